@@ -1,0 +1,119 @@
+package com.dramevel.koo_common.chooseoption;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import unnamed.AppResources2.IdRes;
+import unnamed.AppResources2.LayoutRes;
+import unnamed.DensityUtil2;
+
+/**
+ * One answer option with a ring, label, percentage and head count, laid out either vertically
+ * (type 1) or horizontally (type 2).
+ */
+public class CircleChooseView extends RelativeLayout{
+    
+    private RelativeLayout verticalLayout,horizontalLayout;
+    
+    private TextView verticalLetter, verticalPercent, verticalNum;
+    private CircleProgress verticalProgress;
+    private TextView horizontalLetter, horizontalPercent, horizontalNum;
+    private CircleProgress horizontalProgress;
+    
+    private int viewType = 1;   // 竖版 1  横版 2
+    
+    public CircleChooseView(Context context) {
+        super(context);
+        init(context);
+    }
+    
+    public CircleChooseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+    
+    public CircleChooseView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+    
+    private void init(Context context) {
+        LayoutInflater.from(context).inflate(LayoutRes.layout_circleview, this);
+        verticalLayout = findViewById(IdRes.verticalLayout);
+        horizontalLayout = findViewById(IdRes.horizontalLayout);
+        
+        verticalProgress = findViewById(IdRes.progress_circular_vertical);
+        // Vertical ring has a 57 dp outer radius and a 2.1 dp stroke. It starts at 0, so only the
+        // track shows.
+        verticalProgress.setData(DensityUtil2.dpToPx(context, 57), DensityUtil2.dpToPx(context, 2.1f));
+        verticalProgress.setProgress(0);
+        
+        horizontalProgress = findViewById(IdRes.progress_circular_horizontal);
+        // Horizontal ring is smaller: 43.5 dp outer radius and a 1.9 dp stroke.
+        horizontalProgress.setData(DensityUtil2.dpToPx(context, (float) 43.5), DensityUtil2.dpToPx(context, 1.9f));
+        horizontalProgress.setProgress(0);
+        
+        verticalLetter = findViewById(IdRes.choose_vertical);
+        verticalPercent = findViewById(IdRes.percent_vertical);
+        verticalNum = findViewById(IdRes.num_vertical);
+        horizontalLetter = findViewById(IdRes.choose_horizontal);
+        horizontalPercent = findViewById(IdRes.percent_horizontal);
+        horizontalNum = findViewById(IdRes.num_horizontal);
+    }
+    
+    /**
+     * Any type other than 1 shows the horizontal layout. The setters below write only to the
+     * layout chosen here, so call this first. Switching type later shows the other layout with
+     * whatever values it held before.
+     */
+    public void setType(final int type){
+        this.viewType = type;
+        if (this.viewType == 1) {
+            verticalLayout.setVisibility(VISIBLE);
+            horizontalLayout.setVisibility(GONE);
+        }else {
+            verticalLayout.setVisibility(GONE);
+            horizontalLayout.setVisibility(VISIBLE);
+        }
+    }
+    
+    public void setPersonNum(final int num){
+        if (viewType == 1) {
+            // For example, 12 becomes "12人".
+            verticalNum.setText(num+"人");
+        }else {
+            horizontalNum.setText(num+"人");
+        }
+        
+    }
+    
+    public void setPercent(final int p){
+        if (viewType == 1) {
+            // For example, 40 becomes "40%".
+            verticalPercent.setText(p+"%");
+        }else {
+            horizontalPercent.setText(p+"%");
+        }
+        
+    }
+    
+    public void setLetter(final String item){
+        if (viewType == 1) {
+            verticalLetter.setText(item);
+        }else {
+            horizontalLetter.setText(item);
+        }
+        
+    }
+    
+    public void setProgress(final float progress){
+        if (viewType == 1) {
+            verticalProgress.setProgress(progress);
+        }else {
+            horizontalProgress.setProgress(progress);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.dramevel.koo_main.utils.log;
+
+import android.content.Context;
+
+import unnamed.Logger2;
+
+public class ReportLogUtils {
+    private static String _classId = "";
+    private static String _userName = "";
+    private static String _address = "";
+    private static String _userId = "";
+    /**
+     * Prefix for every report, in the form "android|address|userName|classId|". Both initParams
+     * and setIp rebuild it, so they can be called in either order.
+     */
+    private static String log = "";
+
+
+    public static void init(Context context, String userId) {
+
+        Logger2.createBuilder(context, userId)
+                .setLogcatEnabled(false)
+                .setFileEnabled(true)
+                .setUploadEnabled(true)
+                .setLevels(5, 1)
+                .newEntry();
+    }
+
+    public static void initParams(String userId, String classId, String userName) {
+        _classId = classId;
+        _userName = userName;
+        log = "android" + "|" + _address + "|" + _userName + "|" + _classId + "|";
+        _userId = userId;
+
+    }
+
+    public static void setIp(String address) {
+        _address = address;
+        log = "android" + "|" + _address + "|" + _userName + "|" + _classId + "|";
+    }
+
+
+    public static void reportLog(String logs) {
+
+        // Every entry is sent at level 5 with the prefix as it is at call time. Before initParams
+        // or setIp, the prefix is "android||||".
+        Logger2.newEntry().append(log + logs).setLevel(5).setVersion("android-V3.1.6").setUserId(_userId).newEntry();
+    }
+
+
+}

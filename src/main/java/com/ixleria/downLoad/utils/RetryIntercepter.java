@@ -1,0 +1,30 @@
+package com.ixleria.downLoad.utils;
+
+import java.io.IOException;
+
+import unnamed.chr;
+import unnamed.chw;
+import unnamed.chy;
+
+public class RetryIntercepter implements chr {
+    private int retryCount = 0;
+
+    public RetryIntercepter(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    @Override
+    public chy intercept(chr.a chain) throws IOException {
+        chw request = chain.a();
+        chy response = chain.a(request);
+        // Makes at most retryCount + 1 attempts. A retryCount of 0 or less means a single attempt.
+        // The last response is returned even if it still fails.
+        int tryCount = 0;
+        // Send the request again while it fails, at most retryCount more times
+        while (!response.d() && tryCount < retryCount) {
+            tryCount++;
+            response = chain.a(request);
+        }
+        return response;
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanmelia.redbags;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RedBagsManager {
+	
+}

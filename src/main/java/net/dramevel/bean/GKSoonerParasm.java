@@ -1,0 +1,5 @@
+package net.dramevel.bean;
+
+public class GKSoonerParasm {
+
+}

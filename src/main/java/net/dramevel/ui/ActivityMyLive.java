@@ -1,0 +1,7 @@
+package net.dramevel.ui;
+
+/**
+ * Adds nothing of its own; all behaviour comes from ActivityBase.
+ */
+public class ActivityMyLive extends ActivityBase {
+}

@@ -1,0 +1,120 @@
+package net.dramevel.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.dramevel.R;
+
+import unnamed.DebugLog;
+import unnamed.ToastUtil2;
+
+public class ActivityInviteCount extends BaseActivity {
+
+	private String vipId = "";
+	private TextView completeText;
+	private EditText inviteCodeInput;
+
+	private InviteHandler handler = new InviteHandler(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// A missing or zero vip id shows a toast and finishes before the content view is set, so
+		// the view fields stay null.
+		long vip = getIntent().getLongExtra("vip_id_invite", 0);
+		if (vip != 0) {
+			vipId = String.valueOf(vip);
+			DebugLog.debug("ActivityInviteCount mVip id === " + vipId);
+			setContentView(R.layout.activity_invite_count);
+
+			subscribeEvents();
+
+		} else {
+			ToastUtil2.show(activity, "获取数据失败，请重试");
+			finish();
+		}
+	}
+
+	private void subscribeEvents() {
+		completeText = (TextView) findViewById(R.id.text_complete);
+		inviteCodeInput = (EditText) findViewById(R.id.edit_invite_code);
+
+		completeText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			@Instrumented
+			public void onClick(View v) {
+				VdsAgent.onClick(this, v);
+				// An empty invite code stops here with a prompt and never reaches submitInvite.
+				if (TextUtils.isEmpty(inviteCodeInput.getText())) {
+					ToastUtil2.show(activity, "请输入邀请码");
+					return;
+				}
+				submitInvite();
+			}
+		});
+	}
+
+	private void submitInvite() {
+		Map<String, String> fieldMap = new HashMap<>();
+		fieldMap.put("inviteCode", inviteCodeInput.getText().toString());
+		if (TextUtils.isEmpty(vipId)) {
+			fieldMap.put("vipId", vipId);
+		}
+	}
+
+	/**
+	 * Message 0 returns the entered code and the count to the caller and closes the screen.
+	 * Message 1000 shows msg.obj as a toast. Other codes are ignored.
+	 */
+	static class InviteHandler extends Handler {
+
+		private WeakReference<ActivityInviteCount> activityRef;
+		private ActivityInviteCount activity;
+
+		InviteHandler(ActivityInviteCount activity) {
+			activityRef = new WeakReference<>(activity);
+			this.activity = activityRef.get();
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+
+			switch (msg.what) {
+				case 0:
+					// For message 0, msg.obj must be a String. It is passed on unchanged as the
+					// "count" extra.
+					String message = (String) msg.obj;
+					Intent intent = new Intent();
+					// The caller reads the extras "inviteCode" and "count" from this RESULT_OK
+					// intent.
+					intent.putExtra("inviteCode", activity.inviteCodeInput.getText().toString());
+					intent.putExtra("count", message);
+					activity.setResult(RESULT_OK, intent);
+					activity.finish();
+					break;
+
+				case 1000:
+
+					ToastUtil2.show(activity, (String) msg.obj);
+					break;
+			}
+
+		}
+	}
+
+}

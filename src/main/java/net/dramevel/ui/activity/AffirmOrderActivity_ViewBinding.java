@@ -1,0 +1,56 @@
+package net.dramevel.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import net.dramevel.R;
+import net.dramevel.widget.CustomListView;
+
+import unnamed.ViewFinder2;
+
+/**
+ * Binds the eight annotated views of AffirmOrderActivity by id. Every lookup is required, so a
+ * layout missing any of these ids fails at bind time.
+ */
+public class AffirmOrderActivity_ViewBinding implements Unbinder {
+    private AffirmOrderActivity target;
+
+    @UiThread
+    public AffirmOrderActivity_ViewBinding(AffirmOrderActivity target, View source) {
+        this.target = target;
+
+        target.mText_submit_order = ViewFinder2.findRequiredView(source, R.id.text_submit_order, "field 'mText_submit_order'", TextView.class);
+        target.mList_order = ViewFinder2.findRequiredView(source, R.id.list_order_affirm, "field 'mList_order'", CustomListView.class);
+        target.mLinear_order_point = ViewFinder2.findRequiredView(source, R.id.linear_order_point, "field 'mLinear_order_point'", LinearLayout.class);
+        target.mRelative_coupon = ViewFinder2.findRequiredView(source, R.id.relative_coupon, "field 'mRelative_coupon'", RelativeLayout.class);
+        target.mText_total_price = ViewFinder2.findRequiredView(source, R.id.text_total_price, "field 'mText_total_price'", TextView.class);
+        target.mText_total_count = ViewFinder2.findRequiredView(source, R.id.text_total_count, "field 'mText_total_count'", TextView.class);
+        target.mText_coupon_count = ViewFinder2.findRequiredView(source, R.id.text_coupon_count, "field 'mText_coupon_count'", TextView.class);
+        target.mText_cheap_count = ViewFinder2.findRequiredView(source, R.id.text_cheap_count, "field 'mText_cheap_count'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        AffirmOrderActivity target = this.target;
+        // unbind may run only once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // The target is cleared before the fields, so any later call hits the check above.
+        this.target = null;
+
+        target.mText_submit_order = null;
+        target.mList_order = null;
+        target.mLinear_order_point = null;
+        target.mRelative_coupon = null;
+        target.mText_total_price = null;
+        target.mText_total_count = null;
+        target.mText_coupon_count = null;
+        target.mText_cheap_count = null;
+    }
+}

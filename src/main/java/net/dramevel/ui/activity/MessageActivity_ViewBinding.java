@@ -1,0 +1,39 @@
+package net.dramevel.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+
+import net.dramevel.R;
+import net.dramevel.widget.EmptyView;
+
+import unnamed.ViewFinder2;
+
+public class MessageActivity_ViewBinding implements Unbinder {
+  private MessageActivity target;
+
+  @UiThread
+  public MessageActivity_ViewBinding(MessageActivity target, View source) {
+    this.target = target;
+
+    target.mListView = ViewFinder2.findViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
+    target.mSwipeRefresh = ViewFinder2.findViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.emptyView = ViewFinder2.findViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MessageActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mListView = null;
+    target.mSwipeRefresh = null;
+    target.emptyView = null;
+  }
+}

@@ -1,0 +1,36 @@
+package net.dramevel.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import net.dramevel.R;
+import net.dramevel.widget.ViewPagerIndicator;
+
+import unnamed.ViewFinder2;
+
+public class MyOrderActivity_ViewBinding implements Unbinder {
+  private MyOrderActivity target;
+
+  @UiThread
+  public MyOrderActivity_ViewBinding(MyOrderActivity target, View source) {
+    this.target = target;
+
+    target.mIndicator = ViewFinder2.findViewAsType(source, R.id.indicator, "field 'mIndicator'", ViewPagerIndicator.class);
+    target.mViewPager = ViewFinder2.findViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyOrderActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mIndicator = null;
+    target.mViewPager = null;
+  }
+}

@@ -1,0 +1,103 @@
+package net.dramevel.ui.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.dramevel.R;
+import net.dramevel.adapter.MyVipAdapter;
+import net.dramevel.widget.EmptyView;
+
+import unnamed.AppPreferences;
+import unnamed.ToastUtil2;
+
+public class MyVipActivity extends BaseActivity {
+
+
+    @BindView(R.id.listView)
+    ListView mListView;
+
+    @BindView(R.id.empty_view)
+    EmptyView emptyView;
+
+
+    private MyVipAdapter vipAdapter;
+
+    private VipHandler handler = new VipHandler(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_vip);
+        ButterKnife.bind(this);
+
+
+        subscribeEvents();
+
+    }
+
+    private void subscribeEvents() {
+
+        emptyView.setLoadingShowing("加载中...");
+
+        Map<String, String> params = new HashMap<>();
+        params.put("sid", AppPreferences.getSid());
+    }
+
+
+    public class VipHandler extends Handler {
+
+        private WeakReference<MyVipActivity> activityRef;
+        private MyVipActivity activity;
+
+        VipHandler(MyVipActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+            this.activity = activityRef.get();
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1004:
+                    ToastUtil2.show(activity, (String) msg.obj);
+                    activity.emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
+                        @Override
+                        @Instrumented
+                        public void onClick(View v) {
+                            VdsAgent.onClick(this, v);
+                            subscribeEvents();
+                        }
+                    });
+                    break;
+                case 1005://VIP列表集合
+                    ArrayList item = (ArrayList) msg.obj;
+                    if (item.size() != 0) {
+                        activity.emptyView.setVisibility(View.GONE);
+                        if (activity.vipAdapter == null) {
+                            activity.vipAdapter = new MyVipAdapter(activity, item, R.layout.item_my_vip);
+                            activity.mListView.setAdapter(activity.vipAdapter);
+                        }
+                    } else {
+                        activity.emptyView.showEmpty(R.drawable.icon_empty, "暂无会员卡");
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

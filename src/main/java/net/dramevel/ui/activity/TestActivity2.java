@@ -1,0 +1,42 @@
+package net.dramevel.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import net.dramevel.R;
+
+public class TestActivity2 extends BaseActivity {
+    private TextView networkIcon;
+    private TextView networkStatus2;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test2);
+        networkIcon = (TextView) findViewById(R.id.textView);
+        networkStatus2 = (TextView) findViewById(R.id.txtView);
+        if (isConnected()) {
+            networkIcon.setVisibility(View.GONE); 
+            networkStatus2.setText("网络连接正常");
+        } else {
+            networkIcon.setVisibility(View.VISIBLE);
+            networkStatus2.setText("网络连接异常");
+        }
+    }
+
+    @Override
+    public void onNetworkChanged(int networkType) {
+        super.onNetworkChanged(networkType);
+        // -1 表示没有网络连接
+        if (networkType == -1) {
+            networkIcon.setVisibility(View.VISIBLE);
+            networkStatus2.setText("网络连接异常");
+        } else {
+            networkIcon.setVisibility(View.GONE);
+            networkStatus2.setText("网络连接正常");
+        }
+
+    }
+
+}

@@ -1,0 +1,73 @@
+package net.dramevel.ui.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import net.dramevel.R;
+
+import unnamed.u;
+
+public class PersonalFragment_ViewBinding implements Unbinder {
+  private PersonalFragment target;
+
+  @UiThread
+  public PersonalFragment_ViewBinding(PersonalFragment target, View source) {
+    this.target = target;
+
+    target.rlMyOrder = u.a(source, R.id.rl_my_order, "field 'rlMyOrder'", RelativeLayout.class);
+    target.rlMyCourse = u.a(source, R.id.rl_my_course, "field 'rlMyCourse'", RelativeLayout.class);
+    target.rlMyAccount = u.a(source, R.id.rl_my_account, "field 'rlMyAccount'", RelativeLayout.class);
+    target.rlMyOffline = u.a(source, R.id.rl_my_offline, "field 'rlMyOffline'", RelativeLayout.class);
+    target.rlAccountSecurity = u.a(source, R.id.rl_account_security, "field 'rlAccountSecurity'", RelativeLayout.class);
+    target.rlHelpCenter = u.a(source, R.id.rl_help_center, "field 'rlHelpCenter'", RelativeLayout.class);
+    target.rlPersonalSetting = u.a(source, R.id.rl_personal_setting, "field 'rlPersonalSetting'", RelativeLayout.class);
+    target.rlMyDelivery = u.a(source, R.id.rl_my_delivery, "field 'rlMyDelivery'", RelativeLayout.class);
+    target.rlCoupon = u.a(source, R.id.rl_coupon, "field 'rlCoupon'", RelativeLayout.class);
+    target.rlNotLogin = u.a(source, R.id.rl_not_login, "field 'rlNotLogin'", RelativeLayout.class);
+    target.rlAlreadyLogin = u.a(source, R.id.rl_already_login, "field 'rlAlreadyLogin'", RelativeLayout.class);
+    target.tvLogin = u.a(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
+    target.tvNickName = u.a(source, R.id.tv_nickname, "field 'tvNickName'", TextView.class);
+    target.tvVipinfo = u.a(source, R.id.tv_vip_info, "field 'tvVipinfo'", TextView.class);
+    target.tvVipdata = u.a(source, R.id.tv_vip_date, "field 'tvVipdata'", TextView.class);
+    target.mSwipeRefresh = u.a(source, R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.riImgheader = u.a(source, R.id.ri_img_header, "field 'riImgheader'", RoundedImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PersonalFragment target = this.target;
+    // A second unbind throws. The target reference is cleared before the fields, so this binding
+    // no longer holds the fragment.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After this, the view fields are null. Code in the fragment that runs after unbind, such as
+    // late network callbacks, must check for null before using them.
+    target.rlMyOrder = null;
+    target.rlMyCourse = null;
+    target.rlMyAccount = null;
+    target.rlMyOffline = null;
+    target.rlAccountSecurity = null;
+    target.rlHelpCenter = null;
+    target.rlPersonalSetting = null;
+    target.rlMyDelivery = null;
+    target.rlCoupon = null;
+    target.rlNotLogin = null;
+    target.rlAlreadyLogin = null;
+    target.tvLogin = null;
+    target.tvNickName = null;
+    target.tvVipinfo = null;
+    target.tvVipdata = null;
+    target.mSwipeRefresh = null;
+    target.riImgheader = null;
+  }
+}

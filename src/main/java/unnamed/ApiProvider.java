@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * Each holder class is initialized on first use. The client, the Retrofit instance and the service
+ * are therefore created lazily, once, and class initialization makes that thread-safe.
+ */
+public class ApiProvider {
+
+    // 使用静态内部类单例模式
+    static final class OkHttpClientHolder {
+        private static final OkHttpClient client = new OkHttpClient.Builder()
+                .a(60L, TimeUnit.SECONDS)
+                .a();
+    }
+
+    static final class RetrofitHolder {
+        private static final Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://www.baidu.com")
+                .client(OkHttpClientHolder.client)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .build();
+    }
+
+    static final class ApiServiceHolder {
+        private static final ApiService2 apiService = RetrofitHolder.retrofit.create(ApiService2.class);
+    }
+
+    public static ApiService2 getApiService() {
+        return ApiServiceHolder.apiService;
+    }
+}

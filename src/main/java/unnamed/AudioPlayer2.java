@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
+/**
+ * Reuses one MediaPlayer. target is appended to basePath without a separator, e.g. "/dir/" +
+ * "a.mp3".
+ */
+public class AudioPlayer2 {
+
+    private MediaPlayer mediaPlayer;
+    private String basePath;
+
+    public AudioPlayer2(String path) {
+        basePath = path;
+        initPlayer();
+    }
+
+    private void initPlayer() {
+        try {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void play(String target, final PlaybackListener listener) {
+        try {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
+            // reset returns the player to idle, which setDataSource requires.
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(basePath + target);
+            mediaPlayer.prepare();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                    if (listener != null) {
+                        listener.onPrepared2();
+                    }
+                }
+            });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    if (listener != null) {
+                        listener.onCompletion2();
+                    }
+                }
+            });
+
+        } catch (IllegalArgumentException e1) {
+            e1.printStackTrace();
+        } catch (SecurityException e1) {
+            e1.printStackTrace();
+        } catch (IllegalStateException e1) {
+            e1.printStackTrace();
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    public void stop() {
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+        }
+        mediaPlayer.reset();
+    }
+
+    public interface PlaybackListener {
+        void onPrepared2();
+        void onCompletion2();
+    }
+
+}

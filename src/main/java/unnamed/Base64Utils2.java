@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.util.Base64;
+
+public class Base64Utils2 {
+    /**
+     * Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, and null input
+     * throws NullPointerException.
+     */
+    public static String decodeToString(String base64Str) {
+        String result = new String(Base64.decode(base64Str.getBytes(), 0));
+        return result;
+    }
+
+    /**
+     * 将Base64字符串转换为byte[]
+     */
+    public static byte[] decodeToBytes(String base64Str) {
+        byte[] result = Base64.decode(base64Str.getBytes(), 0);
+        return result;
+    }
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class CachedFileDownloader {
+
+    /**
+     * url is the directory. The first choice is the name stored under md5(reqUrl), if that file
+     * exists. Next, filename itself is used if it exists. Otherwise it downloads from the address
+     * stored under md5(filename + filename). When no such address is stored, only onStart is
+     * called. With no filename, reqUrl is downloaded.
+     */
+    public void download(String reqUrl, String url, final String filename, final DownloadCallback2 callback) {
+        if (callback != null)
+            callback.onStart();
+        // PreferenceStore.init must have run before this.
+        String md5Name = PreferenceStore.getValue(Md5Util2.md5(reqUrl));
+        if (md5Name == null
+                || md5Name.trim().equals("")
+                || !new File(url, md5Name).exists()) {
+            if (!TextUtils.isEmpty(filename)) {
+                if (new File(url, filename).exists()) {
+                    if (callback != null) {
+                        callback.onSuccess(filename);
+                    }
+                    return;
+                }
+                String name = PreferenceStore.getValue(Md5Util2.md5(filename + filename));
+                if (!TextUtils.isEmpty(name)) {
+                    downloadFile(name, url, callback, filename);
+                }
+                return;
+            }
+            downloadFile(reqUrl, url, callback, null);
+        } else {
+            if (callback != null)
+                callback.onSuccess(md5Name);
+        }
+    }
+
+    /**
+     * Writes to name + "t.cache" and renames only after the stream closes, so the final name never
+     * holds a partial download. The name is fileName, or md5(url) when fileName is null.
+     */
+    private void downloadFile(String url, final String dirPath, final DownloadCallback2 callback, final String fileName) {
+        File tFile;
+        if (fileName != null) {
+            tFile = new File(dirPath, fileName + "t.cache");
+        } else {
+            tFile = new File(dirPath, Md5Util2.md5(url) + "t.cache");
+        }
+        //download file
+        if (tFile != null) {
+            if (tFile.exists()) {
+                // Removes a leftover temporary file from an earlier attempt.
+                tFile.delete();
+            }
+            final File finalTFile = tFile;
+            chu okHttpClient = new chu();
+            final chw request = new chw.a().a(url).a().b();
+            chb call = okHttpClient.a(request);
+            call.a(new chc() {
+                @Override
+                public void onFailure(chb call, IOException e) {
+                    if (callback != null) {
+                        callback.onError(e);
+                    }
+                }
+
+                @Override
+                public void onResponse(chb call, chy response) {
+
+                    InputStream is = response.h().byteStream();
+                    int len = 0;
+                    byte[] buf = new byte[1024];
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(finalTFile);
+                        while ((len = (is.read(buf))) != -1) {
+                            fos.write(buf, 0, len);
+                            fos.flush();
+                        }
+                    } catch (IOException e) {
+                        if (callback != null) {
+                            callback.onError(e);
+                        }
+                    } finally {
+
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                                if (fileName != null) {
+                                    finalTFile.renameTo(new File(dirPath, fileName));
+                                    PreferenceStore.putValue(fileName, fileName);
+                                    if (callback != null) {
+                                        callback.onSuccess(fileName);
+                                    }
+                                } else {
+                                    finalTFile.renameTo(new File(dirPath, Md5Util2.md5(url)));
+                                    // md5(url) is stored under itself, which is the key download()
+                                    // checks first when reqUrl equals url.
+                                    PreferenceStore.putValue(Md5Util2.md5(url), Md5Util2.md5(url));
+                                    if (callback != null) {
+                                        callback.onSuccess(Md5Util2.md5(url));
+                                    }
+                                }
+                            }
+                        } catch (IOException e) {
+                            if (callback != null) {
+                                callback.onError(e);
+                            }
+                        }
+                    }
+                }
+            });
+
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.Gravity;
+
+import net.dramevel.widget.NormalDialog;
+
+/**
+ * 创建NormalDialog
+ */
+public class DialogUtils {
+
+    /**
+     * Centered variant of showDialogWithGravity.
+     */
+    public static void showDialog(Context context, String message, String confirmButtonText) {
+        showDialogWithGravity(context, message, Gravity.CENTER, confirmButtonText);
+    }
+
+    public static void showDialogWithGravity(Context context, String message, int gravity, String confirmButtonText) {
+        // Type 2 is passed as is. The dialog is shown at once and no reference to it is returned.
+        new NormalDialog.Builder()
+                .setType(2)
+                .setMessage(message)
+                .setGravity(gravity)
+                .setConfirmText(confirmButtonText)
+                .create(context)
+                .show();
+    }
+
+}

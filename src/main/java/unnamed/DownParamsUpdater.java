@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * Asks the listener for fresh download params and hands them to the callback on the main thread.
+ */
+public class DownParamsUpdater {
+    private DownloadListener2 listener;
+
+    public void setListener(DownloadListener2 listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * setListener must be called first. The first value is decoded with ValueDecoder, and a decode
+     * failure reports -1001 instead of success.
+     */
+    public void requestUpdateParams(final String pptFile, final Callback2 callback) {
+        listener.onUpdateDownParams(pptFile, new ParamsCallback() {
+            @Override
+            public void onParamsReady(final String arg, final String arg2, final String arg3, final String arg4) {
+                try {
+                    final String decodedParam = ValueDecoder.decode(arg);
+                    // Posting keeps callback calls on the main thread, whichever thread delivers
+                    // the params.
+                    MainHandler.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onSuccess(arg, arg2, arg3, decodedParam, arg4);
+                            }
+                        }
+                    });
+                } catch (final Exception e) {
+                    MainHandler.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onError(-1001, e);
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public interface Callback2 {
+        void onSuccess(String arg, String arg2, String arg3, String decodedParam, String arg4);
+
+        void onError(int errorCode, Exception exception);
+    }
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.klivedownloadlib.KLiveDownloadManager;
+import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.dramevel.KooApplication;
+
+public class DownloadRefresher extends DownloadCallback {
+
+    /**
+     * showLoading runs before subscribing, so the view must be attached when this is called.
+     */
+    @Override
+    public void onDownloadStatusChanged(String mProductId, final boolean isDeleteOperation) {
+        getView().showLoading();
+        // zip emits once, when all three sources have produced a value. obj1 holds the local
+        // infos, obj2 the live entities and obj3 the paused material infos.
+        bqt.zip(loadLocalInfos(mProductId), loadPausedInfos(mProductId), loadDownloadingEntities(),
+                new brx<List<IxleriaDownLoadInfo>, List<IxleriaDownLoadInfo>, List<KLiveDownloadEntity>, PooledMessage>() {
+                    @Override
+                    public PooledMessage a(List<IxleriaDownLoadInfo> localInfos,
+                                                   List<IxleriaDownLoadInfo> pausedInfos, List<KLiveDownloadEntity> entities) throws Exception {
+                        PooledMessage msg = PooledMessage.obtain(getView());
+                        msg.obj1 = localInfos;
+                        msg.obj2 = entities;
+                        msg.obj3 = pausedInfos;
+                        return msg;
+                    }
+                })
+                .subscribeOn(cal.a())
+                .observeOn(brg.a())
+                .map(new brw<PooledMessage, PooledMessage>() {
+                    @Override
+                    public PooledMessage apply(PooledMessage m) throws Exception {
+                        // obj1 is replaced with the live entities only. The local infos just
+                        // decide whether those entities are copied. obj2 is cleared, and obj3
+                        // still holds the paused infos when code 10010 is sent.
+                        List<Object> objects = new ArrayList<>();
+                        List<KLiveDownloadEntity> lives = new ArrayList<>();
+                        List<IxleriaDownLoadInfo> localInfos = (List<IxleriaDownLoadInfo>) m.obj1;
+                        List<KLiveDownloadEntity> entities = (List<KLiveDownloadEntity>) m.obj2;
+                        List<IxleriaDownLoadInfo> pausedInfos = (List<IxleriaDownLoadInfo>) m.obj3;
+                        if ((localInfos != null && localInfos.size() > 0) || (entities != null && entities.size() > 0)) {
+                            lives.addAll(entities);
+                            objects.addAll(lives);
+                        }
+                        m.obj2 = null;
+                        m.obj1 = null;
+                        m.obj1 = objects;
+                        return m;
+                    }
+                })
+                .doOnSubscribe(new brv<brj>() {
+                    @Override
+                    public void accept(brj disposable) throws Exception {
+                        addDisposable(disposable);
+                    }
+                })
+                .subscribe(new brv<PooledMessage>() {
+                    @Override
+                    public void accept(PooledMessage m) throws Exception {
+                        if (getView() != null) {
+                            getView().hideLoading(); // 关闭加载框
+                        }
+                        m.what = 10010;
+                        m.sendToTarget();
+                    }
+                });
+
+    }
+
+
+    private bqt<List<IxleriaDownLoadInfo>> loadLocalInfos(final String mProductId) {
+        return bqt.create(new bqw<List<IxleriaDownLoadInfo>>() {
+            @Override
+            public void a(bqv<List<IxleriaDownLoadInfo>> emitter) throws Exception {
+                // STARTED and WAIT entries are shown as PAUSED only when the queue is empty and
+                // nothing is downloading. Only the returned objects change, and nothing is written
+                // back in this method.
+                List<IxleriaDownLoadInfo> localInfos = DownloadHelper.getDownloadingList(mProductId);
+                for (IxleriaDownLoadInfo info : localInfos) {
+                    if (!(!DownloadQueueManager.getInstance().isEmpty() || DownloadHelper.isDownloading())) {
+                        if (info.getDownload_state() == DownLoadTaskState.STARTED.value
+                                || info.getDownload_state() == DownLoadTaskState.WAIT.value) {
+                            info.setDownload_state(DownLoadTaskState.PAUSED.value);
+                        }
+                        Log.i("downing-----", info.getKnowledge_name());
+                    }
+                }
+                // Nothing is emitted once the subscriber has disposed.
+                if (emitter == null) return;
+                if (!emitter.isDisposed()) {
+                    emitter.a(localInfos);
+                }
+            }
+        }).subscribeOn(cal.a());
+    }
+
+    private bqt<List<IxleriaDownLoadInfo>> loadPausedInfos(final String mProductId) {
+        return bqt.create(new bqw<List<IxleriaDownLoadInfo>>() {
+            @Override
+            public void a(bqv<List<IxleriaDownLoadInfo>> emitter) throws Exception {
+                // Unlike the local infos, this check looks only at isDownloading and ignores the
+                // queue.
+                List<IxleriaDownLoadInfo> pausedInfos = DownloadHelper.getMaterialDownloadingList(mProductId);
+                for (IxleriaDownLoadInfo info : pausedInfos) {
+                    if (!DownloadHelper.isDownloading()) {
+                        if (info.getDownload_state() == DownLoadTaskState.STARTED.value
+                                || info.getDownload_state() == DownLoadTaskState.WAIT.value) {
+                            info.setDownload_state(DownLoadTaskState.PAUSED.value);
+                        }
+                    }
+                }
+                if (emitter == null) return;
+                if (!emitter.isDisposed()) {
+                    emitter.a(pausedInfos);
+                }
+            }
+        }).subscribeOn(cal.a());
+    }
+
+
+    //直播下载
+    public bqt<List<KLiveDownloadEntity>> loadDownloadingEntities() {
+        // A null query becomes an empty list, so zip always gets a value from this source.
+        return bqt.create(new bqw<List<KLiveDownloadEntity>>() {
+
+            @Override
+            public void a(bqv<List<KLiveDownloadEntity>> emitter) throws Exception {
+                List<KLiveDownloadEntity> liveEntities = KLiveDownloadManager.getInstance(KooApplication.getInstance()).queryDownloadingList();
+                if (liveEntities == null) {
+                    emitter.a(new ArrayList<KLiveDownloadEntity>());
+                } else {
+                    emitter.a(liveEntities);
+                }
+            }
+
+        }).subscribeOn(cal.a());
+    }
+
+
+    @Override
+    public void onDownloadListLoaded(final List<IxleriaDownLoadInfo> items) {
+        getView().showLoading();
+        // get pauses the given items and sets the auto-pause state for the current user. Its
+        // return value is a placeholder, and set only hides the loading state.
+        addDisposable(ValueBinder.bind(new ValueAccessor<Object>() {
+            @Override
+            public Object get() {
+                DownloadHelper.pauseDownloads(items);
+                DownloadHelper.setAutoPauseState2(AppPreferences.getUserId());
+                return 1;
+            }
+
+            @Override
+            public void set(Object o) {
+                if (getView() != null) {
+                    getView().hideLoading();
+                }
+            }
+        }));
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called when no HTTP response arrived, as on a network error or cancellation.
+ */
+public interface FailureListener {
+    void onFailure();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ResponseCallback2 {
+    void onSuccess(String json);
+    /**
+     * JsonPoster passes type -1 for transport failures.
+     */
+    void onError(int type, Exception e);
+}

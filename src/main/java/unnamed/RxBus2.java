@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * RxJava中的RxBus
+ */
+public class RxBus2 {
+
+    /**
+     * A single subject shared by everyone who posts to or subscribes on this bus.
+     */
+    private final cap<Object> subject;
+
+    /**
+     * Holder idiom: the instance is created on the first getInstance call, and class
+     * initialization serializes its creation.
+     */
+    private static class Holder {
+        private static final RxBus2 INSTANCE = new RxBus2();
+    }
+
+    private RxBus2() {
+        subject = can.a().b();
+    }
+
+    public static RxBus2 getInstance() {
+        return RxBus2.Holder.INSTANCE;
+    }
+
+    /**
+     * @param object 事件对象
+     */
+    public void post(Object object) {
+        subject.onNext(object);
+    }
+
+    /**
+     * @param eventType 事件对象类型
+     * @param <T>       事件对象类型
+     * @return 事件对象可被观察的Observable
+     */
+    public <T> bqt<T> toObservable(Class<T> eventType) {
+        // Only events that are instances of eventType reach the returned stream.
+        return subject.ofType(eventType);
+    }
+}

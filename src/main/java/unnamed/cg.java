@@ -1,0 +1,60 @@
+package unnamed;
+
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+/**
+ * Writes an Object[] as a JSON array. componentSerializer is reused only for items whose class is
+ * exactly componentType.
+ */
+public class cg implements dr {
+
+    private final dr componentSerializer;
+    private final Class<?> componentType;
+
+    public cg(Class<?> componentType, dr componentSerializer) {
+        this.componentType = componentType;
+        this.componentSerializer = componentSerializer;
+    }
+
+    @Override
+    public final void a(dh serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
+        eb out = serializer.b;
+        // For a null array, out.b is called with WriteNullListAsEmpty and nothing else is written.
+        if (object == null) {
+            out.b(SerializerFeature.WriteNullListAsEmpty);
+            return;
+        }
+        Object[] array = (Object[]) object;
+        int size = array.length;
+        dw context = serializer.d;
+        // serializer.d is saved before this call and restored in finally, even if an item throws.
+        serializer.a(context, object, fieldName, 0);
+        try {
+            out.append('[');
+            for (int i = 0; i < size; ++i) {
+                if (i != 0) {
+                    out.append(',');
+                }
+                Object item = array[i];
+                if (item == null) {
+                    // A null element becomes the literal null, keeping positions aligned.
+                    out.append("null");
+                } else {
+                    // Subclasses and other types get a serializer looked up per item. Each item
+                    // receives its index as the field name.
+                    if (item.getClass() == this.componentType)
+                        this.componentSerializer.a(serializer, item, i, null, 0);
+                    else {
+                        serializer.a(item.getClass()).a(serializer, item, i, null, 0);
+                    }
+                }
+            }
+            out.append(']');
+        } finally {
+            serializer.d = context;
+        }
+    }
+}
