@@ -1,6 +1,6 @@
 package com.ixleria.downLoad;
 
-public interface IxleriaJoinDownLoadUrlListener {
+public interface IxleriaJoinDownLoadUrlListener extends android.os.IInterface {
 
 	/**
 	 * Binder stub. Both sides must use DESCRIPTOR and transaction code 1 for joinDownLoadUrl.

@@ -55,17 +55,17 @@ public class DownLoadInfoDao extends AbstractDao<DownloadInfo, Long> {
             stmt.bindLong(1, id);
         }
 
-        String class_ID = entity.getClassId();
+        String class_ID = entity.getPath();
         if (class_ID != null) {
             stmt.bindString(2, class_ID);
         }
 
-        String down_id = entity.getDownId();
+        String down_id = entity.getUrl();
         if (down_id != null) {
             stmt.bindString(3, down_id);
         }
 
-        String filename = entity.getFilename();
+        String filename = entity.getFileName();
         if (filename != null) {
             stmt.bindString(4, filename);
         }
@@ -75,12 +75,12 @@ public class DownLoadInfoDao extends AbstractDao<DownloadInfo, Long> {
             stmt.bindLong(5, totalSize);
         }
 
-        Long currentSize = entity.getCurrentSize();
+        Long currentSize = entity.getDownloadedSize();
         if (currentSize != null) {
             stmt.bindLong(6, currentSize);
         }
 
-        String path = entity.getPath();
+        String path = entity.getState();
         if (path != null) {
             stmt.bindString(7, path);
         }
@@ -99,17 +99,17 @@ public class DownLoadInfoDao extends AbstractDao<DownloadInfo, Long> {
             stmt.bindLong(1, id);
         }
 
-        String class_ID = entity.getClassId();
+        String class_ID = entity.getPath();
         if (class_ID != null) {
             stmt.bindString(2, class_ID);
         }
 
-        String down_id = entity.getDownId();
+        String down_id = entity.getUrl();
         if (down_id != null) {
             stmt.bindString(3, down_id);
         }
 
-        String filename = entity.getFilename();
+        String filename = entity.getFileName();
         if (filename != null) {
             stmt.bindString(4, filename);
         }
@@ -119,12 +119,12 @@ public class DownLoadInfoDao extends AbstractDao<DownloadInfo, Long> {
             stmt.bindLong(5, totalSize);
         }
 
-        Long currentSize = entity.getCurrentSize();
+        Long currentSize = entity.getDownloadedSize();
         if (currentSize != null) {
             stmt.bindLong(6, currentSize);
         }
 
-        String path = entity.getPath();
+        String path = entity.getState();
         if (path != null) {
             stmt.bindString(7, path);
         }
@@ -155,12 +155,12 @@ public class DownLoadInfoDao extends AbstractDao<DownloadInfo, Long> {
     @Override
     public void readEntity(Cursor cursor, DownloadInfo entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setClassId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setDownId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setFilename(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setPath(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setFileName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setTotalSize(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
-        entity.setCurrentSize(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
-        entity.setPath(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setDownloadedSize(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setState(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
     }
 
     @Override
