@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+
+import org.apache.commons.lang.StringUtils;
+
 /**
  * 检查下载文件总大小，判断课程是否可下载
  */
@@ -12,13 +18,13 @@ public class DownSizeChecker {
     public void fetchDownSize(final String query, final Callback2 callback) {
         // query is appended as given, for example the output of DownloadUtils2.buildQueryParams.
         String url = DownloadConfig.queryServerUrl + "download?" + query;
-        DebugLog2.log("getDownSize:url" + url);
+        Log.d("DownSizeChecker", "getDownSize:url" + url);
         try {
             HttpManager.getInstance().request(url, null, false,
                     new TextCallback() {
                         @Override
                         public void onSuccess(String result) {
-                            DebugLog2.log("getDownSize:result" + result);
+                            Log.d("DownSizeChecker", "getDownSize:result" + result);
                             if (StringUtils.isEmpty(result) && callback != null) {
                                 callback.onError(1002,
                                         new Exception("检测文件失败，数据为空"));
@@ -70,7 +76,7 @@ public class DownSizeChecker {
      */
     private boolean parseResult(String result, Callback2 callback) {
         try {
-            int code = JsonParser.parseObject(result).getInteger("code");
+            int code = JSON.parseObject(result).getInteger("code");
             if (code < 0) {
                 int mapped = ErrorCodeMapper.mapErrorCode(code);
                 if (callback != null) {

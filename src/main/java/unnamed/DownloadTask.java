@@ -2,6 +2,10 @@ package unnamed;
 
 import com.dramevel.downloadcommon.module.FilePoint;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -96,22 +100,22 @@ public class DownloadTask {
         // 请求指定起始位置的内容
         final long startOffset = start;
         try {
-            client.download(url, userAgent, start, totalLength, new chc() {
+            client.download(url, userAgent, start, totalLength, new Callback() {
                 @Override
-                public void onFailure(chb call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     reset();
                     if (listener != null) listener.onError(ErrorCode.codeNetwork, e);
                 }
 
                 @Override
-                public void onResponse(chb call, chy response) {
+                public void onResponse(Call call, Response response) {
                     // Only a 206 partial response is written. Any other status resets the flags
                     // without calling the listener.
-                    if(response.c() == 206){
+                    if(response.code() == 206){
                         InputStream is = null;
                         try {
                             // 打开本地文件
-                            is = response.h().byteStream();
+                            is = response.body().byteStream();
                             RandomAccessFile tempAccessFile = new RandomAccessFile(tempFile, "rw");
 
                             // 向本地文件指定起始位置写入数据
@@ -123,7 +127,7 @@ public class DownloadTask {
                             while ((len = is.read(buffer)) > 0) {
                                 // 取消
                                 if (cancelled) {
-                                    closeQuietly(cacheAccessFile, is, response.h());
+                                    closeQuietly(cacheAccessFile, is, response.body());
                                     deleteFiles(cacheFile);
                                     reset();
                                     downloaded = 0;
@@ -131,7 +135,7 @@ public class DownloadTask {
                                 }
                                 // 暂停
                                 if (paused) {
-                                    closeQuietly(cacheAccessFile, is, response.h());
+                                    closeQuietly(cacheAccessFile, is, response.body());
                                     reset();
                                     if (listener != null) listener.onPause();
                                     return;
@@ -156,7 +160,7 @@ public class DownloadTask {
                             }
 
                             // Closed before the cache file is deleted.
-                            closeQuietly(cacheAccessFile, is, response.h());
+                            closeQuietly(cacheAccessFile, is, response.body());
                             deleteFiles(cacheFile);
 
                             //更名
@@ -165,18 +169,18 @@ public class DownloadTask {
 
                             if (listener != null) listener.onComplete();
                         } catch (FileNotFoundException e) {
-                            closeQuietly(cacheAccessFile, is, response.h());
+                            closeQuietly(cacheAccessFile, is, response.body());
                             reset();
                             if (listener != null) listener.onError(ErrorCode.codeFileNotFound, e);
                             return;
                         } catch (UnsupportedEncodingException e) {
-                            closeQuietly(cacheAccessFile, is, response.h());
+                            closeQuietly(cacheAccessFile, is, response.body());
                             reset();
                             if (listener != null) listener.onError(ErrorCode.codeEncoding, e);
                             return;
                         } catch (IOException e) {
                             // 读写文件错误、下载错误
-                            closeQuietly(cacheAccessFile, is, response.h());
+                            closeQuietly(cacheAccessFile, is, response.body());
                             reset();
                             if (listener != null) listener.onError(ErrorCode.codeIo, e);
                             return;

@@ -3,6 +3,8 @@ package unnamed;
 import com.dramevel.downloadcommon.utils.FileType;
 import com.onething.xyvod.XYVodSDK;
 
+import org.apache.commons.lang.StringUtils;
+
 import java.util.List;
 
 /**

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Addresses of the replay download servers: the size check (queryServerUrl), the class files
+ * (downloadBaseUrl) and media (videoBaseUrl). Each ends with "/".
+ */
+public class DownloadConfig {
+    public static String downloadBaseUrl;
+    public static String videoBaseUrl;
+    public static String queryServerUrl;
+    /** Route media through the carrier's CDN (DownloadUtils2.normalizeUrl). */
+    public static boolean strategyEnabled;
+
+    static {
+        setInternalEnv(false);
+    }
+
+    public static void setInternalEnv(boolean internal) {
+        if (internal) {
+            downloadBaseUrl = "http://cdn-b.media-test.example/";
+            videoBaseUrl = "http://cdn-a.media-test.example/";
+            queryServerUrl = "https://download-test.example:65500/";
+        } else {
+            downloadBaseUrl = "http://cdn-b.media.example/";
+            videoBaseUrl = "http://cdn-a.media.example/";
+            queryServerUrl = "https://download.example:65500/";
+        }
+    }
+
+    public static void setStrategyEnabled(boolean enabled) {
+        strategyEnabled = enabled;
+    }
+}
