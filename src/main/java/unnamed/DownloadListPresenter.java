@@ -1,5 +1,15 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
+import io.reactivex.schedulers.Schedulers;
+
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownloadManager;
 import com.ixleria.klivedownloadlib.KLiveDownloadManager;
@@ -26,26 +36,26 @@ public class DownloadListPresenter extends LiveDownloadCallback {
      */
     @Override
     public void cancelDownload(final String productName){
-        bqt.create(new bqw<List<KLiveDownloadEntity>>() {
+        Observable.create(new ObservableOnSubscribe<List<KLiveDownloadEntity>>() {
             @Override
-            public void a(bqv<List<KLiveDownloadEntity>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<KLiveDownloadEntity>> emitter) throws Exception {
                 List<KLiveDownloadEntity> downloaded = KLiveDownloadManager.getInstance(KooApplication.getInstance()).queryDownloadedList();
                 if(downloaded==null){
-                    emitter.a(new ArrayList<KLiveDownloadEntity>());
+                    emitter.onNext(new ArrayList<KLiveDownloadEntity>());
                 }else{
-                    emitter.a(downloaded);
+                    emitter.onNext(downloaded);
                 }
             }
-        }).subscribeOn(cal.a())
-                .doOnSubscribe(new brv<brj>() {
+        }).subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(brj disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         // Registers the subscription with the presenter's other disposables.
                         addDisposable(disposable);
                     }
                 })
-                .observeOn(brg.a())
-                .subscribe(new brv<List<KLiveDownloadEntity>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<KLiveDownloadEntity>>() {
                     @Override
                     public void accept(List<KLiveDownloadEntity> downloaded) {
                         PooledMessage msg = PooledMessage.obtain(getView());
@@ -54,7 +64,7 @@ public class DownloadListPresenter extends LiveDownloadCallback {
                         msg.obj2 = type;
                         msg.sendToTarget();
                     }
-                }, new brv<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // The view can be gone by the time an error arrives, so it is checked
@@ -69,27 +79,27 @@ public class DownloadListPresenter extends LiveDownloadCallback {
 
     @Override
     public void updateDownloadState(final String productName,final String mLessonId){
-        bqt.create(new bqw<List<IxleriaDownLoadInfo>>(){
+        Observable.create(new ObservableOnSubscribe<List<IxleriaDownLoadInfo>>(){
             @Override
-            public void a(bqv<List<IxleriaDownLoadInfo>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<IxleriaDownLoadInfo>> emitter) throws Exception {
                 // A non-numeric lesson id throws NumberFormatException here, and that reaches the
                 // error consumer. On success the list is sent as code 10049.
                 List<IxleriaDownLoadInfo> downloading = IxleriaDownloadManager.getInstance(KooApplication.getInstance()).getZiLiaoList(productName,Long.parseLong(mLessonId));
                 if(downloading==null){
-                    emitter.a(new ArrayList<IxleriaDownLoadInfo>());
+                    emitter.onNext(new ArrayList<IxleriaDownLoadInfo>());
                 }else{
-                    emitter.a(downloading);
+                    emitter.onNext(downloading);
                 }
             }
-        }).subscribeOn(cal.a())
-                .doOnSubscribe(new brv<brj>() {
+        }).subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(brj disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         addDisposable(disposable);
                     }
                 })
-                .observeOn(brg.a())
-                .subscribe(new brv<List<IxleriaDownLoadInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<IxleriaDownLoadInfo>>() {
                     @Override
                     public void accept(List<IxleriaDownLoadInfo> downloading) {
                         PooledMessage msg = PooledMessage.obtain(getView());
@@ -98,7 +108,7 @@ public class DownloadListPresenter extends LiveDownloadCallback {
                         msg.obj2 = type;
                         msg.sendToTarget();
                     }
-                }, new brv<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (getView() != null) {
@@ -113,9 +123,9 @@ public class DownloadListPresenter extends LiveDownloadCallback {
     public boolean saveDownloadList(final List<KLiveDownloadEntity> entities){
         final List<Long> userProductIds = new ArrayList<>();
 
-        addDisposable(bqt.create(new bqw<Boolean>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(bqv<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 List<IxleriaDownLoadInfo> lst = new ArrayList<>();
                 for (KLiveDownloadEntity entity : entities) {
                     userProductIds.add(entity.getUserProductId());
@@ -124,14 +134,14 @@ public class DownloadListPresenter extends LiveDownloadCallback {
                     DownloadHelper.removeDownloadedMaterialByProduct(lst);
                 }
                 if (emitter != null) {
-                    emitter.a(true);
+                    emitter.onNext(true);
                 }
             }
 
 
-        }).subscribeOn(cal.a())
-                .observeOn(brg.a())
-                .subscribe(new brv<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
                         // Entities are removed in the success consumer, after the emitter has

@@ -1,5 +1,15 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
+import io.reactivex.schedulers.Schedulers;
+
 import android.util.Log;
 
 import com.ixleria.downLoad.DownLoadTaskState;
@@ -22,10 +32,10 @@ public class DownloadRefresher extends DownloadCallback {
         getView().showLoading();
         // zip emits once, when all three sources have produced a value. obj1 holds the local
         // infos, obj2 the live entities and obj3 the paused material infos.
-        bqt.zip(loadLocalInfos(mProductId), loadPausedInfos(mProductId), loadDownloadingEntities(),
-                new brx<List<IxleriaDownLoadInfo>, List<IxleriaDownLoadInfo>, List<KLiveDownloadEntity>, PooledMessage>() {
+        Observable.zip(loadLocalInfos(mProductId), loadPausedInfos(mProductId), loadDownloadingEntities(),
+                new Function3<List<IxleriaDownLoadInfo>, List<IxleriaDownLoadInfo>, List<KLiveDownloadEntity>, PooledMessage>() {
                     @Override
-                    public PooledMessage a(List<IxleriaDownLoadInfo> localInfos,
+                    public PooledMessage apply(List<IxleriaDownLoadInfo> localInfos,
                                                    List<IxleriaDownLoadInfo> pausedInfos, List<KLiveDownloadEntity> entities) throws Exception {
                         PooledMessage msg = PooledMessage.obtain(getView());
                         msg.obj1 = localInfos;
@@ -34,9 +44,9 @@ public class DownloadRefresher extends DownloadCallback {
                         return msg;
                     }
                 })
-                .subscribeOn(cal.a())
-                .observeOn(brg.a())
-                .map(new brw<PooledMessage, PooledMessage>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<PooledMessage, PooledMessage>() {
                     @Override
                     public PooledMessage apply(PooledMessage m) throws Exception {
                         // obj1 is replaced with the live entities only. The local infos just
@@ -57,13 +67,13 @@ public class DownloadRefresher extends DownloadCallback {
                         return m;
                     }
                 })
-                .doOnSubscribe(new brv<brj>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(brj disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         addDisposable(disposable);
                     }
                 })
-                .subscribe(new brv<PooledMessage>() {
+                .subscribe(new Consumer<PooledMessage>() {
                     @Override
                     public void accept(PooledMessage m) throws Exception {
                         if (getView() != null) {
@@ -77,10 +87,10 @@ public class DownloadRefresher extends DownloadCallback {
     }
 
 
-    private bqt<List<IxleriaDownLoadInfo>> loadLocalInfos(final String mProductId) {
-        return bqt.create(new bqw<List<IxleriaDownLoadInfo>>() {
+    private Observable<List<IxleriaDownLoadInfo>> loadLocalInfos(final String mProductId) {
+        return Observable.create(new ObservableOnSubscribe<List<IxleriaDownLoadInfo>>() {
             @Override
-            public void a(bqv<List<IxleriaDownLoadInfo>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<IxleriaDownLoadInfo>> emitter) throws Exception {
                 // STARTED and WAIT entries are shown as PAUSED only when the queue is empty and
                 // nothing is downloading. Only the returned objects change, and nothing is written
                 // back in this method.
@@ -97,16 +107,16 @@ public class DownloadRefresher extends DownloadCallback {
                 // Nothing is emitted once the subscriber has disposed.
                 if (emitter == null) return;
                 if (!emitter.isDisposed()) {
-                    emitter.a(localInfos);
+                    emitter.onNext(localInfos);
                 }
             }
-        }).subscribeOn(cal.a());
+        }).subscribeOn(Schedulers.io());
     }
 
-    private bqt<List<IxleriaDownLoadInfo>> loadPausedInfos(final String mProductId) {
-        return bqt.create(new bqw<List<IxleriaDownLoadInfo>>() {
+    private Observable<List<IxleriaDownLoadInfo>> loadPausedInfos(final String mProductId) {
+        return Observable.create(new ObservableOnSubscribe<List<IxleriaDownLoadInfo>>() {
             @Override
-            public void a(bqv<List<IxleriaDownLoadInfo>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<IxleriaDownLoadInfo>> emitter) throws Exception {
                 // Unlike the local infos, this check looks only at isDownloading and ignores the
                 // queue.
                 List<IxleriaDownLoadInfo> pausedInfos = DownloadHelper.getMaterialDownloadingList(mProductId);
@@ -120,29 +130,29 @@ public class DownloadRefresher extends DownloadCallback {
                 }
                 if (emitter == null) return;
                 if (!emitter.isDisposed()) {
-                    emitter.a(pausedInfos);
+                    emitter.onNext(pausedInfos);
                 }
             }
-        }).subscribeOn(cal.a());
+        }).subscribeOn(Schedulers.io());
     }
 
 
     //直播下载
-    public bqt<List<KLiveDownloadEntity>> loadDownloadingEntities() {
+    public Observable<List<KLiveDownloadEntity>> loadDownloadingEntities() {
         // A null query becomes an empty list, so zip always gets a value from this source.
-        return bqt.create(new bqw<List<KLiveDownloadEntity>>() {
+        return Observable.create(new ObservableOnSubscribe<List<KLiveDownloadEntity>>() {
 
             @Override
-            public void a(bqv<List<KLiveDownloadEntity>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<KLiveDownloadEntity>> emitter) throws Exception {
                 List<KLiveDownloadEntity> liveEntities = KLiveDownloadManager.getInstance(KooApplication.getInstance()).queryDownloadingList();
                 if (liveEntities == null) {
-                    emitter.a(new ArrayList<KLiveDownloadEntity>());
+                    emitter.onNext(new ArrayList<KLiveDownloadEntity>());
                 } else {
-                    emitter.a(liveEntities);
+                    emitter.onNext(liveEntities);
                 }
             }
 
-        }).subscribeOn(cal.a());
+        }).subscribeOn(Schedulers.io());
     }
 
 

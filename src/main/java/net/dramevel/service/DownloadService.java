@@ -65,7 +65,7 @@ public class DownloadService extends IntentService {
             long totalSize = conn.getContentLength();
             long current = 0;
             input = conn.getInputStream();
-            File cacheDir = StorageUtils.getCacheDirectory(this);
+            File cacheDir = new File(StorageUtils.getCacheDirPath(this));
             String filename = null;
             if (downloadUrl != null) {
                 filename = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());

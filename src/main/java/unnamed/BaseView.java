@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A screen a presenter reports to.
+ */
+public interface BaseView {
+    void showLoading();
+}

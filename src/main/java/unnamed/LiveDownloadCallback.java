@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
+
+import java.util.List;
+
+/**
+ * Presenter of the finished-downloads screens: loads and removes finished replays and handouts.
+ */
+public abstract class LiveDownloadCallback extends BasePresenter<DownloadView> {
+
+    public abstract void cancelDownload(String productName);
+
+    public abstract void updateDownloadState(String productName, String lessonId);
+
+    public abstract boolean saveDownloadList(List<KLiveDownloadEntity> entities);
+}
