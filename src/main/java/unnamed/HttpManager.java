@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -33,6 +34,16 @@ public class HttpManager {
         return instance;
     }
 
+    /** The query's names and values percent-encoded, as the callers join them unencoded. */
+    private static HttpUrl encodeQuery(String url) {
+        HttpUrl parsed = HttpUrl.get(url);
+        HttpUrl.Builder builder = parsed.newBuilder().query(null);
+        for (int i = 0; i < parsed.querySize(); i++) {
+            builder.addQueryParameter(parsed.queryParameterName(i), parsed.queryParameterValue(i));
+        }
+        return builder.build();
+    }
+
     /**
      * Asks for the bytes from start on (up to total when it is known).
      */
@@ -49,7 +60,7 @@ public class HttpManager {
      * GET, or a form POST of params when post is set; the body comes back as text.
      */
     public void request(String url, Map<String, String> params, boolean post, final TextCallback callback) {
-        Request.Builder builder = new Request.Builder().url(url);
+        Request.Builder builder = new Request.Builder().url(encodeQuery(url));
         if (post) {
             FormBody.Builder form = new FormBody.Builder();
             if (params != null) {
