@@ -4,6 +4,8 @@ import net.dramevel.KooApplication;
 
 import retrofit2.Converter;
 
+import retrofit2.converter.gson.GsonConverterFactory;
+
 public class ApiClient extends BaseApiService<ApiService> {
     /**
      * Built eagerly at class load, so the shared parameters reflect the device state at that
@@ -27,7 +29,7 @@ public class ApiClient extends BaseApiService<ApiService> {
 
     @Override
     protected Converter.Factory getConverterFactory() {
-        return GsonConverterFactory2.create();
+        return GsonConverterFactory.create();
     }
 
     static ApiService createSignInterceptor() {

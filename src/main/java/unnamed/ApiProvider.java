@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
@@ -14,8 +16,8 @@ public class ApiProvider {
     // 使用静态内部类单例模式
     static final class OkHttpClientHolder {
         private static final OkHttpClient client = new OkHttpClient.Builder()
-                .a(60L, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .build();
     }
 
     static final class RetrofitHolder {

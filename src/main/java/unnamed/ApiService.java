@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Map;
 
+import io.reactivex.Observable;
+
 import net.dramevel.bean.AllUserInfoBO;
 import net.dramevel.bean.AuditionListBO;
 import net.dramevel.bean.BannerBO;
@@ -59,259 +61,259 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/koo/api/product/findAuditionsList")
-    bqt<AuditionListBO> findAuditions(@FieldMap Map<String, String> map);
+    Observable<AuditionListBO> findAuditions(@FieldMap Map<String, String> map);
 
     /**
      * 获取课程进度列表
      */
     @FormUrlEncoded
     @POST("/koo/api/product/scheduleList")
-    bqt<ScheduleListBO> getSchedule(@FieldMap Map<String, String> map);
+    Observable<ScheduleListBO> getSchedule(@FieldMap Map<String, String> map);
 
     /**
      * 获取学生评论列表
      */
     @FormUrlEncoded
     @POST("/koo/api/product/findEvaluateList")
-    bqt<EvaluateListBO> findEvaluates(@FieldMap Map<String, String> map);
+    Observable<EvaluateListBO> findEvaluates(@FieldMap Map<String, String> map);
 
     /**
      * 获取课程详情页
      */
     @FormUrlEncoded
     @POST("/koo/api/product/productDetail")
-    bqt<CourseInfoBO> getProductDetail(@FieldMap Map<String, String> map);
+    Observable<CourseInfoBO> getProductDetail(@FieldMap Map<String, String> map);
 
     /**
      * 首页左侧分类
      */
     @FormUrlEncoded
     @POST("/koo/api/koo/getHomeCategory")
-    bqt<CategoryBO> getHomeCategory(@FieldMap Map<String, String> map);
+    Observable<CategoryBO> getHomeCategory(@FieldMap Map<String, String> map);
 
     /**
      * 首页分类列表
      */
     @FormUrlEncoded
     @POST("/koo/api/koo/homeCategoryList")
-    bqt<OneTypeCategoryListBO> getHomeCategoryList(@FieldMap Map<String, String> map);
+    Observable<OneTypeCategoryListBO> getHomeCategoryList(@FieldMap Map<String, String> map);
 
     /**
      * 获取最近时间窗内系统直播
      */
     @FormUrlEncoded
     @POST("/koo/api/koo/findUserLiveListInTimeWindow")
-    bqt<LivePreviewBO> findLivePreviews(@FieldMap Map<String, String> map);
+    Observable<LivePreviewBO> findLivePreviews(@FieldMap Map<String, String> map);
 
     /**
      * 获取月份直播信息
      */
     @FormUrlEncoded
     @POST("/koo/api/koo/getCalendar")
-    bqt<LiveCalendarBO> getLiveCalendar(@FieldMap Map<String, String> map);
+    Observable<LiveCalendarBO> getLiveCalendar(@FieldMap Map<String, String> map);
 
     /**
      * 我的课程详情
      */
     @FormUrlEncoded
     @POST("/koo/api/koo/findUserProductDetail")
-    bqt<MyCourseDetailBO> getMyCourseDetail(@FieldMap Map<String, String> map);
+    Observable<MyCourseDetailBO> getMyCourseDetail(@FieldMap Map<String, String> map);
 
     /**
      * 我的课程列表
      */
     @FormUrlEncoded
     @POST("/koo/api/koo/findUserProductPage")
-    bqt<MyCourseListBO> getMyCourseList(@FieldMap Map<String, String> map);
+    Observable<MyCourseListBO> getMyCourseList(@FieldMap Map<String, String> map);
 
     /**
      * 获取任课老师列表
      */
     @FormUrlEncoded
     @POST("/koo/api/product/findTeacherList")
-    bqt<TeacherListBO> getTeachers(@FieldMap Map<String, String> map);
+    Observable<TeacherListBO> getTeachers(@FieldMap Map<String, String> map);
 
     /**
      * 获取绑定状态
      */
     @FormUrlEncoded
     @POST("/koo/api/bind_info")
-    bqt<BindStatusBO> getBindStatus(@FieldMap Map<String, String> map);
+    Observable<BindStatusBO> getBindStatus(@FieldMap Map<String, String> map);
 
     /**
      * 上传回放播放进度
      */
     @FormUrlEncoded
     @POST("/koo/api/vod/speed_progress/upload")
-    bqt<BaseResponseMode> uploadVodProgress(@FieldMap Map<String, String> map);
+    Observable<BaseResponseMode> uploadVodProgress(@FieldMap Map<String, String> map);
 
     /**
      * 上传直播播放进度
      */
     @FormUrlEncoded
     @POST("/koo/api/live/speed_progress/upload")
-    bqt<BaseResponseMode> uploadLiveProgress(@FieldMap Map<String, String> map);
+    Observable<BaseResponseMode> uploadLiveProgress(@FieldMap Map<String, String> map);
 
     /**
      * 修改用户资料
      */
     @FormUrlEncoded
     @POST("/koo/api/update_user")
-    bqt<BaseResponseMode> updateUser(@FieldMap Map<String, String> map);
+    Observable<BaseResponseMode> updateUser(@FieldMap Map<String, String> map);
 
     /**
      * 获取绑定手机号
      */
     @FormUrlEncoded
     @POST("/koo/api/basemobile")
-    bqt<BaseResponseMode> getMobile(@FieldMap Map<String, String> map);
+    Observable<BaseResponseMode> getMobile(@FieldMap Map<String, String> map);
 
     /**
      * 修改密码
      */
     @FormUrlEncoded
     @POST("/koo/api/basechange_pwd")
-    bqt<ChangePasswordBO> changePassword(@FieldMap Map<String, String> map);
+    Observable<ChangePasswordBO> changePassword(@FieldMap Map<String, String> map);
 
     /**
      * 发送验证码
      */
     @FormUrlEncoded
     @POST("/koo/api/send_vcode")
-    bqt<BaseResponseMode> sendVerifyCode(@FieldMap Map<String, String> map);
+    Observable<BaseResponseMode> sendVerifyCode(@FieldMap Map<String, String> map);
 
     /**
      * 海外端登录
      */
     @FormUrlEncoded
     @POST("/koo/api/login_global")
-    bqt<UserInfoBean> loginGlobal(@FieldMap Map<String, String> map);
+    Observable<UserInfoBean> loginGlobal(@FieldMap Map<String, String> map);
 
     /**
      * 登录
      */
     @FormUrlEncoded
     @POST("/koo/api/baselogin")
-    bqt<UserInfoBean> loginBase(@FieldMap Map<String, String> map);
+    Observable<UserInfoBean> loginBase(@FieldMap Map<String, String> map);
 
     /**
      * 退出
      */
     @FormUrlEncoded
     @POST("/koo/api/logout")
-    bqt<StringDataBO> logout(@FieldMap Map<String, String> map);
+    Observable<StringDataBO> logout(@FieldMap Map<String, String> map);
 
     /**
      * 第三方登录
      */
     @FormUrlEncoded
     @POST("/koo/api/login_third")
-    bqt<UserInfoBean> loginThird(@FieldMap Map<String, String> map);
+    Observable<UserInfoBean> loginThird(@FieldMap Map<String, String> map);
 
     /**
      * 注册账号
      */
     @FormUrlEncoded
     @POST("/koo/api/basemobiregist")
-    bqt<RegisterBO> registerMobile(@FieldMap Map<String, String> map);
+    Observable<RegisterBO> registerMobile(@FieldMap Map<String, String> map);
 
     /**
      * 快捷登录
      */
     @FormUrlEncoded
     @POST("/koo/api/login_quick")
-    bqt<UserInfoBean> loginQuick(@FieldMap Map<String, String> map);
+    Observable<UserInfoBean> loginQuick(@FieldMap Map<String, String> map);
 
     /**
      * app 验证码验证
      */
     @FormUrlEncoded
     @POST("/koo/api/verify_code")
-    bqt<BaseResponseMode> verifyCode(@FieldMap Map<String, String> map);
+    Observable<BaseResponseMode> verifyCode(@FieldMap Map<String, String> map);
 
     /**
      * app 初始化接口
      */
     @FormUrlEncoded
     @POST("/koo/api/init")
-    bqt<InitParam> initApp(@FieldMap Map<String, String> map);
+    Observable<InitParam> initApp(@FieldMap Map<String, String> map);
 
     /**
      * 获取用户信息
      */
     @FormUrlEncoded
     @POST("/koo/api/user_info")
-    bqt<AllUserInfoBO> getUserInfo(@FieldMap Map<String, String> map);
+    Observable<AllUserInfoBO> getUserInfo(@FieldMap Map<String, String> map);
 
     /**
      * 首页滚动的图片
      */
     @FormUrlEncoded
     @POST("/koo/api/koo/homeRotateMoveImage")
-    bqt<BannerBO> getBanners(@FieldMap Map<String, String> map);
+    Observable<BannerBO> getBanners(@FieldMap Map<String, String> map);
 
     /**
      * 更新绑定手机号
      */
     @FormUrlEncoded
     @POST("/koo/api/update_bind_mobile")
-    bqt<BaseResponseMode> updateBindMobile(@FieldMap Map<String, String> map);
+    Observable<BaseResponseMode> updateBindMobile(@FieldMap Map<String, String> map);
 
     /**
      * 领取近期免费课程
      */
     @FormUrlEncoded
     @POST("/koo/api/sodu/select_free_course")
-    bqt<BooleanDataBO> selectFreeCourse(@FieldMap Map<String, String> map);
+    Observable<BooleanDataBO> selectFreeCourse(@FieldMap Map<String, String> map);
 
     /**
      * 微信支付参数下单
      */
     @FormUrlEncoded
     @POST("/koo/api/verify/weixin_pay")
-    bqt<WxPayParams> getWxPayParams(@FieldMap Map<String, String> map);
+    Observable<WxPayParams> getWxPayParams(@FieldMap Map<String, String> map);
 
     /**
      * 系统升级信息
      */
     @FormUrlEncoded
     @POST("/koo/api/latest_ver")
-    bqt<CheckUpdataBO> checkUpdate(@FieldMap Map<String, String> map);
+    Observable<CheckUpdataBO> checkUpdate(@FieldMap Map<String, String> map);
 
     /**
      * 取免费课学生编号
      */
     @FormUrlEncoded
     @POST("/koo/api/koo/free_student_userId")
-    bqt<FreeStudentIdBO> getFreeStudentId(@FieldMap Map<String, String> map);
+    Observable<FreeStudentIdBO> getFreeStudentId(@FieldMap Map<String, String> map);
 
     /**
      * 单节课购买
      */
     @FormUrlEncoded
     @POST("/koo/api/sodu/section/pay")
-    bqt<StringDataBO> payForSection(@FieldMap Map<String, String> map);
+    Observable<StringDataBO> payForSection(@FieldMap Map<String, String> map);
 
     /**
      * 解除第三方绑定
      */
     @FormUrlEncoded
     @POST("/koo/api/unbind_third")
-    bqt<StringDataBO> unbindThird(@FieldMap Map<String, String> map);
+    Observable<StringDataBO> unbindThird(@FieldMap Map<String, String> map);
 
     /**
      * 获取启动页图片
      */
     @FormUrlEncoded
     @POST("/koo/api/koo/startPage")
-    bqt<StartPageBO> getStartPage(@FieldMap Map<String, String> map);
+    Observable<StartPageBO> getStartPage(@FieldMap Map<String, String> map);
 
     /**
      * 获取直播参数
      */
     @FormUrlEncoded
     @POST("/koo/api/koo/query/app/params")
-    bqt<LiveParamsBO> getLiveParams(@FieldMap Map<String, String> map);
+    Observable<LiveParamsBO> getLiveParams(@FieldMap Map<String, String> map);
 
     /**
      * 获取直播参数（Call 形式）
@@ -325,40 +327,40 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/koo/api/koo/exam/index")
-    bqt<ExamUrlBO> getExamUrl(@FieldMap Map<String, String> map);
+    Observable<ExamUrlBO> getExamUrl(@FieldMap Map<String, String> map);
 
     /**
      * 获取SVIP用户状态
      */
     @FormUrlEncoded
     @POST("/koo/api/user_vip_type")
-    bqt<SvipDataBO> getVipType(@FieldMap Map<String, String> map);
+    Observable<SvipDataBO> getVipType(@FieldMap Map<String, String> map);
 
     /**
      * 第三方绑定登录
      */
     @FormUrlEncoded
     @POST("/koo/api/bind_third")
-    bqt<ThirdBindBO> bindThird(@FieldMap Map<String, String> map);
+    Observable<ThirdBindBO> bindThird(@FieldMap Map<String, String> map);
 
     /**
      * 讲义列表
      */
     @FormUrlEncoded
     @POST("/koo/api/sudo/product/handout/list")
-    bqt<HandOutsBO> getHandOuts(@FieldMap Map<String, String> map);
+    Observable<HandOutsBO> getHandOuts(@FieldMap Map<String, String> map);
 
     /**
      * 获取多路信息
      */
     @FormUrlEncoded
     @POST("/koo/api/product/findProductSetList")
-    bqt<CombinationListBO> getCombinations(@FieldMap Map<String, String> map);
+    Observable<CombinationListBO> getCombinations(@FieldMap Map<String, String> map);
 
     /**
      * 我的钱包
      */
     @FormUrlEncoded
     @POST("/koo/api/koo/individual_account")
-    bqt<MyAccountBO> getMyAccount(@FieldMap Map<String, String> map);
+    Observable<MyAccountBO> getMyAccount(@FieldMap Map<String, String> map);
 }

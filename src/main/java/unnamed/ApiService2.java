@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.WeakHashMap;
 
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;

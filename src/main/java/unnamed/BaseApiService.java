@@ -24,6 +24,17 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
+
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.CallAdapter;
@@ -141,44 +152,44 @@ public abstract class BaseApiService<T> {
     protected OkHttpClient createClient(String baseUrl, final Context context) {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .a(30, TimeUnit.SECONDS)
-                    .b(30, TimeUnit.SECONDS)
-                    .c(30, TimeUnit.SECONDS);
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS);
 
-            builder.a(true);
+            builder.retryOnConnectionFailure(true);
 
-            builder.a(createSignInterceptor());
+            builder.addInterceptor(createSignInterceptor());
 
             Interceptor cacheInterceptor = new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
-                    Request request = chain.a();
+                    Request request = chain.request();
                     if (!NetworkUtils.a(context)) {
-                        request = request.e().a(CacheControl.b).b();
+                        request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                     }
-                    Response originalResponse = chain.a(request);
-                    Log.d(getClass().getSimpleName(), request.d().toString());
+                    Response originalResponse = chain.proceed(request);
+                    Log.d(getClass().getSimpleName(), request.body().toString());
                     if (!NetworkUtils.a(context)) {
                         String cacheControl = "public, max-age=" + 0;
-                        originalResponse.i().a("Cache-Control", cacheControl).b("koo-android").a();
+                        originalResponse.newBuilder().header("Cache-Control", cacheControl).removeHeader("koo-android").build();
                     } else {
-                        originalResponse.i().a("Cache-Control", "public, only-if-cached, max-stale=" + 4 * 7 * 86400)
-                                .b("koo-android").a();
+                        originalResponse.newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=" + 4 * 7 * 86400)
+                                .removeHeader("koo-android").build();
                     }
                     return originalResponse;
                 }
             };
-            builder.a(new Cache(new File(context.getExternalCacheDir(), "koo-android"), 1024 * 1024 * 50))
-                    .b(cacheInterceptor);
+            builder.cache(new Cache(new File(context.getExternalCacheDir(), "koo-android"), 1024 * 1024 * 50))
+                    .addNetworkInterceptor(cacheInterceptor);
 
-            builder.a(createLoggingInterceptor());
-            builder.a(createSslSocketFactory()).a(new HostnameVerifier() {
+            builder.addInterceptor(createLoggingInterceptor());
+            builder.sslSocketFactory(createSslSocketFactory()).hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
-            client = builder.a();
+            client = builder.build();
             onClientReady(context);
         }
         return client;
@@ -200,17 +211,17 @@ public abstract class BaseApiService<T> {
         Interceptor interceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request request = chain.a();
+                Request request = chain.request();
 
-                Request.Builder builder = request.e();
+                Request.Builder builder = request.newBuilder();
 
                 for (String paramKey : params.keySet()) {
-                    builder.b(paramKey, params.get(paramKey));
+                    builder.addHeader(paramKey, params.get(paramKey));
                 }
 
-                FormBody sign_ = TextUtils.isEmpty(getSid()) ? new FormBody.Builder().a() : new FormBody.Builder()
-                        .a("sid", getSid()).a();
-                String bodyParams = requestBodyToString(request.d());
+                FormBody sign_ = TextUtils.isEmpty(getSid()) ? new FormBody.Builder().build() : new FormBody.Builder()
+                        .add("sid", getSid()).build();
+                String bodyParams = requestBodyToString(request.body());
 
                 if (!TextUtils.isEmpty(getSid())) {
                     bodyParams = bodyParams == null ? bodyParams : bodyParams + (bodyParams.length() > 0 ? "&" : "") + requestBodyToString(sign_);
@@ -233,12 +244,12 @@ public abstract class BaseApiService<T> {
 
                 String query = mapToQuery(paramMap, false);
 
-                MediaType mediaType = MediaType.a("application/x-www-form-urlencoded; charset=UTF-8");
+                MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
                 RequestBody requestBody = RequestBody.create(mediaType, query);
 
 
-                Request signedRequest = builder.a(requestBody).b();
-                return chain.a(signedRequest);
+                Request signedRequest = builder.post(requestBody).build();
+                return chain.proceed(signedRequest);
 
             }
         };
@@ -252,7 +263,7 @@ public abstract class BaseApiService<T> {
 
             if (requestBody != null) {
                 requestBody.writeTo(buffer);
-                result = buffer.p();
+                result = buffer.readUtf8();
             } else {
                 result = "";
             }
@@ -264,13 +275,13 @@ public abstract class BaseApiService<T> {
     private Interceptor createLoggingInterceptor() {
         Interceptor interceptor = null;
         if (loggingEnabled) {
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a() {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
-                public void a(String message) {
+                public void log(String message) {
                     AppLog.a(message);
                 }
             });
-            loggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             interceptor = loggingInterceptor;
         }
         return interceptor;

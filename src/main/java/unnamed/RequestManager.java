@@ -3,6 +3,10 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class RequestManager {
     private static Map<Object, ResponseCallback> subscriptions = new HashMap<>();
 
@@ -17,7 +21,7 @@ public class RequestManager {
     }
 
     private static <T> Observable<T> applySchedulers(Observable<T> observable) {
-        return observable.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a());
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void disposeAndRemove(Object key) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
 /**
  * RxJava中的RxBus
  */
@@ -8,7 +12,7 @@ public class RxBus2 {
     /**
      * A single subject shared by everyone who posts to or subscribes on this bus.
      */
-    private final cap<Object> subject;
+    private final Subject<Object> subject;
 
     /**
      * Holder idiom: the instance is created on the first getInstance call, and class
@@ -19,7 +23,7 @@ public class RxBus2 {
     }
 
     private RxBus2() {
-        subject = can.a().b();
+        subject = PublishSubject.create().toSerialized();
     }
 
     public static RxBus2 getInstance() {
@@ -38,7 +42,7 @@ public class RxBus2 {
      * @param <T>       事件对象类型
      * @return 事件对象可被观察的Observable
      */
-    public <T> bqt<T> toObservable(Class<T> eventType) {
+    public <T> Observable<T> toObservable(Class<T> eventType) {
         // Only events that are instances of eventType reach the returned stream.
         return subject.ofType(eventType);
     }

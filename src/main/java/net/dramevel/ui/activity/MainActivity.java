@@ -52,7 +52,7 @@ import unnamed.ResponseCallback;
 import unnamed.AppPreferences;
 import unnamed.ApiRequests;
 import unnamed.DebugLog;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.ToastUtil2;
 import unnamed.RxBus2;
 
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             if (TextUtils.isEmpty(updataProgress.getSep()) && entity != null) {
                                 updataProgress.setSep(entity.getSep());
                             }
-                            if (NetworkUtil.isNetworkAvailable(KooApplication.getInstance())) {
+                            if (NetworkUtils.isNetworkAvailable(KooApplication.getInstance())) {
                                 uploadVideoProgress(updataProgress);
                             }
                             break;
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                 progressUpdata2.setEndts(updataProgress2.getEndts());
                                 progressUpdata2.setTs(updataProgress2.getTs());
                                 ProgressUpadtaDaoHelper.getInstance(KooApplication.getInstance()).insertOrReplace(progressUpdata2);
-                                if (NetworkUtil.isNetworkAvailable(KooApplication.getInstance())) {
+                                if (NetworkUtils.isNetworkAvailable(KooApplication.getInstance())) {
                                     uploadLiveProgress(updataProgress2);
                                 }
                             }

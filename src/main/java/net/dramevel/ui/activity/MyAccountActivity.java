@@ -23,7 +23,7 @@ import net.dramevel.bean.MyAccountBO;
 import unnamed.ResponseCallback;
 import unnamed.ApiRequests;
 import unnamed.AppPreferences;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.ToastUtil2;
 
 /**
@@ -92,7 +92,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.rl_my_account:
                 // The network is checked first, so no page is opened while offline.
-                if (!NetworkUtil.isNetworkAvailable(KooApplication.getInstance())) {
+                if (!NetworkUtils.isNetworkAvailable(KooApplication.getInstance())) {
                     ToastUtil2.show(KooApplication.getInstance(), getString(R.string.code_no_network));
                     return;
                 }

@@ -68,7 +68,7 @@ import unnamed.ApiRequests;
 import unnamed.ErrorToastSubscriber;
 import unnamed.ApiUrls;
 import unnamed.DeviceInfoHelper;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.ToastUtil2;
 import unnamed.RxBus2;
 import unnamed.EventBus;
@@ -303,7 +303,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (NetworkUtil.isNetworkAvailable(KooApplication.getInstance())) {
+                            if (NetworkUtils.isNetworkAvailable(KooApplication.getInstance())) {
                                 webView.loadUrl("javascript:document.body.innerHTML=\"\"");
                                 webView.clearView();
                                 webView.reload();

@@ -24,7 +24,7 @@ import net.dramevel.bean.AllOrderIntro;
 import net.dramevel.ui.activity.MyOrderActivity;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 
 /**
  * Order list tab of MyOrderActivity. It shows the orders passed in under the "allOrderIntro"
@@ -76,7 +76,7 @@ public class AllOrderFragment extends BaseFragment {
             mListView.setVisibility(View.GONE);
             // When offline, the error view with a retry button replaces the default or empty state
             // chosen above.
-            if (!NetworkUtil.isConnected(KooApplication.getInstance())) {
+            if (!NetworkUtils.isConnected(KooApplication.getInstance())) {
                 emptyView.showError(R.drawable.icon_loading_fail, "从前有座山,山里没信号...", "点击刷新", new View.OnClickListener() {
                     @Override
                     @Instrumented

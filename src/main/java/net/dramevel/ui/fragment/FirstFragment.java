@@ -39,7 +39,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 
 import unnamed.ResponseCallback;
 import unnamed.ApiRequests;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.MagicIndicatorHelper;
 import unnamed.cgr;
 import unnamed.PagerIndicator;
@@ -103,7 +103,7 @@ public class FirstFragment extends BaseFragment {
     private void loadInitialState() {
         emptyView.setVisibility(View.VISIBLE);
         emptyView.showLoading("加载中...");
-        if (NetworkUtil.isNetworkAvailable(KooApplication.getInstance())) {
+        if (NetworkUtils.isNetworkAvailable(KooApplication.getInstance())) {
             loadBanners();
         } else {
             emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {

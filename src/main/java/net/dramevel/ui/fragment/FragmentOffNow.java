@@ -63,7 +63,7 @@ import unnamed.DownloadCallback;
 import unnamed.DownloadRefresher;
 import unnamed.StorageUtils2;
 import unnamed.StorageSizeUtil;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.ToastUtil2;
 import unnamed.NetworkUtils2;
 import unnamed.DownloadView;
@@ -382,7 +382,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
      */
     private boolean canStartDownload() {
         boolean can = true;
-        if (!NetworkUtil.isNetworkAvailable(KooApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(KooApplication.getInstance())) {
             ToastUtil2.show(KooApplication.getInstance(), "无网络,请检查您的网络");
             can = false;
         } else if (!StorageUtils2.hasEnoughStorage()) {

@@ -24,7 +24,7 @@ import net.dramevel.bean.AllOrderIntro;
 import net.dramevel.ui.activity.MyOrderActivity;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.ToastUtil2;
 
 /**
@@ -92,7 +92,7 @@ public class NotPayFragment extends BaseFragment {
                 emptyView.showEmpty(R.drawable.icon_empty, "暂无未支付订单");
                 // When offline, the error view with a retry button replaces whichever empty
                 // message was set above.
-                if (!NetworkUtil.isConnected(KooApplication.getInstance())) {
+                if (!NetworkUtils.isConnected(KooApplication.getInstance())) {
                     emptyView.showError(R.drawable.icon_loading_fail, "从前有座山,山里没信号...", "点击刷新", new View.OnClickListener() {
                         @Override
                         @Instrumented

@@ -58,7 +58,7 @@ import unnamed.EventMessage;
 import unnamed.ApiRequests;
 import unnamed.ErrorToastSubscriber;
 import unnamed.DeviceInfoHelper;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.ToastUtil2;
 import unnamed.RxBus2;
 import unnamed.cll;
@@ -291,7 +291,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
             mWebView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新", view -> {
-                if (NetworkUtil.isNetworkAvailable(KooApplication.getInstance())) {
+                if (NetworkUtils.isNetworkAvailable(KooApplication.getInstance())) {
                     loadFailed = false;
                     mWebView.reload();
                     showWebView();

@@ -1,0 +1,3 @@
+package net.dramevel.bean;
+public class RegisterBO extends BaseResponseMode {
+}

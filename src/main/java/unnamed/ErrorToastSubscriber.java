@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+/**
+ * A ResponseCallback that tells the user when the request itself failed (no answer).
+ */
+public abstract class ErrorToastSubscriber<T> extends ResponseCallback<T> {
+
+    public ErrorToastSubscriber(Object owner) {
+        super(owner);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        ToastUtil2.show(context(), "网络异常,请稍后再试");
+    }
+
+    private Context context() {
+        if (a instanceof Context)
+            return (Context) a;
+        if (a instanceof Fragment) {
+            Activity activity = ((Fragment) a).getActivity();
+            if (activity != null)
+                return activity;
+        }
+        return AppContextHolder.getContext();
+    }
+}

@@ -1,0 +1,48 @@
+package net.dramevel.testing;
+
+import android.os.Looper;
+
+import net.dramevel.stub.ApiServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import unnamed.AppContextHolder;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared test helper: starts the API stand-in once, points the app's host setting at it before
+ * the app's classes read it, and waits for answers while the main looper runs.
+ */
+public final class StandIn {
+
+    private StandIn() {
+    }
+
+    /** The running stand-in; the app's host setting ("koo.api.host") names it. */
+    public static ApiServer server() {
+        ApiServer server = ApiServer.start();
+        System.setProperty("koo.api.host", server.baseUrl());
+        if (AppContextHolder.getContext() == null)
+            AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call()))
+                    return;
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("condition not met within 10 s");
+    }
+}

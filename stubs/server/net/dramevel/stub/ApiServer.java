@@ -1,0 +1,280 @@
+package net.dramevel.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's own API server (form POSTs to /koo/api/..., answers
+ * {errorCode, errorMessage, data}). A small HTTP server on 127.0.0.1 and a free port, started
+ * once per JVM, with an in-memory store seeded from seed.json next to this file. Each area of
+ * the API registers its paths from its own class (AccountApi, CatalogApi, CourseApi, OldApi).
+ */
+public class ApiServer {
+
+    public static final int OK = 0;
+    public static final int SIGN_ERROR = 9701;
+    public static final int SID_INVALID = 9708;
+    public static final int SYSTEM_ERROR = 9999;
+
+    /** Must equal unnamed.ApiUrls.appKey as the app is run (system property koo.app.key). */
+    public static final String APP_KEY = System.getProperty("koo.app.key", "koo-android-sign-key");
+
+    /** Answers one path of the current API: returns the "data" of a successful answer. */
+    public interface Handler {
+        Object handle(Request request);
+    }
+
+    /** Answers one path with a whole body of its own (the old family's code/message/obj). */
+    public interface RawHandler {
+        Object handle(Request request);
+    }
+
+    /** An error answer: errorCode and errorMessage, no data. */
+    public static class ApiException extends RuntimeException {
+        public final int code;
+
+        public ApiException(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One call: its path and its form fields (URL-decoded). */
+    public class Request {
+        public final String path;
+        public final Map<String, String> params;
+
+        Request(String path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public String param(String name, String fallback) {
+            String v = params.get(name);
+            return v == null || v.isEmpty() ? fallback : v;
+        }
+
+        /** A field that must be there; an answer with code 9999 otherwise. */
+        public String required(String name) {
+            String v = params.get(name);
+            if (v == null || v.isEmpty())
+                throw new ApiException(SYSTEM_ERROR, name + "不能为空");
+            return v;
+        }
+
+        public int intParam(String name, int fallback) {
+            try {
+                return Integer.parseInt(params.get(name));
+            } catch (RuntimeException e) {
+                return fallback;
+            }
+        }
+
+        /** The signed-in user of this call's sid; 9708 when the sid is missing or unknown. */
+        public JsonObject user() {
+            String userId = sessions.get(param("sid", ""));
+            JsonObject user = userId == null ? null : users.get(userId);
+            if (user == null)
+                throw new ApiException(SID_INVALID, "登录失效,请重新登录");
+            return user;
+        }
+
+        /** The signed-in user, or null when the call carries no valid sid. */
+        public JsonObject userOrNull() {
+            String userId = sessions.get(param("sid", ""));
+            return userId == null ? null : users.get(userId);
+        }
+    }
+
+    private static ApiServer instance;
+
+    public final Gson gson = new GsonBuilder().serializeNulls().create();
+    /** The seed data (catalogue, init settings, start page, version), changed in place. */
+    public final JsonObject store;
+    /** userId -> user record. */
+    public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** sid -> userId. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, RawHandler> rawHandlers = new ConcurrentHashMap<>();
+    private final HttpServer server;
+    /** Paths called, in order (what a run asked the server). */
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+    private ApiServer() throws IOException {
+        store = JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        CoreApi.register(this);
+        AccountApi.register(this);
+        CatalogApi.register(this);
+        CourseApi.register(this);
+        OldApi.register(this);
+        server.start();
+    }
+
+    private static File seedFile() {
+        String path = System.getProperty("koo.stub.seed");
+        if (path != null)
+            return new File(path);
+        File file = new File("stubs/server/net/dramevel/stub/seed.json");
+        return file.exists() ? file : new File(System.getProperty("user.dir"), file.getPath());
+    }
+
+    /** Starts the server once per JVM and gives it. */
+    public static synchronized ApiServer start() {
+        if (instance == null) {
+            try {
+                instance = new ApiServer();
+            } catch (IOException e) {
+                throw new IllegalStateException("API stand-in did not start", e);
+            }
+        }
+        return instance;
+    }
+
+    /** http://127.0.0.1:port */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void route(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    public void routeRaw(String path, RawHandler handler) {
+        rawHandlers.put(path, handler);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        calls.add(path);
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] requestBody = readAll(exchange.getRequestBody());
+        if (type == null || type.startsWith("application/x-www-form-urlencoded"))
+            parseForm(new String(requestBody, StandardCharsets.UTF_8), params);
+        Request request = new Request(path, params);
+        Object body;
+        int status = 200;
+        RawHandler raw = rawHandlers.get(path);
+        Handler handler = handlers.get(path);
+        if (raw != null) {
+            body = raw.handle(request);
+        } else if (handler != null) {
+            body = answer(handler, request);
+        } else {
+            status = 404;
+            body = envelope(SYSTEM_ERROR, "no such path: " + path, null);
+        }
+        byte[] bytes = (body instanceof String ? (String) body : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private Object answer(Handler handler, Request request) {
+        if (!signOk(request.params))
+            return envelope(SIGN_ERROR, "签名错误", null);
+        try {
+            return envelope(OK, "", handler.handle(request));
+        } catch (ApiException e) {
+            return envelope(e.code, e.getMessage(), null);
+        } catch (RuntimeException e) {
+            return envelope(SYSTEM_ERROR, String.valueOf(e), null);
+        }
+    }
+
+    public static Map<String, Object> envelope(int code, String message, Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("errorCode", code);
+        answer.put("errorMessage", message);
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * The app signs each call: the sorted "key=value" pairs but "sign" (values cut to 50
+     * characters), then appKey, MD5 in lower case.
+     */
+    public static String sign(Map<String, String> params) {
+        List<String> keys = new ArrayList<>(params.keySet());
+        Collections.sort(keys);
+        StringBuilder sb = new StringBuilder();
+        for (String key : keys) {
+            if (key.equals("sign"))
+                continue;
+            String value = String.valueOf(params.get(key));
+            sb.append(key).append('=').append(value.length() <= 50 ? value : value.substring(0, 50));
+        }
+        return md5(sb.toString() + APP_KEY);
+    }
+
+    static boolean signOk(Map<String, String> params) {
+        String sign = params.get("sign");
+        return sign != null && sign.equals(sign(params));
+    }
+
+    public static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest)
+                sb.append(String.format("%02x", b & 0xff));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty())
+            return;
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty())
+                continue;
+            String[] kv = pair.split("=", 2);
+            into.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0)
+            out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}
