@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Connects LiveViewHolder's fields to their views by id. unbind releases them.
@@ -25,11 +25,11 @@ public class CourseInfoLiveListAdapter$LiveViewHolder_ViewBinding implements Unb
 
     // Each lookup checks the view against the expected class. The quoted field name identifies the
     // field that failed.
-    target.imageAudition = ViewFinder2.findRequiredView(source, R.id.image_audition, "field 'imageAudition'", ImageView.class);
-    target.textKnowledgeTitle = ViewFinder2.findRequiredView(source, R.id.text_knowledge_title, "field 'textKnowledgeTitle'", TextView.class);
-    target.textKnowledgeTeacher = ViewFinder2.findRequiredView(source, R.id.text_knowledge_teacher, "field 'textKnowledgeTeacher'", TextView.class);
-    target.textKnowledgeTime = ViewFinder2.findRequiredView(source, R.id.text_knowledge_time, "field 'textKnowledgeTime'", TextView.class);
-    target.tvAudition = ViewFinder2.findRequiredView(source, R.id.tv_audition, "field 'tvAudition'", TextView.class);
+    target.imageAudition = Utils.findRequiredViewAsType(source, R.id.image_audition, "field 'imageAudition'", ImageView.class);
+    target.textKnowledgeTitle = Utils.findRequiredViewAsType(source, R.id.text_knowledge_title, "field 'textKnowledgeTitle'", TextView.class);
+    target.textKnowledgeTeacher = Utils.findRequiredViewAsType(source, R.id.text_knowledge_teacher, "field 'textKnowledgeTeacher'", TextView.class);
+    target.textKnowledgeTime = Utils.findRequiredViewAsType(source, R.id.text_knowledge_time, "field 'textKnowledgeTime'", TextView.class);
+    target.tvAudition = Utils.findRequiredViewAsType(source, R.id.tv_audition, "field 'tvAudition'", TextView.class);
   }
 
   /**

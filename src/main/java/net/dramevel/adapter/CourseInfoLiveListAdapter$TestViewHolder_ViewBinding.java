@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Connects TestViewHolder's fields to their views by id, in the same way as the live holder's
@@ -24,12 +24,12 @@ public class CourseInfoLiveListAdapter$TestViewHolder_ViewBinding implements Unb
       CourseInfoLiveListAdapter.TestViewHolder target, View source) {
     this.target = target;
 
-    target.tvTest = ViewFinder2.findRequiredView(source, R.id.tv_test, "field 'tvTest'", TextView.class);
-    target.tvTestname = ViewFinder2.findRequiredView(source, R.id.tv_testname, "field 'tvTestname'", TextView.class);
-    target.tvStatus = ViewFinder2.findRequiredView(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.tvTest = Utils.findRequiredViewAsType(source, R.id.tv_test, "field 'tvTest'", TextView.class);
+    target.tvTestname = Utils.findRequiredViewAsType(source, R.id.tv_testname, "field 'tvTestname'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
     // tvNext is bound as an ImageView, not a TextView.
-    target.tvNext = ViewFinder2.findRequiredView(source, R.id.tv_next, "field 'tvNext'", ImageView.class);
-    target.tvLine = ViewFinder2.findRequiredView(source, R.id.tv_line, "field 'tvLine'", TextView.class);
+    target.tvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tvNext'", ImageView.class);
+    target.tvLine = Utils.findRequiredViewAsType(source, R.id.tv_line, "field 'tvLine'", TextView.class);
   }
 
   @Override

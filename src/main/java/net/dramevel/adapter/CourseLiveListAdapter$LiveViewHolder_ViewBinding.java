@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Fills each LiveViewHolder field from the row view by id, with the expected view class and a
@@ -24,13 +24,13 @@ public class CourseLiveListAdapter$LiveViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.imageDownload = ViewFinder2.findViewAsType(source, R.id.image_download, "field 'imageDownload'", ImageView.class);
-    target.imageAudition = ViewFinder2.findViewAsType(source, R.id.image_audition, "field 'imageAudition'", ImageView.class);
-    target.textKnowledgeTitle = ViewFinder2.findViewAsType(source, R.id.text_knowledge_title, "field 'textKnowledgeTitle'", TextView.class);
-    target.textKnowledgeTeacher = ViewFinder2.findViewAsType(source, R.id.text_knowledge_teacher, "field 'textKnowledgeTeacher'", TextView.class);
-    target.textKnowledgeTime = ViewFinder2.findViewAsType(source, R.id.text_knowledge_time, "field 'textKnowledgeTime'", TextView.class);
-    target.tvLivingTag = ViewFinder2.findViewAsType(source, R.id.tv_living_tag, "field 'tvLivingTag'", TextView.class);
-    target.tvTotalProgress = ViewFinder2.findViewAsType(source, R.id.tv_total_progress, "field 'tvTotalProgress'", TextView.class);
+    target.imageDownload = Utils.findOptionalViewAsType(source, R.id.image_download, "field 'imageDownload'", ImageView.class);
+    target.imageAudition = Utils.findOptionalViewAsType(source, R.id.image_audition, "field 'imageAudition'", ImageView.class);
+    target.textKnowledgeTitle = Utils.findOptionalViewAsType(source, R.id.text_knowledge_title, "field 'textKnowledgeTitle'", TextView.class);
+    target.textKnowledgeTeacher = Utils.findOptionalViewAsType(source, R.id.text_knowledge_teacher, "field 'textKnowledgeTeacher'", TextView.class);
+    target.textKnowledgeTime = Utils.findOptionalViewAsType(source, R.id.text_knowledge_time, "field 'textKnowledgeTime'", TextView.class);
+    target.tvLivingTag = Utils.findOptionalViewAsType(source, R.id.tv_living_tag, "field 'tvLivingTag'", TextView.class);
+    target.tvTotalProgress = Utils.findOptionalViewAsType(source, R.id.tv_total_progress, "field 'tvTotalProgress'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Fills each TestViewHolder field from the row view by id. tv_next is bound as an ImageView
@@ -24,11 +24,11 @@ public class CourseLiveListAdapter$TestViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.tvTest = ViewFinder2.findViewAsType(source, R.id.tv_test, "field 'tvTest'", TextView.class);
-    target.tvTestname = ViewFinder2.findViewAsType(source, R.id.tv_testname, "field 'tvTestname'", TextView.class);
-    target.tvStatus = ViewFinder2.findViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-    target.tvNext = ViewFinder2.findViewAsType(source, R.id.tv_next, "field 'tvNext'", ImageView.class);
-    target.tvLine = ViewFinder2.findViewAsType(source, R.id.tv_line, "field 'tvLine'", TextView.class);
+    target.tvTest = Utils.findOptionalViewAsType(source, R.id.tv_test, "field 'tvTest'", TextView.class);
+    target.tvTestname = Utils.findOptionalViewAsType(source, R.id.tv_testname, "field 'tvTestname'", TextView.class);
+    target.tvStatus = Utils.findOptionalViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.tvNext = Utils.findOptionalViewAsType(source, R.id.tv_next, "field 'tvNext'", ImageView.class);
+    target.tvLine = Utils.findOptionalViewAsType(source, R.id.tv_line, "field 'tvLine'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the LiveViewHolder fields to views in its item layout. Each class passed must match the
@@ -27,10 +27,10 @@ public class KnowledgeAuditionAdapter$LiveViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.imageAudition = ViewFinder2.findRequiredViewAs(source, R.id.image_audition, "field 'imageAudition'", ImageView.class);
-    target.textKnowledgeTitle = ViewFinder2.findRequiredViewAs(source, R.id.text_knowledge_title, "field 'textKnowledgeTitle'", TextView.class);
-    target.textKnowledgeTeacher = ViewFinder2.findRequiredViewAs(source, R.id.text_knowledge_teacher, "field 'textKnowledgeTeacher'", TextView.class);
-    target.textKnowledgeTime = ViewFinder2.findRequiredViewAs(source, R.id.text_knowledge_time, "field 'textKnowledgeTime'", TextView.class);
+    target.imageAudition = Utils.findRequiredViewAsType(source, R.id.image_audition, "field 'imageAudition'", ImageView.class);
+    target.textKnowledgeTitle = Utils.findRequiredViewAsType(source, R.id.text_knowledge_title, "field 'textKnowledgeTitle'", TextView.class);
+    target.textKnowledgeTeacher = Utils.findRequiredViewAsType(source, R.id.text_knowledge_teacher, "field 'textKnowledgeTeacher'", TextView.class);
+    target.textKnowledgeTime = Utils.findRequiredViewAsType(source, R.id.text_knowledge_time, "field 'textKnowledgeTime'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the TestViewHolder fields. tv_next is looked up as an ImageView and the others as
@@ -27,11 +27,11 @@ public class KnowledgeAuditionAdapter$TestViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.tvTest = ViewFinder2.findRequiredViewAs(source, R.id.tv_test, "field 'tvTest'", TextView.class);
-    target.tvTestname = ViewFinder2.findRequiredViewAs(source, R.id.tv_testname, "field 'tvTestname'", TextView.class);
-    target.tvStatus = ViewFinder2.findRequiredViewAs(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-    target.tvNext = ViewFinder2.findRequiredViewAs(source, R.id.tv_next, "field 'tvNext'", ImageView.class);
-    target.tvLine = ViewFinder2.findRequiredViewAs(source, R.id.tv_line, "field 'tvLine'", TextView.class);
+    target.tvTest = Utils.findRequiredViewAsType(source, R.id.tv_test, "field 'tvTest'", TextView.class);
+    target.tvTestname = Utils.findRequiredViewAsType(source, R.id.tv_testname, "field 'tvTestname'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.tvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tvNext'", ImageView.class);
+    target.tvLine = Utils.findRequiredViewAsType(source, R.id.tv_line, "field 'tvLine'", TextView.class);
   }
 
   @Override

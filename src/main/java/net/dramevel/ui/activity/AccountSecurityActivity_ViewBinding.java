@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's three view fields from the given root view, and clears them again on
@@ -23,9 +23,9 @@ public class AccountSecurityActivity_ViewBinding implements Unbinder {
   public AccountSecurityActivity_ViewBinding(AccountSecurityActivity target, View source) {
     this.target = target;
 
-    target.rlRevisePassword = ViewFinder2.findRequiredViewAsType(source, R.id.rl_revise_password, "field 'rlRevisePassword'", RelativeLayout.class);
-    target.rlPhoneNum = ViewFinder2.findRequiredViewAsType(source, R.id.rl_phone_num, "field 'rlPhoneNum'", RelativeLayout.class);
-    target.rvBindlist = ViewFinder2.findRequiredViewAsType(source, R.id.rv_bindlist, "field 'rvBindlist'", RecyclerView.class);
+    target.rlRevisePassword = Utils.findRequiredViewAsType(source, R.id.rl_revise_password, "field 'rlRevisePassword'", RelativeLayout.class);
+    target.rlPhoneNum = Utils.findRequiredViewAsType(source, R.id.rl_phone_num, "field 'rlPhoneNum'", RelativeLayout.class);
+    target.rvBindlist = Utils.findRequiredViewAsType(source, R.id.rv_bindlist, "field 'rvBindlist'", RecyclerView.class);
   }
 
   @CallSuper

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.CustomListView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the eight annotated views of AffirmOrderActivity by id. Every lookup is required, so a
@@ -25,14 +25,14 @@ public class AffirmOrderActivity_ViewBinding implements Unbinder {
     public AffirmOrderActivity_ViewBinding(AffirmOrderActivity target, View source) {
         this.target = target;
 
-        target.mText_submit_order = ViewFinder2.findRequiredView(source, R.id.text_submit_order, "field 'mText_submit_order'", TextView.class);
-        target.mList_order = ViewFinder2.findRequiredView(source, R.id.list_order_affirm, "field 'mList_order'", CustomListView.class);
-        target.mLinear_order_point = ViewFinder2.findRequiredView(source, R.id.linear_order_point, "field 'mLinear_order_point'", LinearLayout.class);
-        target.mRelative_coupon = ViewFinder2.findRequiredView(source, R.id.relative_coupon, "field 'mRelative_coupon'", RelativeLayout.class);
-        target.mText_total_price = ViewFinder2.findRequiredView(source, R.id.text_total_price, "field 'mText_total_price'", TextView.class);
-        target.mText_total_count = ViewFinder2.findRequiredView(source, R.id.text_total_count, "field 'mText_total_count'", TextView.class);
-        target.mText_coupon_count = ViewFinder2.findRequiredView(source, R.id.text_coupon_count, "field 'mText_coupon_count'", TextView.class);
-        target.mText_cheap_count = ViewFinder2.findRequiredView(source, R.id.text_cheap_count, "field 'mText_cheap_count'", TextView.class);
+        target.mText_submit_order = Utils.findRequiredViewAsType(source, R.id.text_submit_order, "field 'mText_submit_order'", TextView.class);
+        target.mList_order = Utils.findRequiredViewAsType(source, R.id.list_order_affirm, "field 'mList_order'", CustomListView.class);
+        target.mLinear_order_point = Utils.findRequiredViewAsType(source, R.id.linear_order_point, "field 'mLinear_order_point'", LinearLayout.class);
+        target.mRelative_coupon = Utils.findRequiredViewAsType(source, R.id.relative_coupon, "field 'mRelative_coupon'", RelativeLayout.class);
+        target.mText_total_price = Utils.findRequiredViewAsType(source, R.id.text_total_price, "field 'mText_total_price'", TextView.class);
+        target.mText_total_count = Utils.findRequiredViewAsType(source, R.id.text_total_count, "field 'mText_total_count'", TextView.class);
+        target.mText_coupon_count = Utils.findRequiredViewAsType(source, R.id.text_coupon_count, "field 'mText_coupon_count'", TextView.class);
+        target.mText_cheap_count = Utils.findRequiredViewAsType(source, R.id.text_cheap_count, "field 'mText_cheap_count'", TextView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list, refresh layout and empty view through required lookups. unbind clears them, may
@@ -24,9 +24,9 @@ public class AllCouponActivity_ViewBinding implements Unbinder {
     public AllCouponActivity_ViewBinding(AllCouponActivity target, View source) {
         this.target = target;
 
-        target.mListView = ViewFinder2.findRequiredView(source, R.id.listView, "field 'mListView'", ListView.class);
-        target.mSwipRefresh = ViewFinder2.findRequiredView(source, R.id.swipeRefresh, "field 'mSwipRefresh'", SwipeRefreshLayout.class);
-        target.emptyView = ViewFinder2.findRequiredView(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
+        target.mSwipRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'mSwipRefresh'", SwipeRefreshLayout.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
     }
 
     @Override

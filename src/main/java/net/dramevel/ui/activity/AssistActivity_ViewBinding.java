@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class AssistActivity_ViewBinding implements Unbinder {
   private AssistActivity target;
@@ -19,8 +19,8 @@ public class AssistActivity_ViewBinding implements Unbinder {
   public AssistActivity_ViewBinding(AssistActivity target, View source) {
     this.target = target;
 
-    target.mWebView = ViewFinder2.findViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
-    target.mRelative_free = ViewFinder2.findViewAsType(source, R.id.relative_free, "field 'mRelative_free'", RelativeLayout.class);
+    target.mWebView = Utils.findOptionalViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.mRelative_free = Utils.findOptionalViewAsType(source, R.id.relative_free, "field 'mRelative_free'", RelativeLayout.class);
   }
 
   @Override

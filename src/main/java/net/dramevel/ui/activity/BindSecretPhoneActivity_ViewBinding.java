@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six views of BindSecretPhoneActivity by id. Each lookup carries a description naming
@@ -23,12 +23,12 @@ public class BindSecretPhoneActivity_ViewBinding implements Unbinder {
   public BindSecretPhoneActivity_ViewBinding(BindSecretPhoneActivity target, View source) {
     this.target = target;
 
-    target.tvOldBindphone = ViewFinder2.findViewOfType(source, R.id.tv_old_bindphone, "field 'tvOldBindphone'", TextView.class);
-    target.editPhoneNumber = ViewFinder2.findViewOfType(source, R.id.edit_phone_number, "field 'editPhoneNumber'", EditText.class);
-    target.textGetVerify = ViewFinder2.findViewOfType(source, R.id.text_get_verify, "field 'textGetVerify'", TextView.class);
-    target.editVerifyCode = ViewFinder2.findViewOfType(source, R.id.edit_verify_code, "field 'editVerifyCode'", EditText.class);
-    target.tvChangeBindphone = ViewFinder2.findViewOfType(source, R.id.tv_change_bindphone, "field 'tvChangeBindphone'", TextView.class);
-    target.tvCountryNomal = ViewFinder2.findViewOfType(source, R.id.tv_country_nomal, "field 'tvCountryNomal'", TextView.class);
+    target.tvOldBindphone = Utils.findOptionalViewAsType(source, R.id.tv_old_bindphone, "field 'tvOldBindphone'", TextView.class);
+    target.editPhoneNumber = Utils.findOptionalViewAsType(source, R.id.edit_phone_number, "field 'editPhoneNumber'", EditText.class);
+    target.textGetVerify = Utils.findOptionalViewAsType(source, R.id.text_get_verify, "field 'textGetVerify'", TextView.class);
+    target.editVerifyCode = Utils.findOptionalViewAsType(source, R.id.edit_verify_code, "field 'editVerifyCode'", EditText.class);
+    target.tvChangeBindphone = Utils.findOptionalViewAsType(source, R.id.tv_change_bindphone, "field 'tvChangeBindphone'", TextView.class);
+    target.tvCountryNomal = Utils.findOptionalViewAsType(source, R.id.tv_country_nomal, "field 'tvCountryNomal'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the seven annotated views of BindingActivity by id and type. Each string names the
@@ -24,13 +24,13 @@ public class BindingActivity_ViewBinding implements Unbinder {
   public BindingActivity_ViewBinding(BindingActivity target, View source) {
     this.target = target;
 
-    target.tvAuthInfo = ViewFinder2.findRequiredViewAsType(source, R.id.tv_authinfo, "field 'tvAuthInfo'", TextView.class);
-    target.mEdit_phone_number = ViewFinder2.findRequiredViewAsType(source, R.id.edit_phone_number, "field 'mEdit_phone_number'", EditText.class);
-    target.mEdit_verify_code = ViewFinder2.findRequiredViewAsType(source, R.id.edit_verify_code, "field 'mEdit_verify_code'", EditText.class);
-    target.tvCountryNormal = ViewFinder2.findRequiredViewAsType(source, R.id.tv_country_nomal, "field 'tvCountryNormal'", TextView.class);
-    target.mText_get_verify = ViewFinder2.findRequiredViewAsType(source, R.id.text_get_verify, "field 'mText_get_verify'", TextView.class);
-    target.mText_binding = ViewFinder2.findRequiredViewAsType(source, R.id.text_binding, "field 'mText_binding'", TextView.class);
-    target.llVerifyCodeLine = ViewFinder2.findRequiredViewAsType(source, R.id.ll_verify_code_line, "field 'llVerifyCodeLine'", LinearLayout.class);
+    target.tvAuthInfo = Utils.findRequiredViewAsType(source, R.id.tv_authinfo, "field 'tvAuthInfo'", TextView.class);
+    target.mEdit_phone_number = Utils.findRequiredViewAsType(source, R.id.edit_phone_number, "field 'mEdit_phone_number'", EditText.class);
+    target.mEdit_verify_code = Utils.findRequiredViewAsType(source, R.id.edit_verify_code, "field 'mEdit_verify_code'", EditText.class);
+    target.tvCountryNormal = Utils.findRequiredViewAsType(source, R.id.tv_country_nomal, "field 'tvCountryNormal'", TextView.class);
+    target.mText_get_verify = Utils.findRequiredViewAsType(source, R.id.text_get_verify, "field 'mText_get_verify'", TextView.class);
+    target.mText_binding = Utils.findRequiredViewAsType(source, R.id.text_binding, "field 'mText_binding'", TextView.class);
+    target.llVerifyCodeLine = Utils.findRequiredViewAsType(source, R.id.ll_verify_code_line, "field 'llVerifyCodeLine'", LinearLayout.class);
   }
 
   @Override

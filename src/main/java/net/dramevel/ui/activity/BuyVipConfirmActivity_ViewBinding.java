@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class BuyVipConfirmActivity_ViewBinding implements Unbinder {
     private BuyVipConfirmActivity target;
@@ -20,16 +20,16 @@ public class BuyVipConfirmActivity_ViewBinding implements Unbinder {
     public BuyVipConfirmActivity_ViewBinding(BuyVipConfirmActivity target, View source) {
         this.target = target;
 
-        target.mImage_vip_icon = ViewFinder2.findRequiredViewAsType(source, R.id.img_vip_icon, "field 'mImage_vip_icon'", ImageView.class);
-        target.mText_vip_title = ViewFinder2.findRequiredViewAsType(source, R.id.text_vip_title, "field 'mText_vip_title'", TextView.class);
-        target.mText_vip_price = ViewFinder2.findRequiredViewAsType(source, R.id.text_vip_price, "field 'mText_vip_price'", TextView.class);
-        target.mText_content_time = ViewFinder2.findRequiredViewAsType(source, R.id.text_content_time, "field 'mText_content_time'", TextView.class);
-        target.mLinear_get_invite_count = ViewFinder2.findRequiredViewAsType(source, R.id.linear_get_invite_count, "field 'mLinear_get_invite_count'", RelativeLayout.class);
-        target.mText_total_price = ViewFinder2.findRequiredViewAsType(source, R.id.text_total_price, "field 'mText_total_price'", TextView.class);
-        target.mText_submit_order = ViewFinder2.findRequiredViewAsType(source, R.id.text_submit_order, "field 'mText_submit_order'", TextView.class);
-        target.mText_vip_total_price = ViewFinder2.findRequiredViewAsType(source, R.id.text_vip_total_price, "field 'mText_vip_total_price'", TextView.class);
-        target.mText_invite = ViewFinder2.findRequiredViewAsType(source, R.id.text_invite, "field 'mText_invite'", TextView.class);
-        target.mText_invite_count = ViewFinder2.findRequiredViewAsType(source, R.id.text_invite_count, "field 'mText_invite_count'", TextView.class);
+        target.mImage_vip_icon = Utils.findRequiredViewAsType(source, R.id.img_vip_icon, "field 'mImage_vip_icon'", ImageView.class);
+        target.mText_vip_title = Utils.findRequiredViewAsType(source, R.id.text_vip_title, "field 'mText_vip_title'", TextView.class);
+        target.mText_vip_price = Utils.findRequiredViewAsType(source, R.id.text_vip_price, "field 'mText_vip_price'", TextView.class);
+        target.mText_content_time = Utils.findRequiredViewAsType(source, R.id.text_content_time, "field 'mText_content_time'", TextView.class);
+        target.mLinear_get_invite_count = Utils.findRequiredViewAsType(source, R.id.linear_get_invite_count, "field 'mLinear_get_invite_count'", RelativeLayout.class);
+        target.mText_total_price = Utils.findRequiredViewAsType(source, R.id.text_total_price, "field 'mText_total_price'", TextView.class);
+        target.mText_submit_order = Utils.findRequiredViewAsType(source, R.id.text_submit_order, "field 'mText_submit_order'", TextView.class);
+        target.mText_vip_total_price = Utils.findRequiredViewAsType(source, R.id.text_vip_total_price, "field 'mText_vip_total_price'", TextView.class);
+        target.mText_invite = Utils.findRequiredViewAsType(source, R.id.text_invite, "field 'mText_invite'", TextView.class);
+        target.mText_invite_count = Utils.findRequiredViewAsType(source, R.id.text_invite_count, "field 'mText_invite_count'", TextView.class);
     }
 
     @CallSuper

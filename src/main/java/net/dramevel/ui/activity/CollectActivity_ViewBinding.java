@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class CollectActivity_ViewBinding implements Unbinder {
   private CollectActivity target;
@@ -21,10 +21,10 @@ public class CollectActivity_ViewBinding implements Unbinder {
   public CollectActivity_ViewBinding(CollectActivity target, View source) {
     this.target = target;
 
-    target.mListView = ViewFinder2.findViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
-    target.mSwipeRefresh = ViewFinder2.findViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-    target.mText_title_top = ViewFinder2.findViewAsType(source, R.id.text_title_top, "field 'mText_title_top'", TextView.class);
-    target.emptyView = ViewFinder2.findViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.mListView = Utils.findOptionalViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
+    target.mSwipeRefresh = Utils.findOptionalViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mText_title_top = Utils.findOptionalViewAsType(source, R.id.text_title_top, "field 'mText_title_top'", TextView.class);
+    target.emptyView = Utils.findOptionalViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two views of CombinationActivity from its inflated layout. unbind clears them again.
@@ -22,8 +22,8 @@ public class CombinationActivity_ViewBinding implements Unbinder {
   public CombinationActivity_ViewBinding(CombinationActivity target, View source) {
     this.target = target;
 
-    target.mLinear_combination = ViewFinder2.findViewAsType(source, R.id.linear_combination, "field 'mLinear_combination'", LinearLayout.class);
-    target.emptyView = ViewFinder2.findViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.mLinear_combination = Utils.findOptionalViewAsType(source, R.id.linear_combination, "field 'mLinear_combination'", LinearLayout.class);
+    target.emptyView = Utils.findOptionalViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   @Override

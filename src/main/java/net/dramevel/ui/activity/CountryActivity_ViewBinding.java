@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds tvBack and rvArea of CountryActivity. unbind nulls both fields and may be called only
@@ -23,8 +23,8 @@ public class CountryActivity_ViewBinding implements Unbinder {
   public CountryActivity_ViewBinding(CountryActivity target, View source) {
     this.target = target;
 
-    target.tvBack = ViewFinder2.findViewAsType(source, R.id.tv_back, "field 'tvBack'", TextView.class);
-    target.rvArea = ViewFinder2.findViewAsType(source, R.id.rv_area, "field 'rvArea'", RecyclerView.class);
+    target.tvBack = Utils.findOptionalViewAsType(source, R.id.tv_back, "field 'tvBack'", TextView.class);
+    target.rvArea = Utils.findOptionalViewAsType(source, R.id.rv_area, "field 'rvArea'", RecyclerView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class FreeAuditionActivity_ViewBinding implements Unbinder {
   private FreeAuditionActivity target;
@@ -19,8 +19,8 @@ public class FreeAuditionActivity_ViewBinding implements Unbinder {
   public FreeAuditionActivity_ViewBinding(FreeAuditionActivity target, View source) {
     this.target = target;
 
-    target.rvFreeaudition = ViewFinder2.findRequiredViewAsType(source, R.id.rv_freeaudition, "field 'rvFreeaudition'", RecyclerView.class);
-    target.emptyView = ViewFinder2.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.rvFreeaudition = Utils.findRequiredViewAsType(source, R.id.rv_freeaudition, "field 'rvFreeaudition'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   /**

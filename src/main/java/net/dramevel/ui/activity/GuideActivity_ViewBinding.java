@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class GuideActivity_ViewBinding implements Unbinder {
   private GuideActivity target;
@@ -18,7 +18,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
   public GuideActivity_ViewBinding(GuideActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = ViewFinder2.findViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findOptionalViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four view fields. Every lookup is required, so the layout must contain img_back,
@@ -25,10 +25,10 @@ public class HandOutsDownLoadActivity_ViewBinding implements Unbinder {
   public HandOutsDownLoadActivity_ViewBinding(HandOutsDownLoadActivity target, View source) {
     this.target = target;
 
-    target.imgBack = ViewFinder2.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvEdit = ViewFinder2.findRequiredViewAsType(source, R.id.tv_edit, "field 'tvEdit'", TextView.class);
-    target.miHandoutsIndictor = ViewFinder2.findRequiredViewAsType(source, R.id.mi_handouts_indictor, "field 'miHandoutsIndictor'", MagicIndicator.class);
-    target.vpHandouts = ViewFinder2.findRequiredViewAsType(source, R.id.vp_handouts, "field 'vpHandouts'", ViewPager.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvEdit = Utils.findRequiredViewAsType(source, R.id.tv_edit, "field 'tvEdit'", TextView.class);
+    target.miHandoutsIndictor = Utils.findRequiredViewAsType(source, R.id.mi_handouts_indictor, "field 'miHandoutsIndictor'", MagicIndicator.class);
+    target.vpHandouts = Utils.findRequiredViewAsType(source, R.id.vp_handouts, "field 'vpHandouts'", ViewPager.class);
   }
 
   /**

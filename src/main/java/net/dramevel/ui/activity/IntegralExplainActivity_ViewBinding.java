@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Only emptyView is bound here, and the WebView is found in onCreate instead.
@@ -21,7 +21,7 @@ public class IntegralExplainActivity_ViewBinding implements Unbinder {
   public IntegralExplainActivity_ViewBinding(IntegralExplainActivity target, View source) {
     this.target = target;
 
-    target.emptyView = ViewFinder2.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   /**

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
@@ -20,11 +20,11 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mFrame_fragment_content = ViewFinder2.findViewAsType(source, R.id.frame_fragment_content, "field 'mFrame_fragment_content'", FrameLayout.class);
-    target.mRadio_group = ViewFinder2.findViewAsType(source, R.id.radio_group, "field 'mRadio_group'", RadioGroup.class);
-    target.mRadio_home = ViewFinder2.findViewAsType(source, R.id.radio_home, "field 'mRadio_home'", RadioButton.class);
-    target.mRadio_my_course = ViewFinder2.findViewAsType(source, R.id.radio_my_course, "field 'mRadio_my_course'", RadioButton.class);
-    target.mRadio_personal = ViewFinder2.findViewAsType(source, R.id.radio_personal, "field 'mRadio_personal'", RadioButton.class);
+    target.mFrame_fragment_content = Utils.findOptionalViewAsType(source, R.id.frame_fragment_content, "field 'mFrame_fragment_content'", FrameLayout.class);
+    target.mRadio_group = Utils.findOptionalViewAsType(source, R.id.radio_group, "field 'mRadio_group'", RadioGroup.class);
+    target.mRadio_home = Utils.findOptionalViewAsType(source, R.id.radio_home, "field 'mRadio_home'", RadioButton.class);
+    target.mRadio_my_course = Utils.findOptionalViewAsType(source, R.id.radio_my_course, "field 'mRadio_my_course'", RadioButton.class);
+    target.mRadio_personal = Utils.findOptionalViewAsType(source, R.id.radio_personal, "field 'mRadio_personal'", RadioButton.class);
   }
 
   @Override

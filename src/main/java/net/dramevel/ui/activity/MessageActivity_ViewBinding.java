@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class MessageActivity_ViewBinding implements Unbinder {
   private MessageActivity target;
@@ -20,9 +20,9 @@ public class MessageActivity_ViewBinding implements Unbinder {
   public MessageActivity_ViewBinding(MessageActivity target, View source) {
     this.target = target;
 
-    target.mListView = ViewFinder2.findViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
-    target.mSwipeRefresh = ViewFinder2.findViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-    target.emptyView = ViewFinder2.findViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.mListView = Utils.findOptionalViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
+    target.mSwipeRefresh = Utils.findOptionalViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.emptyView = Utils.findOptionalViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   @Override

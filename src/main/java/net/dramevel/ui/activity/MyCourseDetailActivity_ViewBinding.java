@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.u;
+import butterknife.internal.Utils;
 
 /**
  * Copies each bound view from the layout into the activity's fields, and clears them again on
@@ -31,21 +31,21 @@ public class MyCourseDetailActivity_ViewBinding implements Unbinder {
   public MyCourseDetailActivity_ViewBinding(MyCourseDetailActivity target, View source) {
     this.target = target;
 
-    target.tvCourseName = u.a(source, R.id.tv_course_name, "field 'tvCourseName'", TextView.class);
-    target.imgOffline = u.a(source, R.id.img_offline, "field 'imgOffline'", ImageView.class);
-    target.tvPrompt = u.a(source, R.id.tv_prompt, "field 'tvPrompt'", TextView.class);
-    target.tvLivingDate = u.a(source, R.id.tv_living_date, "field 'tvLivingDate'", TextView.class);
-    target.tvExpiryDate = u.a(source, R.id.tv_expiry_date, "field 'tvExpiryDate'", TextView.class);
-    target.tvTotalProgress = u.a(source, R.id.tv_total_progress, "field 'tvTotalProgress'", TextView.class);
-    target.tvEnterLiving = u.a(source, R.id.tv_enter_living, "field 'tvEnterLiving'", TextView.class);
-    target.llHandouts = u.a(source, R.id.ll_handouts, "field 'llHandouts'", LinearLayout.class);
-    target.llTeacherWx = u.a(source, R.id.ll_teacher_wx, "field 'llTeacherWx'", LinearLayout.class);
-    target.llExpress = u.a(source, R.id.ll_express, "field 'llExpress'", LinearLayout.class);
-    target.imgExpressNext = u.a(source, R.id.img_express_next, "field 'imgExpressNext'", ImageView.class);
-    target.rlExpress = u.a(source, R.id.rl_express, "field 'rlExpress'", RelativeLayout.class);
-    target.rvCourse = u.a(source, R.id.rv_course, "field 'rvCourse'", RecyclerView.class);
-    target.nsMyCourseDetail = u.a(source, R.id.ns_mycourse_detail, "field 'nsMyCourseDetail'", NestedScrollView.class);
-    target.emptyView = u.a(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.tvCourseName = Utils.findRequiredViewAsType(source, R.id.tv_course_name, "field 'tvCourseName'", TextView.class);
+    target.imgOffline = Utils.findRequiredViewAsType(source, R.id.img_offline, "field 'imgOffline'", ImageView.class);
+    target.tvPrompt = Utils.findRequiredViewAsType(source, R.id.tv_prompt, "field 'tvPrompt'", TextView.class);
+    target.tvLivingDate = Utils.findRequiredViewAsType(source, R.id.tv_living_date, "field 'tvLivingDate'", TextView.class);
+    target.tvExpiryDate = Utils.findRequiredViewAsType(source, R.id.tv_expiry_date, "field 'tvExpiryDate'", TextView.class);
+    target.tvTotalProgress = Utils.findRequiredViewAsType(source, R.id.tv_total_progress, "field 'tvTotalProgress'", TextView.class);
+    target.tvEnterLiving = Utils.findRequiredViewAsType(source, R.id.tv_enter_living, "field 'tvEnterLiving'", TextView.class);
+    target.llHandouts = Utils.findRequiredViewAsType(source, R.id.ll_handouts, "field 'llHandouts'", LinearLayout.class);
+    target.llTeacherWx = Utils.findRequiredViewAsType(source, R.id.ll_teacher_wx, "field 'llTeacherWx'", LinearLayout.class);
+    target.llExpress = Utils.findRequiredViewAsType(source, R.id.ll_express, "field 'llExpress'", LinearLayout.class);
+    target.imgExpressNext = Utils.findRequiredViewAsType(source, R.id.img_express_next, "field 'imgExpressNext'", ImageView.class);
+    target.rlExpress = Utils.findRequiredViewAsType(source, R.id.rl_express, "field 'rlExpress'", RelativeLayout.class);
+    target.rvCourse = Utils.findRequiredViewAsType(source, R.id.rv_course, "field 'rvCourse'", RecyclerView.class);
+    target.nsMyCourseDetail = Utils.findRequiredViewAsType(source, R.id.ns_mycourse_detail, "field 'nsMyCourseDetail'", NestedScrollView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   /**

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class MyIntegralActivity_ViewBinding implements Unbinder {
   private MyIntegralActivity target;
@@ -21,11 +21,11 @@ public class MyIntegralActivity_ViewBinding implements Unbinder {
   public MyIntegralActivity_ViewBinding(MyIntegralActivity target, View source) {
     this.target = target;
 
-    target.mListView = ViewFinder2.findViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
-    target.mText_integral_explain = ViewFinder2.findViewAsType(source, R.id.text_integral_explain, "field 'mText_integral_explain'", TextView.class);
-    target.mSwipeRefresh = ViewFinder2.findViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-    target.mText_integral_total = ViewFinder2.findViewAsType(source, R.id.text_integral_total, "field 'mText_integral_total'", TextView.class);
-    target.emptyView = ViewFinder2.findViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.mListView = Utils.findOptionalViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
+    target.mText_integral_explain = Utils.findOptionalViewAsType(source, R.id.text_integral_explain, "field 'mText_integral_explain'", TextView.class);
+    target.mSwipeRefresh = Utils.findOptionalViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mText_integral_total = Utils.findOptionalViewAsType(source, R.id.text_integral_total, "field 'mText_integral_total'", TextView.class);
+    target.emptyView = Utils.findOptionalViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.ViewPagerIndicator;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class MyOrderActivity_ViewBinding implements Unbinder {
   private MyOrderActivity target;
@@ -19,8 +19,8 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
   public MyOrderActivity_ViewBinding(MyOrderActivity target, View source) {
     this.target = target;
 
-    target.mIndicator = ViewFinder2.findViewAsType(source, R.id.indicator, "field 'mIndicator'", ViewPagerIndicator.class);
-    target.mViewPager = ViewFinder2.findViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mIndicator = Utils.findOptionalViewAsType(source, R.id.indicator, "field 'mIndicator'", ViewPagerIndicator.class);
+    target.mViewPager = Utils.findOptionalViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Sets the four view fields of OffCenterActivity from the given source view and clears them again
@@ -25,10 +25,10 @@ public class OffCenterActivity_ViewBinding implements Unbinder {
   public OffCenterActivity_ViewBinding(OffCenterActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = ViewFinder2.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-    target.imgBack = ViewFinder2.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.mText_edit = ViewFinder2.findRequiredViewAsType(source, R.id.text_edit, "field 'mText_edit'", TextView.class);
-    target.miDownloadIndictor = ViewFinder2.findRequiredViewAsType(source, R.id.mi_download_indictor, "field 'miDownloadIndictor'", MagicIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.mText_edit = Utils.findRequiredViewAsType(source, R.id.text_edit, "field 'mText_edit'", TextView.class);
+    target.miDownloadIndictor = Utils.findRequiredViewAsType(source, R.id.mi_download_indictor, "field 'miDownloadIndictor'", MagicIndicator.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Copies the pay screen's views into the activity's fields; unbind clears them again, and a
@@ -26,12 +26,12 @@ public class PayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view is looked up by id and expected type; the quoted field name is passed with it.
-    target.mText_pay_count = ViewFinder2.findRequiredViewAsType(source, R.id.text_pay_count, "field 'mText_pay_count'", TextView.class);
-    target.mCheck_wechat = ViewFinder2.findRequiredViewAsType(source, R.id.check_wechat, "field 'mCheck_wechat'", CheckBox.class);
-    target.mCheck_ali = ViewFinder2.findRequiredViewAsType(source, R.id.check_ali, "field 'mCheck_ali'", CheckBox.class);
-    target.mImage_left_arrow = ViewFinder2.findRequiredViewAsType(source, R.id.image_left_arrow, "field 'mImage_left_arrow'", ImageView.class);
-    target.mLinear_order_point = ViewFinder2.findRequiredViewAsType(source, R.id.linear_order_point, "field 'mLinear_order_point'", LinearLayout.class);
-    target.mText_pay = ViewFinder2.findRequiredViewAsType(source, R.id.text_pay, "field 'mText_pay'", TextView.class);
+    target.mText_pay_count = Utils.findRequiredViewAsType(source, R.id.text_pay_count, "field 'mText_pay_count'", TextView.class);
+    target.mCheck_wechat = Utils.findRequiredViewAsType(source, R.id.check_wechat, "field 'mCheck_wechat'", CheckBox.class);
+    target.mCheck_ali = Utils.findRequiredViewAsType(source, R.id.check_ali, "field 'mCheck_ali'", CheckBox.class);
+    target.mImage_left_arrow = Utils.findRequiredViewAsType(source, R.id.image_left_arrow, "field 'mImage_left_arrow'", ImageView.class);
+    target.mLinear_order_point = Utils.findRequiredViewAsType(source, R.id.linear_order_point, "field 'mLinear_order_point'", LinearLayout.class);
+    target.mText_pay = Utils.findRequiredViewAsType(source, R.id.text_pay, "field 'mText_pay'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the two result views on the activity; unbind nulls them and the stored target.
@@ -22,8 +22,8 @@ public class PayResultActivity_ViewBinding implements Unbinder {
   public PayResultActivity_ViewBinding(PayResultActivity target, View source) {
     this.target = target;
 
-    target.mImage_pay_result = ViewFinder2.findRequiredViewAsType(source, R.id.image_pay_result, "field 'mImage_pay_result'", ImageView.class);
-    target.mText_pay_result = ViewFinder2.findRequiredViewAsType(source, R.id.text_pay_result, "field 'mText_pay_result'", TextView.class);
+    target.mImage_pay_result = Utils.findRequiredViewAsType(source, R.id.image_pay_result, "field 'mImage_pay_result'", ImageView.class);
+    target.mText_pay_result = Utils.findRequiredViewAsType(source, R.id.text_pay_result, "field 'mText_pay_result'", TextView.class);
   }
 
   @Override

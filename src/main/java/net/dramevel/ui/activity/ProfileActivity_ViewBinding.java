@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the empty view; the list view is looked up by id in onCreate.
@@ -21,7 +21,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
   public ProfileActivity_ViewBinding(ProfileActivity target, View source) {
     this.target = target;
 
-    target.emptyView = ViewFinder2.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   @Override

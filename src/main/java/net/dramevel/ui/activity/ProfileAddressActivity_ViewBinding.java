@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the six form views on the activity; unbind nulls each of them and the stored target.
@@ -25,12 +25,12 @@ public class ProfileAddressActivity_ViewBinding implements Unbinder {
 
     // Each lookup is independent, so the binding order here need not follow the field declaration
     // order.
-    target.mEdit_phone_number = ViewFinder2.findRequiredViewAsType(source, R.id.edit_phone_number, "field 'mEdit_phone_number'", EditText.class);
-    target.mEdit_real_name = ViewFinder2.findRequiredViewAsType(source, R.id.edit_real_name, "field 'mEdit_real_name'", EditText.class);
-    target.mRelative_province = ViewFinder2.findRequiredViewAsType(source, R.id.relative_province, "field 'mRelative_province'", RelativeLayout.class);
-    target.mText_province = ViewFinder2.findRequiredViewAsType(source, R.id.text_province, "field 'mText_province'", TextView.class);
-    target.mText_submit = ViewFinder2.findRequiredViewAsType(source, R.id.text_submit, "field 'mText_submit'", TextView.class);
-    target.mEdit_detail_address = ViewFinder2.findRequiredViewAsType(source, R.id.edit_detail_address, "field 'mEdit_detail_address'", EditText.class);
+    target.mEdit_phone_number = Utils.findRequiredViewAsType(source, R.id.edit_phone_number, "field 'mEdit_phone_number'", EditText.class);
+    target.mEdit_real_name = Utils.findRequiredViewAsType(source, R.id.edit_real_name, "field 'mEdit_real_name'", EditText.class);
+    target.mRelative_province = Utils.findRequiredViewAsType(source, R.id.relative_province, "field 'mRelative_province'", RelativeLayout.class);
+    target.mText_province = Utils.findRequiredViewAsType(source, R.id.text_province, "field 'mText_province'", TextView.class);
+    target.mText_submit = Utils.findRequiredViewAsType(source, R.id.text_submit, "field 'mText_submit'", TextView.class);
+    target.mEdit_detail_address = Utils.findRequiredViewAsType(source, R.id.edit_detail_address, "field 'mEdit_detail_address'", EditText.class);
   }
 
   @Override

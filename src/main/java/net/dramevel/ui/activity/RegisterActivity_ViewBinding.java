@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
@@ -24,18 +24,18 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
     // Each lookup is given the field name and expected view class. The ids must match the ones
     // used in onClick's switch, or clicks fall through to default.
-    target.svRegister = ViewFinder2.findRequiredView(source, R.id.sv_register, "field 'svRegister'", ScrollView.class);
-    target.tvLogin = ViewFinder2.findRequiredView(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
-    target.etUsername = ViewFinder2.findRequiredView(source, R.id.et_username, "field 'etUsername'", EditText.class);
-    target.tvCountryNum = ViewFinder2.findRequiredView(source, R.id.tv_country_num, "field 'tvCountryNum'", TextView.class);
-    target.etPhoneNumber = ViewFinder2.findRequiredView(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
-    target.tvGetVerify = ViewFinder2.findRequiredView(source, R.id.tv_get_verify, "field 'tvGetVerify'", TextView.class);
-    target.etVerifyCode = ViewFinder2.findRequiredView(source, R.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
-    target.etPassword = ViewFinder2.findRequiredView(source, R.id.et_password, "field 'etPassword'", EditText.class);
-    target.tvRegister = ViewFinder2.findRequiredView(source, R.id.tv_register, "field 'tvRegister'", TextView.class);
-    target.imgShowPassword = ViewFinder2.findRequiredView(source, R.id.img_showpassword, "field 'imgShowPassword'", ImageView.class);
-    target.ckAgree = ViewFinder2.findRequiredView(source, R.id.ck_agree, "field 'ckAgree'", CheckBox.class);
-    target.tvAgree = ViewFinder2.findRequiredView(source, R.id.tv_agree, "field 'tvAgree'", TextView.class);
+    target.svRegister = Utils.findRequiredViewAsType(source, R.id.sv_register, "field 'svRegister'", ScrollView.class);
+    target.tvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
+    target.etUsername = Utils.findRequiredViewAsType(source, R.id.et_username, "field 'etUsername'", EditText.class);
+    target.tvCountryNum = Utils.findRequiredViewAsType(source, R.id.tv_country_num, "field 'tvCountryNum'", TextView.class);
+    target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
+    target.tvGetVerify = Utils.findRequiredViewAsType(source, R.id.tv_get_verify, "field 'tvGetVerify'", TextView.class);
+    target.etVerifyCode = Utils.findRequiredViewAsType(source, R.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    target.tvRegister = Utils.findRequiredViewAsType(source, R.id.tv_register, "field 'tvRegister'", TextView.class);
+    target.imgShowPassword = Utils.findRequiredViewAsType(source, R.id.img_showpassword, "field 'imgShowPassword'", ImageView.class);
+    target.ckAgree = Utils.findRequiredViewAsType(source, R.id.ck_agree, "field 'ckAgree'", CheckBox.class);
+    target.tvAgree = Utils.findRequiredViewAsType(source, R.id.tv_agree, "field 'tvAgree'", TextView.class);
   }
 
   @Override

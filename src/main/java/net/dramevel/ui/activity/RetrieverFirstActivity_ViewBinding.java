@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class RetrieverFirstActivity_ViewBinding implements Unbinder {
   private RetrieverFirstActivity target;
@@ -19,11 +19,11 @@ public class RetrieverFirstActivity_ViewBinding implements Unbinder {
   public RetrieverFirstActivity_ViewBinding(RetrieverFirstActivity target, View source) {
     this.target = target;
 
-    target.mEdit_phone_number = ViewFinder2.findRequiredViewAsType(source, R.id.edit_phone_number, "field 'mEdit_phone_number'", EditText.class);
-    target.mEdit_verify_code = ViewFinder2.findRequiredViewAsType(source, R.id.edit_verify_code, "field 'mEdit_verify_code'", EditText.class);
-    target.mText_verify_code = ViewFinder2.findRequiredViewAsType(source, R.id.text_get_verify, "field 'mText_verify_code'", TextView.class);
-    target.mText_next_step = ViewFinder2.findRequiredViewAsType(source, R.id.text_next_step, "field 'mText_next_step'", TextView.class);
-    target.tvCountryNomal = ViewFinder2.findRequiredViewAsType(source, R.id.tv_country_nomal, "field 'tvCountryNomal'", TextView.class);
+    target.mEdit_phone_number = Utils.findRequiredViewAsType(source, R.id.edit_phone_number, "field 'mEdit_phone_number'", EditText.class);
+    target.mEdit_verify_code = Utils.findRequiredViewAsType(source, R.id.edit_verify_code, "field 'mEdit_verify_code'", EditText.class);
+    target.mText_verify_code = Utils.findRequiredViewAsType(source, R.id.text_get_verify, "field 'mText_verify_code'", TextView.class);
+    target.mText_next_step = Utils.findRequiredViewAsType(source, R.id.text_next_step, "field 'mText_next_step'", TextView.class);
+    target.tvCountryNomal = Utils.findRequiredViewAsType(source, R.id.tv_country_nomal, "field 'tvCountryNomal'", TextView.class);
   }
 
   @Override

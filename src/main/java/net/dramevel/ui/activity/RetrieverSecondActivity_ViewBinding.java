@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class RetrieverSecondActivity_ViewBinding implements Unbinder {
   private RetrieverSecondActivity target;
@@ -20,11 +20,11 @@ public class RetrieverSecondActivity_ViewBinding implements Unbinder {
   public RetrieverSecondActivity_ViewBinding(RetrieverSecondActivity target, View source) {
     this.target = target;
 
-    target.mEdit_new_password = ViewFinder2.findRequiredViewAsType(source, R.id.edit_new_password, "field 'mEdit_new_password'", EditText.class);
-    target.mEdit_password = ViewFinder2.findRequiredViewAsType(source, R.id.edit_password, "field 'mEdit_password'", EditText.class);
-    target.mText_next_step = ViewFinder2.findRequiredViewAsType(source, R.id.text_next_step, "field 'mText_next_step'", TextView.class);
-    target.imgShowpassword1 = ViewFinder2.findRequiredViewAsType(source, R.id.img_showpassword1, "field 'imgShowpassword1'", ImageView.class);
-    target.imgShowpassword2 = ViewFinder2.findRequiredViewAsType(source, R.id.img_showpassword2, "field 'imgShowpassword2'", ImageView.class);
+    target.mEdit_new_password = Utils.findRequiredViewAsType(source, R.id.edit_new_password, "field 'mEdit_new_password'", EditText.class);
+    target.mEdit_password = Utils.findRequiredViewAsType(source, R.id.edit_password, "field 'mEdit_password'", EditText.class);
+    target.mText_next_step = Utils.findRequiredViewAsType(source, R.id.text_next_step, "field 'mText_next_step'", TextView.class);
+    target.imgShowpassword1 = Utils.findRequiredViewAsType(source, R.id.img_showpassword1, "field 'imgShowpassword1'", ImageView.class);
+    target.imgShowpassword2 = Utils.findRequiredViewAsType(source, R.id.img_showpassword2, "field 'imgShowpassword2'", ImageView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Sets the six view fields of the activity from the source view; unbind nulls the same six fields.
@@ -25,12 +25,12 @@ public class RevisePasswordActivity_ViewBinding implements Unbinder {
 
     // Each lookup passes the view id, a text naming the target field, and the view type the field
     // expects.
-    target.mText_submit = ViewFinder2.findRequiredViewAsType(source, R.id.text_submit, "field 'mText_submit'", TextView.class);
-    target.mEdit_old_password = ViewFinder2.findRequiredViewAsType(source, R.id.edit_old_password, "field 'mEdit_old_password'", EditText.class);
-    target.mEdit_new_password = ViewFinder2.findRequiredViewAsType(source, R.id.edit_new_password, "field 'mEdit_new_password'", EditText.class);
-    target.mEdit_confirm_password = ViewFinder2.findRequiredViewAsType(source, R.id.edit_confirm_password, "field 'mEdit_confirm_password'", EditText.class);
-    target.imgOldPwd = ViewFinder2.findRequiredViewAsType(source, R.id.img_old_pwd, "field 'imgOldPwd'", ImageView.class);
-    target.imgNewPwd = ViewFinder2.findRequiredViewAsType(source, R.id.img_new_pwd, "field 'imgNewPwd'", ImageView.class);
+    target.mText_submit = Utils.findRequiredViewAsType(source, R.id.text_submit, "field 'mText_submit'", TextView.class);
+    target.mEdit_old_password = Utils.findRequiredViewAsType(source, R.id.edit_old_password, "field 'mEdit_old_password'", EditText.class);
+    target.mEdit_new_password = Utils.findRequiredViewAsType(source, R.id.edit_new_password, "field 'mEdit_new_password'", EditText.class);
+    target.mEdit_confirm_password = Utils.findRequiredViewAsType(source, R.id.edit_confirm_password, "field 'mEdit_confirm_password'", EditText.class);
+    target.imgOldPwd = Utils.findRequiredViewAsType(source, R.id.img_old_pwd, "field 'imgOldPwd'", ImageView.class);
+    target.imgNewPwd = Utils.findRequiredViewAsType(source, R.id.img_new_pwd, "field 'imgNewPwd'", ImageView.class);
   }
 
   @Override

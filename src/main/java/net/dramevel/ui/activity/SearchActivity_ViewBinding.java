@@ -18,7 +18,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Copies the views of SearchActivity's layout into its fields and clears them again in unbind. One
@@ -36,27 +36,27 @@ public class SearchActivity_ViewBinding implements Unbinder {
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
     this.target = target;
 
-    target.mEtSearch = ViewFinder2.findRequiredViewAsType(source, R.id.edit_search, "field 'mEtSearch'", EditText.class);
-    target.id_flowlayout = ViewFinder2.findRequiredViewAsType(source, R.id.id_flowlayout, "field 'id_flowlayout'", TagFlowLayout.class);
-    target.mListView = ViewFinder2.findRequiredViewAsType(source, R.id.list_search_course, "field 'mListView'", ListView.class);
-    target.mLinear_search_record = ViewFinder2.findRequiredViewAsType(source, R.id.view_search_record, "field 'mLinear_search_record'", LinearLayout.class);
-    target.mLinear_search_result = ViewFinder2.findRequiredViewAsType(source, R.id.view_search_result, "field 'mLinear_search_result'", LinearLayout.class);
-    target.mImage_search = ViewFinder2.findRequiredViewAsType(source, R.id.image_search, "field 'mImage_search'", ImageView.class);
-    target.mText_clear_record = ViewFinder2.findRequiredViewAsType(source, R.id.text_clear_record, "field 'mText_clear_record'", TextView.class);
-    target.mRelative_category_one = ViewFinder2.findRequiredViewAsType(source, R.id.relative_category_one, "field 'mRelative_category_one'", RelativeLayout.class);
-    target.mRelative_category_two = ViewFinder2.findRequiredViewAsType(source, R.id.relative_category_two, "field 'mRelative_category_two'", RelativeLayout.class);
-    target.mText_category_one = ViewFinder2.findRequiredViewAsType(source, R.id.text_category_one, "field 'mText_category_one'", TextView.class);
-    target.mText_category_two = ViewFinder2.findRequiredViewAsType(source, R.id.text_category_two, "field 'mText_category_two'", TextView.class);
-    target.mImage_category_one = ViewFinder2.findRequiredViewAsType(source, R.id.img_category_one, "field 'mImage_category_one'", ImageView.class);
-    target.mImage_category_two = ViewFinder2.findRequiredViewAsType(source, R.id.img_category_two, "field 'mImage_category_two'", ImageView.class);
-    target.mLinear_pop = ViewFinder2.findRequiredViewAsType(source, R.id.linear_pop, "field 'mLinear_pop'", LinearLayout.class);
-    target.mRelative_top_search = ViewFinder2.findRequiredViewAsType(source, R.id.relative_top_search, "field 'mRelative_top_search'", RelativeLayout.class);
-    target.mRelative_free = ViewFinder2.findRequiredViewAsType(source, R.id.relative_free, "field 'mRelative_free'", RelativeLayout.class);
-    target.mSwipeRefresh = ViewFinder2.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-    target.mTextTop = ViewFinder2.findRequiredViewAsType(source, R.id.text_top, "field 'mTextTop'", TextView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.edit_search, "field 'mEtSearch'", EditText.class);
+    target.id_flowlayout = Utils.findRequiredViewAsType(source, R.id.id_flowlayout, "field 'id_flowlayout'", TagFlowLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list_search_course, "field 'mListView'", ListView.class);
+    target.mLinear_search_record = Utils.findRequiredViewAsType(source, R.id.view_search_record, "field 'mLinear_search_record'", LinearLayout.class);
+    target.mLinear_search_result = Utils.findRequiredViewAsType(source, R.id.view_search_result, "field 'mLinear_search_result'", LinearLayout.class);
+    target.mImage_search = Utils.findRequiredViewAsType(source, R.id.image_search, "field 'mImage_search'", ImageView.class);
+    target.mText_clear_record = Utils.findRequiredViewAsType(source, R.id.text_clear_record, "field 'mText_clear_record'", TextView.class);
+    target.mRelative_category_one = Utils.findRequiredViewAsType(source, R.id.relative_category_one, "field 'mRelative_category_one'", RelativeLayout.class);
+    target.mRelative_category_two = Utils.findRequiredViewAsType(source, R.id.relative_category_two, "field 'mRelative_category_two'", RelativeLayout.class);
+    target.mText_category_one = Utils.findRequiredViewAsType(source, R.id.text_category_one, "field 'mText_category_one'", TextView.class);
+    target.mText_category_two = Utils.findRequiredViewAsType(source, R.id.text_category_two, "field 'mText_category_two'", TextView.class);
+    target.mImage_category_one = Utils.findRequiredViewAsType(source, R.id.img_category_one, "field 'mImage_category_one'", ImageView.class);
+    target.mImage_category_two = Utils.findRequiredViewAsType(source, R.id.img_category_two, "field 'mImage_category_two'", ImageView.class);
+    target.mLinear_pop = Utils.findRequiredViewAsType(source, R.id.linear_pop, "field 'mLinear_pop'", LinearLayout.class);
+    target.mRelative_top_search = Utils.findRequiredViewAsType(source, R.id.relative_top_search, "field 'mRelative_top_search'", RelativeLayout.class);
+    target.mRelative_free = Utils.findRequiredViewAsType(source, R.id.relative_free, "field 'mRelative_free'", RelativeLayout.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mTextTop = Utils.findRequiredViewAsType(source, R.id.text_top, "field 'mTextTop'", TextView.class);
     // The view at empty_view must be the app's EmptyView, not a plain View, or the typed lookup
     // fails.
-    target.emptyView = ViewFinder2.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   /**

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Copies the ten views of SettingActivity's layout into its fields and clears them again in
@@ -28,16 +28,16 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
-    target.tvCacheDir = ViewFinder2.findRequiredViewAsType(source, R.id.tv_cache_dir, "field 'tvCacheDir'", TextView.class);
-    target.switchWifiplay = ViewFinder2.findRequiredViewAsType(source, R.id.switch_wifiplay, "field 'switchWifiplay'", Switch.class);
-    target.switchWifichache = ViewFinder2.findRequiredViewAsType(source, R.id.switch_wifichache, "field 'switchWifichache'", Switch.class);
-    target.switchPlaycontinuous = ViewFinder2.findRequiredViewAsType(source, R.id.switch_playcontinuous, "field 'switchPlaycontinuous'", Switch.class);
-    target.switchPlayertype = ViewFinder2.findRequiredViewAsType(source, R.id.switch_playertype, "field 'switchPlayertype'", Switch.class);
-    target.tvCache = ViewFinder2.findRequiredViewAsType(source, R.id.tv_cache, "field 'tvCache'", TextView.class);
-    target.tvVersion = ViewFinder2.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
-    target.tvLogout = ViewFinder2.findRequiredViewAsType(source, R.id.tv_logout, "field 'tvLogout'", TextView.class);
-    target.rlCacheDir = ViewFinder2.findRequiredViewAsType(source, R.id.rl_cache_dir, "field 'rlCacheDir'", RelativeLayout.class);
-    target.rlClearCache = ViewFinder2.findRequiredViewAsType(source, R.id.rl_clear_cache, "field 'rlClearCache'", RelativeLayout.class);
+    target.tvCacheDir = Utils.findRequiredViewAsType(source, R.id.tv_cache_dir, "field 'tvCacheDir'", TextView.class);
+    target.switchWifiplay = Utils.findRequiredViewAsType(source, R.id.switch_wifiplay, "field 'switchWifiplay'", Switch.class);
+    target.switchWifichache = Utils.findRequiredViewAsType(source, R.id.switch_wifichache, "field 'switchWifichache'", Switch.class);
+    target.switchPlaycontinuous = Utils.findRequiredViewAsType(source, R.id.switch_playcontinuous, "field 'switchPlaycontinuous'", Switch.class);
+    target.switchPlayertype = Utils.findRequiredViewAsType(source, R.id.switch_playertype, "field 'switchPlayertype'", Switch.class);
+    target.tvCache = Utils.findRequiredViewAsType(source, R.id.tv_cache, "field 'tvCache'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    target.tvLogout = Utils.findRequiredViewAsType(source, R.id.tv_logout, "field 'tvLogout'", TextView.class);
+    target.rlCacheDir = Utils.findRequiredViewAsType(source, R.id.rl_cache_dir, "field 'rlCacheDir'", RelativeLayout.class);
+    target.rlClearCache = Utils.findRequiredViewAsType(source, R.id.rl_clear_cache, "field 'rlClearCache'", RelativeLayout.class);
   }
 
   /**

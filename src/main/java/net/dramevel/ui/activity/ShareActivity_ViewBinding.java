@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class ShareActivity_ViewBinding implements Unbinder {
   private ShareActivity target;
@@ -19,9 +19,9 @@ public class ShareActivity_ViewBinding implements Unbinder {
   public ShareActivity_ViewBinding(ShareActivity target, View source) {
     this.target = target;
 
-    target.mText_share_wechatmoments = ViewFinder2.findViewAsType(source, R.id.tv_share_wechatmoments, "field 'mText_share_wechatmoments'", TextView.class);
-    target.mText_share_wechat = ViewFinder2.findViewAsType(source, R.id.tv_share_wechat, "field 'mText_share_wechat'", TextView.class);
-    target.mLinear_share_cancel = ViewFinder2.findViewAsType(source, R.id.btn_share_cancel, "field 'mLinear_share_cancel'", LinearLayout.class);
+    target.mText_share_wechatmoments = Utils.findOptionalViewAsType(source, R.id.tv_share_wechatmoments, "field 'mText_share_wechatmoments'", TextView.class);
+    target.mText_share_wechat = Utils.findOptionalViewAsType(source, R.id.tv_share_wechat, "field 'mText_share_wechat'", TextView.class);
+    target.mLinear_share_cancel = Utils.findOptionalViewAsType(source, R.id.btn_share_cancel, "field 'mLinear_share_cancel'", LinearLayout.class);
   }
 
   @Override

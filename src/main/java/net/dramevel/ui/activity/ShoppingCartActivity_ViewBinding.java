@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class ShoppingCartActivity_ViewBinding implements Unbinder {
     private ShoppingCartActivity target;
@@ -22,13 +22,13 @@ public class ShoppingCartActivity_ViewBinding implements Unbinder {
     public ShoppingCartActivity_ViewBinding(ShoppingCartActivity target, View source) {
         this.target = target;
 
-        target.mListView = ViewFinder2.findRequiredView(source, R.id.listView, "field 'mListView'", ListView.class);
-        target.mText_total_price = ViewFinder2.findRequiredView(source, R.id.text_total_price, "field 'mText_total_price'", TextView.class);
-        target.mCheck_box_select_all = ViewFinder2.findRequiredView(source, R.id.check_box_select_all, "field 'mCheck_box_select_all'", CheckBox.class);
-        target.mText_delete = ViewFinder2.findRequiredView(source, R.id.text_delete, "field 'mText_delete'", TextView.class);
-        target.mRelative_bottom = ViewFinder2.findRequiredView(source, R.id.relative_bottom, "field 'mRelative_bottom'", RelativeLayout.class);
-        target.mText_to_pay = ViewFinder2.findRequiredView(source, R.id.text_to_pay, "field 'mText_to_pay'", TextView.class);
-        target.emptyView = ViewFinder2.findRequiredView(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
+        target.mText_total_price = Utils.findRequiredViewAsType(source, R.id.text_total_price, "field 'mText_total_price'", TextView.class);
+        target.mCheck_box_select_all = Utils.findRequiredViewAsType(source, R.id.check_box_select_all, "field 'mCheck_box_select_all'", CheckBox.class);
+        target.mText_delete = Utils.findRequiredViewAsType(source, R.id.text_delete, "field 'mText_delete'", TextView.class);
+        target.mRelative_bottom = Utils.findRequiredViewAsType(source, R.id.relative_bottom, "field 'mRelative_bottom'", RelativeLayout.class);
+        target.mText_to_pay = Utils.findRequiredViewAsType(source, R.id.text_to_pay, "field 'mText_to_pay'", TextView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class SpecialActivity_ViewBinding implements Unbinder {
   private SpecialActivity target;
@@ -20,10 +20,10 @@ public class SpecialActivity_ViewBinding implements Unbinder {
   public SpecialActivity_ViewBinding(SpecialActivity target, View source) {
     this.target = target;
 
-    target.mWebView = ViewFinder2.findViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
-    target.mText_my_vip = ViewFinder2.findViewAsType(source, R.id.text_my_vip, "field 'mText_my_vip'", TextView.class);
-    target.mText_special_top = ViewFinder2.findViewAsType(source, R.id.text_special_top, "field 'mText_special_top'", TextView.class);
-    target.emptyView = ViewFinder2.findViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.mWebView = Utils.findOptionalViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.mText_my_vip = Utils.findOptionalViewAsType(source, R.id.text_my_vip, "field 'mText_my_vip'", TextView.class);
+    target.mText_special_top = Utils.findOptionalViewAsType(source, R.id.text_special_top, "field 'mText_special_top'", TextView.class);
+    target.emptyView = Utils.findOptionalViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   @Override

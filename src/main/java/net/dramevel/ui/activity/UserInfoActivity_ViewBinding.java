@@ -13,7 +13,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class UserInfoActivity_ViewBinding implements Unbinder {
     private UserInfoActivity target;
@@ -22,15 +22,15 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     public UserInfoActivity_ViewBinding(UserInfoActivity target, View source) {
         this.target = target;
 
-        target.rlPicDir = ViewFinder2.findRequiredView(source, R.id.rl_pic_dir, "field 'rlPicDir'", RelativeLayout.class);
-        target.riImgHeader = ViewFinder2.findRequiredView(source, R.id.ri_img_header, "field 'riImgHeader'", RoundedImageView.class);
-        target.editRealName = ViewFinder2.findRequiredView(source, R.id.edit_real_name, "field 'editRealName'", EditText.class);
-        target.editNickname = ViewFinder2.findRequiredView(source, R.id.edit_nickname, "field 'editNickname'", EditText.class);
-        target.textBirth = ViewFinder2.findRequiredView(source, R.id.text_birth, "field 'textBirth'", TextView.class);
-        target.rlBirth = ViewFinder2.findRequiredView(source, R.id.rl_birth, "field 'rlBirth'", RelativeLayout.class);
-        target.tvCompleted = ViewFinder2.findRequiredView(source, R.id.tv_complete, "field 'tvCompleted'", TextView.class);
-        target.textSex = ViewFinder2.findRequiredView(source, R.id.text_sex, "field 'textSex'", TextView.class);
-        target.rlSex = ViewFinder2.findRequiredView(source, R.id.rl_sex, "field 'rlSex'", RelativeLayout.class);
+        target.rlPicDir = Utils.findRequiredViewAsType(source, R.id.rl_pic_dir, "field 'rlPicDir'", RelativeLayout.class);
+        target.riImgHeader = Utils.findRequiredViewAsType(source, R.id.ri_img_header, "field 'riImgHeader'", RoundedImageView.class);
+        target.editRealName = Utils.findRequiredViewAsType(source, R.id.edit_real_name, "field 'editRealName'", EditText.class);
+        target.editNickname = Utils.findRequiredViewAsType(source, R.id.edit_nickname, "field 'editNickname'", EditText.class);
+        target.textBirth = Utils.findRequiredViewAsType(source, R.id.text_birth, "field 'textBirth'", TextView.class);
+        target.rlBirth = Utils.findRequiredViewAsType(source, R.id.rl_birth, "field 'rlBirth'", RelativeLayout.class);
+        target.tvCompleted = Utils.findRequiredViewAsType(source, R.id.tv_complete, "field 'tvCompleted'", TextView.class);
+        target.textSex = Utils.findRequiredViewAsType(source, R.id.text_sex, "field 'textSex'", TextView.class);
+        target.rlSex = Utils.findRequiredViewAsType(source, R.id.rl_sex, "field 'rlSex'", RelativeLayout.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds emptyView from the given view and clears it on unbind. Each instance handles one bind and
@@ -23,7 +23,7 @@ public class CourseDetailEvaluateFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.emptyView = ViewFinder2.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   @Override

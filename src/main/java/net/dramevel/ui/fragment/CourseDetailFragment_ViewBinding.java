@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds mRecyclerView from the given view and clears it on unbind. Each instance handles one bind
@@ -22,7 +22,7 @@ public class CourseDetailFragment_ViewBinding implements Unbinder {
   public CourseDetailFragment_ViewBinding(CourseDetailFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewFinder2.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

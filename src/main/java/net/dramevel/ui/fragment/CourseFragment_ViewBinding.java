@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Sets the list, swipe-refresh and empty-view fields of CourseFragment from the inflated layout,
@@ -24,9 +24,9 @@ public class CourseFragment_ViewBinding implements Unbinder {
   public CourseFragment_ViewBinding(CourseFragment target, View source) {
     this.target = target;
 
-    target.mListView = ViewFinder2.findViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
-    target.mSwipeRefresh = ViewFinder2.findViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-    target.emptyView = ViewFinder2.findViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.mListView = Utils.findOptionalViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
+    target.mSwipeRefresh = Utils.findOptionalViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.emptyView = Utils.findOptionalViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import net.dramevel.widget.EmptyView;
 import net.dramevel.widget.autoscrollviewpager.AutoScrollViewPager;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class FirstFragment_ViewBinding implements Unbinder {
     private FirstFragment target;
@@ -24,13 +24,13 @@ public class FirstFragment_ViewBinding implements Unbinder {
     public FirstFragment_ViewBinding(FirstFragment target, View source) {
         this.target = target;
 
-        target.gv_firstBanner = ViewFinder2.findViewAsType(source, R.id.gv_firstBanner, "field 'gv_firstBanner'", AutoScrollViewPager.class);
-        target.miFirstpage = ViewFinder2.findViewAsType(source, R.id.mi_firstpage, "field 'miFirstpage'", MagicIndicator.class);
-        target.vpFirst = ViewFinder2.findViewAsType(source, R.id.vp_first, "field 'vpFirst'", ViewPager.class);
-        target.indicator = ViewFinder2.findViewAsType(source, R.id.indicator, "field 'indicator'", CircleIndicator.class);
-        target.appBarLayout = ViewFinder2.findViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-        target.emptyView = ViewFinder2.findViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
-        target.coordinatorLayout = ViewFinder2.findViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+        target.gv_firstBanner = Utils.findOptionalViewAsType(source, R.id.gv_firstBanner, "field 'gv_firstBanner'", AutoScrollViewPager.class);
+        target.miFirstpage = Utils.findOptionalViewAsType(source, R.id.mi_firstpage, "field 'miFirstpage'", MagicIndicator.class);
+        target.vpFirst = Utils.findOptionalViewAsType(source, R.id.vp_first, "field 'vpFirst'", ViewPager.class);
+        target.indicator = Utils.findOptionalViewAsType(source, R.id.indicator, "field 'indicator'", CircleIndicator.class);
+        target.appBarLayout = Utils.findOptionalViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+        target.emptyView = Utils.findOptionalViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+        target.coordinatorLayout = Utils.findOptionalViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.u;
+import butterknife.internal.Utils;
 
 public class FragmentOffNow_ViewBinding implements Unbinder {
     private FragmentOffNow target;
@@ -20,7 +20,7 @@ public class FragmentOffNow_ViewBinding implements Unbinder {
 
         // Binds emptyView from the inflated layout; this runs through ButterKnife.bind in
         // onCreateView.
-        target.emptyView = u.a(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
     }
 
     @Override

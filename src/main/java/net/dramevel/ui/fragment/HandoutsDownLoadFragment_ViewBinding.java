@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 public class HandoutsDownLoadFragment_ViewBinding implements Unbinder {
     private HandoutsDownLoadFragment target;
@@ -22,14 +22,14 @@ public class HandoutsDownLoadFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup passes a description naming the field it fills.
-        target.rvHandoutsdownload = ViewFinder2.findRequiredView(source, R.id.rv_handoutsdownload, "field 'rvHandoutsdownload'", RecyclerView.class);
-        target.emptyView = ViewFinder2.findRequiredView(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
-        target.tvAllcheck = ViewFinder2.findRequiredView(source, R.id.tv_allcheck, "field 'tvAllcheck'", TextView.class);
-        target.tvCheckedDown = ViewFinder2.findRequiredView(source, R.id.tv_checked_down, "field 'tvCheckedDown'", TextView.class);
-        target.llBtmLinear = ViewFinder2.findRequiredView(source, R.id.ll_btm_linear, "field 'llBtmLinear'", LinearLayout.class);
-        target.tvFileSize = ViewFinder2.findRequiredView(source, R.id.tv_file_size, "field 'tvFileSize'", TextView.class);
-        target.tvChosenFilesize = ViewFinder2.findRequiredView(source, R.id.tv_chosen_filesize, "field 'tvChosenFilesize'", TextView.class);
-        target.tvSdSpace = ViewFinder2.findRequiredView(source, R.id.tv_sd_space, "field 'tvSdSpace'", TextView.class);
+        target.rvHandoutsdownload = Utils.findRequiredViewAsType(source, R.id.rv_handoutsdownload, "field 'rvHandoutsdownload'", RecyclerView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+        target.tvAllcheck = Utils.findRequiredViewAsType(source, R.id.tv_allcheck, "field 'tvAllcheck'", TextView.class);
+        target.tvCheckedDown = Utils.findRequiredViewAsType(source, R.id.tv_checked_down, "field 'tvCheckedDown'", TextView.class);
+        target.llBtmLinear = Utils.findRequiredViewAsType(source, R.id.ll_btm_linear, "field 'llBtmLinear'", LinearLayout.class);
+        target.tvFileSize = Utils.findRequiredViewAsType(source, R.id.tv_file_size, "field 'tvFileSize'", TextView.class);
+        target.tvChosenFilesize = Utils.findRequiredViewAsType(source, R.id.tv_chosen_filesize, "field 'tvChosenFilesize'", TextView.class);
+        target.tvSdSpace = Utils.findRequiredViewAsType(source, R.id.tv_sd_space, "field 'tvSdSpace'", TextView.class);
     }
 
     @Override

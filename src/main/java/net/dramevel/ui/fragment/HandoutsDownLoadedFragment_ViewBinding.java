@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.u;
+import butterknife.internal.Utils;
 
 /**
  * Binds eight views of HandoutsDownLoadedFragment by id. The view type is given with each lookup.
@@ -24,14 +24,14 @@ public class HandoutsDownLoadedFragment_ViewBinding implements Unbinder {
   public HandoutsDownLoadedFragment_ViewBinding(HandoutsDownLoadedFragment target, View source) {
     this.target = target;
 
-    target.rvHandoutsdownload = u.a(source, R.id.rv_handoutsdownload, "field 'rvHandoutsdownload'", RecyclerView.class);
-    target.emptyView = u.a(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
-    target.llBtmLinear = u.a(source, R.id.ll_btm_linear, "field 'llBtmLinear'", LinearLayout.class);
-    target.tvAllcheck = u.a(source, R.id.tv_allcheck, "field 'tvAllcheck'", TextView.class);
-    target.tvCheckedDown = u.a(source, R.id.tv_checked_down, "field 'tvCheckedDown'", TextView.class);
-    target.tvFileSize = u.a(source, R.id.tv_file_size, "field 'tvFileSize'", TextView.class);
-    target.tvChosenFilesize = u.a(source, R.id.tv_chosen_filesize, "field 'tvChosenFilesize'", TextView.class);
-    target.tvSdSpace = u.a(source, R.id.tv_sd_space, "field 'tvSdSpace'", TextView.class);
+    target.rvHandoutsdownload = Utils.findRequiredViewAsType(source, R.id.rv_handoutsdownload, "field 'rvHandoutsdownload'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.llBtmLinear = Utils.findRequiredViewAsType(source, R.id.ll_btm_linear, "field 'llBtmLinear'", LinearLayout.class);
+    target.tvAllcheck = Utils.findRequiredViewAsType(source, R.id.tv_allcheck, "field 'tvAllcheck'", TextView.class);
+    target.tvCheckedDown = Utils.findRequiredViewAsType(source, R.id.tv_checked_down, "field 'tvCheckedDown'", TextView.class);
+    target.tvFileSize = Utils.findRequiredViewAsType(source, R.id.tv_file_size, "field 'tvFileSize'", TextView.class);
+    target.tvChosenFilesize = Utils.findRequiredViewAsType(source, R.id.tv_chosen_filesize, "field 'tvChosenFilesize'", TextView.class);
+    target.tvSdSpace = Utils.findRequiredViewAsType(source, R.id.tv_sd_space, "field 'tvSdSpace'", TextView.class);
   }
 
   @Override

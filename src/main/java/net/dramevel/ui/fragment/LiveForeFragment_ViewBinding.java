@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.u;
+import butterknife.internal.Utils;
 
 /**
  * Binds the grid, the list and both empty views of LiveForeFragment by id.
@@ -23,10 +23,10 @@ public class LiveForeFragment_ViewBinding implements Unbinder {
   public LiveForeFragment_ViewBinding(LiveForeFragment target, View source) {
     this.target = target;
 
-    target.mGridView = u.a(source, R.id.gridView, "field 'mGridView'", GridView.class);
-    target.mListView = u.a(source, R.id.listView, "field 'mListView'", ListView.class);
-    target.emptyView = u.a(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
-    target.fullEmptyview = u.a(source, R.id.full_emptyview, "field 'fullEmptyview'", EmptyView.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'mGridView'", GridView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.fullEmptyview = Utils.findRequiredViewAsType(source, R.id.full_emptyview, "field 'fullEmptyview'", EmptyView.class);
   }
 
   @Override

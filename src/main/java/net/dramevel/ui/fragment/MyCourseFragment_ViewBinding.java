@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Sets the indicator, pager and offline-image fields of MyCourseFragment from the inflated layout,
@@ -24,9 +24,9 @@ public class MyCourseFragment_ViewBinding implements Unbinder {
   public MyCourseFragment_ViewBinding(MyCourseFragment target, View source) {
     this.target = target;
 
-    target.miMycourseIndictor = ViewFinder2.findViewAsType(source, R.id.mi_mycourse_indictor, "field 'miMycourseIndictor'", MagicIndicator.class);
-    target.mViewPager = ViewFinder2.findViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-    target.mImg_offline = ViewFinder2.findViewAsType(source, R.id.img_offline, "field 'mImg_offline'", ImageView.class);
+    target.miMycourseIndictor = Utils.findOptionalViewAsType(source, R.id.mi_mycourse_indictor, "field 'miMycourseIndictor'", MagicIndicator.class);
+    target.mViewPager = Utils.findOptionalViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mImg_offline = Utils.findOptionalViewAsType(source, R.id.img_offline, "field 'mImg_offline'", ImageView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds three views of OneTypeFragment by id from the source view. unbind sets them back to null.
@@ -24,9 +24,9 @@ public class OneTypeFragment_ViewBinding implements Unbinder {
   public OneTypeFragment_ViewBinding(OneTypeFragment target, View source) {
     this.target = target;
 
-    target.mTwinklingRefreshLayout = Utils.a(source, R.id.rl_refresh_container, "field 'mTwinklingRefreshLayout'", TwinklingRefreshLayout.class);
-    target.rcOnetype = Utils.a(source, R.id.rc_onetype, "field 'rcOnetype'", RecyclerView.class);
-    target.emptyView = Utils.a(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.mTwinklingRefreshLayout = Utils.findRequiredViewAsType(source, R.id.rl_refresh_container, "field 'mTwinklingRefreshLayout'", TwinklingRefreshLayout.class);
+    target.rcOnetype = Utils.findRequiredViewAsType(source, R.id.rc_onetype, "field 'rcOnetype'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 
   @Override

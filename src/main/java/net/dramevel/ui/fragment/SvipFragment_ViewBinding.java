@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.u;
+import butterknife.internal.Utils;
 
 public class SvipFragment_ViewBinding implements Unbinder {
   private SvipFragment target;
@@ -20,9 +20,9 @@ public class SvipFragment_ViewBinding implements Unbinder {
   public SvipFragment_ViewBinding(SvipFragment target, View source) {
     this.target = target;
 
-    target.mWebView = u.a(source, R.id.webView, "field 'mWebView'", WebView.class);
-    target.emptyView = u.a(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
-    target.sbLoading = u.a(source, R.id.sb_loading, "field 'sbLoading'", SeekBar.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
+    target.sbLoading = Utils.findRequiredViewAsType(source, R.id.sb_loading, "field 'sbLoading'", SeekBar.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds mRecyclerView to the inner scroll view of the sticky-nav layout. unbind clears it, and a
@@ -23,7 +23,7 @@ public class VipCourseDetailContentFragment_ViewBinding implements Unbinder {
                                                       View source) {
         this.target = target;
 
-        target.mRecyclerView = ViewFinder2.findView(source,
+        target.mRecyclerView = Utils.findOptionalViewAsType(source,
                 R.id.id_stickynavlayout_innerscrollview, "field 'mRecyclerView'",
                 RecyclerView.class);
     }

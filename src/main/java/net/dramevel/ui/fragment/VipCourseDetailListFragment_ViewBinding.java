@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import net.dramevel.R;
 
-import unnamed.ViewFinder2;
+import butterknife.internal.Utils;
 
 /**
  * Binds mRecyclerView to id_stickynavlayout_innerscrollview. unbind nulls it, and calling unbind
@@ -23,7 +23,7 @@ public class VipCourseDetailListFragment_ViewBinding implements Unbinder {
                                                    View source) {
         this.target = target;
 
-        target.mRecyclerView = ViewFinder2.findView(source,
+        target.mRecyclerView = Utils.findOptionalViewAsType(source,
                 R.id.id_stickynavlayout_innerscrollview, "field 'mRecyclerView'",
                 RecyclerView.class);
     }
