@@ -56,7 +56,7 @@ import unnamed.ToastUtil2;
 import unnamed.DateFormatUtil;
 import unnamed.NetworkUtils2;
 import unnamed.DialogUtils;
-import unnamed.cll;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one course's schedule rows. Live rows use the audition layout and test rows use the test
@@ -482,7 +482,7 @@ public class CourseLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   private void startDownload(KLiveDownloadEntity entity) {
     DownloadQueueManager.getInstance().enqueue2((Object) entity);
     notifyDataSetChanged();
-    cll.a().c(new StringHolder("refrashdownloading"));
+    EventBus.getDefault().post(new StringHolder("refrashdownloading"));
   }
 
   /**

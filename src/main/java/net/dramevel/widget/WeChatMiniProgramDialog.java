@@ -21,14 +21,14 @@ import java.util.concurrent.ExecutionException;
 import net.dramevel.KooApplication;
 import net.dramevel.R;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.Emitter;
-import unnamed.SourceEmitter;
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.Consumer;
-import unnamed.Mapper;
-import unnamed.Schedulers;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ClipboardUtils;
 import unnamed.StorageUtils2;
 import unnamed.NetworkUtils2;
@@ -150,11 +150,11 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
   private void saveQrCodeImage() {
     // Emits the URL, downloads it, then copies the file to savedQrCodePath. emitSavePath must run
     // first because copySavedFile reads the path it sets.
-    Observable.create(new SourceEmitter<String>() {
+    Observable.create(new ObservableOnSubscribe<String>() {
       @Override public void subscribe(Emitter<String> emitter) throws Exception {
         emitSavePath(emitter);
       }
-    }).map(new Mapper() {
+    }).map(new Function() {
       @Override public Object apply(Object o) throws Exception {
         return downloadQrCode((String) o);
       }

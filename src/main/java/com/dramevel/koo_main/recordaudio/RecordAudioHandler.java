@@ -13,17 +13,17 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ErrorListener;
 import unnamed.FailureListener;
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
-import unnamed.HttpRequest2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
 import unnamed.HttpRequest3;
-import unnamed.HttpResponse;
+import okhttp3.Response;
 import unnamed.JsonParser;
 import unnamed.LogUtils;
 import unnamed.SuccessListener;
-import unnamed.chs;
-import unnamed.chu;
-import unnamed.chx;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 /**
  * Builds the upload address once from the configured voice upload base plus the p, sep and exp
@@ -135,20 +135,20 @@ public class RecordAudioHandler
     {
 
 
-        chu clientHttpClient = new chu.a().a();
+        OkHttpClient clientHttpClient = new OkHttpClient.a().a();
 
 
         File file = new File(path);
-        chx file_body = chx.create(chs.a("audio/mp3"), file);
+        RequestBody file_body = RequestBody.create(MediaType.a("audio/mp3"), file);
 
 
-        HttpRequest2 request2 = new HttpRequest2.RequestBuilder().url(url).body(file_body).build();
+        Request request2 = new Request.Builder().url(url).body(file_body).build();
 
-        chu mClient = clientHttpClient.z().c(50L, TimeUnit.SECONDS).a();
-        mClient.a(request2).enqueue(new HttpCallback()
+        OkHttpClient mClient = clientHttpClient.z().c(50L, TimeUnit.SECONDS).a();
+        mClient.a(request2).enqueue(new Callback()
         {
             @Override
-            public void onFailure(HttpCall call, IOException e)
+            public void onFailure(Call call, IOException e)
             {
                 LogUtils.log("onFailure" + e.getMessage());
                 // The listener may be null; every callback path checks it before use.
@@ -159,7 +159,7 @@ public class RecordAudioHandler
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException
+            public void onResponse(Call call, Response response) throws IOException
             {
                 if (response.isSuccessful())
                 {

@@ -18,7 +18,7 @@ import java.io.IOException;
 
 import net.ixleria.lib.net.NetworkManager;
 
-import unnamed.chu;
+import okhttp3.OkHttpClient;
 
 /**
  * Shared bookkeeping for one knowledge-point download. The live state is held in
@@ -31,8 +31,8 @@ public abstract class BaseDownLoadRequestTaskImpl implements HttpRequestTask {
 	protected Downloader.OnDownloaderDestroyedListener onDownloaderDestroyedListener;
 	protected IxleriaDownLoadProductType downLoadProductType;
 	protected Context mContext;
-	protected chu okFileHttpClient;
-	protected chu okHttpClient;
+	protected OkHttpClient okFileHttpClient;
+	protected OkHttpClient okHttpClient;
 	protected String sid;
 	/**
 	 * Constructing a task marks the info WAIT and fires onWaiting, so the listener hears about

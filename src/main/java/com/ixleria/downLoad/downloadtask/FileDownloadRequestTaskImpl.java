@@ -16,9 +16,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
-import unnamed.chw;
-import unnamed.chy;
-import unnamed.chz;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Downloads one ZILIAO file into a temp path with byte-range resume, then renames it to the final
@@ -94,15 +94,15 @@ public class FileDownloadRequestTaskImpl extends BaseDownLoadRequestTaskImpl {
 				return;
 			}
 			// 从已下载的位置继续请求
-			chw request = new chw.a()
+			Request request = new Request.a()
 					.a(ixleriaDownLoadInfo.getKnowledge_url())
 					.b("RANGE", "bytes=" + completedSize + "-")
 					.b();
 			// The file pointer must equal the range start, so received bytes land right after the
 			// stored offset.
 			mDownLoadFile.seek(completedSize); // 移动文件指针位置
-			chy response = okFileHttpClient.a(request).b();
-			chz body = response.h();
+			Response response = okFileHttpClient.a(request).b();
+			ResponseBody body = response.h();
 			if (!response.d()) {
 				ixleriaDownLoadInfo.setDownloadErrorUrl(ixleriaDownLoadInfo.getKnowledge_url());
 				error(new IxleriaDownloadException(Integer.valueOf("111"+response.c()), "服务器响应失败-----Code:" + response.c()));

@@ -30,9 +30,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.MediaType;
-import unnamed.HttpRequest2;
-import unnamed.HttpResponse;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * m3u8视频类型下载实现
@@ -43,8 +43,8 @@ public class M3u8FileDownLoadRequestTaskImpl extends BaseDownLoadRequestTaskImpl
 	private FileOutputStream fos = null;
 	private String downloadDirectRoot = "";
 	private boolean isKey = false;
-	private HttpRequest2 request;
-	private HttpResponse response;
+	private Request request;
+	private Response response;
 
 	public M3u8FileDownLoadRequestTaskImpl(IxleriaDownLoadInfo ixleriaDownLoadInfo, DownLoadStatusListener downLoadListener,
 			Downloader.OnDownloaderDestroyedListener onDownloaderDestroyedListener, Context mContext) {
@@ -228,7 +228,7 @@ public class M3u8FileDownLoadRequestTaskImpl extends BaseDownLoadRequestTaskImpl
 					strPath = strPath.replace(rp.group(0), IxleriaDownPreferenceHelper.getInstance(mContext).getLiantongDomain());
 				}
 			}
-			request = new HttpRequest2.RequestBuilder().url(strPath).build();
+			request = new Request.Builder().url(strPath).build();
 			response = okHttpClient.newCall(request).execute();
 			if (!response.isSuccessful()) {
 			    ixleriaDownLoadInfo.setDownloadErrorUrl(strPath);

@@ -27,20 +27,20 @@ import net.ixleria.lib.net.NetworkManager;
 
 import org.json.JSONObject;
 
-import unnamed.chs;
-import unnamed.chu;
-import unnamed.chw;
-import unnamed.chy;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Downloads a knowledge point's playlist and records its key and segment URLs in the download
  * info. It also writes a local copy of the playlist that points at local file names.
  */
 public class M3U8Model {
-    private chu okHttpClient;
+    private OkHttpClient okHttpClient;
     private Context mContext;
-    private chy response;
-    private chw request;
+    private Response response;
+    private Request request;
     private InputStreamReader inputStreamReader;
     private StringBuffer stringBuffer;
     private String parseError = "";
@@ -93,13 +93,13 @@ public class M3U8Model {
 
     private M3u8Response requestM3u8(int retryCount) {
         try {
-            request = new chw.a().a(ixleriaDownLoadInfo.getKnowledge_url()).b();
+            request = new Request.a().a(ixleriaDownLoadInfo.getKnowledge_url()).b();
             response = okHttpClient.a(request).b();
             if (!response.d()) {
                 // The status is prefixed with "111", so 404 becomes 111404.
                 return new M3u8Response(Integer.valueOf("111" + response.c()), "M3U8下载失败--服务器响应失败--Code:" + response.c());
             }
-            chs mediaType = response.h().contentType();
+            MediaType mediaType = response.h().contentType();
             String contentType = mediaType != null ? mediaType.toString().toLowerCase() : "";
             // An HTML or JSON body is treated as an error page, not a playlist. The body text is
             // added to the message only on Wi-Fi.

@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import unnamed.chw;
+import okhttp3.Request;
 
 public class IxleriaDownloaderUtil {
     /**
@@ -420,12 +420,12 @@ public class IxleriaDownloaderUtil {
      *
      * @param _url 请求地址
      */
-    public static chw buildReqWithUA(String _url) {
+    public static Request buildReqWithUA(String _url) {
 
         // http.agent is a system property and may be null.
         String ua = System.getProperty("http.agent");
 
-        return new chw.a()
+        return new Request.a()
                 .b("User-Agent", ua)
                 .a(_url)
                 .b();

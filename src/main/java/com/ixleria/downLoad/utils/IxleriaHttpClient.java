@@ -5,10 +5,10 @@ import java.net.Proxy;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.chp;
-import unnamed.chr;
-import unnamed.chu;
-import unnamed.chy;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 /**
  * Http请求帮助类
@@ -18,7 +18,7 @@ public class IxleriaHttpClient {
      * Shared by all callers. initOkHttpClient replaces it without locking. getOkHttpClient builds
      * one only while it is still null, so a client set by initOkHttpClient is kept.
      */
-    private static chu okHttpClient;
+    private static OkHttpClient okHttpClient;
     /**
      * Both timeouts are in seconds.
      */
@@ -31,35 +31,35 @@ public class IxleriaHttpClient {
     public static void initOkHttpClient(final Map<String, String> headerMap) {
         // headerMap is captured and modified on every request. Headers from one request therefore
         // remain in the map for all later requests through this client.
-        okHttpClient = new chu.a()
+        okHttpClient = new OkHttpClient.a()
                 .b(CONNECTTIMEOUT, TimeUnit.SECONDS)
                 .a(CONNECTTIMEOUT, TimeUnit.SECONDS)
-                .a(new chr() {
+                .a(new Interceptor() {
                     @Override
-                    public chy intercept(chr.a chain) throws IOException {
+                    public Response intercept(Interceptor.a chain) throws IOException {
                         // Merge the request's own headers into headerMap, then send the request with all of them
-                        chp headers = chain.a().c();
+                        Headers headers = chain.a().c();
                         if (headers != null && headers.a() > 0) {
                             int length = headers.a();
                             for (int index = 0; index < length; index++) {
                                 headerMap.put(headers.a(index), headers.b(index));
                             }
                         }
-                        return chain.a(chain.a().e().a(chp.a(headerMap)).b());
+                        return chain.a(chain.a().e().a(Headers.a(headerMap)).b());
                     }
                 })
                 .a();
     }
 
-    public static synchronized chu getOkHttpClient() {
+    public static synchronized OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
-            okHttpClient = new chu.a()
+            okHttpClient = new OkHttpClient.a()
                     .b(GETDATATIMEOUT, TimeUnit.SECONDS)
                     .a(CONNECTTIMEOUT, TimeUnit.SECONDS)
-                    .a(new chr() {
+                    .a(new Interceptor() {
                         @Override
-                        public chy intercept(chr.a chain) throws IOException {
-                            chy response = null;
+                        public Response intercept(Interceptor.a chain) throws IOException {
+                            Response response = null;
                             // Any exception here, including one from the first send, causes the
                             // original request to be sent once more as it is.
                             try {

@@ -2,11 +2,11 @@ package com.ixleria.downLoad.utils;
 
 import java.io.IOException;
 
-import unnamed.chr;
-import unnamed.chw;
-import unnamed.chy;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class RetryIntercepter implements chr {
+public class RetryIntercepter implements Interceptor {
     private int retryCount = 0;
 
     public RetryIntercepter(int retryCount) {
@@ -14,9 +14,9 @@ public class RetryIntercepter implements chr {
     }
 
     @Override
-    public chy intercept(chr.a chain) throws IOException {
-        chw request = chain.a();
-        chy response = chain.a(request);
+    public Response intercept(Interceptor.a chain) throws IOException {
+        Request request = chain.a();
+        Response response = chain.a(request);
         // Makes at most retryCount + 1 attempts. A retryCount of 0 or less means a single attempt.
         // The last response is returned even if it still fails.
         int tryCount = 0;

@@ -24,10 +24,10 @@ import net.dramevel.R;
 import net.dramevel.receiver.NetBroadcastReceiver;
 import net.dramevel.widget.NormalDialog;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.Consumer;
-import unnamed.SubscriptionHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.RequestManager;
 import unnamed.AppPreferences;
 import unnamed.DebugLog;
@@ -53,7 +53,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
      */
     public static NetBroadcastReceiver.NetEventListener netListener;
     private int networkStatus;
-    protected SubscriptionHolder disposables;
+    protected CompositeDisposable disposables;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         // The window feature must be requested before any content is set, so this stays ahead of
@@ -228,7 +228,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
      */
     public void addSubscription(Disposable subscription) {
         if (this.disposables == null) {
-            this.disposables = new SubscriptionHolder();
+            this.disposables = new CompositeDisposable();
         }
 
         this.disposables.add(subscription);

@@ -40,7 +40,7 @@ import unnamed.AppPreferences;
 import unnamed.EventMessage;
 import unnamed.ApiRequests;
 import unnamed.ToastUtil2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Links a third-party login, given by loginType and the intent extras, to a phone number through

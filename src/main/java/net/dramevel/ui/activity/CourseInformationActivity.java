@@ -67,20 +67,20 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiRequests;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.BitmapUtils2;
 import unnamed.CommonNavigatorAdapter;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.DateFormatUtil;
 import unnamed.DebugLog;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DownloadRefresher;
 import unnamed.DownloadView;
 import unnamed.ErrorToastSubscriber;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Glide;
 import unnamed.GlideAnimation;
 import unnamed.IPagerIndicator;
@@ -92,7 +92,7 @@ import unnamed.RxBus2;
 import unnamed.SendMessageToWX;
 import unnamed.SimpleTarget;
 import unnamed.StringHolder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil2;
 import unnamed.UIUtil;
 import unnamed.ViewPagerHelper;

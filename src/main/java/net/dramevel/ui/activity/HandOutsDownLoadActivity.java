@@ -37,12 +37,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CommonNavigatorAdapter;
 import unnamed.DensityUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MagicIndicatorHelper;
 import unnamed.PagerIndicator;
 import unnamed.PagerTitleView;
 import unnamed.RxBus2;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextFlagPair;
 
 /**

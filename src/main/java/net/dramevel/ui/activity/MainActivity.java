@@ -44,9 +44,9 @@ import net.dramevel.ui.fragment.MyCourseFragment;
 import net.dramevel.ui.fragment.PersonalFragment;
 import net.dramevel.ui.fragment.SvipFragment;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import unnamed.DialogBuilder;
 import unnamed.ResponseCallback;
 import unnamed.AppPreferences;

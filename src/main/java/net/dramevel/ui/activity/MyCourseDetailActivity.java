@@ -52,11 +52,11 @@ import unnamed.ResponseCallback;
 import unnamed.RxBus2;
 import unnamed.StringHolder;
 import unnamed.ToastUtil2;
-import unnamed.brg;
-import unnamed.brj;
-import unnamed.brv;
-import unnamed.cll;
-import unnamed.clu;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MyCourseDetailActivity extends BaseActivity implements View.OnClickListener, DownloadView {
 
@@ -122,7 +122,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_mycoursedetail);
         ButterKnife.bind(this);
         // Stays paired with the call in onDestroy.
-        cll.a().a(this);
+        EventBus.getDefault().register(this);
         subscribeEvents3();
         initViews();
         initData();
@@ -457,14 +457,14 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
             // loads, but without the 10041 refresh.
             try {
                 RxBus2.getInstance().toObservable(Message.class)
-                        .observeOn(brg.a())
-                        .doOnSubscribe(new brv() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 // Each subscription is handed to addSubscription as it starts.
-                                addSubscription((brj) o);
+                                addSubscription((Disposable) o);
                             }
-                        }).subscribe(new brv() {
+                        }).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleMessage((Message) o);
@@ -483,7 +483,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
                         }
 
                     }
-                }, new brv() {
+                }, new Consumer() {
                     // Errors on the event stream are only printed.
                     @Override
                     public void accept(Object o) throws Exception {
@@ -529,7 +529,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 消息处理
      */
-    @clu(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(StringHolder hold) {
         // The value is matched exactly as spelled. When signed in, this reloads the course detail
         // and the download status, but not the product info.
@@ -545,6 +545,6 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the call made in onCreate.
-        cll.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -40,8 +40,8 @@ import unnamed.PagerIndicator;
 import unnamed.TextFlagPair;
 import unnamed.cgr;
 import unnamed.cgu;
-import unnamed.cll;
-import unnamed.clu;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class OffCenterActivity extends BaseActivity implements View.OnClickListener{
     @BindView(R.id.download_tab)
@@ -70,7 +70,7 @@ public class OffCenterActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_off_center);
         ButterKnife.bind(this);
-        cll.a().a(this);
+        EventBus.getDefault().register(this);
 
         subscribeEvents();
     }
@@ -242,7 +242,7 @@ public class OffCenterActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @clu(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(TextFlagPair pair) {
 
         if (pair.getText().equals("refrash_edit")) {
@@ -254,7 +254,7 @@ public class OffCenterActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cll.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     class OffCenterPagerAdapter extends FragmentPagerAdapter {

@@ -26,7 +26,7 @@ import net.dramevel.bean.StringDataBO;
 import net.dramevel.widget.CustomAlertDialog;
 import net.dramevel.widget.materialdialog.PromptDialog;
 
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AppPreferences;
 import unnamed.ApiRequests;
 import unnamed.ApiUrls;
@@ -321,7 +321,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(Throwable e) {
                 AppPreferences.clearLoginData();
-                AppEventBus.getDefault().post(new EventMessage("100001"));
+                EventBus.getDefault().post(new EventMessage("100001"));
                 Intent intent2 = new Intent(activity, LoginActivity.class);
                 intent2.putExtra("retry_login", true);
                 startActivity(intent2);
@@ -335,14 +335,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // screen is opened and this screen finishes.
         if (logoutResultBO.getErrorCode() == 0) {
             AppPreferences.clearLoginData();
-            AppEventBus.getDefault().post(new EventMessage("100001"));
+            EventBus.getDefault().post(new EventMessage("100001"));
             Intent intent2 = new Intent(activity, LoginActivity.class);
             intent2.putExtra("retry_login", true);
             startActivity(intent2);
             finish();
         } else {
             AppPreferences.clearLoginData();
-            AppEventBus.getDefault().post(new EventMessage("100001"));
+            EventBus.getDefault().post(new EventMessage("100001"));
             Intent intent2 = new Intent(activity, LoginActivity.class);
             intent2.putExtra("retry_login", true);
             startActivity(intent2);

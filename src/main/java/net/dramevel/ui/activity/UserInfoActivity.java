@@ -67,23 +67,23 @@ import unnamed.BitmapUtils;
 import unnamed.DateFormatUtil;
 import unnamed.DialogBuilder;
 import unnamed.ErrorToastSubscriber;
-import unnamed.cll;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
-import unnamed.HttpRequest2;
-import unnamed.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.ImageCompressor;
 import unnamed.ImageLoader;
 import unnamed.CustomViewListener;
 import unnamed.Md5Utils;
-import unnamed.chs;
-import unnamed.cht;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import unnamed.NetworkUtils;
-import unnamed.chu;
+import okhttp3.OkHttpClient;
 import unnamed.lf;
 import unnamed.PermissionHelper;
-import unnamed.chx;
+import okhttp3.RequestBody;
 import unnamed.ResponseCallback;
 import unnamed.lh;
 import unnamed.ToastUtil2;
@@ -343,10 +343,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     public void uploadAvatar(File file) {
         Map<String, String> params = new HashMap<>();
-        chu client = new chu();
-        cht.a multipartBody = new cht.a()
-                .a(cht.e);
-        chx body = chx.create(chs.a("image/*"), file);
+        OkHttpClient client = new OkHttpClient();
+        MultipartBody.a multipartBody = new MultipartBody.a()
+                .a(MultipartBody.e);
+        RequestBody body = RequestBody.create(MediaType.a("image/*"), file);
         String fileName = file.getName();
         multipartBody.a("files", fileName, body);
         // params starts empty, so no form fields are added and only the image part is sent.
@@ -355,13 +355,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 multipartBody.a(entry.getKey(), entry.getValue());
             }
             // The sid and its signature travel in the query string, not in the multipart body.
-            HttpRequest2 request = new HttpRequest2.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .url(ApiService.BASE_URL + "/koo/api/update_headimg?sid=" + AppPreferences.getSid() + "&sign=" + createSign())
                     .post(multipartBody.a())
                     .build();
-            client.a(request).enqueue(new HttpCallback() {
+            client.a(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(HttpCall call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // The toast and the event are posted through runOnUiThread so they run on the
                     // main thread, whichever thread delivers the callback.
                     runOnUiThread(new Runnable() {
@@ -373,12 +373,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtil2.show(KooApplication.getInstance(), "头像上传成功");
-                            cll.a().c(new EventMessage("100001"));
+                            EventBus.getDefault().post(new EventMessage("100001"));
                         }
                     });
                 }

@@ -14,7 +14,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import net.dramevel.ui.activity.BaseActivity;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for the fragments below. It binds views after creation, unbinds them when the view is torn

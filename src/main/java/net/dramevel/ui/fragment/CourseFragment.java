@@ -26,9 +26,9 @@ import net.dramevel.ui.activity.MainActivity;
 import net.dramevel.ui.activity.MyCourseDetailActivity;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.brg;
-import unnamed.brj;
-import unnamed.brv;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import unnamed.ResponseCallback;
 import unnamed.AppPreferences;
 import unnamed.ApiRequests;
@@ -271,16 +271,16 @@ public class CourseFragment extends BaseFragment {
     private void subscribeMessages() {
         try {
             RxBus2.getInstance().toObservable(Message.class)
-                    .observeOn(brg.a())
-                    .doOnSubscribe(new brv<brj>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(brj disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             // The subscription is handed to startRequest.
                             startRequest(disposable);
                         }
 
                     })
-                    .subscribe(new brv<Message>() {
+                    .subscribe(new Consumer<Message>() {
                         @Override
                         public void accept(Message event) {
                             switch (event.what) {
@@ -296,7 +296,7 @@ public class CourseFragment extends BaseFragment {
                                     break;
                             }
                         }
-                    }, new brv<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();

@@ -51,9 +51,9 @@ import net.dramevel.ui.activity.OffCenterActivity;
 import net.dramevel.widget.EmptyView;
 import net.dramevel.widget.NormalDialog;
 
-import unnamed.brg;
-import unnamed.brj;
-import unnamed.brv;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import unnamed.AppPreferences;
 import unnamed.StringHolder;
 import unnamed.TextFlagPair;
@@ -71,7 +71,7 @@ import unnamed.PooledMessage;
 import unnamed.DownloadHelper;
 import unnamed.RxBus2;
 import unnamed.DialogUtils;
-import unnamed.cll;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 当前下载列表
@@ -210,8 +210,8 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                             FragmentOffNow.this.exitEditMode();
                             // These two bus events are posted with the names as they stand.
                             // Listeners key on the exact strings.
-                            cll.a().c(new TextFlagPair("refrash_edit", false));
-                            cll.a().c(new StringHolder("refrashdownloading"));
+                            EventBus.getDefault().post(new TextFlagPair("refrash_edit", false));
+                            EventBus.getDefault().post(new StringHolder("refrashdownloading"));
                         }
                     })
                     .setCancelListener(new View.OnClickListener(){
@@ -274,8 +274,8 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
 
                     }
                 });
-                cll.a().c(new TextFlagPair("refrash_edit", false));
-                cll.a().c(new StringHolder("refrashdownloading"));
+                EventBus.getDefault().post(new TextFlagPair("refrash_edit", false));
+                EventBus.getDefault().post(new StringHolder("refrashdownloading"));
             }
         }
 
@@ -566,13 +566,13 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
         // are received in that case.
         try {
             RxBus2.getInstance().toObservable(Message.class)
-                    .observeOn(brg.a())
-                    .doOnSubscribe(new brv<brj>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(brj disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             startRequest(disposable);
                         }
-                    }).subscribe(new brv<Message>() {
+                    }).subscribe(new Consumer<Message>() {
                 @Override
                 public void accept(Message message) {
                     switch (message.what) {

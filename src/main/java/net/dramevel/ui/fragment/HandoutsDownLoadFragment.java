@@ -40,9 +40,9 @@ import net.dramevel.ui.activity.HandOutsDownLoadActivity;
 import net.dramevel.ui.activity.PreviewImageActivity;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import unnamed.ResponseCallback;
 import unnamed.AppPreferences;
 import unnamed.TextFlagPair;
@@ -55,7 +55,7 @@ import unnamed.NetworkUtils2;
 import unnamed.DownloadHelper;
 import unnamed.RxBus2;
 import unnamed.DialogUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 讲义

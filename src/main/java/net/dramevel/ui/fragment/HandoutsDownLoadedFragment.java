@@ -35,9 +35,9 @@ import net.dramevel.ui.activity.HandOutsDownLoadActivity;
 import net.dramevel.ui.activity.PreviewImageActivity;
 import net.dramevel.widget.EmptyView;
 
-import unnamed.brg;
-import unnamed.brj;
-import unnamed.brv;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import unnamed.AppPreferences;
 import unnamed.TextFlagPair;
 import unnamed.LiveDownloadCallback;
@@ -49,7 +49,7 @@ import unnamed.DownloadView;
 import unnamed.PooledMessage;
 import unnamed.DownloadHelper;
 import unnamed.RxBus2;
-import unnamed.cll;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the handouts of one product whose download is complete. In edit mode the user selects
@@ -156,14 +156,14 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
     private void subscribeEvents5() {
         try {
             RxBus2.getInstance().toObservable(Message.class)
-                    .observeOn(brg.a())
-                    .doOnSubscribe(new brv<brj>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(brj disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             startRequest(disposable);
                         }
                     })
-                    .subscribe(new brv<Message>() {
+                    .subscribe(new Consumer<Message>() {
                         @Override
                         public void accept(Message message) {
                             switch (message.what) {
@@ -197,7 +197,7 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
                             }
                         }
 
-                    }, new brv<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
@@ -415,7 +415,7 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
                         presenter.updateDownloadState(AppPreferences.getUserId(), productId);
                     }
                     //通知ui刷新
-                    cll.a().c(new TextFlagPair("refrash_handouts_edit", false));
+                    EventBus.getDefault().post(new TextFlagPair("refrash_handouts_edit", false));
                     Message msg = new Message();
                     // This fragment's own subscriber ignores 1021. The message is for other
                     // listeners.

@@ -40,12 +40,12 @@ import unnamed.AppPreferences;
 import unnamed.CommonNavigatorAdapter;
 import unnamed.DownloadRefresher;
 import unnamed.DownloadView;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IPagerIndicator;
 import unnamed.IPagerTitleView;
 import unnamed.PooledMessage;
 import unnamed.StringHolder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UIUtil;
 import unnamed.ViewPagerHelper;
 
@@ -87,7 +87,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
         // the layout are not applied against the container.
         View root = inflater.inflate(R.layout.fragment_my_course, null);
         ButterKnife.bind(this,root);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return root;
     }
 
@@ -308,7 +308,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
     /**
      * This runs on the main thread because it may lead to view updates. Only the exact string

@@ -50,7 +50,7 @@ import net.dramevel.widget.NormalDialog;
 import unnamed.anz;
 import unnamed.aob;
 import unnamed.aoe;
-import unnamed.brg;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseCallback;
 import unnamed.NetworkUtils;
 import unnamed.AppPreferences;
@@ -61,7 +61,7 @@ import unnamed.DeviceInfoHelper;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtil2;
 import unnamed.RxBus2;
-import unnamed.cll;
+import org.greenrobot.eventbus.EventBus;
 
 public class SvipFragment extends BaseFragment implements View.OnKeyListener {
     @BindView(R.id.webView)
@@ -137,7 +137,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
     private void observeEvents() {
         try {
             RxBus2.getInstance().toObservable(String.class)
-                    .observeOn(brg.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> addDisposable(disposable))
                     .subscribe(event -> {
                         if (event.equals("wx_pay_success")) {
@@ -469,7 +469,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
     }
 
     protected void gotoLogin() {
-        cll.a().c(new EventMessage("100001"));
+        EventBus.getDefault().post(new EventMessage("100001"));
         Intent intent = new Intent(getActivity(), LoginActivity.class);
         intent.putExtra("retry_login", true);
         startActivityForResult(intent, 10002);

@@ -29,17 +29,17 @@ import net.dramevel.widget.NormalDialog;
 
 import unnamed.ClipboardUtils;
 import unnamed.ImageLoader3;
-import unnamed.MainSchedulers;
-import unnamed.Mapper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import unnamed.NetworkUtils2;
-import unnamed.ReactiveStream;
-import unnamed.SourceEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.StorageUtils2;
-import unnamed.StreamConsumer;
-import unnamed.StreamEmitter;
-import unnamed.StreamHandle;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 import unnamed.ValueFuture;
-import unnamed.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog showing a WeChat number, a QR image and a description read from the "WE_CHAT_NUMBER",
@@ -175,35 +175,35 @@ public class TeacherWXDialogFragment extends DialogFragment {
         // Order matters: downloadQrImage sets savedFilePath before the copy step reads it. Emit,
         // download and copy run on the io scheduler, and the toasts run on the main thread. Any
         // exception thrown along the chain ends in the failure toast.
-        ReactiveStream.create(new SourceEmitter<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(StreamEmitter<String> e) throws Exception {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
                 downloadQrImage(e);
             }
-        }).map(new Mapper<String, String>() {
+        }).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 return downloadFile(s);
             }
-        }).doOnNext(new StreamConsumer<String>() {
+        }).doOnNext(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 StorageUtils2.copyFile(s, savedFilePath);
             }
-        }).subscribeOn(WorkSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
-                .doOnSubscribe(new StreamConsumer<StreamHandle>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(StreamHandle disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .subscribe(new StreamConsumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String file) throws Exception {
                         KooApplication.showToast(R.string.save_qr_code_success);
                     }
-                }, new StreamConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         KooApplication.showToast(R.string.save_qr_code_fail);
@@ -216,7 +216,7 @@ public class TeacherWXDialogFragment extends DialogFragment {
      * becomes "<dir>//a.png". A URL without "/" makes substring(-1) throw, which ends in the
      * failure toast.
      */
-    private void downloadQrImage(StreamEmitter<String> e) {
+    private void downloadQrImage(ObservableEmitter<String> e) {
         String targetDir = StorageUtils2.getAppDirectory("picture");
 
         int index = qrCodeUrl.lastIndexOf("/");

@@ -17,15 +17,15 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import unnamed.Observable;
-import unnamed.AndroidSchedulers;
-import unnamed.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ParamsInterceptor;
 import unnamed.ListenerObserver;
 import unnamed.NetworkUtils3;
 import unnamed.SslConfigHelper;
-import unnamed.OkHttpClient;
-import unnamed.RxCallAdapterFactory;
+import okhttp3.OkHttpClient;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * 网络请求基本配置类，包含了 OkHttpClient,
@@ -96,7 +96,7 @@ public class NetworkManager {
             retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxCallAdapterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(baseRequestUrl)
                     .build();
         } else {
@@ -134,7 +134,7 @@ public class NetworkManager {
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseRequestUrl)
                 .build();
     }
@@ -148,7 +148,7 @@ public class NetworkManager {
         return new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(ScalarsConverterFactory.create()) //返回数据为字符串格式
-                .addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseRequestUrl)
                 .build();
     }
@@ -173,7 +173,7 @@ public class NetworkManager {
         return new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build();
     }
@@ -260,7 +260,7 @@ public class NetworkManager {
             }
             ixleriaRequestListener.onRequestPre();
             observable.subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ListenerObserver(ixleriaRequestListener));
         } catch (Exception e) {
             ixleriaRequestListener.onRequestError(new IxleriaException("未知错误,请重新操作"));
