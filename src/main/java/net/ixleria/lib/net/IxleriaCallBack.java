@@ -1,5 +1,7 @@
 package net.ixleria.lib.net;
 
+import net.dramevel.nets.IxleriaException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -1,5 +1,7 @@
 package net.ixleria.lib.net;
 
+import net.dramevel.nets.IxleriaException;
+
 public interface IxleriaRequestListener<M> {
     void onRequestPre();
     /**

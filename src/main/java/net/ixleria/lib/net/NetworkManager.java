@@ -1,10 +1,13 @@
 package net.ixleria.lib.net;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.net.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -22,9 +25,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.ParamsInterceptor;
 import unnamed.ListenerObserver;
-import unnamed.NetworkUtils3;
+import unnamed.BaseApiService;
+import unnamed.Md5Utils;
+import unnamed.NetworkUtils;
 import unnamed.SslConfigHelper;
+import net.dramevel.nets.IxleriaException;
+
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.json.JSONObject;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
@@ -51,15 +62,15 @@ public class NetworkManager {
 
     private String baseRequestUrl;
 
+    private Handler mainHandler;
+
 
     /**
-     * Loads the native library that generateSign needs, so a NetworkManager must exist before any
-     * signing call. A missing library throws UnsatisfiedLinkError here.
+     * Keeps the context for the network checks; answers of asyncPostRequest are handed to the
+     * main thread.
      */
     public NetworkManager(Context context) {
         this.mContext = context;
-        // 加载生成validation的native库
-        System.loadLibrary("getParams-jni");
     }
 
     /**
@@ -85,14 +96,14 @@ public class NetworkManager {
         // Retrofits built earlier keep the old client.
         if (sslVerify) {
             this.baseRequestUrl = baseRequestUrl;
-            okHttpClient = new OkHttpClient.Builder().b(Contants.DEFAULT_TIMEOUT_MS, TimeUnit.SECONDS)
-                    .a(Contants.REPONSE_DEFAULT_TIMEOUT_TS, TimeUnit.SECONDS).a(new ParamsInterceptor(commonParamsMap))
-                    .a(SslConfigHelper.create(mContext)).a();
+            okHttpClient = new OkHttpClient.Builder().readTimeout(Contants.DEFAULT_TIMEOUT_MS, TimeUnit.SECONDS)
+                    .connectTimeout(Contants.REPONSE_DEFAULT_TIMEOUT_TS, TimeUnit.SECONDS).addInterceptor(new ParamsInterceptor(commonParamsMap))
+                    .sslSocketFactory(SslConfigHelper.create(mContext)).build();
             // Built like the main client plus Proxy.NO_PROXY, and not attached to any Retrofit
             // here.
-            okHttpClientForDownLoad = new OkHttpClient.Builder().b(Contants.DEFAULT_TIMEOUT_MS, TimeUnit.SECONDS)
-                    .a(Contants.REPONSE_DEFAULT_TIMEOUT_TS, TimeUnit.SECONDS).a(new ParamsInterceptor(commonParamsMap))
-                    .a(SslConfigHelper.create(mContext)).a(Proxy.NO_PROXY).a();
+            okHttpClientForDownLoad = new OkHttpClient.Builder().readTimeout(Contants.DEFAULT_TIMEOUT_MS, TimeUnit.SECONDS)
+                    .connectTimeout(Contants.REPONSE_DEFAULT_TIMEOUT_TS, TimeUnit.SECONDS).addInterceptor(new ParamsInterceptor(commonParamsMap))
+                    .sslSocketFactory(SslConfigHelper.create(mContext)).proxy(Proxy.NO_PROXY).build();
             retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -125,12 +136,12 @@ public class NetworkManager {
 
     private void initRetrofit(String baseRequestUrl, Map<String, String> commonParamsMap) {
         this.baseRequestUrl = baseRequestUrl;
-        okHttpClient = new OkHttpClient.Builder().b(Contants.DEFAULT_TIMEOUT_MS, TimeUnit.SECONDS)
-                .a(Contants.REPONSE_DEFAULT_TIMEOUT_TS, TimeUnit.SECONDS).a(new ParamsInterceptor(commonParamsMap))
-                .a();
-        okHttpClientForDownLoad = new OkHttpClient.Builder().b(Contants.DEFAULT_TIMEOUT_MS, TimeUnit.SECONDS)
-                .a(Contants.REPONSE_DEFAULT_TIMEOUT_TS, TimeUnit.SECONDS).a(new ParamsInterceptor(commonParamsMap))
-                .a(Proxy.NO_PROXY).a();
+        okHttpClient = new OkHttpClient.Builder().readTimeout(Contants.DEFAULT_TIMEOUT_MS, TimeUnit.SECONDS)
+                .connectTimeout(Contants.REPONSE_DEFAULT_TIMEOUT_TS, TimeUnit.SECONDS).addInterceptor(new ParamsInterceptor(commonParamsMap))
+                .build();
+        okHttpClientForDownLoad = new OkHttpClient.Builder().readTimeout(Contants.DEFAULT_TIMEOUT_MS, TimeUnit.SECONDS)
+                .connectTimeout(Contants.REPONSE_DEFAULT_TIMEOUT_TS, TimeUnit.SECONDS).addInterceptor(new ParamsInterceptor(commonParamsMap))
+                .proxy(Proxy.NO_PROXY).build();
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -194,7 +205,7 @@ public class NetworkManager {
         if (ixleriaRequestListener == null) {
             throw new IllegalStateException("IxleriaRequestListener can not be null!");
         }
-        if (!NetworkUtils3.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ixleriaRequestListener.onRequestError(new IxleriaException("无网络,请检查网络"));
             return;
         }
@@ -231,7 +242,7 @@ public class NetworkManager {
             if (ixleriaRequestListener == null) {
                 throw new IllegalStateException("IxleriaRequestListener can not be null!");
             }
-            if (!NetworkUtils3.isNetworkAvailable(mContext)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 ixleriaRequestListener.onRequestError(new IxleriaException("无网络,请检查网络"));
                 return;
             }
@@ -254,12 +265,12 @@ public class NetworkManager {
             if (ixleriaRequestListener == null) {
                 throw new IllegalStateException("IxleriaRequestListener can not be null!");
             }
-            if (!NetworkUtils3.isNetworkAvailable(mContext)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 ixleriaRequestListener.onRequestError(new IxleriaException("无网络,请检查网络"));
                 return;
             }
             ixleriaRequestListener.onRequestPre();
-            observable.subscribeOn(Schedulers.b())
+            observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ListenerObserver(ixleriaRequestListener));
         } catch (Exception e) {
@@ -303,11 +314,161 @@ public class NetworkManager {
     }
 
     /**
-     * 通过key和公共参数来调取C层接口生成加密的validation，参数以List<NameValuePair>的形式存在，可通过getParams(Map<String, String> paramsMap)得到
+     * 通过key和公共参数生成validation，参数以List<NameValuePair>的形式存在，可通过getParams(Map<String, String> paramsMap)得到:
+     * the sorted "name=value" pairs but validation (values cut to 50 characters), then the
+     * security key, MD5 in lower case.
      * @param paramList 参数列表
      * @param securityKey 安全口令
      * @return validation
      */
-    public  static native  String generateSign(Context paramContext, ArrayList<NameValuePair> paramList, String securityKey);
+    public static String generateSign(Context paramContext, ArrayList<NameValuePair> paramList, String securityKey) {
+        Map<String, String> paramMap = new HashMap<>();
+        for (NameValuePair pair : paramList) {
+            paramMap.put(pair.getName(), String.valueOf(pair.getValue()));
+        }
+        return Md5Utils.md5(BaseApiService.buildSignSource(paramMap, "validation") + securityKey).toLowerCase();
+    }
+
+    /**
+     * POSTs the fields as a form to url (with app_id and validation once init has given the
+     * keys) and hands the JSON answer to the callback on the main thread.
+     */
+    public void asyncPostRequest(String url, Map<String, String> params, Map<String, String> headers,
+                                 final JSONInterpret interpret) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+            runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    interpret.noNetwork();
+                }
+            });
+            return;
+        }
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                interpret.launchProgress();
+            }
+        });
+        enqueuePost(url, params, headers, new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, final IOException e) {
+                runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        interpret.cancelProgress();
+                        interpret.networkException(new NetworkException(e));
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                final int status = response.code();
+                final String json = response.body() == null ? "" : response.body().string();
+                runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        interpret.cancelProgress();
+                        if (status < 200 || status >= 300) {
+                            interpret.networkException(new NetworkException("HTTP " + status));
+                        } else if (answerCode(json) == 9708) {
+                            interpret.sidInvalid();
+                        } else {
+                            interpret.interpret(json);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * POSTs the fields as a form to url and hands the raw answer to the callback on the main
+     * thread.
+     */
+    public void asyncPostRequest(String url, Map<String, String> params, Map<String, String> headers,
+                                 final NetCallback callback) {
+        enqueuePost(url, params, headers, new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, final IOException e) {
+                runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onComplete(NetCallback.RESCODE_ERROR, null, e);
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                final int status = response.code();
+                final byte[] data = response.body() == null ? null : response.body().bytes();
+                runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onComplete(status == 200 ? NetCallback.RESCODE_SUCCESS : status, data,
+                                status == 200 ? null : new NetworkException("HTTP " + status));
+                    }
+                });
+            }
+        });
+    }
+
+    private void enqueuePost(String url, Map<String, String> params, Map<String, String> headers,
+                             okhttp3.Callback callback) {
+        Map<String, String> fields = new HashMap<>();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null)
+                    fields.put(entry.getKey(), entry.getValue());
+            }
+        }
+        if (mSecurityKey != null) {
+            getRequestMap(fields);
+        }
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : fields.entrySet()) {
+            if (entry.getValue() != null)
+                form.add(entry.getKey(), entry.getValue());
+        }
+        Request.Builder request = new Request.Builder().url(url).post(form.build());
+        if (headers != null) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                request.addHeader(entry.getKey(), entry.getValue());
+            }
+        }
+        postClient().newCall(request.build()).enqueue(callback);
+    }
+
+    /**
+     * The client init built, or a plain one when init has not run.
+     */
+    private synchronized OkHttpClient postClient() {
+        if (okHttpClient == null) {
+            okHttpClient = new OkHttpClient.Builder().readTimeout(Contants.DEFAULT_TIMEOUT_MS, TimeUnit.SECONDS)
+                    .connectTimeout(Contants.REPONSE_DEFAULT_TIMEOUT_TS, TimeUnit.SECONDS).build();
+        }
+        return okHttpClient;
+    }
+
+    /**
+     * The answer's "code" (old answers) or "errorCode"; -1 when it is no JSON object.
+     */
+    private static int answerCode(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            return object.has("code") ? object.optInt("code", -1) : object.optInt("errorCode", -1);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private void runOnMain(Runnable runnable) {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        mainHandler.post(runnable);
+    }
 
 }
