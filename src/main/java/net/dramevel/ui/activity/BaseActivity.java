@@ -144,10 +144,10 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
      * this screen.
      */
     public void showReLoginDialog() {
-        NormalDialog normalDialog = new NormalDialog.Builder().setType(2)
+        NormalDialog normalDialog = new NormalDialog.Builder().setStyle(2)
                 .setContent(getString(R.string.other_login))
-                .setConfirmText(getString(R.string.re_login))
-                .setConfirmListener(new View.OnClickListener() {
+                .setPositiveText(getString(R.string.re_login))
+                .setPositiveListener(new View.OnClickListener() {
 
                     @Override
                     @Instrumented
@@ -163,7 +163,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
                         // broadcast with type 1 still goes out.
                         BaseActivity.this.sendOrderedBroadcast(intent, null);
                     }
-                }).build(this);
+                }).create(this);
         normalDialog.show();
     }
 

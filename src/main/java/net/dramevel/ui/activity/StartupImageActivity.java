@@ -9,15 +9,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import net.dramevel.R;
 
-import unnamed.ImageLoader3;
-import unnamed.ImageRequestListener;
-import unnamed.ImageTarget;
 
 public class StartupImageActivity extends BaseActivity {
 
@@ -69,26 +69,27 @@ public class StartupImageActivity extends BaseActivity {
         final String imageUrl = getIntent().getStringExtra("imgUrl");
         final String linkUrl = getIntent().getStringExtra("linkUrl");
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader3.with(this)
+            Glide.with(this)
                     .load(imageUrl)
                     .asBitmap()
                     .placeholder(R.drawable.img_splash)
-                    .listener(new ImageRequestListener<String, Bitmap>() {
+                    .listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean onException(Exception e, String model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
 
                             adImage.setImageResource(R.drawable.img_splash);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, String model, ImageTarget<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             adImage.setImageBitmap(resource);
                             return false;
                         }
                     })
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .into(adImage);
         } else {
             adImage.setImageResource(R.drawable.img_splash);
         }

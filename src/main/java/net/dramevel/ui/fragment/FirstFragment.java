@@ -33,17 +33,17 @@ import net.dramevel.widget.CircleIndicator;
 import net.dramevel.widget.EmptyView;
 import net.dramevel.widget.autoscrollviewpager.AutoScrollViewPager;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import unnamed.ResponseCallback;
 import unnamed.ApiRequests;
 import unnamed.NetworkUtil;
-import unnamed.MagicIndicatorHelper;
-import unnamed.cgr;
-import unnamed.PagerIndicator;
-import unnamed.PagerTitleView;
 
 /**
  * 首页
@@ -134,7 +134,7 @@ public class FirstFragment extends BaseFragment {
                         // Appended, not replaced, so every successful response adds further tabs
                         // and pages to those already present.
                         categories.addAll(uniBO.getData());
-                        navigator.c();
+                        navigator.notifyDataSetChanged();
                         // One OneTypeFragment per category, each given its id under "categoryId".
                         for (int i = 0; i < uniBO.getData().size(); i++) {
                             OneTypeFragment oneTypeFragment = OneTypeFragment.newInstance();
@@ -268,14 +268,14 @@ public class FirstFragment extends BaseFragment {
         navigator = new CommonNavigator(getActivity());
         navigator.setSkimOver(true);
         // The tab count follows categories.size(), so no tabs exist until categories load.
-        navigator.setAdapter(new cgr() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
                                  @Override
-                                 public int a() {
+                                 public int getCount() {
                                      return categories.size();
                                  }
 
                                  @Override
-                                 public PagerTitleView a(Context context, final int position) {
+                                 public IPagerTitleView getTitleView(Context context, final int position) {
                                      CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                                      // The first tab uses a custom layout whose text colour tracks
                                      // selection. Other tabs return a ClipPagerTitleView.
@@ -296,26 +296,26 @@ public class FirstFragment extends BaseFragment {
                                          });
                                          commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                                              @Override
-                                             public void a(int index, int totalCount) {
+                                             public void onSelected(int index, int totalCount) {
                                                  titleText.setTextColor(getResources().getColor(R.color.text_selector_color));
                                                  selectedCategoryId = categories.get(index).getId();
 
                                              }
 
                                              @Override
-                                             public void b(int index, int totalCount) {
+                                             public void onDeselected(int index, int totalCount) {
                                                  // On deselection the text returns to black.
                                                  titleText.setTextColor(getResources().getColor(R.color.black));
                                              }
 
                                              @Override
-                                             public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                                             public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
 
                                              }
 
                                              @Override
-                                             public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                                             public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                                              }
                                          });
@@ -348,7 +348,7 @@ public class FirstFragment extends BaseFragment {
                                  }
 
                                  @Override
-                                 public PagerIndicator a(Context context) {
+                                 public IPagerIndicator getIndicator(Context context) {
                                      // No indicator view is supplied.
                                      return null;
                                  }
@@ -358,7 +358,7 @@ public class FirstFragment extends BaseFragment {
         // The navigator is set before the pager is bound to it.
         miFirstpage.setNavigator(navigator);
         //ViewPager和指示器结合
-        MagicIndicatorHelper.bind(miFirstpage, vpFirst);
+        ViewPagerHelper.bind(miFirstpage, vpFirst);
 
     }
 

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -33,7 +34,6 @@ import net.dramevel.widget.EmptyView;
 import net.dramevel.widget.baseRecyclerAdapter.BaseRecyclerAdapter;
 
 import unnamed.ApiRequests;
-import unnamed.ImageLoader3;
 import unnamed.RefreshListenerAdapter;
 import unnamed.ResponseCallback;
 
@@ -78,7 +78,7 @@ public class OneTypeFragment extends BaseFragment {
     }
 
     private void initEmptyView() {
-        emptyView.a("加载中...");
+        emptyView.showLoading("加载中...");
         initRefreshLayout();
     }
 
@@ -112,7 +112,7 @@ public class OneTypeFragment extends BaseFragment {
                 if (getActivity() != null && emptyView != null && mTwinklingRefreshLayout != null) {
                     emptyView.setVisibility(View.VISIBLE);
                     mTwinklingRefreshLayout.setVisibility(View.GONE);
-                    emptyView.a(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
+                    emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
                         @Override
                         @Instrumented
                         public void onClick(View v) {
@@ -149,7 +149,7 @@ public class OneTypeFragment extends BaseFragment {
                             // An empty page after page 1 leaves both the list and pageNum
                             // unchanged.
                             if (page == 1) {
-                                emptyView.a(R.drawable.icon_empty, "暂时没有该分类课程");
+                                emptyView.showEmpty(R.drawable.icon_empty, "暂时没有该分类课程");
                             }
                         }
                     }
@@ -212,10 +212,10 @@ public class OneTypeFragment extends BaseFragment {
         // After this point the list is only cleared and appended to, never reassigned.
         // notifyDataSetChanged follows each change.
         resultList = new ArrayList<>();
-        adapter = new OneTypeItemAdapter(getActivity(), resultList, ImageLoader3.a(getActivity()));
-        adapter.a(new BaseRecyclerAdapter.a() {
+        adapter = new OneTypeItemAdapter(getActivity(), resultList, Glide.with(getActivity()));
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), CourseInformationActivity.class);
                 // The position indexes resultList directly.
                 intent.putExtra("course_detail_id", resultList.get(position).getProductId());

@@ -453,9 +453,9 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
     public void showLoginDialog() {
         new NormalDialog.Builder()
                 .setStyle(2)
-                .setMessage(getString(R.string.other_login))
-                .setConfirmText(getString(R.string.re_login))
-                .setConfirmListener(
+                .setContent(getString(R.string.other_login))
+                .setPositiveText(getString(R.string.re_login))
+                .setPositiveListener(
                         view -> {
                             gotoLogin();
                             Intent intent = new Intent();
