@@ -358,7 +358,7 @@ public class MiniLiveConnectClient extends BaseConnectClient {
         String PageID = datas.get("PageID").toString();
         ArrayList<Map> shapeArray = (ArrayList<Map>) datas.get("ShapeArray");
         if (mIConnectCallBack != null)
-            mIConnectCallBack.getShapesRS(shapeArray, PageID);
+            mIConnectCallBack.getShapesRS((ArrayList) shapeArray, PageID);
     }
 
     public void ServerInvokeShapesPageAll(Object[] args) // 所有有笔迹页的索引列表
@@ -370,7 +370,7 @@ public class MiniLiveConnectClient extends BaseConnectClient {
             ArrayList<String> shapesPageArray = (ArrayList<String>) map.get("shapesPageArray");
 
             if (mIConnectCallBack != null)
-                mIConnectCallBack.pageListForHasShapes(shapesPageArray);
+                mIConnectCallBack.pageListForHasShapes((ArrayList) shapesPageArray);
 
         }
     }
@@ -410,7 +410,7 @@ public class MiniLiveConnectClient extends BaseConnectClient {
         if (args != null) {
             ArrayList<ObjectMap> mapArrayList = (ArrayList<ObjectMap>) args[0];
             if (mIConnectCallBack != null)
-                mIConnectCallBack.deleteDocs(mapArrayList);
+                mIConnectCallBack.deleteDocs((ArrayList) mapArrayList);
         }
     }
 

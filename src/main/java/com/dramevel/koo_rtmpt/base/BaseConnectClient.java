@@ -5,29 +5,31 @@ import android.util.Log;
 import com.dramevel.koo_rtmpt.ConnectClientBuilder;
 import com.dramevel.koo_rtmpt.task.ThreadTask;
 
+import com.core.timer.BaseTimerTask;
+import com.core.timer.ITimerListener;
+
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.Timer;
 
-import unnamed.HeartbeatTask;
+import org.red5.server.net.rtmp.RTMPClient;
+import org.red5.server.service.IPendingServiceCall;
+import org.red5.server.service.IPendingServiceCallback;
+
 import unnamed.MainThreadHandler;
-import unnamed.ResultListener;
-import unnamed.RtmpClient;
-import unnamed.RtmpInvokeResult;
 import unnamed.StringUtils2;
-import unnamed.TimerListener;
 
 /**
  * Owns one RtmpClient. It connects on a ThreadTask worker, dispatches server calls to the main
  * thread, and starts a heartbeat after the connect reply.
  */
-public abstract class BaseConnectClient implements TimerListener {
+public abstract class BaseConnectClient implements ITimerListener {
     private Timer mTimer;
     private final String ip;
     private final int port;
     private final String domain;
     private final boolean encrypted;
-    private RtmpClient rtmpClient = null;
+    private RTMPClient rtmpClient = null;
     public final Map<String, String> loginParams;
 
     public BaseConnectClient(Map<String, String> params, String addressIp, int connectPort, String domain, boolean encrypted) {
@@ -37,12 +39,12 @@ public abstract class BaseConnectClient implements TimerListener {
         this.encrypted = encrypted;
         //初始化连接参数
         loginParams = params;
-        rtmpClient = new RtmpClient();
+        rtmpClient = new RTMPClient();
     }
 
     private final void connect(final String serverIp, final int serverPort, final String serverDomain, boolean useEncryption) {
         if (rtmpClient != null) {
-            final Map defParams = rtmpClient.getConnectParams(serverIp, serverPort, serverDomain, "rtmp");//封装连接参数
+            final Map defParams = rtmpClient.makeDefaultConnectionParams(serverIp, serverPort, serverDomain, "rtmp");//封装连接参数
             rtmpClient.setEncrypted(useEncryption);//设置加密
             // The whole login map is sent as a single connect argument.
             final Object[] loginParamsArgs = {loginParams};
@@ -52,9 +54,9 @@ public abstract class BaseConnectClient implements TimerListener {
                     // Checked again on the worker because release may have cleared the client
                     // after the task was queued.
                     if (rtmpClient != null) {
-                        rtmpClient.connect(serverIp, serverPort, defParams, new ResultListener() {
+                        rtmpClient.connect(serverIp, serverPort, defParams, new IPendingServiceCallback() {
                             @Override
-                            public void resultReceived(RtmpInvokeResult result) {
+                            public void resultReceived(IPendingServiceCall result) {
                                 if (rtmpClient != null) {
                                     String servieceInfo = result.getServiceMethodName();
                                     Log.d("BaseConnectClient", "connect:" + servieceInfo);
@@ -129,7 +131,7 @@ public abstract class BaseConnectClient implements TimerListener {
     private void startHeartTime() {
         //session心跳
         mTimer = new Timer();
-        HeartbeatTask tt = new HeartbeatTask(this);
+        BaseTimerTask tt = new BaseTimerTask(this);
         // First heartbeat 20,000 ms after connecting, then every 20,000 ms. It runs on the Timer
         // thread, not the main thread.
         mTimer.schedule(tt, 20 * 1000, 20 * 1000);

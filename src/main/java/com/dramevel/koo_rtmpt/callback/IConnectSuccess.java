@@ -1,0 +1,9 @@
+package com.dramevel.koo_rtmpt.callback;
+
+
+/**
+ * 连接成功回调
+ */
+public interface IConnectSuccess {
+    void onSuccess();
+}
