@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.example.whiteboard.module.WhiteBoardModle;
 
 import java.io.File;
@@ -99,20 +102,20 @@ public class BackgroundLoader {
         setPageListener(new PageReadyListener() {
             @Override
             public void onPageReady() {
-                ImageLoader3.with(context)
+                Glide.with(context)
                         .load(getPageUrl(url, num))
                         .asBitmap()
-                        .into(new BitmapTarget<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                                     // The loaded bitmap's size becomes the global background size
                                     // read by getScreenScale and isAspectBelow. The listener gets
                                     // height first, then width.
                                     int bitmapWidth = bitmap.getWidth();
-                                    WhiteBoardConfig.bgHeight = bitmap.getHeight();
-                                    WhiteBoardConfig.bgWidth = bitmapWidth;
+                                    ScreenMetrics.imageHeight = bitmap.getHeight();
+                                    ScreenMetrics.imageWidth = bitmapWidth;
                                     if (listener != null)
-                                        listener.onSizeReady(WhiteBoardConfig.bgHeight, WhiteBoardConfig.bgWidth);
+                                        listener.onSizeReady(ScreenMetrics.imageHeight, ScreenMetrics.imageWidth);
                                 }
 
                                 @Override

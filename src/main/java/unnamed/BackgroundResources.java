@@ -6,7 +6,7 @@ public class BackgroundResources {
      * the same flag.
      */
     public static Integer getFullBackgroundRes() {
-        if (!WhiteBoardConfig.useAltBackground) {
+        if (!ScreenMetrics.isKoo) {
             return Integer.valueOf(R.drawable.whitebroadback_full);
         } else {
             return Integer.valueOf(R.drawable.whitebroadback_koo_full);
@@ -14,7 +14,7 @@ public class BackgroundResources {
     }
 
     public static Integer getHalfBackgroundRes() {
-        if (!WhiteBoardConfig.useAltBackground) {
+        if (!ScreenMetrics.isKoo) {
             return Integer.valueOf(R.drawable.whitebroadback_half);
         } else {
             return Integer.valueOf(R.drawable.whitebroadback_koo_half);

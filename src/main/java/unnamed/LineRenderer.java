@@ -34,7 +34,7 @@ public class LineRenderer {
                 ShapeData.Point2 start = shape.getPoints().get(i);
                 ShapeData.Point2 end = shape.getPoints().get(i + 1);
                 if (useHeight) {
-                    float offsetY = (canvas.getHeight() - ScreenMetrics.boardHeight) / 2;
+                    float offsetY = (canvas.getHeight() - ScreenMetrics.displayHeight) / 2;
                     canvas.drawLine(
                             (float) (start.x * scale),
                             (float) (start.y * scale + offsetY),
@@ -44,7 +44,7 @@ public class LineRenderer {
                 } else {
                     // Centers the board horizontally: a 1920-wide canvas with a 1600-wide board
                     // gives 160.
-                    float offsetX = (canvas.getWidth() - ScreenMetrics.boardWidth) / 2;
+                    float offsetX = (canvas.getWidth() - ScreenMetrics.displayWidth) / 2;
                     canvas.drawLine(
                             (float) (start.x * scale + offsetX),
                             (float) (start.y * scale),
@@ -79,7 +79,7 @@ public class LineRenderer {
                 ShapeData.Point2 start = shape.getPoints().get(i);
                 ShapeData.Point2 end = shape.getPoints().get(i + 1);
                 if (useHeight) {
-                    float offsetY = (canvas.getHeight() - ScreenMetrics.boardHeight) / 2;
+                    float offsetY = (canvas.getHeight() - ScreenMetrics.displayHeight) / 2;
                     canvas.drawLine(
                             (float) (start.x * scale),
                             (float) (start.y * scale + offsetY),
@@ -87,7 +87,7 @@ public class LineRenderer {
                             (float) (end.y * scale + offsetY),
                             paint);
                 } else {
-                    float offsetX = (canvas.getWidth() - ScreenMetrics.boardWidth) / 2;
+                    float offsetX = (canvas.getWidth() - ScreenMetrics.displayWidth) / 2;
                     canvas.drawLine(
                             (float) (start.x * scale + offsetX),
                             (float) (start.y * scale),

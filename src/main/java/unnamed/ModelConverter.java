@@ -4,7 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.example.whiteboard.module.PaintDataModle;
 
 import java.util.List;
@@ -239,9 +242,9 @@ public class ModelConverter {
         this.currentShape.setImageUrl(imgUrl);
         // The bitmap arrives later through the callback. The shape is added at once below, so it
         // can be drawn before its bitmap is set.
-        ImageLoader3.with(this.context).load(imgUrl).asBitmap().skipMemoryCache(true).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapTarget<Bitmap>() {
+        Glide.with(this.context).load(imgUrl).asBitmap().skipMemoryCache(true).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                 ModelConverter.this.currentShape.setBitmap(resource);
                 // Requests a redraw so the newly set bitmap gets drawn.
                 ModelConverter.this.view.invalidate();

@@ -35,7 +35,7 @@ public class RectRenderer {
             if (useHeight) {
                 // Splits the spare canvas height evenly above and below the board: a 1200-high
                 // canvas with a 1000-high board gives 100.
-                float offsetY = (canvas.getHeight() - ScreenMetrics.boardHeight) / 2;
+                float offsetY = (canvas.getHeight() - ScreenMetrics.displayHeight) / 2;
                 canvas.drawRect(
                         (float) (start.x * scale),
                         (float) (start.y * scale + offsetY),
@@ -43,7 +43,7 @@ public class RectRenderer {
                         (float) (end.y * scale + offsetY),
                         paint);
             } else {
-                float offsetX = (canvas.getWidth() - ScreenMetrics.boardWidth) / 2;
+                float offsetX = (canvas.getWidth() - ScreenMetrics.displayWidth) / 2;
                 canvas.drawRect(
                         (float) (start.x * scale + offsetX),
                         (float) (start.y * scale),
@@ -71,10 +71,10 @@ public class RectRenderer {
             ShapeData.Point2 start = shape.getPoints().get(0);
             ShapeData.Point2 end = shape.getPoints().get(1);
             if (useHeight) {
-                float offsetY = (canvas.getHeight() - ScreenMetrics.boardHeight) / 2;
+                float offsetY = (canvas.getHeight() - ScreenMetrics.displayHeight) / 2;
                 canvas.drawRect(start.x, start.y + offsetY, end.x, end.y + offsetY, paint);
             } else {
-                float offsetX = (canvas.getWidth() - ScreenMetrics.boardWidth) / 2;
+                float offsetX = (canvas.getWidth() - ScreenMetrics.displayWidth) / 2;
                 canvas.drawRect(start.x + offsetX, start.y, end.x + offsetX, end.y, paint);
             }
         }

@@ -240,7 +240,7 @@ public class ShapeAnimator {
      */
     public static boolean isAspectBelow(int width, int height) {
         double current = (double) height / (double) width;
-        double target = (double) WhiteBoardConfig.bgWidth / (double) WhiteBoardConfig.bgHeight;
+        double target = (double) ScreenMetrics.imageWidth / (double) ScreenMetrics.imageHeight;
         return current < target;
     }
 
@@ -280,12 +280,12 @@ public class ShapeAnimator {
         // A background wider than tall fits by width, giving screenWidth / bgWidth; a square or
         // taller one fits by height. Example: a 1920x1080 background on a 1280-wide screen gives
         // about 0.667.
-        float newHeight = WhiteBoardConfig.bgWidth;
-        if (newHeight > WhiteBoardConfig.bgHeight) {
-            double scale = WhiteBoardConfig.screenWidth / newHeight;
+        float newHeight = ScreenMetrics.imageWidth;
+        if (newHeight > ScreenMetrics.imageHeight) {
+            double scale = ScreenMetrics.displayWidth / newHeight;
             return scale;
         }
-        return Double.valueOf(WhiteBoardConfig.screenHeight / (float) WhiteBoardConfig.bgHeight);
+        return Double.valueOf(ScreenMetrics.displayHeight / (float) ScreenMetrics.imageHeight);
     }
 
 }

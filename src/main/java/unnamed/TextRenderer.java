@@ -31,12 +31,12 @@ public class TextRenderer {
         // Font size fills 90% of each line's share of the height. Height 200 at scale 1.5 over 3
         // lines gives 300 / 3 * 0.9 = 90.
         float textSize = (float) (scaledHeight / lineCount * 0.9);
-        // An explicit first size overrides that and is scaled by boardHeight / referenceHeight. It
+        // An explicit first size overrides that and is scaled by displayHeight / imageHeight. It
         // must be an integer string, or Integer.valueOf throws. Only the first size and the first
         // colour apply to every line.
         if (shape.getTextSizes().get(0) != null) {
-            int baseSize = ScreenMetrics.boardHeight;
-            textSize = (float) (baseSize * Integer.valueOf(shape.getTextSizes().get(0)).intValue()) / ScreenMetrics.referenceHeight;
+            int baseSize = ScreenMetrics.displayHeight;
+            textSize = (float) (baseSize * Integer.valueOf(shape.getTextSizes().get(0)).intValue()) / ScreenMetrics.imageHeight;
         }
         TextPaint textPaint = new TextPaint();
         textPaint.setColor(Color.parseColor(shape.getTextColors().get(0)));
@@ -56,14 +56,14 @@ public class TextRenderer {
         }
         StaticLayout layout = new StaticLayout(textBuffer.toString(), textPaint, canvas.getWidth(), Layout.Alignment.ALIGN_NORMAL, 0.9F, 0.0F, true);
         if (useHeight) {
-            float portraitHeight = (canvas.getHeight() - ScreenMetrics.boardHeight) / 2;
+            float portraitHeight = (canvas.getHeight() - ScreenMetrics.displayHeight) / 2;
             // Lifts the text by the remaining 10% of a line's height, e.g. 10 for a 100-high line.
             double portraitOffset = scaledHeight / lineCount * 0.1;
             canvas.translate(
                     (float) (originX * scale),
                     (float) (portraitHeight + (float) (originY * scale) - portraitOffset));
         } else {
-            float landscapeWidth = (canvas.getWidth() - ScreenMetrics.boardWidth) / 2;
+            float landscapeWidth = (canvas.getWidth() - ScreenMetrics.displayWidth) / 2;
             double landscapeOffset = scaledHeight / lineCount * 0.1;
             canvas.translate(
                     landscapeWidth + (float) (originX * scale),

@@ -38,7 +38,7 @@ public class LocalObject {
     @SuppressWarnings("unchecked")
     public void loadData(String classId) throws Exception {
         try {
-            String path = StringUtils2.formatDirPath(localCacheFileRoomPath) + classId + "/" + classId + objNameSuffix;
+            String path = StringUtils2.ensureTrailingSlash(localCacheFileRoomPath) + classId + "/" + classId + objNameSuffix;
             File file = new File(path);
             FileInputStream fis = new FileInputStream(file);
             ObjectInputStream ois = new ObjectInputStream(fis);
@@ -99,7 +99,7 @@ public class LocalObject {
     }
 
     private File resolvePageFile(String classId, String pageId) throws IOException {
-        String dirPath = StringUtils2.formatDirPath(localCacheFileRoomPath) + classId;
+        String dirPath = StringUtils2.ensureTrailingSlash(localCacheFileRoomPath) + classId;
         File dir = new File(dirPath);
         File file = new File(dirPath + "/" + pageId);
         // The separator suffix rejects page ids that climb out of the class folder, such as
@@ -202,7 +202,7 @@ public class LocalObject {
         ObjectInputStream ois = null;
         try {
             String objName = DOWNINFORMAP;
-            String path = StringUtils2.formatDirPath(localCacheFileRoomPath) + classid + "/" + objName;
+            String path = StringUtils2.ensureTrailingSlash(localCacheFileRoomPath) + classid + "/" + objName;
             File file = new File(path);
             fis = new FileInputStream(file);
             ois = new ObjectInputStream(fis);

@@ -21,12 +21,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.Map;
 
-import unnamed.ImageLoader3;
-import unnamed.ImageTransition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import unnamed.BackgroundResources;
 import unnamed.ScreenMetrics;
-import unnamed.LoadedDrawable;
-import unnamed.DrawImageTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import unnamed.R;
 
 @Instrumented
@@ -109,7 +109,7 @@ public class PageFragment extends Fragment {
     public void initViews(View view) {
         handler = new Handler(Looper.getMainLooper());
         pageLinearLayout = (LinearLayout) view.findViewById(R.id.page_linearlayout);
-        if (ScreenMetrics.showPageNum) {
+        if (ScreenMetrics.boardFlag) {
             pageLinearLayout.setVisibility(View.VISIBLE);
         } else {
             pageLinearLayout.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class PageFragment extends Fragment {
     }
 
     private int getTotalPageCount() {
-        return ScreenMetrics.totalPageCount;
+        return ScreenMetrics.pageCount;
     }
 
     public void setAllPageNum(String pageNum) {
@@ -296,7 +296,7 @@ public class PageFragment extends Fragment {
         if (isVisibleToUser) {
             visibleToUser = true;
             if (pageLinearLayout != null) {
-                if (ScreenMetrics.showPageNum) {
+                if (ScreenMetrics.boardFlag) {
                     pageLinearLayout.setVisibility(View.VISIBLE);
                 } else {
                     pageLinearLayout.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class PageFragment extends Fragment {
             handler.removeCallbacks(retryRunnable);
         }
         if (drawImageView != null) {
-            ImageLoader3.clear(drawImageView);
+            Glide.clear(drawImageView);
         }
     }
 
@@ -388,10 +388,10 @@ public class PageFragment extends Fragment {
             retryCount++;
             // Skipping the memory cache means each load is decoded again from the disk cache or
             // the source. The placeholder stays visible until then.
-            ImageLoader3.with(getContext()).load(url).skipMemoryCache(true).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.whitebackdefault)
-                    .into(new DrawImageTarget(targetView) {
+            Glide.with(getContext()).load(url).skipMemoryCache(true).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.whitebackdefault)
+                    .into(new GlideDrawableImageViewTarget(targetView) {
                         @Override
-                        public void onResourceReady(LoadedDrawable resource, ImageTransition<? super LoadedDrawable> transition) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                             super.onResourceReady(resource, transition);
                             // Strokes are dropped by drawPaintData until this flag is set, so the
                             // cached strokes for this page are replayed here once the background
@@ -423,10 +423,10 @@ public class PageFragment extends Fragment {
             // in initViews.
             pageLinearLayout.setVisibility(View.GONE);
             if (show3rd) {
-                ImageLoader3.with(getContext()).load(BackgroundResources.getFullBackgroundRes()).skipMemoryCache(true).dontAnimate()
+                Glide.with(getContext()).load(BackgroundResources.getFullBackgroundRes()).skipMemoryCache(true).dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(drawImageView);
             } else {
-                ImageLoader3.with(getContext()).load(BackgroundResources.getHalfBackgroundRes()).skipMemoryCache(true).dontAnimate()
+                Glide.with(getContext()).load(BackgroundResources.getHalfBackgroundRes()).skipMemoryCache(true).dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(drawImageView);
             }
         }

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.ImageLoader3;
+import com.bumptech.glide.Glide;
 import unnamed.ScreenMetrics;
 import unnamed.ShapeAnimator;
 import unnamed.BackgroundLoader;
@@ -324,7 +324,7 @@ public class WhiteBoardView extends ViewPager {
         this.activity = ((AppCompatActivity)c);
         final FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if(!docModel.getDocType().equals("1")){
-            imageLoader.loadBackground(new BackgroundLoader.ImageLoadListener() {
+            imageLoader.closePage(new BackgroundLoader.ImageLoadListener() {
                 @Override
                 public void onSizeReady(int imgW, int imgH) {
                     if(WhiteBoardView.this.listener!=null) WhiteBoardView.this.listener.onImageSizeChange(imgH, imgW);
@@ -372,7 +372,7 @@ public class WhiteBoardView extends ViewPager {
 
                 for(int i = 0; i<pageCount; i++){//添加PageFragment到viewpager
                     String backgroundFile = "";
-                    if(hasBackground) backgroundFile=imageLoader.buildPagePath(docModel.getBKFile(),i+1);
+                    if(hasBackground) backgroundFile=imageLoader.getPageUrl(docModel.getBKFile(),i+1);
 
                     // DocType "1" pages get no background file and follow whiteDefaultBack; other
                     // pages always get false.
@@ -669,7 +669,7 @@ public class WhiteBoardView extends ViewPager {
     public void release() {
         // Once destroyed is set, every method guarded by it returns without effect.
         destroyed = true;
-        if(context!=null) ImageLoader3.get(context).clearCache();
+        if(context!=null) Glide.get(context).clearMemory();
         if(adapter!=null) adapter = null;
     }
 

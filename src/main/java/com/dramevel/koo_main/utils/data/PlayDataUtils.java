@@ -1,13 +1,13 @@
 package com.dramevel.koo_main.utils.data;
 
 import com.dramevel.koo_main.driver.PlayBackPageTimeMap;
-import com.dramevel.koo_main.module.PlayBackDataVo;
-import com.dramevel.koo_main.module.vod.ClearShapesVo;
-import com.dramevel.koo_main.module.vod.LaserPenOperationVo;
-import com.dramevel.koo_main.module.vod.OperationVo;
-import com.dramevel.koo_main.module.vod.PlayStreamOperationVo;
-import com.dramevel.koo_main.module.vod.ShapesChangeOperationVo;
-import com.dramevel.koo_main.module.vod.ShowPageOperationVo;
+import com.rtmpt.playbackdata.PlayBackDataVo;
+import com.rtmpt.playbackdata.ClearShapesVo;
+import com.rtmpt.playbackdata.LaserPenOperationVo;
+import com.rtmpt.playbackdata.OperationVo;
+import com.rtmpt.playbackdata.PlayStreamOperationVo;
+import com.rtmpt.playbackdata.ShapesChangeOperationVo;
+import com.rtmpt.playbackdata.ShowPageOperationVo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.dramevel.koo_main.utils.xml;
 
 import android.util.Xml;
 
-import com.dramevel.koo_main.module.vod.MediaCutVo;
+import com.rtmpt.playbackdata.MediaCutVo;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
