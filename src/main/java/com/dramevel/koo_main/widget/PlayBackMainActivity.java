@@ -397,11 +397,11 @@ public class PlayBackMainActivity extends BaseActivity {
             // ReportLogUtils.initParams and the fragment creation dereferences it without a check.
             if (roomParams.p != null && !roomParams.p.equals("")) {
                 mClassModule = new ClassModule();
-                mClassModule.setWebId(PipeParamUtils.getWebId(roomParams.p));
-                mClassModule.setClassId(StringDecoder.decode(roomParams.classId));
-                mClassModule.setClassKey(PipeParamUtils.getClassKey(roomParams.p));
-                mClassModule.setUserName(PipeParamUtils.getUserName(roomParams.p));
-                mClassModule.setTimeStamp(PipeParamUtils.getTimeStamp(roomParams.p));
+                mClassModule.setWebId(PipeParamUtils.getThirdPart(roomParams.p));
+                mClassModule.setClassId(StringDecoder.decodeValue(roomParams.classId));
+                mClassModule.setClassKey(PipeParamUtils.getFirstPart(roomParams.p));
+                mClassModule.setUserName(PipeParamUtils.getFourthPart(roomParams.p));
+                mClassModule.setTimeStamp(PipeParamUtils.getSecondPart(roomParams.p));
                 // Built as classKey|customer|timeStamp|webId|classId and sent as UserInfo on
                 // connect. Note that it uses the raw classId from RoomParams, while setClassId
                 // above stores the decoded one.
@@ -419,15 +419,15 @@ public class PlayBackMainActivity extends BaseActivity {
         if (statusBarUtils == null) {
             statusBarUtils = new WindowHelper(this);
         }
-        statusBarUtils.initStatusBar();
-        statusBarUtils.setStatusBarHidden(false);
+        statusBarUtils.applyWindowSettings();
+        statusBarUtils.setFullscreen(false);
     }
 
     private void setTopStatusVisable(boolean visable) {
         if (statusBarUtils == null) {
             statusBarUtils = new WindowHelper(this);
         }
-        statusBarUtils.setStatusBarHidden(!visable);
+        statusBarUtils.setFullscreen(!visable);
     }
 
 
