@@ -35,17 +35,17 @@ import unnamed.ToastUtil2;
  * together with that code.
  */
 public class BindSecretPhoneActivity extends BaseActivity implements View.OnClickListener{
-    @BindView
+    @BindView(R.id.tv_old_bindphone)
     TextView tvOldBindphone;
-    @BindView
+    @BindView(R.id.edit_phone_number)
     EditText editPhoneNumber;
-    @BindView
+    @BindView(R.id.text_get_verify)
     TextView textGetVerify;
-    @BindView
+    @BindView(R.id.edit_verify_code)
     EditText editVerifyCode;
-    @BindView
+    @BindView(R.id.tv_change_bindphone)
     TextView tvChangeBindphone;
-    @BindView
+    @BindView(R.id.tv_country_nomal)
     TextView tvCountryNomal;
 
     /**

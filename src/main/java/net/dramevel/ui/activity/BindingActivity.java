@@ -35,12 +35,13 @@ import net.dramevel.bean.SvipDataBO;
 import net.dramevel.bean.ThirdBindBO;
 import net.dramevel.bean.User;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ResponseCallback;
 import unnamed.AppPreferences;
 import unnamed.EventMessage;
 import unnamed.ApiRequests;
 import unnamed.ToastUtil2;
-import unnamed.EventBus;
 
 /**
  * Links a third-party login, given by loginType and the intent extras, to a phone number through

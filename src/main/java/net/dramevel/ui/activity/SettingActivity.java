@@ -26,7 +26,8 @@ import net.dramevel.bean.StringDataBO;
 import net.dramevel.widget.CustomAlertDialog;
 import net.dramevel.widget.materialdialog.PromptDialog;
 
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.AppPreferences;
 import unnamed.ApiRequests;
 import unnamed.ApiUrls;
@@ -48,25 +49,25 @@ import unnamed.ToastUtil2;
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.tv_cache_dir)
     TextView tvCacheDir;
-    @BindView
+    @BindView(R.id.tv_logout)
     TextView tvLogout;
-    @BindView
+    @BindView(R.id.tv_cache)
     TextView tvCache;
-    @BindView
+    @BindView(R.id.tv_version)
     TextView tvVersion;
-    @BindView
+    @BindView(R.id.rl_cache_dir)
     RelativeLayout rlCacheDir;
-    @BindView
+    @BindView(R.id.rl_clear_cache)
     RelativeLayout rlClearCache;
-    @BindView
+    @BindView(R.id.switch_wifiplay)
     Switch switchWifiplay;
-    @BindView
+    @BindView(R.id.switch_wifichache)
     Switch switchWifichache;
-    @BindView
+    @BindView(R.id.switch_playertype)
     Switch switchPlayertype;
-    @BindView
+    @BindView(R.id.switch_playcontinuous)
     Switch switchPlaycontinuous;
     /**
      * Hold the storage choice while the folder dialog is open. They are reset each time the lists
@@ -308,7 +309,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void logout() {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Both outcomes lead out: on error the local login data is cleared too, and the login
         // screen opens with "retry_login" set.
         ApiRequests.logout(params, new ResponseCallback(this) {
@@ -321,7 +322,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(Throwable e) {
                 AppPreferences.clearLoginData();
-                AppEventBus.getDefault().post(new EventMessage("100001"));
+                EventBus.getDefault().post(new EventMessage("100001"));
                 Intent intent2 = new Intent(activity, LoginActivity.class);
                 intent2.putExtra("retry_login", true);
                 startActivity(intent2);
@@ -335,14 +336,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // screen is opened and this screen finishes.
         if (logoutResultBO.getErrorCode() == 0) {
             AppPreferences.clearLoginData();
-            AppEventBus.getDefault().post(new EventMessage("100001"));
+            EventBus.getDefault().post(new EventMessage("100001"));
             Intent intent2 = new Intent(activity, LoginActivity.class);
             intent2.putExtra("retry_login", true);
             startActivity(intent2);
             finish();
         } else {
             AppPreferences.clearLoginData();
-            AppEventBus.getDefault().post(new EventMessage("100001"));
+            EventBus.getDefault().post(new EventMessage("100001"));
             Intent intent2 = new Intent(activity, LoginActivity.class);
             intent2.putExtra("retry_login", true);
             startActivity(intent2);

@@ -31,6 +31,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -58,6 +61,17 @@ import net.dramevel.bean.BaseResponseMode;
 import net.dramevel.bean.JsonBean;
 import net.dramevel.bean.User;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.AppPreferences;
 import unnamed.ApiRequests;
 import unnamed.ApiService;
@@ -67,25 +81,13 @@ import unnamed.BitmapUtils;
 import unnamed.DateFormatUtil;
 import unnamed.DialogBuilder;
 import unnamed.ErrorToastSubscriber;
-import unnamed.cll;
 import unnamed.EventMessage;
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
-import unnamed.HttpRequest2;
-import unnamed.HttpResponse;
 import unnamed.ImageCompressor;
 import unnamed.ImageLoader;
-import unnamed.CustomViewListener;
 import unnamed.Md5Utils;
-import unnamed.chs;
-import unnamed.cht;
 import unnamed.NetworkUtils;
-import unnamed.chu;
-import unnamed.lf;
 import unnamed.PermissionHelper;
-import unnamed.chx;
 import unnamed.ResponseCallback;
-import unnamed.lh;
 import unnamed.ToastUtil2;
 
 /**
@@ -121,7 +123,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout popupBackground;
     private View popupView;
     private Uri imageUri;
-    private lh birthPicker;
+    private TimePickerView birthPicker;
     /**
      * Holds the sex code shown in textSex. It starts at -1, is overwritten by loadUserInfo and by
      * the sex dialog, and saveUserInfo always sends it.
@@ -192,6 +194,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         rlSex.setOnClickListener(this);
         rlBirth.setOnClickListener(this);
         tvCompleted.setOnClickListener(this);
+        findViewById(R.id.linear_address).setOnClickListener(this);
     }
 
     @Override
@@ -343,25 +346,25 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     public void uploadAvatar(File file) {
         Map<String, String> params = new HashMap<>();
-        chu client = new chu();
-        cht.a multipartBody = new cht.a()
-                .a(cht.e);
-        chx body = chx.create(chs.a("image/*"), file);
+        OkHttpClient client = new OkHttpClient();
+        MultipartBody.Builder multipartBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM);
+        RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
         String fileName = file.getName();
-        multipartBody.a("files", fileName, body);
+        multipartBody.addFormDataPart("files", fileName, body);
         // params starts empty, so no form fields are added and only the image part is sent.
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                multipartBody.a(entry.getKey(), entry.getValue());
+                multipartBody.addFormDataPart(entry.getKey(), entry.getValue());
             }
             // The sid and its signature travel in the query string, not in the multipart body.
-            HttpRequest2 request = new HttpRequest2.HttpRequestBuilder()
+            Request request = new Request.Builder()
                     .url(ApiService.BASE_URL + "/koo/api/update_headimg?sid=" + AppPreferences.getSid() + "&sign=" + createSign())
-                    .post(multipartBody.a())
+                    .post(multipartBody.build())
                     .build();
-            client.a(request).enqueue(new HttpCallback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(HttpCall call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // The toast and the event are posted through runOnUiThread so they run on the
                     // main thread, whichever thread delivers the callback.
                     runOnUiThread(new Runnable() {
@@ -373,12 +376,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtil2.show(KooApplication.getInstance(), "头像上传成功");
-                            cll.a().c(new EventMessage("100001"));
+                            EventBus.getDefault().post(new EventMessage("100001"));
                         }
                     });
                 }
@@ -557,25 +560,25 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showCityPicker() {
-        lf show = new lf.a(this, new lf.b() {
+        OptionsPickerView show = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int option3, View v) {
+            public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 // The three option indices point into the parallel lists, so they are valid only
                 // while those lists line up with provinces.
                 province = provinces.get(option1).getPickerViewText();
                 city = cities.get(option1).get(option2);
                 district = districts.get(option1).get(option2).get(option3);
             }
-        }).a("城市选择")
-                .d(getResources().getColor(R.color.red))
-                .e(Color.BLACK)
-                .c(20)
-                .a(getResources().getColor(R.color.colorAccent))
-                .b(getResources().getColor(R.color.colorAccent))
-                .a(false)
-                .a();
-        show.a(provinces, cities, districts);
-        show.e();
+        }).setTitleText("城市选择")
+                .setDividerColor(getResources().getColor(R.color.red))
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .setSubmitColor(getResources().getColor(R.color.colorAccent))
+                .setCancelColor(getResources().getColor(R.color.colorAccent))
+                .isCenterLabel(false)
+                .build();
+        show.setPicker(provinces, cities, districts);
+        show.show();
     }
 
     private void showBirthPicker() {
@@ -588,20 +591,20 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         end.set(2017, 11, 25);
         // Kept in a field because the finish button's listener, created during the build, reaches
         // the picker through it after construction.
-        birthPicker = new lh.a(this, new lh.b() {
+        birthPicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 textBirth.setText(formatDate(date));
             }
-        }).d(Color.DKGRAY)
-                .e(getResources().getColor(R.color.black))
-                .a(1.6f)
-                .c(Color.DKGRAY)
-                .a(Color.WHITE)
-                .b(Color.WHITE)
-                .a(calendar)
-                .a(start, end)
-                .a(R.layout.pickerview_custom_time, new CustomViewListener() {
+        }).setDividerColor(Color.DKGRAY)
+                .setTextColorCenter(getResources().getColor(R.color.black))
+                .setLineSpacingMultiplier(1.6f)
+                .setTextColorOut(Color.DKGRAY)
+                .setTitleBgColor(Color.WHITE)
+                .setBgColor(Color.WHITE)
+                .setDate(calendar)
+                .setRangDate(start, end)
+                .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -610,17 +613,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             @Instrumented
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
-                                birthPicker.a();
-                                birthPicker.g();
+                                birthPicker.returnData();
+                                birthPicker.dismiss();
                             }
                         });
                     }
                 })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(false)
-                .d(Color.RED)
-                .a();
-        birthPicker.e();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isCenterLabel(false)
+                .setDividerColor(Color.RED)
+                .build();
+        birthPicker.show();
     }
 
     /**

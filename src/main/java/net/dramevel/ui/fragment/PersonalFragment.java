@@ -43,6 +43,8 @@ import net.dramevel.ui.activity.ShoppingCartActivity;
 import net.dramevel.ui.activity.UserInfoActivity;
 import net.dramevel.ui.activity.WebViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ResponseCallback;
@@ -52,8 +54,6 @@ import unnamed.ImageLoader;
 import unnamed.ApiRequests;
 import unnamed.DebugLog;
 import unnamed.ToastUtil2;
-import unnamed.cll;
-import unnamed.clu;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -108,9 +108,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // here. The container attaches the view later.
         View layout = inflater.inflate(R.layout.fragment_personal, null);
         ButterKnife.bind(this, layout);
-        // This is paired with cll.a().b(this) in onDestroyView. Keep the two calls in matching
+        // This is paired with EventBus unregister in onDestroyView. Keep the two calls in matching
         // view-lifecycle callbacks.
-        cll.a().a(this);
+        EventBus.getDefault().register(this);
         return layout;
     }
 
@@ -497,7 +497,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         getActivity().unregisterReceiver(receiver);
     }
 
-    @clu(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMessage msg) {
         // Only messages of type "100001" trigger a refresh. getType() must not return null.
         if (msg.getType().equals("100001")) {
@@ -509,6 +509,6 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         // This is the counterpart of the call in onCreateView.
-        cll.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -13,7 +13,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import net.dramevel.R;
 
-import unnamed.u;
+import butterknife.internal.Utils;
 
 public class PersonalFragment_ViewBinding implements Unbinder {
   private PersonalFragment target;
@@ -22,23 +22,23 @@ public class PersonalFragment_ViewBinding implements Unbinder {
   public PersonalFragment_ViewBinding(PersonalFragment target, View source) {
     this.target = target;
 
-    target.rlMyOrder = u.a(source, R.id.rl_my_order, "field 'rlMyOrder'", RelativeLayout.class);
-    target.rlMyCourse = u.a(source, R.id.rl_my_course, "field 'rlMyCourse'", RelativeLayout.class);
-    target.rlMyAccount = u.a(source, R.id.rl_my_account, "field 'rlMyAccount'", RelativeLayout.class);
-    target.rlMyOffline = u.a(source, R.id.rl_my_offline, "field 'rlMyOffline'", RelativeLayout.class);
-    target.rlAccountSecurity = u.a(source, R.id.rl_account_security, "field 'rlAccountSecurity'", RelativeLayout.class);
-    target.rlHelpCenter = u.a(source, R.id.rl_help_center, "field 'rlHelpCenter'", RelativeLayout.class);
-    target.rlPersonalSetting = u.a(source, R.id.rl_personal_setting, "field 'rlPersonalSetting'", RelativeLayout.class);
-    target.rlMyDelivery = u.a(source, R.id.rl_my_delivery, "field 'rlMyDelivery'", RelativeLayout.class);
-    target.rlCoupon = u.a(source, R.id.rl_coupon, "field 'rlCoupon'", RelativeLayout.class);
-    target.rlNotLogin = u.a(source, R.id.rl_not_login, "field 'rlNotLogin'", RelativeLayout.class);
-    target.rlAlreadyLogin = u.a(source, R.id.rl_already_login, "field 'rlAlreadyLogin'", RelativeLayout.class);
-    target.tvLogin = u.a(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
-    target.tvNickName = u.a(source, R.id.tv_nickname, "field 'tvNickName'", TextView.class);
-    target.tvVipinfo = u.a(source, R.id.tv_vip_info, "field 'tvVipinfo'", TextView.class);
-    target.tvVipdata = u.a(source, R.id.tv_vip_date, "field 'tvVipdata'", TextView.class);
-    target.mSwipeRefresh = u.a(source, R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-    target.riImgheader = u.a(source, R.id.ri_img_header, "field 'riImgheader'", RoundedImageView.class);
+    target.rlMyOrder = Utils.findRequiredViewAsType(source, R.id.rl_my_order, "field 'rlMyOrder'", RelativeLayout.class);
+    target.rlMyCourse = Utils.findRequiredViewAsType(source, R.id.rl_my_course, "field 'rlMyCourse'", RelativeLayout.class);
+    target.rlMyAccount = Utils.findRequiredViewAsType(source, R.id.rl_my_account, "field 'rlMyAccount'", RelativeLayout.class);
+    target.rlMyOffline = Utils.findRequiredViewAsType(source, R.id.rl_my_offline, "field 'rlMyOffline'", RelativeLayout.class);
+    target.rlAccountSecurity = Utils.findRequiredViewAsType(source, R.id.rl_account_security, "field 'rlAccountSecurity'", RelativeLayout.class);
+    target.rlHelpCenter = Utils.findRequiredViewAsType(source, R.id.rl_help_center, "field 'rlHelpCenter'", RelativeLayout.class);
+    target.rlPersonalSetting = Utils.findRequiredViewAsType(source, R.id.rl_personal_setting, "field 'rlPersonalSetting'", RelativeLayout.class);
+    target.rlMyDelivery = Utils.findRequiredViewAsType(source, R.id.rl_my_delivery, "field 'rlMyDelivery'", RelativeLayout.class);
+    target.rlCoupon = Utils.findRequiredViewAsType(source, R.id.rl_coupon, "field 'rlCoupon'", RelativeLayout.class);
+    target.rlNotLogin = Utils.findRequiredViewAsType(source, R.id.rl_not_login, "field 'rlNotLogin'", RelativeLayout.class);
+    target.rlAlreadyLogin = Utils.findRequiredViewAsType(source, R.id.rl_already_login, "field 'rlAlreadyLogin'", RelativeLayout.class);
+    target.tvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickName'", TextView.class);
+    target.tvVipinfo = Utils.findRequiredViewAsType(source, R.id.tv_vip_info, "field 'tvVipinfo'", TextView.class);
+    target.tvVipdata = Utils.findRequiredViewAsType(source, R.id.tv_vip_date, "field 'tvVipdata'", TextView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.riImgheader = Utils.findRequiredViewAsType(source, R.id.ri_img_header, "field 'riImgheader'", RoundedImageView.class);
   }
 
   @Override
