@@ -24,7 +24,7 @@ public class BindingMessageAdapter extends BaseRecyclerAdapter<BindStatusBO.Data
     }
 
     public void setItems(List<BindStatusBO.DataBean> items) {
-        this.items = items;
+        mData = items;
         notifyDataSetChanged();
     }
 
@@ -34,7 +34,7 @@ public class BindingMessageAdapter extends BaseRecyclerAdapter<BindStatusBO.Data
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, final int position, final BindStatusBO.DataBean item) {
+    public void bindData(RecyclerViewHolder holder, final int position, final BindStatusBO.DataBean item) {
         TextView textView = (TextView) holder.itemView.findViewById(R.id.text_platform_name);
         // Matching is case-sensitive ("WeiXin" but "qq"). An unknown domain leaves the TextView's
         // previous text, which on a recycled holder belongs to another row. A null domain throws

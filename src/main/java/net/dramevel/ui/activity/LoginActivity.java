@@ -45,7 +45,7 @@ import unnamed.ToastUtil2;
 
 /**
  * 登录界面: 手机号+短信验证码快捷登录, 账号+密码登录, 注册和找回密码入口, 第三方登录(QQ, 微信, 微博, 百度).
- * 登录成功后保存 sid/userId/loginToken, 通知个人中心刷新, 并以 RESULT_OK 返回调用者.
+ * 登录成功后保存 sid/userId, 通知个人中心刷新, 并以 RESULT_OK 返回调用者.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -332,8 +332,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ApiRequests.loginThird(params, new LoginCallback() {
             @Override
             public void onNext(UserInfoBean result) {
-                // 9717: 第三方账号还没有绑定手机号
-                if (result.getErrorCode() == 9717) {
+                // 9710: 第三方账号还没有绑定手机号
+                if (result.getErrorCode() == 9710) {
                     BindingActivity.loginType = loginType;
                     Intent intent = new Intent(LoginActivity.this, BindingActivity.class);
                     intent.putExtra("binding_username", userName);
@@ -387,8 +387,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void onLoginSuccess(UserInfoBean.DataBean data) {
         AppPreferences.setSid(data.getSid());
         AppPreferences.setUserId(data.getUserId());
-        AppPreferences.setLoginToken(data.getLoginToken());
-        setPushAlias(data.getUserName(), data.getUserId());
+        setPushAlias(data.getUserId(), data.getSid());
         ApiRequests.getUserInfo(new HashMap<String, String>(), new ResponseCallback<AllUserInfoBO>(this) {
             @Override
             public void onNext(AllUserInfoBO result) {
