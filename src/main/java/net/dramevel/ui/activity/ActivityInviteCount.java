@@ -16,8 +16,15 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.dramevel.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import net.dramevel.R;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
+
+import unnamed.ApiUrls;
 import unnamed.DebugLog;
 import unnamed.ToastUtil2;
 
@@ -71,9 +78,43 @@ public class ActivityInviteCount extends BaseActivity {
 	private void submitInvite() {
 		Map<String, String> fieldMap = new HashMap<>();
 		fieldMap.put("inviteCode", inviteCodeInput.getText().toString());
-		if (TextUtils.isEmpty(vipId)) {
+		if (!TextUtils.isEmpty(vipId)) {
 			fieldMap.put("vipId", vipId);
 		}
+		NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+				+ "/koo/api/invite/count", fieldMap, null, new JSONInterpret() {
+			@Override
+			public void interpret(String json) {
+				JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+				if (result.has("code") && result.get("code").getAsInt() == 0) {
+					handler.obtainMessage(0, result.get("obj").getAsString()).sendToTarget();
+				} else {
+					handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+				}
+			}
+
+			@Override
+			public void noNetwork() {
+				handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
+			}
+
+			@Override
+			public void networkException(NetworkException e) {
+				handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
+			}
+
+			@Override
+			public void launchProgress() {
+			}
+
+			@Override
+			public void cancelProgress() {
+			}
+
+			@Override
+			public void sidInvalid() {
+			}
+		});
 	}
 
 	/**

@@ -22,7 +22,11 @@ import net.dramevel.R;
 import net.dramevel.adapter.CouponAdapter;
 import net.dramevel.bean.Coupon;
 import net.dramevel.widget.EmptyView;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
+import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.ToastUtil2;
 
@@ -77,6 +81,43 @@ public class AllCouponActivity extends BaseActivity {
         params.put("page_num", String.valueOf(pageNum - 1));
         params.put("page_size", String.valueOf(pageSize));
         params.put("status", "unuse");
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/coupon/list", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                ArrayList<Coupon> list = Coupon.fromJsonToArray(json);
+                if (list == null) {
+                    handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
+                    return;
+                }
+                coupons.clear();
+                coupons.addAll(list);
+                handler.sendEmptyMessage(coupons.isEmpty() ? 1 : 0);
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+                handler.sendEmptyMessage(1002);
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+            }
+        });
     }
 
 

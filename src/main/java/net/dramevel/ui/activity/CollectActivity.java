@@ -30,6 +30,9 @@ import net.dramevel.R;
 import net.dramevel.adapter.CollectAdapter;
 import net.dramevel.bean.CourseCollect;
 import net.dramevel.widget.EmptyView;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.AppPreferences;
 import unnamed.ApiUrls;
@@ -264,7 +267,7 @@ public class CollectActivity extends BaseActivity {
      * isLoadMore moves to the next page, while false restarts at 0. Example: a reset then two
      * load-mores send page_num "0", "1", "2".
      */
-    public void loadPage(boolean isLoadMore, boolean isLoadWithoutEmptyView) {
+    public void loadPage(final boolean isLoadMore, final boolean isLoadWithoutEmptyView) {
         if (isLoadMore) {
             pageNum++;
         } else {
@@ -275,12 +278,82 @@ public class CollectActivity extends BaseActivity {
         publicParams.put("sid", AppPreferences.getSid());
         publicParams.put("page_num", !isLoadMore ? "0" : "" + pageNum);
         publicParams.put("page_size", pageSize + "");
+        NetworkManager.getInstance(this).asyncPostRequest(listType, publicParams, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                ArrayList<CourseCollect> list = intentToCollect ? CourseCollect.getCourseCollect(json)
+                        : CourseCollect.getCourseAudition(json);
+                if (list == null) {
+                    handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
+                } else if (!isLoadMore && list.isEmpty()) {
+                    handler.sendEmptyMessage(1003);
+                } else {
+                    handler.obtainMessage(isLoadMore ? 1006 : 1005, list).sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+                if (!isLoadWithoutEmptyView) {
+                    handler.sendEmptyMessage(1002);
+                }
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+                handler.sendEmptyMessage(1001);
+            }
+        });
     }
 
     private void removeCollect(CourseCollect courseCollect) {
         Map<String,String> requestParams = new HashMap<>();
         requestParams.put("sid", AppPreferences.getSid());
         requestParams.put("product_id", String.valueOf(courseCollect.getProductId()));
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/collect/delete", requestParams, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                handler.sendEmptyMessage(0);
+            }
+
+            @Override
+            public void noNetwork() {
+                ToastUtil2.show(activity, getString(R.string.code_no_network));
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                ToastUtil2.show(activity, getString(R.string.code_network_exception));
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+                handler.sendEmptyMessage(1001);
+            }
+        });
 
     }
 

@@ -16,9 +16,16 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
+import unnamed.ApiUrls;
 import unnamed.ToastUtil2;
 
 /**
@@ -53,6 +60,41 @@ public class IntegralExplainActivity extends BaseActivity {
         emptyView.showLoading("加载中...");
         Map<String, String> params = new HashMap<>();
         params.put("channel", "integral_explain");
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/integral/explain", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                if (result.has("obj") && !result.get("obj").isJsonNull()) {
+                    url = result.get("obj").getAsString();
+                    handler.sendEmptyMessage(0);
+                } else {
+                    handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+            }
+        });
     }
 
     /**

@@ -18,7 +18,11 @@ import java.util.Map;
 
 import net.dramevel.R;
 import net.dramevel.bean.InviteBean;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
+import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.ImageLoaderManager;
 import unnamed.ToastUtil2;
@@ -80,6 +84,35 @@ public class InviteCodeActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         // The request is keyed by the session id stored in AppPreferences.
         params.put("sid", AppPreferences.getSid());
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/invite/code", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                handler.obtainMessage(0, InviteBean.getInviteBean(json)).sendToTarget();
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+            }
+        });
     }
 
     /**

@@ -19,6 +19,11 @@ import butterknife.ButterKnife;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +33,11 @@ import net.dramevel.R;
 import net.dramevel.adapter.MessageAdapter;
 import net.dramevel.bean.Message;
 import net.dramevel.widget.EmptyView;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
+import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.ToastUtil2;
 
@@ -128,7 +137,7 @@ public class MessageActivity extends BaseActivity {
         super.onCreateContextMenu(menu, v, menuInfo);
     }
 
-    private void loadData(final boolean isLoadMore, boolean showToast) {
+    private void loadData(final boolean isLoadMore, final boolean showToast) {
         // Every load that is not a load-more restarts at page 1.
         if (isLoadMore == false) {
             pageNum = 1;
@@ -137,12 +146,84 @@ public class MessageActivity extends BaseActivity {
         params.put("sid", AppPreferences.getSid());
         params.put("page_num", String.valueOf(pageNum));
         params.put("page_size", String.valueOf(pageSize));
+        NetworkManager.getInstance(activity).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/message/list", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                ArrayList<Message> list = new Gson().fromJson(result.get("obj"), new TypeToken<ArrayList<Message>>() {
+                }.getType());
+                if (list == null) {
+                    handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+                } else if (!isLoadMore && list.isEmpty()) {
+                    handler.sendEmptyMessage(1003);
+                } else {
+                    handler.obtainMessage(isLoadMore ? 1 : 0, list).sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+                if (!showToast) {
+                    handler.sendEmptyMessage(1002);
+                }
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+                handler.sendEmptyMessage(1001);
+            }
+        });
     }
 
     private void deleteMessage(final Message message) {
         Map<String, String> params = new HashMap<>();
         params.put("sid", AppPreferences.getSid());
         params.put("msgid", String.valueOf(message.getId()));
+        NetworkManager.getInstance(activity).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/message/delete", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                handler.sendEmptyMessage(2);
+            }
+
+            @Override
+            public void noNetwork() {
+                ToastUtil2.show(activity, getString(R.string.code_no_network));
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                ToastUtil2.show(activity, getString(R.string.code_network_exception));
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+                handler.sendEmptyMessage(1001);
+            }
+        });
     }
 
     private MessageHandler handler = new MessageHandler(this);

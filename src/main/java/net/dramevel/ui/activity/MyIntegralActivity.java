@@ -26,7 +26,13 @@ import java.util.Map;
 import net.dramevel.R;
 import net.dramevel.adapter.IntegralAdapter;
 import net.dramevel.widget.EmptyView;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
+import net.dramevel.bean.Integral;
+
+import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.ToastUtil2;
 
@@ -128,7 +134,7 @@ public class MyIntegralActivity extends BaseActivity {
      * @param isLoadMore     是否是加载更多  true为加载更多
      * @param isSwipeRefresh 是否是下拉刷新
      */
-    private void loadData(final boolean isLoadMore, boolean isSwipeRefresh) {
+    private void loadData(final boolean isLoadMore, final boolean isSwipeRefresh) {
 
         if (!isLoadMore) {//如果不是加载更多  页码值为1
             pageNum = 1;
@@ -137,6 +143,46 @@ public class MyIntegralActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("sid", AppPreferences.getSid());
         map.put("page_num", String.valueOf(pageNum));
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/integral/list", map, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                ArrayList<Integral> list = Integral.getIntegralList(json);
+                if (list == null) {
+                    handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
+                } else if (!isLoadMore && list.isEmpty()) {
+                    handler.sendEmptyMessage(1003);
+                } else {
+                    handler.obtainMessage(isLoadMore ? 1006 : 1005, list).sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+                if (!isSwipeRefresh) {
+                    handler.sendEmptyMessage(1002);
+                }
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+                handler.obtainMessage(1000, getString(R.string.code_9708)).sendToTarget();
+            }
+        });
     }
 
 

@@ -18,6 +18,11 @@ import butterknife.ButterKnife;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import java.lang.ref.WeakReference;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +33,11 @@ import net.dramevel.ui.fragment.AllOrderFragment;
 import net.dramevel.ui.fragment.BaseFragment;
 import net.dramevel.ui.fragment.NotPayFragment;
 import net.dramevel.widget.ViewPagerIndicator;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
+import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.DebugLog;
 import unnamed.ToastUtil2;
@@ -141,6 +150,43 @@ public class MyOrderActivity extends BaseActivity{
         map.put("page_num", String.valueOf(0));
         map.put("page_size", String.valueOf(200));
         map.put("sourse", "android");
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/order/list", map, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                ArrayList<AllOrderIntro> list = new Gson().fromJson(result.get("obj"), new TypeToken<ArrayList<AllOrderIntro>>() {
+                }.getType());
+                if (list == null) {
+                    handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+                } else {
+                    handler.obtainMessage(1005, list).sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+                handler.sendEmptyMessage(1001);
+            }
+        });
     }
 
 
@@ -224,7 +270,37 @@ public class MyOrderActivity extends BaseActivity{
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("sid", AppPreferences.getSid());
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/order/cancel", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                handler.obtainMessage(0, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+            }
 
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+                handler.sendEmptyMessage(1001);
+            }
+        });
     }
 
     @Override

@@ -12,6 +12,11 @@ import butterknife.ButterKnife;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +25,13 @@ import java.util.Map;
 import net.dramevel.R;
 import net.dramevel.adapter.MyVipAdapter;
 import net.dramevel.widget.EmptyView;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
+import net.dramevel.bean.VipCard;
+
+import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.ToastUtil2;
 
@@ -55,6 +66,42 @@ public class MyVipActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("sid", AppPreferences.getSid());
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/vip/list", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                ArrayList<VipCard> list = new Gson().fromJson(result.get("obj"), new TypeToken<ArrayList<VipCard>>() {
+                }.getType());
+                if (list == null) {
+                    handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+                } else {
+                    handler.obtainMessage(1005, list).sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+            }
+        });
     }
 
 

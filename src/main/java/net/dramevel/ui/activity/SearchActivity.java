@@ -43,8 +43,12 @@ import net.dramevel.bean.CourseCategoryFirst;
 import net.dramevel.bean.CourseCategorySecond;
 import net.dramevel.bean.CourseProduct;
 import net.dramevel.widget.EmptyView;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
-import unnamed.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
+import unnamed.ApiUrls;
 import unnamed.DebugLog;
 import unnamed.OnItemSelectListener;
 import unnamed.ToastUtil2;
@@ -323,6 +327,42 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         params.put("sort2Num", sort2Num);
         params.put("direction", direction);
         params.put("keyWord", keyword); //搜索关键字
+        NetworkManager.getInstance(activity).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/product/search", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                ArrayList<CourseProduct> courses = CourseProduct.fromJsonByObjToArrayList(json);
+                if (courses == null) {
+                    handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
+                } else if (!isLoadMore && courses.size() == 0) {
+                    handler.sendEmptyMessage(1003);
+                } else {
+                    handler.obtainMessage(isLoadMore ? 1006 : 1005, courses).sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+            }
+        });
     }
 
     /**
@@ -476,6 +516,36 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void initFilterMap() {
         Map<String, String> map = new HashMap<>();
+        NetworkManager.getInstance(activity).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/product/category", map, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                ArrayList<CourseCategoryFirst> categories = CourseCategoryFirst.fromJsonByObjToArrayList(json);
+                if (categories != null) {
+                    handler.obtainMessage(1, categories).sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+            }
+        });
     }
 
     /**
