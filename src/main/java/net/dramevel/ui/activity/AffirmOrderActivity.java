@@ -16,6 +16,9 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.lang.ref.WeakReference;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +32,11 @@ import net.dramevel.bean.OrderConfirm;
 import net.dramevel.bean.OrderSubmit;
 import net.dramevel.bean.PromotionList;
 import net.dramevel.widget.CustomListView;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
+import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.DebugLog;
 import unnamed.ToastUtil2;
@@ -245,6 +252,42 @@ public class AffirmOrderActivity extends BaseActivity {
         if (selectedCouponId != 0) {
             params.put("selectCouponId", String.valueOf(selectedCouponId));
         }
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/order/submit", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                OrderConfirm orderConfirm = OrderConfirm.fromJsonToObj(json);
+                if (orderConfirm != null && orderConfirm.getObj() != null && orderConfirm.getObj().length > 0) {
+                    handler.obtainMessage(1002, orderConfirm).sendToTarget();
+                } else {
+                    JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                    handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+                handler.sendEmptyMessage(1001);
+            }
+        });
     }
 
     private void submitProductOrder() {
@@ -256,6 +299,42 @@ public class AffirmOrderActivity extends BaseActivity {
         if (selectedCouponId != 0) {
             params.put("selectCouponId", String.valueOf(selectedCouponId));
         }
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/order/submit", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                OrderConfirm orderConfirm = OrderConfirm.fromJsonToObj(json);
+                if (orderConfirm != null && orderConfirm.getObj() != null && orderConfirm.getObj().length > 0) {
+                    handler.obtainMessage(1002, orderConfirm).sendToTarget();
+                } else {
+                    JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                    handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+                handler.sendEmptyMessage(1001);
+            }
+        });
     }
 
 
@@ -273,6 +352,41 @@ public class AffirmOrderActivity extends BaseActivity {
             params.put("productIds", joinProductIds(products));
             params.put("couponCardId", String.valueOf(couponId));
             params.put("pAmount", String.valueOf(0));
+            NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                    + "/koo/api/order/price", params, null, new JSONInterpret() {
+                @Override
+                public void interpret(String json) {
+                    JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                    if (result.has("code") && result.get("code").getAsInt() == 0) {
+                        handler.obtainMessage(2, priceFormat.format(result.get("obj").getAsDouble())).sendToTarget();
+                    } else {
+                        handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+                    }
+                }
+
+                @Override
+                public void noNetwork() {
+                    handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
+                }
+
+                @Override
+                public void networkException(NetworkException e) {
+                    handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
+                }
+
+                @Override
+                public void launchProgress() {
+                }
+
+                @Override
+                public void cancelProgress() {
+                }
+
+                @Override
+                public void sidInvalid() {
+                    handler.sendEmptyMessage(1001);
+                }
+            });
         } else {
             // Queues the error toast through the handler, then closes the screen.
             handler.obtainMessage(1000, "获取订单信息失败，请重试").sendToTarget();
@@ -288,6 +402,41 @@ public class AffirmOrderActivity extends BaseActivity {
             params.put("promotionId", String.valueOf(promotion.getId()));
             params.put("couponCardId", String.valueOf(couponId));
             params.put("pAmount", String.valueOf(0));
+            NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                    + "/koo/api/order/price", params, null, new JSONInterpret() {
+                @Override
+                public void interpret(String json) {
+                    JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                    if (result.has("code") && result.get("code").getAsInt() == 0) {
+                        handler.obtainMessage(2, priceFormat.format(result.get("obj").getAsDouble())).sendToTarget();
+                    } else {
+                        handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+                    }
+                }
+
+                @Override
+                public void noNetwork() {
+                    handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
+                }
+
+                @Override
+                public void networkException(NetworkException e) {
+                    handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
+                }
+
+                @Override
+                public void launchProgress() {
+                }
+
+                @Override
+                public void cancelProgress() {
+                }
+
+                @Override
+                public void sidInvalid() {
+                    handler.sendEmptyMessage(1001);
+                }
+            });
         } else {
             handler.obtainMessage(1000, "获取订单信息失败，请重试").sendToTarget();
             finish();
@@ -307,6 +456,45 @@ public class AffirmOrderActivity extends BaseActivity {
             orderCouponParams.put("productIds", joinProductIds(mArray_course));
         }
         orderCouponParams.put("sid", AppPreferences.getSid());
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/order/coupons", orderCouponParams, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                ArrayList<Coupon> list = Coupon.fromJsonToArray(json);
+                coupons.clear();
+                if (list != null) {
+                    coupons.addAll(list);
+                }
+                if (coupons.isEmpty()) {
+                    handler.sendEmptyMessage(1);
+                } else {
+                    handler.obtainMessage(0, coupons.get(0)).sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+                handler.sendEmptyMessage(1001);
+            }
+        });
     }
 
 

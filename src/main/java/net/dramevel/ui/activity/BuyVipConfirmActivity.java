@@ -19,6 +19,11 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.lang.ref.WeakReference;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +31,11 @@ import java.util.HashMap;
 import net.dramevel.R;
 import net.dramevel.bean.VipCard;
 import net.dramevel.bean.VipOrder;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
+import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.DebugLog;
 import unnamed.ToastUtil2;
@@ -248,6 +257,36 @@ public class BuyVipConfirmActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(inviteCode)) {
             params.put("invitedCode", inviteCode);
         }
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/vip/card", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                handler.obtainMessage(2, VipCard.getVipCard(json)).sendToTarget();
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+                handler.sendEmptyMessage(1001);
+            }
+        });
     }
 
     private void buildSubmitParams() {
@@ -268,5 +307,42 @@ public class BuyVipConfirmActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(inviteCode)) {
             params.put("inviteCode", inviteCode);
         }
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/vip/order", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                if (result.has("code") && result.get("code").getAsInt() == 0) {
+                    ArrayList<VipOrder> orders = new Gson().fromJson(result.get("obj"), new TypeToken<ArrayList<VipOrder>>() {
+                    }.getType());
+                    handler.obtainMessage(1, orders).sendToTarget();
+                } else {
+                    handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+                handler.sendEmptyMessage(1001);
+            }
+        });
     }
 }

@@ -17,6 +17,9 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.lang.ref.WeakReference;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +33,11 @@ import net.dramevel.bean.OrderConfirm;
 import net.dramevel.bean.OrderSubmit;
 import net.dramevel.bean.PromotionList;
 import net.dramevel.widget.CustomListView;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
+import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.DebugLog;
 import unnamed.ToastUtil2;
@@ -252,6 +259,41 @@ public class OrderConfirmActivity extends BaseActivity {
         if (selectedCouponId != 0) {
             mysubmit.put("selectCouponId", String.valueOf(selectedCouponId));
         }
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/order/submit", mysubmit, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                OrderConfirm orderConfirm = OrderConfirm.fromJsonToObj(json);
+                if (orderConfirm != null && orderConfirm.getObj() != null && orderConfirm.getObj().length > 0) {
+                    handler.obtainMessage(2, orderConfirm).sendToTarget();
+                } else {
+                    JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                    handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+            }
+        });
     }
 
     private void submitPromotionOrder() {
@@ -264,6 +306,41 @@ public class OrderConfirmActivity extends BaseActivity {
         if (selectedCouponId != 0) {
             mysubmit.put("selectCouponId", String.valueOf(selectedCouponId));
         }
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/order/submit", mysubmit, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                OrderConfirm orderConfirm = OrderConfirm.fromJsonToObj(json);
+                if (orderConfirm != null && orderConfirm.getObj() != null && orderConfirm.getObj().length > 0) {
+                    handler.obtainMessage(2, orderConfirm).sendToTarget();
+                } else {
+                    JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                    handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+            }
+        });
     }
 
     private String joinProductIds(ArrayList<CourseProduct> prouduct_list) {
@@ -305,6 +382,33 @@ public class OrderConfirmActivity extends BaseActivity {
         HashMap params = new HashMap();
         params.put("sid", AppPreferences.getSid());
         params.put("userId", AppPreferences.getUserId());
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/coupon/list", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                handler.obtainMessage(0, Coupon.fromJsonToArray(json)).sendToTarget();
+            }
+
+            @Override
+            public void noNetwork() {
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+            }
+        });
     }
 
     /**

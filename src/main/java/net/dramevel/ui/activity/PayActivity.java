@@ -17,7 +17,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -28,14 +35,14 @@ import net.dramevel.bean.OrderSubmit;
 import net.dramevel.bean.VipOrder;
 import net.dramevel.bean.WeChatPaybean;
 import net.dramevel.widget.CustomAlertDialog;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
-import unnamed.AliPayTask;
+import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.DebugLog;
-import unnamed.PayRequest;
 import unnamed.ToastUtil2;
-import unnamed.WxApi;
-import unnamed.WxApiFactory;
 
 /**
  * 支付界面
@@ -164,7 +171,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 if (mCheck_wechat.isChecked()) {
                     // WeChat payment is only requested when the app is installed; otherwise only a
                     // toast is shown.
-                    if (WxApiFactory.createWxApi(activity, "wx_app_id_placeholder").isWxAppInstalled()) {
+                    if (WXAPIFactory.createWXAPI(activity, "wx_app_id_placeholder").isWXAppInstalled()) {
                         DebugLog.debug("isWXAppInstalled---" + subject);
                         requestPayment(orderIds, 0);//0表示微信
                     } else {
@@ -178,7 +185,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void requestPayment(String orderIds, int payType) {
+    private void requestPayment(String orderIds, final int payType) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sid", AppPreferences.getSid());
         params.put("ordersIds", orderIds);
@@ -188,6 +195,43 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         } else if (payType == 1) {
             params.put("payType", "alipay");
         }
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/order/pay", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                if (!result.has("code") || result.get("code").getAsInt() != 0) {
+                    handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+                } else if (payType == 0) {
+                    handler.obtainMessage(1000, new Gson().fromJson(result.get("obj"), WeChatPaybean.class)).sendToTarget();
+                } else {
+                    handler.obtainMessage(1002, result.get("obj").getAsString()).sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+                handler.sendEmptyMessage(1001);
+            }
+        });
     }
 
     /**
@@ -250,8 +294,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void startWeChatPay(WeChatPaybean wechatPaybean) {
-        WxApi wxApi = WxApiFactory.createWxApi(activity, "wx_app_id_placeholder");
-        PayRequest params = new PayRequest();
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, "wx_app_id_placeholder");
+        PayReq params = new PayReq();
         params.appId = wechatPaybean.getAppid();
         params.partnerId = wechatPaybean.getMch_id();
         params.prepayId = wechatPaybean.getPrepay_id();
@@ -259,7 +303,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         params.nonceStr = wechatPaybean.getNonce_str();
         params.timeStamp = wechatPaybean.getTimestamp();
         params.sign = wechatPaybean.getSign();
-        wxApi.sendRequest(params);
+        wxApi.sendReq(params);
         Log.d("", "signParams : appId--" + params.appId + "  partnerId--" + params.partnerId + "  prepayId--" + params.prepayId + "  packageValue--" + params.packageValue + "  nonceStr--" + params.nonceStr + "  timeStamp--" + params.timeStamp + "  sign--" + params.sign);
     }
 
@@ -271,7 +315,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 // 构造支付任务对象
-                AliPayTask alipay = new AliPayTask(activity);
+                PayTask alipay = new PayTask(activity);
                 // 获取支付结果
                 String result = alipay.pay(payInfo, false);
                 DebugLog.debug("payTask result===" + result);
