@@ -33,8 +33,20 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -65,40 +77,29 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
 import unnamed.ApiRequests;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.BitmapUtils2;
 import unnamed.CommonNavigatorAdapter;
-import unnamed.Consumer;
 import unnamed.DateFormatUtil;
 import unnamed.DebugLog;
-import unnamed.Disposable;
 import unnamed.DownloadRefresher;
 import unnamed.DownloadView;
 import unnamed.ErrorToastSubscriber;
-import unnamed.EventBus;
-import unnamed.Glide;
-import unnamed.GlideAnimation;
 import unnamed.IPagerIndicator;
 import unnamed.IPagerTitleView;
-import unnamed.IWXAPI;
 import unnamed.PooledMessage;
 import unnamed.ResponseCallback;
 import unnamed.RxBus2;
-import unnamed.SendMessageToWX;
-import unnamed.SimpleTarget;
 import unnamed.StringHolder;
-import unnamed.Subscribe;
 import unnamed.ToastUtil2;
 import unnamed.UIUtil;
 import unnamed.ViewPagerHelper;
-import unnamed.WXAPIFactory;
-import unnamed.WXMediaMessage;
-import unnamed.WXWebpageObject;
 
 /** 课程详情 **/
 public class CourseInformationActivity extends BaseActivity implements View.OnClickListener, DownloadView {

@@ -12,17 +12,17 @@ import butterknife.ButterKnife;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import net.dramevel.R;
 
 import unnamed.ApiUrls;
 import unnamed.BitmapUtils2;
 import unnamed.ToastUtil2;
-import unnamed.WxApi;
-import unnamed.WxApiFactory;
-import unnamed.WxMediaMessage;
-import unnamed.WxMessageObject;
-import unnamed.WxWebpageObject;
 
 /**
  * 分享界面
@@ -41,7 +41,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
 	@BindView
 	LinearLayout mLinear_share_cancel;
-	private WxApi wxApi;
+	private IWXAPI wxApi;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		mText_share_wechatmoments.setOnClickListener(this);
 		mLinear_share_cancel.setOnClickListener(this);
 		// 将该app注册到微信
-		wxApi = WxApiFactory.createWxApi(ShareActivity.this, "YOUR_WECHAT_APP_ID");
+		wxApi = WXAPIFactory.createWXAPI(ShareActivity.this, "YOUR_WECHAT_APP_ID");
 		// Registration uses the same id the API was created with, and it runs in onCreate before
 		// any sendReq from onClick.
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -90,10 +90,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void shareToWeChat(int flag) {
 
-		if (wxApi.isWxAppInstalled()/* 判断是否安装了微信 */) {
+		if (wxApi.isWXAppInstalled()/* 判断是否安装了微信 */) {
 
-			WxWebpageObject webpagePy = new WxWebpageObject();
-			WxMediaMessage msgPy = new WxMediaMessage(webpagePy);
+			WXWebpageObject webpagePy = new WXWebpageObject();
+			WXMediaMessage msgPy = new WXMediaMessage(webpagePy);
 			// currentCourse is a static on CourseInformationActivity. When it is null the message
 			// goes out without a URL, title or description.
 			if (null != CourseInformationActivity.currentCourse) {
@@ -106,7 +106,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 			bitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
 			msgPy.thumbData = BitmapUtils2.toPngBytes(bitmap, true);
 
-			WxMessageObject.WxMessageBuilder builder = new WxMessageObject.WxMessageBuilder();
+			SendMessageToWX.Req builder = new SendMessageToWX.Req();
 			// The current time in milliseconds tags each request with its own transaction string.
 			builder.transaction = String.valueOf(System.currentTimeMillis());
 			builder.message = msgPy;
