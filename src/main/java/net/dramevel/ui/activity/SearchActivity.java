@@ -50,7 +50,6 @@ import net.ixleria.lib.net.NetworkManager;
 import com.zhy.view.flowlayout.TagAdapter;
 import unnamed.ApiUrls;
 import unnamed.DebugLog;
-import unnamed.OnItemSelectListener;
 import unnamed.ToastUtil2;
 import unnamed.DateFormatUtil;
 
@@ -418,9 +417,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         });
         comprehensiveListView.setAdapter(new ComprehensiveAdapter(activity,
-                sortLabels, new OnItemSelectListener() {
+                sortLabels, new ComprehensiveAdapter.OnItemClick() {
             @Override
-            public void onItemSelect(int position) {
+            public void onItemClick(int position) {
                 popupWindow.dismiss();
                 // position indexes sortLabels, which holds sortOptions in the same order.
                 mText_category_two.setText(sortLabels.get(position));
@@ -699,9 +698,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 (ArrayList<CourseCategoryFirst>) msg.obj;
                         activity.parentListView.setAdapter(new CourseCategoryFirstAdapter
                                 (activity, courseCategoryFirstses, true,
-                                        new OnItemSelectListener() {
+                                        new ComprehensiveAdapter.OnItemClick() {
                                             @Override
-                                            public void onItemSelect(int position) {
+                                            public void onItemClick(int position) {
                                                 //parentListView position为0,相应的课程为全部分类
                                                 if (position == 0) {
                                                     // Position 0 clears the category ids, direction,
@@ -750,9 +749,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                                     }
                                                     childListView.setAdapter(new CourseCategoryFirstAdapter
                                                             (activity, secondCategories, false,
-                                                                    new OnItemSelectListener() {
+                                                                    new ComprehensiveAdapter.OnItemClick() {
                                                                         @Override
-                                                                        public void onItemSelect(int positionChildren) {
+                                                                        public void onItemClick(int positionChildren) {
                                                                             CourseCategoryFirst courseCategoryFirse
                                                                                     = (CourseCategoryFirst) childListView
                                                                                     .getAdapter().getItem(positionChildren);
