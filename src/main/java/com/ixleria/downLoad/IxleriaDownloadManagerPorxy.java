@@ -461,6 +461,7 @@ public class IxleriaDownloadManagerPorxy implements IDownLoadCallBackWatched, Do
             if (item == null) {
                 continue;
             }
+            try {
             switch (what) {
                 case 1004:
                     item.onDownloadCompleted(gensee);
@@ -483,6 +484,9 @@ public class IxleriaDownloadManagerPorxy implements IDownLoadCallBackWatched, Do
                 case 1006:
                     item.onDownloadSpeed(gensee, speed);
                     break;
+            }
+            } catch (android.os.RemoteException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -96,7 +96,13 @@ public class M3u8FileDownLoadRequestTaskImpl extends BaseDownLoadRequestTaskImpl
 			error(new IxleriaDownloadException(100000, "M3U8下载失败--未知错误--IxleriaJoinDownLoadUrlListener is null"));
 			return;
 		}
-		String activedUrl = IxleriaDownloadManagerPorxy.getInstance(mContext).geJoinDownLoadUrlListener().joinDownLoadUrl(ixleriaDownLoadInfo);
+		String activedUrl;
+		try {
+			activedUrl = IxleriaDownloadManagerPorxy.getInstance(mContext).geJoinDownLoadUrlListener().joinDownLoadUrl(ixleriaDownLoadInfo);
+		} catch (android.os.RemoteException e) {
+			error(new IxleriaDownloadException(100000, "M3U8下载失败--未知错误--" + e.getMessage()));
+			return;
+		}
 		ixleriaDownLoadInfo.setKnowledge_url(activedUrl);
 		M3U8Model m3u8Model = new M3U8Model(mContext, ixleriaDownLoadInfo);
 		M3u8Response r = m3u8Model.parseM3u8();
