@@ -1,0 +1,138 @@
+package com.ixleria.downLoad;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixleria.downLoad.service.IxleriaDownloadService;
+
+import net.dramevel.stub.CourseFiles;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Handouts through the knowledge downloader (its bound service) from a loopback file host. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HandoutDownloadTest {
+    private static CourseFiles files;
+    private Application app;
+    private IxleriaDownloadManager manager;
+    private String root;
+
+    @Before
+    public void setUp() throws Exception {
+        if (files == null) {
+            files = new CourseFiles();
+        }
+        files.bytesPerSecond = 0;
+        app = RuntimeEnvironment.getApplication();
+        IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxleriaDownloadService.class),
+                service.onBind(new Intent(app, IxleriaDownloadService.class)));
+        manager = IxleriaDownloadManager.getInstance(app);
+        IxleriaDownloadConfiguration config = new IxleriaDownloadConfiguration();
+        config.setMaxThreadNum(1);
+        manager.init(config, null, new HashMap<String, String>());
+        shadowOf(Looper.getMainLooper()).idle();
+        root = new File(app.getFilesDir(), "ATTACHMENT").getAbsolutePath() + "/";
+        ShadowStatFs.registerStats(root, 100000, 60000, 60000);
+    }
+
+    private List<IxleriaDownLoadInfo> handout(long id, String url) {
+        IxleriaDownLoadInfo info = new IxleriaDownLoadInfo("u1", 7L, 3L, id, 0L, "notes" + id + ".pdf", url, root, 0L,
+                IxleriaDownLoadProductType.ZILIAO);
+        List<IxleriaDownLoadInfo> list = new ArrayList<>();
+        list.add(info);
+        return list;
+    }
+
+    private int state(long id) {
+        for (IxleriaDownLoadInfo info : manager.getZiLiaoList("u1", 7L)) {
+            if (info.getKnowledge_id() == id) {
+                return info.getDownload_state();
+            }
+        }
+        return -1;
+    }
+
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !condition.call()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void handoutDownloadsToItsFolder() throws Exception {
+        byte[] content = CourseFiles.bytes(300 * 1024, 5);
+        List<IxleriaDownLoadInfo> list = handout(501L, files.put("/handouts/501.pdf", content));
+        manager.saveKnowledgeList(list, IxleriaDownLoadProductType.ZILIAO, app);
+        manager.startDownload(list);
+        waitFor(() -> state(501L) == DownLoadTaskState.COMPLETE.value);
+        File file = new File(root + "u1/7/3/501/notes501.pdf");
+        assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+        List<IxleriaDownLoadInfo> done = new ArrayList<>();
+        for (IxleriaDownLoadInfo info : manager.getDownLoadedZiLiaoList("u1", 7L)) {
+            if (info.getKnowledge_id() == 501L) {
+                done.add(info);
+            }
+        }
+        assertEquals(1, done.size());
+
+        manager.removeDownLoadedZiLiaoList(done);
+        assertFalse(file.exists());
+        assertEquals(-1, state(501L));
+    }
+
+    @Test
+    public void handoutFailsWhenStorageIsShort() throws Exception {
+        ShadowStatFs.registerStats(root, 100000, 10, 10);
+        List<IxleriaDownLoadInfo> list = handout(503L, files.put("/handouts/503.pdf", CourseFiles.bytes(1024, 1)));
+        manager.saveKnowledgeList(list, IxleriaDownLoadProductType.ZILIAO, app);
+        manager.startDownload(list);
+        waitFor(() -> state(503L) == DownLoadTaskState.ERROR.value);
+        assertFalse(new File(root + "u1/7/3/503/notes503.pdf").exists());
+    }
+
+    @Test
+    public void pausedHandoutResumesWithARangeRequest() throws Exception {
+        byte[] content = CourseFiles.bytes(600 * 1024, 9);
+        final List<IxleriaDownLoadInfo> list = handout(502L, files.put("/handouts/502.pdf", content));
+        files.bytesPerSecond = 200 * 1024;
+        manager.saveKnowledgeList(list, IxleriaDownLoadProductType.ZILIAO, app);
+        manager.startDownload(list);
+        waitFor(() -> new File(root + "u1/7/3/502/notes502.pdf_temp").length() > 100 * 1024);
+        manager.pauseDownload(list.get(0));
+        waitFor(() -> state(502L) == DownLoadTaskState.PAUSED.value);
+
+        files.bytesPerSecond = 0;
+        files.ranges.clear();
+        manager.startDownload(list);
+        waitFor(() -> state(502L) == DownLoadTaskState.COMPLETE.value);
+        assertArrayEquals(content, Files.readAllBytes(new File(root + "u1/7/3/502/notes502.pdf").toPath()));
+        assertFalse(files.ranges.get(0), files.ranges.get(0).endsWith("bytes=0-"));
+    }
+}
