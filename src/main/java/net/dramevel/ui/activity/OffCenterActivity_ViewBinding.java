@@ -25,10 +25,10 @@ public class OffCenterActivity_ViewBinding implements Unbinder {
   public OffCenterActivity_ViewBinding(OffCenterActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
     target.mText_edit = Utils.findRequiredViewAsType(source, R.id.text_edit, "field 'mText_edit'", TextView.class);
-    target.miDownloadIndictor = Utils.findRequiredViewAsType(source, R.id.mi_download_indictor, "field 'miDownloadIndictor'", MagicIndicator.class);
+    target.miDownloadIndictor = Utils.findRequiredViewAsType(source, R.id.download_tab, "field 'miDownloadIndictor'", MagicIndicator.class);
   }
 
   @Override

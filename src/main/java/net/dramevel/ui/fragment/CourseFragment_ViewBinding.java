@@ -24,8 +24,8 @@ public class CourseFragment_ViewBinding implements Unbinder {
   public CourseFragment_ViewBinding(CourseFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.findOptionalViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
-    target.mSwipeRefresh = Utils.findOptionalViewAsType(source, R.id.swipeRefresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mListView = Utils.findOptionalViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+    target.mSwipeRefresh = Utils.findOptionalViewAsType(source, R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
     target.emptyView = Utils.findOptionalViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
   }
 

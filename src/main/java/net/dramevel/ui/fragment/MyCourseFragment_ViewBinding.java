@@ -25,7 +25,7 @@ public class MyCourseFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.miMycourseIndictor = Utils.findOptionalViewAsType(source, R.id.mi_mycourse_indictor, "field 'miMycourseIndictor'", MagicIndicator.class);
-    target.mViewPager = Utils.findOptionalViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findOptionalViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     target.mImg_offline = Utils.findOptionalViewAsType(source, R.id.img_offline, "field 'mImg_offline'", ImageView.class);
   }
 
