@@ -2,6 +2,8 @@ package net.dramevel.stub;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -61,14 +63,16 @@ public class ApiServer {
         }
     }
 
-    /** One call: its path and its form fields (URL-decoded). */
+    /** One call: its path, its form fields (URL-decoded) and its headers. */
     public class Request {
         public final String path;
         public final Map<String, String> params;
+        public final Map<String, String> headers;
 
-        Request(String path, Map<String, String> params) {
+        Request(String path, Map<String, String> params, Map<String, String> headers) {
             this.path = path;
             this.params = params;
+            this.headers = headers;
         }
 
         public String param(String name) {
@@ -129,9 +133,12 @@ public class ApiServer {
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
     private ApiServer() throws IOException {
-        store = JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // "{host}" in the seed stands for this server's own address.
+        store = JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8)
+                .replace("{host}", baseUrl())).getAsJsonObject();
+        for (JsonElement user : store.getAsJsonArray("users"))
+            users.put(user.getAsJsonObject().get("userId").getAsString(), user.getAsJsonObject());
         server.createContext("/", this::serve);
         CoreApi.register(this);
         AccountApi.register(this);
@@ -161,9 +168,55 @@ public class ApiServer {
         return instance;
     }
 
+    /** Runs the stand-in alone and prints its address (for koo.api.host). */
+    public static void main(String[] args) {
+        System.out.println(start().baseUrl());
+    }
+
     /** http://127.0.0.1:port */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** A new session for the user: its sid. */
+    public String newSession(String userId) {
+        String sid = md5(userId + ":" + System.nanoTime()).substring(0, 24);
+        sessions.put(sid, userId);
+        return sid;
+    }
+
+    /** Ends the session of this sid. */
+    public void endSession(String sid) {
+        if (sid != null)
+            sessions.remove(sid);
+    }
+
+    /** The user with this mobile number (or user name), or null. */
+    public JsonObject findUser(String account) {
+        for (JsonObject user : users.values()) {
+            if (account != null && (account.equals(str(user, "mobile")) || account.equals(str(user, "userName"))))
+                return user;
+        }
+        return null;
+    }
+
+    /** The catalogue's courses. */
+    public JsonArray products() {
+        return store.getAsJsonArray("products");
+    }
+
+    /** The course with this id, or null. */
+    public JsonObject product(String productId) {
+        for (JsonElement p : products()) {
+            if (p.getAsJsonObject().get("productId").getAsString().equals(productId))
+                return p.getAsJsonObject();
+        }
+        return null;
+    }
+
+    public static String str(JsonObject object, String name) {
+        JsonElement e = object.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     public void route(String path, Handler handler) {
@@ -183,7 +236,10 @@ public class ApiServer {
         byte[] requestBody = readAll(exchange.getRequestBody());
         if (type == null || type.startsWith("application/x-www-form-urlencoded"))
             parseForm(new String(requestBody, StandardCharsets.UTF_8), params);
-        Request request = new Request(path, params);
+        Map<String, String> headers = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet())
+            headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
+        Request request = new Request(path, params, headers);
         Object body;
         int status = 200;
         RawHandler raw = rawHandlers.get(path);
