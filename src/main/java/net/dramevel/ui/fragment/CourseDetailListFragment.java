@@ -25,7 +25,7 @@ import unnamed.ApiRequests;
 import unnamed.ResponseCallback;
 
 /**
- * Schedule tab for one product. The list starts empty and is filled by the getScheduleList
+ * Schedule tab for one product. The list starts empty and is filled by the getSchedule
  * response.
  */
 public class CourseDetailListFragment extends BaseFragment {
@@ -62,7 +62,7 @@ public class CourseDetailListFragment extends BaseFragment {
     private void loadSchedule(String productId){
         Map<String, String> param = new HashMap<>();
         param.put("productId", productId);
-        ApiRequests.getScheduleList(param, new ResponseCallback(this){
+        ApiRequests.getSchedule(param, new ResponseCallback(this){
             @Override
             public void onNext(Object o) {
                 ScheduleListBO scheduleListBO = (ScheduleListBO) o;
