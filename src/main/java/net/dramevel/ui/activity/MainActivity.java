@@ -47,7 +47,7 @@ import net.dramevel.ui.fragment.SvipFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import unnamed.DialogBuilder;
+import me.drakeet.materialdialog.MaterialDialog;
 import unnamed.ResponseCallback;
 import unnamed.AppPreferences;
 import unnamed.ApiRequests;
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void showUpdateDialog(boolean forceUpgrade, String description, final String downloadUrl) {
         // Showing a dialog for a finishing or destroyed activity fails, so nothing is shown then.
         if (!isFinishing() && !isDestroyed()) {
-            final DialogBuilder dialog = new DialogBuilder(this);
+            final MaterialDialog dialog = new MaterialDialog(this);
             dialog.setTitle(getString(R.string.android_auto_update_dialog_title))
                     .setMessage(description).setPositiveButton(getString(R.string.pay_sure), new View.OnClickListener() {
                 @Override

@@ -65,7 +65,7 @@ import unnamed.ApiUrls;
 import unnamed.AssetUtils;
 import unnamed.BitmapUtils;
 import unnamed.DateFormatUtil;
-import unnamed.DialogBuilder;
+import me.drakeet.materialdialog.MaterialDialog;
 import unnamed.ErrorToastSubscriber;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
@@ -629,7 +629,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * before the confirm button is pressed.
      */
     private void showSexPicker() {
-        DialogBuilder dialog = new DialogBuilder(this);
+        MaterialDialog dialog = new MaterialDialog(this);
         sexSelectorView = LayoutInflater.from(activity).inflate(R.layout.view_sex_selector, null);
         checkBoxFemale = (CheckBox) sexSelectorView.findViewById(R.id.check_box_female);
         checkBoxMale = (CheckBox) sexSelectorView.findViewById(R.id.check_box_male);

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    public static int dip2px(Context context, double dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5);
+    }
+}
