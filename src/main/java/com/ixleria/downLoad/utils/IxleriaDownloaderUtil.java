@@ -425,10 +425,10 @@ public class IxleriaDownloaderUtil {
         // http.agent is a system property and may be null.
         String ua = System.getProperty("http.agent");
 
-        return new Request.a()
-                .b("User-Agent", ua)
-                .a(_url)
-                .b();
+        return new Request.Builder()
+                .header("User-Agent", ua)
+                .url(_url)
+                .build();
 
     }
 }

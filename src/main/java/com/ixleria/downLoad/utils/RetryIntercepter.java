@@ -14,16 +14,16 @@ public class RetryIntercepter implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.a chain) throws IOException {
-        Request request = chain.a();
-        Response response = chain.a(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
         // Makes at most retryCount + 1 attempts. A retryCount of 0 or less means a single attempt.
         // The last response is returned even if it still fails.
         int tryCount = 0;
         // Send the request again while it fails, at most retryCount more times
-        while (!response.d() && tryCount < retryCount) {
+        while (!response.isSuccessful() && tryCount < retryCount) {
             tryCount++;
-            response = chain.a(request);
+            response = chain.proceed(request);
         }
         return response;
     }

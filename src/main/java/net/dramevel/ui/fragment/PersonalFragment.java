@@ -43,6 +43,8 @@ import net.dramevel.ui.activity.ShoppingCartActivity;
 import net.dramevel.ui.activity.UserInfoActivity;
 import net.dramevel.ui.activity.WebViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ResponseCallback;
@@ -52,8 +54,6 @@ import unnamed.ImageLoader;
 import unnamed.ApiRequests;
 import unnamed.DebugLog;
 import unnamed.ToastUtil2;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -108,7 +108,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // here. The container attaches the view later.
         View layout = inflater.inflate(R.layout.fragment_personal, null);
         ButterKnife.bind(this, layout);
-        // This is paired with EventBus.getDefault().unregister(this) in onDestroyView. Keep the two calls in matching
+        // This is paired with EventBus unregister in onDestroyView. Keep the two calls in matching
         // view-lifecycle callbacks.
         EventBus.getDefault().register(this);
         return layout;
