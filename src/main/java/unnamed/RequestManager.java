@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -8,7 +10,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 public class RequestManager {
-    private static Map<Object, ResponseCallback> subscriptions = new HashMap<>();
+    /**
+     * The requests of each owner, so that cancel drops them all; an owner may have several
+     * requests running at once (e.g. the home tabs' lists, user info and VIP type).
+     */
+    private static Map<Object, List<ResponseCallback>> subscriptions = new HashMap<>();
 
     protected static <T> void subscribeAndTrack(Observable<T> observable, ResponseCallback<T> callback) {
         track(callback);
@@ -16,8 +22,12 @@ public class RequestManager {
     }
 
     private static void track(ResponseCallback callback) {
-        disposeAndRemove(callback.a);
-        subscriptions.put(callback.a, callback);
+        List<ResponseCallback> callbacks = subscriptions.get(callback.a);
+        if (callbacks == null) {
+            callbacks = new ArrayList<>();
+            subscriptions.put(callback.a, callbacks);
+        }
+        callbacks.add(callback);
     }
 
     private static <T> Observable<T> applySchedulers(Observable<T> observable) {
@@ -29,7 +39,9 @@ public class RequestManager {
             return;
 
         if (subscriptions.containsKey(key)) {
-            subscriptions.get(key).a();
+            for (ResponseCallback callback : subscriptions.get(key)) {
+                callback.a();
+            }
             subscriptions.remove(key);
         }
     }
