@@ -16,7 +16,7 @@ import net.dramevel.R;
 import net.dramevel.adapter.CartPayAdapter;
 import net.dramevel.bean.OrderConfirm;
 import net.dramevel.bean.OrderSubmit;
-import net.dramevel.bean.ProductList;
+import net.dramevel.bean.OrderProductList;
 import net.dramevel.widget.CustomListView;
 
 import roboguice.inject.InjectView;
@@ -42,15 +42,15 @@ public class ActivityCartPay extends ActivityBase {
 		OrderConfirm order = (OrderConfirm) getIntent().getSerializableExtra("product_price");
 		OrderSubmit[] orderSubmit = order.getObj();
 		ArrayList<OrderSubmit> orderList = new ArrayList<OrderSubmit>();
-		ArrayList<ArrayList<ProductList>> productDetail = new ArrayList<ArrayList<ProductList>>();
+		ArrayList<ArrayList<OrderProductList>> productDetail = new ArrayList<ArrayList<OrderProductList>>();
 
 		for (int i = 0; i < orderSubmit.length; i++) {
 			orderList.add(orderSubmit[i]);
 		}
 		for (int i = 0; i < orderList.size(); i++) {
-			ArrayList<ProductList> product = new ArrayList<ProductList>();
+			ArrayList<OrderProductList> product = new ArrayList<OrderProductList>();
 			for (int j = 0; j < orderList.get(i).getProductList().length; j++) {
-				ProductList pro = orderList.get(i).getProductList()[j];
+				OrderProductList pro = orderList.get(i).getProductList()[j];
 				product.add(pro);
 			}
 			productDetail.add(product);
