@@ -20,10 +20,10 @@ public class DialogUtils {
     public static void showDialogWithGravity(Context context, String message, int gravity, String confirmButtonText) {
         // Type 2 is passed as is. The dialog is shown at once and no reference to it is returned.
         new NormalDialog.Builder()
-                .setType(2)
-                .setMessage(message)
+                .setStyle(2)
+                .setContent(message)
                 .setGravity(gravity)
-                .setConfirmText(confirmButtonText)
+                .setPositiveText(confirmButtonText)
                 .create(context)
                 .show();
     }

@@ -3,6 +3,7 @@ package net.dramevel.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ public class NormalDialog extends Dialog {
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setText(builder.content);
+            contentView.setGravity(builder.gravity);
         }
         if (builder.positiveText != null) {
             positiveView.setText(builder.positiveText);
@@ -69,6 +71,7 @@ public class NormalDialog extends Dialog {
         private int style;
         private String title;
         private String content;
+        private int gravity = Gravity.CENTER;
         private String positiveText;
         private String negativeText;
         private View.OnClickListener positiveListener;
@@ -86,6 +89,12 @@ public class NormalDialog extends Dialog {
 
         public Builder setContent(String content) {
             this.content = content;
+            return this;
+        }
+
+        /** Where the message lines sit in the dialog (a {@link Gravity} value). */
+        public Builder setGravity(int gravity) {
+            this.gravity = gravity;
             return this;
         }
 

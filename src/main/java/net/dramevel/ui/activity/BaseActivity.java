@@ -31,7 +31,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import unnamed.RequestManager;
 import unnamed.AppPreferences;
 import unnamed.DebugLog;
-import unnamed.Md5Util;
+import unnamed.Md5Utils;
 import unnamed.NetworkUtils;
 import unnamed.StatusBarUtil;
 import unnamed.ToastUtil2;
@@ -115,7 +115,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
         // used as the alias.
         JPushInterface.setAlias(
                 this.getApplicationContext(),//上下文
-                Md5Util.md5(username + "zz"),
+                Md5Utils.md5(username + "zz"),
                 new TagAliasCallback() {
                     @Override public void gotResult(int i, String alias, Set<String> set) {
                         DebugLog.debug("result code : " + alias);
