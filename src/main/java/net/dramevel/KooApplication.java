@@ -46,7 +46,7 @@ import unnamed.DownloadQueueManager;
 import unnamed.ApiUrls;
 import unnamed.AppContextHolder;
 import unnamed.DeviceInfoHelper;
-import unnamed.NoMediaDirUtil;
+import unnamed.StorageUtils2;
 import unnamed.LiveParamFetcher;
 import unnamed.DownloadNotifier;
 import unnamed.StoragePathUtil;
@@ -184,7 +184,7 @@ public class KooApplication extends Application {
     }
 
     private void initDownloadUrlListener() {
-        DownloadHelper.init(instance, new IxleriaJoinDownLoadUrlListener() {
+        DownloadHelper.init2(instance, new IxleriaJoinDownLoadUrlListener.Stub() {
             @Override
             public String joinDownLoadUrl(IxleriaDownLoadInfo info) {
                 return null;
@@ -280,8 +280,8 @@ public class KooApplication extends Application {
                 AppPreferences.setLiveDownloadRootPath(list.get(0).replace("VIDEO", "LIVE"));
             }
         }
-        NoMediaDirUtil.ensureNoMediaDir(AppPreferences.getDownloadRootPath());
-        NoMediaDirUtil.ensureNoMediaDir(AppPreferences.getLiveDownloadRootPath());
+        StorageUtils2.ensureNoMediaDir(AppPreferences.getDownloadRootPath());
+        StorageUtils2.ensureNoMediaDir(AppPreferences.getLiveDownloadRootPath());
 
         if (AppPreferences.getAttachDownloadRootPath() == null) {
             List<String> list = StoragePathUtil.getStoragePaths(instance);
@@ -290,7 +290,7 @@ public class KooApplication extends Application {
             }
         }
 
-        NoMediaDirUtil.ensureNoMediaDir(AppPreferences.getAttachDownloadRootPath());
+        StorageUtils2.ensureNoMediaDir(AppPreferences.getAttachDownloadRootPath());
     }
 
     public static LiveDaoSession getComponent() {

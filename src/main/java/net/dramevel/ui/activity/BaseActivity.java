@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     private int networkStatus;
     protected CompositeDisposable disposables;
 
-    @Override public void onCreate(Bundle savedInstanceState) {
+    @Override protected void onCreate(Bundle savedInstanceState) {
         // The window feature must be requested before any content is set, so this stays ahead of
         // super.onCreate and the subclass's setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -234,7 +234,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
         this.disposables.add(subscription);
     }
 
-    @Override public void onDestroy() {
+    @Override protected void onDestroy() {
         super.onDestroy();
         // Cancels the requests tied to this activity before the bus subscriptions are disposed.
         RequestManager.cancel(this);

@@ -624,8 +624,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onSyncResult(int status) {
-        super.onSyncResult(status);
+    public void onNetChange(int status) {
+        super.onNetChange(status);
         // Any status other than -1 counts as a finished sync and triggers a resend of pending
         // progress.
         if (status != -1) {

@@ -36,6 +36,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,9 +53,6 @@ import net.dramevel.bean.WxPayParams;
 import net.dramevel.widget.EmptyView;
 import net.dramevel.widget.NormalDialog;
 
-import unnamed.WxPayRequest;
-import unnamed.WxApi;
-import unnamed.WxApiFactory;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -219,7 +219,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         backIcon = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
         titleView.setText(title);
-        emptyView.setLoadingText("加载中...");
+        emptyView.showLoading("加载中...");
         if (isShowToolbar) {
             webView.setPadding(0, 0, 0, 0);
             backButton.setOnClickListener(this);
@@ -311,7 +311,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 ToastUtil2.show(KooApplication.getInstance(), "网络链接失败！");
                             }
-                            emptyView.setLoadingText("加载中...");
+                            emptyView.showLoading("加载中...");
                         }
                     });
         }
@@ -558,13 +558,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             private void handleWxPayParams(WxPayParams payParams) {
                 if (payParams.getErrorCode() == 0) {
                     payResultUrl = payParams.getData().getObj().getNextUrl();
-                    WxApi wxApi = WxApiFactory.create(WebViewActivity.this, null);
+                    IWXAPI wxApi = WXAPIFactory.createWXAPI(WebViewActivity.this, null);
                     wxApi.registerApp(payParams.getData().getObj().getWeixin_appid());
                     if (!wxApi.isWXAppInstalled()) {
                         ToastUtil2.show(KooApplication.getInstance(), getString(R.string.pay_wx_install));
                         return;
                     } else {
-                        WxPayRequest payRequest = new WxPayRequest();
+                        PayReq payRequest = new PayReq();
                         payRequest.appId = payParams.getData().getObj().getWeixin_appid();
                         payRequest.partnerId = payParams.getData().getObj().getWeixin_partnerid();
                         payRequest.prepayId = payParams.getData().getObj().getWeixin_prepayid();

@@ -32,6 +32,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,9 +50,6 @@ import net.dramevel.ui.activity.WebViewActivity;
 import net.dramevel.widget.EmptyView;
 import net.dramevel.widget.NormalDialog;
 
-import unnamed.anz;
-import unnamed.aob;
-import unnamed.aoe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseCallback;
 import unnamed.NetworkUtils;
@@ -138,7 +138,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
         try {
             RxBus2.getInstance().toObservable(String.class)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(disposable -> addDisposable(disposable))
+                    .doOnSubscribe(disposable -> startRequest(disposable))
                     .subscribe(event -> {
                         if (event.equals("wx_pay_success")) {
                             showUrl(nextUrl);
@@ -393,20 +393,20 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
             void handleWxPayParams(WxPayParams wxPayParams) {
                 if (wxPayParams.getErrorCode() == 0) {
                     nextUrl = wxPayParams.getData().getObj().getNextUrl();
-                    aob api = aoe.a(getActivity(), null);
-                    api.a(wxPayParams.getData().getObj().getWeixin_appid());
-                    if (!api.a()) {
+                    IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), null);
+                    api.registerApp(wxPayParams.getData().getObj().getWeixin_appid());
+                    if (!api.isWXAppInstalled()) {
                         ToastUtil2.show(KooApplication.getInstance(), getString(R.string.pay_wx_install));
                     } else {
-                        anz payReq = new anz();
-                        payReq.c = wxPayParams.getData().getObj().getWeixin_appid();
-                        payReq.d = wxPayParams.getData().getObj().getWeixin_partnerid();
-                        payReq.e = wxPayParams.getData().getObj().getWeixin_prepayid();
-                        payReq.h = wxPayParams.getData().getObj().getWeixin_package();
-                        payReq.f = wxPayParams.getData().getObj().getWeixin_noncestr();
-                        payReq.g = wxPayParams.getData().getObj().getWeixin_timestamp();
-                        payReq.i = wxPayParams.getData().getObj().getWeixin_sign();
-                        api.a(payReq);
+                        PayReq payReq = new PayReq();
+                        payReq.appId = wxPayParams.getData().getObj().getWeixin_appid();
+                        payReq.partnerId = wxPayParams.getData().getObj().getWeixin_partnerid();
+                        payReq.prepayId = wxPayParams.getData().getObj().getWeixin_prepayid();
+                        payReq.packageValue = wxPayParams.getData().getObj().getWeixin_package();
+                        payReq.nonceStr = wxPayParams.getData().getObj().getWeixin_noncestr();
+                        payReq.timeStamp = wxPayParams.getData().getObj().getWeixin_timestamp();
+                        payReq.sign = wxPayParams.getData().getObj().getWeixin_sign();
+                        api.sendReq(payReq);
                     }
                 }
             }
