@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
@@ -34,7 +35,6 @@ import net.dramevel.widget.EmptyView;
 import net.dramevel.widget.baseRecyclerAdapter.BaseRecyclerAdapter;
 
 import unnamed.ApiRequests;
-import unnamed.RefreshListenerAdapter;
 import unnamed.ResponseCallback;
 
 /**
@@ -180,7 +180,7 @@ public class OneTypeFragment extends BaseFragment {
 
         mTwinklingRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // The request starts after a fixed 2000 ms delay. Its result arrives later through
                 // the callback.
                 new Handler().postDelayed(new Runnable() {
@@ -188,7 +188,7 @@ public class OneTypeFragment extends BaseFragment {
                     public void run() {
                         pageNum = 1;
                         requestData(categoryId, pageNum);
-                        refreshLayout.e();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 2000);
 
@@ -196,13 +196,13 @@ public class OneTypeFragment extends BaseFragment {
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // This uses pageNum as advanced by the last non-empty page.
                         requestData(categoryId, pageNum);
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
                     }
                 }, 2000);
             }
