@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import unnamed.BrightnessController;
-import unnamed.DensityUtil2;
+import unnamed.ScreenUtils;
 import unnamed.ProgressDialogController;
 import unnamed.VolumeController;
 
@@ -82,10 +82,10 @@ public class ContolerView extends RelativeLayout {
         leftIndicator = new BrightnessController(context);
         rightIndicator = new VolumeController(context);
         seekIndicator = new ProgressDialogController(context);
-        firstWidth = DensityUtil2.dp2px(context, 101.0F);
-        firstHeight = DensityUtil2.dp2px(context, 57.0F);
-        secondWidth = DensityUtil2.dp2px(context, 145.0F);
-        secondHeight = DensityUtil2.dp2px(context, 68.0F);
+        firstWidth = ScreenUtils.dp2px(context, 101.0F);
+        firstHeight = ScreenUtils.dp2px(context, 57.0F);
+        secondWidth = ScreenUtils.dp2px(context, 145.0F);
+        secondHeight = ScreenUtils.dp2px(context, 68.0F);
         addLayoutListener();
     }
 

@@ -12,8 +12,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dramevel.koo_common.controlerView.SettingDialog;
 
-import unnamed.AppResources2;
-import unnamed.DensityUtil2;
+import net.dramevel.R;
+import unnamed.ScreenUtils;
 import unnamed.SettingDialogHelper;
 
 public class SettingView extends RelativeLayout {
@@ -173,9 +173,9 @@ public class SettingView extends RelativeLayout {
 
     public void setStyle(boolean background, boolean option) {
         if (background) {
-            setBackgroundResource(AppResources2.drawable.player_skin_setting_black_22_n);
+            setBackgroundResource(R.drawable.player_skin_setting_black_22_n);
         } else {
-            setBackgroundResource(AppResources2.drawable.player_skin_setting_white_22_n);
+            setBackgroundResource(R.drawable.player_skin_setting_white_22_n);
         }
         settingDialogHolder.setDialogOption(option);
     }
@@ -208,8 +208,8 @@ public class SettingView extends RelativeLayout {
         if (settingDialogHolder != null) {
             // The dialog's x is 114 dp left of the button's right edge, and y is 4 dp below its
             // top. For example, screenX 900 and width 100 at density 3 give 900 + 100 - 342 = 658.
-            int x = screenX + viewWidth - DensityUtil2.dp2px(context, 114.0F);
-            int y = screenY + DensityUtil2.dp2px(context, 4.0F);
+            int x = screenX + viewWidth - ScreenUtils.dp2px(context, 114.0F);
+            int y = screenY + ScreenUtils.dp2px(context, 4.0F);
             settingDialogHolder.setDialogSize(x, y);
         }
     }

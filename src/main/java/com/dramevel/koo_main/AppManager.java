@@ -34,7 +34,7 @@ public class AppManager{
      */
     public static void init(Context context){
 
-        mRestClient = HttpRequest3.builder().context(context).build();
+        mRestClient = HttpRequest3.newBuilder().setContext(context).build();
         mUserProfile = new UserProfile();
 
         // GK is set up before CoreUtils, and getContext() below reads GK.

@@ -28,7 +28,7 @@ import com.dramevel.chat.widget.ClickImageView;
 
 import java.util.List;
 
-import unnamed.AppResources;
+import net.dramevel.R;
 import unnamed.AudioPlayer2;
 import unnamed.CachedFileDownloader;
 import unnamed.DownloadCallback2;
@@ -182,7 +182,7 @@ public class ImContentAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public ImViewHolder createImViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(AppResources.layout.layout_imcontent_item, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_imcontent_item, viewGroup, false);
         return new ImViewHolder(view);
     }
 
@@ -205,16 +205,16 @@ public class ImContentAdapter extends RecyclerView.Adapter {
             if (message.getAccountType() == 0) {
                 holder.typeIcon.setVisibility(View.GONE);
             } else if (message.getAccountType() == 1) {
-                holder.typeIcon.setBackgroundResource(AppResources.mipmap.im_user_vip);
+                holder.typeIcon.setBackgroundResource(R.mipmap.im_user_vip);
             } else if (message.getAccountType() == 2) {
-                holder.typeIcon.setBackgroundResource(AppResources.mipmap.im_user_svip);
+                holder.typeIcon.setBackgroundResource(R.mipmap.im_user_svip);
             }
         } else if (message.getType() == 1) {
-            holder.typeIcon.setBackgroundResource(AppResources.mipmap.im_user_teacher);
+            holder.typeIcon.setBackgroundResource(R.mipmap.im_user_teacher);
         } else if (message.getType() == 2) {
-            holder.typeIcon.setBackgroundResource(AppResources.mipmap.im_user_helper);
+            holder.typeIcon.setBackgroundResource(R.mipmap.im_user_helper);
         } else if (message.getType() == -2) {
-            holder.typeIcon.setBackgroundResource(AppResources.mipmap.im_system_msg);
+            holder.typeIcon.setBackgroundResource(R.mipmap.im_system_msg);
             holder.nameView.setVisibility(View.GONE);
         } else if (message.getType() == -1) {
 
@@ -235,9 +235,9 @@ public class ImContentAdapter extends RecyclerView.Adapter {
                 startPlayingAnimation(holder.animView, message);
             } else {
                 if (message.getMsgSource() == 1) {
-                    holder.animView.setBackgroundResource(AppResources.drawable.v_anim_white3);
+                    holder.animView.setBackgroundResource(R.drawable.v_anim_white3);
                 } else {
-                    holder.animView.setBackgroundResource(AppResources.drawable.v_anim_gray3);
+                    holder.animView.setBackgroundResource(R.drawable.v_anim_gray3);
                 }
             }
 
@@ -299,12 +299,12 @@ public class ImContentAdapter extends RecyclerView.Adapter {
         }
 
         if (message.getMsgSource() == 1) {
-            holder.contentLayout.setBackgroundResource(AppResources.drawable.im_content_msg_blue);
-            holder.recordView.setBackgroundResource(AppResources.drawable.im_content_msg_blue);
+            holder.contentLayout.setBackgroundResource(R.drawable.im_content_msg_blue);
+            holder.recordView.setBackgroundResource(R.drawable.im_content_msg_blue);
             holder.durationView.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
-            holder.contentLayout.setBackgroundResource(AppResources.drawable.im_content_msg_gray);
-            holder.recordView.setBackgroundResource(AppResources.drawable.im_content_msg_gray);
+            holder.contentLayout.setBackgroundResource(R.drawable.im_content_msg_gray);
+            holder.recordView.setBackgroundResource(R.drawable.im_content_msg_gray);
             // The red dot is shown only for incoming voice records not yet played.
             if (message.getMsgType() == 1) {
                 if (!message.isRecorded()) {
@@ -372,7 +372,7 @@ public class ImContentAdapter extends RecyclerView.Adapter {
                         public void run() {
                             holder.reloadView.setVisibility(View.VISIBLE);
                             holder.loadingBar.setVisibility(View.GONE);
-                            Toast.makeText(context, AppResources.string.sendRecordFaild, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.sendRecordFaild, Toast.LENGTH_SHORT).show();
                             holder.reloadView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -408,18 +408,18 @@ public class ImContentAdapter extends RecyclerView.Adapter {
 
         public ImViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(AppResources.id.imcontent_name);
-            contentView = (TextView) itemView.findViewById(AppResources.id.imcontent_content);
-            typeIcon = (ImageView) itemView.findViewById(AppResources.id.imcontent_type);
-            recordView = (ClickImageView) itemView.findViewById(AppResources.id.recording_view);
-            durationView = (TextView) itemView.findViewById(AppResources.id.recording_duration);
-            recordLayout = (LinearLayout) itemView.findViewById(AppResources.id.recording_layout);
-            loadingBar = (ProgressBar) itemView.findViewById(AppResources.id.loadingBar);
-            animView = (ImageView) itemView.findViewById(AppResources.id.ivAnim);
-            uploadFailedView = (ImageView) itemView.findViewById(AppResources.id.upLoadFailed);
-            reloadView = (ImageView) itemView.findViewById(AppResources.id.reload);
-            redCircle = itemView.findViewById(AppResources.id.redCircle);
-            contentLayout = (RelativeLayout) itemView.findViewById(AppResources.id.imcontent_content_layout);
+            nameView = (TextView) itemView.findViewById(R.id.imcontent_name);
+            contentView = (TextView) itemView.findViewById(R.id.imcontent_content);
+            typeIcon = (ImageView) itemView.findViewById(R.id.imcontent_type);
+            recordView = (ClickImageView) itemView.findViewById(R.id.recording_view);
+            durationView = (TextView) itemView.findViewById(R.id.recording_duration);
+            recordLayout = (LinearLayout) itemView.findViewById(R.id.recording_layout);
+            loadingBar = (ProgressBar) itemView.findViewById(R.id.loadingBar);
+            animView = (ImageView) itemView.findViewById(R.id.ivAnim);
+            uploadFailedView = (ImageView) itemView.findViewById(R.id.upLoadFailed);
+            reloadView = (ImageView) itemView.findViewById(R.id.reload);
+            redCircle = itemView.findViewById(R.id.redCircle);
+            contentLayout = (RelativeLayout) itemView.findViewById(R.id.imcontent_content_layout);
         }
     }
 
@@ -452,11 +452,11 @@ public class ImContentAdapter extends RecyclerView.Adapter {
         }
 
         if (msg.getMsgSource() == 1) {
-            anim.setBackgroundResource(AppResources.drawable.v_anim_white3);
-            anim.setBackgroundResource(AppResources.drawable.anim_play_white);
+            anim.setBackgroundResource(R.drawable.v_anim_white3);
+            anim.setBackgroundResource(R.drawable.anim_play_white);
         } else {
-            anim.setBackgroundResource(AppResources.drawable.v_anim_gray3);
-            anim.setBackgroundResource(AppResources.drawable.anim_play_gray);
+            anim.setBackgroundResource(R.drawable.v_anim_gray3);
+            anim.setBackgroundResource(R.drawable.anim_play_gray);
         }
         playingAnimation = (AnimationDrawable) anim.getBackground();
         playingAnimation.start();
@@ -472,9 +472,9 @@ public class ImContentAdapter extends RecyclerView.Adapter {
             playingPosition = null;
 
             if (msg.getMsgSource() == 1) {
-                anim.setBackgroundResource(AppResources.drawable.v_anim_white3);
+                anim.setBackgroundResource(R.drawable.v_anim_white3);
             } else {
-                anim.setBackgroundResource(AppResources.drawable.v_anim_gray3);
+                anim.setBackgroundResource(R.drawable.v_anim_gray3);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.dramevel.chat.modle.EmojModle;
 
 import java.util.List;
 
-import unnamed.AppResources;
+import net.dramevel.R;
 import unnamed.ChatConstants;
 import unnamed.DrawableLoader;
 
@@ -29,15 +29,15 @@ public class ImEmojGridAdapter extends ArrayAdapter<EmojModle> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(getContext(), AppResources.layout.layout_imemoj_grid_item, null);
+            convertView = View.inflate(getContext(), R.layout.layout_imemoj_grid_item, null);
         }
 
-        ImageView emoj_iv = (ImageView) convertView.findViewById(AppResources.id.iv_expression);
+        ImageView emoj_iv = (ImageView) convertView.findViewById(R.id.iv_expression);
 
         EmojModle item = getItem(position);
         // The delete entry, matched by its text, shows the delete icon instead of an emoji.
         if (ChatConstants.EMOJI_DELETE_TEXT.equals(item.getEmojiText())) {
-            emoj_iv.setImageResource(AppResources.mipmap.emoj_delete);
+            emoj_iv.setImageResource(R.mipmap.emoj_delete);
         } else if (item.getEmojIconName() != null && "".endsWith(item.getEmojIconName()) == false) {
             // The icon is loaded from EMOJI_ICON_DIR plus the name and set as the background, not
             // the image.

@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppResources;
+import net.dramevel.R;
 import unnamed.Md5Util2;
 import unnamed.Mp3XmlBuilder;
 import unnamed.PreferenceStore;
@@ -82,7 +82,7 @@ public class AudioRecorderButton extends Button {
     }
 
     private void init(final Context context) {
-        setBackgroundResource(AppResources.drawable.background_btn_back);
+        setBackgroundResource(R.drawable.background_btn_back);
         this.context = context;
         // The context must be an Activity; it is needed to request the permission, and any other
         // Context fails this cast.
@@ -110,7 +110,7 @@ public class AudioRecorderButton extends Button {
                         changeState(STATE_RECORDING);
                     }
                 } else {
-                    Toast toast = Toast.makeText(context, AppResources.string.closeRecord, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(context, R.string.closeRecord, Toast.LENGTH_SHORT);
                     toast.show();
                     VdsAgent.showToast((Toast) toast);
                 }
@@ -188,7 +188,7 @@ public class AudioRecorderButton extends Button {
                 voiceListener.onTeacherStop();
             }
             reset();
-            Toast toast = Toast.makeText(context, AppResources.string.closeRecord, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(context, R.string.closeRecord, Toast.LENGTH_SHORT);
             toast.show();
             VdsAgent.showToast((Toast) toast);
         }

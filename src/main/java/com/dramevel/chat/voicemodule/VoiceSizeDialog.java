@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import net.dramevel.R;
 
 /**
  * Non-cancelable overlay that shows the recording tips and the volume level image.
@@ -21,14 +21,14 @@ public class VoiceSizeDialog extends Dialog {
     private Context context;
 
     public VoiceSizeDialog(@NonNull Context context) {
-        super(context, AppResources.style.MyDialog);
+        super(context, R.style.MyDialog);
         this.context = context;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.dialog_voice_size);
+        setContentView(R.layout.dialog_voice_size);
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // The back key cannot dismiss the dialog mid-recording; only cancel() from the button
         // closes it.
@@ -40,9 +40,9 @@ public class VoiceSizeDialog extends Dialog {
      * 初始化控件
      */
     private void bindViews() {
-        iconView = (ImageView) findViewById(AppResources.id.id_recorder_dialog_icon);
-        voiceView = (ImageView) findViewById(AppResources.id.id_recorder_dialog_voice);
-        labelView = (TextView) findViewById(AppResources.id.id_recorder_dialog_label);
+        iconView = (ImageView) findViewById(R.id.id_recorder_dialog_icon);
+        voiceView = (ImageView) findViewById(R.id.id_recorder_dialog_voice);
+        labelView = (TextView) findViewById(R.id.id_recorder_dialog_label);
     }
 
     /**
@@ -56,7 +56,7 @@ public class VoiceSizeDialog extends Dialog {
             voiceView.setVisibility(View.VISIBLE);
             labelView.setVisibility(View.VISIBLE);
 
-            iconView.setImageResource(AppResources.drawable.recorder);
+            iconView.setImageResource(R.drawable.recorder);
             labelView.setText("手指上划，取消发送");
         }
     }
@@ -70,7 +70,7 @@ public class VoiceSizeDialog extends Dialog {
             voiceView.setVisibility(View.GONE);
             labelView.setVisibility(View.VISIBLE);
 
-            iconView.setImageResource(AppResources.drawable.cancel);
+            iconView.setImageResource(R.drawable.cancel);
             labelView.setText("松开手指，取消发送");
         }
     }
@@ -83,7 +83,7 @@ public class VoiceSizeDialog extends Dialog {
             iconView.setVisibility(View.VISIBLE);
             voiceView.setVisibility(View.GONE);
             labelView.setVisibility(View.VISIBLE);
-            iconView.setImageResource(AppResources.drawable.voice_to_short);
+            iconView.setImageResource(R.drawable.voice_to_short);
             labelView.setText("录音时间过短");
         }
     }

@@ -29,9 +29,9 @@ import com.dramevel.chat.modle.EmojModle;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import net.dramevel.R;
 import unnamed.ChatMessageConverter;
-import unnamed.DisplayUtil;
+import unnamed.ScreenUtils;
 import unnamed.DrawableLoader;
 import unnamed.InputEventListener;
 import unnamed.KeyboardHelper;
@@ -100,10 +100,10 @@ public class ImChatSendView extends RelativeLayout {
         // keyboardListener.
         this.context = context;
         this.viewType = viewType;
-        LayoutInflater.from(context).inflate(AppResources.layout.layout_immain, this);
-        inputMsgView = (ImInputMsgView) findViewById(AppResources.id.im_input);
-        emojView = (ImEmojView) findViewById(AppResources.id.im_emoj);
-        inputLayout = (LinearLayout) findViewById(AppResources.id.im_input_ll);
+        LayoutInflater.from(context).inflate(R.layout.layout_immain, this);
+        inputMsgView = (ImInputMsgView) findViewById(R.id.im_input);
+        emojView = (ImEmojView) findViewById(R.id.im_emoj);
+        inputLayout = (LinearLayout) findViewById(R.id.im_input_ll);
         messageConverter = ChatMessageConverter.getInstance();
         loadEmojiGroups(context, groupEmojIcon);
         initListeners(context);
@@ -192,14 +192,14 @@ public class ImChatSendView extends RelativeLayout {
             public void onVoiceClick(View focusView) {
                 if (voiceMode) { // 由语音输入模式切换到普通输入模式,需要判断用户是否有发送文字的权限
                     if (!canSendMsg) {
-                        Toast toast = Toast.makeText(context, AppResources.string.closeEdit, Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(context, R.string.closeEdit, Toast.LENGTH_SHORT);
                         toast.show();
                         VdsAgent.showToast((Toast) toast);
                         return;
                     }
                 } else {//由普通输入模式切换到 语音输入模式
                     if (!canSendRecord) {
-                        Toast toast = Toast.makeText(context, AppResources.string.closeRecord, Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(context, R.string.closeRecord, Toast.LENGTH_SHORT);
                         toast.show();
                         VdsAgent.showToast((Toast) toast);
                         return;
@@ -361,7 +361,7 @@ public class ImChatSendView extends RelativeLayout {
             public void onKeyboardChanged(int height, boolean open) {
                 // A height within the status bar plus 10 px counts as closed. When the keyboard is
                 // open, the input row is fixed at 45 dp so the keyboard does not cover it.
-                if (height <= DisplayUtil.getStatusBarHeight(context) + 10) {
+                if (height <= ScreenUtils.getStatusBarHeight(context) + 10) {
                     keyboardOpen = false;
                     RelativeLayout.LayoutParams param = (LayoutParams) inputLayout
                             .getLayoutParams();
@@ -371,7 +371,7 @@ public class ImChatSendView extends RelativeLayout {
                     keyboardOpen = true;
                     RelativeLayout.LayoutParams param = (LayoutParams) inputLayout
                             .getLayoutParams();
-                    param.height = DisplayUtil.dpToPx(context, 45.0F);
+                    param.height = ScreenUtils.dpToPx(context, 45.0F);
                     inputLayout.setLayoutParams(param);
                 }
             }
@@ -384,9 +384,9 @@ public class ImChatSendView extends RelativeLayout {
     private void updateEmojIcon() {
         ImageView emojImg = inputMsgView.getEmojImage();
         if (showEmojiIcon) {
-            emojImg.setBackgroundResource(AppResources.drawable.backgroubd_emoj);
+            emojImg.setBackgroundResource(R.drawable.backgroubd_emoj);
         } else {
-            emojImg.setBackgroundResource(AppResources.drawable.backgroubd_keyborad);
+            emojImg.setBackgroundResource(R.drawable.backgroubd_keyborad);
         }
     }
 
@@ -402,7 +402,7 @@ public class ImChatSendView extends RelativeLayout {
         } else {
             voiceModePending = false;
             showKeyboard();
-            inputMsgView.getEmojImage().setBackgroundResource(AppResources.drawable.backgroubd_emoj);
+            inputMsgView.getEmojImage().setBackgroundResource(R.drawable.backgroubd_emoj);
             emojView.setVisibility(View.GONE);
         }
     }
@@ -471,7 +471,7 @@ public class ImChatSendView extends RelativeLayout {
         for (int i = 0; i < emojiAssets.length; i++) {
             String[] emojIconNames = DrawableLoader.listNames(context, emojiAssets[i]);
             ChatEmojGroupModel model = new ChatEmojGroupModel();
-            model.setGroupId(AppResources.mipmap.angel);
+            model.setGroupId(R.mipmap.angel);
             model.setGroupText("biaoqing");
             List<EmojModle> emojList = new ArrayList<EmojModle>();
             for (int j = 0; j < emojIconNames.length; j++) {
@@ -561,7 +561,7 @@ public class ImChatSendView extends RelativeLayout {
     public void resetInput() {
         emojView.setVisibility(View.GONE);
         hideKeyboard();
-        inputMsgView.getEmojImage().setBackgroundResource(AppResources.drawable.backgroubd_emoj);
+        inputMsgView.getEmojImage().setBackgroundResource(R.drawable.backgroubd_emoj);
     }
 
     /**

@@ -21,7 +21,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppResources;
+import net.dramevel.R;
 import unnamed.ChatMessageConverter;
 import unnamed.OnShowViewClickListener;
 
@@ -54,8 +54,8 @@ public class ImChatShowView extends RelativeLayout {
 
     private void init(Context context) {
         this.context = context;
-        LayoutInflater.from(context).inflate(AppResources.Layout.layout_imcontent, this);
-        recyclerView = (RecyclerView) findViewById(AppResources.Id.im_content_rc);
+        LayoutInflater.from(context).inflate(R.layout.layout_imcontent, this);
+        recyclerView = (RecyclerView) findViewById(R.id.im_content_rc);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
-import unnamed.DensityUtils;
+import net.dramevel.R;
+import unnamed.ScreenUtils;
 
 /**
  * Page indicator: each dot is an ImageView centred in a square cell of dotSize px; the dots list
@@ -47,11 +47,11 @@ public class ImEmojIndicatorView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        dotSize = DensityUtils.dpToPx(context, dotSize);
+        dotSize = ScreenUtils.dpToPx(context, dotSize);
         selectedDot = BitmapFactory.decodeResource(context.getResources(),
-                AppResources.Drawable.im_emoj_dot_selected);
+                R.drawable.im_emoj_dot_selected);
         unselectedDot = BitmapFactory.decodeResource(context.getResources(),
-                AppResources.Drawable.im_emoj_dot_unselected);
+                R.drawable.im_emoj_dot_unselected);
         setGravity(Gravity.CENTER_HORIZONTAL);
     }
 

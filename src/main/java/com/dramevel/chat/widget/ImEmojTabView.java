@@ -17,8 +17,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
-import unnamed.DensityUtils;
+import net.dramevel.R;
+import unnamed.ScreenUtils;
 
 /**
  * Horizontal scrolling strip of group tab icons with a send button on the side.
@@ -52,10 +52,10 @@ public class ImEmojTabView extends RelativeLayout {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        LayoutInflater.from(context).inflate(AppResources.Layout.layout_imemoj_tab, this);
-        scrollView = (HorizontalScrollView) findViewById(AppResources.Id.scroll_view);
-        sendButton = (TextView) findViewById(AppResources.Id.send_imemoj);
-        tabContainer = (LinearLayout) findViewById(AppResources.Id.tab_container);
+        LayoutInflater.from(context).inflate(R.layout.layout_imemoj_tab, this);
+        scrollView = (HorizontalScrollView) findViewById(R.id.scroll_view);
+        sendButton = (TextView) findViewById(R.id.send_imemoj);
+        tabContainer = (LinearLayout) findViewById(R.id.tab_container);
         sendButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -78,20 +78,20 @@ public class ImEmojTabView extends RelativeLayout {
         for (int i = 0; i < tabIcons.size(); i++) {
             if (position == i) {
                 tabIcons.get(i).setBackgroundColor(
-                        getResources().getColor(AppResources.Color.emojicon_tab_selected));
+                        getResources().getColor(R.color.emojicon_tab_selected));
             } else {
                 tabIcons.get(i).setBackgroundColor(
-                        getResources().getColor(AppResources.Color.emojicon_tab_nomal));
+                        getResources().getColor(R.color.emojicon_tab_nomal));
             }
         }
     }
 
     public void addTab(int iconResID) {
-        View item = View.inflate(context, AppResources.Layout.layout_imemoj_tab_item, null);
-        final ImageView iv_icon = (ImageView) item.findViewById(AppResources.Id.iv_icon);
+        View item = View.inflate(context, R.layout.layout_imemoj_tab_item, null);
+        final ImageView iv_icon = (ImageView) item.findViewById(R.id.iv_icon);
         iv_icon.setImageResource(iconResID);
         iv_icon.setLayoutParams(
-                new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, tabWidth),
+                new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, tabWidth),
                         LayoutParams.MATCH_PARENT));
         tabContainer.addView(item);
         tabIcons.add(iv_icon);

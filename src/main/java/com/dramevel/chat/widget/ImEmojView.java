@@ -14,7 +14,7 @@ import com.dramevel.chat.modle.EmojModle;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import net.dramevel.R;
 import unnamed.EmojGridListener;
 
 /**
@@ -48,10 +48,10 @@ public class ImEmojView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        LayoutInflater.from(context).inflate(AppResources.Layout.layout_imemoj, this);
-        pager = (ImEmojViewPager) findViewById(AppResources.Id.pager_view);
-        indicatorView = (ImEmojIndicatorView) findViewById(AppResources.Id.indicator_view);
-        tabView = (ImEmojTabView) findViewById(AppResources.Id.tab_bar);
+        LayoutInflater.from(context).inflate(R.layout.layout_imemoj, this);
+        pager = (ImEmojViewPager) findViewById(R.id.pager_view);
+        indicatorView = (ImEmojIndicatorView) findViewById(R.id.indicator_view);
+        tabView = (ImEmojTabView) findViewById(R.id.tab_bar);
     }
 
     /**

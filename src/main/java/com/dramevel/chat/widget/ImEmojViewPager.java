@@ -17,7 +17,7 @@ import com.dramevel.chat.modle.EmojModle;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import net.dramevel.R;
 import unnamed.ChatConstants;
 import unnamed.EmojGridListener;
 
@@ -106,8 +106,8 @@ public class ImEmojViewPager extends ViewPager {
         int pageCount = totalCount % itemCount == 0 ? totalCount / itemCount : totalCount / itemCount + 1;
         List<View> pageViews = new ArrayList<View>();
         for (int i = 0; i < pageCount; i++) {
-            View gridView = View.inflate(context, AppResources.Layout.layout_imemoj_gridview, null);
-            GridView gridview = (GridView) gridView.findViewById(AppResources.Id.gridview);
+            View gridView = View.inflate(context, R.layout.layout_imemoj_gridview, null);
+            GridView gridview = (GridView) gridView.findViewById(R.id.gridview);
             gridview.setNumColumns(ChatConstants.COLUMNS);
             List<EmojModle> emojList = new ArrayList<EmojModle>();
             if (i != pageCount - 1) {

@@ -24,7 +24,7 @@ import com.dramevel.chat.voicemodule.AudioRecorderButton;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AppResources;
+import net.dramevel.R;
 import unnamed.ChatConstants;
 import unnamed.ChatMessageConverter;
 import unnamed.InputEventListener;
@@ -77,13 +77,13 @@ public class ImInputMsgView extends RelativeLayout {
 
     private void initView(final Context context) {
         this.context = context;
-        LayoutInflater.from(context).inflate(AppResources.layout.layout_imcontent_input, this);
-        emojiButton = (ImageView) findViewById(AppResources.id.im_input_emoj);
-        editText = (EditText) findViewById(AppResources.id.im_input_ed);
-        audioRecordButton = (ImageView) findViewById(AppResources.id.im_audiorecord);
-        audioRecorderButton = (AudioRecorderButton) findViewById(AppResources.id.btn_audioRecorder);
-        inputLayout = (LinearLayout) findViewById(AppResources.id.layout_im_input);
-        messageScrollView = (ScrollView) findViewById(AppResources.id.mScrollView);
+        LayoutInflater.from(context).inflate(R.layout.layout_imcontent_input, this);
+        emojiButton = (ImageView) findViewById(R.id.im_input_emoj);
+        editText = (EditText) findViewById(R.id.im_input_ed);
+        audioRecordButton = (ImageView) findViewById(R.id.im_audiorecord);
+        audioRecorderButton = (AudioRecorderButton) findViewById(R.id.btn_audioRecorder);
+        inputLayout = (LinearLayout) findViewById(R.id.layout_im_input);
+        messageScrollView = (ScrollView) findViewById(R.id.mScrollView);
 
         // Returning true consumes every touch on the scroll view, so it never scrolls by finger
         // and its children get no touch events.
@@ -100,7 +100,7 @@ public class ImInputMsgView extends RelativeLayout {
             @Instrumented
             public void onFocusChange(View v, boolean hasFocus) {
                 VdsAgent.onFocusChange(this, v, hasFocus);
-                inputEventListener.onInputFocusChange(v, hasFocus);
+                inputEventListener.onFocusChange(v, hasFocus);
             }
         });
         //输入框单击事件
@@ -113,9 +113,9 @@ public class ImInputMsgView extends RelativeLayout {
                 // inputDisabled is set by setInputState(false). While it is set, a tap shows the
                 // "closed" toast instead of notifying the listener.
                 if (!inputDisabled) {
-                    inputEventListener.onInputClick(v);
+                    inputEventListener.onEditTextClick(v);
                 }else{
-                    Toast toast = Toast.makeText(context, AppResources.string.closeEdit, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(context, R.string.closeEdit, Toast.LENGTH_SHORT);
                     toast.show();
                     VdsAgent.showToast(toast);
                 }
@@ -128,7 +128,7 @@ public class ImInputMsgView extends RelativeLayout {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                inputEventListener.onAudioRecordClick(v);
+                inputEventListener.onVoiceClick(v);
             }
         });
         //输入框文本事件
@@ -161,9 +161,9 @@ public class ImInputMsgView extends RelativeLayout {
                 // The emoji button is gated by the send permission, not by inputDisabled, so it
                 // can stay usable while the field itself is locked.
                 if (userCanSendMsg) {
-                    inputEventListener.onEmojiClick(v);
+                    inputEventListener.onEmojClick(v);
                 } else {
-                    Toast toast = Toast.makeText(context, AppResources.string.closeEdit, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(context, R.string.closeEdit, Toast.LENGTH_SHORT);
                     toast.show();
                     VdsAgent.showToast(toast);
                 }
@@ -180,12 +180,12 @@ public class ImInputMsgView extends RelativeLayout {
                     case EditorInfo.IME_ACTION_SEND:
                         // send message
                         if(null != inputEventListener) {
-                            inputEventListener.onEditorSend(editText);
+                            inputEventListener.onEditTextTouch(editText);
                         }
                         if (userCanSendMsg) {
                             sendMessage();
                         } else {
-                            Toast toast = Toast.makeText(context, AppResources.string.closeEdit,
+                            Toast toast = Toast.makeText(context, R.string.closeEdit,
                                     Toast.LENGTH_SHORT);
                             toast.show();
                             VdsAgent.showToast(toast);
@@ -242,17 +242,17 @@ public class ImInputMsgView extends RelativeLayout {
             inputLayout.setVisibility(View.GONE);
             audioRecorderButton.setVisibility(View.VISIBLE);
             if (userCanSendMsg) {
-                audioRecordButton.setBackgroundResource(AppResources.drawable.backgroubd_keyborad);
+                audioRecordButton.setBackgroundResource(R.drawable.backgroubd_keyborad);
             } else {
-                audioRecordButton.setBackgroundResource(AppResources.drawable.im_chat_keyborad_not);
+                audioRecordButton.setBackgroundResource(R.drawable.im_chat_keyborad_not);
             }
         } else {
             inputLayout.setVisibility(View.VISIBLE);
             audioRecorderButton.setVisibility(View.GONE);
             if (userCanSendRecord) {
-                audioRecordButton.setBackgroundResource(AppResources.drawable.backgroubd_audiorecord);
+                audioRecordButton.setBackgroundResource(R.drawable.backgroubd_audiorecord);
             } else {
-                audioRecordButton.setBackgroundResource(AppResources.drawable.record_silence);
+                audioRecordButton.setBackgroundResource(R.drawable.record_silence);
             }
         }
     }
@@ -266,14 +266,14 @@ public class ImInputMsgView extends RelativeLayout {
             editText.setFocusable(true);
             editText.setCursorVisible(true);
             editText.setTextIsSelectable(true);
-            editText.setHint(AppResources.string.hintMsg);
-            editText.setBackgroundResource(AppResources.drawable.background_edit_back_white);
+            editText.setHint(R.string.hintMsg);
+            editText.setBackgroundResource(R.drawable.background_edit_back_white);
         } else {
             editText.setFocusable(false);
             editText.setCursorVisible(false);
             editText.setTextIsSelectable(false);
-            editText.setBackgroundResource(AppResources.drawable.background_edit_back_gray);
-            editText.setHint(AppResources.string.closeEdit);
+            editText.setBackgroundResource(R.drawable.background_edit_back_gray);
+            editText.setHint(R.string.closeEdit);
         }
     }
 
@@ -286,19 +286,19 @@ public class ImInputMsgView extends RelativeLayout {
     }
 
     public void setRecordSilentIcon() {
-        audioRecordButton.setBackgroundResource(AppResources.drawable.record_silence);
+        audioRecordButton.setBackgroundResource(R.drawable.record_silence);
     }
 
     public void setAudioRecordIcon() {
-        audioRecordButton.setBackgroundResource(AppResources.drawable.backgroubd_audiorecord);
+        audioRecordButton.setBackgroundResource(R.drawable.backgroubd_audiorecord);
     }
 
     public void setKeyboardNotIcon() {
-        audioRecordButton.setBackgroundResource(AppResources.drawable.im_chat_keyborad_not);
+        audioRecordButton.setBackgroundResource(R.drawable.im_chat_keyborad_not);
     }
 
     public void setKeyboardIcon() {
-        audioRecordButton.setBackgroundResource(AppResources.drawable.backgroubd_keyborad);
+        audioRecordButton.setBackgroundResource(R.drawable.backgroubd_keyborad);
     }
 
     /**
@@ -317,7 +317,7 @@ public class ImInputMsgView extends RelativeLayout {
             String message = editText.getText().toString();
             // Whitespace-only text counts as empty.
             if (message == null || "".equals(message.trim())) {
-                inputEventListener.onSendError(ChatConstants.MESSAGE_EMPTY);
+                inputEventListener.onError(ChatConstants.MESSAGE_EMPTY);
                 return;
             }
 
@@ -336,14 +336,14 @@ public class ImInputMsgView extends RelativeLayout {
                 // With emoji tokens present, the limit is 800 characters of converted XML, not
                 // maxChars of raw text, because each token expands during conversion.
                 if (xmlMessage.length() > 800) {
-                    inputEventListener.onSendError(ChatConstants.MESSAGE_TOO_LONG);
+                    inputEventListener.onError(ChatConstants.MESSAGE_TOO_LONG);
                 } else {
                     if (netBroken) {
-                        Toast toast = Toast.makeText(context, AppResources.string.sendRecordFaild, Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(context, R.string.sendRecordFaild, Toast.LENGTH_SHORT);
                         toast.show();
                         VdsAgent.showToast(toast);
                     } else {
-                        inputEventListener.onSendMessage(xmlMessage);
+                        inputEventListener.onSend(xmlMessage);
                         editText.setText("");
                     }
                 }
@@ -351,10 +351,10 @@ public class ImInputMsgView extends RelativeLayout {
                 // Plain text is measured before conversion against maxChars (200 unless set), so
                 // 201 characters are rejected.
                 if (message.length() > maxChars) {
-                    inputEventListener.onSendError(ChatConstants.MESSAGE_TOO_LONG);
+                    inputEventListener.onError(ChatConstants.MESSAGE_TOO_LONG);
                 } else {
                     if (netBroken) {
-                        Toast toast = Toast.makeText(context, AppResources.string.sendRecordFaild, Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(context, R.string.sendRecordFaild, Toast.LENGTH_SHORT);
                         toast.show();
                         VdsAgent.showToast(toast);
                     } else {
@@ -365,13 +365,13 @@ public class ImInputMsgView extends RelativeLayout {
                         }
                         message = messageFilter.buildXmlFromText(message,
                                 context);
-                        inputEventListener.onSendMessage(message);
+                        inputEventListener.onSend(message);
                         editText.setText("");
                     }
                 }
             }
         } else {
-            Toast toast = Toast.makeText(context, AppResources.string.closeEdit, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(context, R.string.closeEdit, Toast.LENGTH_SHORT);
             toast.show();
             VdsAgent.showToast(toast);
         }

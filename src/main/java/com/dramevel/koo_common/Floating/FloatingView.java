@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.AppResources2.IdRes;
-import unnamed.AppResources2.LayoutRes;
+import net.dramevel.R;
 
 /**
  * Overlay label that shows a student's name and id from the floatingview layout.
@@ -28,9 +27,9 @@ public class FloatingView extends RelativeLayout{
     private void init(Context context, String studentName, String studentId) {
         // Inflated with this as root, so the layout's views become children of this view and the
         // findViewById calls below can reach them.
-        LayoutInflater.from(context).inflate(LayoutRes.floatingview, this);
-        nameView = findViewById(IdRes.studentName);
-        idView = findViewById(IdRes.studentId);
+        LayoutInflater.from(context).inflate(R.layout.floatingview, this);
+        nameView = findViewById(R.id.studentName);
+        idView = findViewById(R.id.studentId);
         nameView.setText(studentName);
         idView.setText(studentId);
         bringToFront();

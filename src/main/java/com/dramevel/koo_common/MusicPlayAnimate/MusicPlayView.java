@@ -15,10 +15,8 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import unnamed.AppResources2.DrawableRes;
-import unnamed.AppResources2.IdRes;
-import unnamed.AppResources2.LayoutRes;
-import unnamed.ImageLoader3;
+import net.dramevel.R;
+import com.bumptech.glide.Glide;
 
 /**
  * Spinning disc view: a disc image over a shadow image, with the disc rotating continuously from
@@ -48,11 +46,11 @@ public class MusicPlayView extends RelativeLayout{
     }
     
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(LayoutRes.view_musicplay, this);
-        musicImage = findViewById(IdRes.cd_music);
-        shadowImage = findViewById(IdRes.cd_shadow);
-        rootLayout = findViewById(IdRes.rootView);
-        imageLayout = findViewById(IdRes.imageLayout);
+        LayoutInflater.from(context).inflate(R.layout.view_musicplay, this);
+        musicImage = findViewById(R.id.cd_music);
+        shadowImage = findViewById(R.id.cd_shadow);
+        rootLayout = findViewById(R.id.rootView);
+        imageLayout = findViewById(R.id.imageLayout);
         
         // the disc image is sized to half of the root view's height
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -69,8 +67,8 @@ public class MusicPlayView extends RelativeLayout{
         });
         
         // Both drawables skip the memory cache and load without a fade-in animation.
-        ImageLoader3.with(context).load(DrawableRes.cd_music).skipMemoryCache(true).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(musicImage);
-        ImageLoader3.with(context).load(DrawableRes.cd_shadow).skipMemoryCache(true).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(shadowImage);
+        Glide.with(context).load(R.drawable.cd_music).skipMemoryCache(true).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(musicImage);
+        Glide.with(context).load(R.drawable.cd_shadow).skipMemoryCache(true).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(shadowImage);
         // Rotation starts right away, whether or not the images above have loaded yet.
         startRotation(musicImage);
     }

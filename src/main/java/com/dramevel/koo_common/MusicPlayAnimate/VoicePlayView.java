@@ -8,9 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import unnamed.AppResources2.DrawableRes;
-import unnamed.AppResources2.IdRes;
-import unnamed.AppResources2.LayoutRes;
+import net.dramevel.R;
 
 /**
  * Shows the frame animation from animlist_voice, running as soon as the view is built.
@@ -36,13 +34,13 @@ public class VoicePlayView extends RelativeLayout{
     }
     
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(LayoutRes.view_voiceplay, this);
+        LayoutInflater.from(context).inflate(R.layout.view_voiceplay, this);
         // Transparent so that only the animation frames show.
         setBackgroundColor(Color.TRANSPARENT);
-        voiceImage = findViewById(IdRes.voicePlayImage);
+        voiceImage = findViewById(R.id.voicePlayImage);
         // This drawable must be an animation-list. The cast on the next line throws
         // ClassCastException for any other drawable type.
-        voiceImage.setBackgroundResource(DrawableRes.animlist_voice);
+        voiceImage.setBackgroundResource(R.drawable.animlist_voice);
         animation = (AnimationDrawable) voiceImage.getBackground();
         if (animation != null){
             animation.start();

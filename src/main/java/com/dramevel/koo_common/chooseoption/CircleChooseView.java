@@ -6,9 +6,8 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.AppResources2.IdRes;
-import unnamed.AppResources2.LayoutRes;
-import unnamed.DensityUtil2;
+import net.dramevel.R;
+import unnamed.ScreenUtils;
 
 /**
  * One answer option with a ring, label, percentage and head count, laid out either vertically
@@ -41,27 +40,27 @@ public class CircleChooseView extends RelativeLayout{
     }
     
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(LayoutRes.layout_circleview, this);
-        verticalLayout = findViewById(IdRes.verticalLayout);
-        horizontalLayout = findViewById(IdRes.horizontalLayout);
+        LayoutInflater.from(context).inflate(R.layout.layout_circleview, this);
+        verticalLayout = findViewById(R.id.verticalLayout);
+        horizontalLayout = findViewById(R.id.horizontalLayout);
         
-        verticalProgress = findViewById(IdRes.progress_circular_vertical);
+        verticalProgress = findViewById(R.id.progress_circular_vertical);
         // Vertical ring has a 57 dp outer radius and a 2.1 dp stroke. It starts at 0, so only the
         // track shows.
-        verticalProgress.setData(DensityUtil2.dpToPx(context, 57), DensityUtil2.dpToPx(context, 2.1f));
+        verticalProgress.setData(ScreenUtils.dpToPx(context, 57), ScreenUtils.dpToPx(context, 2.1f));
         verticalProgress.setProgress(0);
         
-        horizontalProgress = findViewById(IdRes.progress_circular_horizontal);
+        horizontalProgress = findViewById(R.id.progress_circular_horizontal);
         // Horizontal ring is smaller: 43.5 dp outer radius and a 1.9 dp stroke.
-        horizontalProgress.setData(DensityUtil2.dpToPx(context, (float) 43.5), DensityUtil2.dpToPx(context, 1.9f));
+        horizontalProgress.setData(ScreenUtils.dpToPx(context, (float) 43.5), ScreenUtils.dpToPx(context, 1.9f));
         horizontalProgress.setProgress(0);
         
-        verticalLetter = findViewById(IdRes.choose_vertical);
-        verticalPercent = findViewById(IdRes.percent_vertical);
-        verticalNum = findViewById(IdRes.num_vertical);
-        horizontalLetter = findViewById(IdRes.choose_horizontal);
-        horizontalPercent = findViewById(IdRes.percent_horizontal);
-        horizontalNum = findViewById(IdRes.num_horizontal);
+        verticalLetter = findViewById(R.id.choose_vertical);
+        verticalPercent = findViewById(R.id.percent_vertical);
+        verticalNum = findViewById(R.id.num_vertical);
+        horizontalLetter = findViewById(R.id.choose_horizontal);
+        horizontalPercent = findViewById(R.id.percent_horizontal);
+        horizontalNum = findViewById(R.id.num_horizontal);
     }
     
     /**

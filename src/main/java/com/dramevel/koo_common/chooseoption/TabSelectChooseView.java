@@ -14,8 +14,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import unnamed.ActionListener;
-import unnamed.AppResources2.IdRes;
-import unnamed.AppResources2.LayoutRes;
+import net.dramevel.R;
 
 /**
  * Answer picker with two mirrored radio groups, vertical and horizontal. Only one is shown, but
@@ -60,25 +59,25 @@ public class TabSelectChooseView extends RelativeLayout {
     }
     
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(LayoutRes.layout_tabselectchoose, this);
-        closeImage = findViewById(IdRes.chooseImageClose);
-        verticalLayout = findViewById(IdRes.chooseLayoutVertical);
-        horizontalLayout = findViewById(IdRes.chooseLayoutHorizontal);
-        verticalGroup = findViewById(IdRes.ver_radioGroup);
-        horizontalGroup = findViewById(IdRes.hor_radioGroup);
+        LayoutInflater.from(context).inflate(R.layout.layout_tabselectchoose, this);
+        closeImage = findViewById(R.id.chooseImageClose);
+        verticalLayout = findViewById(R.id.chooseLayoutVertical);
+        horizontalLayout = findViewById(R.id.chooseLayoutHorizontal);
+        verticalGroup = findViewById(R.id.ver_radioGroup);
+        horizontalGroup = findViewById(R.id.hor_radioGroup);
         
-        verticalOne = findViewById(IdRes.ver_btn_one);
-        verticalTwo = findViewById(IdRes.ver_btn_two);
-        verticalThree = findViewById(IdRes.ver_btn_three);
-        verticalFour = findViewById(IdRes.ver_btn_four);
+        verticalOne = findViewById(R.id.ver_btn_one);
+        verticalTwo = findViewById(R.id.ver_btn_two);
+        verticalThree = findViewById(R.id.ver_btn_three);
+        verticalFour = findViewById(R.id.ver_btn_four);
         
-        horizontalOne = findViewById(IdRes.hor_btn_one);
-        horizontalTwo = findViewById(IdRes.hor_btn_two);
-        horizontalThree = findViewById(IdRes.hor_btn_three);
-        horizontalFour = findViewById(IdRes.hor_btn_four);
+        horizontalOne = findViewById(R.id.hor_btn_one);
+        horizontalTwo = findViewById(R.id.hor_btn_two);
+        horizontalThree = findViewById(R.id.hor_btn_three);
+        horizontalFour = findViewById(R.id.hor_btn_four);
         
-        horizontalSubmit = findViewById(IdRes.sumitHor);
-        verticalSubmit = findViewById(IdRes.sumitVer);
+        horizontalSubmit = findViewById(R.id.sumitHor);
+        verticalSubmit = findViewById(R.id.sumitVer);
         
         bindListeners();
     }
@@ -107,14 +106,14 @@ public class TabSelectChooseView extends RelativeLayout {
                 // untouched. The mirror call fires the other group's listener, which then checks
                 // the id already checked here. RadioGroup.check ignores an id that is already
                 // checked, so the exchange ends after one round.
-                if (checkedId == IdRes.ver_btn_one) {
-                    horizontalGroup.check(IdRes.hor_btn_one);
-                }else if (checkedId == IdRes.ver_btn_two) {
-                    horizontalGroup.check(IdRes.hor_btn_two);
-                }else if (checkedId == IdRes.ver_btn_three) {
-                    horizontalGroup.check(IdRes.hor_btn_three);
-                }else if (checkedId == IdRes.ver_btn_four) {
-                    horizontalGroup.check(IdRes.hor_btn_four);
+                if (checkedId == R.id.ver_btn_one) {
+                    horizontalGroup.check(R.id.hor_btn_one);
+                }else if (checkedId == R.id.ver_btn_two) {
+                    horizontalGroup.check(R.id.hor_btn_two);
+                }else if (checkedId == R.id.ver_btn_three) {
+                    horizontalGroup.check(R.id.hor_btn_three);
+                }else if (checkedId == R.id.ver_btn_four) {
+                    horizontalGroup.check(R.id.hor_btn_four);
                 }
             }
         });
@@ -126,14 +125,14 @@ public class TabSelectChooseView extends RelativeLayout {
             public void onCheckedChanged(final RadioGroup group, final int checkedId) {
                 VdsAgent.onCheckedChanged(this, group, checkedId);
             
-                if (checkedId == IdRes.hor_btn_one) {
-                    verticalGroup.check(IdRes.ver_btn_one);
-                }else if (checkedId == IdRes.hor_btn_two) {
-                    verticalGroup.check(IdRes.ver_btn_two);
-                }else if (checkedId == IdRes.hor_btn_three) {
-                    verticalGroup.check(IdRes.ver_btn_three);
-                }else if (checkedId == IdRes.hor_btn_four) {
-                    verticalGroup.check(IdRes.ver_btn_four);
+                if (checkedId == R.id.hor_btn_one) {
+                    verticalGroup.check(R.id.ver_btn_one);
+                }else if (checkedId == R.id.hor_btn_two) {
+                    verticalGroup.check(R.id.ver_btn_two);
+                }else if (checkedId == R.id.hor_btn_three) {
+                    verticalGroup.check(R.id.ver_btn_three);
+                }else if (checkedId == R.id.hor_btn_four) {
+                    verticalGroup.check(R.id.ver_btn_four);
                 }
             }
         });

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AppResources2.IdRes;
-import unnamed.AppResources2.LayoutRes;
+import net.dramevel.R;
 
 /**
  * Result panel with four CircleChooseView options per orientation. Only the container chosen by
@@ -49,30 +48,30 @@ public class TabSelectShowView extends RelativeLayout{
     }
     
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(LayoutRes.layout_tabselectshow, this);
-        totalNum = findViewById(IdRes.totalNum);
-        closeImage = findViewById(IdRes.imageclose);
-        verticalContainer = findViewById(IdRes.verticalLayoutCon);
-        horizontalContainer = findViewById(IdRes.horizontalLayoutCon);
+        LayoutInflater.from(context).inflate(R.layout.layout_tabselectshow, this);
+        totalNum = findViewById(R.id.totalNum);
+        closeImage = findViewById(R.id.imageclose);
+        verticalContainer = findViewById(R.id.verticalLayoutCon);
+        horizontalContainer = findViewById(R.id.horizontalLayoutCon);
         
-        verticalOne = findViewById(IdRes.progress_circular_1);
+        verticalOne = findViewById(R.id.progress_circular_1);
         // Each item's type is fixed here, vertical items to 1 and horizontal to 2, so each item's
         // setters write to the layout it shows.
         verticalOne.setType(1);
-        verticalTwo = findViewById(IdRes.progress_circular_2);
+        verticalTwo = findViewById(R.id.progress_circular_2);
         verticalTwo.setType(1);
-        verticalThree = findViewById(IdRes.progress_circular_3);
+        verticalThree = findViewById(R.id.progress_circular_3);
         verticalThree.setType(1);
-        verticalFour = findViewById(IdRes.progress_circular_4);
+        verticalFour = findViewById(R.id.progress_circular_4);
         verticalFour.setType(1);
         
-        horizontalOne = findViewById(IdRes.progress_circular_h1);
+        horizontalOne = findViewById(R.id.progress_circular_h1);
         horizontalOne.setType(2);
-        horizontalTwo = findViewById(IdRes.progress_circular_h2);
+        horizontalTwo = findViewById(R.id.progress_circular_h2);
         horizontalTwo.setType(2);
-        horizontalThree = findViewById(IdRes.progress_circular_h3);
+        horizontalThree = findViewById(R.id.progress_circular_h3);
         horizontalThree.setType(2);
-        horizontalFour = findViewById(IdRes.progress_circular_h4);
+        horizontalFour = findViewById(R.id.progress_circular_h4);
         horizontalFour.setType(2);
         
         // Default labels match selectType 134.

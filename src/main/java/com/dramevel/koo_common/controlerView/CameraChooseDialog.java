@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AppResources2;
+import net.dramevel.R;
 
 public class CameraChooseDialog extends Dialog {
 
@@ -21,7 +21,7 @@ public class CameraChooseDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.choose_dialog_camera);
+        setContentView(R.layout.choose_dialog_camera);
         initViews();
         // Applied after setContentView so the window wraps the inflated layout instead of the
         // theme's default size.
@@ -32,12 +32,12 @@ public class CameraChooseDialog extends Dialog {
     }
 
     public CameraChooseDialog(@NonNull Context context) {
-        super(context, AppResources2.style.MyMessageDialog);
+        super(context, R.style.MyMessageDialog);
     }
 
     private void initViews(){
-        negativeText=findViewById(AppResources2.id.negative_tv);
-        positiveText=findViewById(AppResources2.id.position_tv);
+        negativeText=findViewById(R.id.negative_tv);
+        positiveText=findViewById(R.id.position_tv);
         negativeText.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

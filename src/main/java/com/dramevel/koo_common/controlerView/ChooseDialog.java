@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AppResources2;
+import net.dramevel.R;
 
 public class ChooseDialog extends Dialog {
 
@@ -21,7 +21,7 @@ public class ChooseDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.choose_dialog);
+        setContentView(R.layout.choose_dialog);
         initViews();
         getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // Touches outside the window do not close it; only the back key or an explicit dismiss
@@ -29,10 +29,10 @@ public class ChooseDialog extends Dialog {
         setCanceledOnTouchOutside(false);
     }
     private void initViews(){
-       titleText=findViewById(AppResources2.id.title_tv);
-       messageText=findViewById(AppResources2.id.message_tv);
-       negativeText=findViewById(AppResources2.id.negative_tv);
-       positiveText=findViewById(AppResources2.id.position_tv);
+       titleText=findViewById(R.id.title_tv);
+       messageText=findViewById(R.id.message_tv);
+       negativeText=findViewById(R.id.negative_tv);
+       positiveText=findViewById(R.id.position_tv);
         // Unlike CameraChooseDialog, neither button dismisses the dialog; closing is left to the
         // listener. With a null listener a click does nothing beyond the analytics call.
         negativeText.setOnClickListener(new View.OnClickListener() {

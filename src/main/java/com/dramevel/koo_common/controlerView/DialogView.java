@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import unnamed.AppResources2;
+import net.dramevel.R;
 
 public class DialogView extends Dialog {
     private RelativeLayout timeLayout;
@@ -38,7 +38,7 @@ public class DialogView extends Dialog {
      * value leaves both layouts as inflated.
      */
     public DialogView(Context context, String mode) {
-        super(context, AppResources2.style.MyDialog);
+        super(context, R.style.MyDialog);
         this.context = context;
         this.mode = mode;
     }
@@ -46,7 +46,7 @@ public class DialogView extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.view_dialog);
+        setContentView(R.layout.view_dialog);
         initViews();
         getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -56,23 +56,23 @@ public class DialogView extends Dialog {
 
     //初始化ui控件
     private void initViews() {
-        seekBar = (SeekBar) findViewById(AppResources2.id.currentTime);
-        iconView = (ImageView) findViewById(AppResources2.id.image_dialog);
-        valueText = (TextView) findViewById(AppResources2.id.tv_value);
-        controlLayout = (RelativeLayout) findViewById(AppResources2.id.controlLayout);
-        timeLayout = (RelativeLayout) findViewById(AppResources2.id.layoutTime);
-        timeText = (TextView) findViewById(AppResources2.id.timeSecond);
+        seekBar = (SeekBar) findViewById(R.id.currentTime);
+        iconView = (ImageView) findViewById(R.id.image_dialog);
+        valueText = (TextView) findViewById(R.id.tv_value);
+        controlLayout = (RelativeLayout) findViewById(R.id.controlLayout);
+        timeLayout = (RelativeLayout) findViewById(R.id.layoutTime);
+        timeText = (TextView) findViewById(R.id.timeSecond);
 
         if (mode.equals("1")) {
             //设置为亮度dialog界面
             controlLayout.setVisibility(View.VISIBLE);
             timeLayout.setVisibility(View.GONE);
-            iconView.setBackgroundResource(AppResources2.mipmap.player_skin_brightness_29_n);
+            iconView.setBackgroundResource(R.mipmap.player_skin_brightness_29_n);
         } else if (mode.equals("0")) {
             //设置为声音dialog界面
             controlLayout.setVisibility(View.VISIBLE);
             timeLayout.setVisibility(View.GONE);
-            iconView.setBackgroundResource(AppResources2.mipmap.player_skin_voice_29_n);
+            iconView.setBackgroundResource(R.mipmap.player_skin_voice_29_n);
         } else if (mode.equals("2")) {
             //播放时间dialog界面
             controlLayout.setVisibility(View.GONE);
@@ -98,11 +98,11 @@ public class DialogView extends Dialog {
         if (mode.equals("0")) {
             if (rate == 0 && muted) {
                 muted = false;
-                iconView.setBackgroundResource(AppResources2.mipmap.player_skin_voice_29_d);
+                iconView.setBackgroundResource(R.mipmap.player_skin_voice_29_d);
 
             } else if (rate != 0 && !muted) {
                 muted = true;
-                iconView.setBackgroundResource(AppResources2.mipmap.player_skin_voice_29_n);
+                iconView.setBackgroundResource(R.mipmap.player_skin_voice_29_n);
 
             }
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AppResources2;
+import net.dramevel.R;
 
 public class SettingDialog extends Dialog {
     private LinearLayout switchLayout;
@@ -50,13 +50,13 @@ public class SettingDialog extends Dialog {
         }
     };
     public SettingDialog(Context context) {
-        super(context, AppResources2.style.MySettingDialog);
+        super(context, R.style.MySettingDialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.setting_dialog);
+        setContentView(R.layout.setting_dialog);
         getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // Goes through the override so the cancelable field read by onTouchEvent matches.
         setCancelable(true);
@@ -72,10 +72,10 @@ public class SettingDialog extends Dialog {
     }
 
     private void initViews() {
-        switchLayout=findViewById(AppResources2.id.choose_isshow);
-        visibilityText=findViewById(AppResources2.id.tv_choose_isshow);
-        divider=findViewById(AppResources2.id.whiteline);
-        rootView=findViewById(AppResources2.id.rootView);
+        switchLayout=findViewById(R.id.choose_isshow);
+        visibilityText=findViewById(R.id.tv_choose_isshow);
+        divider=findViewById(R.id.whiteline);
+        rootView=findViewById(R.id.rootView);
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -118,7 +118,7 @@ public class SettingDialog extends Dialog {
             }
         });
         applyLayoutVisibility(pendingVisibility);
-        backgroundSwitch=findViewById(AppResources2.id.btn_isbackground);
+        backgroundSwitch=findViewById(R.id.btn_isbackground);
         // Set before the listener is attached, so the initial state neither notifies the listener
         // nor schedules a dismiss.
         backgroundSwitch.setChecked(backgroundEnabled);

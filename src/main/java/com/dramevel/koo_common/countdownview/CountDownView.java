@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.AppResources2;
+import net.dramevel.R;
 
 /**
  * Shows either a plain message or an hh:mm:ss countdown, and hides itself through the handler.
@@ -42,9 +42,9 @@ public class CountDownView extends RelativeLayout{
      * 初始化
      */
     private void initView() {
-        LayoutInflater.from(context).inflate(AppResources2.LayoutRes.view_contdown, this);
-        contentView = (TextView) findViewById(AppResources2.IdRes.contentText);
-        dateView = (TextView) findViewById(AppResources2.IdRes.dateText);
+        LayoutInflater.from(context).inflate(R.layout.view_contdown, this);
+        contentView = (TextView) findViewById(R.id.contentText);
+        dateView = (TextView) findViewById(R.id.dateText);
         
     }
     

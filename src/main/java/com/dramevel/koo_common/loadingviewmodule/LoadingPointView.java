@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import unnamed.AppResources2;
+import net.dramevel.R;
 
 /**
  * Three-dot loading indicator: each frame hides one dot, and the frame changes every intervalMs.
@@ -39,10 +39,10 @@ public class LoadingPointView extends RelativeLayout {
      * @param context context
      */
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(AppResources2.LayoutRes.loadingview_point, this);
-        centerDot = (ImageView) findViewById(AppResources2.IdRes.centerbot_s);
-        leftDot = (ImageView) findViewById(AppResources2.IdRes.leftbot_s);
-        rightDot = (ImageView) findViewById(AppResources2.IdRes.rightbot_s);
+        LayoutInflater.from(context).inflate(R.layout.loadingview_point, this);
+        centerDot = (ImageView) findViewById(R.id.centerbot_s);
+        leftDot = (ImageView) findViewById(R.id.leftbot_s);
+        rightDot = (ImageView) findViewById(R.id.rightbot_s);
         // Frame 0 is shown before the first tick, and step 1 stands for it.
         showFrame0();
 

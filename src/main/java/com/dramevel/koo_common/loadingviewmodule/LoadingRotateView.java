@@ -9,7 +9,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import unnamed.AppResources2;
+import net.dramevel.R;
 
 /**
  * Loading indicator that spins one image around its own center.
@@ -36,8 +36,8 @@ public class LoadingRotateView extends RelativeLayout {
      * @param context context
      */
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(AppResources2.LayoutRes.loadingview_rotate, this);
-        rotateImage = (ImageView) findViewById(AppResources2.IdRes.rotateImageView);
+        LayoutInflater.from(context).inflate(R.layout.loadingview_rotate, this);
+        rotateImage = (ImageView) findViewById(R.id.rotateImageView);
         // Full turn from 0 to 360 degrees, pivoting on the image center (0.5 of its own width and
         // height).
         RotateAnimation ra = new RotateAnimation(0f, 360f,

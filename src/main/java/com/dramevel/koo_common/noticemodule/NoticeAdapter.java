@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AppResources2;
+import net.dramevel.R;
 
 /**
  * List of notices in the order they arrive; http links in a message are sent to the listener
@@ -49,7 +49,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
     @Override
     public NoticeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(AppResources2.LayoutRes.item_notice, parent, false);
+                .inflate(R.layout.item_notice, parent, false);
         return new NoticeViewHolder(itemView);
     }
 
@@ -128,10 +128,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
         private TextView msgView;
         public NoticeViewHolder(View itemView) {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(AppResources2.IdRes.noticeDate);
-            roleView = (TextView) itemView.findViewById(AppResources2.IdRes.noticeRole);
-            nameView = (TextView) itemView.findViewById(AppResources2.IdRes.noticeName);
-            msgView = (TextView) itemView.findViewById(AppResources2.IdRes.noticeMsg);
+            dateView = (TextView) itemView.findViewById(R.id.noticeDate);
+            roleView = (TextView) itemView.findViewById(R.id.noticeRole);
+            nameView = (TextView) itemView.findViewById(R.id.noticeName);
+            msgView = (TextView) itemView.findViewById(R.id.noticeMsg);
         }
     }
     

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import unnamed.AppResources2;
+import net.dramevel.R;
 import unnamed.KeyValue;
 
 /**
@@ -61,13 +61,13 @@ public class NoticeView extends RelativeLayout {
     
     private void initView(Context context) {
         this.context = context;
-        LayoutInflater.from(context).inflate(AppResources2.LayoutRes.view_notice, this);
-        emptyLayout = (RelativeLayout) findViewById(AppResources2.IdRes.layoutBackNoitem);
-        recyclerView = (RecyclerView) findViewById(AppResources2.IdRes.noticeRecycle);
-        webView = (WebView) findViewById(AppResources2.IdRes.noticeWeb);
-        webLayout = (RelativeLayout) findViewById(AppResources2.IdRes.layoutWeb);
-        closeButton = (ImageView) findViewById(AppResources2.IdRes.closeWeb);
-        progressBar = (ProgressBar) findViewById(AppResources2.IdRes.progressBar);
+        LayoutInflater.from(context).inflate(R.layout.view_notice, this);
+        emptyLayout = (RelativeLayout) findViewById(R.id.layoutBackNoitem);
+        recyclerView = (RecyclerView) findViewById(R.id.noticeRecycle);
+        webView = (WebView) findViewById(R.id.noticeWeb);
+        webLayout = (RelativeLayout) findViewById(R.id.layoutWeb);
+        closeButton = (ImageView) findViewById(R.id.closeWeb);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         initAnimations();
         adapter =  new NoticeAdapter(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

@@ -23,8 +23,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
 
-import unnamed.AppResources2;
-import unnamed.DensityUtil2;
+import net.dramevel.R;
+import unnamed.ScreenUtils;
 import unnamed.DragFrameListener2;
 
 /**
@@ -79,14 +79,14 @@ public class OverLapLayoutView extends LinearLayout {
         //生成要加入的子view的参数
         childParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        offsetPx = DensityUtil2.dpToPx( context, 7.5f );
+        offsetPx = ScreenUtils.dpToPx( context, 7.5f );
 
         //初始化控件
-        LayoutInflater.from(context).inflate( AppResources2.LayoutRes.view_overlaplayout, this);
-        overLapRootView = (RelativeLayout) findViewById(AppResources2.IdRes.overLapRootView);
-        topWindow = (RelativeLayout)findViewById(AppResources2.IdRes.smallWindowTop);
-        belowWindow = (RelativeLayout)findViewById(AppResources2.IdRes.smallWindowBelow);
-        switchView = (TextView)findViewById(AppResources2.IdRes.switchLapView);
+        LayoutInflater.from(context).inflate( R.layout.view_overlaplayout, this);
+        overLapRootView = (RelativeLayout) findViewById(R.id.overLapRootView);
+        topWindow = (RelativeLayout)findViewById(R.id.smallWindowTop);
+        belowWindow = (RelativeLayout)findViewById(R.id.smallWindowBelow);
+        switchView = (TextView)findViewById(R.id.switchLapView);
         //默认切换按钮不显示
         switchView.setVisibility(View.INVISIBLE);
         switchView.setOnClickListener(new OnClickListener() {
@@ -312,7 +312,7 @@ public class OverLapLayoutView extends LinearLayout {
         // place, and ends at x = +offsetPx, y = 0.
         int offset = -offsetPx;
         int sx = 0;
-        int sy = -DensityUtil2.dpToPx( context, 75 );
+        int sy = -ScreenUtils.dpToPx( context, 75 );
         int ty = 0;
         animateView( newView, offset, sx, sy, ty );
     }

@@ -13,7 +13,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.List;
 
-import unnamed.AppResources2;
+import net.dramevel.R;
 import unnamed.LineItemData;
 
 /**
@@ -31,7 +31,7 @@ public class LiveLineRecycleAdapter extends RecyclerView.Adapter<LiveLineRecycle
 
     @Override
     public LiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources2.LayoutRes.item_sideliveline, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sideliveline, parent, false);
         LiveViewHolder liveViewHolder = new LiveViewHolder(view);
         return liveViewHolder;
     }
@@ -49,13 +49,13 @@ public class LiveLineRecycleAdapter extends RecyclerView.Adapter<LiveLineRecycle
         // row keeps its previous icon.
         String type = items.get(holder.getAdapterPosition()).getType();
         if(type.equals("0")){
-            holder.lineImage.setBackgroundResource(AppResources2.DrawableRes.liveline0);
+            holder.lineImage.setBackgroundResource(R.drawable.liveline0);
         }else if(type.equals("1")) {
-            holder.lineImage.setBackgroundResource(AppResources2.DrawableRes.liveline2);
+            holder.lineImage.setBackgroundResource(R.drawable.liveline2);
         }else if(type.equals("2")){
-            holder.lineImage.setBackgroundResource(AppResources2.DrawableRes.liveline4);
+            holder.lineImage.setBackgroundResource(R.drawable.liveline4);
         }else if(type.equals("3")) {
-            holder.lineImage.setBackgroundResource(AppResources2.DrawableRes.liveline5);
+            holder.lineImage.setBackgroundResource(R.drawable.liveline5);
         }
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -100,9 +100,9 @@ public class LiveLineRecycleAdapter extends RecyclerView.Adapter<LiveLineRecycle
 
         public LiveViewHolder(View view) {
             super(view);
-            lineRadio = (RadioButton) view.findViewById(AppResources2.IdRes.btn_liveline);
-            lineImage = (ImageView) view.findViewById(AppResources2.IdRes.image_liveline);
-            itemLayout = (RelativeLayout) view.findViewById(AppResources2.IdRes.itemRelativeLayout);
+            lineRadio = (RadioButton) view.findViewById(R.id.btn_liveline);
+            lineImage = (ImageView) view.findViewById(R.id.image_liveline);
+            itemLayout = (RelativeLayout) view.findViewById(R.id.itemRelativeLayout);
         }
     }
 

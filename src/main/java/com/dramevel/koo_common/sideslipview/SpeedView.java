@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import unnamed.AppResources2;
+import net.dramevel.R;
 
 public class SpeedView extends RelativeLayout {
 
@@ -29,8 +29,8 @@ public class SpeedView extends RelativeLayout {
 
     private void initView(final Context context){
         //初始化控件
-        LayoutInflater.from(context).inflate( AppResources2.LayoutRes.view_speed, this);
-        speedImage = (ImageView)findViewById(AppResources2.IdRes.speedImage);
+        LayoutInflater.from(context).inflate( R.layout.view_speed, this);
+        speedImage = (ImageView)findViewById(R.id.speedImage);
     }
 
     /**
@@ -39,22 +39,22 @@ public class SpeedView extends RelativeLayout {
      */
     public void setSpeedImage( float speed ){
         if( speed == 0.8f ){
-            speedImage.setImageResource(AppResources2.DrawableRes.white08);
+            speedImage.setImageResource(R.drawable.white08);
         }
         else if(speed == 1.0f) {
-            speedImage.setImageResource(AppResources2.DrawableRes.white10);
+            speedImage.setImageResource(R.drawable.white10);
         }
         else if(speed == 1.2f) {
-            speedImage.setImageResource(AppResources2.DrawableRes.white12);
+            speedImage.setImageResource(R.drawable.white12);
         }
         else if(speed == 1.5f) {
-            speedImage.setImageResource(AppResources2.DrawableRes.white15);
+            speedImage.setImageResource(R.drawable.white15);
         }
         else if(speed == 1.8f) {
-            speedImage.setImageResource(AppResources2.DrawableRes.white18);
+            speedImage.setImageResource(R.drawable.white18);
         }
         else if(speed == 2.0f) {
-            speedImage.setImageResource(AppResources2.DrawableRes.white20);
+            speedImage.setImageResource(R.drawable.white20);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AppResources2;
+import net.dramevel.R;
 
 /**
  * 摄像头 麦克风 权限提示
@@ -54,10 +54,10 @@ public class SystemNoticeView extends RelativeLayout{
 
     private void initView()
     {
-        View view = LayoutInflater.from(context).inflate(AppResources2.layout.notice_system, this);
-        tipIcon = (ImageView) view.findViewById(AppResources2.id.systipicon);
-        tipText = (TextView) view.findViewById(AppResources2.id.systips);
-        permissionButton = view.findViewById(AppResources2.id.permissionSet);
+        View view = LayoutInflater.from(context).inflate(R.layout.notice_system, this);
+        tipIcon = (ImageView) view.findViewById(R.id.systipicon);
+        tipText = (TextView) view.findViewById(R.id.systips);
+        permissionButton = view.findViewById(R.id.permissionSet);
         permissionButton.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -96,19 +96,19 @@ public class SystemNoticeView extends RelativeLayout{
         switch (type)
         {
             case 1:
-                tipIcon.setBackgroundResource(AppResources2.drawable.notice_system_audio);
+                tipIcon.setBackgroundResource(R.drawable.notice_system_audio);
                 tipText.setText("你的麦克风已被关闭，如需开启请联系老师!");
                 permissionButton.setVisibility(View.GONE);
                 break;
             case 2:
                 cameraDenied = true;
-                tipIcon.setBackgroundResource(AppResources2.drawable.notice_system_camera);
+                tipIcon.setBackgroundResource(R.drawable.notice_system_camera);
                 tipText.setText("你的相机未开启，请在设置中开启,");
                 permissionButton.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 micDenied = true;
-                tipIcon.setBackgroundResource(AppResources2.drawable.notice_system_audio);
+                tipIcon.setBackgroundResource(R.drawable.notice_system_audio);
                 tipText.setText("你的麦克风未开启，请在设置中开启，");
                 permissionButton.setVisibility(View.VISIBLE);
                 break;

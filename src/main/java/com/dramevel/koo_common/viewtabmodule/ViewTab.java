@@ -23,8 +23,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources2;
-import unnamed.DensityUtil2;
+import net.dramevel.R;
+import unnamed.ScreenUtils;
 
 /**
  * 带标题的Tab
@@ -75,10 +75,10 @@ public class ViewTab extends RelativeLayout {
 
         fragmentManager = activity.getSupportFragmentManager();
 
-        LayoutInflater.from(context).inflate(AppResources2.layout.view_viewtab, this);
+        LayoutInflater.from(context).inflate(R.layout.view_viewtab, this);
 
-        tabGroup = findViewById(AppResources2.id.radioGroupTab);
-        viewPager = findViewById(AppResources2.id.viewPager);
+        tabGroup = findViewById(R.id.radioGroupTab);
+        viewPager = findViewById(R.id.viewPager);
     }
 
     /**
@@ -123,8 +123,8 @@ public class ViewTab extends RelativeLayout {
         for (int i = 0; i < titles.size(); i++){                 //创建选项按钮
 
             RadioButton radio = new RadioButton(context);
-            radio.setBackgroundResource(AppResources2.drawable.button_viewtab_radio_back);
-            radio.setTextColor(getResources().getColorStateList(AppResources2.color.button_viewtab_radio_text));
+            radio.setBackgroundResource(R.drawable.button_viewtab_radio_back);
+            radio.setTextColor(getResources().getColorStateList(R.color.button_viewtab_radio_text));
             radio.setTextSize(15);
             radio.setGravity(Gravity.CENTER);
 
@@ -144,7 +144,7 @@ public class ViewTab extends RelativeLayout {
 
                 View line = new View(context);
                 line.setBackgroundColor(Color.parseColor("#EDF0F2"));
-                line.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil2.dip2px(context, 1), ViewGroup.LayoutParams.MATCH_PARENT));
+                line.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dip2px(context, 1), ViewGroup.LayoutParams.MATCH_PARENT));
 
                 tabGroup.addView(line);
             }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AppResources2;
-import unnamed.DensityUtil2;
+import net.dramevel.R;
+import unnamed.ScreenUtils;
 
 @SuppressLint("AppCompatCustomView")
 public class DragFloatActionButton extends ImageView {
@@ -55,14 +55,14 @@ public class DragFloatActionButton extends ImageView {
 
     private void initView(){
 
-        setBackgroundResource(AppResources2.drawable.wechart);
+        setBackgroundResource(R.drawable.wechart);
 
-        screenWidth = DensityUtil2.getScreenWidth(getContext());
+        screenWidth = ScreenUtils.getScreenWidth(getContext());
         halfScreenWidth = screenWidth / 2;
-        screenHeight = DensityUtil2.getScreenHeight(getContext());
+        screenHeight = ScreenUtils.getScreenHeight(getContext());
 
-        bottomInset = DensityUtil2.getBottomInset(getContext());
-        topInset = DensityUtil2.getTopInset(getContext());
+        bottomInset = ScreenUtils.getBottomInset(getContext());
+        topInset = ScreenUtils.getTopInset(getContext());
 
         dialog = new WeChartDialog(getContext(), QR_URL);
 

@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.AppResources2;
+import net.dramevel.R;
 
 /**
  * Bottom dialog with save and cancel buttons for the bitmap passed in.
@@ -35,7 +35,7 @@ public class SaveImageDialog extends Dialog {
     private Bitmap bitmap;
 
     public SaveImageDialog(@NonNull Context context, Bitmap bitmap) {
-        super(context, AppResources2.style.MySaveImageDialog);
+        super(context, R.style.MySaveImageDialog);
 
         this.context = context;
         this.bitmap = bitmap;
@@ -44,7 +44,7 @@ public class SaveImageDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.saveimage_dialog);
+        setContentView(R.layout.saveimage_dialog);
 
         configureWindow();
         bindButtons();
@@ -69,8 +69,8 @@ public class SaveImageDialog extends Dialog {
 
     private void bindButtons(){
 
-        saveButton = (Button) findViewById(AppResources2.id.saveImage);
-        cancelButton = (Button) findViewById(AppResources2.id.cancle);
+        saveButton = (Button) findViewById(R.id.saveImage);
+        cancelButton = (Button) findViewById(R.id.cancle);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import unnamed.AppResources2;
-import unnamed.BitmapTarget;
-import unnamed.ImageLoader3;
-import unnamed.ImageTransition;
+import net.dramevel.R;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Full-screen dialog that shows the image at imageUrl; a long press on the image offers to save
@@ -31,7 +31,7 @@ public class WeChartDialog extends Dialog {
     private Bitmap bitmap;
 
     public WeChartDialog(@NonNull Context context, String imageUrl) {
-        super(context, AppResources2.style.MyDialog);
+        super(context, R.style.MyDialog);
         this.context = context;
         this.imageUrl = imageUrl;
     }
@@ -40,7 +40,7 @@ public class WeChartDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources2.layout.wechart_dialog);
+        setContentView(R.layout.wechart_dialog);
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(true);
@@ -49,8 +49,8 @@ public class WeChartDialog extends Dialog {
 
     private void bindViews(){
 
-        qrImage = (ImageView) findViewById(AppResources2.id.QR_Code);
-        closeImage = (ImageView) findViewById(AppResources2.id.closeDialog);
+        qrImage = (ImageView) findViewById(R.id.QR_Code);
+        closeImage = (ImageView) findViewById(R.id.closeDialog);
         // onCreate runs on the first show, so the image is fetched once, at that point.
         loadQrCode(qrImage);
         qrImage.setOnLongClickListener(new View.OnLongClickListener() {
@@ -82,10 +82,10 @@ public class WeChartDialog extends Dialog {
 
     private void loadQrCode(final ImageView imageView)
     {
-        ImageLoader3.with(context).load(imageUrl).asBitmap().into(new BitmapTarget<Bitmap>()
+        Glide.with(context).load(imageUrl).asBitmap().into(new SimpleTarget<Bitmap>()
         {
             @Override
-            public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> transition)
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition)
             {
                 WeChartDialog.this.bitmap = bitmap;
                 imageView.setImageBitmap(bitmap);

@@ -3,7 +3,7 @@ package com.dramevel.koo_main.config;
 import com.dramevel.koo_main.AppManager;
 import com.dramevel.koo_main.R;
 
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSON;
 import unnamed.StorageUtils3;
 
 public class LoadConfig {
@@ -19,7 +19,7 @@ public class LoadConfig {
         else
             rawConfig = R.raw.config;
         String result = StorageUtils3.readRawResource(AppManager.getContext(), rawConfig);
-        RawConfig rawConfigEntity = JsonParser.parseObject(result, RawConfig.class);
+        RawConfig rawConfigEntity = JSON.parseObject(result, RawConfig.class);
         // A RawConfig field that was never set stays null and is stored as null.
         GK.getConfigurater()
                 .withProxyUrl(rawConfigEntity.getProxyurl())

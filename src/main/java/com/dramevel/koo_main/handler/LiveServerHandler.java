@@ -8,7 +8,7 @@ import com.dramevel.koo_main.net.HttpRequest;
 import com.dramevel.koo_main.utils.filter.LineFilterUtils;
 
 import unnamed.LogUtils;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Loads the proxy list and then the media server list, calling onHandlerOver once both are stored.
@@ -48,7 +48,7 @@ public class LiveServerHandler {
         httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
             @Override
             public void onSuccess(String result) {
-                mProxyAddrListManager = JsonParser.parseObject(result, AddrListManager.class);
+                mProxyAddrListManager = JSON.parseObject(result, AddrListManager.class);
                 // When parsing gives null, the media request is never made and the listener
                 // receives no callback.
                 if (mProxyAddrListManager != null) {
@@ -83,7 +83,7 @@ public class LiveServerHandler {
         httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
             @Override
             public void onSuccess(String result) {
-                mMediaListManager = JsonParser.parseObject(result, AddrListManager.class);
+                mMediaListManager = JSON.parseObject(result, AddrListManager.class);
                 // The list is filtered in place; 3 and 100 are passed through unchanged to
                 // LineFilterUtils.
                 LineFilterUtils.filterByIsp(mMediaListManager.getServerlist(), SysConstant.expIspArrForLiveMg, 3, 100);

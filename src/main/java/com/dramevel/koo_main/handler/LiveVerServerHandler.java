@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import unnamed.LogUtils;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Looks up a stream for the class first. When a usable CDN address comes back, it becomes the only
@@ -102,7 +102,7 @@ public class LiveVerServerHandler {
         httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
             @Override
             public void onSuccess(String result) {
-                mMediaListManager = JsonParser.parseObject(result, AddrListManager.class);
+                mMediaListManager = JSON.parseObject(result, AddrListManager.class);
                 LineFilterUtils.filterByIsp(mMediaListManager.getServerlist(), SysConstant.expIspArrForLiveMg, 3, 100);
                 LogUtils.log("initMediaServer over...");
                 if (mIServerHandlerListener != null) {

@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.LogUtils;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Runs proxy list, then media list sorted by port, then the proxy speed test, then the media speed
@@ -54,7 +54,7 @@ public class MiniLiveServerHandler {
         httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
             @Override
             public void onSuccess(String result) {
-                mProxyAddrListManager = JsonParser.parseObject(result, AddrListManager.class);
+                mProxyAddrListManager = JSON.parseObject(result, AddrListManager.class);
                 mProxyAddrListManager.filterByIsp(SysConstant.expIspArrForLiveProxy);
                 LogUtils.log("initProxyServer over...");
                 initMediaServer();
@@ -80,7 +80,7 @@ public class MiniLiveServerHandler {
         httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
             @Override
             public void onSuccess(String result) {
-                mMediaListManager = JsonParser.parseObject(result, AddrListManager.class);
+                mMediaListManager = JSON.parseObject(result, AddrListManager.class);
                 // Copies the server list into an ArrayList for sorting, then wraps the sorted copy
                 // as the new server list.
                 ArrayList<AddrModule> list = new ArrayList<AddrModule>(mMediaListManager.getServerlist());

@@ -8,7 +8,7 @@ import com.dramevel.koo_main.net.HttpRequest;
 
 import java.util.Random;
 
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 public class NewSetHandler {
 	
@@ -33,7 +33,7 @@ public class NewSetHandler {
 				// If the response can't be parsed or has no "hiddenNum" array, the listener is
 				// never called, just as on a request error.
 				try {
-					JSONObject jsonObject = JsonParser.parseObject(respose);
+					JSONObject jsonObject = JSON.parseObject(respose);
 					JSONArray jsonArray = jsonObject.getJSONArray("hiddenNum");
 					for (int i=0;i<jsonArray.size();i++) {
 						String classId = jsonArray.getString(i);

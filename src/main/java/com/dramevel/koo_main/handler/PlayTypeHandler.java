@@ -9,7 +9,7 @@ import com.dramevel.koo_main.net.HttpRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Holds the ordered download types fetched for a class. index selects the current entry, and
@@ -38,7 +38,7 @@ public class PlayTypeHandler {
 			@Override
 			public void onSuccess(String respose) {
 				try {
-					JSONObject jsonObject = JsonParser.parseObject(respose);
+					JSONObject jsonObject = JSON.parseObject(respose);
 					JSONArray jsonArray = jsonObject.getJSONArray("downtype");
 					for (int i=0;i<jsonArray.size();i++) {
 						// Entries are appended, so calling start again adds to the list instead of

@@ -1,8 +1,8 @@
 package com.dramevel.koo_main.handler;
 
 import com.dramevel.koo_main.module.AddrModule;
-import com.dramevel.koo_rtmpt.speed.CallBack;
-import com.dramevel.koo_rtmpt.speed.RtmpSpeed;
+import com.renlania.netspeed.CallBack;
+import com.renlania.netspeed.RtmpSpeed;
 
 import java.util.ArrayList;
 import java.util.Collections;

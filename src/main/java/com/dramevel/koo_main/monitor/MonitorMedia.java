@@ -2,10 +2,10 @@ package com.dramevel.koo_main.monitor;
 
 import java.util.Timer;
 
-import unnamed.MediaTimerTask;
-import unnamed.TimerListener;
+import com.core.timer.BaseTimerTask;
+import com.core.timer.ITimerListener;
 
-public class MonitorMedia implements TimerListener {
+public class MonitorMedia implements ITimerListener {
 	
 	private Timer mTimer; //定时器
 	private onMonitorMediaUpdate onMonitorMediaUpdate;
@@ -24,7 +24,7 @@ public class MonitorMedia implements TimerListener {
 		stop();
 		if(mTimer == null)
 			mTimer = new Timer();
-		MediaTimerTask mTimerTask = new MediaTimerTask(this);
+		BaseTimerTask mTimerTask = new BaseTimerTask(this);
 		// First run at 10 s, then at 15 s, 20 s and so on. Timer runs tasks on its own background
 		// thread.
 		mTimer.schedule(mTimerTask, 10000, 5000);//延迟10秒，之后每5秒触发一次

@@ -22,9 +22,9 @@ public class HttpRequest {
     public void requestGet(String url, int shitCode) {
         if (mIResponseListener != null) {
             HttpRequest3.newBuilder()
-                    .url(url)
-                    .context(AppManager.getContext())
-                    .successListener(new SuccessListener() {
+                    .setUrl(url)
+                    .setContext(AppManager.getContext())
+                    .setSuccessListener(new SuccessListener() {
                         @Override
                         public void onSuccess(String response) {
                             // Unlike the one-argument overload, this one passes the body through
@@ -36,7 +36,7 @@ public class HttpRequest {
                             mIResponseListener.onSuccess(response);
                         }
                     })
-                    .failureListener(new FailureListener() {
+                    .setFailureListener(new FailureListener() {
                         @Override
                         public void onFailure() {
                             // A failure without a code is reported as code -1 with the message
@@ -44,7 +44,7 @@ public class HttpRequest {
                             mIResponseListener.onError(-1, "onFailure");
                         }
                     })
-                    .errorListener(new ErrorListener() {
+                    .setErrorListener(new ErrorListener() {
                         @Override
                         public void onError(int code, String msg) {
                             mIResponseListener.onError(code, msg);
@@ -60,21 +60,21 @@ public class HttpRequest {
     public void requestGet(String url) {
         if (mIResponseListener != null) {
             HttpRequest3.newBuilder()
-                    .url(url)
-                    .context(AppManager.getContext())
-                    .successListener(new SuccessListener() {
+                    .setUrl(url)
+                    .setContext(AppManager.getContext())
+                    .setSuccessListener(new SuccessListener() {
                         @Override
                         public void onSuccess(String response) {
                             mIResponseListener.onSuccess(response);
                         }
                     })
-                    .failureListener(new FailureListener() {
+                    .setFailureListener(new FailureListener() {
                         @Override
                         public void onFailure() {
                             mIResponseListener.onError(-1, "onFailure");
                         }
                     })
-                    .errorListener(new ErrorListener() {
+                    .setErrorListener(new ErrorListener() {
                         @Override
                         public void onError(int code, String msg) {
                             mIResponseListener.onError(code, msg);

@@ -18,7 +18,7 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import unnamed.HttpRequest3;
 import okhttp3.Response;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSON;
 import unnamed.LogUtils;
 import unnamed.SuccessListener;
 import okhttp3.MediaType;
@@ -97,7 +97,7 @@ public class RecordAudioHandler
         }
 
 
-        HttpRequest3 request3 = HttpRequest3.newBuilder().url("http://10.155.39.222:8888/upload?p=" + p + "&sep=" + sep + "&exp=" + exp).file(file).successListener(new SuccessListener()
+        HttpRequest3 request3 = HttpRequest3.newBuilder().setUrl("http://10.155.39.222:8888/upload?p=" + p + "&sep=" + sep + "&exp=" + exp).setFile(file).setSuccessListener(new SuccessListener()
         {
             @Override
             public void onSuccess(String response)
@@ -105,14 +105,14 @@ public class RecordAudioHandler
                 LogUtils.log("上传成功" + response);
             }
 
-        }).errorListener(new ErrorListener()
+        }).setErrorListener(new ErrorListener()
         {
             @Override
             public void onError(int erroCode, String errorMessage)
             {
                 LogUtils.log("上传error" + erroCode + " " + errorMessage);
             }
-        }).failureListener(new FailureListener()
+        }).setFailureListener(new FailureListener()
         {
             @Override
             public void onFailure()
@@ -135,17 +135,17 @@ public class RecordAudioHandler
     {
 
 
-        OkHttpClient clientHttpClient = new OkHttpClient.a().a();
+        OkHttpClient clientHttpClient = new OkHttpClient.Builder().build();
 
 
         File file = new File(path);
-        RequestBody file_body = RequestBody.create(MediaType.a("audio/mp3"), file);
+        RequestBody file_body = RequestBody.create(MediaType.parse("audio/mp3"), file);
 
 
-        Request request2 = new Request.Builder().url(url).body(file_body).build();
+        Request request2 = new Request.Builder().url(url).post(file_body).build();
 
-        OkHttpClient mClient = clientHttpClient.z().c(50L, TimeUnit.SECONDS).a();
-        mClient.a(request2).enqueue(new Callback()
+        OkHttpClient mClient = clientHttpClient.newBuilder().connectTimeout(50L, TimeUnit.SECONDS).build();
+        mClient.newCall(request2).enqueue(new Callback()
         {
             @Override
             public void onFailure(Call call, IOException e)
@@ -165,7 +165,7 @@ public class RecordAudioHandler
                 {
                     String result = response.body().string();
                     LogUtils.log("上传成功" + response);
-                    JSONObject object = JsonParser.parseObject(result);
+                    JSONObject object = JSON.parseObject(result);
                     Integer status = object.getInteger("status");
                     // Only a body status of 200 reaches onSuccess. Any other body status calls
                     // neither listener method.

@@ -8,13 +8,13 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.Timer;
 
-import unnamed.ReportTask;
-import unnamed.TimerListener;
+import com.core.timer.BaseTimerTask;
+import com.core.timer.ITimerListener;
 
 /**
  * 用户操作行为上报
  */
-public class UserLiveReport implements TimerListener
+public class UserLiveReport implements ITimerListener
 {
     private Activity activity;
     private Object proObj;
@@ -155,7 +155,7 @@ public class UserLiveReport implements TimerListener
         // Stopping first means a repeated start never leaves two timers running.
         stop();
         mTimer = new Timer();
-        ReportTask reportTask = new ReportTask(this);
+        BaseTimerTask reportTask = new BaseTimerTask(this);
         // Delay and period are in milliseconds. java.util.Timer throws IllegalArgumentException
         // for a negative delay or a non-positive period, so ts must be above zero.
         mTimer.schedule(reportTask, ts * 1000, ts * 1000);

@@ -21,7 +21,7 @@ import com.dramevel.koo_main.utils.UIUtils;
 import com.dramevel.koo_main.utils.convert.SpeedConvertUtil;
 
 import unnamed.StringUtils2;
-import unnamed.ScreenUtils2;
+import unnamed.ScreenUtils;
 
 /**
  * 回放控制组件
@@ -420,11 +420,11 @@ public class PlayBackControllerView extends RelativeLayout {
     }
 
     private int getdip(int pix){
-        return ScreenUtils2.px2dp(getContext(),pix);
+        return ScreenUtils.px2dp(getContext(),pix);
     }
 
     private int getpx(int dp){
-        return ScreenUtils2.dp2px(getContext(),dp);
+        return ScreenUtils.dp2px(getContext(),dp);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dramevel.koo_main.R;
 
-import unnamed.ScreenUtils2;
+import unnamed.ScreenUtils;
 
 /**
  * 加速控制组件
@@ -112,7 +112,7 @@ public class SpeedControlView extends RelativeLayout {
         speed15 = (TextView) mCurView.findViewById(R.id.speed_1_5);
         speed2 = (TextView) mCurView.findViewById(R.id.speed_2_0);
         // Full width, 40 dp high.
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils2.dp2px(mContext, 40.0f));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(mContext, 40.0f));
         mCurView.setLayoutParams(params);
         addView(mCurView);
         initEvent();
@@ -131,7 +131,7 @@ public class SpeedControlView extends RelativeLayout {
         speed2 = (TextView) mCurView.findViewById(R.id.speed_2_0);
         // Right-aligned column, 300 dp high. The 150 top and bottom margins are raw pixels and are
         // not converted like the height.
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtils2.dp2px(mContext, 300.0f));
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtils.dp2px(mContext, 300.0f));
         params.addRule(ALIGN_PARENT_RIGHT);
         params.setMargins(0, 150, 0, 150);
         mCurView.setLayoutParams(params);

@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dramevel.koo_main.R;
 
 import unnamed.ScreenUtils;
-import unnamed.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * 顶部滚动新闻栏

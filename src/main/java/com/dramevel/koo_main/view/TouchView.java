@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.lanmelia.draggroup.TouchViewListener;
+
 //扩展触摸事件，实现左右滑动事件
 public class TouchView extends RelativeLayout implements
         GestureDetector.OnGestureListener, android.view.View.OnTouchListener {

@@ -16,7 +16,7 @@ import com.dramevel.koo_main.monitor.MonitorMedia;
 import com.dramevel.koo_main.utils.log.ReportLogUtils;
 
 import unnamed.LogUtils;
-import unnamed.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * 播放器

@@ -106,7 +106,7 @@ import unnamed.OnSendMsgListener;
 import unnamed.OnShowViewClickListener;
 import unnamed.PipeParamUtils;
 import unnamed.RecordCallback;
-import unnamed.ScreenUtils2;
+import unnamed.ScreenUtils;
 import unnamed.StateCallback;
 import unnamed.StatusBarColorUtils;
 import unnamed.StringDecoder;
@@ -1309,9 +1309,9 @@ public class LiveMainActivity extends BaseActivity {
 
                 mBarrageView.setVisibility(View.INVISIBLE);
 
-                int sw = ScreenUtils2.getScreenWidth(this);
+                int sw = ScreenUtils.getScreenWidth(this);
 
-                int sh = ScreenUtils2.getScreenHeight(this);
+                int sh = ScreenUtils.getScreenHeight(this);
                 int bw = sw;
                 // Example in portrait on a 1080x1920 screen: a board scale of 0.75 gives a
                 // 1080x810 big box, and a tall page at 1.25 gives 1080x1350.
@@ -1364,9 +1364,9 @@ public class LiveMainActivity extends BaseActivity {
 
                 mBarrageView.setVisibility(View.VISIBLE);
 
-                int sw = ScreenUtils2.getScreenWidth(this);
+                int sw = ScreenUtils.getScreenWidth(this);
 
-                int sh = ScreenUtils2.getScreenHeight(this);
+                int sh = ScreenUtils.getScreenHeight(this);
 
                 int bw = sw;
                 int bh = sh;
@@ -1419,9 +1419,9 @@ public class LiveMainActivity extends BaseActivity {
                 mBarrageView.setVisibility(View.INVISIBLE);
 
                 mVideoScale = getVideoScale();
-                int sw = ScreenUtils2.getScreenWidth(this);
+                int sw = ScreenUtils.getScreenWidth(this);
 
-                int sh = ScreenUtils2.getScreenHeight(this);
+                int sh = ScreenUtils.getScreenHeight(this);
 
                 int bw = sw;
                 // When video is in the big box, the box height follows the video ratio: 1080 wide
@@ -1468,9 +1468,9 @@ public class LiveMainActivity extends BaseActivity {
                 mBarrageView.setVisibility(View.VISIBLE);
 
                 mVideoScale = getVideoScale();
-                int sw = ScreenUtils2.getScreenWidth(this);
+                int sw = ScreenUtils.getScreenWidth(this);
 
-                int sh = ScreenUtils2.getScreenHeight(this);
+                int sh = ScreenUtils.getScreenHeight(this);
 
                 int bw = sw;
                 int bh = sh;
@@ -3136,16 +3136,16 @@ public class LiveMainActivity extends BaseActivity {
      * returned title replaces the one set from roomInfo.
      */
     private void getRoomInfo() {
-        HttpRequest3.newBuilder().context(getApplication())
-                .url(GK.getConfiguration(ConfigType.roominfourl.name()) + "?id=" + AppManager.getParamModule().getClassid())
-                .success(new SuccessListener() {
+        HttpRequest3.newBuilder().setContext(getApplication())
+                .setUrl(GK.getConfiguration(ConfigType.roominfourl.name()) + "?id=" + AppManager.getParamModule().getClassid())
+                .setSuccessListener(new SuccessListener() {
                     @Override
                     public void onSuccess(String result) {
                         String title = JsonUtils.getTitle(result);
                         mLiveTopBar.setTitle(title);
                     }
                 })
-                .createCallback().get();
+                .build().get();
     }
 
 

@@ -108,7 +108,7 @@ import unnamed.ChatConstants;
 import unnamed.DragFrameListener2;
 import unnamed.FloatingAdManager;
 import unnamed.HttpRequest3;
-import unnamed.ImageLoader3;
+import com.bumptech.glide.Glide;
 import unnamed.LineItemData;
 import unnamed.LiveLinePopView;
 import unnamed.LogUtils;
@@ -122,7 +122,7 @@ import unnamed.PermissionResultListener;
 import unnamed.PermissionUtils;
 import unnamed.PipeParamUtils;
 import unnamed.RecordCallback;
-import unnamed.ScreenUtils2;
+import unnamed.ScreenUtils;
 import unnamed.StatusBarColorUtils;
 import unnamed.StateCallback;
 import unnamed.StringDecoder;
@@ -374,7 +374,7 @@ public class MiniLiveMainActivity extends BaseActivity {
         mImChatSendView.setInputEnabled(false);
 
 
-        ImageLoader3.with(this)
+        Glide.with(this)
                 .load(R.drawable.whitebroadback_half)
                 .build()
                 .into(defalutImageView);
@@ -989,8 +989,8 @@ public class MiniLiveMainActivity extends BaseActivity {
                 if (height > width) {//doc
                     isDocType = true;
 
-                    final int bigScreenWidth = ScreenUtils2.getScreenWidth(MiniLiveMainActivity.this);//大的容器宽
-                    final int bigScreenHeight = ScreenUtils2.getScreenHeight(MiniLiveMainActivity.this);
+                    final int bigScreenWidth = ScreenUtils.getScreenWidth(MiniLiveMainActivity.this);//大的容器宽
+                    final int bigScreenHeight = ScreenUtils.getScreenHeight(MiniLiveMainActivity.this);
 
                     int curWidth = bigScreenWidth;
                     int curHeight = (int) (bigScreenHeight * 0.7);
@@ -1562,8 +1562,8 @@ public class MiniLiveMainActivity extends BaseActivity {
                 mLiveDetailView.updateLayout(true);
                 mBarrageView.setVisibility(View.INVISIBLE);
 
-                int bigScreenWidth = ScreenUtils2.getScreenWidth(this);//大的容器宽
-                int bigScreenHeight = ScreenUtils2.getScreenHeight(this);//大的容器高
+                int bigScreenWidth = ScreenUtils.getScreenWidth(this);//大的容器宽
+                int bigScreenHeight = ScreenUtils.getScreenHeight(this);//大的容器高
 
                 ////big容器大小
                 int bigContainerW = bigScreenWidth;
@@ -1611,8 +1611,8 @@ public class MiniLiveMainActivity extends BaseActivity {
             } else {//活动页横，或者竖屏全屏
                 mLiveDetailView.updateLayout(false);
                 mBarrageView.setVisibility(View.VISIBLE);
-                int bigScreenWidth = ScreenUtils2.getScreenWidth(this);//大的容器宽
-                int bigScreenHeight = ScreenUtils2.getScreenHeight(this);//大的容器高
+                int bigScreenWidth = ScreenUtils.getScreenWidth(this);//大的容器宽
+                int bigScreenHeight = ScreenUtils.getScreenHeight(this);//大的容器高
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBigLayoutView.getLayoutParams();
                 layoutParams.width = bigScreenWidth;
                 layoutParams.height = bigScreenHeight;
@@ -1655,8 +1655,8 @@ public class MiniLiveMainActivity extends BaseActivity {
                 mLiveDetailView.updateLayout(true);
                 mBarrageView.setVisibility(View.INVISIBLE);
                 mVideoScale = getVideoScale();
-                int bigScreenWidth = ScreenUtils2.getScreenWidth(this);//big容器宽
-                int bigScreenHeight = ScreenUtils2.getScreenHeight(this);//big容器高
+                int bigScreenWidth = ScreenUtils.getScreenWidth(this);//big容器宽
+                int bigScreenHeight = ScreenUtils.getScreenHeight(this);//big容器高
                 int bigW = bigScreenWidth;
                 // On a 1080 px wide screen the video is 1080 x 810. The small whiteboard uses
                 // mWhiteboardScale: 360 x 270 at 0.75.
@@ -1700,8 +1700,8 @@ public class MiniLiveMainActivity extends BaseActivity {
                 mLiveDetailView.updateLayout(false);
                 mBarrageView.setVisibility(View.VISIBLE);
                 mVideoScale = getVideoScale();
-                int bigScreenWidth = ScreenUtils2.getScreenWidth(this);//大的容器宽
-                int bigScreenHeight = ScreenUtils2.getScreenHeight(this);//大的容器高
+                int bigScreenWidth = ScreenUtils.getScreenWidth(this);//大的容器宽
+                int bigScreenHeight = ScreenUtils.getScreenHeight(this);//大的容器高
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBigLayoutView.getLayoutParams();
                 layoutParams.width = bigScreenWidth;
                 layoutParams.height = bigScreenHeight;
@@ -3363,7 +3363,7 @@ public class MiniLiveMainActivity extends BaseActivity {
             if (mCameraChooseDialog == null) {
                 mCameraChooseDialog = new CameraChooseDialog(this);
                 mCameraChooseDialog.show();
-                mCameraChooseDialog.setCallback(new CameraChooseDialog.ChooseCallback() {
+                mCameraChooseDialog.setCallback(new CameraChooseDialog.PermissionCallback() {
                     @Override
                     public void onAllow() {
                         // Class status is checked again because it can change while the dialog is
@@ -3397,7 +3397,7 @@ public class MiniLiveMainActivity extends BaseActivity {
             if (mCameraChooseDialog == null) {
                 mCameraChooseDialog = new CameraChooseDialog(this);
                 mCameraChooseDialog.show();
-                mCameraChooseDialog.setCallback(new CameraChooseDialog.ChooseCallback() {
+                mCameraChooseDialog.setCallback(new CameraChooseDialog.PermissionCallback() {
                     @Override
                     public void onAllow() {
                         if (isCamra) {//切换camra
@@ -3806,10 +3806,10 @@ public class MiniLiveMainActivity extends BaseActivity {
      * 1080 - 450 = 630 and the top margin is 810 - 540 = 270.
      */
     private void setOverLayRightCenterPos(View view, int bigContainerW, int bigContainerH) {
-        int bigScreenWidth = ScreenUtils2.getScreenWidth(this);//大的容器宽
-        int bigScreenHeight = ScreenUtils2.getScreenHeight(this);
+        int bigScreenWidth = ScreenUtils.getScreenWidth(this);//大的容器宽
+        int bigScreenHeight = ScreenUtils.getScreenHeight(this);
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        rlParams.setMargins(bigScreenWidth - ScreenUtils2.dpToPx(this, 150.0F), (int) (bigScreenWidth * 0.75) - ScreenUtils2.dpToPx(this, 180.0F), 0, 0);
+        rlParams.setMargins(bigScreenWidth - ScreenUtils.dpToPx(this, 150.0F), (int) (bigScreenWidth * 0.75) - ScreenUtils.dpToPx(this, 180.0F), 0, 0);
 
         view.setLayoutParams(rlParams);
 
@@ -3821,7 +3821,7 @@ public class MiniLiveMainActivity extends BaseActivity {
      */
     private void setAudioViewRightCenterPos(View view, int bigContainerW, int bigContainerH) {
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        rlParams.setMargins(bigContainerW - ScreenUtils2.dpToPx(this, 60.0F), bigContainerH - ScreenUtils2.dpToPx(this, 50.0F), 0, 0);
+        rlParams.setMargins(bigContainerW - ScreenUtils.dpToPx(this, 60.0F), bigContainerH - ScreenUtils.dpToPx(this, 50.0F), 0, 0);
         view.setLayoutParams(rlParams);
     }
 

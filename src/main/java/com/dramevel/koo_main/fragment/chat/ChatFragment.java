@@ -191,8 +191,8 @@ ChatFragment
             LogUtils.log("for test chat loadData"+currentPos);
             // Marked before sending, so overlapping ticks do not send the same minute twice.
             alreadyRquestChatDic.put(currentPos, currentPos);
-            HttpRequest3.build()
-                    .url(GK.getConfiguration(ConfigType.providerurl.name()) + "/replay/chat")
+            HttpRequest3.newBuilder()
+                    .setUrl(GK.getConfiguration(ConfigType.providerurl.name()) + "/replay/chat")
                     .addParam("roomid", roomId)
                     .addParam("time_pos", currentPos)
                     .setSuccessListener(new SuccessListener() {

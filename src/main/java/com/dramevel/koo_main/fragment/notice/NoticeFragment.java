@@ -131,8 +131,8 @@ NoticeFragment
                   String roomprovider = String.valueOf(GK.getConfiguration(ConfigType.topmsgurl.name()));
                   String url = roomprovider + "/top-msg?room_id=" + roomId ;
                   HttpRequest3
-                          .build()
-                          .url(url)
+                          .newBuilder()
+                          .setUrl(url)
                           .setSuccessListener(new SuccessListener() {
                               @Override
                               public void onSuccess(String content) {

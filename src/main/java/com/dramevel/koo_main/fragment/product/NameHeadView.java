@@ -9,7 +9,7 @@ import com.dramevel.koo_main.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ImageLoader3;
+import com.bumptech.glide.Glide;
 
 /**
  * One avatar with a name under view_headname, built entirely from the constructor arguments.
@@ -31,7 +31,7 @@ public class NameHeadView extends RelativeLayout {
         teachername = (TextView) findViewById(R.id.teachername);
         teacherhead = (CircleImageView) findViewById(R.id.teacherhead);
         teachername.setText(name);
-        ImageLoader3.with(context).load(url).into(teacherhead);
+        Glide.with(context).load(url).into(teacherhead);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.dramevel.koo_main.utils.convert;
 
-import unnamed.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 public class SpeedConvertUtil {
 

@@ -1,0 +1,107 @@
+package com.dramevel.chat.modle;
+
+/**
+ * 显示用的聊天消息：msgList 为每段的文字/表情，msgType 1 为录音
+ */
+public class ChatMessageModle {
+    private String name;
+    private int accountType;
+    private int msgSource;
+    private long time;
+    private int type;
+    private int msgType;
+    private java.util.List<java.util.List<String>> msgList;
+    private String recordDuration;
+    private String recordUrl;
+    private String recordId;
+    private boolean recorded;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getAccountType() {
+        return accountType;
+    }
+
+    public void setAccountType(int accountType) {
+        this.accountType = accountType;
+    }
+
+    public int getMsgSource() {
+        return msgSource;
+    }
+
+    public void setMsgSource(int msgSource) {
+        this.msgSource = msgSource;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public java.util.List<java.util.List<String>> getMsgList() {
+        return msgList;
+    }
+
+    public void setMsgList(java.util.List<java.util.List<String>> msgList) {
+        this.msgList = msgList;
+    }
+
+    public String getRecordDuration() {
+        return recordDuration;
+    }
+
+    public void setRecordDuration(String recordDuration) {
+        this.recordDuration = recordDuration;
+    }
+
+    public String getRecordUrl() {
+        return recordUrl;
+    }
+
+    public void setRecordUrl(String recordUrl) {
+        this.recordUrl = recordUrl;
+    }
+
+    public String getRecordId() {
+        return recordId;
+    }
+
+    public void setRecordId(String recordId) {
+        this.recordId = recordId;
+    }
+
+    public boolean isRecorded() {
+        return recorded;
+    }
+
+    public void setRecorded(boolean recorded) {
+        this.recorded = recorded;
+    }
+
+}
