@@ -43,10 +43,13 @@ import net.dramevel.bean.CourseCategoryFirst;
 import net.dramevel.bean.CourseCategorySecond;
 import net.dramevel.bean.CourseProduct;
 import net.dramevel.widget.EmptyView;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
-import unnamed.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
+import unnamed.ApiUrls;
 import unnamed.DebugLog;
-import unnamed.OnItemSelectListener;
 import unnamed.ToastUtil2;
 import unnamed.DateFormatUtil;
 
@@ -323,6 +326,42 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         params.put("sort2Num", sort2Num);
         params.put("direction", direction);
         params.put("keyWord", keyword); //搜索关键字
+        NetworkManager.getInstance(activity).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/product/search", params, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                ArrayList<CourseProduct> courses = CourseProduct.fromJsonByObjToArrayList(json);
+                if (courses == null) {
+                    handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
+                } else if (!isLoadMore && courses.size() == 0) {
+                    handler.sendEmptyMessage(1003);
+                } else {
+                    handler.obtainMessage(isLoadMore ? 1006 : 1005, courses).sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+            }
+        });
     }
 
     /**
@@ -378,9 +417,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         });
         comprehensiveListView.setAdapter(new ComprehensiveAdapter(activity,
-                sortLabels, new OnItemSelectListener() {
+                sortLabels, new ComprehensiveAdapter.OnItemClick() {
             @Override
-            public void onItemSelect(int position) {
+            public void onItemClick(int position) {
                 popupWindow.dismiss();
                 // position indexes sortLabels, which holds sortOptions in the same order.
                 mText_category_two.setText(sortLabels.get(position));
@@ -476,6 +515,36 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void initFilterMap() {
         Map<String, String> map = new HashMap<>();
+        NetworkManager.getInstance(activity).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/product/category", map, null, new JSONInterpret() {
+            @Override
+            public void interpret(String json) {
+                ArrayList<CourseCategoryFirst> categories = CourseCategoryFirst.fromJsonByObjToArrayList(json);
+                if (categories != null) {
+                    handler.obtainMessage(1, categories).sendToTarget();
+                }
+            }
+
+            @Override
+            public void noNetwork() {
+            }
+
+            @Override
+            public void networkException(NetworkException e) {
+            }
+
+            @Override
+            public void launchProgress() {
+            }
+
+            @Override
+            public void cancelProgress() {
+            }
+
+            @Override
+            public void sidInvalid() {
+            }
+        });
     }
 
     /**
@@ -629,9 +698,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 (ArrayList<CourseCategoryFirst>) msg.obj;
                         activity.parentListView.setAdapter(new CourseCategoryFirstAdapter
                                 (activity, courseCategoryFirstses, true,
-                                        new OnItemSelectListener() {
+                                        new ComprehensiveAdapter.OnItemClick() {
                                             @Override
-                                            public void onItemSelect(int position) {
+                                            public void onItemClick(int position) {
                                                 //parentListView position为0,相应的课程为全部分类
                                                 if (position == 0) {
                                                     // Position 0 clears the category ids, direction,
@@ -680,9 +749,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                                     }
                                                     childListView.setAdapter(new CourseCategoryFirstAdapter
                                                             (activity, secondCategories, false,
-                                                                    new OnItemSelectListener() {
+                                                                    new ComprehensiveAdapter.OnItemClick() {
                                                                         @Override
-                                                                        public void onItemSelect(int positionChildren) {
+                                                                        public void onItemClick(int positionChildren) {
                                                                             CourseCategoryFirst courseCategoryFirse
                                                                                     = (CourseCategoryFirst) childListView
                                                                                     .getAdapter().getItem(positionChildren);

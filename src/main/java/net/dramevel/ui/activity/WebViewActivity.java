@@ -53,13 +53,13 @@ import net.dramevel.widget.NormalDialog;
 import unnamed.WxPayRequest;
 import unnamed.WxApi;
 import unnamed.WxApiFactory;
-import unnamed.Observable;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.Consumer;
-import unnamed.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ResponseCallback;
 import unnamed.NetworkUtils;
 import unnamed.AppPreferences;
@@ -68,10 +68,10 @@ import unnamed.ApiRequests;
 import unnamed.ErrorToastSubscriber;
 import unnamed.ApiUrls;
 import unnamed.DeviceInfoHelper;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.ToastUtil2;
 import unnamed.RxBus2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class WebViewActivity extends BaseActivity implements View.OnClickListener, View.OnKeyListener {
     public static WebViewActivity instance = null;
@@ -303,7 +303,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (NetworkUtil.isNetworkAvailable(KooApplication.getInstance())) {
+                            if (NetworkUtils.isNetworkAvailable(KooApplication.getInstance())) {
                                 webView.loadUrl("javascript:document.body.innerHTML=\"\"");
                                 webView.clearView();
                                 webView.reload();
