@@ -191,7 +191,7 @@ public class PlayBackMainActivity extends BaseActivity {
         mVodVideoView = (VodVideoView) findViewById(R.id.vodvideo_view);//视频vodvideoview,播放画面
         mWhiteBoardView = (WhiteBoardView) findViewById(R.id.whiteboard_view);//白板，文档
         mWhiteBoardView.setScanScroll(false);
-        mWhiteBoardView.setEditable(false);
+        mWhiteBoardView.setClickable(false);
         mPlayBackControllerView = (PlayBackControllerView) findViewById(R.id.controllerview);//底部控制条
         mVodTopBar = (VodTopBar) findViewById(R.id.vodtopbar_view);//顶部bar
         bigContainer = (RelativeLayout) findViewById(R.id.big_container);//视频、白板展示容器
