@@ -7,8 +7,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+
 import live.ClassroomServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -39,10 +45,21 @@ public class ReplayServer implements ClassroomServer.AppHandler {
         final List<Map<String, Object>> chat = new ArrayList<>();
         final Map<String, byte[]> files = new HashMap<>();
 
-        Recording(String roomId, String title, int totalSeconds) {
+        private final String base;
+
+        Recording(String base, String roomId, String title, int totalSeconds) {
+            this.base = base;
             this.roomId = roomId;
             this.title = title;
             this.totalSeconds = totalSeconds;
+        }
+
+        /** A document whose page images (plain white PNGs of the given size) the server hosts. */
+        public Recording doc(String docId, String name, int docType, int pageCount, int width, int height) {
+            for (int i = 1; i <= pageCount; i++) {
+                files.put(docId + "/" + String.format("%04d", i) + ".png", png(width, height));
+            }
+            return doc(docId, name, docType, pageCount, base + "/replay/" + roomId + "/" + docId + "/xxxx.png");
         }
 
         public Recording doc(String docId, String name, int docType, int pageCount, String bkFile) {
@@ -175,6 +192,21 @@ public class ReplayServer implements ClassroomServer.AppHandler {
         }
     }
 
+    static byte[] png(int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     private final ClassroomServer classroom;
     private final Map<String, Recording> recordings = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -208,7 +240,7 @@ public class ReplayServer implements ClassroomServer.AppHandler {
     /** Opens the room of a recorded class (its decoded id, the class key its students log in with) and its recording. */
     public Recording record(String roomId, String classKey, String title, int totalSeconds) {
         classroom.openRoom(roomId, classKey, title);
-        Recording recording = new Recording(roomId, title, totalSeconds);
+        Recording recording = new Recording(getHttpBase(), roomId, title, totalSeconds);
         recordings.put(roomId, recording);
         return recording;
     }
@@ -305,14 +337,14 @@ public class ReplayServer implements ClassroomServer.AppHandler {
                 }
                 body = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("/replay/")) {
-                String[] parts = path.split("/");
+                String[] parts = path.split("/", 4);
                 Recording recording = parts.length == 4 ? recordings.get(parts[2]) : null;
                 body = recording == null ? null : recording.files.get(parts[3]);
                 if (body == null) {
                     status = 404;
                     body = new byte[0];
                 } else {
-                    type = "video/mp4";
+                    type = parts[3].endsWith(".png") ? "image/png" : "video/mp4";
                 }
             } else {
                 status = 404;
