@@ -3,17 +3,19 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
+
 /**
- * Key-value cache of the class-room library (playback speed, progress per class, guide and message
- * flags), kept in its own SharedPreferences. init runs from CoreUtils.init; missing strings read "",
- * missing booleans false.
+ * Classroom settings kept in their own SharedPreferences (speed, progress per class, flags). init runs from
+ * CoreUtils.init.
  */
 public class CacheStorage {
-    private static final String NAME = "koo_cache_storage";
-    private static SharedPreferences prefs = null;
+    private static SharedPreferences prefs;
 
     public static synchronized void init(Context context) {
-        prefs = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        if (prefs == null) {
+            prefs = context.getApplicationContext().getSharedPreferences("koo_cache", Context.MODE_PRIVATE);
+        }
     }
 
     public static void putValue(String key, String value) {
@@ -36,7 +38,15 @@ public class CacheStorage {
         prefs.edit().clear().apply();
     }
 
+    /**
+     * Also empties the app's cache folder.
+     */
     public static void clearAll(Context context) {
-        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().clear().apply();
+        File[] files = context.getCacheDir().listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
     }
 }

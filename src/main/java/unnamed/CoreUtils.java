@@ -3,17 +3,12 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Sets up the shared helpers of the class-room library with the application context.
+ * Sets up the classroom's stores that need a context.
  */
 public class CoreUtils {
-    private static Context context;
 
-    public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
+    public static void init(Context context) {
         CacheStorage.init(context);
-    }
-
-    public static Context getContext() {
-        return context;
+        PreferenceStore.init(context);
     }
 }
