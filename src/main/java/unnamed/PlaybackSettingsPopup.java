@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
+import net.dramevel.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -98,21 +99,21 @@ public class PlaybackSettingsPopup extends PopupWindow {
 
     private void initView() {
         // Inflated with no root because the PopupWindow holds the view directly.
-        View popupView = LayoutInflater.from(context).inflate(AppResources2.LayoutRes.layout_sideslip, null);
+        View popupView = LayoutInflater.from(context).inflate(R.layout.layout_sideslip, null);
         setContentView(popupView);
         setOutsideTouchable(true);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#66000000")));
-        setAnimationStyle(AppResources2.StyleRes.popwindow_anim_style);
+        setAnimationStyle(R.style.popwindow_anim_style);
         bindViews(popupView);
         WindowHelper.setLayoutInScreen(this, true);
     }
 
     private void bindViews(View popupView) {
-        speedGroup = popupView.findViewById(AppResources2.IdRes.speedLayout);
-        controlLayout = popupView.findViewById(AppResources2.IdRes.controlLayout);
-        smallWindowGroup = popupView.findViewById(AppResources2.IdRes.smallWindowGroup);
-        backworkGroup = popupView.findViewById(AppResources2.IdRes.backworkGroup);
+        speedGroup = popupView.findViewById(R.id.speedLayout);
+        controlLayout = popupView.findViewById(R.id.controlLayout);
+        smallWindowGroup = popupView.findViewById(R.id.smallWindowGroup);
+        backworkGroup = popupView.findViewById(R.id.backworkGroup);
         setupListeners();
     }
 
@@ -134,17 +135,17 @@ public class PlaybackSettingsPopup extends PopupWindow {
                 // With no listener set, a selection is neither reported nor followed by an
                 // auto-hide.
                 if (speedListener != null) {
-                    if (checkedId == AppResources2.IdRes.radioButton08) {
+                    if (checkedId == R.id.radioButton08) {
                         speedListener.onPlaySpeed(0.8f, speedNotify);
-                    } else if (checkedId == AppResources2.IdRes.radioButton10) {
+                    } else if (checkedId == R.id.radioButton10) {
                         speedListener.onPlaySpeed(1.0f, speedNotify);
-                    } else if (checkedId == AppResources2.IdRes.radioButton12) {
+                    } else if (checkedId == R.id.radioButton12) {
                         speedListener.onPlaySpeed(1.2f, speedNotify);
-                    } else if (checkedId == AppResources2.IdRes.radioButton15) {
+                    } else if (checkedId == R.id.radioButton15) {
                         speedListener.onPlaySpeed(1.5f, speedNotify);
-                    } else if (checkedId == AppResources2.IdRes.radioButton18) {
+                    } else if (checkedId == R.id.radioButton18) {
                         speedListener.onPlaySpeed(1.8f, speedNotify);
-                    } else if (checkedId == AppResources2.IdRes.radioButton20) {
+                    } else if (checkedId == R.id.radioButton20) {
                         speedListener.onPlaySpeed(2.0f, speedNotify);
                     }
                     // A programmatic change from selectSpeed has now been reported, so the next
@@ -162,10 +163,10 @@ public class PlaybackSettingsPopup extends PopupWindow {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 VdsAgent.onCheckedChanged(this, group, checkedId);
                 if (smallWindowListener != null) {
-                    if (checkedId == AppResources2.IdRes.smallWindowOpen) {
+                    if (checkedId == R.id.smallWindowOpen) {
                         smallWindowListener.onWindowOpen(true, smallWindowFlag);
                         smallWindowFlag = true;
-                    } else if (checkedId == AppResources2.IdRes.smallWindowClose) {
+                    } else if (checkedId == R.id.smallWindowClose) {
                         smallWindowListener.onWindowOpen(false, smallWindowFlag);
                         smallWindowFlag = true;
                     }
@@ -180,9 +181,9 @@ public class PlaybackSettingsPopup extends PopupWindow {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 VdsAgent.onCheckedChanged(this, group, checkedId);
                 if (backworkListener != null) {
-                    if (checkedId == AppResources2.IdRes.backworkOpen) {
+                    if (checkedId == R.id.backworkOpen) {
                         backworkListener.onCanPlayBack(true, backworkFlag);
-                    } else if (checkedId == AppResources2.IdRes.backworkClose) {
+                    } else if (checkedId == R.id.backworkClose) {
                         backworkListener.onCanPlayBack(false, backworkFlag);
                     }
                     backworkFlag = true;
@@ -219,7 +220,7 @@ public class PlaybackSettingsPopup extends PopupWindow {
 
     private void styleButton(RadioButton button, boolean disabled) {
         if (disabled) {
-            button.setBackgroundResource(AppResources2.DrawableRes.background_pop_rounded_gray);
+            button.setBackgroundResource(R.drawable.background_pop_rounded_gray);
             button.setTextColor(Color.parseColor("#888888"));
         } else {
             // Text is white when unchecked and the accent colour when checked. The negated
@@ -234,7 +235,7 @@ public class PlaybackSettingsPopup extends PopupWindow {
                             Color.parseColor("#26D3BC")
                     }
             );
-            button.setBackgroundResource(AppResources2.DrawableRes.button_popitem);
+            button.setBackgroundResource(R.drawable.button_popitem);
             button.setTextColor(colorStateList);
         }
     }
@@ -246,29 +247,29 @@ public class PlaybackSettingsPopup extends PopupWindow {
      */
     public void selectSpeed(float speed) {
         int checkedId = speedGroup.getCheckedRadioButtonId();
-        if (speed == 0.8f && checkedId != AppResources2.IdRes.radioButton08) {
+        if (speed == 0.8f && checkedId != R.id.radioButton08) {
             speedNotify = false;
-            RadioButton button = speedGroup.findViewById(AppResources2.IdRes.radioButton08);
+            RadioButton button = speedGroup.findViewById(R.id.radioButton08);
             button.setChecked(true);
-        } else if (speed == 1.0f && checkedId != AppResources2.IdRes.radioButton10) {
+        } else if (speed == 1.0f && checkedId != R.id.radioButton10) {
             speedNotify = false;
-            RadioButton button = speedGroup.findViewById(AppResources2.IdRes.radioButton10);
+            RadioButton button = speedGroup.findViewById(R.id.radioButton10);
             button.setChecked(true);
-        } else if (speed == 1.2f && checkedId != AppResources2.IdRes.radioButton12) {
+        } else if (speed == 1.2f && checkedId != R.id.radioButton12) {
             speedNotify = false;
-            RadioButton button = speedGroup.findViewById(AppResources2.IdRes.radioButton12);
+            RadioButton button = speedGroup.findViewById(R.id.radioButton12);
             button.setChecked(true);
-        } else if (speed == 1.5f && checkedId != AppResources2.IdRes.radioButton15) {
+        } else if (speed == 1.5f && checkedId != R.id.radioButton15) {
             speedNotify = false;
-            RadioButton button = speedGroup.findViewById(AppResources2.IdRes.radioButton15);
+            RadioButton button = speedGroup.findViewById(R.id.radioButton15);
             button.setChecked(true);
-        } else if (speed == 1.8f && checkedId != AppResources2.IdRes.radioButton18) {
+        } else if (speed == 1.8f && checkedId != R.id.radioButton18) {
             speedNotify = false;
-            RadioButton button = speedGroup.findViewById(AppResources2.IdRes.radioButton18);
+            RadioButton button = speedGroup.findViewById(R.id.radioButton18);
             button.setChecked(true);
-        } else if (speed == 2.0f && checkedId != AppResources2.IdRes.radioButton20) {
+        } else if (speed == 2.0f && checkedId != R.id.radioButton20) {
             speedNotify = false;
-            RadioButton button = speedGroup.findViewById(AppResources2.IdRes.radioButton20);
+            RadioButton button = speedGroup.findViewById(R.id.radioButton20);
             button.setChecked(true);
         }
     }
@@ -279,11 +280,11 @@ public class PlaybackSettingsPopup extends PopupWindow {
      * is checked, a false request changes nothing.
      */
     public void selectSmallWindow(boolean enabled) {
-        if (smallWindowGroup.getCheckedRadioButtonId() == AppResources2.IdRes.smallWindowOpen) {
+        if (smallWindowGroup.getCheckedRadioButtonId() == R.id.smallWindowOpen) {
             if (!enabled) {
                 smallWindowFlag = false;
                 if (smallWindowGroup != null) {
-                    RadioButton button = smallWindowGroup.findViewById(AppResources2.IdRes.smallWindowClose);
+                    RadioButton button = smallWindowGroup.findViewById(R.id.smallWindowClose);
                     button.setChecked(true);
                 }
             }
@@ -291,7 +292,7 @@ public class PlaybackSettingsPopup extends PopupWindow {
             if (enabled) {
                 smallWindowFlag = false;
                 if (smallWindowGroup != null) {
-                    RadioButton button = smallWindowGroup.findViewById(AppResources2.IdRes.smallWindowOpen);
+                    RadioButton button = smallWindowGroup.findViewById(R.id.smallWindowOpen);
                     button.setChecked(true);
                 }
             }
@@ -302,16 +303,16 @@ public class PlaybackSettingsPopup extends PopupWindow {
      * Same rule as selectSmallWindow, applied to the backwork group.
      */
     public void selectBackwork(boolean enabled) {
-        if (backworkGroup.getCheckedRadioButtonId() == AppResources2.IdRes.backworkOpen) {
+        if (backworkGroup.getCheckedRadioButtonId() == R.id.backworkOpen) {
             if (!enabled) {
                 backworkFlag = false;
-                RadioButton button = backworkGroup.findViewById(AppResources2.IdRes.backworkClose);
+                RadioButton button = backworkGroup.findViewById(R.id.backworkClose);
                 button.setChecked(true);
             }
         } else {
             if (enabled) {
                 backworkFlag = false;
-                RadioButton button = backworkGroup.findViewById(AppResources2.IdRes.backworkOpen);
+                RadioButton button = backworkGroup.findViewById(R.id.backworkOpen);
                 button.setChecked(true);
             }
         }
