@@ -63,7 +63,7 @@ public class AccountApi {
         server.route("/koo/api/update_bind_mobile", r -> updateMobile(server, r));
         server.route("/koo/api/bind_info", r -> bindInfo(r.user()));
         server.route("/koo/api/unbind_third", r -> {
-            r.user().getAsJsonObject("binds").remove(r.required("domain"));
+            binds(r.user()).remove(r.required("domain"));
             return null;
         });
         server.route("/koo/api/user_vip_type", r -> vipType(server, r));
@@ -109,9 +109,22 @@ public class AccountApi {
         }
     }
 
+    /** A field of a user record as text; "" when the record has none. */
+    private static String text(JsonObject user, String key) {
+        JsonElement value = user.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** The third-party accounts bound to the user (domain -> uid), made on first use. */
+    private static JsonObject binds(JsonObject user) {
+        if (!user.has("binds"))
+            user.add("binds", new JsonObject());
+        return user.getAsJsonObject("binds");
+    }
+
     private static JsonObject byMobile(ApiServer server, String mobile) {
         for (JsonObject user : server.users.values()) {
-            if (mobile.equals(user.get("bindingMobile").getAsString()))
+            if (mobile.equals(text(user, "mobile")))
                 return user;
         }
         return null;
@@ -119,7 +132,7 @@ public class AccountApi {
 
     private static JsonObject byName(ApiServer server, String name) {
         for (JsonObject user : server.users.values()) {
-            if (name.equals(user.get("userName").getAsString()))
+            if (name.equals(text(user, "userName")))
                 return user;
         }
         return null;
@@ -128,20 +141,18 @@ public class AccountApi {
     private static JsonObject newUser(ApiServer server, String userName, String mobile, String password) {
         JsonObject user = new JsonObject();
         String userId = String.valueOf(nextUserId.getAndIncrement());
+        while (server.users.containsKey(userId))
+            userId = String.valueOf(nextUserId.getAndIncrement());
         user.addProperty("userId", userId);
         user.addProperty("userName", userName);
         user.addProperty("nickName", userName);
         user.addProperty("realName", "");
         user.addProperty("headImage", "");
-        user.addProperty("bindingMobile", mobile);
+        user.addProperty("mobile", mobile);
         user.addProperty("sex", -1);
         user.addProperty("birthday", 0L);
-        user.addProperty("selectExpress", false);
         user.addProperty("password", password);
         user.addProperty("vipType", "0");
-        user.addProperty("vipValidDate", "");
-        user.addProperty("balance", 0.0);
-        user.add("binds", new JsonObject());
         server.users.put(userId, user);
         return user;
     }
@@ -177,7 +188,7 @@ public class AccountApi {
         JsonObject user = byName(server, name);
         if (user == null)
             user = byMobile(server, name);
-        if (user == null || !password.equals(user.get("password").getAsString()))
+        if (user == null || password.isEmpty() || !password.equals(text(user, "password")))
             throw new ApiServer.ApiException(USER_OR_PASSWORD_ERROR, "用户名或密码错误");
         return openSession(server, user);
     }
@@ -194,7 +205,7 @@ public class AccountApi {
 
     private static JsonObject byThird(ApiServer server, String domain, String uid) {
         for (JsonObject user : server.users.values()) {
-            JsonElement bound = user.getAsJsonObject("binds").get(domain);
+            JsonElement bound = binds(user).get(domain);
             if (bound != null && uid.equals(bound.getAsString()))
                 return user;
         }
@@ -217,13 +228,12 @@ public class AccountApi {
         JsonObject user = byMobile(server, mobile);
         if (owner != null && owner != user)
             throw new ApiServer.ApiException(THIRD_BOUND_ELSEWHERE, "该第三方账号已绑定其他账号");
-        if (user != null && user.getAsJsonObject("binds").has(domain)
-                && !uid.equals(user.getAsJsonObject("binds").get(domain).getAsString()))
+        if (user != null && binds(user).has(domain) && !uid.equals(binds(user).get(domain).getAsString()))
             throw new ApiServer.ApiException(MOBILE_BOUND_TO_OTHER_THIRD, "该手机号已绑定其他第三方账号");
         codes.remove(USE_BIND_THIRD + ":" + mobile);
         if (user == null)
             user = newUser(server, r.param("domainUserName", "koo" + mobile), mobile, "");
-        user.getAsJsonObject("binds").addProperty(domain, uid);
+        binds(user).addProperty(domain, uid);
         return openSession(server, user);
     }
 
@@ -243,7 +253,7 @@ public class AccountApi {
      */
     private static Object changePassword(final ApiServer server, ApiServer.Request r) {
         JsonObject user = r.user();
-        if (!decodePassword(r.required("oldPwd")).equals(user.get("password").getAsString()))
+        if (!decodePassword(r.required("oldPwd")).equals(text(user, "password")))
             throw new ApiServer.ApiException(OLD_PASSWORD_ERROR, "原密码错误");
         user.addProperty("password", decodePassword(r.required("newPwd")));
         final String userId = user.get("userId").getAsString();
@@ -253,9 +263,10 @@ public class AccountApi {
 
     private static Object userInfo(JsonObject user) {
         JsonObject data = new JsonObject();
-        for (String key : new String[]{"userId", "userName", "nickName", "realName", "headImage", "bindingMobile",
-                "sex", "birthday", "selectExpress"})
+        for (String key : new String[]{"userId", "userName", "nickName", "realName", "headImage", "sex", "birthday",
+                "selectExpress"})
             data.add(key, user.get(key));
+        data.addProperty("bindingMobile", text(user, "mobile"));
         return data;
     }
 
@@ -284,13 +295,13 @@ public class AccountApi {
         if (byMobile(server, mobile) != null)
             throw new ApiServer.ApiException(MOBILE_EXISTS, "手机号已注册");
         codes.remove(USE_CHANGE_MOBILE + ":" + mobile);
-        user.addProperty("bindingMobile", mobile);
+        user.addProperty("mobile", mobile);
         return null;
     }
 
     private static Object bindInfo(JsonObject user) {
         JsonArray list = new JsonArray();
-        for (String domain : user.getAsJsonObject("binds").keySet()) {
+        for (String domain : binds(user).keySet()) {
             JsonObject item = new JsonObject();
             item.addProperty("domain", domain);
             list.add(item);
@@ -303,15 +314,15 @@ public class AccountApi {
         if (user == null)
             user = r.user();
         JsonObject data = new JsonObject();
-        data.add("vipType", user.get("vipType"));
-        data.add("vipValidDate", user.get("vipValidDate"));
+        data.addProperty("vipType", text(user, "vipType").isEmpty() ? "0" : text(user, "vipType"));
+        data.addProperty("vipValidDate", text(user, "vipValidDate"));
         return data;
     }
 
     private static Object account(JsonObject user) {
         JsonObject cash = new JsonObject();
         cash.addProperty("name", "现金账户");
-        cash.add("balance", user.get("balance"));
+        cash.addProperty("balance", text(user, "balance").isEmpty() ? 0 : user.get("balance").getAsDouble());
         JsonArray accounts = new JsonArray();
         accounts.add(cash);
         JsonObject data = new JsonObject();
