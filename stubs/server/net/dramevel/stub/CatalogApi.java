@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Catalogue and buying paths of the API stand-in, over the store's "courses", "categories", "coupons", "vipCards",
+ * Catalogue and buying paths of the API stand-in, over the store's "products" and "courseDetails", "searchCategories", "coupons", "vipCards",
  * "messages" and "invite" (seed.json) and per-user lists kept on each user record (favourites, previews, coupons,
  * orders, messages, points, VIP orders). Course detail, schedule, teachers, reviews, group offers and auditions
  * answer in the current envelope; search, favourites, coupons, orders, pay, messages, points, invite and VIP answer
@@ -41,7 +41,7 @@ public class CatalogApi {
         server.route("/koo/api/verify/weixin_pay", r -> api.weixinPay(r));
         server.route("/koo/api/koo/free_student_userId", r -> api.freeStudent(r));
         server.routeRaw("/koo/api/product/search", r -> api.raw(() -> api.search(r)));
-        server.routeRaw("/koo/api/product/category", r -> api.raw(() -> server.store.get("categories")));
+        server.routeRaw("/koo/api/product/category", r -> api.raw(() -> server.store.get("searchCategories")));
         server.routeRaw("/koo/api/collect/list", r -> api.raw(() -> api.courseList(r, "favourites")));
         server.routeRaw("/koo/api/preview/list", r -> api.raw("content", () -> api.courseList(r, "previews")));
         server.routeRaw("/koo/api/collect/delete", r -> api.raw(() -> api.removeFavourite(r)));
@@ -113,14 +113,39 @@ public class CatalogApi {
         return body;
     }
 
+    /**
+     * A course: its catalogue details (courseDetails) with the store's product fields (products, shared with the home
+     * lists) over them.
+     */
     JsonObject course(String productId) {
-        if (productId == null)
-            throw new ApiServer.ApiException(ApiServer.SYSTEM_ERROR, "课程不存在");
-        for (JsonElement e : server.store.getAsJsonArray("courses")) {
+        JsonObject course = null;
+        for (JsonElement e : server.store.getAsJsonArray("courseDetails")) {
             if (e.getAsJsonObject().get("productId").getAsString().equals(productId))
-                return e.getAsJsonObject();
+                course = e.getAsJsonObject().deepCopy();
         }
-        throw new ApiServer.ApiException(ApiServer.SYSTEM_ERROR, "课程不存在");
+        JsonArray products = server.store.getAsJsonArray("products");
+        for (JsonElement e : products == null ? new JsonArray() : products) {
+            if (e.getAsJsonObject().get("productId").getAsString().equals(productId)) {
+                if (course == null)
+                    course = new JsonObject();
+                for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet())
+                    course.add(field.getKey(), field.getValue());
+            }
+        }
+        if (course == null)
+            throw new ApiServer.ApiException(ApiServer.SYSTEM_ERROR, "课程不存在");
+        return course;
+    }
+
+    /** Every course id of the catalogue. */
+    private java.util.Set<String> courseIds() {
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        for (String key : new String[]{"courseDetails", "products"}) {
+            JsonArray list = server.store.getAsJsonArray(key);
+            for (JsonElement e : list == null ? new JsonArray() : list)
+                ids.add(e.getAsJsonObject().get("productId").getAsString());
+        }
+        return ids;
     }
 
     /** A list kept on the user record, made on first use (from the store's list of that name when it has one). */
@@ -147,14 +172,14 @@ public class CatalogApi {
      * isValiadV1: 3 owned (only what the user's record holds), 6 free to claim, 5 off sale, 4 full, else 1 buy.
      */
     private Object detail(ApiServer.Request r) {
-        JsonObject course = course(r.required("productId")).deepCopy();
+        JsonObject course = course(r.required("productId"));
         JsonObject user = r.userOrNull();
         int state;
         if (owns(user, course.get("productId").getAsString()))
             state = 3;
-        else if (course.get("status").getAsInt() != 1)
+        else if (course.has("status") && course.get("status").getAsInt() != 1)
             state = 5;
-        else if (course.has("restrictNumber") && course.get("restrictNumber").getAsInt() > 0
+        else if (course.has("restrictNumber") && course.get("restrictNumber").getAsInt() > 0 && course.has("buyNumber")
                 && course.get("buyNumber").getAsInt() >= course.get("restrictNumber").getAsInt())
             state = 4;
         else if (course.get("currentPrice").getAsDouble() == 0)
@@ -243,8 +268,10 @@ public class CatalogApi {
         String key = r.param("keyWord", "");
         String level1 = r.param("level1", ""), level2 = r.param("level2", ""), sort = r.param("sortNum", "");
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
-        for (JsonElement e : server.store.getAsJsonArray("courses")) {
-            JsonObject c = e.getAsJsonObject();
+        for (String id : courseIds()) {
+            JsonObject c = course(id);
+            if (!c.has("teacherNames") || !c.has("level1"))
+                continue;
             double price = c.get("currentPrice").getAsDouble();
             if (!key.isEmpty() && !c.get("productName").getAsString().contains(key)
                     && !c.get("teacherNames").getAsString().contains(key))
@@ -347,8 +374,9 @@ public class CatalogApi {
     }
 
     private JsonObject promotion(String promotionId) {
-        for (JsonElement c : server.store.getAsJsonArray("courses")) {
-            for (JsonElement p : c.getAsJsonObject().getAsJsonArray("combinations")) {
+        for (String id : courseIds()) {
+            JsonArray combinations = course(id).getAsJsonArray("combinations");
+            for (JsonElement p : combinations == null ? new JsonArray() : combinations) {
                 if (p.getAsJsonObject().get("id").getAsString().equals(promotionId))
                     return p.getAsJsonObject();
             }
