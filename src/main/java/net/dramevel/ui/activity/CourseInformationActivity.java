@@ -71,7 +71,12 @@ import net.dramevel.ui.fragment.ServiceDialogFragment;
 import net.dramevel.widget.EmptyView;
 import net.dramevel.widget.RushBuyCountDownTimerView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
@@ -85,21 +90,16 @@ import unnamed.ApiRequests;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.BitmapUtils2;
-import unnamed.CommonNavigatorAdapter;
 import unnamed.DateFormatUtil;
 import unnamed.DebugLog;
 import unnamed.DownloadRefresher;
 import unnamed.DownloadView;
 import unnamed.ErrorToastSubscriber;
-import unnamed.IPagerIndicator;
-import unnamed.IPagerTitleView;
 import unnamed.PooledMessage;
 import unnamed.ResponseCallback;
 import unnamed.RxBus2;
 import unnamed.StringHolder;
 import unnamed.ToastUtil2;
-import unnamed.UIUtil;
-import unnamed.ViewPagerHelper;
 
 /** 课程详情 **/
 public class CourseInformationActivity extends BaseActivity implements View.OnClickListener, DownloadView {
