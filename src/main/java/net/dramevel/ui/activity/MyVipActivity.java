@@ -62,7 +62,7 @@ public class MyVipActivity extends BaseActivity {
 
     private void subscribeEvents() {
 
-        emptyView.setLoadingShowing("加载中...");
+        emptyView.showLoading("加载中...");
 
         Map<String, String> params = new HashMap<>();
         params.put("sid", AppPreferences.getSid());

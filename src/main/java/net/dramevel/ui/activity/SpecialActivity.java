@@ -131,7 +131,7 @@ public class SpecialActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        emptyView.setLoadingShowing("加载中...");
+        emptyView.showLoading("加载中...");
         syncCookie(url);
         mWebView.loadUrl(url);
         VdsAgent.loadUrl((View) mWebView, url);
