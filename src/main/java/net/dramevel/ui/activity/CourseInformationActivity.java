@@ -833,7 +833,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
                 rlErrorTop.setVisibility(View.VISIBLE);
                 llLeft.setVisibility(View.VISIBLE);
                 tvTitle.setText("课程详情");
-                emptyView.showRetry(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
+                emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
