@@ -36,7 +36,7 @@ public class CourseDetailListAdapter extends BaseRecyclerAdapter<ScheduleListBO.
     }
 
     @Override
-    public void bindViewHolder(RecyclerViewHolder holder, int position, ScheduleListBO.DataBean item) {
+    public void bindData(RecyclerViewHolder holder, int position, ScheduleListBO.DataBean item) {
         TextView textName =holder.itemView.findViewById(R.id.text_item_name);
         RecyclerView recyclerView = holder.itemView.findViewById(R.id.rc_course);
         textName.setText(item.getName());

@@ -24,7 +24,7 @@ public class FreeAuditionlListAdapter extends BaseRecyclerAdapter<AuditionListBO
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_course_detail_list;
     }
 

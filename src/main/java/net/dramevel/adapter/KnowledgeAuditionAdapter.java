@@ -99,7 +99,7 @@ public class KnowledgeAuditionAdapter extends RecyclerView.Adapter<RecyclerView.
                         VdsAgent.onClick(this, v);
                         // Without a session or a free student id, fetch a free student id first
                         if (TextUtils.isEmpty(AppPreferences.getSid()) && TextUtils.isEmpty(AppPreferences.getFreeStudentId())) {
-                            Map<String, Object> params = new HashMap<>();
+                            Map<String, String> params = new HashMap<>();
                             params.put("consumerType", bean.getConsumerType());
                             params.put("liveId", "" + bean.getServiceId());
                             ApiRequests.getFreeStudentId(params, new ResponseCallback(context) {

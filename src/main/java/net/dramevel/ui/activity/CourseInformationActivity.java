@@ -273,7 +273,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
     }
 
     @SuppressLint("CheckResult")
-    private void subscribeEvents() {
+    public void subscribeEvents() {
         try {
             RxBus2.getInstance().toObservable(String.class)
                     .observeOn(AndroidSchedulers.mainThread())

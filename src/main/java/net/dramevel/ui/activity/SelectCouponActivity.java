@@ -28,9 +28,9 @@ public class SelectCouponActivity extends BaseActivity {
 	/**
 	 * Coupon picker: lists the coupons passed in and returns the tapped one as the result.
 	 */
-	@BindView
+	@BindView(R.id.listView)
 	ListView mListView;
-	@BindView
+	@BindView(R.id.empty_view)
 	EmptyView emptyView;
 
 	private SelectCouponAdapter adapter;

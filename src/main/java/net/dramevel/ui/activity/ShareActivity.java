@@ -33,13 +33,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	 * Share sheet: sends the current course as a webpage message to a chat or to moments, or
 	 * cancels.
 	 */
-	@BindView
+	@BindView(R.id.tv_share_wechat)
 	TextView mText_share_wechat;
 
-	@BindView
+	@BindView(R.id.tv_share_wechatmoments)
 	TextView mText_share_wechatmoments;
 
-	@BindView
+	@BindView(R.id.btn_share_cancel)
 	LinearLayout mLinear_share_cancel;
 	private IWXAPI wxApi;
 
