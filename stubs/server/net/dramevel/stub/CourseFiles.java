@@ -75,10 +75,15 @@ public class CourseFiles {
         put(dir + "cut.xml", "<cut></cut>".getBytes(StandardCharsets.UTF_8));
         put(dir + "7/0001.png", bytes(2048, 7));
         put(dir + "v1.mp4", bytes(mediaBytes, id));
-        String hex = Integer.toHexString(id * 16);
-        String encoded = "k" + Base64.getEncoder().encodeToString(("0000" + hex + "000000").getBytes(StandardCharsets.UTF_8)) + "koo";
+        String encoded = encodeClassId(id);
         classesByParam.put(encoded, classId);
         return encoded;
+    }
+
+    /** A class id as the live-params answer carries it. */
+    public static String encodeClassId(int id) {
+        String hex = Integer.toHexString(id * 16);
+        return "k" + Base64.getEncoder().encodeToString(("0000" + hex + "000000").getBytes(StandardCharsets.UTF_8)) + "koo";
     }
 
     /** Deterministic content of the given length. */
