@@ -43,7 +43,7 @@ public class ActivityBindMessage extends ActivityBase {
 
     private void loadBindList() {
         HashMap<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("sid", mPrefs.c());
+        paramsMap.put("sid", mPrefs.getSid());
         NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.BIND_LIST, paramsMap, null, new BindInfoCallback(this));
     }
 
@@ -52,13 +52,13 @@ public class ActivityBindMessage extends ActivityBase {
      */
     final void loadThirdList() {
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("sid", mPrefs.c());
+        paramsMap.put("sid", mPrefs.getSid());
         NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.THIRD_LIST, paramsMap, null, new ThirdListCallback(this));
     }
 
     final void unbindPlatform(String domain) {
         HashMap<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("sid", mPrefs.c());
+        paramsMap.put("sid", mPrefs.getSid());
         paramsMap.put("domain", domain);
         NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.UNBIND_PLATFORM, paramsMap, null, new UnbindCallback(this));
     }

@@ -147,9 +147,9 @@ public class ActivityBinding extends ActivityBase {
 
     final void loadVipInfo() {
         HashMap<String, String> paramsMap = new HashMap<>();
-        LogUtil.d(TAG, "getUserVipInfo userId---"+ mPrefs.i());
-        paramsMap.put("sid", mPrefs.c());
-        paramsMap.put("userId", mPrefs.i());
+        LogUtil.d(TAG, "getUserVipInfo userId---"+ mPrefs.getUserId());
+        paramsMap.put("sid", mPrefs.getSid());
+        paramsMap.put("userId", mPrefs.getUserId());
         NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.VIP_INFO, paramsMap, null, new VipInfoCallback(this));
     }
 

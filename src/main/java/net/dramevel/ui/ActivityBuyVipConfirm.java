@@ -82,8 +82,8 @@ public class ActivityBuyVipConfirm extends ActivityBase {
     private void reportBuyFlag(String buyFlag) {
         HashMap<String, String> paramsMap = new HashMap<>();
         // sid is added only when non-null; buyFlag is always sent.
-        if (mPrefs.c() != null) {
-            paramsMap.put("sid", mPrefs.c());
+        if (mPrefs.getSid() != null) {
+            paramsMap.put("sid", mPrefs.getSid());
         }
         paramsMap.put("buyFlag", buyFlag);
         NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.BUY_FLAG, paramsMap, null, new BuyFlagCallback(this));
@@ -142,7 +142,7 @@ public class ActivityBuyVipConfirm extends ActivityBase {
             paramsMap.put("vipId", vipId);
         }
         if (mPrefs != null) {
-            paramsMap.put("sid", mPrefs.c());
+            paramsMap.put("sid", mPrefs.getSid());
         }
         if (oldVipId != null) {
             paramsMap.put("oldVipId", oldVipId);

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.baidu.mobstat.StatService;
 
-import net.dramevel.preferences.UserPrefs;
+import net.dramevel.prefs.UserPrefs;
 
 /** 
  * 基础Fragment基类

@@ -1,0 +1,43 @@
+package net.dramevel.ui;
+
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.Utils.LogUtil;
+
+/**
+ * 把设备信息同步到推送服务的结果，只记日志。
+ */
+public class DeviceSyncCallback extends JSONInterpret {
+
+    private final ActivityBase activity;
+
+    public DeviceSyncCallback(ActivityBase activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void launchProgress() {
+    }
+
+    @Override
+    public void interpret(String json) {
+        LogUtil.d(activity.TAG, "syncDeviceInfoToPush : " + json);
+    }
+
+    @Override
+    public void cancelProgress() {
+    }
+
+    @Override
+    public void sidInvalid() {
+    }
+
+    @Override
+    public void networkException(NetworkException e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void noNetwork() {
+    }
+}

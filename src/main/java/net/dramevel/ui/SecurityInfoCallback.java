@@ -1,0 +1,44 @@
+package net.dramevel.ui;
+
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.Utils.LogUtil;
+
+/**
+ * 账号安全信息的结果，只记日志。
+ */
+public class SecurityInfoCallback extends JSONInterpret {
+
+	private final ActivityAccountSecurity activity;
+
+	public SecurityInfoCallback(ActivityAccountSecurity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void launchProgress() {
+	}
+
+	@Override
+	public void interpret(String json) {
+		LogUtil.d(activity.TAG, "loadSecurityInfo : " + json);
+	}
+
+	@Override
+	public void cancelProgress() {
+	}
+
+	@Override
+	public void sidInvalid() {
+		ActivityBase.logout(activity);
+	}
+
+	@Override
+	public void networkException(NetworkException e) {
+		e.printStackTrace();
+	}
+
+	@Override
+	public void noNetwork() {
+	}
+}

@@ -1,0 +1,26 @@
+package net.dramevel.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import net.dramevel.service.UpdateService;
+
+/**
+ * 升级提示的确定：把 update_info 交给 UpdateService 下载新版本，并关闭提示。
+ */
+public class UpdateConfirmListener implements View.OnClickListener {
+
+	private final ActivityUpdate activity;
+
+	public UpdateConfirmListener(ActivityUpdate activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(activity, UpdateService.class);
+		intent.putExtra("update_info", activity.getIntent().getSerializableExtra("update_info"));
+		activity.startService(intent);
+		activity.finish();
+	}
+}
