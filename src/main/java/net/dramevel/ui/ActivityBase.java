@@ -12,6 +12,7 @@ import android.view.View;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -22,6 +23,7 @@ import net.dramevel.widget.LoadingDialog;
 import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.Utils.MD5Util;
 import cn.jpush.android.api.JPushInterface;
+import roboguice.inject.InjectView;
 
 public class ActivityBase extends FragmentActivity {
 
@@ -44,6 +46,27 @@ public class ActivityBase extends FragmentActivity {
         mPrefs = UserPrefs.getInstance(mContext);
         mLoadingDialog = new LoadingDialog(mContext);
         isWifiConnected(mContext);
+    }
+
+    /**
+     * Binds the @InjectView fields once the layout is set.
+     */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        for (Class<?> c = getClass(); c != ActivityBase.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                InjectView inject = field.getAnnotation(InjectView.class);
+                if (inject != null) {
+                    try {
+                        field.setAccessible(true);
+                        field.set(this, findViewById(inject.value()));
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
     }
 
     @Override
