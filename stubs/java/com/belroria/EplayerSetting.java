@@ -1,16 +1,11 @@
-// Stand-in for the Belroria EPlayer plugin SDK's settings (not served): it only keeps the
-// test-environment switch the host turns on before opening a room.
+// Stand-in for the EPlayer plugin library's settings (the vendor player SDK is not served).
 package com.belroria;
 
 public class EplayerSetting {
+    public static boolean isTest;
 
-    private static boolean test;
-
+    /** Points the player at the vendor's test environment. */
     public static void useTest() {
-        test = true;
-    }
-
-    public static boolean isTest() {
-        return test;
+        isTest = true;
     }
 }

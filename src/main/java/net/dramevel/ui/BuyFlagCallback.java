@@ -7,7 +7,7 @@ import net.ixleria.lib.net.NetworkException;
 /**
  * 购买标记的结果：content.data 为要购买的会员卡（价格、时长、升级信息），交给 BuyConfirmHandler 显示。
  */
-public class BuyFlagCallback extends JSONInterpret {
+public class BuyFlagCallback implements JSONInterpret {
 
     private final ActivityBuyVipConfirm activity;
 

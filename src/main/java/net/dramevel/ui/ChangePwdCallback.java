@@ -10,7 +10,7 @@ import net.ixleria.lib.net.NetworkException;
 /**
  * 修改密码的结果：成功后关闭页面，失败时提示服务器的消息。
  */
-public class ChangePwdCallback extends JSONInterpret {
+public class ChangePwdCallback implements JSONInterpret {
 
 	private final ActivityAccountSecurity activity;
 

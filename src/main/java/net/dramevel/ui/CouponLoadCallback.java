@@ -11,7 +11,7 @@ import net.ixleria.lib.net.NetworkException;
 /**
  * 我的红包一页的结果：obj 为红包列表，totalRows 为总数，交给 CouponHandler。
  */
-public class CouponLoadCallback extends JSONInterpret {
+public class CouponLoadCallback implements JSONInterpret {
 
     private final ActivityMyCoupon activity;
     private final boolean isRefresh;

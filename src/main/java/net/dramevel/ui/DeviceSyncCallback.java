@@ -7,7 +7,7 @@ import net.ixleria.lib.net.Utils.LogUtil;
 /**
  * 把设备信息同步到推送服务的结果，只记日志。
  */
-public class DeviceSyncCallback extends JSONInterpret {
+public class DeviceSyncCallback implements JSONInterpret {
 
     private final ActivityBase activity;
 

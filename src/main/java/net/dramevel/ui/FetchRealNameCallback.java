@@ -13,7 +13,7 @@ import net.ixleria.lib.net.NetworkException;
 /**
  * 取用户信息，显示真实姓名。
  */
-public class FetchRealNameCallback extends JSONInterpret {
+public class FetchRealNameCallback implements JSONInterpret {
 
     private final ActivityRealName activity;
 
@@ -35,7 +35,7 @@ public class FetchRealNameCallback extends JSONInterpret {
         try {
             JSONObject obj = new JSONObject(json).getJSONObject("obj");
             activity.userInfo = new Gson().fromJson(obj.toString(), UserInfo.class);
-            activity.callback.obtainMessage(RealNameHandler.MSG_USER_INFO, obj).sendToTarget();
+            activity.callback.sendEmptyMessage(RealNameHandler.MSG_USER_INFO);
         } catch (Exception e) {
             e.printStackTrace();
         }

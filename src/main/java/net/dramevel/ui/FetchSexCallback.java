@@ -13,7 +13,7 @@ import net.ixleria.lib.net.NetworkException;
 /**
  * 取用户信息，勾选当前性别。
  */
-public class FetchSexCallback extends JSONInterpret {
+public class FetchSexCallback implements JSONInterpret {
 
     private final ActivityReviseSex activity;
 
@@ -35,7 +35,7 @@ public class FetchSexCallback extends JSONInterpret {
         try {
             JSONObject obj = new JSONObject(json).getJSONObject("obj");
             activity.userInfo = new Gson().fromJson(obj.toString(), UserInfo.class);
-            activity.callback.obtainMessage(ReviseSexHandler.MSG_USER_INFO, obj).sendToTarget();
+            activity.callback.sendEmptyMessage(ReviseSexHandler.MSG_USER_INFO);
         } catch (Exception e) {
             e.printStackTrace();
         }

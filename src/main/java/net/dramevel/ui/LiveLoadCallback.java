@@ -11,7 +11,7 @@ import net.ixleria.lib.net.NetworkException;
 /**
  * 当日直播的结果：obj 为直播列表，交给 TodayLiveCallback 显示。
  */
-public class LiveLoadCallback extends JSONInterpret {
+public class LiveLoadCallback implements JSONInterpret {
 
 	private final ActivityTodayLive activity;
 	private final boolean refresh;

@@ -8,7 +8,7 @@ import net.ixleria.lib.net.NetworkException;
 /**
  * 会员下单的结果，交给 BuyConfirmHandler。
  */
-public class OrderCallback extends JSONInterpret {
+public class OrderCallback implements JSONInterpret {
 
     private final ActivityBuyVipConfirm activity;
 

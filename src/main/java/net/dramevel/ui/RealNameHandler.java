@@ -3,8 +3,6 @@ package net.dramevel.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import org.json.JSONObject;
-
 import net.dramevel.widget.ToastFactory;
 
 /**
@@ -26,7 +24,7 @@ public class RealNameHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_USER_INFO:
-                activity.realNameEdit.setText(((JSONObject) msg.obj).optString("realname"));
+                activity.realNameEdit.setText(activity.userInfo.getRealname());
                 break;
             case MSG_SUBMITTED:
                 ToastFactory.showToast(activity, "保存成功");

@@ -3,8 +3,6 @@ package net.dramevel.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import org.json.JSONObject;
-
 import net.dramevel.widget.ToastFactory;
 
 /**
@@ -26,7 +24,7 @@ public class ReviseSexHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_USER_INFO:
-                String sex = ((JSONObject) msg.obj).optString("sex");
+                String sex = activity.userInfo.getSex();
                 if ("1".equals(sex)) {
                     activity.maleBox.setChecked(true);
                 } else if ("0".equals(sex)) {

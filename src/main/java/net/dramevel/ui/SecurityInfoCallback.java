@@ -7,7 +7,7 @@ import net.ixleria.lib.net.Utils.LogUtil;
 /**
  * 账号安全信息的结果，只记日志。
  */
-public class SecurityInfoCallback extends JSONInterpret {
+public class SecurityInfoCallback implements JSONInterpret {
 
 	private final ActivityAccountSecurity activity;
 

@@ -10,7 +10,7 @@ import net.ixleria.lib.net.NetworkException;
 /**
  * 保存真实姓名的结果。
  */
-public class SubmitRealNameCallback extends JSONInterpret {
+public class SubmitRealNameCallback implements JSONInterpret {
 
     private final ActivityRealName activity;
 

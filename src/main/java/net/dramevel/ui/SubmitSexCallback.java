@@ -10,7 +10,7 @@ import net.ixleria.lib.net.NetworkException;
 /**
  * 保存性别的结果。
  */
-public class SubmitSexCallback extends JSONInterpret {
+public class SubmitSexCallback implements JSONInterpret {
 
     private final ActivityReviseSex activity;
 

@@ -14,7 +14,7 @@ import net.ixleria.lib.net.NetworkException;
 /**
  * 讲师列表的结果：成功时填入列表，失败时显示重试布局。
  */
-public class TeacherLoadCallback extends JSONInterpret {
+public class TeacherLoadCallback implements JSONInterpret {
 
 	private final ActivityTeacherList activity;
 

@@ -3,8 +3,6 @@ package net.dramevel.ui;
 import android.content.Intent;
 import android.view.View;
 
-import net.dramevel.service.UpdateService;
-
 /**
  * 升级提示的确定：把 update_info 交给 UpdateService 下载新版本，并关闭提示。
  */
@@ -18,7 +16,8 @@ public class UpdateConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(activity, UpdateService.class);
+		Intent intent = new Intent();
+		intent.setClassName(activity, "net.dramevel.service.UpdateService");
 		intent.putExtra("update_info", activity.getIntent().getSerializableExtra("update_info"));
 		activity.startService(intent);
 		activity.finish();

@@ -13,7 +13,7 @@ import net.ixleria.lib.net.NetworkException;
 /**
  * 支付结果页重新取会员信息：obj 为 VipInfo。
  */
-public class VipInfoCallbackResult extends JSONInterpret {
+public class VipInfoCallbackResult implements JSONInterpret {
 
     private final ActivityBuyResult activity;
 

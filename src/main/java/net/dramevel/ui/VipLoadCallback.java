@@ -15,7 +15,7 @@ import net.ixleria.lib.net.NetworkException;
 /**
  * 我的会员的结果：obj 为 VipInfo，交给 VipHandler 显示对应的特权。
  */
-public class VipLoadCallback extends JSONInterpret {
+public class VipLoadCallback implements JSONInterpret {
 
     private final ActivityMyVip activity;
 

@@ -15,14 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import net.dramevel.R;
 import net.dramevel.bean.UpdateInfo;
-import net.dramevel.service.UpdateService;
 
 /** A new-version broadcast reaches UpdateReceiver, which opens the prompt; confirming hands the download on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ActivityUpdateTest {
 
     @Test
@@ -41,7 +42,7 @@ public class ActivityUpdateTest {
 
         activity.findViewById(R.id.left_btn).performClick();
         Intent download = shadowOf(app).getNextStartedService();
-        assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+        assertEquals("net.dramevel.service.UpdateService", download.getComponent().getClassName());
         assertEquals("http://127.0.0.1/koo.apk", ((UpdateInfo) download.getSerializableExtra("update_info")).getDownloadPath());
         assertTrue(activity.isFinishing());
     }

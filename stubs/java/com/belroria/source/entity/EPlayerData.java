@@ -1,11 +1,13 @@
-// Stand-in for the Belroria EPlayer SDK's room data (not served): the fields the host fills.
+// Stand-in for the EPlayer plugin library's player data (the vendor live/replay player SDK is not served).
 package com.belroria.source.entity;
 
-public class EPlayerData {
+import java.io.Serializable;
+
+public class EPlayerData implements Serializable {
     public String liveClassroomId;
     public String customer;
     public String validateStr;
     public String playbackid;
     public EPlayerLoginType loginType;
-    public EPlayerPlayModelType playModel = EPlayerPlayModelType.EPlayerPlayModelTypeLive;
+    public EPlayerPlayModelType playModel;
 }

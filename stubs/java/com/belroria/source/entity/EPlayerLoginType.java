@@ -1,4 +1,4 @@
-// Stand-in for the Belroria EPlayer SDK's login type (not served): the one value the host uses.
+// Stand-in for the EPlayer plugin library's login types (the vendor player SDK is not served).
 package com.belroria.source.entity;
 
 public enum EPlayerLoginType {

@@ -1,4 +1,4 @@
-// Stand-in for the Belroria EPlayer SDK's play model (not served): live (default) or playback.
+// Stand-in for the EPlayer plugin library's play models (the vendor player SDK is not served).
 package com.belroria.source.entity;
 
 public enum EPlayerPlayModelType {
