@@ -1,10 +1,168 @@
 package net.dramevel.stub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
- * Old-family paths (answers code/message/obj) of the API stand-in; filled by the old part.
+ * Old-family paths of the API stand-in (/cool/..., /common/...): answers {code, message, obj},
+ * over the same users and sessions as the current API (code 9708 when the sid is unknown).
  */
 public class OldApi {
 
-    static void register(ApiServer server) {
+    interface Body {
+        Object obj(ApiServer.Request request);
+    }
+
+    static void register(final ApiServer server) {
+        route(server, "/cool/userinfoBycool", r -> userInfo(r.user()));
+        route(server, "/cool/updateuserinfoBycool", r -> updateUserInfo(r));
+        route(server, "/cool/securityInfo", r -> {
+            JsonObject user = r.user();
+            JsonObject info = new JsonObject();
+            info.add("mobile", user.get("bindingMobile"));
+            return info;
+        });
+        route(server, "/cool/changePassword", r -> {
+            JsonObject user = r.user();
+            String old = r.required("old_pwd");
+            if (!old.equals(string(user, "password")))
+                throw new ApiServer.ApiException(9713, "原密码错误");
+            user.addProperty("password", r.required("new_pwd"));
+            return null;
+        });
+        route(server, "/cool/vip/info", r -> vipInfo(r.user()));
+        route(server, "/cool/vip/list", r -> vipInfo(r.user()));
+        route(server, "/common/syncPush", r -> {
+            r.user().addProperty("pushAlias", r.param("alias", ""));
+            return null;
+        });
+        route(server, "/cool/todayLive/list", r -> array(server, "todayLives"));
+        route(server, "/cool/queryTeachersApp", r -> teachers(server, r.required("productId")));
+        server.routeRaw("/cool/vip/buyFlag", r -> buyFlag(server, r));
+        route(server, "/cool/vip/order", r -> vipOrder(server, r));
+    }
+
+    /** Registers a path answering {code 0, message, obj}, or the error code an ApiException names. */
+    static void route(ApiServer server, String path, Body body) {
+        server.routeRaw(path, r -> {
+            try {
+                return answer(0, "", body.obj(r));
+            } catch (ApiServer.ApiException e) {
+                return answer(e.code, e.getMessage(), null);
+            }
+        });
+    }
+
+    static Map<String, Object> answer(int code, String message, Object obj) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", code);
+        answer.put("message", message);
+        answer.put("obj", obj);
+        return answer;
+    }
+
+    static String string(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static JsonArray array(ApiServer server, String key) {
+        JsonElement e = server.store.get(key);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    static JsonObject userInfo(JsonObject user) {
+        JsonObject info = new JsonObject();
+        info.addProperty("realname", string(user, "realName"));
+        info.addProperty("sex", string(user, "sex"));
+        info.addProperty("nickName", string(user, "nickName"));
+        return info;
+    }
+
+    static JsonObject updateUserInfo(ApiServer.Request r) {
+        JsonObject user = r.user();
+        if (r.param("realname") != null)
+            user.addProperty("realName", r.param("realname"));
+        if (r.param("sex") != null)
+            user.addProperty("sex", r.intParam("sex", -1));
+        return userInfo(user);
+    }
+
+    static JsonObject vipInfo(JsonObject user) {
+        JsonObject info = new JsonObject();
+        info.addProperty("vipType", user.has("vipType") ? string(user, "vipType") : "0");
+        info.addProperty("vipValidDate", string(user, "vipValidDate"));
+        return info;
+    }
+
+    static JsonArray teachers(ApiServer server, String productId) {
+        JsonArray found = new JsonArray();
+        for (JsonElement t : array(server, "teachers")) {
+            JsonElement products = t.getAsJsonObject().get("productIds");
+            if (products != null && products.toString().contains("\"" + productId + "\""))
+                found.add(t);
+        }
+        return found;
+    }
+
+    /** The card the user is about to buy: buyFlag 1 VIP, 2 SVIP; answered as content.data. */
+    static Object buyFlag(ApiServer server, ApiServer.Request r) {
+        JsonObject user;
+        try {
+            user = r.user();
+        } catch (ApiServer.ApiException e) {
+            return answer(e.code, e.getMessage(), null);
+        }
+        JsonObject card = vipCard(server, r.param("buyFlag", "1"));
+        if (card == null)
+            return answer(9999, "没有这种会员卡", null);
+        card = card.deepCopy();
+        String current = string(user, "vipType");
+        if ("1".equals(current) && "2".equals(r.param("buyFlag"))) {
+            card.addProperty("upgrade", "1");
+            JsonObject old = vipCard(server, "1");
+            card.addProperty("oldVipId", old == null ? 0 : old.get("id").getAsLong());
+        }
+        user.addProperty("vipBuyFlag", r.param("buyFlag", "1"));
+        JsonObject data = new JsonObject();
+        data.add("data", card);
+        Map<String, Object> answer = answer(0, "", null);
+        answer.put("content", data);
+        return answer;
+    }
+
+    static JsonObject vipCard(ApiServer server, String type) {
+        for (JsonElement c : array(server, "vipCards")) {
+            if (type.equals(string(c.getAsJsonObject(), "vipType")))
+                return c.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** An unpaid order for a VIP card: the stand-in answers unpaid, nothing is granted. */
+    static JsonObject vipOrder(ApiServer server, ApiServer.Request r) {
+        JsonObject user = r.user();
+        String vipId = r.required("vipId");
+        JsonObject card = null;
+        for (JsonElement c : array(server, "vipCards")) {
+            if (vipId.equals(string(c.getAsJsonObject(), "id")))
+                card = c.getAsJsonObject();
+        }
+        if (card == null)
+            throw new ApiServer.ApiException(9999, "没有这种会员卡");
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", "V" + System.nanoTime());
+        order.addProperty("vipId", vipId);
+        order.addProperty("userId", string(user, "userId"));
+        order.addProperty("amount", card.get("discountPrice").getAsDouble());
+        order.addProperty("status", "unpaid");
+        JsonArray orders = user.has("vipOrders") ? user.getAsJsonArray("vipOrders") : new JsonArray();
+        orders.add(order);
+        user.add("vipOrders", orders);
+        return order;
     }
 }
