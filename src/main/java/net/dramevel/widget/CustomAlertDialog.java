@@ -50,4 +50,12 @@ public class CustomAlertDialog extends Dialog {
             window.setAttributes(params);
         }
     }
+
+    public void show(String title, String content, String confirmText, View.OnClickListener confirmListener,
+                     String cancelText, View.OnClickListener cancelListener) {
+        show(title, content, confirmText, confirmListener);
+        TextView cancelView = (TextView) findViewById(R.id.dialog_negative);
+        cancelView.setText(cancelText);
+        cancelView.setOnClickListener(cancelListener);
+    }
 }
