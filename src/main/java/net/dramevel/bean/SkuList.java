@@ -3,7 +3,7 @@ package net.dramevel.bean;
 import java.io.Serializable;
 
 /**
- * A sale option of a course (no fields are read).
+ * One sale option (SKU) of a course in the old API's course information.
  */
 public class SkuList implements Serializable {
 }

@@ -1,0 +1,19 @@
+package net.dramevel.bean;
+
+import java.io.Serializable;
+
+/**
+ * Envelope of the old API's answers: {code, message, obj}. code 0 is success.
+ */
+public class Response implements Serializable {
+	private int code;
+	private String message;
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}
