@@ -11,7 +11,7 @@ public class DbOpenHelper extends LiveDaoMaster.DevOpenHelper {
         DbOpenHelper helper = new DbOpenHelper(context, "ixleria");
         Database db = helper.getWritableDb();
         LiveDaoMaster liveDaoMaster = new LiveDaoMaster(db);
-        daoSession = liveDaoMaster.createSession();
+        daoSession = liveDaoMaster.newSession();
     }
 
     public static LiveDaoSession getDaoSession() {
