@@ -19,7 +19,7 @@ import com.minevan.download.entites.ThreadInfo;
 import com.minevan.utils.DownLoadTools;
 import com.minevan.vo.DownLoadFilesVo;
 import com.lanronia.downService.services.DownLoadService;
-import com.lanronia.downService.services.DownLoadTask;
+import com.minevan.downService.services.DownLoadTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.minevan.Param;
+import com.minevan.downService.services.DownLoadTask;
 import com.minevan.downService.services.GKDownoadCallBack;
 import com.minevan.download.entites.FileInfo;
 import com.minevan.utils.DownLoadTools;
