@@ -118,6 +118,17 @@ public class HandoutDownloadTest {
     }
 
     @Test
+    public void handoutFailsWhenTheHostCannotBeReached() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        int port = closed.getLocalPort();
+        closed.close();
+        List<IxleriaDownLoadInfo> list = handout(504L, "http://127.0.0.1:" + port + "/handouts/504.pdf");
+        manager.saveKnowledgeList(list, IxleriaDownLoadProductType.ZILIAO, app);
+        manager.startDownload(list);
+        waitFor(() -> state(504L) == DownLoadTaskState.ERROR.value);
+    }
+
+    @Test
     public void pausedHandoutResumesWithARangeRequest() throws Exception {
         byte[] content = CourseFiles.bytes(600 * 1024, 9);
         final List<IxleriaDownLoadInfo> list = handout(502L, files.put("/handouts/502.pdf", content));

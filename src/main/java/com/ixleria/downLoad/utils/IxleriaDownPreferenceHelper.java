@@ -3,9 +3,11 @@ package com.ixleria.downLoad.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import unnamed.AppPreferences;
+
 /**
- * Download settings of the knowledge downloader: wifi-only, the carrier's free-traffic domain and
- * the share of a video's validity after which it counts as about to expire.
+ * Download settings of the knowledge downloader: wifi-only (the app's setting), the carrier's
+ * free-traffic domain and the share of a video's validity after which it counts as about to expire.
  */
 public class IxleriaDownPreferenceHelper {
     private static final String PREFS_NAME = "ixleria_download_prefs";
@@ -23,8 +25,9 @@ public class IxleriaDownPreferenceHelper {
         return instance;
     }
 
+    /** The app's "download on wifi only" setting. */
     public boolean isOnlyWifiCanDownLoad() {
-        return preferences.getBoolean("only_wifi_download", false);
+        return AppPreferences.isOnlyWifiDownload();
     }
 
     public boolean isLianTongFree() {
