@@ -47,6 +47,7 @@ public class HandoutDownloadTest {
         }
         files.bytesPerSecond = 0;
         app = RuntimeEnvironment.getApplication();
+        unnamed.AppContextHolder.setContext(app);
         IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxleriaDownloadService.class),
                 service.onBind(new Intent(app, IxleriaDownloadService.class)));
