@@ -29,18 +29,18 @@ import net.dramevel.ui.fragment.BaseFragment;
 import net.dramevel.ui.fragment.HandoutsDownLoadFragment;
 import net.dramevel.ui.fragment.HandoutsDownLoadedFragment;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CommonNavigatorAdapter;
 import unnamed.DensityUtil;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.MagicIndicatorHelper;
-import unnamed.PagerIndicator;
-import unnamed.PagerTitleView;
 import unnamed.RxBus2;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextFlagPair;
@@ -124,7 +124,7 @@ public class HandOutsDownLoadActivity extends BaseActivity implements View.OnCli
                 return titles.size();
             }
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 View inflate = LayoutInflater.from(context).inflate(R.layout.item_handouts_tab, null);
                 final TextView titleText = (TextView) inflate.findViewById(R.id.title_text);
@@ -168,7 +168,7 @@ public class HandOutsDownLoadActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // MODE_EXACTLY draws the line at the fixed 57dp width set below, whatever the
                 // title's width.
@@ -184,7 +184,7 @@ public class HandOutsDownLoadActivity extends BaseActivity implements View.OnCli
             }
         });
         miHandoutsIndictor.setNavigator(navigator);
-        MagicIndicatorHelper.bind(miHandoutsIndictor,vpHandouts);
+        ViewPagerHelper.bind(miHandoutsIndictor,vpHandouts);
     }
 
     /**

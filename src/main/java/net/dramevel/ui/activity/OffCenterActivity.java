@@ -28,6 +28,10 @@ import net.dramevel.ui.fragment.BaseFragment;
 import net.dramevel.ui.fragment.FragmentOffAlready;
 import net.dramevel.ui.fragment.FragmentOffNow;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
@@ -35,11 +39,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DensityUtil;
-import unnamed.MagicIndicatorHelper;
-import unnamed.PagerIndicator;
 import unnamed.TextFlagPair;
-import unnamed.cgr;
-import unnamed.cgu;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -111,14 +111,14 @@ public class OffCenterActivity extends BaseActivity implements View.OnClickListe
         titles = new ArrayList<>();
         titles.add("已下载");
         titles.add("下载队列");
-        navigator.setAdapter(new cgr() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public cgu a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
 
                 View customLayout = LayoutInflater.from(context).inflate(R.layout.item_handouts_tab, null);
@@ -164,7 +164,7 @@ public class OffCenterActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public PagerIndicator a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setLineHeight(DensityUtil.dip2px(context, 2.0));
@@ -179,7 +179,7 @@ public class OffCenterActivity extends BaseActivity implements View.OnClickListe
 
         });
         miDownloadIndictor.setNavigator(navigator);
-        MagicIndicatorHelper.bind(miDownloadIndictor, mViewPager);
+        ViewPagerHelper.bind(miDownloadIndictor, mViewPager);
 
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -22,7 +22,7 @@ import net.dramevel.widget.photoview.PhotoView;
 
 import unnamed.AppPreferences;
 import unnamed.DownloadHelper;
-import unnamed.ImageLoader3;
+import com.bumptech.glide.Glide;
 import unnamed.RxBus2;
 
 /**
@@ -74,7 +74,7 @@ public class PreviewImageActivity extends BaseActivity {
         txtTitle.setText(filePath.substring(filePath.lastIndexOf("/") + 1));
         txtTitle.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         photoView = (PhotoView) findViewById(R.id.photo_view);
-        ImageLoader3.with(this).load(new File(filePath)).into(photoView);
+        Glide.with(this).load(new File(filePath)).into(photoView);
     }
 
     // 初始化下载管理菜单

@@ -30,6 +30,11 @@ import java.util.List;
 import net.dramevel.R;
 import net.dramevel.ui.activity.OffCenterActivity;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
@@ -37,17 +42,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppPreferences;
-import unnamed.CommonNavigatorAdapter;
 import unnamed.DownloadRefresher;
 import unnamed.DownloadView;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.IPagerIndicator;
-import unnamed.IPagerTitleView;
 import unnamed.PooledMessage;
 import unnamed.StringHolder;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.UIUtil;
-import unnamed.ViewPagerHelper;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -129,14 +129,14 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
         tabTitles.add("直播预告");
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The indicator's count comes from tabTitles and the pager's count from fragments.
                 // The two lists must stay the same length.
                 return tabTitles.size();
             }
 
             @Override
-            public IPagerTitleView a(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 final CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 View inflate = LayoutInflater.from(context).inflate(R.layout.item_mycourse_tab, null);
                 final ImageView titleImg = (ImageView) inflate.findViewById(R.id.title_img);
@@ -165,7 +165,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
                 // so nothing fades during a swipe.
                 titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         titleText.setTextColor(getResources().getColor(R.color.text_selector_color));
                         if (position == 0) {
                             titleImg.setImageResource(R.drawable.icon_mycourse_selected);
@@ -175,7 +175,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         titleText.setTextColor(getResources().getColor(R.color.black));
                         if (position == 0) {
                             titleImg.setImageResource(R.drawable.icon_mycourse);
@@ -185,12 +185,12 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                     }
                 });
 
@@ -199,13 +199,13 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public IPagerIndicator a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(2);
-                linePagerIndicator.setLineHeight(UIUtil.a(context, 2.0));
-                linePagerIndicator.setLineWidth(UIUtil.a(context, 91.0));
-                linePagerIndicator.setRoundRadius(UIUtil.a(context, 1.0));
-                linePagerIndicator.setYOffset(UIUtil.a(context, 3.0));
+                linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 2.0));
+                linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 91.0));
+                linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
+                linePagerIndicator.setYOffset(UIUtil.dip2px(context, 3.0));
                 linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
                 linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 linePagerIndicator.setColors(getResources().getColor(R.color.colorAccent));
@@ -214,7 +214,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
         });
         miMycourseIndictor.setNavigator(navigator);
 
-        ViewPagerHelper.a(miMycourseIndictor, mViewPager);
+        ViewPagerHelper.bind(miMycourseIndictor, mViewPager);
 
     }
 

@@ -28,7 +28,7 @@ import net.dramevel.R;
 import net.dramevel.widget.NormalDialog;
 
 import unnamed.ClipboardUtils;
-import unnamed.ImageLoader3;
+import com.bumptech.glide.Glide;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import unnamed.NetworkUtils2;
@@ -38,7 +38,7 @@ import unnamed.StorageUtils2;
 import io.reactivex.functions.Consumer;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
-import unnamed.ValueFuture;
+import com.bumptech.glide.request.FutureTarget;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -99,7 +99,7 @@ public class TeacherWXDialogFragment extends DialogFragment {
                 }
             });
 
-            ImageLoader3.with(getContext())
+            Glide.with(getContext())
                     .load(qrCodeUrl)
                     .placeholder(R.drawable.default_img)
                     .error(R.drawable.default_img)
@@ -229,9 +229,9 @@ public class TeacherWXDialogFragment extends DialogFragment {
     private String downloadFile(String url) {
         // future.get() blocks until the image loader has the file, which is acceptable only
         // because this runs on the io scheduler.
-        ValueFuture<File> future = ImageLoader3.with(this)
+        FutureTarget<File> future = Glide.with(this)
                 .load(url)
-                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         String resultPath;
         try {
             resultPath = future.get().getAbsolutePath();
