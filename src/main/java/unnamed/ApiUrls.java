@@ -2,12 +2,14 @@ package unnamed;
 
 /**
  * Hosts and keys of the app's own server. The API host is read from the system property
- * "koo.api.host" (default this machine), the H5 host from "koo.web.host" (default the API host),
- * so a run can point the app at any server without a rebuild.
+ * "koo.api.host" (default this machine) when asked for, the H5 host from "koo.web.host" (default
+ * the API host), so a run can point the app at any server without a rebuild.
  */
 public class ApiUrls {
 
-    private static final String API_HOST = System.getProperty("koo.api.host", "http://127.0.0.1:8080");
+    private static final String DEFAULT_API_HOST = "http://127.0.0.1:8080";
+
+    private static final String API_HOST = System.getProperty("koo.api.host", DEFAULT_API_HOST);
 
     /**
      * H5 pages (course share links and the like) live on this host.
@@ -43,10 +45,10 @@ public class ApiUrls {
     }
 
     public String getApiHost() {
-        return API_HOST;
+        return System.getProperty("koo.api.host", DEFAULT_API_HOST);
     }
 
     public String getWebHost() {
-        return WEB_HOST;
+        return System.getProperty("koo.web.host", getApiHost());
     }
 }
