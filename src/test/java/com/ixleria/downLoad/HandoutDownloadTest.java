@@ -47,6 +47,7 @@ public class HandoutDownloadTest {
         }
         files.bytesPerSecond = 0;
         app = RuntimeEnvironment.getApplication();
+        unnamed.AppContextHolder.setContext(app);
         IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxleriaDownloadService.class),
                 service.onBind(new Intent(app, IxleriaDownloadService.class)));
@@ -115,6 +116,17 @@ public class HandoutDownloadTest {
         manager.startDownload(list);
         waitFor(() -> state(503L) == DownLoadTaskState.ERROR.value);
         assertFalse(new File(root + "u1/7/3/503/notes503.pdf").exists());
+    }
+
+    @Test
+    public void handoutFailsWhenTheHostCannotBeReached() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        int port = closed.getLocalPort();
+        closed.close();
+        List<IxleriaDownLoadInfo> list = handout(504L, "http://127.0.0.1:" + port + "/handouts/504.pdf");
+        manager.saveKnowledgeList(list, IxleriaDownLoadProductType.ZILIAO, app);
+        manager.startDownload(list);
+        waitFor(() -> state(504L) == DownLoadTaskState.ERROR.value);
     }
 
     @Test
