@@ -92,13 +92,43 @@ public class ClassroomServer {
     public ClassroomServer() {
         apps.put("roomproxy", new MainApp());
         apps.put("ChatServer", new ChatApp());
+        apps.put("mediaserver", new AppHandler() {
+            @Override
+            public boolean onCall(ClassroomServer server, Client client, String method, List<Object> args) throws IOException {
+                return answerSpeedTest(client, method, args);
+            }
+        });
+    }
+
+    /** A speed test sends "TestSpeed" and times the same call coming back. */
+    static boolean answerSpeedTest(Client client, String method, List<Object> args) throws IOException {
+        if ("TestSpeed".equals(method)) {
+            client.call("TestSpeed", args.toArray());
+            return true;
+        }
+        return false;
     }
 
     public void registerApp(String app, AppHandler handler) {
         apps.put(app, handler);
     }
 
+    private final Map<String, HttpHandler> paths = new ConcurrentHashMap<>();
+
+    /** Another HTTP answer (e.g. the replay lists), by path. */
+    public void registerPath(String path, HttpHandler handler) {
+        paths.put(path, handler);
+    }
+
+    /** The HTTP port res/raw/config names. */
+    public static final int CONFIG_HTTP_PORT = 18730;
+
     public synchronized void start() throws IOException {
+        start(0);
+    }
+
+    /** Starts on a free RTMP port and the given HTTP port (0: a free one). */
+    public synchronized void start(int httpPort) throws IOException {
         if (rtmp != null) {
             return;
         }
@@ -126,7 +156,7 @@ public class ClassroomServer {
         }, "classroom accept");
         accept.setDaemon(true);
         accept.start();
-        http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         http.createContext("/", new Lists());
         http.start();
     }
@@ -229,7 +259,7 @@ public class ClassroomServer {
             String app = String.valueOf(command.get("app"));
             Map<String, Object> login = connect.size() > 3 ? (Map<String, Object>) connect.get(3) : null;
             AppHandler handler = apps.get(app);
-            if (handler == null || (login != null && login.containsKey("ClassID") && findRoom(login) == null)) {
+            if (handler == null || (login != null && login.containsKey("UserInfo") && login.containsKey("ClassID") && findRoom(login) == null)) {
                 link.write(Arrays.<Object>asList("_error", 1, null, status("NetConnection.Connect.Rejected")));
                 link.close();
                 return;
@@ -397,7 +427,7 @@ public class ClassroomServer {
                 case "SendDeviceInfo":
                     return true;
                 default:
-                    return false;
+                    return answerSpeedTest(client, method, args);
             }
         }
     }
@@ -451,6 +481,10 @@ public class ClassroomServer {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
             String path = exchange.getRequestURI().getPath();
+            if (paths.containsKey(path)) {
+                paths.get(path).handle(exchange);
+                return;
+            }
             Map<String, String> query = new HashMap<>();
             String raw = exchange.getRequestURI().getRawQuery();
             if (raw != null) {
@@ -490,11 +524,17 @@ public class ClassroomServer {
                     Room room = findByRawId(query.get("id"));
                     body = "{\"title\":\"" + (room == null ? "" : room.title) + "\"}";
                     break;
-                case "/top-msg":
+                case "/provider/top-msg":
                     body = "{\"code\":0,\"data\":[]}";
                     break;
                 case "/set/set.xml":
                     body = "<set><log>switchLine_1|playSpeed_1|notMedia_1</log></set>";
+                    break;
+                case "/newset":
+                    body = "{\"hiddenNum\":[]}";
+                    break;
+                case "/advert/RoomAd":
+                    body = "{\"code\":0,\"data\":[]}";
                     break;
                 default:
                     body = "";

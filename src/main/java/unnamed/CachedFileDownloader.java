@@ -7,6 +7,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class CachedFileDownloader {
 
     /**
@@ -61,21 +67,21 @@ public class CachedFileDownloader {
                 tFile.delete();
             }
             final File finalTFile = tFile;
-            chu okHttpClient = new chu();
-            final chw request = new chw.a().a(url).a().b();
-            chb call = okHttpClient.a(request);
-            call.a(new chc() {
+            OkHttpClient okHttpClient = new OkHttpClient();
+            final Request request = new Request.Builder().url(url).get().build();
+            Call call = okHttpClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(chb call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     if (callback != null) {
                         callback.onError(e);
                     }
                 }
 
                 @Override
-                public void onResponse(chb call, chy response) {
+                public void onResponse(Call call, Response response) {
 
-                    InputStream is = response.h().byteStream();
+                    InputStream is = response.body().byteStream();
                     int len = 0;
                     byte[] buf = new byte[1024];
                     FileOutputStream fos = null;

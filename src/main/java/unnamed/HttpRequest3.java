@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+
 import com.dramevel.koo_core.net.HttpMethod;
 
 import java.io.File;
@@ -10,6 +12,9 @@ import java.util.WeakHashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * A single configured request. get() and postRaw() send it asynchronously, and results reach the
@@ -91,7 +96,7 @@ public class HttpRequest3 {
             case UPLOAD:
                 // UPLOAD needs a non-null file. It is sent as a multipart part named "file",
                 // carrying the file's own name.
-                RequestBody requestBody = RequestBody.create(MediaType.a(MultipartBody.e.toString()), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse(MultipartBody.FORM.toString()), file);
                 MultipartBody.Part body =
                         MultipartBody.Part.createFormData("file", file.getName(), requestBody);
                 call = ApiProvider.getApiService().uploadFile(url, body);
@@ -113,8 +118,8 @@ public class HttpRequest3 {
 
     public final void postRaw() {
         // The params are sent as a JSON body, replacing any body given to the constructor.
-        String strEntity = JsonUtils2.toJson(params);
-        body = RequestBody.create(MediaType.a("application/json;charset=UTF-8"), strEntity);
+        String strEntity = JSON.toJSONString(params);
+        body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), strEntity);
         executeRequest(HttpMethod.POST_RAW);
     }
 }

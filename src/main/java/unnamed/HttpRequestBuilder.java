@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.util.WeakHashMap;
+import okhttp3.RequestBody;
 
 public class HttpRequestBuilder {
     private String url;

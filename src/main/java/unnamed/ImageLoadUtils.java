@@ -3,12 +3,14 @@ package unnamed;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 public class ImageLoadUtils {
     /**
      * No null checks here, unlike loadUrlImage.
      */
     public static void loadResourceImage(Context context, int resId, ImageView imageView) {
-        ImageLoader3.with(context).load(Integer.valueOf(resId)).into(imageView);
+        Glide.with(context).load(Integer.valueOf(resId)).into(imageView);
     }
 
     /**
@@ -16,7 +18,7 @@ public class ImageLoadUtils {
      */
     public static void loadUrlImage(String imageUrl, ImageView imageView) {
         if (imageView != null && imageUrl != null) {
-            ImageLoader3.with(imageView.getContext())
+            Glide.with(imageView.getContext())
                     .load(imageUrl).into(imageView);
         }
     }

@@ -5,6 +5,14 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * JsonPoster
  *
@@ -15,22 +23,22 @@ import java.util.concurrent.TimeUnit;
     /**
      * initClient creates this once; postJson expects it to exist already.
      */
-    private static chu httpClient;
+    private static OkHttpClient httpClient;
 
     public static void initClient() {
         if (httpClient == null) {
-            httpClient = new chu.a().a(10L, TimeUnit.SECONDS).c(25L, TimeUnit.SECONDS).b(10L, TimeUnit.SECONDS).a();
+            httpClient = new OkHttpClient.Builder().connectTimeout(10L, TimeUnit.SECONDS).writeTimeout(25L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).build();
         }
     }
 
     public static void postJson(String serverUrl, String json, final ResponseCallback2 callback) {
         // A null or empty json is dropped without calling the callback.
         if (!TextUtils.isEmpty(json)) {
-            chw request = buildRequest(serverUrl, json);
+            Request request = buildRequest(serverUrl, json);
             // The callback may be null; then both outcomes do nothing.
-            httpClient.a(request).a(new chc() {
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(chb call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     if (callback != null) {
                         // -1 marks a transport failure. Responses with any HTTP status go to
                         // onSuccess.
@@ -39,9 +47,9 @@ import java.util.concurrent.TimeUnit;
                 }
 
                 @Override
-                public void onResponse(chb call, chy response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     if (callback != null) {
-                        callback.onSuccess(response.h().string());
+                        callback.onSuccess(response.body().string());
                     }
                 }
             });
@@ -49,11 +57,11 @@ import java.util.concurrent.TimeUnit;
     }
 
 
-    private static chw buildRequest(String url, String json) {
-        chx body = chx.create(chs.a("application/json; charset=utf-8"), json);
-        chw.a requestBuilder = new chw.a().a(url).a(body);
+    private static Request buildRequest(String url, String json) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        Request.Builder requestBuilder = new Request.Builder().url(url).post(body);
 
-        chw request = requestBuilder.b();
+        Request request = requestBuilder.build();
         return request;
     }
 }

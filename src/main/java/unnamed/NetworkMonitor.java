@@ -39,7 +39,7 @@ public class NetworkMonitor {
     }
 
     public void addListener(NetworkListener l) {
-        networkReceiver.setNetworkListener(l);
+        networkReceiver.setListener(l);
     }
 
     public void unregister() {

@@ -19,7 +19,7 @@ import com.rtmpt.playbackdata.ClearShapesVo;
 import com.rtmpt.playbackdata.LaserPenOperationVo;
 import com.rtmpt.playbackdata.OperationVo;
 import com.rtmpt.playbackdata.PlayBackDataVo;
-import com.rtmpt.playbackdata.PlayBackPageTimeMap;
+import com.dramevel.koo_main.driver.PlayBackPageTimeMap;
 import com.rtmpt.playbackdata.PlayStreamOperationVo;
 import com.rtmpt.playbackdata.ShapesChangeOperationVo;
 import com.rtmpt.playbackdata.ShowPageOperationVo;

@@ -54,11 +54,11 @@ import android.widget.Toast;
 
 import com.lanmelia.bottombtngridview.BottomBtnGridviewAdapter;
 import com.lanmelia.bottombtngridview.BottomBtnUtils;
-import com.lanmelia.draggroup.DragFrameLayout;
+import com.dramevel.koo_main.view.DragFrameLayout;
 import com.lanmelia.receiver.ConnectivityReceiver;
 import com.lanmelia.redbags.RedBagEntity;
 import com.lanmelia.switchline.LineManagerUitls;
-import com.lanmelia.webview.TopMsgWebView;
+import com.dramevel.koo_main.view.JWebView;
 import com.melmenix.ChatEntity;
 import com.melmenix.ChatListView;
 import com.melmenix.WhiteBoard.RectInfo;
@@ -142,7 +142,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
     private RelativeLayout zan_enable_bk;
     private RelativeLayout shuiyinbk_layout;
     private View shuiyinLayout;
-    private TopMsgWebView topMsgTV;
+    private JWebView topMsgTV;
     private FrameLayout videolayout;
     private FrameLayout whiteboardlayout;
     private ImageView videonormalbk;
@@ -446,7 +446,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         shuiyinbk_layout.addView(shuiyinLayout);
 
 
-        topMsgTV = (TopMsgWebView) findViewById(R.id.topMsgId);
+        topMsgTV = (JWebView) findViewById(R.id.topMsgId);
         topMsgTV.setVisibility(View.GONE);
         topMsgTV.getSettings().setDefaultTextEncodingName("utf-8");
         topMsgTV.setBackgroundColor(0);

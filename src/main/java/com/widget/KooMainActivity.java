@@ -56,23 +56,23 @@ import android.widget.Toast;
 import com.lanmelia.ad.AdvertisView;
 import com.lanmelia.bottombtngridview.BottomBtnGridviewAdapter;
 import com.lanmelia.bottombtngridview.BottomBtnUtils;
-import com.lanmelia.draggroup.DragFrameLayout;
+import com.dramevel.koo_main.view.DragFrameLayout;
 import com.lanmelia.draggroup.DragFrameListener;
-import com.lanmelia.draggroup.TouchView;
+import com.dramevel.koo_main.view.TouchView;
 import com.lanmelia.draggroup.TouchViewListener;
 import com.lanmelia.receiver.ConnectivityReceiver;
 import com.lanmelia.redbags.RedBagEntity;
 import com.lanmelia.switchline.LineManagerUitls;
-import com.lanmelia.webview.TopMsgWebView;
+import com.dramevel.koo_main.view.JWebView;
 import com.melmenix.ChatEntity;
 import com.melmenix.ChatListView;
 import com.melmenix.WhiteBoard.RectInfo;
 import com.melmenix.WhiteBoard.WBImageView;
 import com.melmenix.runnable.AudioPlayer;
-import com.core.advertInfo.AdvertInfo;
+import com.dramevel.koo_main.advert.AdvertInfo;
 import com.core.advertInfo.AdvertRequest;
 import com.core.userpro.UserLiveReport;
-import com.core.web.AdWebView;
+import com.dramevel.koo_main.view.ad.AdWebView;
 import com.gkdemo.gksdk.R;
 import com.media.AdapterJni;
 import com.renlania.BaseClass.BaseClassParams;
@@ -215,7 +215,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
     private ExecutorService threadpool_WB;
     Toolbar toolbar;
     private TextView topMiddletxt;
-    private TopMsgWebView topMsgTV;
+    private JWebView topMsgTV;
     private TouchView touchView;
     private TextView txtOpenMicinfo;
     private TextView txtWaitTime;
@@ -491,7 +491,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         shuiyinLayout.setAlpha(0);
         shuiyinbk_layout.addView(shuiyinLayout);
 
-        topMsgTV = (TopMsgWebView) findViewById(R.id.topMsgId);
+        topMsgTV = (JWebView) findViewById(R.id.topMsgId);
         topMsgTV.setVisibility(View.GONE);
 
         topMsgTV.getSettings().setDefaultTextEncodingName("utf-8");

@@ -10,4 +10,11 @@ public class XYVodSDK {
     public static String a(String url, int mode) {
         return url;
     }
+
+    /** Starts the acceleration service; there is none to start here. */
+    public static void a() {
+    }
+
+    public static void setLogEnable(int enable) {
+    }
 }

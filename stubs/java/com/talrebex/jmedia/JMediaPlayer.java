@@ -49,7 +49,7 @@ public class JMediaPlayer {
         source = url;
     }
 
-    public void isDlayTime(boolean delay) {
+    public void isDlayTime(int delay) {
     }
 
     public void prepareAsync() {

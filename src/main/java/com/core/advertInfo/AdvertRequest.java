@@ -1,6 +1,7 @@
 package com.core.advertInfo;
 
 import com.core.net.HttpUtils;
+import com.dramevel.koo_main.advert.AdvertInfo;
 import com.renlania.BaseClass.SystemConfig;
 import com.utils.LogUtil;
 

@@ -864,7 +864,7 @@ public class LiveConnectClient extends BaseConnectClient {
         sendRtmptMsg("TransMsg", new Object[]{"GetUserBaseInfoRq", userId, jsonStr});
     }
 
-    public void ClientInvokeNotifySendDeviceInfo(Map<String, String> deviceInfo) {
+    public void ClientInvokeNotifySendDeviceInfo(Map<String, ?> deviceInfo) {
         sendRtmptMsg("SendDeviceInfo", new Object[]{deviceInfo});
     }
 

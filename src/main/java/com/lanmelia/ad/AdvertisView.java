@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.base.BaseLayout;
+import com.dramevel.koo_main.view.BaseLayout;
 import com.core.image.ImgUtils;
 import com.gkdemo.gksdk.R;
 import com.growingio.android.sdk.agent.VdsAgent;

@@ -2,8 +2,8 @@ package com.lanmelia.bottombtngridview;
 
 import android.content.Context;
 
-import com.lanmelia.baseadapter.CommonAdapter;
-import com.lanmelia.baseadapter.ViewHolder;
+import com.dramevel.koo_core.baseadapter.CommonAdapter;
+import unnamed.ViewHolder;
 import com.gkdemo.gksdk.R;
 import com.widget.KooData;
 
@@ -114,16 +114,16 @@ public class BottomBtnGridviewAdapter extends CommonAdapter<BottomBtnEntity> {
     public void convert(ViewHolder holder, final BottomBtnEntity item) {
 
         if (item.isSelect()) {
-            holder.setText(R.id.bottombtn_name, KooData.getString(context, item.getBtnSelectId()));
-            holder.setImageResource(R.id.bottombtn_icon, item.getIconSelectId());
+            holder.setText2(R.id.bottombtn_name, KooData.getString(context, item.getBtnSelectId()));
+            holder.setImageResource2(R.id.bottombtn_icon, item.getIconSelectId());
         } else {
-            holder.setText(R.id.bottombtn_name, KooData.getString(context, item.getBtnId()));
-            holder.setImageResource(R.id.bottombtn_icon, item.getIconId());
+            holder.setText2(R.id.bottombtn_name, KooData.getString(context, item.getBtnId()));
+            holder.setImageResource2(R.id.bottombtn_icon, item.getIconId());
         }
 
         if (!item.isEnable()) {
-            holder.setText(R.id.bottombtn_name, KooData.getString(context, item.getBtnId()));
-            holder.setImageResource(R.id.bottombtn_icon, item.getIconEnableId());
+            holder.setText2(R.id.bottombtn_name, KooData.getString(context, item.getBtnId()));
+            holder.setImageResource2(R.id.bottombtn_icon, item.getIconEnableId());
         }
 
     }

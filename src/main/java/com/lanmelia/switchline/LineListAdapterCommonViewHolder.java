@@ -3,8 +3,8 @@ package com.lanmelia.switchline;
 import android.content.Context;
 import android.view.View;
 
-import com.lanmelia.baseadapter.CommonAdapter;
-import com.lanmelia.baseadapter.ViewHolder;
+import com.dramevel.koo_core.baseadapter.CommonAdapter;
+import unnamed.ViewHolder;
 import com.gkdemo.gksdk.R;
 
 import java.util.List;
@@ -22,13 +22,13 @@ public class LineListAdapterCommonViewHolder extends CommonAdapter<LineEntity> {
 	@Override
 	public void convert(ViewHolder holder, LineEntity bean) {
 
-		holder.setText(R.id.line_name, bean.getLineName());
+		holder.setText2(R.id.line_name, bean.getLineName());
 		if (bean.isSelect()) {
-			holder.setVisibility(R.id.SelectImg, View.VISIBLE);
+			holder.setVisibility2(R.id.SelectImg, View.VISIBLE);
 		} else {
 			// INVISIBLE rather than GONE keeps the row layout the same whether or not the line is
 			// selected.
-			holder.setVisibility(R.id.SelectImg, View.INVISIBLE);
+			holder.setVisibility2(R.id.SelectImg, View.INVISIBLE);
 		}
 
 	}

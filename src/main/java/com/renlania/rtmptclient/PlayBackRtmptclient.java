@@ -21,7 +21,7 @@ import com.rtmpt.playbackdata.ClearShapesVo;
 import com.rtmpt.playbackdata.LaserPenOperationVo;
 import com.rtmpt.playbackdata.MediaCutVo;
 import com.rtmpt.playbackdata.PlayBackDataVo;
-import com.rtmpt.playbackdata.PlayBackPageTimeMap;
+import com.dramevel.koo_main.driver.PlayBackPageTimeMap;
 import com.rtmpt.playbackdata.PlayStreamOperationVo;
 import com.rtmpt.playbackdata.ShapesChangeOperationVo;
 import com.rtmpt.playbackdata.ShowPageOperationVo;
@@ -1084,7 +1084,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 		
 		BaseClassParams.isVodSigin = true;
 		PlayBackPageTimeMap.initData();
-		playBackDicData = ToolsUtils.formatPlayBackData((ArrayList<?>) paramObj[1]);
+		playBackDicData = ToolsUtils.formatPlayBackData((ArrayList<Object>) paramObj[1]);
 		PlayBackPageTimeMap.formateOtherData(totalTime);
 		LogUtil.i("ServerInvokePlayBackData:"+paramObj);
 		loginInfo.put("RC", "RC");
@@ -1147,7 +1147,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 
 		String pageId = (String) paramObj[1];
 		LogUtil.i("getShapeInfo loadRs:" + pageId);
-		HashMap<String, ArrayList<PlayBackDataVo>> tmpMap = ToolsUtils.formatPlayBackData( (ArrayList<?>) paramObj[2]);
+		HashMap<String, ArrayList<PlayBackDataVo>> tmpMap = ToolsUtils.formatPlayBackData( (ArrayList<Object>) paramObj[2]);
 		LogUtil.i("getShapeInfo loadRs:Over");
 		if(tmpMap != null)
 		{
@@ -1180,7 +1180,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 		if (isFirstLogin) {
 			BaseClassParams.isVodSigin = true;
 			PlayBackPageTimeMap.initData();
-			playBackDicData = ToolsUtils.formatPlayBackData((ArrayList<?>) paramObj[1]);
+			playBackDicData = ToolsUtils.formatPlayBackData((ArrayList<Object>) paramObj[1]);
 			PlayBackPageTimeMap.formateOtherData(totalTime);
 			LogUtil.i("ServerInvokePlayBackData:"+paramObj);
 			loginInfo.put("RC", "RC");

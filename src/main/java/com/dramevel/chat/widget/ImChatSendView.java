@@ -292,7 +292,7 @@ public class ImChatSendView extends RelativeLayout {
             }
         });
         // 表情列表的监听(选择了表情时，向输入框拼接字符串)
-        emojView.setImEmojnMenuListener(new ImEmojView.OnEmojMenuListener() {
+        emojView.setImEmojnMenuListener(new ImEmojView.EmojMenuListener() {
             @Override
             public void onEmojSelected(EmojModle emoji) {
                 EditText editText = inputMsgView.getEditText();
@@ -342,7 +342,7 @@ public class ImChatSendView extends RelativeLayout {
             }
         });
         // 点击表情列表发送按钮的监听
-        emojView.setOnSendEmojListener(new ImEmojView.OnSendEmojListener() {
+        emojView.setOnSendEmojListener(new ImEmojView.SendEmojListener() {
             @Override
             public void onSendEmoj() {
                 if (canSendMsg) {

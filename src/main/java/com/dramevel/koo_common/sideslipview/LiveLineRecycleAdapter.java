@@ -38,16 +38,16 @@ public class LiveLineRecycleAdapter extends RecyclerView.Adapter<LiveLineRecycle
 
     @Override
     public void onBindViewHolder(final LiveViewHolder holder, final int position) {
-        if(items.get(holder.getAdapterPosition()).isChecked())
+        if(items.get(holder.getAdapterPosition()).isSelected())
             holder.lineRadio.setChecked(true);
         else
             holder.lineRadio.setChecked(false);
 
-        holder.lineRadio.setText(items.get(holder.getAdapterPosition()).getName());
+        holder.lineRadio.setText(items.get(holder.getAdapterPosition()).getLineName());
 
         // Type codes "0" to "3" choose the icon. Any other code sets no background, so a recycled
         // row keeps its previous icon.
-        String type = items.get(holder.getAdapterPosition()).getType();
+        String type = items.get(holder.getAdapterPosition()).getSpeedLevel();
         if(type.equals("0")){
             holder.lineImage.setBackgroundResource(R.drawable.liveline0);
         }else if(type.equals("1")) {
@@ -66,7 +66,7 @@ public class LiveLineRecycleAdapter extends RecyclerView.Adapter<LiveLineRecycle
                 // Uses the position captured at bind time, while the fields above read
                 // getAdapterPosition.
                 if(listener!= null)
-                    listener.onLiveLineClick(items.get(position).getId());
+                    listener.onLiveLineClick(items.get(position).getLineId());
             }
         });
     }
@@ -84,8 +84,8 @@ public class LiveLineRecycleAdapter extends RecyclerView.Adapter<LiveLineRecycle
         if(items.size() == this.items.size()){
             //保持选中状态
             for(int i = 0;i<this.items.size();i++){
-                if(this.items.get(i).isChecked()){
-                    items.get(i).setChecked(true);
+                if(this.items.get(i).isSelected()){
+                    items.get(i).setSelected(true);
                     break;
                 }
             }

@@ -20,8 +20,8 @@ public class GK {
      * Unlike Configurater.getConfiguration, this skips the ready check and returns null for unset
      * keys.
      */
-    public static Object getConfiguration(String key) {
-        return Configurater.getInstance().getGKConfigs().get(key);
+    public static <T> T getConfiguration(String key) {
+        return (T) Configurater.getInstance().getGKConfigs().get(key);
     }
 
     public static Context getApplicationContext() {

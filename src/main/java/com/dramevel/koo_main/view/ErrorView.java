@@ -12,7 +12,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dramevel.koo_main.R;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Error overlay whose errorType picks between the 4G prompt and the no-network prompt.
@@ -94,7 +94,7 @@ public class ErrorView extends BaseLayout {
 				}
 			}
 		});
-		ImageLoader.with(getContext()).load(R.drawable.reloaderrbg).into(reloadBGImageView);
+		Glide.with(getContext()).load(R.drawable.reloaderrbg).into(reloadBGImageView);
 	}
 	
 	@Override

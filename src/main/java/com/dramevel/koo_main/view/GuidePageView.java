@@ -11,7 +11,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.cache.CacheData;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class GuidePageView extends BaseLayout {
 	public GuidePageView(Context context, AttributeSet attrs, int defStyle) {
@@ -31,7 +31,7 @@ public class GuidePageView extends BaseLayout {
 	@Override
 	protected void initView() {
 		guideImageView = bindViewId(R.id.iv_guidepage);
-		ImageLoader.with(getContext()).load(R.drawable.guidepage).prepare().into(guideImageView);
+		Glide.with(getContext()).load(R.drawable.guidepage).into(guideImageView);
 		guideImageView.setOnClickListener(new OnClickListener() {
 			@Override
 			@Instrumented

@@ -376,7 +376,6 @@ public class MiniLiveMainActivity extends BaseActivity {
 
         Glide.with(this)
                 .load(R.drawable.whitebroadback_half)
-                .build()
                 .into(defalutImageView);
 
         defalutImageView.setVisibility(View.VISIBLE);

@@ -21,6 +21,10 @@ public class RTMPClient {
     private boolean encrypted;
     private int transactionId = 1;
 
+    public Map<String, Object> makeDefaultConnectionParams(String server, int port, String application) {
+        return makeDefaultConnectionParams(server, port, application, "rtmp");
+    }
+
     public Map<String, Object> makeDefaultConnectionParams(String server, int port, String application, String protocol) {
         Map<String, Object> params = new HashMap<>();
         params.put("app", application);

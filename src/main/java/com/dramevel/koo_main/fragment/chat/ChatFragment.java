@@ -24,10 +24,10 @@ import java.util.Map;
 import unnamed.ErrorListener;
 import unnamed.FailureListener;
 import unnamed.HttpRequest3;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSON;
 import unnamed.LogUtils;
 import unnamed.SuccessListener;
-import unnamed.TimerListener;
+import com.core.timer.ITimerListener;
 
 /**
  * Shows replay chat in step with playback. Messages are fetched per minute and kept by the second
@@ -38,7 +38,7 @@ class
 ChatFragment
  extends
  BaseFragment
- implements TimerListener{
+ implements ITimerListener{
     private int roomId;
     /**
      * Maps a second (chat_second) to the messages sent in that second.
@@ -202,7 +202,7 @@ ChatFragment
 
                             JSONObject jsonObject;
                             try {
-                                 jsonObject = JsonParser.parseObject(content);
+                                 jsonObject = JSON.parseObject(content);
                             }catch (Exception e){
                                 return;
                             }
@@ -267,7 +267,7 @@ ChatFragment
                             LogUtils.log("for test chat onFailure");
                         }
                     })
-                    .builder()
+                    .build()
                     .postRaw();
         }
     }

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.ErrorListener;
 import unnamed.FailureListener;
 import unnamed.HttpRequest3;
-import unnamed.JsonParser;
+import com.alibaba.fastjson.JSON;
 import unnamed.KeyValue;
 import unnamed.LogUtils;
 import unnamed.SuccessListener;
@@ -97,7 +97,7 @@ NoticeFragment
     private List<KeyValue>
     convert(String content){
         try {
-        JSONObject jsonObject = JsonParser.parseObject(content);
+        JSONObject jsonObject = JSON.parseObject(content);
         int code = jsonObject.getInteger("code");
         if (code == 0) {
                 List<KeyValue> list = new ArrayList<KeyValue>();
@@ -164,7 +164,7 @@ NoticeFragment
                                   isRequest = false;
                               }
                           })
-                          .builder()
+                          .build()
                           .get();
               }
           }

@@ -19,11 +19,10 @@ public class ReportLogUtils {
     public static void init(Context context, String userId) {
 
         Logger2.createBuilder(context, userId)
-                .setLogcatEnabled(false)
-                .setFileEnabled(true)
+                .setLogEnabled(false)
                 .setUploadEnabled(true)
                 .setLevels(5, 1)
-                .newEntry();
+                .build();
     }
 
     public static void initParams(String userId, String classId, String userName) {
@@ -44,7 +43,7 @@ public class ReportLogUtils {
 
         // Every entry is sent at level 5 with the prefix as it is at call time. Before initParams
         // or setIp, the prefix is "android||||".
-        Logger2.newEntry().append(log + logs).setLevel(5).setVersion("android-V3.1.6").setUserId(_userId).newEntry();
+        Logger2.newEntry().setInfo(log + logs).setLevel(5).setModel("android-V3.1.6").setUserId(_userId).build();
     }
 
 

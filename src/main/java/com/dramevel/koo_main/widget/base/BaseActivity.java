@@ -65,13 +65,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             getSupportActionBar().hide();
     }
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
-    public abstract void initView();
+    protected abstract void initView();
 
-    public abstract void initData();
+    protected abstract void initData();
 
-    public abstract void initEvent();
+    protected abstract void initEvent();
 
     /**
      * Applied immediately. A later change to the system auto-rotate setting overwrites this value
@@ -88,10 +88,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     //允许旋转屏幕
-    public abstract void freeRotation();
+    protected abstract void freeRotation();
 
     //禁止旋转屏幕
-    public abstract void forbidRotation();
+    protected abstract void forbidRotation();
 
 
     private void initListenerPhoneRotation() {
