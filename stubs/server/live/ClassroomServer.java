@@ -201,11 +201,23 @@ public class ClassroomServer {
     /** Sends a notice to every user in the room, as the teacher publishing it. */
     public void publishNotice(String roomId, String text) throws IOException {
         Map<String, Object> notice = new HashMap<>();
-        notice.put("message", "1");
-        notice.put("username", text);
-        notice.put("txt", "");
-        notice.put("type", "0");
+        notice.put("type", "1");
+        notice.put("username", "notice");
+        notice.put("message", text);
+        notice.put("txt", text);
         broadcast(rooms.get(roomId), "roomproxy", "PublishNoticeBC", notice);
+    }
+
+    /** The teacher sends a user out of the room. */
+    public void kick(String roomId, String userName) throws IOException {
+        Map<String, Object> kick = new HashMap<>();
+        kick.put("srcnick", "teacher");
+        kick.put("desc", userName);
+        for (Client client : rooms.get(roomId).users) {
+            if ("roomproxy".equals(client.app) && userName.equals(client.loginValue("UserName"))) {
+                client.call("KickUserRs", kick);
+            }
+        }
     }
 
     public void setClassMode(String roomId, String mode) throws IOException {

@@ -147,7 +147,7 @@ public class LiveConnectClientTest {
         waitFor(tom, "chatHistoryMsg:[Lily, -111666, 0, first");
 
         server.publishNotice(ROOM, "Homework on page 12");
-        waitFor(tom, "publishNotice:[Homework on page 12");
+        waitFor(tom, "publishNotice:[notice, 1, Homework on page 12");
     }
 
     @Test

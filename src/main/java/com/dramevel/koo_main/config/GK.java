@@ -20,8 +20,8 @@ public class GK {
      * Unlike Configurater.getConfiguration, this skips the ready check and returns null for unset
      * keys.
      */
-    public static <T> T getConfiguration(String key) {
-        return (T) Configurater.getInstance().getGKConfigs().get(key);
+    public static String getConfiguration(String key) {
+        return (String) Configurater.getInstance().getGKConfigs().get(key);
     }
 
     public static Context getApplicationContext() {

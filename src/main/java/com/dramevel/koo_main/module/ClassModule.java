@@ -9,7 +9,7 @@ public class ClassModule {
     private String encryKey;
     private String timeStamp;
     private String userName;
-    private String userType;
+    private String userType = "0";
     private String webId;
     private String webType;
 

@@ -1,0 +1,230 @@
+package com.dramevel.koo_main.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dramevel.koo_main.R;
+import com.dramevel.koo_rtmpt.ChatConnectClient;
+import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
+import com.widget.Interface.RoomParams;
+import com.widget.Interface.RoomUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import live.ClassroomServer;
+
+/** A student enters a live class the way the course screens start it, against the classroom stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LiveMainActivityTest {
+    private static final String ROOM = "4242";
+    private ClassroomServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ClassroomServer();
+        server.start(ClassroomServer.CONFIG_HTTP_PORT);
+        server.openRoom(ROOM, "key42", "Algebra 1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(what, condition.call());
+    }
+
+    /** Starts the class the way the course screens do and returns the screen RoomUtils picked. */
+    private Activity enter(int liveType, Class<? extends Activity> expected) {
+        RoomParams params = new RoomParams();
+        params.classId = ClassroomServer.encodeClassId(ROOM);
+        params.p = "key42|1500000000|77|Lily|0";
+        params.sep = "sep77";
+        params.liveType = liveType;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomUtils.startClass(host, params);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(RoomUtils.CLASSSTATUSRESULT, started.requestCode);
+        Intent intent = started.intent;
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private Callable<Boolean> entered(final String userName) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ClassroomServer.Client client : server.getRoom(ROOM).users) {
+                    if (client.entered && userName.equals(client.loginValue("UserName")) && ROOM.equals(client.loginValue("ClassID"))
+                            && client.link.isConnected()) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    private static int chatCount(Activity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.ImChatShowView_view).findViewById(R.id.im_content_rc);
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void studentJoinsTheRoom() throws Exception {
+        final Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+
+        waitFor("Lily entered the room", entered("Lily"));
+        final TextView title = activity.findViewById(R.id.livetopbar_view).findViewById(R.id.title_tv);
+        waitFor("the room title is shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Algebra 1".equals(title.getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void chatGoesBothWays() throws Exception {
+        final Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+        final List<String> tomReceived = new CopyOnWriteArrayList<>();
+        final ChatConnectClient tom = (ChatConnectClient) ChatConnectClient.builder()
+                .address("127.0.0.1", server.getRtmpPort(), "ChatServer")
+                .param("UserInfo", "key42|koo|1500000000|88|" + ClassroomServer.encodeClassId(ROOM))
+                .connectMsg(new IConnectChatMsg() {
+                    @Override
+                    public void chatMsg(String nickName, String fromId, String msgType, String msgTxt, int accountType, String ext) {
+                        tomReceived.add(nickName + ":" + msgTxt);
+                    }
+
+                    @Override
+                    public void chatLoginSuccess() {
+                        tomReceived.add("login");
+                    }
+
+                    @Override
+                    public void chatLoginError() {
+                    }
+                }).build();
+        tom.connect();
+        waitFor("Tom logged in to chat", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tomReceived.contains("login");
+            }
+        });
+        final int before = chatCount(activity);
+
+        EditText input = activity.findViewById(R.id.im_input_ed);
+        input.setText("hello class");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+
+        waitFor("Tom got Lily's message", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String message : tomReceived) {
+                    if (message.startsWith("Lily:") && message.contains("hello class")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        tom.ClientInvokeSend("hi Lily", "88", "Tom", 0, 0);
+        waitFor("Lily's chat list shows both messages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chatCount(activity) >= before + 2;
+            }
+        });
+        tom.release();
+    }
+
+    @Test
+    public void teacherNoticeIsShown() throws Exception {
+        Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+        final View notice = activity.findViewById(R.id.topnews_view);
+        assertEquals(View.GONE, notice.getVisibility());
+
+        server.publishNotice(ROOM, "Homework on page 12");
+
+        waitFor("the notice bar shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return notice.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
+    public void lostLinkReconnects() throws Exception {
+        enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+
+        server.dropAll();
+        assertFalse(entered("Lily").call());
+
+        waitFor("Lily is back in the room", entered("Lily"));
+    }
+
+    @Test
+    public void kickedStudentLeaves() throws Exception {
+        final Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+
+        server.kick(ROOM, "Lily");
+
+        waitFor("the class screen closes", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void smallClassJoins() throws Exception {
+        enter(RoomParams.LIVETYPE_MINICLASS, MiniLiveMainActivity.class);
+
+        waitFor("Lily entered the small class", entered("Lily"));
+        for (ClassroomServer.Client client : server.getRoom(ROOM).users) {
+            if (client.entered) {
+                assertEquals("80", client.loginValue("ClientType"));
+            }
+        }
+    }
+}
