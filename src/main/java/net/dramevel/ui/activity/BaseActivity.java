@@ -31,7 +31,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import unnamed.RequestManager;
 import unnamed.AppPreferences;
 import unnamed.DebugLog;
-import unnamed.Md5Util;
+import unnamed.Md5Utils;
 import unnamed.NetworkUtils;
 import unnamed.StatusBarUtil;
 import unnamed.ToastUtil2;
@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     private int networkStatus;
     protected CompositeDisposable disposables;
 
-    @Override public void onCreate(Bundle savedInstanceState) {
+    @Override protected void onCreate(Bundle savedInstanceState) {
         // The window feature must be requested before any content is set, so this stays ahead of
         // super.onCreate and the subclass's setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -115,7 +115,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
         // used as the alias.
         JPushInterface.setAlias(
                 this.getApplicationContext(),//上下文
-                Md5Util.md5(username + "zz"),
+                Md5Utils.md5(username + "zz"),
                 new TagAliasCallback() {
                     @Override public void gotResult(int i, String alias, Set<String> set) {
                         DebugLog.debug("result code : " + alias);
@@ -234,7 +234,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
         this.disposables.add(subscription);
     }
 
-    @Override public void onDestroy() {
+    @Override protected void onDestroy() {
         super.onDestroy();
         // Cancels the requests tied to this activity before the bus subscriptions are disposed.
         RequestManager.cancel(this);
