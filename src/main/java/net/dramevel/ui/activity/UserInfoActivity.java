@@ -758,7 +758,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         if (!TextUtils.isEmpty(user.getReal_name())) {
                             activity.editRealName.setText(user.getReal_name());
                         }
-                        activity.sex = user.getSex();
+                        activity.sex = Integer.parseInt(user.getSex());
                         switch (activity.sex) {
                             case 0:
                                 activity.textSex.setText("女");
