@@ -44,6 +44,92 @@ public class OldApi {
         route(server, "/cool/queryTeachersApp", r -> teachers(server, r.required("productId")));
         server.routeRaw("/cool/vip/buyFlag", r -> buyFlag(server, r));
         route(server, "/cool/vip/order", r -> vipOrder(server, r));
+        server.routeRaw("/cool/audition/list", r -> content("data", auditionPage(server, r)));
+        server.routeRaw("/cool/audition/product", r -> content("rows", auditionLessons(server, r.param("productId", ""))));
+        server.routeRaw("/cool/audition/purchaseProduct", r -> content("rows", auditionLessons(server, r.param("productId", ""))));
+        route(server, "/cool/audition/knowledgeList", r -> auditionPlay(server, r));
+        route(server, "/cool/audition/knowledge", r -> auditionPlay(server, r));
+        route(server, "/cool/audition/history", r -> {
+            JsonObject user = r.user();
+            return user.has("auditionHistory") ? user.getAsJsonArray("auditionHistory") : new JsonArray();
+        });
+    }
+
+    /** An answer whose payload sits under content.KEY (the old audition paths). */
+    static Map<String, Object> content(String key, Object value) {
+        Map<String, Object> answer = answer(0, "", null);
+        JsonObject content = new JsonObject();
+        content.add(key, new com.google.gson.Gson().toJsonTree(value));
+        answer.put("content", content);
+        return answer;
+    }
+
+    /** One page of the courses that have free lessons: content.data.resultList. */
+    static JsonObject auditionPage(ApiServer server, ApiServer.Request r) {
+        JsonArray all = array(server, "auditions");
+        int size = r.intParam("page_size", 20);
+        int from = r.intParam("page_num", 0) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < all.size() && i < from + size; i++) {
+            JsonObject course = all.get(i).getAsJsonObject();
+            JsonObject intro = new JsonObject();
+            intro.add("productId", course.get("productId"));
+            intro.add("name", course.get("name"));
+            page.add(intro);
+        }
+        JsonObject data = new JsonObject();
+        data.add("resultList", page);
+        data.addProperty("totalRows", all.size());
+        return data;
+    }
+
+    static JsonObject auditionCourse(ApiServer server, String productId) {
+        for (JsonElement c : array(server, "auditions")) {
+            if (productId.equals(string(c.getAsJsonObject(), "productId")))
+                return c.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static JsonArray auditionLessons(ApiServer server, String productId) {
+        JsonObject course = auditionCourse(server, productId);
+        return course == null ? new JsonArray() : course.getAsJsonArray("knowledges");
+    }
+
+    /**
+     * The play parameters of a free lesson (id): its classroom, and a pass for this user; the
+     * lesson's course goes into the user's audition history.
+     */
+    static JsonObject auditionPlay(ApiServer server, ApiServer.Request r) {
+        JsonObject user = r.user();
+        String id = r.required("id");
+        for (JsonElement c : array(server, "auditions")) {
+            JsonObject course = c.getAsJsonObject();
+            for (JsonElement k : course.getAsJsonArray("knowledges")) {
+                JsonObject lesson = k.getAsJsonObject();
+                if (!id.equals(string(lesson, "id")))
+                    continue;
+                JsonArray history = user.has("auditionHistory") ? user.getAsJsonArray("auditionHistory") : new JsonArray();
+                boolean seen = false;
+                for (JsonElement h : history)
+                    seen |= string(h.getAsJsonObject(), "productId").equals(string(course, "productId"));
+                if (!seen) {
+                    JsonObject intro = new JsonObject();
+                    intro.add("productId", course.get("productId"));
+                    intro.add("name", course.get("name"));
+                    history.add(intro);
+                    user.add("auditionHistory", history);
+                }
+                JsonObject play = new JsonObject();
+                play.addProperty("providerType", 3);
+                play.addProperty("providerId", string(lesson, "classId"));
+                play.addProperty("customer", "koo");
+                play.addProperty("p", ApiServer.md5(string(user, "userId") + ":" + id));
+                play.addProperty("exStr", "");
+                return play;
+            }
+        }
+        throw new ApiServer.ApiException(9999, "没有这个课节");
     }
 
     /** Registers a path answering {code 0, message, obj}, or the error code an ApiException names. */
