@@ -49,10 +49,61 @@ public class OldApi {
         server.routeRaw("/cool/audition/purchaseProduct", r -> content("rows", auditionLessons(server, r.param("productId", ""))));
         route(server, "/cool/audition/knowledgeList", r -> auditionPlay(server, r));
         route(server, "/cool/audition/knowledge", r -> auditionPlay(server, r));
+        server.routeRaw("/cool/userCouponCard", r -> couponPage(server, r));
+        route(server, "/tpconn/bindList", r -> binds(r.user()));
+        route(server, "/tpconn/thirdList", r -> binds(r.user()));
+        route(server, "/tpconn/unbind", r -> {
+            JsonObject user = r.user();
+            String domain = r.required("domain");
+            if (!user.has("binds") || !user.getAsJsonObject("binds").has(domain))
+                throw new ApiServer.ApiException(9999, "未绑定该账号");
+            user.getAsJsonObject("binds").remove(domain);
+            return binds(user);
+        });
         route(server, "/cool/audition/history", r -> {
             JsonObject user = r.user();
             return user.has("auditionHistory") ? user.getAsJsonArray("auditionHistory") : new JsonArray();
         });
+    }
+
+    /**
+     * One page of the user's coupons (obj) and their count (totalRows). A user's coupons are the
+     * new-user coupons of the seed, given once.
+     */
+    static Object couponPage(ApiServer server, ApiServer.Request r) {
+        JsonObject user;
+        try {
+            user = r.user();
+        } catch (ApiServer.ApiException e) {
+            return answer(e.code, e.getMessage(), null);
+        }
+        if (!user.has("coupons"))
+            user.add("coupons", array(server, "newUserCoupons").deepCopy());
+        JsonArray all = user.getAsJsonArray("coupons");
+        int size = r.intParam("page_size", 20);
+        int from = (Math.max(r.intParam("page_num", 1), 1) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < all.size() && i < from + size; i++)
+            page.add(all.get(i));
+        Map<String, Object> answer = answer(0, "", page);
+        answer.put("totalRows", all.size());
+        return answer;
+    }
+
+    /** The third-party accounts bound to the user (domain, uid), from the user's "binds". */
+    static JsonArray binds(JsonObject user) {
+        JsonArray list = new JsonArray();
+        if (user.has("binds")) {
+            for (Map.Entry<String, JsonElement> bind : user.getAsJsonObject("binds").entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("domain", bind.getKey());
+                item.add("domainUid", bind.getValue());
+                item.addProperty("user_id", string(user, "userId"));
+                item.addProperty("status", 1);
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     /** An answer whose payload sits under content.KEY (the old audition paths). */

@@ -135,7 +135,7 @@ public class ActivityMyCoupon extends ActivityBase implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_coupon);
+        setContentView(R.layout.old_activity_coupon);
         bindViews();
         setupViews();
         // The first load starts at page 1.

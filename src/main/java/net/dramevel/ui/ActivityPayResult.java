@@ -35,7 +35,7 @@ public class ActivityPayResult extends ActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pay_result);
+        setContentView(R.layout.old_activity_pay_result);
 
         init();
     }
