@@ -86,7 +86,7 @@ public class CourseAdapter extends CommonAdapter<MyCourseListBO.DataBean> {
                     ImageLoader.loadRoundedDefault(item.getPictureUrl(), imageAudition, 6, true);
                     // Shadow sizes are given in dp and converted to px, so they scale with screen
                     // density, for example 5dp is 10px at density 2.
-                    ShadowDrawable.applyShadow(imgBg,new int[]{Color.parseColor("#536DFE"),Color.parseColor("#7C4DFF")},ScreenUtils.dp2px(context2,2),Color.parseColor("#997C4DFF"),ScreenUtils.dp2px(context2,5),ScreenUtils.dp2px(context2,5),ScreenUtils.dp2px(context2,5));
+                    ShadowDrawable.applyShadow(imgBg,new int[]{Color.parseColor("#536DFE"),Color.parseColor("#7C4DFF")},ScreenUtils.dpToPx(context2,2),Color.parseColor("#997C4DFF"),ScreenUtils.dpToPx(context2,5),ScreenUtils.dpToPx(context2,5),ScreenUtils.dpToPx(context2,5));
                 }
             }
             // The strip sends a broadcast with jump_to_main = 2 on the "jump_tab_action" action.

@@ -314,7 +314,7 @@ public class OffNowAdapter extends BaseAdapter {
             public boolean onLongClick(View v) {
                 if (!editMode){
                     new NormalDialog.Builder().setStyle(0).setContent(context.getString(R.string.delete_video))
-                            .setConfirmText(context.getString(R.string.dialog_confirm)).setConfirmListener(new View.OnClickListener() {
+                            .setPositiveText(context.getString(R.string.dialog_confirm)).setPositiveListener(new View.OnClickListener() {
                         @Override
                         @Instrumented
                         public void onClick(View v) {
@@ -330,7 +330,7 @@ public class OffNowAdapter extends BaseAdapter {
                             }
 
                         }
-                    }).build(context).show();
+                    }).create(context).show();
                 }
                 return true;
             }

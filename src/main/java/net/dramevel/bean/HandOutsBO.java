@@ -49,6 +49,7 @@ public class HandOutsBO extends BaseResponseMode {
             private String downloadRootDirFromD;
             private long productIdFromD;
             private String nameFromD;
+            private int downloadProgress;
 
             public long getId() {
                 return id;
@@ -136,6 +137,10 @@ public class HandOutsBO extends BaseResponseMode {
 
             public void setNameFromD(String nameFromD) {
                 this.nameFromD = nameFromD;
+            }
+
+            public void setDownloadProgress(int downloadProgress) {
+                this.downloadProgress = downloadProgress;
             }
         }
     }

@@ -246,7 +246,7 @@ public class OffCenterActivity extends BaseActivity implements View.OnClickListe
     public void Event(TextFlagPair pair) {
 
         if (pair.getText().equals("refrash_edit")) {
-            editing = !pair.getFlag();
+            editing = !pair.isFlag();
             mText_edit.setText(editing ? "编辑" : "完成");
         }
     }

@@ -168,9 +168,9 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                 return;
             }
             new NormalDialog.Builder()
-                    .setMessage("确认要删除所选文件？")
-                    .setMode(0)
-                    .setConfirmListener(new View.OnClickListener() {
+                    .setContent("确认要删除所选文件？")
+                    .setStyle(0)
+                    .setPositiveListener(new View.OnClickListener() {
                         @Override
                         @Instrumented
                         public void onClick(View v) {
@@ -214,7 +214,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                             EventBus.getDefault().post(new StringHolder("refrashdownloading"));
                         }
                     })
-                    .setCancelListener(new View.OnClickListener(){
+                    .setNegativeListener(new View.OnClickListener(){
                         @Override
                         @Instrumented
                         public void onClick(View v) {
@@ -659,7 +659,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
         if (!errorShown) {
             if (e.getErrorCode() == 9708) {
 
-                ((OffCenterActivity) getActivity()).handleDownloadError();
+                ((OffCenterActivity) getActivity()).showReLoginDialog();
                 errorShown = true;
             } else {
                 if (toast == null) {

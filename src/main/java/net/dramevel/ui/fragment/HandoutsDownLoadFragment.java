@@ -370,7 +370,7 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
     public void loadHandouts() {
         // Only the first data element's children are shown. If errorCode is non-zero, the loading
         // view is hidden and the list is left unchanged.
-        emptyView.showMessage("加载中...");
+        emptyView.showLoading("加载中...");
         Map<String, String> params = new HashMap<>();
         params.put("productId", productId);
         ApiRequests.getHandOuts(params, new ResponseCallback<HandOutsBO>(HandoutsDownLoadFragment.this) {
@@ -385,7 +385,7 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
                     // No data, or a first element with no children, shows the empty message
                     // instead of the list.
                     if (body.getData() == null || body.getData().size() == 0 || body.getData().get(0).getChildren().size() == 0) {
-                        emptyView.showMessage(R.drawable.icon_empty, "该课程暂无讲义");
+                        emptyView.showEmpty(R.drawable.icon_empty, "该课程暂无讲义");
                         return;
                     }
                     // Local download records are merged into the server items by knowledge id, so

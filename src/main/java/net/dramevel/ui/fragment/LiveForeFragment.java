@@ -95,7 +95,7 @@ public class LiveForeFragment extends BaseFragment{
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                LiveCalendarBO.DataBean.DetailDtoListBean bean = calendarAdapter.getItem2(position);
+                LiveCalendarBO.DataBean.DetailDtoListBean bean = calendarAdapter.getDayItem(position);
                 // The tapped cell is highlighted before its date's previews are requested.
                 calendarAdapter.setSelectedPosition(position);
                 calendarAdapter.notifyDataSetChanged();
@@ -173,7 +173,7 @@ public class LiveForeFragment extends BaseFragment{
                 if (getActivity() == null || fullEmptyview == null) {
                     return;
                 }
-                fullEmptyview.showRetry(R.drawable.icon_loading_fail,"从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
+                fullEmptyview.showError(R.drawable.icon_loading_fail,"从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -236,7 +236,7 @@ public class LiveForeFragment extends BaseFragment{
                 if (getActivity() == null || emptyView == null) {
                     return;
                 }
-                emptyView.showRetry(R.drawable.icon_loading_fail,"从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
+                emptyView.showError(R.drawable.icon_loading_fail,"从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
