@@ -45,7 +45,7 @@ public class HandOutsBO extends BaseResponseMode {
             private int sourceType;
             private long fileSize;
             private boolean selected;
-            private int downloadStateFromD;
+            private int downloadStateFromD = -1;
             private String downloadRootDirFromD;
             private long productIdFromD;
             private String nameFromD;
