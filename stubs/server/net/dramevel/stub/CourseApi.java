@@ -21,8 +21,9 @@ import java.util.Map;
  * My-courses paths of the API stand-in: the signed-in user's courses (his record's "courses", which
  * only buying or a test puts there), their lessons with live/replay/exam state from the lesson
  * times, the live calendar and the day's lives, live-room parameters, exam links, handouts and
- * study-progress uploads. Lessons and handouts come from course-seed.json (times in hours from
- * the server's start); handout and replay files are served by {@link CourseFiles}.
+ * study-progress uploads. The course list counts its pages from 0, as the app asks for them.
+ * Lessons and handouts come from course-seed.json (times in hours from the server's start);
+ * handout and replay files are served by {@link CourseFiles}.
  */
 public class CourseApi {
     static final int NOT_OWNED = 9750;
@@ -189,17 +190,19 @@ public class CourseApi {
                 JsonObject p = product(productId);
                 JsonObject item = new JsonObject();
                 for (String key : new String[]{"productId", "productName", "pictureUrl", "classHours", "currentPrice",
-                        "buyNumber", "productType", "status", "liveStartDate", "liveEndDate"})
+                        "buyNumber", "productType", "liveStartDate", "liveEndDate"})
                     if (p.has(key))
                         item.add(key, p.get(key));
                 item.addProperty("teachreNames", p.has("teacherNames") ? p.get("teacherNames").getAsString() : "");
-                item.addProperty("overTime", p.has("expirationDate") ? p.get("expirationDate").getAsLong() : 0);
+                long overTime = p.has("expirationDate") ? p.get("expirationDate").getAsLong() : 0;
+                item.addProperty("overTime", overTime);
+                item.addProperty("status", overTime != 0 && overTime < System.currentTimeMillis() ? 100 : 1);
                 item.addProperty("totalProcess", myCourses.has(productId) ? courseProgress(user, myCourses.getAsJsonObject(productId)) : 0);
                 list.add(item);
             }
         }
         JsonArray page = new JsonArray();
-        int first = (r.intParam("pageNum", 1) - 1) * CoreApi.PAGE_SIZE;
+        int first = r.intParam("pageNum", 0) * CoreApi.PAGE_SIZE;
         for (int i = Math.max(first, 0); i < list.size() && page.size() < CoreApi.PAGE_SIZE; i++)
             page.add(list.get(i));
         return page;
