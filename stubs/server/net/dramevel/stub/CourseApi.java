@@ -263,7 +263,7 @@ public class CourseApi {
             schedule.add(chapter);
         }
         data.add("schedule", schedule);
-        data.addProperty("startDate", first == Long.MAX_VALUE ? 0 : first);
+        data.addProperty("startDate", next != null ? next.get("startTime").getAsLong() : first == Long.MAX_VALUE ? 0 : first);
         data.addProperty("endDate", last);
         if (next != null) {
             data.add("liveId", next.get("serviceId"));
