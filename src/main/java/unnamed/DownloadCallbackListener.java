@@ -23,6 +23,11 @@ public class DownloadCallbackListener implements IxleriaDownLoadCallBack {
     }
 
     @Override
+    public android.os.IBinder asBinder() {
+        return null;
+    }
+
+    @Override
     public void onWaiting(IxleriaDownLoadInfo downLoadInfo) {
     }
 

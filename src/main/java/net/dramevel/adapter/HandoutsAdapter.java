@@ -50,7 +50,7 @@ public class HandoutsAdapter extends BaseRecyclerAdapter<HandOutsBO.DataBean.Chi
         this.listener=listener;
     }
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_handouts;
     }
 

@@ -39,7 +39,7 @@ public class HandoutsDownLoadedAdapter  extends BaseRecyclerAdapter<IxleriaDownL
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_handouts;
     }
    /**

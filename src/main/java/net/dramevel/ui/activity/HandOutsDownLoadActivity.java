@@ -140,27 +140,27 @@ public class HandOutsDownLoadActivity extends BaseActivity implements View.OnCli
                         vpHandouts.setCurrentItem(index);
                     }
                 });
-                // a sets the title to text_selector_color and b sets it to tab_color. The
-                // four-argument variants do nothing, so the colour switches at once with no blend
-                // during a swipe.
+                // onSelected sets the title to text_selector_color and onDeselected sets it to
+                // tab_color. The four-argument variants do nothing, so the colour switches at once
+                // with no blend during a swipe.
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         titleText.setTextColor(getResources().getColor(R.color.text_selector_color));
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         titleText.setTextColor(getResources().getColor(R.color.tab_color));
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float leftPercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leftPercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float leftPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float leftPercent, boolean leftToRight) {
 
                     }
                 });

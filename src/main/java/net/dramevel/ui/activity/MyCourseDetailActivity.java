@@ -123,7 +123,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
         ButterKnife.bind(this);
         // Stays paired with the call in onDestroy.
         EventBus.getDefault().register(this);
-        subscribeEvents3();
+        subscribeEvents();
         initViews();
         initData();
     }
@@ -450,7 +450,8 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void subscribeEvents3() {
+    @Override
+    public void subscribeEvents() {
 
         {
             // A failure while setting up the subscription is printed and ignored. The screen still

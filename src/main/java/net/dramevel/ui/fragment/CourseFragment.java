@@ -239,7 +239,7 @@ public class CourseFragment extends BaseFragment {
                 } else if (uniBO.getErrorCode() == 9708) {
                     // The cast assumes the host activity is MainActivity.
                     if (!loginPrompted) {
-                        ((MainActivity) getActivity()).promptLogin();
+                        ((MainActivity) getActivity()).showReLoginDialog();
                         loginPrompted = true;
                     }
 

@@ -143,6 +143,10 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
     }
 
     @Override
+    public void showLoading() {
+    }
+
+    @Override
     public void hideLoading() {
     }
 
@@ -379,7 +383,7 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
             } else if (object instanceof KLiveDownloadEntity) {
                 KLiveDownloadEntity liveInfo = (KLiveDownloadEntity) object;
                 liveInfo.setIsSelected(isSelect);
-                adapter.setItemSelected(liveInfo.getDownId(), liveInfo.getIsSelected());
+                adapter.setItemSelectedByKey(liveInfo.getDownId(), liveInfo.getIsSelected());
             }
         }
         adapter.notifyIfIdle();

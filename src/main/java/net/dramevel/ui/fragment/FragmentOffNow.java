@@ -595,6 +595,11 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
 
 
     @Override
+    public android.os.IBinder asBinder() {
+        return null;
+    }
+
+    @Override
     public void onWaiting(IxleriaDownLoadInfo info) {
         updateInfo(info);
     }
@@ -764,6 +769,10 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                 refreshEmptyState();
                 break;
         }
+    }
+
+    @Override
+    public void showLoading() {
     }
 
     @Override

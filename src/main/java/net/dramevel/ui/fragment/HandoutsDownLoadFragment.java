@@ -264,6 +264,11 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
+    public android.os.IBinder asBinder() {
+        return null;
+    }
+
+    @Override
     public void onWaiting(IxleriaDownLoadInfo downLoadInfo) {
         refreshItem(downLoadInfo);
     }
@@ -436,7 +441,7 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
-                            addSubscription(disposable);
+                            startRequest(disposable);
                         }
                     }).subscribe(new Consumer<Message>() {
                 @Override

@@ -318,6 +318,10 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
 
 
     @Override
+    public void showLoading() {
+    }
+
+    @Override
     public void hideLoading() {
     }
 

@@ -261,6 +261,10 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void showLoading() {
+    }
+
+    @Override
     public void hideLoading() {
 
     }
@@ -314,7 +318,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
      * This runs on the main thread because it may lead to view updates. Only the exact string
      * "refrashdownloading" triggers it, so the sender must use the same spelling.
      */
-    @Subscribe(a= ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(StringHolder h){
         if(h.getValue().equals("refrashdownloading")){
             if (!TextUtils.isEmpty(AppPreferences.getUserId()) && presenter != null)
