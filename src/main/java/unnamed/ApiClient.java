@@ -1,9 +1,6 @@
 package unnamed;
 
-import net.dramevel.KooApplication;
-
 import retrofit2.Converter;
-
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient extends BaseApiService<ApiService> {
@@ -33,7 +30,7 @@ public class ApiClient extends BaseApiService<ApiService> {
     }
 
     static ApiService createSignInterceptor() {
-        return instance.getService(KooApplication.getInstance());
+        return instance.getService(AppContextHolder.getContext());
     }
 
     private void createLoggingInterceptor() {
