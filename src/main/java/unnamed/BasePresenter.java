@@ -2,6 +2,9 @@ package unnamed;
 
 import java.lang.ref.WeakReference;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * The view is held weakly, so getView returns null before attachView or once the view has been
  * collected.
@@ -9,7 +12,7 @@ import java.lang.ref.WeakReference;
 public class BasePresenter<V extends BaseView> {
 
     private WeakReference<V> view;
-    private bri disposables;
+    private CompositeDisposable disposables;
 
     public void attachView(V view) {
         this.view = new WeakReference<V>(view);
@@ -22,12 +25,12 @@ public class BasePresenter<V extends BaseView> {
     /**
      * 调用该方法传递过来解除订阅关系的Disposable
      */
-    protected void addDisposable(brj disposable) {
+    protected void addDisposable(Disposable disposable) {
         // The container is created on the first added disposable.
         if (disposables == null) {
-            disposables = new bri();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 }
