@@ -14,7 +14,11 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
-import net.dramevel.KooApplication;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 public class ImageLoader {
 
@@ -33,15 +37,15 @@ public class ImageLoader {
     private static float cornerRadius = 4.0f;
 
     public static void load(Object url, ImageView imageView, Drawable placeholder) {
-        me_2.b(KooApplication.getInstance())
-                .a(url)
-                .d()
-                .a(imageView);
+        Glide.with(AppContextHolder.getContext())
+                .load(url)
+                .crossFade()
+                .into(imageView);
     }
 
     public static void loadRes(Object url, ImageView imageView, @DrawableRes int placeholderRes) {
 
-        Drawable placeholderDrawable = getDrawableOrNull(KooApplication.getInstance(), placeholderRes);
+        Drawable placeholderDrawable = getDrawableOrNull(AppContextHolder.getContext(), placeholderRes);
 
         if (placeholderDrawable == null) {
             placeholderDrawable = ImageLoader.placeholderDrawable;
@@ -56,19 +60,19 @@ public class ImageLoader {
     }
 
     public static void loadCircle(Object url, ImageView imageView, Drawable placeholderDrawable) {
-        me_2.b(KooApplication.getInstance())
-                .a(url)
-                .c(placeholderDrawable)
-                .a(placeholderDrawable)
-                .b(placeholderDrawable)
-                .d()
-                .a(new qa[]{new CircleCropTransformation(KooApplication.getInstance())})
-                .a(imageView);
+        Glide.with(AppContextHolder.getContext())
+                .load(url)
+                .placeholder(placeholderDrawable)
+                .error(placeholderDrawable)
+                .fallback(placeholderDrawable)
+                .crossFade()
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(AppContextHolder.getContext())})
+                .into(imageView);
 
     }
 
     public static void loadCircleRes(Object url, ImageView imageView, @DrawableRes int placeholderRes) {
-        Drawable placeholderDrawable = getDrawableOrNull(KooApplication.getInstance(), placeholderRes);
+        Drawable placeholderDrawable = getDrawableOrNull(AppContextHolder.getContext(), placeholderRes);
         if (placeholderDrawable == null) {
             // The circle path falls back to errorDrawable, not placeholderDrawable.
             placeholderDrawable = errorDrawable;
@@ -82,16 +86,16 @@ public class ImageLoader {
 
     public static void loadRounded(Object url, ImageView imageView, float radius, Drawable placeholderDrawable, boolean isDontAnimate) {
 
-        me_2.b(KooApplication.getInstance())
-                .a(url)
-                .j()
-                .c(placeholderDrawable)
-                .a(placeholderDrawable)
-                .b(placeholderDrawable)
-                .c()
-                .a(new ta(imageView) {
+        Glide.with(AppContextHolder.getContext())
+                .load(url)
+                .asBitmap()
+                .placeholder(placeholderDrawable)
+                .error(placeholderDrawable)
+                .fallback(placeholderDrawable)
+                .centerCrop()
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    public void a(Bitmap resource, su<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(imageView.getResources(), resource);
                         circularBitmapDrawable.setCornerRadius(12f);
@@ -102,7 +106,7 @@ public class ImageLoader {
 
 
     public static void loadRoundedRes(Object url, ImageView imageView, float radius, @DrawableRes int placeholderRes, boolean isDontAnimate) {
-        Drawable placeholderDrawable = getDrawableOrNull(KooApplication.getInstance(), placeholderRes);
+        Drawable placeholderDrawable = getDrawableOrNull(AppContextHolder.getContext(), placeholderRes);
         if (placeholderDrawable == null) {
             placeholderDrawable = roundedPlaceholderDrawable;
         }
@@ -126,18 +130,18 @@ public class ImageLoader {
         return d;
     }
 
-    public static class CircleCropTransformation extends qa {
+    public static class CircleCropTransformation extends BitmapTransformation {
 
         public CircleCropTransformation(Context context) {
             super(context);
         }
 
         @Override
-        protected Bitmap a(nv pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             return cropCircle(pool, toTransform);
         }
 
-        private static Bitmap cropCircle(nv pool, Bitmap source) {
+        private static Bitmap cropCircle(BitmapPool pool, Bitmap source) {
             // A null source passes through as null.
             if (source == null) return null;
 
@@ -149,7 +153,7 @@ public class ImageLoader {
             int y = (source.getHeight() - size) / 2;
 
             Bitmap squaredBitmap = Bitmap.createBitmap(source, x, y, size, size);
-            Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             // The pool may hand back no bitmap, so a new one of the same size is made.
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -168,7 +172,7 @@ public class ImageLoader {
 
 
         @Override
-        public String a() {
+        public String getId() {
             // Returns the same string for every instance of this class.
             return getClass().getName();
         }
