@@ -21,12 +21,15 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** The running stand-in; the app's host setting ("koo.api.host") names it. */
+    /**
+     * The running stand-in; the app's host setting ("koo.api.host") names it. Call it before the
+     * test makes the app send its first request (e.g. in @Before).
+     */
     public static ApiServer server() {
         ApiServer server = ApiServer.start();
         System.setProperty("koo.api.host", server.baseUrl());
-        if (AppContextHolder.getContext() == null)
-            AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+        // Each test has a new application; helpers reach it through the context holder.
+        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
         return server;
     }
 
