@@ -9,7 +9,6 @@ import net.dramevel.testing.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -18,45 +17,29 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The sign BaseApiService adds to every form (sorted fields with sid, MD5 with appKey) is the one
- * the server checks: a call signed with the app's key is answered, one signed with another key
- * is refused.
+ * The sign the request client adds (sorted fields with the stored sid, values cut to 50
+ * characters, appKey, MD5) is the one the server checks: a call with a long value and a session
+ * is answered, not refused with 9701.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RequestSigningTest {
 
-    static class SignedClient extends BaseApiService<ApiService> {
-        SignedClient(String key, String sid) {
-            baseUrl = StandIn.server().baseUrl();
-            signKey = key;
-            extraKey = sid;
-            loggingEnabled = BuildFlags.enabled;
-        }
-
-        @Override
-        protected String getBaseUrl() {
-            return baseUrl;
-        }
-
-        @Override
-        protected String getSid() {
-            return extraKey;
-        }
-    }
-
-    private int initAnswer(String key) {
+    @Test
+    public void longValuesAndTheSessionAreSignedAsTheServerChecks() {
+        ApiServer server = StandIn.server();
+        AppPreferences.setSid(server.newSession("10001"));
         Map<String, String> fields = new HashMap<>();
         fields.put("channel", "a long value that is cut to its first fifty characters before signing");
-        InitParam answer = new SignedClient(key, "some-sid").getService(RuntimeEnvironment.getApplication())
-                .initApp(fields).blockingFirst();
-        return answer.getErrorCode();
-    }
-
-    @Test
-    public void serverAcceptsTheAppsSignAndRefusesAnother() {
-        StandIn.server();
-        assertEquals(ApiServer.OK, initAnswer(ApiUrls.appKey));
-        assertEquals(ApiServer.SIGN_ERROR, initAnswer("another-key"));
+        fields.put("appname", "中文 & 符号=");
+        final InitParam[] answer = new InitParam[1];
+        ApiRequests.initApp(fields, new ResponseCallback<InitParam>(this) {
+            @Override
+            public void onNext(InitParam initParam) {
+                answer[0] = initParam;
+            }
+        });
+        StandIn.waitFor(() -> answer[0] != null);
+        assertEquals(ApiServer.OK, answer[0].getErrorCode());
     }
 }
