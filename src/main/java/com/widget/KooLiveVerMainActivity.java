@@ -54,7 +54,7 @@ import android.widget.Toast;
 
 import com.lanmelia.bottombtngridview.BottomBtnGridviewAdapter;
 import com.lanmelia.bottombtngridview.BottomBtnUtils;
-import com.dramevel.koo_main.view.DragFrameLayout;
+import com.lanmelia.draggroup.DragFrameLayout;
 import com.lanmelia.receiver.ConnectivityReceiver;
 import com.lanmelia.redbags.RedBagEntity;
 import com.lanmelia.switchline.LineManagerUitls;
@@ -63,7 +63,7 @@ import com.melmenix.ChatEntity;
 import com.melmenix.ChatListView;
 import com.melmenix.WhiteBoard.RectInfo;
 import com.melmenix.WhiteBoard.WBImageView;
-import com.melmenix.runnable.AudioPlayer;
+import com.dramevel.koo_main.media.AudioPlayer;
 import com.gkdemo.gksdk.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -1387,7 +1387,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         }
 
         if (musicPlayer != null && musicPlayer.isPause()) {
-            musicPlayer.start();
+            musicPlayer.goon();
         }
     }
 
@@ -1424,7 +1424,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
         }
         if (musicPlayer != null && musicPlayer.isPause()) {
-            musicPlayer.start();
+            musicPlayer.goon();
         }
     }
 

@@ -40,7 +40,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dramevel.koo_main.view.DragFrameLayout;
+import com.lanmelia.draggroup.DragFrameLayout;
 import com.dramevel.koo_main.view.TouchView;
 import com.lanmelia.draggroup.TouchViewListener;
 import com.lanmelia.style.StatusBarCompat;

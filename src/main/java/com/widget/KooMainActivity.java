@@ -56,7 +56,7 @@ import android.widget.Toast;
 import com.lanmelia.ad.AdvertisView;
 import com.lanmelia.bottombtngridview.BottomBtnGridviewAdapter;
 import com.lanmelia.bottombtngridview.BottomBtnUtils;
-import com.dramevel.koo_main.view.DragFrameLayout;
+import com.lanmelia.draggroup.DragFrameLayout;
 import com.lanmelia.draggroup.DragFrameListener;
 import com.dramevel.koo_main.view.TouchView;
 import com.lanmelia.draggroup.TouchViewListener;
@@ -68,7 +68,7 @@ import com.melmenix.ChatEntity;
 import com.melmenix.ChatListView;
 import com.melmenix.WhiteBoard.RectInfo;
 import com.melmenix.WhiteBoard.WBImageView;
-import com.melmenix.runnable.AudioPlayer;
+import com.dramevel.koo_main.media.AudioPlayer;
 import com.dramevel.koo_main.advert.AdvertInfo;
 import com.core.advertInfo.AdvertRequest;
 import com.core.userpro.UserLiveReport;
@@ -1818,7 +1818,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         if (musicPlayer != null && musicPlayer.isPause()) {
-            musicPlayer.start();
+            musicPlayer.goon();
         }
     }
 

@@ -43,7 +43,7 @@ import android.widget.TextView;
 import com.raltaria.VideoAnimal;
 import com.raltaria.VideoAnimalListener;
 import com.lanmelia.ad.AdvertisView;
-import com.dramevel.koo_main.view.DragFrameLayout;
+import com.lanmelia.draggroup.DragFrameLayout;
 import com.lanmelia.draggroup.DragFrameListener;
 import com.dramevel.koo_main.view.TouchView;
 import com.lanmelia.draggroup.TouchViewListener;

@@ -14,8 +14,8 @@ import android.view.SurfaceView;
  * sensor for the player.
  */
 public class SDLSurface extends SurfaceView implements SurfaceHolder.Callback, SensorEventListener {
-    public int mWidth;
-    public int mHeight;
+    public static int mWidth;
+    public static int mHeight;
     public boolean isResize = false;
     private final SensorManager sensorManager;
 
