@@ -42,6 +42,7 @@ public class ClassroomServer {
         public final String title;
         public String classMode = "1";       // 0 not started, 1 living, 2 paused, 3 over
         public String classMediaType = "2";
+        public boolean bigClass = false;        // big class: students log in with UserInfo (LiveVer)
         public boolean chatEnabled = true;
         public final List<Map<String, Object>> chatHistory = new CopyOnWriteArrayList<>();
         public final List<Map<String, Object>> docs = new CopyOnWriteArrayList<>();
@@ -156,7 +157,21 @@ public class ClassroomServer {
         }, "classroom accept");
         accept.setDaemon(true);
         accept.start();
-        http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
+        // another run on this machine may hold the configured port for a while: wait for it
+        for (int tries = 0; http == null; tries++) {
+            try {
+                http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
+            } catch (java.net.BindException e) {
+                if (tries > 120) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
         http.createContext("/", new Lists());
         http.start();
     }
@@ -257,6 +272,7 @@ public class ClassroomServer {
         }
         dropAll();
         rtmp = null;
+        http = null;
     }
 
     // ---------------------------------------------------------------- link
@@ -435,8 +451,34 @@ public class ClassroomServer {
                     room.chatHistory.add(history);
                     broadcast(room, "roomproxy", "ChatBC", chat);
                     return true;
+                case "UserInfo":
+                    // big-class login: the whole login map again, checked by its UserInfo
+                    Room bigRoom = findRoomByUserInfo((Map<String, Object>) args.get(0));
+                    Map<String, Object> login = new HashMap<>();
+                    login.put("result", bigRoom == null ? "fail" : "OK");
+                    login.put("type", bigRoom == null ? "1" : "0");
+                    client.call("LoginRs", login);
+                    if (bigRoom != null) {
+                        synchronized (ClassroomServer.this) {
+                            client.userId = String.valueOf(nextUserId++);
+                        }
+                        client.room = bigRoom;
+                        client.entered = true;
+                        bigRoom.users.add(client);
+                        Map<String, Object> status = new HashMap<>();
+                        status.put("classStatus", bigRoom.classMode);
+                        client.call("ClassStatusBC", status);
+                        Map<String, Object> chatEnable = new HashMap<>();
+                        chatEnable.put("chatEnable", bigRoom.chatEnabled ? "1" : "0");
+                        client.call("ChatEnableBC", chatEnable);
+                        Map<String, Object> num = new HashMap<>();
+                        num.put("userNum", String.valueOf(countStudents(bigRoom)));
+                        broadcast(bigRoom, "roomproxy", "UserNumBc", num);
+                    }
+                    return true;
                 case "HB":
                 case "SendDeviceInfo":
+                case "TransActionMsg":
                     return true;
                 default:
                     return answerSpeedTest(client, method, args);
@@ -507,7 +549,8 @@ public class ClassroomServer {
                     }
                 }
             }
-            String address = "{\"id\":1,\"ip\":\"127.0.0.1\",\"isp\":4,\"port\":" + getRtmpPort() + "}";
+            // "" carries the isp again for the older reader, whose key names are hidden
+            String address = "{\"id\":1,\"ip\":\"127.0.0.1\",\"isp\":4,\"\":4,\"port\":" + getRtmpPort() + "}";
             String body;
             int status = 200;
             switch (path) {
@@ -530,7 +573,8 @@ public class ClassroomServer {
                     body = encode("{\"code\":0}");
                     break;
                 case "/vms/GetRoomMode":
-                    body = encode("{\"code\":0}");
+                    Room modeRoom = findByRawId(query.get("id"));
+                    body = encode("{\"code\":" + (modeRoom != null && modeRoom.bigClass ? 1 : 0) + "}");
                     break;
                 case "/roominfo":
                     Room room = findByRawId(query.get("id"));

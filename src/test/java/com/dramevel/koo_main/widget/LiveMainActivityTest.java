@@ -67,9 +67,13 @@ public class LiveMainActivityTest {
 
     /** Starts the class the way the course screens do and returns the screen RoomUtils picked. */
     private Activity enter(int liveType, Class<? extends Activity> expected) {
+        return enter(liveType, expected, "key42");
+    }
+
+    private Activity enter(int liveType, Class<? extends Activity> expected, String classKey) {
         RoomParams params = new RoomParams();
         params.classId = ClassroomServer.encodeClassId(ROOM);
-        params.p = "key42|1500000000|77|Lily|0";
+        params.p = classKey + "|1500000000|77|Lily|0";
         params.sep = "sep77";
         params.liveType = liveType;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,7 +91,7 @@ public class LiveMainActivityTest {
             @Override
             public Boolean call() {
                 for (ClassroomServer.Client client : server.getRoom(ROOM).users) {
-                    if (client.entered && userName.equals(client.loginValue("UserName")) && ROOM.equals(client.loginValue("ClassID"))
+                    if (client.entered && userName.equals(client.loginValue("UserName")) && client.room == server.getRoom(ROOM)
                             && client.link.isConnected()) {
                         return true;
                     }
@@ -214,6 +218,30 @@ public class LiveMainActivityTest {
                 return activity.isFinishing();
             }
         });
+    }
+
+    @Test
+    public void bigClassJoins() throws Exception {
+        server.getRoom(ROOM).bigClass = true;
+
+        enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+
+        waitFor("Lily entered the big class", entered("Lily"));
+    }
+
+    @Test
+    public void refusedBigClassLoginClosesTheScreen() throws Exception {
+        server.getRoom(ROOM).bigClass = true;
+
+        final Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class, "stolen");
+
+        waitFor("the class screen closes", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertFalse(entered("Lily").call());
     }
 
     @Test
