@@ -4,14 +4,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Old-family paths of the API stand-in (/cool/..., /common/...): answers {code, message, obj},
  * over the same users and sessions as the current API (code 9708 when the sid is unknown).
  */
 public class OldApi {
+
+    /** "use:mobile" -> the code last sent by the old code paths. */
+    private static final Map<String, String> codes = new ConcurrentHashMap<>();
+    private static final Random random = new Random();
 
     interface Body {
         Object obj(ApiServer.Request request);
@@ -50,6 +57,54 @@ public class OldApi {
         route(server, "/cool/audition/knowledgeList", r -> auditionPlay(server, r));
         route(server, "/cool/audition/knowledge", r -> auditionPlay(server, r));
         server.routeRaw("/cool/userCouponCard", r -> couponPage(server, r));
+        route(server, "/common/newSendVerifyCode", r -> {
+            String mobile = r.required("mobile");
+            if ("1".equals(r.param("use")) && byMobile(server, mobile) == null)
+                throw new ApiServer.ApiException(9717, "手机号未注册");
+            if ("2".equals(r.param("use")) && byMobile(server, mobile) != null)
+                throw new ApiServer.ApiException(9716, "手机号已注册");
+            codes.put(r.param("use", "") + ":" + mobile, String.format("%06d", random.nextInt(1000000)));
+            return null;
+        });
+        route(server, "/common/verify_code", r -> {
+            checkCode(r.param("use", ""), r.required("mobile"), r.param("verify_code"));
+            return null;
+        });
+        route(server, "/findpwd/basemobile", r -> {
+            String mobile = r.required("mobile");
+            checkCode("1", mobile, r.param("verify_code"));
+            JsonObject user = byMobile(server, mobile);
+            if (user == null)
+                throw new ApiServer.ApiException(9717, "手机号未注册");
+            user.addProperty("password", new String(Base64.getMimeDecoder().decode(r.required("password")), java.nio.charset.StandardCharsets.UTF_8));
+            codes.remove("1:" + mobile);
+            return null;
+        });
+        route(server, "/common/basemobiregist", r -> {
+            String mobile = r.required("mobile");
+            checkCode("2", mobile, r.param("verify_code"));
+            if (byMobile(server, mobile) != null)
+                throw new ApiServer.ApiException(9707, "手机号已注册");
+            String password = new String(Base64.getMimeDecoder().decode(r.required("password")), java.nio.charset.StandardCharsets.UTF_8);
+            String userId = AccountApi.addUser(server, r.required("username"), mobile, password);
+            codes.remove("2:" + mobile);
+            String sid = ApiServer.md5(userId + ":" + System.nanoTime());
+            server.sessions.put(sid, userId);
+            JsonObject session = new JsonObject();
+            session.addProperty("sid", sid);
+            session.addProperty("userId", userId);
+            return session;
+        });
+        server.routeRaw("/cool/vip/courseDetail", r -> content("rows", vipCourse(server, r.required("productId"))));
+        route(server, "/cool/knowledge/list", r -> {
+            JsonObject lesson = vipLesson(server, r.required("knowId"));
+            JsonObject info = new JsonObject();
+            info.add("id", lesson.get("knowledgeId"));
+            info.add("consumerType", lesson.get("consumerType"));
+            info.add("knowledgeName", lesson.get("knowledgeName"));
+            return info;
+        });
+        route(server, "/cool/resourceByType", r -> vipPlay(server, r));
         route(server, "/tpconn/bindList", r -> binds(r.user()));
         route(server, "/tpconn/thirdList", r -> binds(r.user()));
         route(server, "/tpconn/unbind", r -> {
@@ -88,6 +143,66 @@ public class OldApi {
         Map<String, Object> answer = answer(0, "", page);
         answer.put("totalRows", all.size());
         return answer;
+    }
+
+    /** The VIP course with this productId and its syllabus (one element, as the old client reads rows). */
+    static JsonArray vipCourse(ApiServer server, String productId) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement c : array(server, "vipCourses")) {
+            if (productId.equals(string(c.getAsJsonObject(), "productId")))
+                rows.add(c);
+        }
+        return rows;
+    }
+
+    static JsonObject vipLesson(ApiServer server, String knowledgeId) {
+        for (JsonElement c : array(server, "vipCourses")) {
+            for (JsonElement k : c.getAsJsonObject().getAsJsonArray("childNode")) {
+                if (knowledgeId.equals(string(k.getAsJsonObject(), "knowledgeId")))
+                    return k.getAsJsonObject();
+            }
+        }
+        throw new ApiServer.ApiException(9999, "没有这个课节");
+    }
+
+    /**
+     * The play parameters of a VIP lesson: only for a VIP (vipType 1 or 3), or an SVIP (2 or 3)
+     * for a lesson marked userPlay 2; otherwise 9740.
+     */
+    static JsonObject vipPlay(ApiServer server, ApiServer.Request r) {
+        JsonObject user = r.user();
+        JsonObject lesson = vipLesson(server, r.required("id"));
+        String vip = string(user, "vipType");
+        boolean svipOnly = "2".equals(string(lesson, "userPlay"));
+        boolean allowed = svipOnly ? ("2".equals(vip) || "3".equals(vip)) : ("1".equals(vip) || "2".equals(vip) || "3".equals(vip));
+        if (!allowed)
+            throw new ApiServer.ApiException(9740, svipOnly ? "开通SVIP后观看" : "开通会员后观看");
+        JsonObject play = new JsonObject();
+        play.addProperty("providerType", 3);
+        play.addProperty("providerId", string(lesson, "classId"));
+        play.addProperty("customer", "koo");
+        play.addProperty("p", ApiServer.md5(string(user, "userId") + ":" + string(lesson, "knowledgeId")));
+        play.addProperty("exStr", "");
+        return play;
+    }
+
+    /** The code last sent to mobile for use by the old paths (what the phone shows), or null. */
+    public static String sentCode(String use, String mobile) {
+        return codes.get(use + ":" + mobile);
+    }
+
+    static void checkCode(String use, String mobile, String code) {
+        String sent = codes.get(use + ":" + mobile);
+        if (sent == null || !sent.equals(code))
+            throw new ApiServer.ApiException(9709, "验证码错误");
+    }
+
+    static JsonObject byMobile(ApiServer server, String mobile) {
+        for (JsonObject user : server.users.values()) {
+            if (mobile.equals(string(user, "bindingMobile")) || mobile.equals(string(user, "mobile")))
+                return user;
+        }
+        return null;
     }
 
     /** The third-party accounts bound to the user (domain, uid), from the user's "binds". */

@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
@@ -98,6 +101,32 @@ public class ActivityBase extends FragmentActivity {
         params.put("tag", "");
         params.put("alias", MD5Util.MD5(mPrefs.getDeviceId() + "_" + ApiUrls.ALIAS_SUFFIX));
         NetworkManager.getInstance(context).asyncPostRequest(ApiUrls.URL_SYNC_PUSH, params, null, new DeviceSyncCallback(this));
+    }
+
+    /**
+     * Handles the shared messages of the screens: show and close the progress dialog, show the
+     * text in obj as a toast, and sign out when the session is no longer valid.
+     */
+    protected class BaseHandler extends Handler {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_ID_SHOW_PROGRESS_DIALOG:
+                    if (!isFinishing()) {
+                        mLoadingDialog.show();
+                    }
+                    break;
+                case MSG_ID_CLOSE_PROGRESS_DIALOG:
+                    mLoadingDialog.dismiss();
+                    break;
+                case MSG_ID_SHOW_TOAST:
+                    Toast.makeText(mContext, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+                    break;
+                case MSG_ID_SID_INVALID:
+                    logout(ActivityBase.this);
+                    break;
+            }
+        }
     }
 
     public void onBack(View v) {

@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 
 import net.dramevel.R;
 import net.dramevel.api.ApiUrls;
+import net.dramevel.ui.activity.ActivityUserAgree;
 import net.dramevel.utils.PasswordEncoder;
 import net.dramevel.widget.ToastFactory;
 import net.ixleria.lib.net.NetworkManager;
@@ -246,7 +247,7 @@ public class ActivityRegister extends ActivityBase implements OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_register);
+        setContentView(R.layout.old_activity_register);
         bindViews();
         setListeners();
     }

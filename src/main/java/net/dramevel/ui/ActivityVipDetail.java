@@ -56,7 +56,7 @@ public class ActivityVipDetail extends ActivityBase {
 	 * Adds one syllabus block per course detail to courseListLayout. Each block's list is backed
 	 * by that detail's child nodes.
 	 */
-	private void showSyllabus(ArrayList<VipCourseDetail> courseDetails) {
+	void showSyllabus(ArrayList<VipCourseDetail> courseDetails) {
 
 
 		for (int i = 0; i < courseDetails.size(); i++) {

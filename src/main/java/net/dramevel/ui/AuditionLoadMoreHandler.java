@@ -65,7 +65,7 @@ public class AuditionLoadMoreHandler extends Handler {
                 }
                 break;
             case MSG_PLAY:
-                AuditionPlayer.play(activity, (PlayParams) msg.obj, true);
+                KnowledgePlayer.play(activity, (PlayParams) msg.obj, true);
                 break;
             case MSG_FAILED:
                 if (activity.historyIntros.isEmpty()) {

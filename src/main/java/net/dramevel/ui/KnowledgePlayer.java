@@ -17,7 +17,7 @@ import net.dramevel.bean.PlayParams;
  * Opens the lesson a knowledge request answered, as the history screens do: provider type 5 in
  * EPlayer, type 3 in the classroom (live or replay).
  */
-class AuditionPlayer {
+class KnowledgePlayer {
 
     static void play(Activity activity, PlayParams params, boolean replay) {
         if (ApiUrls.IS_TEST_ENV) {
