@@ -105,6 +105,18 @@ public class OldApi {
             return info;
         });
         route(server, "/cool/resourceByType", r -> vipPlay(server, r));
+        server.routeRaw("/cool/message/list", r -> messagePage(server, r));
+        route(server, "/cool/message/delete", r -> {
+            JsonArray messages = messages(server, r.user());
+            String id = r.required("msgid");
+            for (int i = 0; i < messages.size(); i++) {
+                if (id.equals(string(messages.get(i).getAsJsonObject(), "id"))) {
+                    messages.remove(i);
+                    return null;
+                }
+            }
+            throw new ApiServer.ApiException(9999, "没有这条消息");
+        });
         route(server, "/tpconn/bindList", r -> binds(r.user()));
         route(server, "/tpconn/thirdList", r -> binds(r.user()));
         route(server, "/tpconn/unbind", r -> {
@@ -184,6 +196,38 @@ public class OldApi {
         play.addProperty("p", ApiServer.md5(string(user, "userId") + ":" + string(lesson, "knowledgeId")));
         play.addProperty("exStr", "");
         return play;
+    }
+
+    /** The user's messages: the welcome messages of the seed, given once, newest first. */
+    static JsonArray messages(ApiServer server, JsonObject user) {
+        if (!user.has("messages")) {
+            JsonArray messages = new JsonArray();
+            for (JsonElement m : array(server, "welcomeMessages")) {
+                JsonObject message = m.getAsJsonObject().deepCopy();
+                message.addProperty("date", String.valueOf(System.currentTimeMillis()));
+                messages.add(message);
+            }
+            user.add("messages", messages);
+        }
+        return user.getAsJsonArray("messages");
+    }
+
+    static Object messagePage(ApiServer server, ApiServer.Request r) {
+        JsonObject user;
+        try {
+            user = r.user();
+        } catch (ApiServer.ApiException e) {
+            return answer(e.code, e.getMessage(), null);
+        }
+        JsonArray all = messages(server, user);
+        int size = r.intParam("page_size", 20);
+        int from = (Math.max(r.intParam("page_num", 1), 1) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < all.size() && i < from + size; i++)
+            page.add(all.get(i));
+        Map<String, Object> answer = answer(0, "", page);
+        answer.put("totalRows", all.size());
+        return answer;
     }
 
     /** The code last sent to mobile for use by the old paths (what the phone shows), or null. */

@@ -98,7 +98,7 @@ public class ActivityMessage extends ActivityBase implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_message);
+        setContentView(R.layout.old_activity_message);
         initViews();
         // Both start hidden. The first load passes showLoading false, so no full-screen loader
         // appears.

@@ -29,7 +29,7 @@ public class ActivitySelectCoupon extends ActivityBase {
 
 		} else {
 			emptyLayout.setVisibility(View.GONE);
-			couponAdapter = new SelectCouponAdapter(mContext, coupons);
+			couponAdapter = new SelectCouponAdapter(mContext, coupons, R.layout.item_coupon);
 			couponList.setAdapter(couponAdapter);
 			couponList.setOnItemClickListener(new CouponItemClickListener(this));
 		}
@@ -40,7 +40,7 @@ public class ActivitySelectCoupon extends ActivityBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_select_coupon);
+		setContentView(R.layout.old_activity_select_coupon);
 		couponList = (ListView) findViewById(R.id.list_select_coupon);
 		emptyLayout = (LinearLayout) findViewById(R.id.layout_empty);
 		initCoupons();
