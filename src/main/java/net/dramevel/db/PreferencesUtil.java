@@ -3,8 +3,7 @@ package net.dramevel.db;
 import unnamed.AppPreferences;
 
 /**
- * The middle-generation screens' view of the signed-in session: the same sid and user id the
- * app's AppPreferences keeps.
+ * The signed-in user as the course screens read it (AppPreferences keeps it).
  */
 public class PreferencesUtil {
 
