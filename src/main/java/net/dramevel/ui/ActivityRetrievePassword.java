@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.R;
+import net.dramevel.api.ApiUrls;
 import net.dramevel.bean.Response;
 import net.dramevel.utils.Base64;
 import net.dramevel.utils.JsonUtil;
@@ -268,7 +269,7 @@ public class ActivityRetrievePassword extends ActivityBase implements View.OnCli
 		Map<String,String> paramMap = new HashMap<String, String>();
 		paramMap.put("mobile", mEdtMobile.getText().toString());
 		paramMap.put("use" , "1");
-		NetworkManager.getInstance(mContext).asyncPostRequest("https://www.learning.example/common/newSendVerifyCode", 
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.SEND_VERIFY_CODE, 
 				paramMap, null, new JSONInterpret() {
 
 					@Override
@@ -329,7 +330,7 @@ public class ActivityRetrievePassword extends ActivityBase implements View.OnCli
 		paramMap.put("verify_code", mEdtVerifyCode.getText().toString());
 		paramMap.put("mobile", mEdtMobile.getText().toString());
 		paramMap.put("use", "1");
-		NetworkManager.getInstance(mContext).asyncPostRequest("https://www.learning.example/common/verify_code",
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.CHECK_VERIFY_CODE,
 				paramMap, null, new JSONInterpret() {
 
 					@Override
@@ -391,7 +392,7 @@ public class ActivityRetrievePassword extends ActivityBase implements View.OnCli
 		// verify code and mobile are read again from their fields and must still hold the values
 		// that passed the code step.
 		paramMap.put("password", new String(Base64.encode(mEdtSetPassword.getText().toString().getBytes())));
-		NetworkManager.getInstance(mContext).asyncPostRequest("https://www.learning.example/findpwd/basemobile",
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.RESET_PASSWORD,
 				paramMap, null, new JSONInterpret() {
 
 					@Override
