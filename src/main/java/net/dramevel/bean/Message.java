@@ -3,7 +3,7 @@ package net.dramevel.bean;
 import java.io.Serializable;
 
 /**
- * A message to the user: id, content (HTML) and date (epoch milliseconds as text).
+ * A message of the user's inbox.
  */
 public class Message implements Serializable {
     private long id;
@@ -14,16 +14,23 @@ public class Message implements Serializable {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public String getDate() {
         return date;
     }
 
-    @Override
-    public String toString() {
-        return "Message{id=" + id + ", content=" + content + ", date=" + date + "}";
+    public void setDate(String date) {
+        this.date = date;
     }
 }
