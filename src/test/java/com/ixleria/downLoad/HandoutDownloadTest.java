@@ -7,7 +7,9 @@ import android.os.Looper;
 
 import com.ixleria.downLoad.service.IxleriaDownloadService;
 
+import net.dramevel.stub.CourseApi;
 import net.dramevel.stub.CourseFiles;
+import net.dramevel.testing.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +44,8 @@ public class HandoutDownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        if (files == null) {
-            files = new CourseFiles();
-        }
+        StandIn.server();
+        files = CourseApi.files;
         files.bytesPerSecond = 0;
         app = RuntimeEnvironment.getApplication();
         unnamed.AppContextHolder.setContext(app);

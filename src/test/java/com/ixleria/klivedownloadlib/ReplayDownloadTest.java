@@ -3,12 +3,15 @@ package com.ixleria.klivedownloadlib;
 import android.app.Application;
 import android.os.Looper;
 
-import com.ixleria.klivedownloadlib.Interface.IKLiveGetLiveParamHelper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
-import com.ixleria.klivedownloadlib.model.LiveParamEntity;
 
-import net.dramevel.stub.CourseFiles;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.stub.CourseApi;
+import net.dramevel.testing.StandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import unnamed.AppPreferences;
 import unnamed.DownloadConfig;
+import unnamed.LiveParamFetcher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -29,46 +34,57 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The replay download engine (KLiveDownloadManager over DownloadTask2) against a loopback file host. */
+/**
+ * The replay download engine (KLiveDownloadManager over DownloadTask2) of a lesson of a bought
+ * course: class parameters from the API stand-in (LiveParamFetcher), files from its file host.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReplayDownloadTest {
-    private static CourseFiles files;
-    private static String param;
+    /** Lesson 5101 of course 101 has the recorded class 7101 (course-seed.json). */
+    private static final String MEDIA = "/replay/7101/v1.mp4";
     private KLiveDownloadManager manager;
     private File root;
+    private String userId;
 
     @Before
-    public void setUp() throws Exception {
-        if (files == null) {
-            files = new CourseFiles();
-            param = files.addReplayClass(1001, "Lesson", 600 * 1024);
-        }
-        files.bytesPerSecond = 0;
-        DownloadConfig.downloadBaseUrl = files.baseUrl() + "/replay/";
-        DownloadConfig.queryServerUrl = files.baseUrl() + "/replay/";
+    public void setUp() {
+        ApiServer server = StandIn.server();
+        JsonObject user = new JsonObject();
+        userId = "u" + System.nanoTime();
+        user.addProperty("userId", userId);
+        JsonArray courses = new JsonArray();
+        courses.add("101");
+        user.add("courses", courses);
+        server.users.put(userId, user);
+        server.sessions.put("sid-" + userId, userId);
+        AppPreferences.setSid("sid-" + userId);
+        AppPreferences.setUserId(userId);
+        CourseApi.files.bytesPerSecond = 0;
+        DownloadConfig.downloadBaseUrl = CourseApi.files.baseUrl() + "/replay/";
+        DownloadConfig.queryServerUrl = CourseApi.files.baseUrl() + "/replay/";
         Application app = RuntimeEnvironment.getApplication();
         root = new File(app.getFilesDir(), "LIVE");
         manager = KLiveDownloadManager.getInstance(app);
-        manager.init("u1", root.getAbsolutePath());
-        manager.registerGetLiveParamHelper(new IKLiveGetLiveParamHelper() {
-            @Override
-            public LiveParamEntity getLiveParam(String liveId, String classId, String knowledgeId, String session) {
-                LiveParamEntity e = new LiveParamEntity();
-                e.classId = param;
-                e.p = "1|2|3|stu|0";
-                e.customer = "koo";
-                return e;
-            }
-        });
+        manager.init(userId, root.getAbsolutePath());
+        manager.registerGetLiveParamHelper(new LiveParamFetcher());
     }
 
-    private KLiveDownloadEntity entity(String downId) {
-        return new KLiveDownloadEntity(Long.parseLong(downId.substring(1)), "u1", downId, root.getAbsolutePath() + "/", "Lesson", "11", "1", 5, 77L, 0, 0, 0, "");
+    @After
+    public void tearDown() {
+        KLiveDownloadEntity left = manager.getDownEntityByDownId(userId + "5101");
+        if (left != null) {
+            manager.remove(left);
+        }
     }
 
-    private int status(String downId) {
-        return manager.getDownStatusByDownId(downId);
+    private KLiveDownloadEntity entity() {
+        return new KLiveDownloadEntity(5101L, userId, userId + "5101", root.getAbsolutePath() + "/",
+                "开课导学", "5101", "1", 101, 101L, 0, 0, 0, "");
+    }
+
+    private int status() {
+        return manager.getDownStatusByDownId(userId + "5101");
     }
 
     private void waitFor(Callable<Boolean> condition) throws Exception {
@@ -81,46 +97,54 @@ public class ReplayDownloadTest {
     }
 
     private byte[] media() throws Exception {
-        return Files.readAllBytes(new File(root, "1001/v1.mp4").toPath());
+        return Files.readAllBytes(new File(root, "7101/v1.mp4").toPath());
     }
 
     @Test
     public void replayDownloadsToDone() throws Exception {
-        manager.start(false, entity("u111"));
-        waitFor(() -> status("u111") == KLiveDownloadParam.DOWN_STATUS_COMPLETE);
-        assertArrayEquals(files.files.get("/replay/1001/v1.mp4"), media());
-        assertTrue(new File(root, "1001/1001_roominfo").exists());
-        assertTrue(new File(root, "1001/7/0001.png").exists());
-        assertTrue(new File(root, "1001/cut.xml").exists());
-        assertEquals(100, manager.getDownEntityByDownId("u111").getProgress());
+        manager.start(false, entity());
+        waitFor(() -> status() == KLiveDownloadParam.DOWN_STATUS_COMPLETE);
+        assertArrayEquals(CourseApi.files.files.get(MEDIA), media());
+        assertTrue(new File(root, "7101/7101_roominfo").exists());
+        assertTrue(new File(root, "7101/7/0001.png").exists());
+        assertTrue(new File(root, "7101/cut.xml").exists());
+        assertEquals(100, manager.getDownEntityByDownId(userId + "5101").getProgress());
     }
 
     @Test
     public void pausedDownloadResumesWhereItStopped() throws Exception {
-        files.bytesPerSecond = 200 * 1024;
-        final KLiveDownloadEntity entity = entity("u112");
+        CourseApi.files.bytesPerSecond = 150 * 1024;
+        final KLiveDownloadEntity entity = entity();
         manager.start(false, entity);
-        waitFor(() -> manager.getDownEntityByDownId("u112").getFinishedSize() > 100 * 1024);
+        waitFor(() -> manager.getDownEntityByDownId(userId + "5101").getFinishedSize() > 100 * 1024);
         manager.stop(entity);
-        waitFor(() -> status("u112") == KLiveDownloadParam.DOWN_STATUS_PAUSE);
-        assertFalse(new File(root, "1001/v1.mp4").exists());
+        waitFor(() -> status() == KLiveDownloadParam.DOWN_STATUS_PAUSE);
+        assertFalse(new File(root, "7101/v1.mp4").exists());
 
-        files.bytesPerSecond = 0;
-        files.ranges.clear();
+        CourseApi.files.bytesPerSecond = 0;
+        CourseApi.files.ranges.clear();
         manager.start(true, entity);
-        waitFor(() -> status("u112") == KLiveDownloadParam.DOWN_STATUS_COMPLETE);
-        assertArrayEquals(files.files.get("/replay/1001/v1.mp4"), media());
-        String resumed = files.ranges.get(files.ranges.size() - 1);
-        assertTrue(resumed, resumed.startsWith("/replay/1001/v1.mp4 bytes=") && !resumed.contains("bytes=0-"));
+        waitFor(() -> status() == KLiveDownloadParam.DOWN_STATUS_COMPLETE);
+        assertArrayEquals(CourseApi.files.files.get(MEDIA), media());
+        String resumed = CourseApi.files.ranges.get(CourseApi.files.ranges.size() - 1);
+        assertTrue(resumed, resumed.startsWith(MEDIA + " bytes=") && !resumed.contains("bytes=0-"));
     }
 
     @Test
     public void removedDownloadLeavesNoFilesOrRow() throws Exception {
-        KLiveDownloadEntity entity = entity("u113");
+        KLiveDownloadEntity entity = entity();
         manager.start(false, entity);
-        waitFor(() -> status("u113") == KLiveDownloadParam.DOWN_STATUS_COMPLETE);
+        waitFor(() -> status() == KLiveDownloadParam.DOWN_STATUS_COMPLETE);
         manager.remove(entity);
-        waitFor(() -> !new File(root, "1001").exists());
-        assertNull(manager.getDownEntityByDownId("u113"));
+        waitFor(() -> !new File(root, "7101").exists());
+        assertNull(manager.getDownEntityByDownId(userId + "5101"));
+    }
+
+    @Test
+    public void courseNotBoughtGivesAnErrorAndNoFiles() throws Exception {
+        ApiServer.start().users.get(userId).remove("courses");
+        manager.start(false, entity());
+        waitFor(() -> status() == KLiveDownloadParam.DOWN_STATUS_ERROR);
+        assertFalse(new File(root, "7101").exists());
     }
 }
