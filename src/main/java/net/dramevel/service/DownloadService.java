@@ -6,8 +6,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -21,6 +21,7 @@ import java.net.URL;
 
 import net.dramevel.R;
 
+import unnamed.FileOpener;
 import unnamed.StorageUtils;
 
 /**
@@ -125,8 +126,8 @@ public class DownloadService extends IntentService {
             new ProcessBuilder(command).start();
         } catch (IOException e) {
         }
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(FileProvider.getUriForFile(this, FileOpener.AUTHORITY, file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
