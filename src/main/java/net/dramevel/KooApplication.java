@@ -187,7 +187,7 @@ public class KooApplication extends Application {
         DownloadHelper.init2(instance, new IxleriaJoinDownLoadUrlListener.Stub() {
             @Override
             public String joinDownLoadUrl(IxleriaDownLoadInfo info) {
-                return null;
+                return info.getKnowledge_url();
             }
         }, DeviceInfoHelper.buildHeaders());
 

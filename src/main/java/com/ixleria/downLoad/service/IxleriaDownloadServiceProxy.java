@@ -14,6 +14,7 @@ import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.downLoad.IxleriaDownloadConfiguration;
 import com.ixleria.downLoad.IxleriaJoinDownLoadUrlListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,6 +32,7 @@ public class IxleriaDownloadServiceProxy extends IIxleriaDownloadServiceProxy {
      * Holds the first context passed to getInstance. Later calls ignore their context.
      */
     private static IxleriaDownloadServiceProxy instance;
+    private final List<IxleriaDownLoadCallBack> pendingCallBacks = new ArrayList<>();
 
     public IxleriaDownloadServiceProxy(Context context){
         this.mContext = context;
@@ -155,6 +157,8 @@ public class IxleriaDownloadServiceProxy extends IIxleriaDownloadServiceProxy {
     public void registerDownLoadCallBack(IxleriaDownLoadCallBack listener) {
         if(iService != null ){
             iService.registerDownLoadCallBack(listener);
+        } else {
+            pendingCallBacks.add(listener);
         }
     }
 
@@ -201,6 +205,11 @@ public class IxleriaDownloadServiceProxy extends IIxleriaDownloadServiceProxy {
             // Hands over the values stored in init. The service applies them asynchronously on its
             // handler.
             iService.init(configuration,joinDownLoadUrlListener);
+            // Callbacks registered before the service was bound.
+            for (IxleriaDownLoadCallBack callBack : pendingCallBacks) {
+                iService.registerDownLoadCallBack(callBack);
+            }
+            pendingCallBacks.clear();
 
         }
     }
