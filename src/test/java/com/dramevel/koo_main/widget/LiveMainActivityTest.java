@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -65,6 +66,8 @@ public class LiveMainActivityTest {
         assertTrue(what, condition.call());
     }
 
+    private ActivityController<? extends Activity> controller;
+
     /** Starts the class the way the course screens do and returns the screen RoomUtils picked. */
     private Activity enter(int liveType, Class<? extends Activity> expected) {
         return enter(liveType, expected, "key42");
@@ -83,7 +86,8 @@ public class LiveMainActivityTest {
         assertEquals(RoomUtils.CLASSSTATUSRESULT, started.requestCode);
         Intent intent = started.intent;
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        controller = Robolectric.buildActivity(expected, intent).setup();
+        return controller.get();
     }
 
     private Callable<Boolean> entered(final String userName) {
@@ -216,6 +220,24 @@ public class LiveMainActivityTest {
             @Override
             public Boolean call() {
                 return activity.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void leavingReturnsUserExitAndLeavesTheRoom() throws Exception {
+        Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+
+        activity.findViewById(R.id.topBar_left_btn).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(RoomUtils.ClassStatus.UserExitClass.ordinal(), shadowOf(activity).getResultCode());
+        controller.pause().stop().destroy();
+        waitFor("Lily left the room", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !entered("Lily").call();
             }
         });
     }
