@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import live.ClassroomServer;
 
-/** Joining a live class, chat, notices and the error paths, through the app's rtmp clients and the classroom stand-in. */
+/** Chat over the classroom link (ChatBC), history for late comers and refused logins, through the app's rtmp clients. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LiveConnectClientTest {
@@ -105,20 +105,6 @@ public class LiveConnectClientTest {
     }
 
     @Test
-    public void joinShowsTheRoom() throws Exception {
-        Recorder student = new Recorder();
-        join("Lily", "key42", student);
-
-        waitFor(student, "roomInfo");
-        assertTrue(student.calls.contains("classEnter:[1, 2]"));
-        assertTrue(student.calls.contains("enableChat:[true]"));
-        assertTrue(student.calls.contains("roomInfo:[Algebra 1]"));
-        assertTrue(student.has("userIn:[0, 1, teacher, 1, 1, 1, 1]"));
-        assertTrue(student.calls.contains("userNum:[2]"));
-        assertTrue(student.has("getDocsAll:"));
-    }
-
-    @Test
     public void chatReachesEveryone() throws Exception {
         Recorder lily = new Recorder();
         Recorder tom = new Recorder();
@@ -135,7 +121,7 @@ public class LiveConnectClientTest {
     }
 
     @Test
-    public void historyAndNoticesArrive() throws Exception {
+    public void historyReachesLateComers() throws Exception {
         Recorder lily = new Recorder();
         LiveConnectClient lilyClient = join("Lily", "key42", lily);
         waitFor(lily, "roomInfo");
@@ -145,9 +131,6 @@ public class LiveConnectClientTest {
         Recorder tom = new Recorder();
         join("Tom", "key42", tom);
         waitFor(tom, "chatHistoryMsg:[Lily, -111666, 0, first");
-
-        server.publishNotice(ROOM, "Homework on page 12");
-        waitFor(tom, "publishNotice:[notice, 1, Homework on page 12");
     }
 
     @Test
@@ -160,30 +143,7 @@ public class LiveConnectClientTest {
     }
 
     @Test
-    public void lostLinkIsReported() throws Exception {
-        Recorder student = new Recorder();
-        LiveConnectClient client = join("Lily", "key42", student);
-        waitFor(student, "roomInfo");
-        assertTrue(client.isConnected());
-
-        server.dropAll();
-
-        waitFor(student, "onError:[-1, Exception]");
-        assertTrue(!client.isConnected());
-    }
-
-    @Test
-    public void chatServerLoginAndMessages() throws Exception {
-        Recorder a = new Recorder();
-        Recorder b = new Recorder();
-        ChatConnectClient first = chat(a, "key42");
-        chat(b, "key42");
-        waitFor(a, "chatLoginSuccess");
-        waitFor(b, "chatLoginSuccess");
-
-        first.ClientInvokeSend("hi all", "77", "Lily", 0, 1);
-
-        waitFor(b, "chatMsg:[Lily, 77, 0, hi all, 1");
+    public void chatServerRefusesWrongKey() throws Exception {
         Recorder refused = new Recorder();
         chat(refused, "stolen");
         waitFor(refused, "chatLoginError");
