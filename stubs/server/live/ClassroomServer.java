@@ -64,7 +64,6 @@ public class ClassroomServer {
         public Room room;
         public String userId;
         public boolean entered;
-        public final List<String> received = new CopyOnWriteArrayList<>();
 
         Client(RTMPConnection link, String app, Map<String, Object> login) {
             this.link = link;
@@ -235,21 +234,11 @@ public class ClassroomServer {
         }
     }
 
-    public void setClassMode(String roomId, String mode) throws IOException {
-        Room room = rooms.get(roomId);
-        room.classMode = mode;
-        broadcast(room, "roomproxy", "1".equals(mode) ? "StartClassBC" : "EndClassBC");
-    }
-
     /** Cuts every link, as a server going away does. */
     public void dropAll() {
         for (Client client : clients) {
             client.link.close();
         }
-    }
-
-    public List<Client> clients() {
-        return clients;
     }
 
     public void broadcast(Room room, String app, String method, Object... args) throws IOException {
@@ -299,7 +288,6 @@ public class ClassroomServer {
                 List<Object> message = link.read();
                 String method = String.valueOf(message.get(0));
                 List<Object> args = message.size() > 3 ? message.subList(3, message.size()) : new ArrayList<>();
-                client.received.add(method);
                 handler.onCall(this, client, method, args);
             }
         } catch (IOException | RuntimeException e) {
