@@ -116,10 +116,11 @@ public class LiveMainActivityTest {
 
         waitFor("Lily entered the room", entered("Lily"));
         final TextView title = activity.findViewById(R.id.livetopbar_view).findViewById(R.id.title_tv);
-        waitFor("the room title is shown", new Callable<Boolean>() {
+        final TextView userNum = activity.findViewById(R.id.liveDetail_view).findViewById(R.id.usernum_tv);
+        waitFor("the room title and the number online are shown", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "Algebra 1".equals(title.getText().toString());
+                return "Algebra 1".equals(title.getText().toString()) && "在线2人".equals(userNum.getText().toString());
             }
         });
     }
