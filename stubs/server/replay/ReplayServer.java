@@ -16,6 +16,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -28,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ReplayServer implements ClassroomServer.AppHandler {
 
@@ -192,7 +195,16 @@ public class ReplayServer implements ClassroomServer.AppHandler {
         }
     }
 
-    static byte[] png(int width, int height) {
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    public static byte[] png(int width, int height) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
@@ -211,18 +223,28 @@ public class ReplayServer implements ClassroomServer.AppHandler {
     private final Map<String, Recording> recordings = new ConcurrentHashMap<>();
     private HttpServer http;
 
+    private final Lookups lookups = new Lookups();
+
+    /** Registers the "vod" app and the replay lookups (playback list, replay chat) with the classroom's servers. */
     public ReplayServer(ClassroomServer classroom) {
         this.classroom = classroom;
         classroom.registerApp("vod", this);
+        classroom.registerPath("/playback", lookups);
+        classroom.registerPath("/provider/replay/chat", lookups);
     }
 
     public synchronized void start() throws IOException {
+        start(0);
+    }
+
+    /** Starts the classroom's servers (HTTP on the given port, 0 for a free one) and the file host. */
+    public synchronized void start(int classroomHttpPort) throws IOException {
         if (http != null) {
             return;
         }
-        classroom.start();
+        classroom.start(classroomHttpPort);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", new Lookups());
+        http.createContext("/", lookups);
         http.start();
     }
 
@@ -242,6 +264,9 @@ public class ReplayServer implements ClassroomServer.AppHandler {
         classroom.openRoom(roomId, classKey, title);
         Recording recording = new Recording(getHttpBase(), roomId, title, totalSeconds);
         recordings.put(roomId, recording);
+        // the play type is asked for by the class id as the app holds it, decoded or not
+        classroom.registerPath("/playtype/" + roomId, lookups);
+        classroom.registerPath("/playtype/" + ClassroomServer.encodeClassId(roomId), lookups);
         return recording;
     }
 
@@ -302,6 +327,12 @@ public class ReplayServer implements ClassroomServer.AppHandler {
                     }
                 }
             }
+            // the replay chat comes as a JSON body ({"roomid":..,"time_pos":..})
+            String posted = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            Matcher field = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"?([^\",}]*)").matcher(posted);
+            while (field.find()) {
+                query.put(field.group(1), field.group(2));
+            }
             byte[] body;
             int status = 200;
             String type = "text/plain; charset=utf-8";
@@ -319,7 +350,7 @@ public class ReplayServer implements ClassroomServer.AppHandler {
                 body = json.getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("/playtype/")) {
                 body = "{\"downtype\":[\"mp4\"]}".getBytes(StandardCharsets.UTF_8);
-            } else if (path.equals("/replay/chat")) {
+            } else if (path.endsWith("/replay/chat")) {
                 Recording recording = recordings.get(String.valueOf(query.get("roomid")));
                 StringBuilder json = new StringBuilder("{\"code\":0,\"data\":[");
                 if (recording != null) {

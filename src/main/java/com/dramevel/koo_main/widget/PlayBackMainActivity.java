@@ -97,7 +97,6 @@ import unnamed.NetworkListener;
 import unnamed.NetworkMonitor;
 import unnamed.PipeParamUtils;
 import unnamed.PlaybackSettingsPopup;
-import unnamed.ScreenUtils2;
 import unnamed.StateCallback;
 import unnamed.StringDecoder;
 import unnamed.StringUtils2;
@@ -205,8 +204,8 @@ public class PlayBackMainActivity extends BaseActivity {
         dragFloatActionButton = (DragFloatActionButton) findViewById(R.id.btn_dragfloat);//可拖动的悬浮按钮
         dragFloatActionButton.bringToFront();
         // Places the floating button by its X position.
-        dragFloatActionButton.setX(ScreenUtils2.dip2px(this, 50));
-        dragFloatActionButton.setX(ScreenUtils2.dip2px(this, 200));
+        dragFloatActionButton.setX(unnamed.ScreenUtils.dip2px(this, 50));
+        dragFloatActionButton.setX(unnamed.ScreenUtils.dip2px(this, 200));
         minlayout = (RelativeLayout) findViewById(R.id.rl_minlayout);
         barrageView = (BarrageView) findViewById(R.id.barrage_View);//弹幕
         barrageView.setVisibility(View.INVISIBLE);
@@ -513,8 +512,8 @@ public class PlayBackMainActivity extends BaseActivity {
     private void updateLayoutForMedia() {
         if (isWBLayout()) {
             if (isVerticalScreen && !isFullScreen) {
-                int screenWidth = ScreenUtils2.getScreenWidth(this);
-                int screenHeight = ScreenUtils2.getScreenHeight(this);
+                int screenWidth = unnamed.ScreenUtils.getScreenWidth(this);
+                int screenHeight = unnamed.ScreenUtils.getScreenHeight(this);
                 int whiteHeight = (int) (screenWidth * 0.75);
                 mVideoScale = getVideoScale();
                 int videoWidth = screenWidth / 3;
@@ -523,8 +522,8 @@ public class PlayBackMainActivity extends BaseActivity {
                 setMinViewSize(screenWidth, whiteHeight, videoWidth, videoHeight);
             } else {
                 switchScreenBtn.setSelected(true);
-                int screenWidth = ScreenUtils2.getScreenWidth(this);
-                int screenHeight = ScreenUtils2.getScreenHeight(this);
+                int screenWidth = unnamed.ScreenUtils.getScreenWidth(this);
+                int screenHeight = unnamed.ScreenUtils.getScreenHeight(this);
                 int scale = 4;
                 if (isFullScreen) {
                     scale = 3;
@@ -539,8 +538,8 @@ public class PlayBackMainActivity extends BaseActivity {
             if (isVerticalScreen) {
                 switchScreenBtn.setSelected(false);
                 mVideoScale = getVideoScale();
-                int screenWidth = ScreenUtils2.getScreenWidth(this);
-                int screenHeight = ScreenUtils2.getScreenHeight(this);
+                int screenWidth = unnamed.ScreenUtils.getScreenWidth(this);
+                int screenHeight = unnamed.ScreenUtils.getScreenHeight(this);
                 int videoHeight = (int) (screenWidth * mVideoScale);
                 setVideoViewSize(screenWidth, videoHeight);
                 int videoWidth = screenWidth / 3;
@@ -548,8 +547,8 @@ public class PlayBackMainActivity extends BaseActivity {
                 setMinViewSize(screenWidth, videoHeight, videoWidth, whiteHeight);
             } else {
                 mVideoScale = getVideoScale();
-                int screenWidth = ScreenUtils2.getScreenWidth(this);
-                int screenHeight = ScreenUtils2.getScreenHeight(this);
+                int screenWidth = unnamed.ScreenUtils.getScreenWidth(this);
+                int screenHeight = unnamed.ScreenUtils.getScreenHeight(this);
                 int videoHeight = (int) (1.0 * screenHeight / getRealVideoScale());
                 setVideoViewSize(screenWidth, screenHeight);
                 setViewSize(screenWidth, screenHeight, topContainer);
@@ -660,8 +659,8 @@ public class PlayBackMainActivity extends BaseActivity {
         if (isWBLayout()) {
             if (isVerticalScreen && !isFullScreen) {
                 switchScreenBtn.setSelected(false);
-                int screenWidth = ScreenUtils2.getScreenWidth(this);
-                int screenHeight = ScreenUtils2.getScreenHeight(this);
+                int screenWidth = unnamed.ScreenUtils.getScreenWidth(this);
+                int screenHeight = unnamed.ScreenUtils.getScreenHeight(this);
                 int whiteHeight = (int) (screenWidth * 0.75);
                 mVideoScale = getVideoScale();
                 int videoWidth = screenWidth / 3;
@@ -677,8 +676,8 @@ public class PlayBackMainActivity extends BaseActivity {
                 mDragFrameLayout.setVisibility(View.VISIBLE);
             } else {
                 switchScreenBtn.setSelected(true);
-                int screenWidth = ScreenUtils2.getScreenWidth(this);
-                int screenHeight = ScreenUtils2.getScreenHeight(this);
+                int screenWidth = unnamed.ScreenUtils.getScreenWidth(this);
+                int screenHeight = unnamed.ScreenUtils.getScreenHeight(this);
                 float scale = 4.0f;
                 if (isFullScreen) {
                     scale = 2.9f;
@@ -699,8 +698,8 @@ public class PlayBackMainActivity extends BaseActivity {
             if (isVerticalScreen) {
                 switchScreenBtn.setSelected(false);
                 mVideoScale = getVideoScale();
-                int screenWidth = ScreenUtils2.getScreenWidth(this);
-                int screenHeight = ScreenUtils2.getScreenHeight(this);
+                int screenWidth = unnamed.ScreenUtils.getScreenWidth(this);
+                int screenHeight = unnamed.ScreenUtils.getScreenHeight(this);
                 int videoHeight = (int) (screenWidth * mVideoScale);
                 setVideoViewSize(screenWidth, videoHeight);
                 setViewSize(screenWidth, videoHeight, topContainer);
@@ -714,7 +713,7 @@ public class PlayBackMainActivity extends BaseActivity {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mDragFrameLayout.getLayoutParams();
                 // Portrait video layout: the whiteboard thumbnail sits at the right edge, 60dp
                 // above the bottom of the video area.
-                lp.setMargins(screenWidth - whiteWidth, videoHeight - (whiteHeight) - ScreenUtils2.dip2px(this, 60), 0, 0);
+                lp.setMargins(screenWidth - whiteWidth, videoHeight - (whiteHeight) - unnamed.ScreenUtils.dip2px(this, 60), 0, 0);
                 lp.width = whiteWidth;
                 lp.height = whiteHeight;
                 mDragFrameLayout.setLayoutParams(lp);
@@ -723,8 +722,8 @@ public class PlayBackMainActivity extends BaseActivity {
             } else {
                 switchScreenBtn.setSelected(true);
                 mVideoScale = getVideoScale();
-                int screenWidth = ScreenUtils2.getScreenWidth(this);
-                int screenHeight = ScreenUtils2.getScreenHeight(this);
+                int screenWidth = unnamed.ScreenUtils.getScreenWidth(this);
+                int screenHeight = unnamed.ScreenUtils.getScreenHeight(this);
                 int videoHeight = (int) (1.0 * screenHeight / getRealVideoScale());
                 setVideoViewSize(screenWidth, screenHeight);
                 setViewSize(screenWidth, screenHeight, topContainer);
@@ -760,7 +759,7 @@ public class PlayBackMainActivity extends BaseActivity {
             isAudioPlay = false;
             minContainer.setBackgroundColor(Color.BLACK);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mDragFrameLayout.getLayoutParams();
-            lp.setMargins(rootWidth - whiteWidth - ScreenUtils2.dip2px(this, 20), rootHeight - (whiteHeight) - ScreenUtils2.dip2px(this, 60), 0, 0);
+            lp.setMargins(rootWidth - whiteWidth - unnamed.ScreenUtils.dip2px(this, 20), rootHeight - (whiteHeight) - unnamed.ScreenUtils.dip2px(this, 60), 0, 0);
             lp.width = whiteWidth;
             lp.height = whiteHeight;
             mDragFrameLayout.setLayoutParams(lp);
@@ -768,9 +767,9 @@ public class PlayBackMainActivity extends BaseActivity {
             isAudioPlay = true;
             minContainer.setBackgroundColor(Color.parseColor("#00000000"));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mDragFrameLayout.getLayoutParams();
-            lp.setMargins(rootWidth - ScreenUtils2.dip2px(this, 50) - ScreenUtils2.dip2px(this, 20), rootHeight - ScreenUtils2.dip2px(this, 50) - ScreenUtils2.dip2px(this, 40), 0, 0);
-            lp.width = ScreenUtils2.dip2px(this, 50);
-            lp.height = ScreenUtils2.dip2px(this, 50);
+            lp.setMargins(rootWidth - unnamed.ScreenUtils.dip2px(this, 50) - unnamed.ScreenUtils.dip2px(this, 20), rootHeight - unnamed.ScreenUtils.dip2px(this, 50) - unnamed.ScreenUtils.dip2px(this, 40), 0, 0);
+            lp.width = unnamed.ScreenUtils.dip2px(this, 50);
+            lp.height = unnamed.ScreenUtils.dip2px(this, 50);
             mDragFrameLayout.setLayoutParams(lp);
         }
 
@@ -801,9 +800,9 @@ public class PlayBackMainActivity extends BaseActivity {
             isAudioPlay = true;
             minContainer.setBackgroundColor(Color.parseColor("#00000000"));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mDragFrameLayout.getLayoutParams();
-            lp.setMargins(rootWidth - ScreenUtils2.dip2px(this, 50) - ScreenUtils2.dip2px(this, 20), rootHeight - ScreenUtils2.dip2px(this, 50) - ScreenUtils2.dip2px(this, 40), 0, 0);
-            lp.width = ScreenUtils2.dip2px(this, 50);
-            lp.height = ScreenUtils2.dip2px(this, 50);
+            lp.setMargins(rootWidth - unnamed.ScreenUtils.dip2px(this, 50) - unnamed.ScreenUtils.dip2px(this, 20), rootHeight - unnamed.ScreenUtils.dip2px(this, 50) - unnamed.ScreenUtils.dip2px(this, 40), 0, 0);
+            lp.width = unnamed.ScreenUtils.dip2px(this, 50);
+            lp.height = unnamed.ScreenUtils.dip2px(this, 50);
             mDragFrameLayout.setLayoutParams(lp);
         }
         LogUtils.log("test surface ... setMinViewSize end");

@@ -19,10 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,8 +28,7 @@ import unnamed.CoreUtils;
 
 /**
  * Offline replay (play mode 2): the local cache client reads the room data the replay download wrote
- * (<classId>_roominfo and one file per page, arrays as "__index__value__N" maps, text values) and the
- * driver replays it as it replays a class from the server.
+ * (ReplayCacheFiles) and the driver replays it as it replays a class from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -48,7 +44,7 @@ public class OfflineReplayTest {
         CoreUtils.init(RuntimeEnvironment.getApplication());
         CacheData.getInstance().loadCacheData("6161");
         root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "LIVE");
-        writeCache("6161");
+        ReplayCacheFiles.write(root, "6161");
     }
 
     @After
@@ -120,7 +116,9 @@ public class OfflineReplayTest {
                     }
 
                     public void getDocsAll(ArrayList shapes) {
-                        events.add("docs " + ((Map) shapes.get(0)).get("BKFile"));
+                        for (Object doc : shapes) {
+                            events.add("docs " + ((Map) doc).get("BKFile"));
+                        }
                     }
 
                     public void playError(int code, String msg) {
@@ -157,11 +155,11 @@ public class OfflineReplayTest {
         assertTrue(events.toString(), events.contains("over"));
         assertTrue(events.contains("record 20"));
         assertTrue(events.contains("title Offline lesson"));
-        assertTrue(events.contains("docs " + root.getAbsolutePath() + "/6161/0001/xxxx.png"));
+        assertTrue(events.contains("docs " + root.getAbsolutePath() + "/6161/0002/xxxx.png"));
         assertTrue(events.contains("media v1"));
-        assertTrue(events.contains("request 00010001"));
+        assertTrue(events.contains("request 00020001"));
         assertTrue(events.toString(), events.contains("4 shape s1"));
-        assertTrue(events.contains("9 page 00010002"));
+        assertTrue(events.contains("9 page 00020002"));
     }
 
     @Test
@@ -208,51 +206,5 @@ public class OfflineReplayTest {
         }
         assertTrue(events.contains("error"));
         assertTrue(!events.contains("record"));
-    }
-
-    /** The room data of a downloaded class as the replay download stores it. */
-    private void writeCache(String classId) throws Exception {
-        HashMap<String, Object> room = new HashMap<>();
-        room.put("recordinfo", map("totalTime", "20"));
-        room.put("roominfo", map("r1", map("title", "Offline lesson")));
-        room.put("docsall", map("d1", map("DocID", "0001", "DocName", "slides", "DocType", "2", "PageCount", "2",
-                "BKFile", "http://127.0.0.1/replay/0001/xxxx.png")));
-        room.put("shapeIndex", map("pageId", array("00010001", "00010002")));
-        HashMap<String, Object> stream = map("streamName", "v1.mp4", "streamStartTime", "0", "streamTotalTime", "20",
-                "playBeginTime", "0", "playTotalTime", "20", "userType", "1", "userId", "1", "userName", "teacher");
-        room.put("playBackInfo", array(
-                map("time", "0", "data", array(map("type", "4", "operation", stream),
-                        map("type", "1", "operation", map("pageId", "00010001")))),
-                map("time", "9", "data", array(map("type", "1", "operation", map("pageId", "00010002"))))));
-        write(new File(root, classId + "/" + classId + "_roominfo"), room);
-        HashMap<String, Object> shape = map("eventType", "shapeAdd", "sharpID", "s1", "PageID", "00010001",
-                "sharp", map("factoryID", "com.adobe.coreUI.controls.whiteboardClasses.shapes::WBSimpleShapeFactory",
-                        "x", "10", "y", "10", "width", "50", "height", "40", "shapeID", "s1", "rotation", "0",
-                        "propertyData", map("lineColor", "255", "lineThickness", "2", "alpha", "1"), "definitionData", ""));
-        write(new File(root, classId + "/00010001"), map("00010001", array(
-                map("time", "4", "data", array(map("type", "2", "operation", map("ShapeData", shape, "pageId", "00010001")))))));
-    }
-
-    private static HashMap<String, Object> map(Object... keysAndValues) {
-        HashMap<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    private static HashMap<String, Object> array(Object... items) {
-        HashMap<String, Object> map = new HashMap<>();
-        for (int i = 0; i < items.length; i++) {
-            map.put("__index__value__" + i, items[i]);
-        }
-        return map;
-    }
-
-    private static void write(File file, Object value) throws Exception {
-        file.getParentFile().mkdirs();
-        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
-        out.writeObject(value);
-        out.close();
     }
 }

@@ -4,12 +4,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Whiteboard shape events as the teacher's whiteboard sends them. */
-class WhiteBoardShapes {
-    static Map<String, Object> rect(String pageId, String id, double x, double y, double w, double h) {
+public class WhiteBoardShapes {
+    public static Map<String, Object> rect(String pageId, String id, double x, double y, double w, double h) {
         return shape(pageId, id, "WBSimpleShapeFactory", x, y, w, h, "");
     }
 
-    static Map<String, Object> line(String pageId, String id, double x1, double y1, double x2, double y2) {
+    public static Map<String, Object> line(String pageId, String id, double x1, double y1, double x2, double y2) {
         Map<String, Object> definition = new HashMap<>();
         definition.put("basePercentX", 0);
         definition.put("basePercentY", 0);

@@ -1,0 +1,205 @@
+package com.dramevel.koo_main.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+
+import com.dramevel.koo_main.cache.CacheData;
+import com.dramevel.koo_main.driver.ReplayCacheFiles;
+import com.dramevel.koo_main.driver.WhiteBoardShapes;
+import com.example.whiteboard.module.PaintDataModle;
+import com.example.whiteboard.view.WhiteBoardView;
+import com.widget.Interface.RoomParams;
+
+import net.dramevel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import unnamed.CoreUtils;
+
+import live.ClassroomServer;
+import replay.ReplayServer;
+
+/** Watching the replay of a class on the replay screen, entered as RoomUtils enters it, against the classroom stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PlayBackMainActivityTest {
+    private static final String ROOM = "8181";
+    private ClassroomServer classroom;
+    private ReplayServer replay;
+    private ActivityController<PlayBackMainActivity> controller;
+    private PlayBackMainActivity activity;
+    private WhiteBoardView board;
+    private SeekBar seekBar;
+
+    @Before
+    public void setUp() throws Exception {
+        // each test watches from the start at normal speed: no progress or speed kept from another
+        CoreUtils.init(RuntimeEnvironment.getApplication());
+        CacheData.getInstance().cleanAllCache();
+        classroom = new ClassroomServer();
+        replay = new ReplayServer(classroom);
+        replay.start(ClassroomServer.CONFIG_HTTP_PORT);
+        // a whiteboard and two slides; the teacher's video runs the whole 16 s
+        replay.record(ROOM, "key81", "Replay lesson", 16)
+                .doc("0001", "whiteboard", 1, 1, "")
+                .doc("0002", "slides", 2, 2, 350, 200)
+                .stream(0, "teacher1", 16, new byte[]{1, 2, 3})
+                .page(0, "00020001")
+                .shape(2, "00020001", WhiteBoardShapes.rect("00020001", "s1", 10, 10, 50, 40))
+                .page(6, "00020002")
+                .shape(8, "00020002", WhiteBoardShapes.line("00020002", "s2", 10, 100, 300, 100));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        replay.stop();
+        classroom.stop();
+    }
+
+    private RoomParams params(String room, String classKey) {
+        RoomParams params = new RoomParams();
+        params.classId = ClassroomServer.encodeClassId(room);
+        params.p = classKey + "|1500000000|88|Lily|1";
+        params.customer = "xdf";
+        params.sep = "sep1";
+        params.playMode = 1;
+        return params;
+    }
+
+    private void open(RoomParams params) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayBackMainActivity.class);
+        intent.putExtra(RoomParams.SERIAL_KEY, params);
+        controller = Robolectric.buildActivity(PlayBackMainActivity.class, intent).setup();
+        activity = controller.get();
+        board = activity.findViewById(R.id.whiteboard_view);
+        seekBar = activity.findViewById(R.id.barSeekCtrl);
+    }
+
+    private void waitFor(String what, Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            // the screen's clock runs with real time, so its delayed work (a reconnect in 2 s) comes due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(what, condition.call());
+    }
+
+    private static boolean shown(String shapeId) {
+        for (PaintDataModle data : WhiteBoardView.paintDataList) {
+            if (shapeId.equals(data.getSharpID())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int second() {
+        return seekBar.getProgress();
+    }
+
+    @Test
+    public void replayPlaysTheClassWithItsPagesAndShapesAtTheChosenSpeed() throws Exception {
+        open(params(ROOM, "key81"));
+        waitFor("first slide", () -> board.getAdapter() != null && board.getAdapter().getCount() == 2
+                && activity.findViewById(R.id.loadView).getVisibility() != View.VISIBLE, 8000);
+        assertEquals(0, board.getCurrentItem());
+
+        // the viewer picks 2.0X in the speed panel
+        activity.findViewById(R.id.speed_label).performClick();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        panel.getContentView().findViewById(R.id.radioButton20).performClick();
+        assertEquals("2.0X", CacheData.getInstance().getSpeedName());
+
+        waitFor("rectangle of slide 1", () -> shown("s1"), 6000);
+        assertTrue(second() >= 2 && second() < 6);
+        assertEquals(0, board.getCurrentItem());
+        waitFor("slide 2", () -> board.getCurrentItem() == 1, 6000);
+        assertTrue(second() >= 6);
+        waitFor("line of slide 2", () -> shown("s2"), 6000);
+        assertTrue(second() >= 8);
+
+        // the class plays to its end: the play button comes back
+        long start = System.currentTimeMillis();
+        waitFor("end of the class", () -> activity.findViewById(R.id.prepare_play_btn).getVisibility() == View.VISIBLE, 8000);
+        // 16 s of class at twice the speed took well under 16 s
+        assertTrue(System.currentTimeMillis() - start < 8000);
+    }
+
+    @Test
+    public void seekShowsTheBoardAsItWasAtThatTime() throws Exception {
+        open(params(ROOM, "key81"));
+        waitFor("first slide", () -> board.getAdapter() != null && board.getAdapter().getCount() == 2
+                && activity.findViewById(R.id.loadView).getVisibility() != View.VISIBLE, 8000);
+        waitFor("rectangle of slide 1", () -> shown("s1"), 6000);
+        assertFalse(shown("s2"));
+
+        // the viewer drags the progress bar to 0:09
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(9);
+        drag.onStopTrackingTouch(seekBar);
+
+        waitFor("slide 2 with its line", () -> board.getCurrentItem() == 1 && shown("s2"), 4000);
+        assertTrue(shown("s1"));
+        assertTrue(second() >= 9);
+    }
+
+    @Test
+    public void offlineReplayPlaysTheDownloadedClass() throws Exception {
+        replay.stop();
+        classroom.stop();
+        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "LIVE");
+        ReplayCacheFiles.write(root, "6161");
+        RoomParams params = params("6161", "0");
+        params.p = null;
+        params.playMode = 2;
+        params.loaclPlayPath = root.getAbsolutePath();
+        open(params);
+
+        waitFor("downloaded slides", () -> board.getAdapter() != null && board.getAdapter().getCount() == 2, 8000);
+        waitFor("rectangle of the downloaded slide", () -> shown("s1"), 8000);
+        waitFor("slide 2", () -> board.getCurrentItem() == 1, 12000);
+    }
+
+    @Test
+    public void lostLinkReconnectsAndGoesOn() throws Exception {
+        open(params(ROOM, "key81"));
+        waitFor("first slide", () -> board.getAdapter() != null && board.getAdapter().getCount() == 2, 8000);
+
+        classroom.dropAll();
+
+        waitFor("second link", () -> {
+            for (ClassroomServer.Client client : classroom.clients()) {
+                if ("vod".equals(client.app) && "RC".equals(client.login.get("RC"))) {
+                    return true;
+                }
+            }
+            return false;
+        }, 8000);
+        waitFor("replay goes on", () -> board.getCurrentItem() == 1, 12000);
+    }
+}
