@@ -44,7 +44,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanmelia.draggroup.TouchView;
+import com.dramevel.koo_main.view.TouchView;
 import com.lanmelia.draggroup.TouchViewListener;
 import com.lanmelia.receiver.ConnectivityReceiver;
 import com.lanmelia.style.StatusBarCompat;

@@ -46,7 +46,7 @@ import com.raltaria.VideoAnimal;
 import com.raltaria.VideoAnimalListener;
 import com.lanmelia.draggroup.DragFrameLayout;
 import com.lanmelia.draggroup.DragFrameListener;
-import com.lanmelia.draggroup.TouchView;
+import com.dramevel.koo_main.view.TouchView;
 import com.lanmelia.draggroup.TouchViewListener;
 import com.melmenix.WhiteBoard.RectInfo;
 import com.melmenix.WhiteBoard.WBImageView;
