@@ -35,8 +35,8 @@ import unnamed.DeviceInfoHelper;
 import unnamed.EventMessage;
 import unnamed.FileDeleter;
 import unnamed.FileSizeCalculator;
-import unnamed.PromptCallback;
 import unnamed.PromptDialogFactory;
+import unnamed.PromptListener;
 import unnamed.ResponseCallback;
 import unnamed.StoragePathUtil;
 import unnamed.StorageUtils;
@@ -209,7 +209,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         storageLabels = new ArrayList<String>();
         subscribeEvents();
 
-        final PromptDialog.Builder dialog = PromptDialogFactory.createPromptDialog(this, "选择视频缓存位置", "", "确认", "取消", new PromptCallback() {
+        final PromptDialog.Builder dialog = PromptDialogFactory.createPromptDialog(this, "选择视频缓存位置", "", "确认", "取消", new PromptListener() {
 
             @Override
             public void onConfirm() {
