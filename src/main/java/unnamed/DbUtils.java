@@ -10,16 +10,17 @@ import java.util.List;
 
 import net.dramevel.bean.CourseProduct;
 import net.dramevel.bean.OffNowBean;
+import net.dramevel.db.ShoppingCartHelper;
 
 public class DbUtils {
-    private static ShoppingCartDbHelper dbHelper;
+    private static ShoppingCartHelper dbHelper;
     private static int statusPending =0;
     private static int statusActive =1;
-    public static ShoppingCartDbHelper getInstance(Context context){
+    public static ShoppingCartHelper getInstance(Context context){
         if(dbHelper==null){
             synchronized (DbUtils.class){
                 if(dbHelper==null){
-                    dbHelper = new ShoppingCartDbHelper(context);
+                    dbHelper = new ShoppingCartHelper(context);
                 }
             }
         }

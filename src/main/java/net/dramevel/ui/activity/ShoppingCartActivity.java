@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import net.dramevel.KooApplication;
 import net.dramevel.R;
+import net.dramevel.db.ShoppingCartHelper;
 import net.dramevel.adapter.CartAdapter;
 import net.dramevel.bean.CourseProduct;
 import net.dramevel.widget.CustomAlertDialog;
@@ -31,7 +32,6 @@ import net.dramevel.widget.EmptyView;
 import unnamed.AppPreferences;
 import unnamed.DbUtils;
 import unnamed.DebugLog;
-import unnamed.ShoppingCartDbHelper;
 import unnamed.ToastUtil2;
 
 /**
@@ -55,7 +55,7 @@ public class ShoppingCartActivity extends BaseActivity {
     @BindView(R.id.empty_view)
     EmptyView emptyView;
 
-    private ShoppingCartDbHelper dbHelper;
+    private ShoppingCartHelper dbHelper;
     private ArrayList<CourseProduct> cartProducts = new ArrayList<>();// 存放所有的课程数据
     DecimalFormat priceFormat = new DecimalFormat("0.00");
 
