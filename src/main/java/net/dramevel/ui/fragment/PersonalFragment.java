@@ -199,6 +199,12 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         rlPersonalSetting.setOnClickListener(this);
         rlHelpCenter.setOnClickListener(this);
         riImgheader.setOnClickListener(this);
+        View root = getView();
+        root.findViewById(R.id.text_not_pay_order).setOnClickListener(this);
+        root.findViewById(R.id.text_shopping_cart).setOnClickListener(this);
+        root.findViewById(R.id.relative_my_message).setOnClickListener(this);
+        root.findViewById(R.id.relative_my_invite_code).setOnClickListener(this);
+        root.findViewById(R.id.relative_assist).setOnClickListener(this);
     }
 
     /**
