@@ -96,7 +96,7 @@ public class OrderAdapter extends CommonAdapter<AllOrderIntro> {
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         final CustomAlertDialog dialog = new CustomAlertDialog(context, 0.25d);
-                        dialog.showDialog("取消订单", "确定要取消订单?", "确定", new View.OnClickListener() {
+                        dialog.show("取消订单", "确定要取消订单?", "确定", new View.OnClickListener() {
                             @Override
                             @Instrumented
                             public void onClick(View v) {

@@ -345,7 +345,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private void showExitDialog() {
         // 显示退出提示框
         final CustomAlertDialog dialog = new CustomAlertDialog(activity, 0.25);
-        dialog.showDialog((activity.getString(R.string.pay_point_out)), "确认放弃支付？", activity.getString(R.string.pay_sure),
+        dialog.show((activity.getString(R.string.pay_point_out)), "确认放弃支付？", activity.getString(R.string.pay_sure),
                 new View.OnClickListener() {
                     @Override
                     @Instrumented
