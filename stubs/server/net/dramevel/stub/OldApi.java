@@ -117,6 +117,10 @@ public class OldApi {
             }
             throw new ApiServer.ApiException(9999, "没有这条消息");
         });
+        route(server, "/cool/getProductCategory", r -> array(server, "oldCategories"));
+        route(server, "/cool/getProductCategories", r -> array(server, "oldCategories"));
+        server.routeRaw("/cool/vip/courseList", r -> vipCoursePage(server, r));
+        server.routeRaw("/cool/vip/searchCourse", r -> vipCoursePage(server, r));
         route(server, "/tpconn/bindList", r -> binds(r.user()));
         route(server, "/tpconn/thirdList", r -> binds(r.user()));
         route(server, "/tpconn/unbind", r -> {
@@ -154,6 +158,45 @@ public class OldApi {
             page.add(all.get(i));
         Map<String, Object> answer = answer(0, "", page);
         answer.put("totalRows", all.size());
+        return answer;
+    }
+
+    /**
+     * One page of VIP courses (content.rows, content.totalRows), narrowed by category (level1,
+     * level2), by who may watch them (userLevel 1 VIP, 2 SVIP) and by a keyword in the name.
+     */
+    static Object vipCoursePage(ApiServer server, ApiServer.Request r) {
+        String level1 = r.param("level1", "");
+        String level2 = r.param("level2", "");
+        String userLevel = r.param("userLevel", "");
+        String keyword = r.param("keyword", "");
+        JsonArray found = new JsonArray();
+        for (JsonElement c : array(server, "vipCourses")) {
+            JsonObject course = c.getAsJsonObject();
+            if (!level1.isEmpty() && !level1.equals(string(course, "level1")))
+                continue;
+            if (!level2.isEmpty() && !level2.equals(string(course, "level2")))
+                continue;
+            if (!userLevel.isEmpty() && !userLevel.equals(string(course, "userPlay")))
+                continue;
+            if (!keyword.isEmpty() && !string(course, "productName").contains(keyword))
+                continue;
+            JsonObject row = new JsonObject();
+            for (String key : new String[] {"productId", "productName", "productImg", "summary", "teacherNames", "userPlay"})
+                row.add(key, course.get(key));
+            row.addProperty("isShowName", true);
+            found.add(row);
+        }
+        int size = r.intParam("page_size", 20);
+        int from = (Math.max(r.intParam("page_num", 1), 1) - 1) * size;
+        JsonArray rows = new JsonArray();
+        for (int i = from; i < found.size() && i < from + size; i++)
+            rows.add(found.get(i));
+        Map<String, Object> answer = answer(0, "", null);
+        JsonObject content = new JsonObject();
+        content.add("rows", rows);
+        content.addProperty("totalRows", found.size());
+        answer.put("content", content);
         return answer;
     }
 

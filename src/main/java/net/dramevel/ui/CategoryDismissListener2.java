@@ -1,0 +1,24 @@
+package net.dramevel.ui;
+
+import android.widget.PopupWindow;
+
+import net.dramevel.R;
+
+/**
+ * 搜索页分类弹窗关闭：分类标题回到收起状态。
+ */
+public class CategoryDismissListener2 implements PopupWindow.OnDismissListener {
+
+	private final ActivityVipSearch activity;
+
+	public CategoryDismissListener2(ActivityVipSearch activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDismiss() {
+		activity.allCategoryExpanded = false;
+		activity.categoryAllText.setTextColor(activity.getResources().getColor(R.color.gray));
+		activity.categoryAllImage.setImageResource(R.drawable.down_arrow);
+	}
+}

@@ -1,0 +1,120 @@
+package net.dramevel.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import net.dramevel.R;
+import net.dramevel.adapter.VipCourseAdapter;
+import net.dramevel.bean.CourseCategoryFirst;
+import net.dramevel.bean.CourseCategorySecond;
+import net.dramevel.bean.VipCourseFree;
+
+/**
+ * 会员课程：加载中、失败、空列表，追加或替换一页，还有更多时显示“加载更多”；分类弹窗里先选一级
+ * 分类，再选二级分类后按它重新加载。
+ */
+public class VipCourseListener extends Handler {
+
+	static final int MSG_START = 1;
+	static final int MSG_LIST = 2;
+	static final int MSG_FAILED = 3;
+	static final int MSG_DONE = 4;
+	static final int MSG_CATEGORIES = 5;
+
+	private final ActivityVipCourse activity;
+
+	public VipCourseListener(ActivityVipCourse activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case MSG_START:
+				activity.loadingFailedLayout.setVisibility(View.GONE);
+				if (msg.arg1 == 1) {
+					activity.loadingLayout.setVisibility(View.VISIBLE);
+				}
+				break;
+			case MSG_LIST:
+				ArrayList<VipCourseFree> page = (ArrayList<VipCourseFree>) msg.obj;
+				ArrayList<VipCourseFree> courses = new ArrayList<>();
+				if (msg.arg1 == 1 && activity.vipCourseAdapter != null) {
+					for (int i = 0; i < activity.vipCourseAdapter.getCount(); i++) {
+						courses.add(activity.vipCourseAdapter.getItem(i));
+					}
+				}
+				courses.addAll(page);
+				if (activity.vipCourseAdapter == null) {
+					activity.vipCourseAdapter = new VipCourseAdapter(activity, courses, R.layout.item_vip_course_list);
+					activity.vipCourseList.setAdapter(activity.vipCourseAdapter);
+				} else {
+					activity.vipCourseAdapter.refreshData(courses);
+				}
+				activity.emptyLayout.setVisibility(courses.isEmpty() ? View.VISIBLE : View.GONE);
+				boolean more = courses.size() < msg.arg2;
+				if (more) {
+					activity.pageNum++;
+				}
+				activity.loadingMoreLayout.setVisibility(View.GONE);
+				activity.toLoadMoreLayout.setVisibility(more ? View.VISIBLE : View.GONE);
+				break;
+			case MSG_FAILED:
+				if (activity.vipCourseAdapter == null) {
+					activity.loadingFailedLayout.setVisibility(View.VISIBLE);
+				}
+				Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+				break;
+			case MSG_DONE:
+				activity.loadingLayout.setVisibility(View.GONE);
+				activity.refreshLayout.setRefreshing(false);
+				break;
+			case MSG_CATEGORIES:
+				showCategories((ArrayList<CourseCategoryFirst>) msg.obj);
+				break;
+		}
+	}
+
+	private void showCategories(final ArrayList<CourseCategoryFirst> categories) {
+		if (activity.parentLevelList == null) {
+			return;
+		}
+		final Context context = activity;
+		ArrayList<String> names = new ArrayList<>();
+		for (CourseCategoryFirst category : categories) {
+			names.add(category.getName());
+		}
+		activity.parentLevelList.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
+		activity.parentLevelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				final CourseCategoryFirst first = categories.get(position);
+				activity.categoryFirst = first;
+				final CourseCategorySecond[] seconds = first.getsCategoryList() == null ? new CourseCategorySecond[0] : first.getsCategoryList();
+				ArrayList<String> secondNames = new ArrayList<>();
+				for (CourseCategorySecond second : seconds) {
+					secondNames.add(second.getName());
+				}
+				activity.childLevelList.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, secondNames));
+				activity.childLevelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+						activity.level1 = String.valueOf(first.getId());
+						activity.level2 = String.valueOf(seconds[index].getId());
+						activity.courseCategoryText.setText(seconds[index].getName());
+						activity.popupWindow.dismiss();
+						activity.loadCourses(false, false);
+					}
+				});
+			}
+		});
+	}
+}
