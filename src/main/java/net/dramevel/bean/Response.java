@@ -3,10 +3,11 @@ package net.dramevel.bean;
 import java.io.Serializable;
 
 /**
- * Envelope of the old API's answers: {code, message, obj}. code 0 is success.
+ * Envelope of the old API's answers: {code, message, obj}. code 0 is success; an answer without a
+ * code is not one.
  */
 public class Response implements Serializable {
-	private int code;
+	private int code = -1;
 	private String message;
 
 	public int getCode() {

@@ -26,7 +26,7 @@ public class JsonUtil {
 			e.printStackTrace();
 		}
 		if (response == null) {
-			response = new Gson().fromJson("{\"code\":-1}", Response.class);
+			response = new Response();
 		}
 		return response;
 	}
