@@ -241,6 +241,10 @@ public class ClassroomServer {
         }
     }
 
+    public List<Client> clients() {
+        return clients;
+    }
+
     public void broadcast(Room room, String app, String method, Object... args) throws IOException {
         for (Client client : room.users) {
             if (app.equals(client.app)) {
