@@ -391,23 +391,32 @@ public class CourseApi {
         all.addProperty(serviceId, Math.max(old, Math.min(100, percent)));
     }
 
+    /** The lesson a player reports for: its class id (the recording's, or the lesson's own for a live). */
+    private JsonObject lessonOfClass(String classId) {
+        for (Map.Entry<String, JsonElement> course : myCourses.entrySet())
+            for (JsonObject lesson : lessons(course.getValue().getAsJsonObject()))
+                if (lesson.get("serviceId").getAsString().equals(classId)
+                        || lesson.has("replayClass") && lesson.get("replayClass").getAsString().equals(classId))
+                    return lesson;
+        throw new ApiServer.ApiException(ApiServer.SYSTEM_ERROR, "课节不存在");
+    }
+
     /** A replay watched up to percent of its length. */
     private Object vodProgress(ApiServer.Request r) {
         JsonObject user = r.user();
         String percent = r.required("percent").replace("%", "");
-        record(user, r.required("liveId"), (int) Double.parseDouble(percent));
+        JsonObject lesson = lessonOfClass(r.required("liveId"));
+        record(user, lesson.get("serviceId").getAsString(), (int) Double.parseDouble(percent));
         return null;
     }
 
     /** A live watched from begints to endts (seconds): the share of the lesson's length. */
     private Object liveProgress(ApiServer.Request r) {
         JsonObject user = r.user();
-        String serviceId = r.required("liveId");
+        JsonObject lesson = lessonOfClass(r.required("liveId"));
         long watched = Long.parseLong(r.required("endts")) - Long.parseLong(r.required("begints"));
-        for (Map.Entry<String, JsonElement> course : myCourses.entrySet())
-            for (JsonObject lesson : lessons(course.getValue().getAsJsonObject()))
-                if (lesson.get("serviceId").getAsString().equals(serviceId) && lesson.get("hours").getAsDouble() > 0)
-                    record(user, serviceId, (int) (watched * 100 / (lesson.get("hours").getAsDouble() * 3600)));
+        if (lesson.get("hours").getAsDouble() > 0)
+            record(user, lesson.get("serviceId").getAsString(), (int) (watched * 100 / (lesson.get("hours").getAsDouble() * 3600)));
         return null;
     }
 }
