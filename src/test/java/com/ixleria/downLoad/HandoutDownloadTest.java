@@ -2,7 +2,10 @@ package com.ixleria.downLoad;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.ixleria.downLoad.service.IxleriaDownloadService;
@@ -18,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+
+import unnamed.AppPreferences;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -117,6 +123,26 @@ public class HandoutDownloadTest {
         manager.startDownload(list);
         waitFor(() -> state(503L) == DownLoadTaskState.ERROR.value);
         assertFalse(new File(root + "u1/7/3/503/notes503.pdf").exists());
+    }
+
+    @Test
+    public void wifiOnlyHandoutWaitsOnMobileDataAndLoadsOnWifi() throws Exception {
+        AppPreferences.setOnlyWifiDownload(true);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        byte[] content = CourseFiles.bytes(2048, 6);
+        List<IxleriaDownLoadInfo> list = handout(505L, files.put("/handouts/505.pdf", content));
+        manager.saveKnowledgeList(list, IxleriaDownLoadProductType.ZILIAO, app);
+        manager.startDownload(list);
+        waitFor(() -> state(505L) == DownLoadTaskState.PAUSED.value);
+        assertFalse(new File(root + "u1/7/3/505/notes505.pdf").exists());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        manager.startDownload(list);
+        waitFor(() -> state(505L) == DownLoadTaskState.COMPLETE.value);
+        AppPreferences.setOnlyWifiDownload(false);
     }
 
     @Test
