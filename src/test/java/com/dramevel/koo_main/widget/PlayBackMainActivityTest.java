@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -17,6 +17,7 @@ import com.dramevel.koo_main.driver.WhiteBoardShapes;
 import com.example.whiteboard.module.PaintDataModle;
 import com.example.whiteboard.view.WhiteBoardView;
 import com.widget.Interface.RoomParams;
+import com.widget.Interface.RoomUtils;
 
 import net.dramevel.R;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -89,10 +91,14 @@ public class PlayBackMainActivityTest {
         return params;
     }
 
+    /** Enters the replay the way the course screens do: RoomUtils starts the screen for a result. */
     private void open(RoomParams params) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayBackMainActivity.class);
-        intent.putExtra(RoomParams.SERIAL_KEY, params);
-        controller = Robolectric.buildActivity(PlayBackMainActivity.class, intent).setup();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomUtils.startPlayBackClass(host, params);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(RoomUtils.CLASSSTATUSRESULT, started.requestCode);
+        assertEquals(PlayBackMainActivity.class.getName(), started.intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(PlayBackMainActivity.class, started.intent).setup();
         activity = controller.get();
         board = activity.findViewById(R.id.whiteboard_view);
         seekBar = activity.findViewById(R.id.barSeekCtrl);
