@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -221,6 +222,8 @@ public class ReplayServer implements ClassroomServer.AppHandler {
 
     private final ClassroomServer classroom;
     private final Map<String, Recording> recordings = new ConcurrentHashMap<>();
+    /** The login of every link that asked for a recording (playNew), in order. */
+    public final List<Map<String, Object>> plays = new CopyOnWriteArrayList<>();
     private HttpServer http;
 
     private final Lookups lookups = new Lookups();
@@ -282,6 +285,7 @@ public class ReplayServer implements ClassroomServer.AppHandler {
         Recording recording = classId == null ? null : recordings.get(classId);
         switch (method) {
             case "playNew":
+                plays.add(client.login);
                 if (recording == null || recording.status != null) {
                     client.call("playError", classId);
                     return true;

@@ -69,7 +69,8 @@ public class PlayBackMainActivityTest {
                 .page(0, "00020001")
                 .shape(2, "00020001", WhiteBoardShapes.rect("00020001", "s1", 10, 10, 50, 40))
                 .page(6, "00020002")
-                .shape(8, "00020002", WhiteBoardShapes.line("00020002", "s2", 10, 100, 300, 100));
+                .shape(8, "00020002", WhiteBoardShapes.line("00020002", "s2", 10, 100, 300, 100))
+                .chat(3, "Tom", "look at the board");
     }
 
     @After
@@ -140,9 +141,13 @@ public class PlayBackMainActivityTest {
         panel.getContentView().findViewById(R.id.radioButton20).performClick();
         assertEquals("2.0X", CacheData.getInstance().getSpeedName());
 
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutBackNoChat).getVisibility());
         waitFor("rectangle of slide 1", () -> shown("s1"), 6000);
         assertTrue(second() >= 2 && second() < 6);
         assertEquals(0, board.getCurrentItem());
+        // the chat of the class comes in at its second
+        waitFor("replay chat", () -> activity.findViewById(R.id.layoutBackNoChat).getVisibility() == View.GONE, 4000);
+        assertTrue(second() >= 3);
         waitFor("slide 2", () -> board.getCurrentItem() == 1, 6000);
         assertTrue(second() >= 6);
         waitFor("line of slide 2", () -> shown("s2"), 6000);
@@ -198,14 +203,8 @@ public class PlayBackMainActivityTest {
 
         classroom.dropAll();
 
-        waitFor("second link", () -> {
-            for (ClassroomServer.Client client : classroom.clients()) {
-                if ("vod".equals(client.app) && "RC".equals(client.login.get("RC"))) {
-                    return true;
-                }
-            }
-            return false;
-        }, 8000);
+        // the screen links again, telling the server it is a reconnect
+        waitFor("second link", () -> replay.plays.size() == 2 && "RC".equals(replay.plays.get(1).get("RC")), 8000);
         waitFor("replay goes on", () -> board.getCurrentItem() == 1, 12000);
     }
 }
