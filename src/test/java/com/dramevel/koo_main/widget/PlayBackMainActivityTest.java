@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -194,6 +195,38 @@ public class PlayBackMainActivityTest {
         waitFor("downloaded slides", () -> board.getAdapter() != null && board.getAdapter().getCount() == 2, 8000);
         waitFor("rectangle of the downloaded slide", () -> shown("s1"), 8000);
         waitFor("slide 2", () -> board.getCurrentItem() == 1, 12000);
+    }
+
+    @Test
+    public void pauseStopsTheReplayAndPlayGoesOn() throws Exception {
+        open(params(ROOM, "key81"));
+        waitFor("first slide", () -> board.getAdapter() != null && board.getAdapter().getCount() == 2
+                && activity.findViewById(R.id.loadView).getVisibility() != View.VISIBLE, 8000);
+        waitFor("one second played", () -> second() >= 1, 4000);
+
+        activity.findViewById(R.id.play_btn).performClick();
+        int paused = second();
+        long end = System.currentTimeMillis() + 2500;
+        waitFor("paused for 2.5 s", () -> System.currentTimeMillis() >= end, 4000);
+        assertTrue(second() <= paused + 1);
+        assertFalse(shown("s2"));
+
+        activity.findViewById(R.id.play_btn).performClick();
+        waitFor("replay goes on", () -> second() >= paused + 2, 6000);
+    }
+
+    @Test
+    public void offlineReplayWithoutDownloadedFilesClosesTheScreen() throws Exception {
+        replay.stop();
+        classroom.stop();
+        RoomParams params = params("6363", "0");
+        params.p = null;
+        params.playMode = 2;
+        params.loaclPlayPath = new File(RuntimeEnvironment.getApplication().getFilesDir(), "LIVE").getAbsolutePath();
+        open(params);
+
+        waitFor("screen closes", () -> activity.isFinishing(), 5000);
+        assertEquals(activity.getString(R.string.localPlayerror), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
