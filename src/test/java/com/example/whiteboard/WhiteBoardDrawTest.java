@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.example.whiteboard.module.LaserPenModle;
+import com.example.whiteboard.module.PaintDataModle;
 import com.example.whiteboard.view.DrawImageView;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.PaintDataParser;
+import unnamed.TextFormatParser;
 import unnamed.ScreenMetrics;
 
 /** The whiteboard page draws the shapes the classroom hands it, parsed as the whiteboard view parses them. */
@@ -65,6 +67,20 @@ public class WhiteBoardDrawTest {
         canvas = draw();
         assertFalse(hasRect(canvas, 100, 50, 200, 110));
         assertEquals(1, canvas.getLinePaintHistoryCount());
+    }
+
+    @Test
+    public void drawsTextShapes() {
+        Map event = shape("t1", "WBTextShapeFactory", 40, 60, 200, 30, RED);
+        ((Map) ((Map) event.get("sharp")).get("propertyData")).put("htmlText",
+                "<TEXTFORMAT><P><FONT FACE=\"Arial\" SIZE=\"20\" COLOR=\"#FF0000\">hello class</FONT></P></TEXTFORMAT>");
+        // as the whiteboard view reads a text event: its shape, then the text markup
+        PaintDataModle text = new PaintDataParser().parse(event);
+        text = TextFormatParser.parseTextContent(text.getSharpBean().getTextShapePropertyDataData().getHtmlText(), text);
+        view.setDrawData(text);
+        ShadowLegacyCanvas canvas = draw();
+        assertEquals(1, canvas.getTextHistoryCount());
+        assertEquals("hello class", canvas.getDrawnTextEvent(0).text);
     }
 
     @Test
