@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -17,6 +17,7 @@ import com.dramevel.koo_main.driver.WhiteBoardShapes;
 import com.example.whiteboard.module.PaintDataModle;
 import com.example.whiteboard.view.WhiteBoardView;
 import com.widget.Interface.RoomParams;
+import com.widget.Interface.RoomUtils;
 
 import net.dramevel.R;
 
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -67,7 +70,8 @@ public class PlayBackMainActivityTest {
                 .page(0, "00020001")
                 .shape(2, "00020001", WhiteBoardShapes.rect("00020001", "s1", 10, 10, 50, 40))
                 .page(6, "00020002")
-                .shape(8, "00020002", WhiteBoardShapes.line("00020002", "s2", 10, 100, 300, 100));
+                .shape(8, "00020002", WhiteBoardShapes.line("00020002", "s2", 10, 100, 300, 100))
+                .chat(3, "Tom", "look at the board");
     }
 
     @After
@@ -89,10 +93,14 @@ public class PlayBackMainActivityTest {
         return params;
     }
 
+    /** Enters the replay the way the course screens do: RoomUtils starts the screen for a result. */
     private void open(RoomParams params) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayBackMainActivity.class);
-        intent.putExtra(RoomParams.SERIAL_KEY, params);
-        controller = Robolectric.buildActivity(PlayBackMainActivity.class, intent).setup();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomUtils.startPlayBackClass(host, params);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(RoomUtils.CLASSSTATUSRESULT, started.requestCode);
+        assertEquals(PlayBackMainActivity.class.getName(), started.intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(PlayBackMainActivity.class, started.intent).setup();
         activity = controller.get();
         board = activity.findViewById(R.id.whiteboard_view);
         seekBar = activity.findViewById(R.id.barSeekCtrl);
@@ -134,9 +142,13 @@ public class PlayBackMainActivityTest {
         panel.getContentView().findViewById(R.id.radioButton20).performClick();
         assertEquals("2.0X", CacheData.getInstance().getSpeedName());
 
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutBackNoChat).getVisibility());
         waitFor("rectangle of slide 1", () -> shown("s1"), 6000);
         assertTrue(second() >= 2 && second() < 6);
         assertEquals(0, board.getCurrentItem());
+        // the chat of the class comes in at its second
+        waitFor("replay chat", () -> activity.findViewById(R.id.layoutBackNoChat).getVisibility() == View.GONE, 4000);
+        assertTrue(second() >= 3);
         waitFor("slide 2", () -> board.getCurrentItem() == 1, 6000);
         assertTrue(second() >= 6);
         waitFor("line of slide 2", () -> shown("s2"), 6000);
@@ -186,20 +198,46 @@ public class PlayBackMainActivityTest {
     }
 
     @Test
+    public void pauseStopsTheReplayAndPlayGoesOn() throws Exception {
+        open(params(ROOM, "key81"));
+        waitFor("first slide", () -> board.getAdapter() != null && board.getAdapter().getCount() == 2
+                && activity.findViewById(R.id.loadView).getVisibility() != View.VISIBLE, 8000);
+        waitFor("one second played", () -> second() >= 1, 4000);
+
+        activity.findViewById(R.id.play_btn).performClick();
+        int paused = second();
+        long end = System.currentTimeMillis() + 2500;
+        waitFor("paused for 2.5 s", () -> System.currentTimeMillis() >= end, 4000);
+        assertTrue(second() <= paused + 1);
+        assertFalse(shown("s2"));
+
+        activity.findViewById(R.id.play_btn).performClick();
+        waitFor("replay goes on", () -> second() >= paused + 2, 6000);
+    }
+
+    @Test
+    public void offlineReplayWithoutDownloadedFilesClosesTheScreen() throws Exception {
+        replay.stop();
+        classroom.stop();
+        RoomParams params = params("6363", "0");
+        params.p = null;
+        params.playMode = 2;
+        params.loaclPlayPath = new File(RuntimeEnvironment.getApplication().getFilesDir(), "LIVE").getAbsolutePath();
+        open(params);
+
+        waitFor("screen closes", () -> activity.isFinishing(), 5000);
+        assertEquals(activity.getString(R.string.localPlayerror), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void lostLinkReconnectsAndGoesOn() throws Exception {
         open(params(ROOM, "key81"));
         waitFor("first slide", () -> board.getAdapter() != null && board.getAdapter().getCount() == 2, 8000);
 
         classroom.dropAll();
 
-        waitFor("second link", () -> {
-            for (ClassroomServer.Client client : classroom.clients()) {
-                if ("vod".equals(client.app) && "RC".equals(client.login.get("RC"))) {
-                    return true;
-                }
-            }
-            return false;
-        }, 8000);
+        // the screen links again, telling the server it is a reconnect
+        waitFor("second link", () -> replay.plays.size() == 2 && "RC".equals(replay.plays.get(1).get("RC")), 8000);
         waitFor("replay goes on", () -> board.getCurrentItem() == 1, 12000);
     }
 }
