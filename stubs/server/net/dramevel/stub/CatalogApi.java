@@ -61,6 +61,8 @@ public class CatalogApi {
         server.routeRaw("/koo/api/vip/list", r -> api.raw(() -> api.list(r, "myVipCards")));
         server.routeRaw("/koo/api/vip/card", r -> api.raw("content", () -> api.vipCard(r)));
         server.routeRaw("/koo/api/vip/order", r -> api.raw(() -> api.vipOrder(r)));
+        server.routeRaw("/koo/api/address/info", r -> api.raw(() -> api.address(r)));
+        server.routeRaw("/koo/api/address/save", r -> api.raw(() -> api.saveAddress(r)));
     }
 
     /** Adds the catalogue's seed (catalog-seed.json next to seed.json) to the store, keeping what the store has. */
@@ -578,5 +580,24 @@ public class CatalogApi {
         JsonArray answer = new JsonArray();
         answer.add(order);
         return answer;
+    }
+
+    /** The user's shipping address (as the address screen reads a user), empty until one is saved. */
+    private Object address(ApiServer.Request r) {
+        JsonObject user = r.user();
+        return user.has("address") ? user.get("address") : new JsonObject();
+    }
+
+    /** Keeps the shipping address on the user record; mobile, recipients and address are required. */
+    private Object saveAddress(ApiServer.Request r) {
+        JsonObject address = new JsonObject();
+        address.addProperty("mobile_number", r.required("mobile"));
+        address.addProperty("real_name", r.required("recipients"));
+        address.addProperty("address", r.required("address"));
+        address.addProperty("province", r.param("province", ""));
+        address.addProperty("city", r.param("city", ""));
+        address.addProperty("district", r.param("district", ""));
+        r.user().add("address", address);
+        return true;
     }
 }

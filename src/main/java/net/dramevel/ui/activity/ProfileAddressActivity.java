@@ -14,7 +14,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -27,10 +30,13 @@ import java.util.Map;
 import net.dramevel.R;
 import net.dramevel.bean.JsonBean;
 import net.dramevel.bean.User;
+import net.ixleria.lib.net.JSONInterpret;
+import net.ixleria.lib.net.NetworkException;
+import net.ixleria.lib.net.NetworkManager;
 
+import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.AssetUtils;
-import unnamed.OptionsPicker;
 import unnamed.ToastUtil2;
 
 /**
@@ -141,11 +147,74 @@ public class ProfileAddressActivity extends BaseActivity {
     map.put("province", province);
     map.put("city", city);
     map.put("district", district);
+    NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+            + "/koo/api/address/save", map, null, new JSONInterpret() {
+        @Override
+        public void interpret(String json) {
+            JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+            if (result.has("code") && result.get("code").getAsInt() == 0) {
+                handler.sendEmptyMessage(0);
+            } else {
+                handler.obtainMessage(2, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+            }
+        }
+
+        @Override
+        public void noNetwork() {
+            handler.obtainMessage(2, getString(R.string.code_no_network)).sendToTarget();
+        }
+
+        @Override
+        public void networkException(NetworkException e) {
+            handler.obtainMessage(2, getString(R.string.code_network_exception)).sendToTarget();
+        }
+
+        @Override
+        public void launchProgress() {
+        }
+
+        @Override
+        public void cancelProgress() {
+        }
+
+        @Override
+        public void sidInvalid() {
+        }
+    });
   }
 
   private void requestUserInfo() {
     HashMap<String, String> map = new HashMap<>();
     map.put("sid", AppPreferences.getSid());
+    NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+            + "/koo/api/address/info", map, null, new JSONInterpret() {
+        @Override
+        public void interpret(String json) {
+            handler.obtainMessage(1, User.fromJsonByObj(json)).sendToTarget();
+        }
+
+        @Override
+        public void noNetwork() {
+            handler.obtainMessage(2, getString(R.string.code_no_network)).sendToTarget();
+        }
+
+        @Override
+        public void networkException(NetworkException e) {
+            handler.obtainMessage(2, getString(R.string.code_network_exception)).sendToTarget();
+        }
+
+        @Override
+        public void launchProgress() {
+        }
+
+        @Override
+        public void cancelProgress() {
+        }
+
+        @Override
+        public void sidInvalid() {
+        }
+    });
   }
 
   //加载省市区数据
@@ -186,9 +255,9 @@ public class ProfileAddressActivity extends BaseActivity {
   }
 
   private void showAreaPicker() {
-    OptionsPicker pvOptions = new OptionsPicker.Builder(this, new OptionsPicker.OnSelectListener() {
+    OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
       @Override
-      public void onSelect(int option1, int option2, int options3, View v) {
+      public void onOptionsSelect(int option1, int option2, int options3, View v) {
         // The indices come from the picker columns and map straight into the parallel lists, e.g.
         // (2, 0, 1) picks the second district of the first city of the third province.
         province = jsonBeans.get(option1).getPickerViewText();
@@ -197,10 +266,10 @@ public class ProfileAddressActivity extends BaseActivity {
         mText_province.setText(province + " " + city + " " + district);
 
       }
-    }).setTitle("城市选择").setSubmitColor(getResources().getColor(R.color.red))
-        .setCancelColor(Color.BLACK).setTextSize(20).setTitleColor(getResources().getColor(R.color.my_info_text_color))
-        .setTextColor(getResources().getColor(R.color.my_info_text_color))
-        .setCyclic(false).build();
+    }).setTitleText("城市选择").setSubmitColor(getResources().getColor(R.color.red))
+        .setCancelColor(Color.BLACK).setContentTextSize(20)
+        .setTextColorCenter(getResources().getColor(R.color.my_info_text_color))
+        .build();
     // The order must match the columns: provinces, then cities, then districts.
     pvOptions.setPicker(jsonBeans, cityNames, areaNames);
     pvOptions.show();
