@@ -133,7 +133,13 @@ public class OldApi {
         });
         route(server, "/cool/audition/history", r -> {
             JsonObject user = r.user();
-            return user.has("auditionHistory") ? user.getAsJsonArray("auditionHistory") : new JsonArray();
+            JsonArray all = user.has("auditionHistory") ? user.getAsJsonArray("auditionHistory") : new JsonArray();
+            int size = r.intParam("page_size", 20);
+            int from = r.intParam("page_num", 0) * size;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < all.size() && i < from + size; i++)
+                page.add(all.get(i));
+            return page;
         });
     }
 
