@@ -162,7 +162,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
      */
     private void showUnbindDialog(final String domain, String name) {
         final CustomAlertDialog dialog = new CustomAlertDialog(activity, 0.25);
-        dialog.showConfirmDialog("提示", "解绑" + name + "?", "确定", new View.OnClickListener() {
+        dialog.show("提示", "解绑" + name + "?", "确定", new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

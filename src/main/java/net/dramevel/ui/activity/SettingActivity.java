@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void showClearCacheDialog() {
         final CustomAlertDialog dialog = new CustomAlertDialog(activity, 0.25);
-        dialog.setContent("即将清除缓存", "确定要清除缓存?", "确定", new View.OnClickListener() {
+        dialog.show("即将清除缓存", "确定要清除缓存?", "确定", new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -287,7 +287,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showLogoutDialog() {
         try {
             final CustomAlertDialog dialog = new CustomAlertDialog(activity, 0.25);
-            dialog.setContent("退出登录", "确定退出账号？", "确定", new View.OnClickListener() {
+            dialog.show("退出登录", "确定退出账号？", "确定", new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
