@@ -2,20 +2,24 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Util;
+
 /**
  * Wraps a BitmapPalette. Both size and release act only on its bitmap.
  */
-public class BitmapPaletteResource implements nr<BitmapPalette> {
+public class BitmapPaletteResource implements Resource<BitmapPalette> {
 
     private final BitmapPalette data;
-    private final nv bitmapPool;
+    private final BitmapPool bitmapPool;
 
     @Override
-    public BitmapPalette b() {
+    public BitmapPalette get() {
         return getBitmapPalette();
     }
 
-    public BitmapPaletteResource(@NonNull BitmapPalette data, @NonNull nv bitmapPool) {
+    public BitmapPaletteResource(@NonNull BitmapPalette data, @NonNull BitmapPool bitmapPool) {
         this.data = data;
         this.bitmapPool = bitmapPool;
     }
@@ -25,15 +29,15 @@ public class BitmapPaletteResource implements nr<BitmapPalette> {
     }
 
     @Override
-    public int c() {
-        return tu.a(data.bitmap);
+    public int getSize() {
+        return Util.getBitmapByteSize(data.bitmap);
     }
 
     @Override
-    public void d() {
+    public void recycle() {
         // The bitmap is recycled only when bitmapPool.a returns false. After d(), data.bitmap must
         // not be used.
-        if (!bitmapPool.a(data.bitmap)) {
+        if (!bitmapPool.put(data.bitmap)) {
             data.bitmap.recycle();
         }
     }

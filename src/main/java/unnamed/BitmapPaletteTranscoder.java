@@ -5,18 +5,23 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.v7.graphics.Palette;
 
-public class BitmapPaletteTranscoder implements rn<Bitmap, BitmapPalette> {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-    private final nv bitmapPool;
+public class BitmapPaletteTranscoder implements ResourceTranscoder<Bitmap, BitmapPalette> {
+
+    private final BitmapPool bitmapPool;
 
     public BitmapPaletteTranscoder(@NonNull Context context) {
         // The pool is taken from me_2.a(context) once, at construction.
-        bitmapPool = me_2.a(context).a();
+        bitmapPool = Glide.get(context).getBitmapPool();
     }
 
     @Override
-    public nr<BitmapPalette> a(nr<Bitmap> toTranscode) {
-        Bitmap bitmap = toTranscode.b();
+    public Resource<BitmapPalette> transcode(Resource<Bitmap> toTranscode) {
+        Bitmap bitmap = toTranscode.get();
         // Palette generation runs synchronously on the calling thread.
         Palette palette = new Palette.Builder(bitmap).generate();
 
@@ -27,7 +32,7 @@ public class BitmapPaletteTranscoder implements rn<Bitmap, BitmapPalette> {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // The class name serves as this transcoder's id string.
         return BitmapPaletteTranscoder.class.getName();
     }

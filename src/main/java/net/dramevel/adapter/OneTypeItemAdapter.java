@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
@@ -24,9 +26,7 @@ import unnamed.BitmapPalette;
 import unnamed.BitmapPaletteTranscoder;
 import unnamed.DateFormatUtil;
 import unnamed.ImageLoader;
-import unnamed.ImageRequestManager;
 import unnamed.ShadowDrawable;
-import unnamed.TypedRequest;
 
 /**
  * Binds one course card per result: picture, title, live dates, buy count, discount tag, price,
@@ -35,21 +35,21 @@ import unnamed.TypedRequest;
 public class OneTypeItemAdapter extends BaseRecyclerAdapter<OneTypeCategoryListBO.DataBean.ResultListBean> {
     @ColorInt
     private final int defaultBackgroundColor;
-    private final TypedRequest<String, BitmapPalette> imageRequest;
+    private final BitmapRequestBuilder<String, BitmapPalette> imageRequest;
     private Context context;
 
-    public OneTypeItemAdapter(Context context, List<OneTypeCategoryListBO.DataBean.ResultListBean> resultListBeen, ImageRequestManager requestManager) {
+    public OneTypeItemAdapter(Context context, List<OneTypeCategoryListBO.DataBean.ResultListBean> resultListBeen, RequestManager requestManager) {
         super(context, resultListBeen);
         this.context = context;
         defaultBackgroundColor = ContextCompat.getColor(this.context, R.color.default_background);
         // The request decodes images with BitmapPaletteTranscoder into BitmapPalette and never
         // caches them on disk.
         imageRequest =
-                requestManager.g()
-                        .j()
-                        .a(new BitmapPaletteTranscoder(this.context), BitmapPalette.class)
-                        .b()
-                        .a(DiskCacheStrategy.NONE);
+                requestManager.fromString()
+                        .asBitmap()
+                        .transcode(new BitmapPaletteTranscoder(this.context), BitmapPalette.class)
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     @Override

@@ -1,0 +1,93 @@
+package net.dramevel.ui.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+
+import net.dramevel.R;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+import net.dramevel.ui.fragment.FirstFragment;
+import net.dramevel.ui.fragment.SvipFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import unnamed.AppPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start job: the app (KooApplication) and its launcher against the API stand-in. The splash
+ * stores the addresses the init call hands out, then opens the guide on the first run and the
+ * main screen after; the main screen's home tab fills from the stand-in's categories.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandIn.server();
+    }
+
+    /** Runs the splash until it starts its next screen and gives that screen's intent. */
+    private static Intent runSplash() {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StandIn.waitFor(() -> AppPreferences.getSvipUrl() != null && AppPreferences.getImageUrl() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the splash opens the next screen", next);
+        assertTrue(splash.isFinishing());
+        return next;
+    }
+
+    @Test
+    public void firstRunStoresInitAddressesAndOpensGuide() {
+        assertTrue(AppPreferences.isFirstRun());
+        Intent next = runSplash();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(AppPreferences.isFirstRun());
+        assertEquals(server.baseUrl() + "/h5/svip", AppPreferences.getSvipUrl());
+        assertEquals(server.baseUrl() + "/h5/protocol", AppPreferences.getProtocolUrl());
+        assertEquals(server.baseUrl() + "/static/start.png", AppPreferences.getImageUrl());
+    }
+
+    @Test
+    public void laterRunOpensMainWithHomeTabsFromServer() {
+        AppPreferences.markFirstRunDone();
+        Intent next = runSplash();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = controller.get();
+        Intent startup = shadowOf(main).getNextStartedActivity();
+        assertEquals(StartupImageActivity.class.getName(), startup.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/static/start.png", startup.getStringExtra("imgUrl"));
+
+        final FirstFragment home = (FirstFragment) main.getSupportFragmentManager().findFragmentByTag("fg_tag_first_home");
+        assertNotNull(home);
+        StandIn.waitFor(() -> home.getView().findViewById(R.id.coordinator_layout).getVisibility() == View.VISIBLE);
+        android.support.v4.view.ViewPager pager = home.getView().findViewById(R.id.vp_first);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        ((RadioButton) main.findViewById(R.id.radio_vip)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        SvipFragment svip = (SvipFragment) main.getSupportFragmentManager().findFragmentByTag("fg_tag_svip");
+        assertNotNull(svip);
+        assertTrue(svip.isVisible());
+        assertTrue(home.isHidden());
+    }
+}
