@@ -15,7 +15,6 @@ import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
 
 import net.dramevel.KooApplication;
 import net.dramevel.bean.DownloadNotificationEntity;
-import net.dramevel.utils.KLiveForegroundService;
 
 /**
  * Front of KLiveForegroundService: shows the running download in the ongoing notification, ends
@@ -23,6 +22,8 @@ import net.dramevel.utils.KLiveForegroundService;
  */
 public class DownloadNotifier {
     private static final String CHANNEL_ID = "CHANNEL_ID_DOWNLOAD";
+    /** net.dramevel.utils.KLiveForegroundService, named so this class builds before the screens it opens. */
+    private static final String SERVICE = "net.dramevel.utils.KLiveForegroundService";
 
     public static void startForeground(Context context, IxleriaDownLoadInfo info) {
         DownloadNotificationEntity entity = new DownloadNotificationEntity();
@@ -47,7 +48,7 @@ public class DownloadNotifier {
     }
 
     public static void stopForeground(Context context) {
-        Intent intent = new Intent(context, KLiveForegroundService.class);
+        Intent intent = new Intent().setClassName(context, SERVICE);
         intent.setAction("ACTION_STOP_FOREGROUND_SERVICE");
         context.startService(intent);
     }
@@ -66,7 +67,7 @@ public class DownloadNotifier {
                         NotificationManager.IMPORTANCE_LOW));
             }
         }
-        Intent intent = new Intent(context, KLiveForegroundService.class);
+        Intent intent = new Intent().setClassName(context, SERVICE);
         intent.setAction("ACTION_START_FOREGROUND_SERVICE");
         intent.putExtra("taskDetail", entity);
         ContextCompat.startForegroundService(context, intent);
