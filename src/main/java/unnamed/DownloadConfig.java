@@ -16,7 +16,11 @@ public class DownloadConfig {
     }
 
     public static void setInternalEnv(boolean internal) {
-        if (internal) {
+        // A replay host set for this run (system property koo.download.host) serves all three.
+        String host = System.getProperty("koo.download.host");
+        if (host != null) {
+            downloadBaseUrl = videoBaseUrl = queryServerUrl = host + "/replay/";
+        } else if (internal) {
             downloadBaseUrl = "http://cdn-b.media-test.example/";
             videoBaseUrl = "http://cdn-a.media-test.example/";
             queryServerUrl = "https://download-test.example:65500/";

@@ -51,6 +51,8 @@ public class CourseApi {
             throw new IllegalStateException("course file host did not start", e);
         }
         api.putFiles();
+        // The app takes its replay download host from this setting (unnamed.DownloadConfig).
+        System.setProperty("koo.download.host", files.baseUrl());
         server.route("/koo/api/koo/findUserProductPage", r -> api.myCourseList(r));
         server.route("/koo/api/koo/findUserProductDetail", r -> api.myCourseDetail(r));
         server.route("/koo/api/koo/getCalendar", r -> api.calendar(r));
