@@ -187,6 +187,68 @@ public class ReplayServer implements ClassroomServer.AppHandler {
             return new ArrayList<Object>(docs);
         }
 
+        /**
+         * The recording as the replay download fetches it: <classId>.new.xml (nested MAP elements named by their
+         * key, text values, lists as "__index__value__N" keys; the room sections, then each page's shapes under
+         * its page id), with the documents' page images at pageBase + <docId>/xxxx.png.
+         */
+        public String downloadXml(String pageBase) {
+            Map<String, Object> content = new LinkedHashMap<>();
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("totalTime", totalSeconds);
+            content.put("recordinfo", record);
+            Map<String, Object> room = new LinkedHashMap<>();
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("title", title);
+            room.put("r1", info);
+            content.put("roominfo", room);
+            List<Object> docList = new ArrayList<>();
+            for (Map<String, Object> doc : docs) {
+                Map<String, Object> copy = new LinkedHashMap<>(doc);
+                if (!"1".equals(String.valueOf(doc.get("DocType")))) {
+                    copy.put("BKFile", pageBase + doc.get("DocID") + "/xxxx.png");
+                }
+                docList.add(copy);
+            }
+            content.put("docsall", docList);
+            Map<String, Object> index = new LinkedHashMap<>();
+            index.put("pageId", shapeIndex());
+            content.put("shapeIndex", index);
+            content.put("playBackInfo", playBackInfo());
+            for (String pageId : shapes.keySet()) {
+                content.put(pageId, shapesOf(pageId));
+            }
+            StringBuilder xml = new StringBuilder();
+            writeXml(xml, "", content);
+            return xml.toString();
+        }
+
+        private static void writeXml(StringBuilder xml, String name, Object value) {
+            if (value instanceof Map || value instanceof List) {
+                xml.append("<MAP name=\"").append(name).append("\">\n");
+                if (value instanceof Map) {
+                    for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                        writeXml(xml, String.valueOf(e.getKey()), e.getValue());
+                    }
+                } else {
+                    List<?> list = (List<?>) value;
+                    for (int i = 0; i < list.size(); i++) {
+                        writeXml(xml, "__index__value__" + i, list.get(i));
+                    }
+                }
+                xml.append("</MAP>\n");
+            } else {
+                xml.append("<S name=\"").append(name).append("\">")
+                        .append(String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;"))
+                        .append("</S>\n");
+            }
+        }
+
+        /** The files the servers host for this recording (page images under <docId>/, media), by name. */
+        public Map<String, byte[]> files() {
+            return files;
+        }
+
         public String cutXml() {
             StringBuilder xml = new StringBuilder("<cuts>");
             for (String cut : cuts) {

@@ -12,14 +12,21 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
 import com.dramevel.koo_main.cache.CacheData;
-import com.dramevel.koo_main.driver.ReplayCacheFiles;
 import com.dramevel.koo_main.driver.WhiteBoardShapes;
 import com.example.whiteboard.module.PaintDataModle;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixleria.klivedownloadlib.KLiveDownloadManager;
+import com.ixleria.klivedownloadlib.KLiveDownloadParam;
+import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
 import com.example.whiteboard.view.WhiteBoardView;
 import com.widget.Interface.RoomParams;
 import com.widget.Interface.RoomUtils;
 
 import net.dramevel.R;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.stub.CourseApi;
+import net.dramevel.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +44,10 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import unnamed.AppPreferences;
 import unnamed.CoreUtils;
+import unnamed.DownloadConfig;
+import unnamed.LiveParamFetcher;
 
 import live.ClassroomServer;
 import replay.ReplayServer;
@@ -181,20 +191,68 @@ public class PlayBackMainActivityTest {
     }
 
     @Test
-    public void offlineReplayPlaysTheDownloadedClass() throws Exception {
+    public void offlineReplayPlaysTheClassTheReplayDownloadFetched() throws Exception {
+        ApiServer api = StandIn.server();
+        // lesson 5101 of the bought course 101 is the recorded class 7101 (course-seed.json); the course area's
+        // file host serves it as the replay servers keep it
+        ReplayServer.Recording lesson = replay.record("7101", "key71", "开课导学", 20)
+                .doc("0001", "whiteboard", 1, 1, "")
+                .doc("0002", "slides", 2, 2, 350, 200)
+                .stream(0, "v1", 20, new byte[0])
+                .page(0, "00020001")
+                .shape(4, "00020001", WhiteBoardShapes.rect("00020001", "s1", 10, 10, 50, 40))
+                .page(9, "00020002");
+        String dir = "/replay/7101/";
+        byte[] sample = CourseApi.files.files.get(dir + "7101.new.xml");
+        CourseApi.files.put(dir + "7101.new.xml", lesson.downloadXml(CourseApi.files.baseUrl() + dir).getBytes("UTF-8"));
+        for (String page : new String[]{"0002/0001.png", "0002/0002.png"}) {
+            CourseApi.files.put(dir + page, lesson.files().get(page));
+        }
         replay.stop();
         classroom.stop();
-        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "LIVE");
-        ReplayCacheFiles.write(root, "6161");
-        RoomParams params = params("6161", "0");
-        params.p = null;
-        params.playMode = 2;
-        params.loaclPlayPath = root.getAbsolutePath();
-        open(params);
 
-        waitFor("downloaded slides", () -> board.getAdapter() != null && board.getAdapter().getCount() == 2, 8000);
-        waitFor("rectangle of the downloaded slide", () -> shown("s1"), 8000);
-        waitFor("slide 2", () -> board.getCurrentItem() == 1, 12000);
+        // the student downloads the lesson, as the course screen's download button does
+        String userId = "u" + System.nanoTime();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        JsonArray courses = new JsonArray();
+        courses.add("101");
+        user.add("courses", courses);
+        api.users.put(userId, user);
+        api.sessions.put("sid-" + userId, userId);
+        AppPreferences.setSid("sid-" + userId);
+        AppPreferences.setUserId(userId);
+        DownloadConfig.downloadBaseUrl = CourseApi.files.baseUrl() + "/replay/";
+        DownloadConfig.queryServerUrl = CourseApi.files.baseUrl() + "/replay/";
+        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "LIVE");
+        KLiveDownloadManager manager = KLiveDownloadManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.init(userId, root.getAbsolutePath());
+        manager.registerGetLiveParamHelper(new LiveParamFetcher());
+        KLiveDownloadEntity download = new KLiveDownloadEntity(5101L, userId, userId + "5101", root.getAbsolutePath() + "/",
+                "开课导学", "5101", "1", 101, 101L, 0, 0, 0, "");
+        manager.start(false, download);
+        try {
+            waitFor("download done", () -> manager.getDownStatusByDownId(userId + "5101") == KLiveDownloadParam.DOWN_STATUS_COMPLETE, 20000);
+
+            // and watches it offline
+            RoomParams params = params("7101", "0");
+            params.p = null;
+            params.playMode = 2;
+            params.loaclPlayPath = root.getAbsolutePath();
+            open(params);
+
+            waitFor("downloaded slides", () -> board.getAdapter() != null && board.getAdapter().getCount() == 2, 8000);
+            waitFor("rectangle of the downloaded slide", () -> shown("s1"), 8000);
+            assertTrue(second() >= 4);
+            waitFor("slide 2", () -> board.getCurrentItem() == 1, 12000);
+            assertTrue(second() >= 9);
+        } finally {
+            manager.remove(download);
+            // the file host is shared: it serves its own sample of the class again
+            CourseApi.files.put(dir + "7101.new.xml", sample);
+            CourseApi.files.files.remove(dir + "0002/0001.png");
+            CourseApi.files.files.remove(dir + "0002/0002.png");
+        }
     }
 
     @Test
