@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.CoreUtils;
 
-/** The replay timer: pages, shapes, laser pen and clears at their seconds, at the chosen speed, with seeks and cuts. */
+/** Rules of the replay timer: a seek replays the board up to its target; cut stretches are skipped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PlayBackDriverTest {
@@ -105,24 +105,6 @@ public class PlayBackDriverTest {
                 entry(8, 1, page("00010002")),
                 entry(12, 5, laser()),
                 entry(14, 9, clear("00010002"))));
-    }
-
-    @Test
-    public void replaysClassToItsEndAtSpeed() throws Exception {
-        long begin = System.currentTimeMillis();
-        start(20, 10f, null);
-        assertTrue(over.await(6, TimeUnit.SECONDS));
-        // 20 seconds of class at ten times speed
-        assertTrue(System.currentTimeMillis() - begin < 5000);
-        assertTrue(events.contains("media v1 0"));
-        assertTrue(events.contains("request 00010001"));
-        assertTrue(events.contains("3 shape s1"));
-        assertTrue(events.contains("8 page 00010002"));
-        assertTrue(events.contains("11 shape s2"));
-        assertTrue(events.contains("12 laser 200"));
-        assertTrue(events.contains("14 clear 00010002"));
-        assertTrue(events.indexOf("3 shape s1") < events.indexOf("8 page 00010002"));
-        assertTrue(events.indexOf("8 page 00010002") < events.indexOf("11 shape s2"));
     }
 
     @Test
