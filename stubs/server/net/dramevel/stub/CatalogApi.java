@@ -323,6 +323,7 @@ public class CatalogApi {
         row.add("nextPlayTime", c.get("liveStartDate"));
         row.add("nextPlayEndTime", c.get("liveEndDate"));
         row.add("summary", c.get("sellingPointIntro"));
+        row.addProperty("hasPreview", c.has("auditions") && c.getAsJsonArray("auditions").size() > 0 ? "1" : "0");
         return row;
     }
 
@@ -541,13 +542,13 @@ public class CatalogApi {
         return server.store.getAsJsonObject("invite").get("discount").getAsString();
     }
 
-    /** buyFlag 1 VIP card, 2 SVIP card (content.data, as the card screen reads it). */
+    /** buyFlag 1 VIP card, 2 SVIP card (the card of that vipType; content.data, as the card screen reads it). */
     private Object vipCard(ApiServer.Request r) {
         r.user();
         String flag = r.required("buyFlag");
         for (JsonElement e : server.store.getAsJsonArray("vipCards")) {
             JsonObject card = e.getAsJsonObject();
-            if (card.get("buyFlag").getAsString().equals(flag)) {
+            if (card.get("vipType").getAsString().equals(flag)) {
                 JsonObject data = new JsonObject();
                 data.add("data", card);
                 return data;

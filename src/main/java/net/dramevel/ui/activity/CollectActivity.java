@@ -78,10 +78,11 @@ public class CollectActivity extends BaseActivity {
         intentToCollect = getIntent().getBooleanExtra("intent_to_collect", false);
         if (!intentToCollect) {
             mText_title_top.setText("我的试听");
-            listType = ApiUrls.MY_PREVIEW_PRODUCT_LIST_URL;
+            // The host is read now: ApiUrls' list constants keep the host of the moment ApiUrls loaded.
+            listType = ApiUrls.getInstance().getApiHost() + "/koo/api/preview/list";
         } else {
             mText_title_top.setText("我的收藏");
-            listType = ApiUrls.COLLECT_LIST_URL;
+            listType = ApiUrls.getInstance().getApiHost() + "/koo/api/collect/list";
             // Registered only in collection mode, so trial courses cannot be deleted.
             registerForContextMenu(mListView);
         }
