@@ -11,7 +11,6 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -159,10 +158,8 @@ public class AccountApi {
 
     /** Opens a session for user: {sid, userId}. */
     private static Map<String, Object> openSession(ApiServer server, JsonObject user) {
-        String sid = UUID.randomUUID().toString().replace("-", "");
-        server.sessions.put(sid, user.get("userId").getAsString());
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("sid", sid);
+        data.put("sid", server.newSession(user.get("userId").getAsString()));
         data.put("userId", user.get("userId").getAsString());
         return data;
     }

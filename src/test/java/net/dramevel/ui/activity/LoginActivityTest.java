@@ -1,0 +1,111 @@
+package net.dramevel.ui.activity;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import net.dramevel.R;
+import net.dramevel.stub.AccountApi;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AppPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sign in (J4): phone + SMS code and account + password, against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        AppPreferences.clearLoginData();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void signInWithSmsCode() {
+        final String phone = "13900000001";
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(activity, R.id.edit_phone_number, phone);
+        activity.findViewById(R.id.text_get_verify).performClick();
+        StandIn.waitFor(() -> AccountApi.sentCode("4", phone) != null);
+        type(activity, R.id.edit_verify_code, AccountApi.sentCode("4", phone));
+        activity.findViewById(R.id.text_login).performClick();
+        StandIn.waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(AppPreferences.getUserId(), server.sessions.get(AppPreferences.getSid()));
+    }
+
+    @Test
+    public void signInWithPassword() {
+        String userId = AccountApi.addUser(server, "zhangsan01", "13900000002", "Abc12345");
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.linear_login_user).performClick();
+        type(activity, R.id.edit_user, "zhangsan01");
+        type(activity, R.id.edit_password, "Abc12345");
+        activity.findViewById(R.id.text_login).performClick();
+        StandIn.waitFor(activity::isFinishing);
+
+        assertEquals(userId, AppPreferences.getUserId());
+        assertEquals(userId, server.sessions.get(AppPreferences.getSid()));
+    }
+
+    @Test
+    public void wrongPasswordKeepsTheScreen() {
+        AccountApi.addUser(server, "zhangsan02", "13900000003", "Abc12345");
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.linear_login_user).performClick();
+        type(activity, R.id.edit_user, "zhangsan02");
+        type(activity, R.id.edit_password, "Abc99999");
+        activity.findViewById(R.id.text_login).performClick();
+        StandIn.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(activity.isFinishing());
+        assertNull(AppPreferences.getUserId());
+    }
+
+    @Test
+    public void wrongCodeKeepsTheScreen() {
+        final String phone = "13900000004";
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(activity, R.id.edit_phone_number, phone);
+        activity.findViewById(R.id.text_get_verify).performClick();
+        StandIn.waitFor(() -> AccountApi.sentCode("4", phone) != null);
+        String wrong = AccountApi.sentCode("4", phone).equals("000000") ? "111111" : "000000";
+        type(activity, R.id.edit_verify_code, wrong);
+        activity.findViewById(R.id.text_login).performClick();
+        StandIn.waitFor(() -> activity.getString(R.string.verfiy_error).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyPhoneSendsNoCode() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        int calls = server.calls.size();
+        activity.findViewById(R.id.text_get_verify).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(calls, server.calls.size());
+    }
+}

@@ -1,0 +1,72 @@
+package net.dramevel.ui.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import net.dramevel.R;
+import net.dramevel.stub.AccountApi;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * From the app's main screen as a new user: the Me tab's sign-in link, sign in, the Me tab shows
+ * the user; when the server ends the session (9708) the re-login dialog leads back to sign-in (J3).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFlowTest {
+
+    private static Intent next(MainActivity main, Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(main).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName()))
+                return intent;
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    @Test
+    public void signInFromMeTabThenSessionEnds() {
+        ApiServer server = StandIn.server();
+        AppPreferences.clearLoginData();
+        AccountApi.addUser(server, "qianjiu01", "13900000071", "Abc12345");
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_personal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_login).performClick();
+
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(main, LoginActivity.class)).setup().get();
+        login.findViewById(R.id.linear_login_user).performClick();
+        ((EditText) login.findViewById(R.id.edit_user)).setText("qianjiu01");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("Abc12345");
+        login.findViewById(R.id.text_login).performClick();
+        StandIn.waitFor(login::isFinishing);
+
+        final TextView nickname = (TextView) main.findViewById(R.id.tv_nickname);
+        StandIn.waitFor(() -> "qianjiu01".equals(nickname.getText().toString()));
+
+        server.sessions.remove(AppPreferences.getSid());
+        main.sendBroadcast(new Intent("personal_login_action"));
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent relogin = next(main, LoginActivity.class);
+        assertTrue(relogin.getBooleanExtra("retry_login", false));
+        assertEquals("", String.valueOf(AppPreferences.getSid() == null ? "" : AppPreferences.getSid()));
+    }
+}

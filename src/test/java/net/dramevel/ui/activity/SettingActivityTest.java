@@ -1,0 +1,48 @@
+package net.dramevel.ui.activity;
+
+import android.content.Intent;
+
+import net.dramevel.R;
+import net.dramevel.stub.AccountApi;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sign out from the settings page (J11): the session ends on both sides and sign-in opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void signOut() {
+        ApiServer server = StandIn.server();
+        String userId = AccountApi.addUser(server, "zhouba01", "13900000061", "Abc12345");
+        server.sessions.put("sid-zhouba01", userId);
+        AppPreferences.setSid("sid-zhouba01");
+        AppPreferences.setUserId(userId);
+
+        final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        StandIn.waitFor(activity::isFinishing);
+
+        assertTrue(AppPreferences.getSid() == null || AppPreferences.getSid().isEmpty());
+        assertFalse(server.sessions.containsKey("sid-zhouba01"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("retry_login", false));
+    }
+}

@@ -1,0 +1,73 @@
+package net.dramevel.ui.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import net.dramevel.R;
+import net.dramevel.stub.AccountApi;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import unnamed.AppPreferences;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Profile edit (J10): the form opens with the stored profile; nickname and birthday (date picker) are saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+
+    private static DatePicker findDatePicker(View view) {
+        if (view instanceof DatePicker)
+            return (DatePicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DatePicker found = findDatePicker(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editNicknameAndBirthday() throws Exception {
+        ApiServer server = StandIn.server();
+        String userId = AccountApi.addUser(server, "sunqi01", "13900000041", "Abc12345");
+        server.sessions.put("sid-sunqi01", userId);
+        AppPreferences.setSid("sid-sunqi01");
+        AppPreferences.setUserId(userId);
+
+        final UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        final EditText nickname = (EditText) activity.findViewById(R.id.edit_nickname);
+        StandIn.waitFor(() -> "sunqi01".equals(nickname.getText().toString()));
+
+        activity.findViewById(R.id.rl_birth).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        findDatePicker(picker.getWindow().getDecorView()).updateDate(1990, 2, 7);
+        picker.findViewById(R.id.tv_finish).performClick();
+        assertEquals("1990-03-07", ((TextView) activity.findViewById(R.id.text_birth)).getText().toString());
+
+        nickname.setText("小明");
+        activity.findViewById(R.id.tv_complete).performClick();
+        final JsonObject user = server.users.get(userId);
+        StandIn.waitFor(() -> "小明".equals(user.get("nickName").getAsString()));
+        assertEquals("1990-03-07", new SimpleDateFormat("yyyy-MM-dd").format(new Date(user.get("birthday").getAsLong())));
+    }
+}
