@@ -65,6 +65,7 @@ public class AccountApi {
             binds(r.user()).remove(r.required("domain"));
             return null;
         });
+        server.route("/koo/api/update_headimg", r -> updateHeadImage(r));
         server.route("/koo/api/user_vip_type", r -> vipType(server, r));
         server.route("/koo/api/koo/individual_account", r -> account(r.user()));
     }
@@ -281,6 +282,40 @@ public class AccountApi {
             } catch (ParseException e) {
                 throw new ApiServer.ApiException(9802, "生日格式错误");
             }
+        }
+        return null;
+    }
+
+    /**
+     * The avatar comes as the multipart part "files"; it is kept on the file host and its address
+     * becomes the user's headImage.
+     */
+    private static Object updateHeadImage(ApiServer.Request r) {
+        JsonObject user = r.user();
+        String type = r.headers.get("content-type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0)
+            throw new ApiServer.ApiException(9801, "没有上传文件");
+        byte[] image = part(r.body, ("--" + type.substring(at + 9)).getBytes(StandardCharsets.ISO_8859_1), "files");
+        if (image == null || image.length == 0)
+            throw new ApiServer.ApiException(9801, "没有上传文件");
+        String url = CourseApi.files.put("/headimg/" + text(user, "userId") + "-" + System.nanoTime() + ".jpg", image);
+        user.addProperty("headImage", url);
+        return url;
+    }
+
+    /** The content of the multipart part with this name, or null. */
+    private static byte[] part(byte[] body, byte[] boundary, String name) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = new String(boundary, StandardCharsets.ISO_8859_1);
+        for (String piece : text.split(java.util.regex.Pattern.quote(delimiter))) {
+            int headerEnd = piece.indexOf("\r\n\r\n");
+            if (headerEnd < 0 || !piece.substring(0, headerEnd).contains("name=\"" + name + "\""))
+                continue;
+            String content = piece.substring(headerEnd + 4);
+            if (content.endsWith("\r\n"))
+                content = content.substring(0, content.length() - 2);
+            return content.getBytes(StandardCharsets.ISO_8859_1);
         }
         return null;
     }

@@ -68,11 +68,14 @@ public class ApiServer {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, String> headers;
+        /** The body as sent (a multipart upload's parts are only here). */
+        public final byte[] body;
 
-        Request(String path, Map<String, String> params, Map<String, String> headers) {
+        Request(String path, Map<String, String> params, Map<String, String> headers, byte[] body) {
             this.path = path;
             this.params = params;
             this.headers = headers;
+            this.body = body;
         }
 
         public String param(String name) {
@@ -239,7 +242,7 @@ public class ApiServer {
         Map<String, String> headers = new LinkedHashMap<>();
         for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet())
             headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
-        Request request = new Request(path, params, headers);
+        Request request = new Request(path, params, headers, requestBody);
         Object body;
         int status = 200;
         RawHandler raw = rawHandlers.get(path);

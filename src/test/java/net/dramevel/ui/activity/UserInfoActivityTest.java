@@ -1,6 +1,11 @@
 package net.dramevel.ui.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -12,6 +17,7 @@ import com.google.gson.JsonObject;
 import net.dramevel.R;
 import net.dramevel.stub.AccountApi;
 import net.dramevel.stub.ApiServer;
+import net.dramevel.stub.CourseApi;
 import net.dramevel.testing.StandIn;
 
 import org.junit.Test;
@@ -20,15 +26,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.AppPreferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Profile edit (J10): the form opens with the stored profile; nickname and birthday (date picker) are saved.
+ * Profile edit (J10): the form opens with the stored profile; nickname and birthday (date picker) are saved;
+ * a cropped avatar is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -69,5 +80,28 @@ public class UserInfoActivityTest {
         final JsonObject user = server.users.get(userId);
         StandIn.waitFor(() -> "小明".equals(user.get("nickName").getAsString()));
         assertEquals("1990-03-07", new SimpleDateFormat("yyyy-MM-dd").format(new Date(user.get("birthday").getAsLong())));
+    }
+
+    @Test
+    public void uploadCroppedAvatar() throws Exception {
+        ApiServer server = StandIn.server();
+        String userId = AccountApi.addUser(server, "sunqi02", "13900000042", "Abc12345");
+        server.sessions.put("sid-sunqi02", userId);
+        AppPreferences.setSid("sid-sunqi02");
+        AppPreferences.setUserId(userId);
+
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        activity.cropImage(Uri.fromFile(new File(activity.getCacheDir(), "picked.jpg")));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        FileOutputStream out = new FileOutputStream(output.getPath());
+        Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        final JsonObject user = server.users.get(userId);
+        StandIn.waitFor(() -> user.has("headImage") && !user.get("headImage").getAsString().isEmpty());
+        String path = user.get("headImage").getAsString().substring(CourseApi.files.baseUrl().length());
+        assertTrue(CourseApi.files.files.get(path).length > 0);
     }
 }
