@@ -1,5 +1,7 @@
 package unnamed;
 
+import net.dramevel.KooApplication;
+
 import retrofit2.Converter;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -30,7 +32,7 @@ public class ApiClient extends BaseApiService<ApiService> {
     }
 
     static ApiService createSignInterceptor() {
-        return instance.getService(AppContextHolder.getContext());
+        return instance.getService(KooApplication.getInstance());
     }
 
     private void createLoggingInterceptor() {

@@ -17,10 +17,11 @@ import android.webkit.WebSettings;
 
 import java.util.HashMap;
 
+import net.dramevel.KooApplication;
+
 /**
- * Static helpers that read device and package details through the application context (set by
- * KooApplication first thing in onCreate). Each getter falls back to a default instead of
- * throwing, so a header can always be built.
+ * Static helpers that read device and package details from the KooApplication instance. Each
+ * getter falls back to a default instead of throwing, so a header can always be built.
  */
 public class DeviceInfoHelper {
 
@@ -73,7 +74,7 @@ public class DeviceInfoHelper {
         // http.agent system property is used.
         if (Build.VERSION.SDK_INT >= 17) {
             try {
-                userAgent = WebSettings.getDefaultUserAgent(AppContextHolder.getContext());
+                userAgent = WebSettings.getDefaultUserAgent(KooApplication.getInstance());
             } catch (Exception e) {
                 userAgent = System.getProperty("http.agent");
             }
@@ -137,10 +138,10 @@ public class DeviceInfoHelper {
     public static String getAppName() {
         String appName = "";
         try {
-            PackageManager localPackageManager = AppContextHolder.getContext().getPackageManager();
+            PackageManager localPackageManager = KooApplication.getInstance().getPackageManager();
             // If the manifest has no meta-data block, metaData is null and the read throws inside
             // the try. The name then falls back to "kuxue".
-            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(AppContextHolder.getContext().getPackageName(),
+            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 appName = appInfo.metaData.getString("APP_NAME");
@@ -163,8 +164,8 @@ public class DeviceInfoHelper {
     public static String getAppVersion() {
         String appVersion = "1.0.0";
         try {
-            PackageManager pm = AppContextHolder.getContext().getPackageManager();
-            PackageInfo mPackageInfo = pm.getPackageInfo(AppContextHolder.getContext().getPackageName(), 0);
+            PackageManager pm = KooApplication.getInstance().getPackageManager();
+            PackageInfo mPackageInfo = pm.getPackageInfo(KooApplication.getInstance().getPackageName(), 0);
             appVersion = mPackageInfo.versionName;
             // A missing or empty versionName falls back to "1.0.0", so the header is never empty.
             if (appVersion == null || appVersion.length() <= 0) {
@@ -183,8 +184,8 @@ public class DeviceInfoHelper {
         // Stays 0 when the package lookup fails.
         int versionCode = 0;
         try {
-            PackageManager pm = AppContextHolder.getContext().getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(AppContextHolder.getContext().getPackageName(), 0);
+            PackageManager pm = KooApplication.getInstance().getPackageManager();
+            PackageInfo packageInfo = pm.getPackageInfo(KooApplication.getInstance().getPackageName(), 0);
             versionCode = packageInfo.versionCode;
         } catch (Exception e) {
 
@@ -201,7 +202,7 @@ public class DeviceInfoHelper {
     public static String getImei() {
         String imei = "";
         if (hasPermission(Manifest.permission.READ_PHONE_STATE)) {
-            TelephonyManager tm = (TelephonyManager) AppContextHolder.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) KooApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
             try {
                 imei = tm.getDeviceId();
             } catch (SecurityException sec) {
@@ -222,7 +223,7 @@ public class DeviceInfoHelper {
 
     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     public static String getAndroidId() {
-        return android.provider.Settings.Secure.getString(AppContextHolder.getContext().getContentResolver(),
+        return android.provider.Settings.Secure.getString(KooApplication.getInstance().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
     }
 
@@ -233,8 +234,8 @@ public class DeviceInfoHelper {
         // Bundle.getFloat gives 0 for a missing key, so an absent entry and any failure both
         // return 0.0f.
         try {
-            PackageManager localPackageManager = AppContextHolder.getContext().getPackageManager();
-            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(AppContextHolder.getContext().getPackageName(),
+            PackageManager localPackageManager = KooApplication.getInstance().getPackageManager();
+            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 float temp = appInfo.metaData.getFloat("HTTP_VERSION");
@@ -256,7 +257,7 @@ public class DeviceInfoHelper {
     public static String getMacAddress() {
         String defaultMac = "";
         if (hasPermission(Manifest.permission.ACCESS_WIFI_STATE)) {
-            WifiManager wifi = (WifiManager) AppContextHolder.getContext().getApplicationContext()
+            WifiManager wifi = (WifiManager) KooApplication.getInstance().getApplicationContext()
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
             if (info != null) {
@@ -278,8 +279,8 @@ public class DeviceInfoHelper {
     public static String getDeviceType() {
         String deviceType = "";
         try {
-            PackageManager localPackageManager = AppContextHolder.getContext().getPackageManager();
-            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(AppContextHolder.getContext().getPackageName(),
+            PackageManager localPackageManager = KooApplication.getInstance().getPackageManager();
+            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 deviceType = appInfo.metaData.getString("DEVICE_TYPE");
@@ -306,14 +307,14 @@ public class DeviceInfoHelper {
         // Reads pixel size from the default display of the window service on every call. Nothing
         // is cached.
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager win = (WindowManager) AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager win = (WindowManager) KooApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         win.getDefaultDisplay().getMetrics(dm);
         return dm.heightPixels;
     }
 
     public static int getScreenWidth() {
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager win = (WindowManager) AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager win = (WindowManager) KooApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         win.getDefaultDisplay().getMetrics(dm);
         return dm.widthPixels;
     }
@@ -322,8 +323,8 @@ public class DeviceInfoHelper {
     public static String getVendor() {
         String vendor = "";
         try {
-            PackageManager localPackageManager = AppContextHolder.getContext().getPackageManager();
-            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(AppContextHolder.getContext().getPackageName(),
+            PackageManager localPackageManager = KooApplication.getInstance().getPackageManager();
+            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 vendor = appInfo.metaData.getString("VENDOR");
@@ -341,8 +342,8 @@ public class DeviceInfoHelper {
     public static String getChannel() {
         String channel = "";
         try {
-            PackageManager localPackageManager = AppContextHolder.getContext().getPackageManager();
-            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(AppContextHolder.getContext().getPackageName(),
+            PackageManager localPackageManager = KooApplication.getInstance().getPackageManager();
+            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 channel = appInfo.metaData.getString("CHANNEL");
@@ -364,8 +365,8 @@ public class DeviceInfoHelper {
         // Checks the package's grant through PackageManager. Any exception counts as not granted.
         boolean has = false;
         try {
-            PackageManager pm = AppContextHolder.getContext().getPackageManager();
-            int p = pm.checkPermission(permission, AppContextHolder.getContext().getPackageName());
+            PackageManager pm = KooApplication.getInstance().getPackageManager();
+            int p = pm.checkPermission(permission, KooApplication.getInstance().getPackageName());
             if (p == PackageManager.PERMISSION_GRANTED) {
                 has = true;
             } else {

@@ -14,6 +14,8 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
+import net.dramevel.KooApplication;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -37,7 +39,7 @@ public class ImageLoader {
     private static float cornerRadius = 4.0f;
 
     public static void load(Object url, ImageView imageView, Drawable placeholder) {
-        Glide.with(AppContextHolder.getContext())
+        Glide.with(KooApplication.getInstance())
                 .load(url)
                 .crossFade()
                 .into(imageView);
@@ -45,7 +47,7 @@ public class ImageLoader {
 
     public static void loadRes(Object url, ImageView imageView, @DrawableRes int placeholderRes) {
 
-        Drawable placeholderDrawable = getDrawableOrNull(AppContextHolder.getContext(), placeholderRes);
+        Drawable placeholderDrawable = getDrawableOrNull(KooApplication.getInstance(), placeholderRes);
 
         if (placeholderDrawable == null) {
             placeholderDrawable = ImageLoader.placeholderDrawable;
@@ -60,19 +62,19 @@ public class ImageLoader {
     }
 
     public static void loadCircle(Object url, ImageView imageView, Drawable placeholderDrawable) {
-        Glide.with(AppContextHolder.getContext())
+        Glide.with(KooApplication.getInstance())
                 .load(url)
                 .placeholder(placeholderDrawable)
                 .error(placeholderDrawable)
                 .fallback(placeholderDrawable)
                 .crossFade()
-                .transform(new BitmapTransformation[]{new CircleCropTransformation(AppContextHolder.getContext())})
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(KooApplication.getInstance())})
                 .into(imageView);
 
     }
 
     public static void loadCircleRes(Object url, ImageView imageView, @DrawableRes int placeholderRes) {
-        Drawable placeholderDrawable = getDrawableOrNull(AppContextHolder.getContext(), placeholderRes);
+        Drawable placeholderDrawable = getDrawableOrNull(KooApplication.getInstance(), placeholderRes);
         if (placeholderDrawable == null) {
             // The circle path falls back to errorDrawable, not placeholderDrawable.
             placeholderDrawable = errorDrawable;
@@ -86,7 +88,7 @@ public class ImageLoader {
 
     public static void loadRounded(Object url, ImageView imageView, float radius, Drawable placeholderDrawable, boolean isDontAnimate) {
 
-        Glide.with(AppContextHolder.getContext())
+        Glide.with(KooApplication.getInstance())
                 .load(url)
                 .asBitmap()
                 .placeholder(placeholderDrawable)
@@ -106,7 +108,7 @@ public class ImageLoader {
 
 
     public static void loadRoundedRes(Object url, ImageView imageView, float radius, @DrawableRes int placeholderRes, boolean isDontAnimate) {
-        Drawable placeholderDrawable = getDrawableOrNull(AppContextHolder.getContext(), placeholderRes);
+        Drawable placeholderDrawable = getDrawableOrNull(KooApplication.getInstance(), placeholderRes);
         if (placeholderDrawable == null) {
             placeholderDrawable = roundedPlaceholderDrawable;
         }
