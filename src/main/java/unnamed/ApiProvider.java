@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -25,6 +28,8 @@ public class ApiProvider {
                 .baseUrl("http://www.baidu.com")
                 .client(OkHttpClientHolder.client)
                 .addConverterFactory(ScalarsConverterFactory.create())
+                // Android's default: answers reach the callbacks on the main thread (Retrofit only picks it on Dalvik)
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
     }
 
