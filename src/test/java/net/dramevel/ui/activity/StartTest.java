@@ -2,6 +2,7 @@ package net.dramevel.ui.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -82,6 +83,9 @@ public class StartTest {
         StandIn.waitFor(() -> home.getView().findViewById(R.id.coordinator_layout).getVisibility() == View.VISIBLE);
         android.support.v4.view.ViewPager pager = home.getView().findViewById(R.id.vp_first);
         assertEquals(2, pager.getAdapter().getCount());
+        // The first category's tab lists that category's three courses.
+        final RecyclerView courses = (RecyclerView) pager.getChildAt(0).findViewById(R.id.rc_onetype);
+        StandIn.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 3);
 
         ((RadioButton) main.findViewById(R.id.radio_vip)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
