@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import net.dramevel.R;
 import net.dramevel.adapter.PickerViewAdapter;
 import net.dramevel.bean.ItemBean;
-import net.dramevel.utils.PickerSelectListener;
+import net.dramevel.utils.PickerDialogListener;
 import net.dramevel.widget.wheelview.WheelView;
 
 public class PickerDialog extends Dialog {
@@ -21,7 +21,7 @@ public class PickerDialog extends Dialog {
 	private ArrayList<ItemBean> mDatas;
 	private View mContentView;
 	WheelView mWheelView;
-	PickerSelectListener mPickerDialogListener;
+	PickerDialogListener mPickerDialogListener;
 	private Button mBtnOk,mBtnCancel;
 	private Window window = null;
 	public PickerDialog(Context context, int theme , ArrayList<ItemBean> mDatas) {
@@ -32,7 +32,7 @@ public class PickerDialog extends Dialog {
 		mWheelView = (WheelView) mContentView.findViewById(R.id.firstWheelView);
 		// The adapter wraps the same list read back on OK, so wheel position i always means list
 		// item i.
-		mWheelView.setViewAdapter(new PickerViewAdapter<ItemBean>(mContext, (ArrayList<ItemBean>) this.mDatas));
+		mWheelView.setViewAdapter(new PickerViewAdapter<ItemBean>(mContext, (ArrayList) this.mDatas));
 		mBtnOk = (Button) mContentView.findViewById(R.id.btnOk);
 		mBtnCancel = (Button) mContentView.findViewById(R.id.btnCancel);
 		// Five rows are visible; selection starts at the first item until showDialog moves it.
@@ -59,7 +59,7 @@ public class PickerDialog extends Dialog {
 	public WheelView getWheelView(){
 		return mWheelView;
 	}
-	public void showDialog(PickerSelectListener listener,int index) {
+	public void showDialog(PickerDialogListener listener,int index) {
 		this.mPickerDialogListener = listener;
 		mWheelView.setCurrentItem(index);
 		mBtnOk.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class PickerDialog extends Dialog {
 				if(mPickerDialogListener != null){
 					// The listener gets the id, name and position of the item under the wheel, so
 					// that position must exist in the list.
-					mPickerDialogListener.onItemSelected(getItemBeanList().get(mWheelView.getCurrentItem()).getId(), getItemBeanList().get(mWheelView.getCurrentItem()).getName(), mWheelView.getCurrentItem());
+					mPickerDialogListener.onClickOk(getItemBeanList().get(mWheelView.getCurrentItem()).getId(), getItemBeanList().get(mWheelView.getCurrentItem()).getName(), mWheelView.getCurrentItem());
 				}
 			}
 		});
