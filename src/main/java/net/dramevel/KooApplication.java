@@ -60,6 +60,8 @@ import unnamed.DownloadConfig;
 public class KooApplication extends Application {
     private static KooApplication instance;
     protected static LiveDaoSession component;
+    /** Screen width in pixels, read at start. */
+    public static int mScreenWidth;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -74,6 +76,7 @@ public class KooApplication extends Application {
         super.onCreate();
         // Set first because the init steps below use instance and the context holder.
         instance = this;
+        mScreenWidth = getResources().getDisplayMetrics().widthPixels;
         AppContextHolder.setContext(instance);
         initUmengAnalytics();
         initConfig();
