@@ -1,0 +1,55 @@
+package net.dramevel.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import net.dramevel.R;
+import net.dramevel.testing.StandIn;
+import net.dramevel.ui.activity.CourseInformationActivity;
+import net.dramevel.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J14: a course's detail page, its schedule, and the purchase state the server gives. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseInformationActivityTest {
+
+    private CourseInformationActivity open(String productId) {
+        Intent intent = new Intent().putExtra("course_detail_id", productId);
+        return Robolectric.buildActivity(CourseInformationActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void detailShowsTheCourseWithItsBuyBarAndLoadsTheSchedule() {
+        Shopper.signIn();
+        final CourseInformationActivity activity = open("101");
+        final TextView name = activity.findViewById(R.id.tv_course_name);
+        StandIn.waitFor(() -> "英语四级全程班".equals(name.getText().toString()));
+        assertTrue(Shopper.shown(activity.findViewById(R.id.ll_signup_now)));
+        assertFalse(Shopper.shown(activity.findViewById(R.id.ll_to_class)));
+        StandIn.waitFor(() -> StandIn.server().calls.contains("/koo/api/product/scheduleList"));
+    }
+
+    @Test
+    public void aFailedWeChatPaymentLeavesTheCourseUnbought() {
+        Shopper.signIn();
+        final CourseInformationActivity activity = open("101");
+        final TextView name = activity.findViewById(R.id.tv_course_name);
+        StandIn.waitFor(() -> name.getText().length() > 0);
+        PayResp resp = new PayResp();
+        resp.errCode = PayResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
+        StandIn.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Shopper.shown(activity.findViewById(R.id.ll_signup_now)));
+    }
+}

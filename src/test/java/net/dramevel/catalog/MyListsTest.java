@@ -1,0 +1,148 @@
+package net.dramevel.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import net.dramevel.R;
+import net.dramevel.testing.StandIn;
+import net.dramevel.ui.activity.AllCouponActivity;
+import net.dramevel.ui.activity.BuyVipConfirmActivity;
+import net.dramevel.ui.activity.CollectActivity;
+import net.dramevel.ui.activity.CombinationActivity;
+import net.dramevel.ui.activity.FreeAuditionActivity;
+import net.dramevel.ui.activity.InviteCodeActivity;
+import net.dramevel.ui.activity.MessageActivity;
+import net.dramevel.ui.activity.MyIntegralActivity;
+import net.dramevel.ui.activity.MyOrderActivity;
+import net.dramevel.ui.activity.PayActivity;
+import net.dramevel.ui.activity.ShareActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15–J17, J20, J21, J29–J32: the lists and pages of the catalogue and "me" screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest {
+
+    @Test
+    public void favouritesListTheCollectedCourse() {
+        Shopper.signIn();
+        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class,
+                new Intent().putExtra("intent_to_collect", true)).setup().get();
+        final ListView list = activity.findViewById(R.id.listView);
+        StandIn.waitFor(() -> Shopper.rows(list) == 1);
+    }
+
+    @Test
+    public void groupOffersOfACourseAreShown() {
+        StandIn.server();
+        CombinationActivity activity = Robolectric.buildActivity(CombinationActivity.class,
+                new Intent().putExtra("productId", "101")).setup().get();
+        final LinearLayout offers = activity.findViewById(R.id.linear_combination);
+        StandIn.waitFor(() -> offers.getChildCount() == 1);
+    }
+
+    @Test
+    public void freeAuditionsOfACourseAreListed() {
+        Shopper.signIn();
+        FreeAuditionActivity activity = Robolectric.buildActivity(FreeAuditionActivity.class,
+                new Intent().putExtra("productId", "101")).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.rv_freeaudition);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void unusedCouponsAreListed() {
+        Shopper.signIn();
+        AllCouponActivity activity = Robolectric.buildActivity(AllCouponActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.listView);
+        StandIn.waitFor(() -> Shopper.rows(list) == 2);
+    }
+
+    @Test
+    public void anUnpaidOrderIsListedAndCanBeCancelled() {
+        JsonObject user = Shopper.signIn();
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", 1001);
+        order.addProperty("orderNo", "KOO1001");
+        order.addProperty("amount", 299.0);
+        order.addProperty("status", 0);
+        JsonObject product = new JsonObject();
+        product.addProperty("productId", "102");
+        product.addProperty("name", "英语六级冲刺班");
+        product.addProperty("uneffectiveDate", "1798761600000");
+        com.google.gson.JsonArray products = new com.google.gson.JsonArray();
+        products.add(product);
+        order.add("productList", products);
+        com.google.gson.JsonArray orders = new com.google.gson.JsonArray();
+        orders.add(order);
+        user.add("orders", orders);
+        final int before = java.util.Collections.frequency(StandIn.server().calls, "/koo/api/order/list");
+        Robolectric.buildActivity(MyOrderActivity.class).setup();
+        StandIn.waitFor(() -> java.util.Collections.frequency(StandIn.server().calls, "/koo/api/order/list") > before);
+        final int lists = java.util.Collections.frequency(StandIn.server().calls, "/koo/api/order/list");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cancel_order_action").putExtra("cancel_order", 1001L));
+        StandIn.waitFor(() -> order.get("status").getAsInt() == -1);
+        // The list is loaded again after the cancel.
+        StandIn.waitFor(() -> java.util.Collections.frequency(StandIn.server().calls, "/koo/api/order/list") > lists);
+    }
+
+    @Test
+    public void messagesAreListed() {
+        Shopper.signIn();
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.listView);
+        StandIn.waitFor(() -> Shopper.rows(list) == 1);
+    }
+
+    @Test
+    public void noPointsShowTheEmptyView() {
+        Shopper.signIn();
+        MyIntegralActivity activity = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        StandIn.waitFor(() -> Shopper.shown(activity.findViewById(R.id.empty_view))
+                && StandIn.server().calls.contains("/koo/api/integral/list"));
+    }
+
+    @Test
+    public void inviteCodeIsTheUsersOwn() {
+        JsonObject user = Shopper.signIn();
+        InviteCodeActivity activity = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        final TextView code = activity.findViewById(R.id.text_invite_code);
+        StandIn.waitFor(() -> ("K" + user.get("userId").getAsString()).equals(code.getText().toString()));
+    }
+
+    @Test
+    public void svipCardOrderGoesToPaymentUnpaid() {
+        Shopper.signIn();
+        BuyVipConfirmActivity activity = Robolectric.buildActivity(BuyVipConfirmActivity.class,
+                new Intent().putExtra("vip_card_style", 2)).setup().get();
+        final TextView title = activity.findViewById(R.id.text_vip_title);
+        StandIn.waitFor(() -> title.getText().toString().contains("SVIP"));
+        activity.findViewById(R.id.text_submit_order).performClick();
+        StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.hasExtra("order_vip_card"));
+    }
+
+    @Test
+    public void sharingWithoutWeChatSaysSo() {
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        activity.findViewById(R.id.tv_share_wechat).performClick();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}

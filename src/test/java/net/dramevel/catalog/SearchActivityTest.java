@@ -1,0 +1,42 @@
+package net.dramevel.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import net.dramevel.R;
+import net.dramevel.testing.StandIn;
+import net.dramevel.ui.activity.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13: searching the catalogue from the search screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    @Test
+    public void keywordListsTheMatchingCourses() {
+        StandIn.server();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_search)).setText("英语");
+        activity.findViewById(R.id.image_search).performClick();
+        final ListView list = activity.findViewById(R.id.list_search_course);
+        StandIn.waitFor(() -> Shopper.rows(list) == 3);
+        assertTrue(Shopper.shown(activity.findViewById(R.id.view_search_result)));
+    }
+
+    @Test
+    public void emptyKeywordIsRefusedWithoutARequest() {
+        int calls = StandIn.server().calls.size();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.findViewById(R.id.image_search).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(calls, StandIn.server().calls.size());
+    }
+}
