@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import net.dramevel.R;
 import net.dramevel.testing.StandIn;
 import net.dramevel.ui.activity.CourseInformationActivity;
+import net.dramevel.ui.activity.WebViewActivity;
 import net.dramevel.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -38,6 +39,21 @@ public class CourseInformationActivityTest {
         assertTrue(Shopper.shown(activity.findViewById(R.id.ll_signup_now)));
         assertFalse(Shopper.shown(activity.findViewById(R.id.ll_to_class)));
         StandIn.waitFor(() -> StandIn.server().calls.contains("/koo/api/product/scheduleList"));
+    }
+
+    @Test
+    public void signingUpOpensTheServersPayPageAndBuysNothing() {
+        com.google.gson.JsonObject user = Shopper.signIn();
+        final CourseInformationActivity activity = open("102");
+        final TextView name = activity.findViewById(R.id.tv_course_name);
+        StandIn.waitFor(() -> name.getText().length() > 0);
+        activity.findViewById(R.id.ll_signup_now).performClick();
+        StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pay = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), pay.getComponent().getClassName());
+        String url = pay.getBundleExtra("budle").getString("intent_key_url");
+        assertTrue(url, url.startsWith(StandIn.server().baseUrl()) && url.contains("productIds=102"));
+        assertFalse(user.has("courses"));
     }
 
     @Test
