@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import net.dramevel.R;
 import net.dramevel.stub.ApiServer;
@@ -26,7 +25,6 @@ import unnamed.AppPreferences;
  * the server offers; submitting places an order that stays unpaid, and the result page says so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ActivityBuyVipTest {
 
     @Test

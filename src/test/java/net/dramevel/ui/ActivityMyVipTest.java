@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
@@ -17,7 +16,6 @@ import unnamed.AppPreferences;
 
 /** My VIP lists the privileges of the member type the server holds for the user: SVIP nine, VIP five. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ActivityMyVipTest {
 
     private int privilegesShownFor(String vipType) {

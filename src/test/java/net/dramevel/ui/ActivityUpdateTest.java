@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import net.dramevel.R;
 import net.dramevel.bean.UpdateInfo;
@@ -31,7 +30,6 @@ import net.dramevel.utils.UpdateChecker;
  * be dismissed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ActivityUpdateTest {
 
     private JsonObject published;
@@ -62,8 +60,11 @@ public class ActivityUpdateTest {
         assertEquals("修复已知问题", ((TextView) activity.findViewById(R.id.dlg_message)).getText().toString());
 
         activity.findViewById(R.id.left_btn).performClick();
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals("net.dramevel.service.UpdateService", download.getComponent().getClassName());
+        Intent download = null;
+        for (Intent service : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if ("net.dramevel.service.UpdateService".equals(service.getComponent().getClassName()))
+                download = service;
+        }
         assertTrue(((UpdateInfo) download.getSerializableExtra("update_info")).getDownloadPath().endsWith("/static/koo-1.0.apk"));
         assertTrue(activity.isFinishing());
     }

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import net.dramevel.R;
 import net.dramevel.testing.StandIn;
@@ -20,7 +19,6 @@ import net.dramevel.testing.StandIn;
  * opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ActivityVipCourseTest {
 
     @Test

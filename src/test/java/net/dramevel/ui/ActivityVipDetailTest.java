@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import net.dramevel.R;
@@ -27,7 +26,6 @@ import unnamed.AppPreferences;
  * says so; once the user is a VIP the same tap opens the classroom.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ActivityVipDetailTest {
 
     @Test
