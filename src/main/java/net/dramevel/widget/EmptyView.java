@@ -15,7 +15,8 @@ import net.dramevel.R;
 
 /**
  * Placeholder shown in place of a list or page while it loads, when it has nothing to show, or
- * when loading failed (then with a retry button). Screens hide it themselves once data is shown.
+ * when loading failed (then with a retry button); each state shows it again. Screens hide it themselves once data
+ * is shown.
  */
 public class EmptyView extends LinearLayout {
 
@@ -61,6 +62,7 @@ public class EmptyView extends LinearLayout {
     }
 
     private void show(boolean loading, int imageId, String message, String buttonText, final OnClickListener retryListener) {
+        setVisibility(VISIBLE);
         progressBar.setVisibility(loading ? VISIBLE : GONE);
         if (imageId != 0) {
             imageView.setImageResource(imageId);
