@@ -32,6 +32,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadQueueTest {
 
+    private static KLiveDownloadManager manager0(Application app) {
+        return KLiveDownloadManager.getInstance(app);
+    }
+
     @Test
     public void queuedReplaysDownloadOneAfterTheOther() {
         ApiServer server = StandIn.server();
@@ -58,6 +62,9 @@ public class DownloadQueueTest {
                 101, 101L, 0, 0, 0, "");
         KLiveDownloadEntity second = new KLiveDownloadEntity(5211L, userId, userId + "5211", root, "写作入门", "5211", "1",
                 102, 102L, 0, 0, 0, "");
+        // Rows are keyed by lesson id: other users' earlier downloads of these lessons go first.
+        manager0(app).remove(first);
+        manager0(app).remove(second);
         DownloadQueueManager.getInstance().enqueue2(first);
         DownloadQueueManager.getInstance().enqueue2(second);
         final KLiveDownloadManager manager = KLiveDownloadManager.getInstance(app);

@@ -68,6 +68,8 @@ public class ReplayDownloadTest {
         manager = KLiveDownloadManager.getInstance(app);
         manager.init(userId, root.getAbsolutePath());
         manager.registerGetLiveParamHelper(new LiveParamFetcher());
+        // The lesson's row is keyed by its id: another user's earlier download of it goes first.
+        KLiveDaoHelper.getInstance(app).remove(entity());
     }
 
     @After

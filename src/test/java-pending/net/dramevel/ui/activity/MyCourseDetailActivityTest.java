@@ -1,0 +1,103 @@
+package net.dramevel.ui.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixleria.klivedownloadlib.KLiveDownloadManager;
+import com.ixleria.klivedownloadlib.KLiveDownloadParam;
+
+import net.dramevel.KooApplication;
+import net.dramevel.R;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.stub.CourseApi;
+import net.dramevel.testing.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+import unnamed.AppPreferences;
+import unnamed.DownloadConfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** My course's lessons: the bought course's lessons are listed and a replay is downloaded from its row. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCourseDetailActivityTest {
+    private String userId;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        ApiServer server = StandIn.server();
+        app = RuntimeEnvironment.getApplication();
+        JsonObject user = new JsonObject();
+        userId = "d" + System.nanoTime();
+        user.addProperty("userId", userId);
+        JsonArray courses = new JsonArray();
+        courses.add("101");
+        user.add("courses", courses);
+        server.users.put(userId, user);
+        server.sessions.put("sid-" + userId, userId);
+        AppPreferences.setSid("sid-" + userId);
+        AppPreferences.setUserId(userId);
+        KooApplication.initLiveDownload();
+        // The lesson's row is keyed by its id: another user's earlier download of it goes first.
+        KLiveDownloadManager.getInstance(app).remove(new com.ixleria.klivedownloadlib.model.KLiveDownloadEntity(5101L, userId,
+                userId + "5101", AppPreferences.getLiveDownloadRootPath(), "", "5101", "1", 101, 101L, 0, 0, 0, ""));
+        DownloadConfig.downloadBaseUrl = CourseApi.files.baseUrl() + "/replay/";
+        DownloadConfig.queryServerUrl = CourseApi.files.baseUrl() + "/replay/";
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 60000, 60000);
+        ShadowStatFs.registerStats(app.getFilesDir(), 100000, 60000, 60000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 60000, 60000);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static View row(View title) {
+        View row = title;
+        while (row.findViewById(R.id.image_download) == null)
+            row = (View) row.getParent();
+        return row;
+    }
+
+    @Test
+    public void replayOfALessonIsDownloadedFromItsRow() {
+        final MyCourseDetailActivity activity = Robolectric.buildActivity(MyCourseDetailActivity.class,
+                new Intent(app, MyCourseDetailActivity.class).putExtra("course_detail_id", "101")).setup().get();
+        StandIn.waitFor(() -> find(activity.getWindow().getDecorView(), "开课导学") != null);
+        assertNotNull(find(activity.getWindow().getDecorView(), "第一讲 词汇"));
+        View download = row(find(activity.getWindow().getDecorView(), "开课导学")).findViewById(R.id.image_download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+
+        download.performClick();
+
+        StandIn.waitFor(() -> KLiveDownloadManager.getInstance(app).getDownStatusByDownId(userId + "5101")
+                == KLiveDownloadParam.DOWN_STATUS_COMPLETE);
+        assertTrue(new File(AppPreferences.getLiveDownloadRootPath(), "7101/v1.mp4").exists());
+    }
+}

@@ -1,0 +1,95 @@
+package net.dramevel.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import net.dramevel.R;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AppPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The my-courses tab of the main screen: the bought course's list and the live calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCoursesTabTest {
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void liveCalendarShowsTodaysLive() {
+        final MainActivity activity = login();
+        activity.findViewById(R.id.radio_my_course).performClick();
+        StandIn.waitFor(() -> {
+            android.widget.GridView days = (android.widget.GridView) activity.findViewById(R.id.gridView);
+            android.widget.ListView lives = (android.widget.ListView) activity.findViewById(R.id.listView);
+            if (days == null || lives == null || days.getAdapter() == null || lives.getAdapter() == null)
+                return false;
+            shadowOf(lives).populateItems();
+            return days.getAdapter().getCount() == 7 && find(lives, "第一讲 词汇") != null;
+        });
+    }
+
+    private MainActivity login() {
+        ApiServer server = StandIn.server();
+        JsonObject user = new JsonObject();
+        String userId = "c" + System.nanoTime();
+        user.addProperty("userId", userId);
+        JsonArray courses = new JsonArray();
+        courses.add("101");
+        user.add("courses", courses);
+        server.users.put(userId, user);
+        server.sessions.put("sid-" + userId, userId);
+        AppPreferences.setSid("sid-" + userId);
+        AppPreferences.setUserId(userId);
+        net.dramevel.KooApplication.initLiveDownload();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void boughtCourseIsListedAndOpens() {
+        final MainActivity activity = login();
+        activity.findViewById(R.id.radio_my_course).performClick();
+        StandIn.waitFor(() -> {
+            android.widget.ListView shown = (android.widget.ListView) activity.findViewById(R.id.list_view);
+            if (shown == null)
+                return false;
+            shadowOf(shown).populateItems();
+            return find(shown, "英语四级全程班") != null;
+        });
+        final android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.list_view);
+
+        View row = find(list, "英语四级全程班");
+        while (row.getParent() != list)
+            row = (View) row.getParent();
+        list.performItemClick(row, list.indexOfChild(row) + list.getFirstVisiblePosition(), 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        while (detail != null && !MyCourseDetailActivity.class.getName().equals(detail.getComponent().getClassName()))
+            detail = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals("101", detail.getStringExtra("course_detail_id"));
+    }
+}
