@@ -1,0 +1,107 @@
+package net.dramevel.ui.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import net.dramevel.R;
+import net.dramevel.stub.AccountApi;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.stub.CourseApi;
+import net.dramevel.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import unnamed.AppPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Profile edit (J10): the form opens with the stored profile; nickname and birthday (date picker) are saved;
+ * a cropped avatar is uploaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+
+    private static DatePicker findDatePicker(View view) {
+        if (view instanceof DatePicker)
+            return (DatePicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DatePicker found = findDatePicker(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editNicknameAndBirthday() throws Exception {
+        ApiServer server = StandIn.server();
+        String userId = AccountApi.addUser(server, "sunqi01", "13900000041", "Abc12345");
+        server.sessions.put("sid-sunqi01", userId);
+        AppPreferences.setSid("sid-sunqi01");
+        AppPreferences.setUserId(userId);
+
+        final UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        final EditText nickname = (EditText) activity.findViewById(R.id.edit_nickname);
+        StandIn.waitFor(() -> "sunqi01".equals(nickname.getText().toString()));
+
+        activity.findViewById(R.id.rl_birth).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        findDatePicker(picker.getWindow().getDecorView()).updateDate(1990, 2, 7);
+        picker.findViewById(R.id.tv_finish).performClick();
+        assertEquals("1990-03-07", ((TextView) activity.findViewById(R.id.text_birth)).getText().toString());
+
+        nickname.setText("小明");
+        activity.findViewById(R.id.tv_complete).performClick();
+        final JsonObject user = server.users.get(userId);
+        StandIn.waitFor(() -> "小明".equals(user.get("nickName").getAsString()));
+        assertEquals("1990-03-07", new SimpleDateFormat("yyyy-MM-dd").format(new Date(user.get("birthday").getAsLong())));
+    }
+
+    @Test
+    public void uploadCroppedAvatar() throws Exception {
+        ApiServer server = StandIn.server();
+        String userId = AccountApi.addUser(server, "sunqi02", "13900000042", "Abc12345");
+        server.sessions.put("sid-sunqi02", userId);
+        AppPreferences.setSid("sid-sunqi02");
+        AppPreferences.setUserId(userId);
+
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        activity.cropImage(Uri.fromFile(new File(activity.getCacheDir(), "picked.jpg")));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        FileOutputStream out = new FileOutputStream(output.getPath());
+        Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        final JsonObject user = server.users.get(userId);
+        StandIn.waitFor(() -> user.has("headImage") && !user.get("headImage").getAsString().isEmpty());
+        String path = user.get("headImage").getAsString().substring(CourseApi.files.baseUrl().length());
+        assertTrue(CourseApi.files.files.get(path).length > 0);
+    }
+}
