@@ -20,8 +20,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.dramevel.R;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
@@ -82,7 +80,7 @@ public class ActivityInviteCount extends BaseActivity {
 			fieldMap.put("vipId", vipId);
 		}
 		NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-				+ "/koo/api/invite/count", fieldMap, null, new JSONInterpret() {
+				+ "/koo/api/invite/count", fieldMap, null, new HandlerInterpret(this, handler, 1000, -1) {
 			@Override
 			public void interpret(String json) {
 				JsonObject result = JsonParser.parseString(json).getAsJsonObject();
@@ -91,28 +89,6 @@ public class ActivityInviteCount extends BaseActivity {
 				} else {
 					handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
 				}
-			}
-
-			@Override
-			public void noNetwork() {
-				handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-			}
-
-			@Override
-			public void networkException(NetworkException e) {
-				handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-			}
-
-			@Override
-			public void launchProgress() {
-			}
-
-			@Override
-			public void cancelProgress() {
-			}
-
-			@Override
-			public void sidInvalid() {
 			}
 		});
 	}

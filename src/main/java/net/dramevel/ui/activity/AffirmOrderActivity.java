@@ -32,8 +32,6 @@ import net.dramevel.bean.OrderConfirm;
 import net.dramevel.bean.OrderSubmit;
 import net.dramevel.bean.PromotionList;
 import net.dramevel.widget.CustomListView;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
@@ -253,7 +251,7 @@ public class AffirmOrderActivity extends BaseActivity {
             params.put("selectCouponId", String.valueOf(selectedCouponId));
         }
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/order/submit", params, null, new JSONInterpret() {
+                + "/koo/api/order/submit", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
             @Override
             public void interpret(String json) {
                 OrderConfirm orderConfirm = OrderConfirm.fromJsonToObj(json);
@@ -263,29 +261,6 @@ public class AffirmOrderActivity extends BaseActivity {
                     JsonObject result = JsonParser.parseString(json).getAsJsonObject();
                     handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
                 }
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
             }
         });
     }
@@ -300,7 +275,7 @@ public class AffirmOrderActivity extends BaseActivity {
             params.put("selectCouponId", String.valueOf(selectedCouponId));
         }
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/order/submit", params, null, new JSONInterpret() {
+                + "/koo/api/order/submit", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
             @Override
             public void interpret(String json) {
                 OrderConfirm orderConfirm = OrderConfirm.fromJsonToObj(json);
@@ -310,29 +285,6 @@ public class AffirmOrderActivity extends BaseActivity {
                     JsonObject result = JsonParser.parseString(json).getAsJsonObject();
                     handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
                 }
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
             }
         });
     }
@@ -353,7 +305,7 @@ public class AffirmOrderActivity extends BaseActivity {
             params.put("couponCardId", String.valueOf(couponId));
             params.put("pAmount", String.valueOf(0));
             NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                    + "/koo/api/order/price", params, null, new JSONInterpret() {
+                    + "/koo/api/order/price", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
                 @Override
                 public void interpret(String json) {
                     JsonObject result = JsonParser.parseString(json).getAsJsonObject();
@@ -362,29 +314,6 @@ public class AffirmOrderActivity extends BaseActivity {
                     } else {
                         handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
                     }
-                }
-
-                @Override
-                public void noNetwork() {
-                    handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-                }
-
-                @Override
-                public void networkException(NetworkException e) {
-                    handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-                }
-
-                @Override
-                public void launchProgress() {
-                }
-
-                @Override
-                public void cancelProgress() {
-                }
-
-                @Override
-                public void sidInvalid() {
-                    handler.sendEmptyMessage(1001);
                 }
             });
         } else {
@@ -403,7 +332,7 @@ public class AffirmOrderActivity extends BaseActivity {
             params.put("couponCardId", String.valueOf(couponId));
             params.put("pAmount", String.valueOf(0));
             NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                    + "/koo/api/order/price", params, null, new JSONInterpret() {
+                    + "/koo/api/order/price", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
                 @Override
                 public void interpret(String json) {
                     JsonObject result = JsonParser.parseString(json).getAsJsonObject();
@@ -412,29 +341,6 @@ public class AffirmOrderActivity extends BaseActivity {
                     } else {
                         handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
                     }
-                }
-
-                @Override
-                public void noNetwork() {
-                    handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-                }
-
-                @Override
-                public void networkException(NetworkException e) {
-                    handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-                }
-
-                @Override
-                public void launchProgress() {
-                }
-
-                @Override
-                public void cancelProgress() {
-                }
-
-                @Override
-                public void sidInvalid() {
-                    handler.sendEmptyMessage(1001);
                 }
             });
         } else {
@@ -457,7 +363,7 @@ public class AffirmOrderActivity extends BaseActivity {
         }
         orderCouponParams.put("sid", AppPreferences.getSid());
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/order/coupons", orderCouponParams, null, new JSONInterpret() {
+                + "/koo/api/order/coupons", orderCouponParams, null, new HandlerInterpret(this, handler, 1000, 1001) {
             @Override
             public void interpret(String json) {
                 ArrayList<Coupon> list = Coupon.fromJsonToArray(json);
@@ -470,29 +376,6 @@ public class AffirmOrderActivity extends BaseActivity {
                 } else {
                     handler.obtainMessage(0, coupons.get(0)).sendToTarget();
                 }
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
             }
         });
     }

@@ -22,8 +22,6 @@ import net.dramevel.R;
 import net.dramevel.adapter.CouponAdapter;
 import net.dramevel.bean.Coupon;
 import net.dramevel.widget.EmptyView;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
@@ -82,7 +80,7 @@ public class AllCouponActivity extends BaseActivity {
         params.put("page_size", String.valueOf(pageSize));
         params.put("status", "unuse");
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/coupon/list", params, null, new JSONInterpret() {
+                + "/koo/api/coupon/list", params, null, new HandlerInterpret(this, handler, 1000, -1) {
             @Override
             public void interpret(String json) {
                 ArrayList<Coupon> list = Coupon.fromJsonToArray(json);
@@ -96,26 +94,8 @@ public class AllCouponActivity extends BaseActivity {
             }
 
             @Override
-            public void noNetwork() {
-                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
             public void launchProgress() {
                 handler.sendEmptyMessage(1002);
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
             }
         });
     }

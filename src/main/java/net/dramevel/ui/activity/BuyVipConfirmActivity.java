@@ -31,8 +31,6 @@ import java.util.HashMap;
 import net.dramevel.R;
 import net.dramevel.bean.VipCard;
 import net.dramevel.bean.VipOrder;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
@@ -258,33 +256,10 @@ public class BuyVipConfirmActivity extends BaseActivity implements View.OnClickL
             params.put("invitedCode", inviteCode);
         }
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/vip/card", params, null, new JSONInterpret() {
+                + "/koo/api/vip/card", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
             @Override
             public void interpret(String json) {
                 handler.obtainMessage(2, VipCard.getVipCard(json)).sendToTarget();
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
             }
         });
     }
@@ -308,7 +283,7 @@ public class BuyVipConfirmActivity extends BaseActivity implements View.OnClickL
             params.put("inviteCode", inviteCode);
         }
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/vip/order", params, null, new JSONInterpret() {
+                + "/koo/api/vip/order", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
             @Override
             public void interpret(String json) {
                 JsonObject result = JsonParser.parseString(json).getAsJsonObject();
@@ -319,29 +294,6 @@ public class BuyVipConfirmActivity extends BaseActivity implements View.OnClickL
                 } else {
                     handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
                 }
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
             }
         });
     }

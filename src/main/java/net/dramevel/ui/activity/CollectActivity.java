@@ -30,7 +30,6 @@ import net.dramevel.R;
 import net.dramevel.adapter.CollectAdapter;
 import net.dramevel.bean.CourseCollect;
 import net.dramevel.widget.EmptyView;
-import net.ixleria.lib.net.JSONInterpret;
 import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
@@ -279,7 +278,7 @@ public class CollectActivity extends BaseActivity {
         publicParams.put("sid", AppPreferences.getSid());
         publicParams.put("page_num", !isLoadMore ? "0" : "" + pageNum);
         publicParams.put("page_size", pageSize + "");
-        NetworkManager.getInstance(this).asyncPostRequest(listType, publicParams, null, new JSONInterpret() {
+        NetworkManager.getInstance(this).asyncPostRequest(listType, publicParams, null, new HandlerInterpret(this, handler, 1004, 1001) {
             @Override
             public void interpret(String json) {
                 ArrayList<CourseCollect> list = intentToCollect ? CourseCollect.getCourseCollect(json)
@@ -294,29 +293,10 @@ public class CollectActivity extends BaseActivity {
             }
 
             @Override
-            public void noNetwork() {
-                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
             public void launchProgress() {
                 if (!isLoadWithoutEmptyView) {
                     handler.sendEmptyMessage(1002);
                 }
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
             }
         });
     }
@@ -326,7 +306,7 @@ public class CollectActivity extends BaseActivity {
         requestParams.put("sid", AppPreferences.getSid());
         requestParams.put("product_id", String.valueOf(courseCollect.getProductId()));
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/collect/delete", requestParams, null, new JSONInterpret() {
+                + "/koo/api/collect/delete", requestParams, null, new HandlerInterpret(this, handler, -1, 1001) {
             @Override
             public void interpret(String json) {
                 handler.sendEmptyMessage(0);
@@ -340,19 +320,6 @@ public class CollectActivity extends BaseActivity {
             @Override
             public void networkException(NetworkException e) {
                 ToastUtil2.show(activity, getString(R.string.code_network_exception));
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
             }
         });
 

@@ -21,8 +21,6 @@ import com.google.gson.JsonParser;
 
 import net.dramevel.R;
 import net.dramevel.widget.EmptyView;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
@@ -61,7 +59,7 @@ public class IntegralExplainActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("channel", "integral_explain");
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/integral/explain", params, null, new JSONInterpret() {
+                + "/koo/api/integral/explain", params, null, new HandlerInterpret(this, handler, 1004, -1) {
             @Override
             public void interpret(String json) {
                 JsonObject result = JsonParser.parseString(json).getAsJsonObject();
@@ -71,28 +69,6 @@ public class IntegralExplainActivity extends BaseActivity {
                 } else {
                     handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
                 }
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
             }
         });
     }

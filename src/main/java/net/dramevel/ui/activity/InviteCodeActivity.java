@@ -18,8 +18,6 @@ import java.util.Map;
 
 import net.dramevel.R;
 import net.dramevel.bean.InviteBean;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
@@ -85,32 +83,10 @@ public class InviteCodeActivity extends BaseActivity {
         // The request is keyed by the session id stored in AppPreferences.
         params.put("sid", AppPreferences.getSid());
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/invite/code", params, null, new JSONInterpret() {
+                + "/koo/api/invite/code", params, null, new HandlerInterpret(this, handler, 1, -1) {
             @Override
             public void interpret(String json) {
                 handler.obtainMessage(0, InviteBean.getInviteBean(json)).sendToTarget();
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
             }
         });
     }

@@ -33,7 +33,6 @@ import net.dramevel.R;
 import net.dramevel.adapter.MessageAdapter;
 import net.dramevel.bean.Message;
 import net.dramevel.widget.EmptyView;
-import net.ixleria.lib.net.JSONInterpret;
 import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
@@ -147,7 +146,7 @@ public class MessageActivity extends BaseActivity {
         params.put("page_num", String.valueOf(pageNum));
         params.put("page_size", String.valueOf(pageSize));
         NetworkManager.getInstance(activity).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/message/list", params, null, new JSONInterpret() {
+                + "/koo/api/message/list", params, null, new HandlerInterpret(activity, handler, 1004, 1001) {
             @Override
             public void interpret(String json) {
                 JsonObject result = JsonParser.parseString(json).getAsJsonObject();
@@ -163,29 +162,10 @@ public class MessageActivity extends BaseActivity {
             }
 
             @Override
-            public void noNetwork() {
-                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
             public void launchProgress() {
                 if (!showToast) {
                     handler.sendEmptyMessage(1002);
                 }
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
             }
         });
     }
@@ -195,7 +175,7 @@ public class MessageActivity extends BaseActivity {
         params.put("sid", AppPreferences.getSid());
         params.put("msgid", String.valueOf(message.getId()));
         NetworkManager.getInstance(activity).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/message/delete", params, null, new JSONInterpret() {
+                + "/koo/api/message/delete", params, null, new HandlerInterpret(activity, handler, -1, 1001) {
             @Override
             public void interpret(String json) {
                 handler.sendEmptyMessage(2);
@@ -209,19 +189,6 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void networkException(NetworkException e) {
                 ToastUtil2.show(activity, getString(R.string.code_network_exception));
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
             }
         });
     }

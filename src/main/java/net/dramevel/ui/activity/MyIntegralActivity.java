@@ -26,8 +26,6 @@ import java.util.Map;
 import net.dramevel.R;
 import net.dramevel.adapter.IntegralAdapter;
 import net.dramevel.widget.EmptyView;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
 import net.dramevel.bean.Integral;
@@ -144,7 +142,7 @@ public class MyIntegralActivity extends BaseActivity {
         map.put("sid", AppPreferences.getSid());
         map.put("page_num", String.valueOf(pageNum));
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/integral/list", map, null, new JSONInterpret() {
+                + "/koo/api/integral/list", map, null, new HandlerInterpret(this, handler, 1004, -1) {
             @Override
             public void interpret(String json) {
                 ArrayList<Integral> list = Integral.getIntegralList(json);
@@ -158,24 +156,10 @@ public class MyIntegralActivity extends BaseActivity {
             }
 
             @Override
-            public void noNetwork() {
-                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
             public void launchProgress() {
                 if (!isSwipeRefresh) {
                     handler.sendEmptyMessage(1002);
                 }
-            }
-
-            @Override
-            public void cancelProgress() {
             }
 
             @Override

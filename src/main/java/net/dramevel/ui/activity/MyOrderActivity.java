@@ -33,8 +33,6 @@ import net.dramevel.ui.fragment.AllOrderFragment;
 import net.dramevel.ui.fragment.BaseFragment;
 import net.dramevel.ui.fragment.NotPayFragment;
 import net.dramevel.widget.ViewPagerIndicator;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
@@ -151,7 +149,7 @@ public class MyOrderActivity extends BaseActivity{
         map.put("page_size", String.valueOf(200));
         map.put("sourse", "android");
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/order/list", map, null, new JSONInterpret() {
+                + "/koo/api/order/list", map, null, new HandlerInterpret(this, handler, 1000, 1001) {
             @Override
             public void interpret(String json) {
                 JsonObject result = JsonParser.parseString(json).getAsJsonObject();
@@ -162,29 +160,6 @@ public class MyOrderActivity extends BaseActivity{
                 } else {
                     handler.obtainMessage(1005, list).sendToTarget();
                 }
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
             }
         });
     }
@@ -271,34 +246,11 @@ public class MyOrderActivity extends BaseActivity{
         params.put("orderId", orderId);
         params.put("sid", AppPreferences.getSid());
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/order/cancel", params, null, new JSONInterpret() {
+                + "/koo/api/order/cancel", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
             @Override
             public void interpret(String json) {
                 JsonObject result = JsonParser.parseString(json).getAsJsonObject();
                 handler.obtainMessage(0, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
             }
         });
     }

@@ -25,8 +25,6 @@ import java.util.Map;
 import net.dramevel.R;
 import net.dramevel.adapter.MyVipAdapter;
 import net.dramevel.widget.EmptyView;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
 import net.dramevel.bean.VipCard;
@@ -67,7 +65,7 @@ public class MyVipActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("sid", AppPreferences.getSid());
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/vip/list", params, null, new JSONInterpret() {
+                + "/koo/api/vip/list", params, null, new HandlerInterpret(this, handler, 1004, -1) {
             @Override
             public void interpret(String json) {
                 JsonObject result = JsonParser.parseString(json).getAsJsonObject();
@@ -78,28 +76,6 @@ public class MyVipActivity extends BaseActivity {
                 } else {
                     handler.obtainMessage(1005, list).sendToTarget();
                 }
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
             }
         });
     }

@@ -33,8 +33,6 @@ import net.dramevel.bean.OrderConfirm;
 import net.dramevel.bean.OrderSubmit;
 import net.dramevel.bean.PromotionList;
 import net.dramevel.widget.CustomListView;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
@@ -260,7 +258,7 @@ public class OrderConfirmActivity extends BaseActivity {
             mysubmit.put("selectCouponId", String.valueOf(selectedCouponId));
         }
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/order/submit", mysubmit, null, new JSONInterpret() {
+                + "/koo/api/order/submit", mysubmit, null, new HandlerInterpret(this, handler, 1000, -1) {
             @Override
             public void interpret(String json) {
                 OrderConfirm orderConfirm = OrderConfirm.fromJsonToObj(json);
@@ -270,28 +268,6 @@ public class OrderConfirmActivity extends BaseActivity {
                     JsonObject result = JsonParser.parseString(json).getAsJsonObject();
                     handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
                 }
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
             }
         });
     }
@@ -307,7 +283,7 @@ public class OrderConfirmActivity extends BaseActivity {
             mysubmit.put("selectCouponId", String.valueOf(selectedCouponId));
         }
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/order/submit", mysubmit, null, new JSONInterpret() {
+                + "/koo/api/order/submit", mysubmit, null, new HandlerInterpret(this, handler, 1000, -1) {
             @Override
             public void interpret(String json) {
                 OrderConfirm orderConfirm = OrderConfirm.fromJsonToObj(json);
@@ -317,28 +293,6 @@ public class OrderConfirmActivity extends BaseActivity {
                     JsonObject result = JsonParser.parseString(json).getAsJsonObject();
                     handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
                 }
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
             }
         });
     }
@@ -383,30 +337,10 @@ public class OrderConfirmActivity extends BaseActivity {
         params.put("sid", AppPreferences.getSid());
         params.put("userId", AppPreferences.getUserId());
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/coupon/list", params, null, new JSONInterpret() {
+                + "/koo/api/coupon/list", params, null, new HandlerInterpret(this, handler, -1, -1) {
             @Override
             public void interpret(String json) {
                 handler.obtainMessage(0, Coupon.fromJsonToArray(json)).sendToTarget();
-            }
-
-            @Override
-            public void noNetwork() {
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
             }
         });
     }

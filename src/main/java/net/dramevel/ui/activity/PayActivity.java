@@ -35,8 +35,6 @@ import net.dramevel.bean.OrderSubmit;
 import net.dramevel.bean.VipOrder;
 import net.dramevel.bean.WeChatPaybean;
 import net.dramevel.widget.CustomAlertDialog;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
@@ -196,7 +194,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             params.put("payType", "alipay");
         }
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/order/pay", params, null, new JSONInterpret() {
+                + "/koo/api/order/pay", params, null, new HandlerInterpret(this, handler, 1004, 1001) {
             @Override
             public void interpret(String json) {
                 JsonObject result = JsonParser.parseString(json).getAsJsonObject();
@@ -207,29 +205,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     handler.obtainMessage(1002, result.get("obj").getAsString()).sendToTarget();
                 }
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
             }
         });
     }

@@ -30,8 +30,6 @@ import java.util.Map;
 import net.dramevel.R;
 import net.dramevel.bean.JsonBean;
 import net.dramevel.bean.User;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
@@ -148,7 +146,7 @@ public class ProfileAddressActivity extends BaseActivity {
     map.put("city", city);
     map.put("district", district);
     NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-            + "/koo/api/address/save", map, null, new JSONInterpret() {
+            + "/koo/api/address/save", map, null, new HandlerInterpret(this, handler, 2, -1) {
         @Override
         public void interpret(String json) {
             JsonObject result = JsonParser.parseString(json).getAsJsonObject();
@@ -158,28 +156,6 @@ public class ProfileAddressActivity extends BaseActivity {
                 handler.obtainMessage(2, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
             }
         }
-
-        @Override
-        public void noNetwork() {
-            handler.obtainMessage(2, getString(R.string.code_no_network)).sendToTarget();
-        }
-
-        @Override
-        public void networkException(NetworkException e) {
-            handler.obtainMessage(2, getString(R.string.code_network_exception)).sendToTarget();
-        }
-
-        @Override
-        public void launchProgress() {
-        }
-
-        @Override
-        public void cancelProgress() {
-        }
-
-        @Override
-        public void sidInvalid() {
-        }
     });
   }
 
@@ -187,32 +163,10 @@ public class ProfileAddressActivity extends BaseActivity {
     HashMap<String, String> map = new HashMap<>();
     map.put("sid", AppPreferences.getSid());
     NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-            + "/koo/api/address/info", map, null, new JSONInterpret() {
+            + "/koo/api/address/info", map, null, new HandlerInterpret(this, handler, 2, -1) {
         @Override
         public void interpret(String json) {
             handler.obtainMessage(1, User.fromJsonByObj(json)).sendToTarget();
-        }
-
-        @Override
-        public void noNetwork() {
-            handler.obtainMessage(2, getString(R.string.code_no_network)).sendToTarget();
-        }
-
-        @Override
-        public void networkException(NetworkException e) {
-            handler.obtainMessage(2, getString(R.string.code_network_exception)).sendToTarget();
-        }
-
-        @Override
-        public void launchProgress() {
-        }
-
-        @Override
-        public void cancelProgress() {
-        }
-
-        @Override
-        public void sidInvalid() {
         }
     });
   }

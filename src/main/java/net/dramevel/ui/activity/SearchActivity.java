@@ -43,8 +43,6 @@ import net.dramevel.bean.CourseCategoryFirst;
 import net.dramevel.bean.CourseCategorySecond;
 import net.dramevel.bean.CourseProduct;
 import net.dramevel.widget.EmptyView;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
 import com.zhy.view.flowlayout.TagAdapter;
@@ -327,7 +325,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         params.put("direction", direction);
         params.put("keyWord", keyword); //搜索关键字
         NetworkManager.getInstance(activity).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/product/search", params, null, new JSONInterpret() {
+                + "/koo/api/product/search", params, null, new HandlerInterpret(activity, handler, 1004, -1) {
             @Override
             public void interpret(String json) {
                 ArrayList<CourseProduct> courses = CourseProduct.fromJsonByObjToArrayList(json);
@@ -338,28 +336,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     handler.obtainMessage(isLoadMore ? 1006 : 1005, courses).sendToTarget();
                 }
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
             }
         });
     }
@@ -516,33 +492,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void initFilterMap() {
         Map<String, String> map = new HashMap<>();
         NetworkManager.getInstance(activity).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/product/category", map, null, new JSONInterpret() {
+                + "/koo/api/product/category", map, null, new HandlerInterpret(activity, handler, -1, -1) {
             @Override
             public void interpret(String json) {
                 ArrayList<CourseCategoryFirst> categories = CourseCategoryFirst.fromJsonByObjToArrayList(json);
                 if (categories != null) {
                     handler.obtainMessage(1, categories).sendToTarget();
                 }
-            }
-
-            @Override
-            public void noNetwork() {
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
             }
         });
     }
