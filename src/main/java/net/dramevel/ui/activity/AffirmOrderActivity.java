@@ -250,19 +250,7 @@ public class AffirmOrderActivity extends BaseActivity {
         if (selectedCouponId != 0) {
             params.put("selectCouponId", String.valueOf(selectedCouponId));
         }
-        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/order/submit", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
-            @Override
-            public void interpret(String json) {
-                OrderConfirm orderConfirm = OrderConfirm.fromJsonToObj(json);
-                if (orderConfirm != null && orderConfirm.getObj() != null && orderConfirm.getObj().length > 0) {
-                    handler.obtainMessage(1002, orderConfirm).sendToTarget();
-                } else {
-                    JsonObject result = JsonParser.parseString(json).getAsJsonObject();
-                    handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
-                }
-            }
-        });
+        submitOrder(params);
     }
 
     private void submitProductOrder() {
@@ -274,6 +262,10 @@ public class AffirmOrderActivity extends BaseActivity {
         if (selectedCouponId != 0) {
             params.put("selectCouponId", String.valueOf(selectedCouponId));
         }
+        submitOrder(params);
+    }
+
+    private void submitOrder(HashMap<String, String> params) {
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
                 + "/koo/api/order/submit", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
             @Override
@@ -304,18 +296,7 @@ public class AffirmOrderActivity extends BaseActivity {
             params.put("productIds", joinProductIds(products));
             params.put("couponCardId", String.valueOf(couponId));
             params.put("pAmount", String.valueOf(0));
-            NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                    + "/koo/api/order/price", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
-                @Override
-                public void interpret(String json) {
-                    JsonObject result = JsonParser.parseString(json).getAsJsonObject();
-                    if (result.has("code") && result.get("code").getAsInt() == 0) {
-                        handler.obtainMessage(2, priceFormat.format(result.get("obj").getAsDouble())).sendToTarget();
-                    } else {
-                        handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
-                    }
-                }
-            });
+            requestPrice(params);
         } else {
             // Queues the error toast through the handler, then closes the screen.
             handler.obtainMessage(1000, "获取订单信息失败，请重试").sendToTarget();
@@ -331,22 +312,26 @@ public class AffirmOrderActivity extends BaseActivity {
             params.put("promotionId", String.valueOf(promotion.getId()));
             params.put("couponCardId", String.valueOf(couponId));
             params.put("pAmount", String.valueOf(0));
-            NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                    + "/koo/api/order/price", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
-                @Override
-                public void interpret(String json) {
-                    JsonObject result = JsonParser.parseString(json).getAsJsonObject();
-                    if (result.has("code") && result.get("code").getAsInt() == 0) {
-                        handler.obtainMessage(2, priceFormat.format(result.get("obj").getAsDouble())).sendToTarget();
-                    } else {
-                        handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
-                    }
-                }
-            });
+            requestPrice(params);
         } else {
             handler.obtainMessage(1000, "获取订单信息失败，请重试").sendToTarget();
             finish();
         }
+    }
+
+    private void requestPrice(HashMap<String, String> params) {
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/order/price", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
+            @Override
+            public void interpret(String json) {
+                JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                if (result.has("code") && result.get("code").getAsInt() == 0) {
+                    handler.obtainMessage(2, priceFormat.format(result.get("obj").getAsDouble())).sendToTarget();
+                } else {
+                    handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+                }
+            }
+        });
     }
 
 

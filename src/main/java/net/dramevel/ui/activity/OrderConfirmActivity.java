@@ -257,19 +257,7 @@ public class OrderConfirmActivity extends BaseActivity {
         if (selectedCouponId != 0) {
             mysubmit.put("selectCouponId", String.valueOf(selectedCouponId));
         }
-        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/order/submit", mysubmit, null, new HandlerInterpret(this, handler, 1000, -1) {
-            @Override
-            public void interpret(String json) {
-                OrderConfirm orderConfirm = OrderConfirm.fromJsonToObj(json);
-                if (orderConfirm != null && orderConfirm.getObj() != null && orderConfirm.getObj().length > 0) {
-                    handler.obtainMessage(2, orderConfirm).sendToTarget();
-                } else {
-                    JsonObject result = JsonParser.parseString(json).getAsJsonObject();
-                    handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
-                }
-            }
-        });
+        submitOrder(mysubmit);
     }
 
     private void submitPromotionOrder() {
@@ -282,6 +270,10 @@ public class OrderConfirmActivity extends BaseActivity {
         if (selectedCouponId != 0) {
             mysubmit.put("selectCouponId", String.valueOf(selectedCouponId));
         }
+        submitOrder(mysubmit);
+    }
+
+    private void submitOrder(HashMap<String, String> mysubmit) {
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
                 + "/koo/api/order/submit", mysubmit, null, new HandlerInterpret(this, handler, 1000, -1) {
             @Override
