@@ -245,6 +245,7 @@ public class MyOrderActivity extends BaseActivity{
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("sid", AppPreferences.getSid());
+
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
                 + "/koo/api/order/cancel", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
             @Override
