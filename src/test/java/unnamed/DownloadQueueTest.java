@@ -74,5 +74,8 @@ public class DownloadQueueTest {
         assertTrue(new File(root, "7101/v1.mp4").exists());
         assertTrue(new File(root, "7211/v1.mp4").exists());
         assertTrue(DownloadQueueManager.getInstance().isEmpty());
+        manager.remove(manager.getDownEntityByDownId(userId + "5101"));
+        manager.remove(manager.getDownEntityByDownId(userId + "5211"));
+        StandIn.waitFor(() -> !new File(root, "7101").exists() && !new File(root, "7211").exists());
     }
 }

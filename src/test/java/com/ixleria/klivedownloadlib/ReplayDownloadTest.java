@@ -78,6 +78,11 @@ public class ReplayDownloadTest {
         if (left != null) {
             manager.remove(left);
         }
+        try {
+            waitFor(() -> !new File(root, "7101").exists());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private KLiveDownloadEntity entity() {

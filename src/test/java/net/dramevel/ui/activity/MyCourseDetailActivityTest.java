@@ -99,5 +99,7 @@ public class MyCourseDetailActivityTest {
         StandIn.waitFor(() -> KLiveDownloadManager.getInstance(app).getDownStatusByDownId(userId + "5101")
                 == KLiveDownloadParam.DOWN_STATUS_COMPLETE);
         assertTrue(new File(AppPreferences.getLiveDownloadRootPath(), "7101/v1.mp4").exists());
+        KLiveDownloadManager.getInstance(app).remove(KLiveDownloadManager.getInstance(app).getDownEntityByDownId(userId + "5101"));
+        StandIn.waitFor(() -> !new File(AppPreferences.getLiveDownloadRootPath(), "7101").exists());
     }
 }
