@@ -78,7 +78,8 @@ public class UserInfoActivityTest {
         nickname.setText("小明");
         activity.findViewById(R.id.tv_complete).performClick();
         final JsonObject user = server.users.get(userId);
-        StandIn.waitFor(() -> "小明".equals(user.get("nickName").getAsString()));
+        // the stand-in stores the fields one by one on its own thread: wait for the last of them
+        StandIn.waitFor(() -> "小明".equals(user.get("nickName").getAsString()) && user.get("birthday").getAsLong() != 0);
         assertEquals("1990-03-07", new SimpleDateFormat("yyyy-MM-dd").format(new Date(user.get("birthday").getAsLong())));
     }
 
