@@ -118,6 +118,18 @@ public class OldApi {
             throw new ApiServer.ApiException(9999, "没有这条消息");
         });
         route(server, "/cool/getProductCategory", r -> array(server, "oldCategories"));
+        server.routeRaw("/cool/collect/list", r -> favouritePage(server, r));
+        route(server, "/cool/collect/delete", r -> {
+            JsonArray favourites = favourites(server, r.user());
+            String id = r.required("product_id");
+            for (int i = 0; i < favourites.size(); i++) {
+                if (id.equals(favourites.get(i).getAsString())) {
+                    favourites.remove(i);
+                    return null;
+                }
+            }
+            throw new ApiServer.ApiException(9999, "未收藏该课程");
+        });
         route(server, "/cool/getProductCategories", r -> array(server, "oldCategories"));
         server.routeRaw("/cool/vip/courseList", r -> vipCoursePage(server, r));
         server.routeRaw("/cool/vip/searchCourse", r -> vipCoursePage(server, r));
@@ -277,6 +289,46 @@ public class OldApi {
         Map<String, Object> answer = answer(0, "", page);
         answer.put("totalRows", all.size());
         return answer;
+    }
+
+    /** The user's favourite product ids (the same list the current screens keep, seeded from "favourites"). */
+    static JsonArray favourites(ApiServer server, JsonObject user) {
+        if (!user.has("favourites")) {
+            JsonElement seed = server.store.get("favourites");
+            user.add("favourites", seed != null && seed.isJsonArray() ? seed.deepCopy() : new JsonArray());
+        }
+        return user.getAsJsonArray("favourites");
+    }
+
+    /** One page (page_num from 0) of favourites as course rows: productId, name, mobileIconUrl, price, saleCount, teacherNameStr. */
+    static Object favouritePage(ApiServer server, ApiServer.Request r) {
+        JsonObject user;
+        try {
+            user = r.user();
+        } catch (ApiServer.ApiException e) {
+            return answer(e.code, e.getMessage(), null);
+        }
+        JsonArray ids = favourites(server, user);
+        int size = r.intParam("page_size", 20);
+        int from = Math.max(r.intParam("page_num", 0), 0) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < ids.size() && i < from + size; i++) {
+            String id = ids.get(i).getAsString();
+            for (JsonElement e : array(server, "courseDetails")) {
+                JsonObject product = e.getAsJsonObject();
+                if (!id.equals(string(product, "productId")))
+                    continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("productId", id);
+                row.add("name", product.get("productName"));
+                row.add("mobileIconUrl", product.get("pictureUrl"));
+                row.add("price", product.get("currentPrice"));
+                row.add("saleCount", product.get("buyNumber"));
+                row.add("teacherNameStr", product.get("teacherNames"));
+                page.add(row);
+            }
+        }
+        return answer(0, "", page);
     }
 
     /** The code last sent to mobile for use by the old paths (what the phone shows), or null. */

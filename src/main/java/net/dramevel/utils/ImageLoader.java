@@ -124,4 +124,47 @@ public class ImageLoader {
 	
 	
 
+	/**
+	 * The configuration displayImage gives the library, for callers that init it themselves.
+	 */
+	public ImageLoaderConfiguration getConfig(Context mContext) {
+		return new ImageLoaderConfiguration.Builder(mContext)
+		.threadPriority(Thread.NORM_PRIORITY - 2)
+		.denyCacheImageMultipleSizesInMemory()
+		.tasksProcessingOrder(QueueProcessingType.LIFO)
+		.build();
+	}
+
+	/**
+	 * Course thumbnails in lists use the small placeholder, whatever the product.
+	 */
+	public int getImageId(String productId) {
+		return SIZE_SMALL;
+	}
+
+	/**
+	 * The display options of a size constant, as displayImage builds them; null for any other value.
+	 */
+	public DisplayImageOptions getOptions(int size) {
+		int placeholder;
+		if (size == SIZE_LARGE) {
+			placeholder = R.drawable.bg_thumbnail_default_large;
+		} else if (size == SIZE_SMALL) {
+			placeholder = R.drawable.bg_thumbnail_default_small;
+		} else if (size == SIZE_NORMAL) {
+			placeholder = R.drawable.bg_teacher_avatar_default;
+		} else {
+			return null;
+		}
+		return new DisplayImageOptions.Builder()
+		.showImageOnLoading(placeholder)
+		.showImageForEmptyUri(placeholder)
+		.showImageOnFail(placeholder)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.cacheInMemory(true)
+		.cacheOnDisc(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
+	}
+
 }
