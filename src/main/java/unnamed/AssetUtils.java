@@ -5,7 +5,10 @@ import android.content.Context;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.regex.Pattern;
+
+import net.dramevel.bean.ItemBean;
 
 /**
  * Assets as text, and the phone number rule of the forms.
@@ -44,5 +47,21 @@ public class AssetUtils {
             DebugLog.debug("asset " + fileName + " not read: " + e);
             return "";
         }
+    }
+
+    /**
+     * One picker item per non-empty line of the asset, numbered from 0 in file order.
+     */
+    public static ArrayList<ItemBean> readItems(Context context, String fileName) {
+        ArrayList<ItemBean> items = new ArrayList<ItemBean>();
+        for (String line : readAsset(context, fileName).split("\r?\n")) {
+            if (line.trim().length() > 0) {
+                ItemBean item = new ItemBean();
+                item.setId(items.size());
+                item.setName(line.trim());
+                items.add(item);
+            }
+        }
+        return items;
     }
 }

@@ -119,6 +119,23 @@ public class OldApi {
         });
         route(server, "/cool/getProductCategory", r -> array(server, "oldCategories"));
         server.routeRaw("/cool/collect/list", r -> favouritePage(server, r));
+        route(server, "/cool/address/get", r -> {
+            JsonObject user = r.user();
+            JsonObject address = new JsonObject();
+            if (user.has("address")) {
+                address.addProperty("region", string(user.getAsJsonObject("address"), "region"));
+                address.addProperty("address", string(user.getAsJsonObject("address"), "address"));
+            }
+            return address;
+        });
+        route(server, "/cool/address/save", r -> {
+            JsonObject user = r.user();
+            if (!user.has("address"))
+                user.add("address", new JsonObject());
+            user.getAsJsonObject("address").addProperty("region", r.param("region", ""));
+            user.getAsJsonObject("address").addProperty("address", r.required("address"));
+            return null;
+        });
         route(server, "/cool/collect/delete", r -> {
             JsonArray favourites = favourites(server, r.user());
             String id = r.required("product_id");
@@ -477,6 +494,11 @@ public class OldApi {
         info.addProperty("realname", string(user, "realName"));
         info.addProperty("sex", string(user, "sex"));
         info.addProperty("nickName", string(user, "nickName"));
+        info.addProperty("userName", string(user, "userName"));
+        info.addProperty("email", string(user, "email"));
+        info.addProperty("mobile_number", string(user, "mobile"));
+        info.addProperty("region1", string(user, "region"));
+        info.addProperty("headImage1", string(user, "headImage"));
         return info;
     }
 
@@ -486,6 +508,8 @@ public class OldApi {
             user.addProperty("realName", r.param("realname"));
         if (r.param("sex") != null)
             user.addProperty("sex", r.intParam("sex", -1));
+        if (r.param("region") != null)
+            user.addProperty("region", r.param("region"));
         return userInfo(user);
     }
 

@@ -79,6 +79,13 @@ public class UserPrefs {
         return mPrefs.getString(KEY_HEAD_IMG_URL, null);
     }
 
+    /**
+     * Keeps the first head image of a freshly loaded user as the head image address.
+     */
+    public void updateHeadImgUrl(net.dramevel.bean.User user) {
+        mPrefs.edit().putString(KEY_HEAD_IMG_URL, user.getHeadImage1()).apply();
+    }
+
     public String getDeviceId() {
         return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }

@@ -14,7 +14,7 @@ import net.dramevel.R;
 import net.dramevel.bean.ItemBean;
 import net.dramevel.bean.UserInfo;
 import net.dramevel.config.ApiUrls;
-import net.dramevel.utils.AssetUtils;
+import unnamed.AssetUtils;
 import net.dramevel.widget.PickerDialog;
 import net.ixleria.lib.net.NetworkManager;
 

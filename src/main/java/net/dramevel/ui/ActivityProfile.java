@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.R;
+import net.dramevel.api.ApiUrls;
 import net.dramevel.bean.ItemBean;
 import net.dramevel.bean.Response;
 import net.dramevel.bean.User;
@@ -195,7 +196,7 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sid", mPrefs.getSid());
         NetworkManager.getInstance(mContext);
-        NetworkManager.getInstance(mContext).asyncPostRequest("https://www.school.example/cool/userinfoBycool", paramMap, null, new JSONInterpret() {
+        NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.GET_USER_INFO, paramMap, null, new JSONInterpret() {
             @Override
             public void launchProgress() {
                 // Messages 16, 17 and 19 go to mHandler. Only 19 has a case of its own there. The
@@ -259,7 +260,7 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
         paramMap.put("region", mUser.getRegion1());
         paramMap.put("sex", mUser.getSex());
         paramMap.put("realname", mTextRealName.getText().toString());
-        NetworkManager.getInstance(mContext).asyncPostRequest("https://www.school.example/cool/updateuserinfoBycool", paramMap, null, new JSONInterpret() {
+        NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.UPDATE_USER_INFO, paramMap, null, new JSONInterpret() {
             @Override
             public void launchProgress() {
                 mHandler.sendEmptyMessage(16);

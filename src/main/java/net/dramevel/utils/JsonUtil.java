@@ -62,4 +62,11 @@ public class JsonUtil {
 			}
 		}
 	}
+
+	/**
+	 * 读 assets 里按行列出的选项（如 citys.txt），每行一项，id 从 0 起。
+	 */
+	public static java.util.ArrayList<net.dramevel.bean.ItemBean> generateDoubleData(Context context, String fileName) {
+		return unnamed.AssetUtils.readItems(context, fileName);
+	}
 }
