@@ -119,6 +119,14 @@ public class OldApi {
         });
         route(server, "/cool/getProductCategory", r -> array(server, "oldCategories"));
         server.routeRaw("/cool/collect/list", r -> favouritePage(server, r));
+        route(server, "/cool/modifyUser", r -> {
+            JsonObject user = r.user();
+            user.addProperty("realName", r.required("realname"));
+            if (!user.has("address"))
+                user.add("address", new JsonObject());
+            user.getAsJsonObject("address").addProperty("address", r.required("address"));
+            return null;
+        });
         route(server, "/cool/address/get", r -> {
             JsonObject user = r.user();
             JsonObject address = new JsonObject();

@@ -78,6 +78,7 @@ public class ApiUrls {
     public static final String RESET_PASSWORD = HOST + "/findpwd/basemobile";
     public static final String GET_USER_INFO = HOST + "/cool/userinfoBycool";
     public static final String UPDATE_USER_INFO = HOST + "/cool/updateuserinfoBycool";
+    public static final String MODIFY_USER = HOST + "/cool/modifyUser";
     public static final String URL_SECURITY_INFO = HOST + "/cool/securityInfo";
     public static final String URL_CHANGE_PASSWORD = HOST + "/cool/changePassword";
     public static final String BIND_STATE = HOST + "/tpconn/bindState";

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.R;
+import net.dramevel.api.ApiUrls;
 import net.dramevel.bean.Response;
 import net.dramevel.bean.User;
 import net.dramevel.utils.JsonUtil;
@@ -122,7 +123,7 @@ public class ActivityModifyInfoInCart extends ActivityBase {
         paramMap.put("realname", realName);
         paramMap.put("address", address);
         
-        NetworkManager.getInstance(mContext).asyncPostRequest("https://www.shop.example/cool/modifyUser", paramMap, null, new JSONInterpret()
+        NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.MODIFY_USER, paramMap, null, new JSONInterpret()
         {
             @Override
             public void launchProgress()

@@ -14,4 +14,13 @@ public class LoadingDialog extends Dialog {
         super(context, R.style.NormalDialog);
         setContentView(R.layout.dialog_loading);
     }
+
+    /**
+     * Closes the dialog if it is showing.
+     */
+    public void close() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
 }
