@@ -1,0 +1,65 @@
+package net.dramevel.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.MenuItem;
+import android.widget.AdapterView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+
+import net.dramevel.R;
+import net.dramevel.bean.CourseCollect;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+import unnamed.AppPreferences;
+
+/** The old favourites list: the user's favourites from the server; a long-press delete removes one there and reloads. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMyFavTest {
+
+    @Test
+    public void longPressDeleteRemovesTheFavouriteAndReloads() {
+        ApiServer server = StandIn.server();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "fav-user");
+        JsonArray favourites = new JsonArray();
+        favourites.add("101");
+        favourites.add("102");
+        user.add("favourites", favourites);
+        server.users.put("fav-user", user);
+        server.sessions.put("sid-fav-user", "fav-user");
+        AppPreferences.setSid("sid-fav-user");
+        AppPreferences.setUserId("fav-user");
+
+        final ActivityMyFav activity = Robolectric.buildActivity(ActivityMyFav.class).setup().get();
+        StandIn.waitFor(() -> activity.adapter != null && activity.adapter.getCount() == 2 && !activity.loading);
+        assertEquals("101", ((CourseCollect) activity.adapter.getItem(0)).getProductId());
+
+        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+        MenuItem delete = (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class<?>[]{MenuItem.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getItemId":
+                            return R.id.action_delete;
+                        case "getMenuInfo":
+                            return info;
+                        default:
+                            Class<?> type = method.getReturnType();
+                            return type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : null;
+                    }
+                });
+        activity.onContextItemSelected(delete);
+
+        StandIn.waitFor(() -> activity.adapter.getCount() == 1 && !activity.loading);
+        assertEquals("102", ((CourseCollect) activity.adapter.getItem(0)).getProductId());
+        assertEquals(1, user.getAsJsonArray("favourites").size());
+    }
+}
