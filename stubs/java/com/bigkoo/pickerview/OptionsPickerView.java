@@ -79,6 +79,7 @@ public class OptionsPickerView<T> {
             }
         });
         dialog = new Dialog(context);
+        dialog.setCanceledOnTouchOutside(builder.outSideCancelable);
         dialog.setContentView(root);
         dialog.show();
     }
@@ -130,6 +131,7 @@ public class OptionsPickerView<T> {
         private final Context context;
         private final OnOptionsSelectListener listener;
         private String title;
+        private boolean outSideCancelable = true;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
             this.context = context;
@@ -158,6 +160,23 @@ public class OptionsPickerView<T> {
         }
 
         public Builder setCancelColor(int color) {
+            return this;
+        }
+
+        public Builder setTitleColor(int color) {
+            return this;
+        }
+
+        public Builder setTextColorOut(int color) {
+            return this;
+        }
+
+        public Builder setCyclic(boolean cyclic) {
+            return this;
+        }
+
+        public Builder setOutSideCancelable(boolean cancelable) {
+            this.outSideCancelable = cancelable;
             return this;
         }
 

@@ -40,6 +40,11 @@ public class BindThirdAdapter extends BaseAdapter {
 		return position;
 	}
 
+	public void refreshData(ArrayList<BindMessage> datas) {
+		mDatas = datas;
+		notifyDataSetChanged();
+	}
+
 	public String getPlatform(int index) {
 		return mDatas.get(index).getDomain();
 	}

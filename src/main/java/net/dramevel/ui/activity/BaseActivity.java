@@ -125,6 +125,16 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
                 });
     }
 
+    /**
+     * Shows at most one of the loading, load-failed and empty panels; all false hides all three.
+     */
+    public void showView(View loading, View loadingFail, View empty, boolean showLoading,
+                         boolean showLoadingFail, boolean showEmpty) {
+        loading.setVisibility(showLoading ? View.VISIBLE : View.GONE);
+        loadingFail.setVisibility(showLoadingFail ? View.VISIBLE : View.GONE);
+        empty.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
+    }
+
     public void onBack(View v) {
         onBackPressed();
     }

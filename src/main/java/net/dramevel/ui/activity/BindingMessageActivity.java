@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.R;
-import net.dramevel.adapter.BindingMessageAdapter;
+import net.dramevel.adapter.BindThirdAdapter;
 import net.dramevel.bean.BindMessage;
 import net.dramevel.bean.Response;
 import net.dramevel.db.PreferencesUtil;
@@ -52,7 +52,7 @@ public class BindingMessageActivity extends BaseActivity {
      */
     private static final int MSG_ID_UNBIND_THIRD = 0;
 
-    private BindingMessageAdapter mAdapter;
+    private BindThirdAdapter mAdapter;
 
     @BindView(R.id.linear_loading)
     LinearLayout mLinear_loading;
@@ -117,7 +117,7 @@ public class BindingMessageActivity extends BaseActivity {
                     act.logout();
                     PreferencesUtil.clearData();
 
-                    Intent intent_reLogin = new Intent(act.mActivity, LoginActivity.class);
+                    Intent intent_reLogin = new Intent(act.activity, LoginActivity.class);
                     // Tells the login screen this is a repeat login after unbinding.
                     intent_reLogin.putExtra("retry_login", true);
 
@@ -147,7 +147,7 @@ public class BindingMessageActivity extends BaseActivity {
                     // The adapter is created on the first data message. Later loads reuse it and
                     // only swap its data.
                     if (act.mAdapter == null) {
-                        act.mAdapter = new BindingMessageAdapter(act, bindMessage, R.layout.item_binding_message);
+                        act.mAdapter = new BindThirdAdapter(act, bindMessage);
                         act.mListView.setAdapter(act.mAdapter);
                     } else {
                         act.mAdapter.refreshData(bindMessage);
@@ -164,7 +164,7 @@ public class BindingMessageActivity extends BaseActivity {
     private void getBindInfo() {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("sid", PreferencesUtil.getSid());
-        NetworkManager.getInstance(mActivity).asyncPostRequest(APIProtocol.TPCONN_ALL_BIND_INFO, paramMap, null, new JSONInterpret() {
+        NetworkManager.getInstance(activity).asyncPostRequest(APIProtocol.TPCONN_ALL_BIND_INFO, paramMap, null, new JSONInterpret() {
             @Override
             public void interpret(String json) {
                 Logger.d("getBindInfo---" + json);
@@ -221,7 +221,7 @@ public class BindingMessageActivity extends BaseActivity {
      * used in the prompt.
      */
     private void showUnbind(final String domain, final String platform) {
-        final CustomAlertDialog dialog = new CustomAlertDialog(mActivity, 0.25);
+        final CustomAlertDialog dialog = new CustomAlertDialog(activity, 0.25);
         dialog.show("提示", "解绑" + platform + "?", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -242,7 +242,7 @@ public class BindingMessageActivity extends BaseActivity {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("sid", PreferencesUtil.getSid());
         paramMap.put("domain", domain);
-        NetworkManager.getInstance(mActivity).asyncPostRequest(APIProtocol.TPCONN_UNBIND_THIRD, paramMap, null, new JSONInterpret() {
+        NetworkManager.getInstance(activity).asyncPostRequest(APIProtocol.TPCONN_UNBIND_THIRD, paramMap, null, new JSONInterpret() {
             @Override
             public void interpret(String json) {
                 Logger.d("unbindThird---" + json);
@@ -293,7 +293,7 @@ public class BindingMessageActivity extends BaseActivity {
     private void logout() {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sid", PreferencesUtil.getSid());
-        NetworkManager.getInstance(mActivity).asyncPostRequest(APIProtocol.URL_LOGOUT, paramMap, null, new JSONInterpret() {
+        NetworkManager.getInstance(activity).asyncPostRequest(APIProtocol.URL_LOGOUT, paramMap, null, new JSONInterpret() {
             @Override
             public void interpret(String json) {
                 Logger.d("logout interpret json---" + json);

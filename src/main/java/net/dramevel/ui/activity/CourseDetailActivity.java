@@ -97,7 +97,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
         getCourseDetail();
 
-        mShoppingCartHelper = DbManager.getHelper(mActivity);
+        mShoppingCartHelper = DbManager.getHelper(activity);
 
         // Stays hidden; nothing in this class shows it again.
         mLinear_bottom.setVisibility(View.GONE);        //底部的下单栏隐藏
@@ -123,15 +123,15 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                         // cart.
                         long rowid = DbManager.insertData(db, "course", null, values);
                         if (rowid > 0) {
-                            ToastUtil.showToast(mActivity, "加入购物车成功");
+                            ToastUtil.showToast(activity, "加入购物车成功");
                         } else {
-                            ToastUtil.showToast(mActivity, "该课程已加入购物车");
+                            ToastUtil.showToast(activity, "该课程已加入购物车");
                         }
                         // The database is closed after every add, so each tap opens it again.
                         DbManager.closedDb(db);
                     }
                 } else {
-                    startActivity(new Intent(mActivity, LoginActivity.class));
+                    startActivity(new Intent(activity, LoginActivity.class));
                 }
 
                 break;
@@ -166,9 +166,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void initViewPager() {
 
-        mFragments.add(CourseDetailFragment.getInstance(mCourseInformation.getIntro(), ""));
+        mFragments.add(CourseDetailFragment.newInstance(mCourseInformation.getIntro(), ""));
         mFragments.add(CourseDetailEvaluateFragment.newInstance(mCourseInformation.getProductId()));
-        mFragments.add(CourseDetailTeacherFragment.getInstance(mCourseInformation.getProductId()));
+        mFragments.add(CourseDetailTeacherFragment.newInstance(mCourseInformation.getProductId()));
 
         mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             // Anonymous adapter over mFragments. Page positions follow the order the fragments
@@ -247,7 +247,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
             param.put("sid", PreferencesUtil.getSid());
         }
 
-        NetworkManager.getInstance(mActivity).asyncPostRequest(APIProtocol.COURSE_DETAIL, param, null, new JSONInterpret() {
+        NetworkManager.getInstance(activity).asyncPostRequest(APIProtocol.COURSE_DETAIL, param, null, new JSONInterpret() {
             @Override
             public void interpret(String json) {
                 Logger.d("getCourseDetail interpret json---" + json);

@@ -211,7 +211,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         //性别
         param.put("sex", String.valueOf(mSexId));
 
-        NetworkManager.getInstance(mActivity)
+        NetworkManager.getInstance(activity)
                       .asyncPostRequest(APIProtocol.URL_UPDATE_USER_INFO, param, null, new JSONInterpret() {
                           @Override
                           public void launchProgress() {
@@ -258,7 +258,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     private void getUserInfo() {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sid", PreferencesUtil.getSid());
-        NetworkManager.getInstance(mActivity)
+        NetworkManager.getInstance(activity)
                       .asyncPostRequest(APIProtocol.URL_GET_USER_INFO, paramMap, null, new JSONInterpret() {
                           @Override
                           public void launchProgress() {
@@ -438,7 +438,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         final MaterialDialog materialDialog = new MaterialDialog(this);
 
             /*弹出的布局*/
-        view = LayoutInflater.from(mActivity).inflate(R.layout.view_sex_selector, null);
+        view = LayoutInflater.from(activity).inflate(R.layout.view_sex_selector, null);
         mCheck_box_female = (CheckBox) view.findViewById(R.id.check_box_female);
         mCheck_box_male = (CheckBox) view.findViewById(R.id.check_box_male);
         mCheck_box_secrecy = (CheckBox) view.findViewById(R.id.check_box_secrecy);
@@ -584,7 +584,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         }
                         // Any other code keeps the earlier label, while mSexId still takes the new
                         // value.
-                        act.mSexId = user.getSex();
+                        act.mSexId = Integer.parseInt(user.getSex());
                         switch (act.mSexId) {
                             case 1://男
                                 act.mText_sex.setText("男");

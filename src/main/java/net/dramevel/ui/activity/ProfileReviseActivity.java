@@ -31,7 +31,7 @@ import net.dramevel.bean.Profile;
 import unnamed.AppPreferences;
 import unnamed.AssetUtils;
 import unnamed.ToastUtil2;
-import unnamed.OptionsPickerView;
+import com.bigkoo.pickerview.OptionsPickerView;
 
 /**
  * 收货信息修改界面

@@ -37,6 +37,7 @@ import net.dramevel.adapter.VipCourseAdapter;
 import net.dramevel.bean.VipCourseFree;
 import net.dramevel.db.PreferencesUtil;
 import net.dramevel.protocol.APIProtocol;
+import net.dramevel.ui.ActivityBase;
 import net.dramevel.utils.Logger;
 import net.dramevel.utils.ToastUtil;
 import net.ixleria.lib.net.JSONInterpret;
@@ -159,7 +160,7 @@ public class SearchVipCourseActivity extends BaseActivity implements View.OnClic
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                Intent intent = new Intent(mActivity, VipCourseDetailActivity.class);
+                Intent intent = new Intent(activity, VipCourseDetailActivity.class);
                 VipCourseFree vipCourseFree = mAdapter.getPositionCourse(position);
                 intent.putExtra("vip _course_detail", vipCourseFree);
                 startActivity(intent);
@@ -171,7 +172,7 @@ public class SearchVipCourseActivity extends BaseActivity implements View.OnClic
     {
         mSwipeRefresh.setColorSchemeColors(getResources().getColor(R.color.text_selector_color));
         //初始化底部刷新
-        mFooterView = LayoutInflater.from(mActivity).inflate(R.layout.layout_load_more, null);
+        mFooterView = LayoutInflater.from(activity).inflate(R.layout.layout_load_more, null);
         mLinear_footer_loading = (LinearLayout) mFooterView.findViewById(R.id.linear_loading);
         mLinear_to_load = (LinearLayout) mFooterView.findViewById(R.id.linear_to_load);
         ((TextView)mLinear_empty.findViewById(R.id.text_empty)).setText("暂时没有相关课程");
@@ -251,7 +252,7 @@ public class SearchVipCourseActivity extends BaseActivity implements View.OnClic
         paramMap.put("page_num", String.valueOf(mCurrentPage));
         paramMap.put("page_size", String.valueOf(PAGE_SIZE));
         // All outcomes go through mHandler as messages, never directly to views.
-        NetworkManager.getInstance(mActivity).asyncPostRequest(APIProtocol.FANCY_AREA_PRODUCTLIST_VIP, paramMap, null, new JSONInterpret() {
+        NetworkManager.getInstance(activity).asyncPostRequest(APIProtocol.FANCY_AREA_PRODUCTLIST_VIP, paramMap, null, new JSONInterpret() {
             public void interpret(String jsonStr)
             {
                 Logger.d("getFancyVip integer---" + jsonStr);
@@ -360,7 +361,7 @@ public class SearchVipCourseActivity extends BaseActivity implements View.OnClic
                 id_flowlayout.setAdapter(new TagAdapter<String>(data) {
                     @Override
                     public View getView(FlowLayout parent, int position, String o) {
-                        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_search_record, null);
+                        View view = LayoutInflater.from(activity).inflate(R.layout.item_search_record, null);
                         TextView text_record = (TextView)view.findViewById(R.id.text_record);
                         text_record.setText(o);
                         return view;
@@ -375,7 +376,7 @@ public class SearchVipCourseActivity extends BaseActivity implements View.OnClic
                         mKeyword = record.trim();
                         mEtSearch.setText(record);
                         getFancyVip(false, false);
-                        closeSoftKeybord(mEtSearch, mActivity);
+                        closeSoftKeybord(mEtSearch, activity);
                         return true;
                     }
                 });
@@ -407,19 +408,19 @@ public class SearchVipCourseActivity extends BaseActivity implements View.OnClic
                 if(TextUtils.isEmpty(VdsAgent.trackEditTextSilent(mEtSearch)))
                 {
                     //提示空关键字
-                    ToastUtil.showToast(mActivity,getResources().getString(R.string.search_null_key_toast));
+                    ToastUtil.showToast(activity,getResources().getString(R.string.search_null_key_toast));
                     break;
                 }
-                if(!BaseActivity.limitString(VdsAgent.trackEditTextSilent(mEtSearch).toString())){
+                if(!ActivityBase.limitString(VdsAgent.trackEditTextSilent(mEtSearch).toString())){
                     //提示非法字符
-                    ToastUtil.showToast(mActivity,getResources().getString(R.string.search_error_character_toast));
+                    ToastUtil.showToast(activity,getResources().getString(R.string.search_error_character_toast));
                     break;
                 }
                 mKeyword = VdsAgent.trackEditTextSilent(mEtSearch).toString().trim();
                 //保存搜索历史
                 saveSearchRecord();
                 //关闭软键盘
-                closeSoftKeybord(mEtSearch, mActivity);
+                closeSoftKeybord(mEtSearch, activity);
                 getFancyVip(false, false);
                 break;
             case R.id.linear_all://全部
@@ -510,7 +511,7 @@ public class SearchVipCourseActivity extends BaseActivity implements View.OnClic
                         break;
                     }else{
                         if(act.mAdapter != null){
-                            act.mAdapter.loadMore(array_more);
+                            act.mAdapter.appendData(array_more);
                             // loadMore appends, then the list is redrawn and the footer goes back
                             // from its spinner to the tap-to-load state.
                             act.mAdapter.notifyDataSetChanged();

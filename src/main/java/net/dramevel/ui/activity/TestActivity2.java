@@ -26,8 +26,8 @@ public class TestActivity2 extends BaseActivity {
     }
 
     @Override
-    public void onNetworkChanged(int networkType) {
-        super.onNetworkChanged(networkType);
+    public void onNetChange(int networkType) {
+        super.onNetChange(networkType);
         // -1 表示没有网络连接
         if (networkType == -1) {
             networkIcon.setVisibility(View.VISIBLE);

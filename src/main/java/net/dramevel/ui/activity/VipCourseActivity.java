@@ -95,7 +95,7 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.image_search: {
-                Intent intent = new Intent(mActivity, SearchVipCourseActivity.class);
+                Intent intent = new Intent(activity, SearchVipCourseActivity.class);
                 // True marks a search opened from the icon; category taps send false along with
                 // category ids and a name.
                 intent.putExtra("search_record", true);
@@ -121,10 +121,10 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
         }
         // the first category entry is skipped
         for (int i = 1; i < mAll_category_string.size(); i++) {
-            View view = LayoutInflater.from(mActivity).inflate(R.layout.item_all_category, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_all_category, null);
             TextView text_category_first_name = (TextView) view.findViewById(R.id.text_category_first_name);
             GridView grid_view_category_second = (GridView) view.findViewById(R.id.grid_view_category_second);
-            final SecondCategoryAdapter secondCategoryAdapter = new SecondCategoryAdapter(mCourseCategoryFirst.get(i).getsCategoryList(), mActivity);
+            final SecondCategoryAdapter secondCategoryAdapter = new SecondCategoryAdapter(mCourseCategoryFirst.get(i).getsCategoryList(), activity);
             grid_view_category_second.setAdapter(secondCategoryAdapter);
             text_category_first_name.setText(mCourseCategoryFirst.get(i).getName());
             mLinear_all_category.addView(view);
@@ -136,7 +136,7 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
                 @Instrumented
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     VdsAgent.onItemClick(this, parent, view, position, id);
-                    Intent intent = new Intent(mActivity, SearchVipCourseActivity.class);
+                    Intent intent = new Intent(activity, SearchVipCourseActivity.class);
                     intent.putExtra("search_first_category", level_one);
                     intent.putExtra("search_second_category", secondCategoryAdapter.getLevelId(position));
                     intent.putExtra("search_category_name", secondCategoryAdapter.getLevelName(position));
@@ -151,7 +151,7 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
 
     private void getFancyFree() {
         HashMap<String, String> paramMap = new HashMap<>();
-        NetworkManager.getInstance(mActivity).asyncPostRequest(APIProtocol.FANCY_AREA_FREE, paramMap,
+        NetworkManager.getInstance(activity).asyncPostRequest(APIProtocol.FANCY_AREA_FREE, paramMap,
                 null, new JSONInterpret() {
                     @Override
                     public void interpret(String json) {
@@ -200,7 +200,7 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
 
     private void getFirstPagerCategoryString() {
         Map<String, String> paramMap = new HashMap<>();
-        NetworkManager.getInstance(mActivity).asyncPostRequest(APIProtocol.COOL_CATEGORY, paramMap, null, new JSONInterpret() {
+        NetworkManager.getInstance(activity).asyncPostRequest(APIProtocol.COOL_CATEGORY, paramMap, null, new JSONInterpret() {
             @Override
             public void interpret(String json) {
                 Logger.d("queryCategoryLevel interpret json: " + json);
@@ -255,7 +255,7 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("sid", PreferencesUtil.getSid());
         paramMap.put("knowId", knowId);
-        NetworkManager.getInstance(mActivity).asyncPostRequest(APIProtocol.FANCY_AREA_ISREPLAY, paramMap,
+        NetworkManager.getInstance(activity).asyncPostRequest(APIProtocol.FANCY_AREA_ISREPLAY, paramMap,
                 null, new JSONInterpret() {
                     @Override
                     public void interpret(String json) {
@@ -310,7 +310,7 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
                     public void sidInvalid() {
                         mHandler.obtainMessage(
                                 1001,
-                                getString(R.string.code_sid_invalid))
+                                getString(R.string.code_9708))
                                 .sendToTarget();
                     }
                 });
@@ -330,7 +330,7 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
         paramMap.put("user_type", "1");
         paramMap.put("busi_type", "2");
         paramMap.put("source", String.valueOf(2));
-        NetworkManager.getInstance(mActivity).asyncPostRequest(APIProtocol.URL_QUERY_VIDEO_PLAY_PARAMS,
+        NetworkManager.getInstance(activity).asyncPostRequest(APIProtocol.URL_QUERY_VIDEO_PLAY_PARAMS,
                 paramMap, null, new JSONInterpret() {
                     @Override
                     public void launchProgress() {
@@ -423,7 +423,7 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
                                 if (!TextUtils.isEmpty(PreferencesUtil.getSid())) {
                                     act.isReplay(String.valueOf(arrayList.get(index).getKnowledgeId()), String.valueOf(arrayList.get(index).getProductId()));
                                 } else {
-                                    act.startActivity(new Intent(act.mActivity, LoginActivity.class));
+                                    act.startActivity(new Intent(act.activity, LoginActivity.class));
                                 }
                             }
                         });

@@ -227,7 +227,7 @@ public class VipCourseDetailActivity extends BaseActivity {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("sid", PreferencesUtil.getSid());
         paramMap.put("productId", productId);
-        NetworkManager.getInstance(mActivity).asyncPostRequest(APIProtocol.QUERY_PRODUCT_KONWS, paramMap, null,
+        NetworkManager.getInstance(activity).asyncPostRequest(APIProtocol.QUERY_PRODUCT_KONWS, paramMap, null,
                 new JSONInterpret() {
 
                     @Override

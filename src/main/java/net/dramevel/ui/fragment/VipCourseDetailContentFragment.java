@@ -43,4 +43,9 @@ public class VipCourseDetailContentFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(adapter);
     }
+
+    public static VipCourseDetailContentFragment newInstance(ArrayList<VipCourseDetail> details) {
+        courseDetails = details;
+        return new VipCourseDetailContentFragment();
+    }
 }

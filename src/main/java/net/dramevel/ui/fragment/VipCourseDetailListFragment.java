@@ -44,4 +44,8 @@ public class VipCourseDetailListFragment extends BaseFragment {
         mRecyclerView.setAdapter(adapter);
     }
 
+    public static VipCourseDetailListFragment newInstance(ArrayList<VipCourseDetail> details) {
+        courseDetails = details;
+        return new VipCourseDetailListFragment();
+    }
 }
