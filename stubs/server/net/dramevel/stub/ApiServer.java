@@ -148,6 +148,7 @@ public class ApiServer {
         CatalogApi.register(this);
         CourseApi.register(this);
         OldApi.register(this);
+        MidApi.register(this);
         server.start();
     }
 

@@ -27,6 +27,9 @@ import net.dramevel.bean.Course;
 import net.dramevel.bean.Profile;
 import net.dramevel.widget.EmptyView;
 
+import net.ixleria.lib.net.NetworkManager;
+
+import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.CourseListAdapter;
 import unnamed.ToastUtil2;
@@ -125,12 +128,35 @@ public class ProfileActivity extends BaseActivity {
     HashMap<String, String> map = new HashMap<>();
     map.put("sid", AppPreferences.getSid());
     map.put("page_num", String.valueOf(pageNum));
+    NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+        + "/koo/api/delivery/courses", map, null, new HandlerInterpret(this, handler, 1000, -1) {
+      @Override
+      public void interpret(String json) {
+        ArrayList<Course> page = Course.getCourseList(json);
+        if (page != null) {
+          courses.clear();
+          courses.addAll(page);
+          handler.obtainMessage(0, page.size()).sendToTarget();
+        }
+      }
+    });
   }
 
-  private void loadProductProfiles(int productId) {
+  private void loadProductProfiles(final int productId) {
       HashMap<String, String> map = new HashMap<>();
       map.put("sid", AppPreferences.getSid());
       map.put("product_id", String.valueOf(productId));
+      NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+          + "/koo/api/delivery/profiles", map, null, new HandlerInterpret(this, handler, 1000, -1) {
+        @Override
+        public void interpret(String json) {
+          ArrayList<Profile> profiles = Profile.getProfileList(json);
+          if (profiles != null) {
+            profilesByGroup.put(productId, profiles);
+            handler.sendEmptyMessage(1);
+          }
+        }
+      });
   }
 
   // 刷新地址列表

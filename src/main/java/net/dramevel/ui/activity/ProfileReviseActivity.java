@@ -15,6 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -28,6 +30,9 @@ import net.dramevel.R;
 import net.dramevel.bean.JsonBean;
 import net.dramevel.bean.Profile;
 
+import net.ixleria.lib.net.NetworkManager;
+
+import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.AssetUtils;
 import unnamed.ToastUtil2;
@@ -158,6 +163,18 @@ public class ProfileReviseActivity extends BaseActivity {
         paraMap.put("delivery_id", String.valueOf(profile.getId()));
         paraMap.put("product_id", String.valueOf(profile.getProductId()));
         paraMap.put("sid", AppPreferences.getSid());
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/delivery/revise", paraMap, null, new HandlerInterpret(this, handler, 1000, -1) {
+            @Override
+            public void interpret(String json) {
+                JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                if (result.get("code").getAsInt() == 0) {
+                    handler.sendEmptyMessage(1005);
+                } else {
+                    handler.obtainMessage(1000, result.get("message").getAsString()).sendToTarget();
+                }
+            }
+        });
     }
 
 
