@@ -1,0 +1,38 @@
+package net.dramevel.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import net.dramevel.R;
+import net.dramevel.bean.VipCourseFree;
+import net.dramevel.testing.StandIn;
+
+/**
+ * The middle VIP course screen asks the server for the course's knowledge tree and shows its
+ * title with the syllabus and summary pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipCourseDetailActivityTest {
+
+    @Test
+    public void showsTheCourseFromTheServer() {
+        StandIn.server();
+        VipCourseFree course = new VipCourseFree();
+        course.setProductId(201);
+        Intent intent = new Intent().putExtra("vip _course_detail", course);
+        VipCourseDetailActivity detail = Robolectric.buildActivity(VipCourseDetailActivity.class, intent).setup().get();
+
+        final ViewPager pager = detail.findViewById(R.id.viewPager);
+        StandIn.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("VIP精品课：高中物理", ((TextView) detail.findViewById(R.id.text_course_title)).getText().toString());
+    }
+}
