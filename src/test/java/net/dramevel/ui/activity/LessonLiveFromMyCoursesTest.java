@@ -1,0 +1,106 @@
+package net.dramevel.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dramevel.koo_main.widget.LiveMainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import net.dramevel.KooApplication;
+import net.dramevel.R;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import live.ClassroomServer;
+import unnamed.AppPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** From My courses a student taps the lesson that is live now and sits in its classroom. */
+@RunWith(RobolectricTestRunner.class)
+public class LessonLiveFromMyCoursesTest {
+    private ClassroomServer classroom;
+    private ActivityController<LiveMainActivity> room;
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer server = StandIn.server();
+        JsonObject user = new JsonObject();
+        String userId = "e" + System.nanoTime();
+        user.addProperty("userId", userId);
+        JsonArray courses = new JsonArray();
+        courses.add("101");
+        user.add("courses", courses);
+        server.users.put(userId, user);
+        server.sessions.put("sid-" + userId, userId);
+        AppPreferences.setSid("sid-" + userId);
+        AppPreferences.setUserId(userId);
+        KooApplication.initLiveDownload();
+        // lesson 5102 of course 101 is live now (course-seed.json); its room keys the student by his user id
+        classroom = new ClassroomServer();
+        classroom.start(ClassroomServer.CONFIG_HTTP_PORT);
+        classroom.openRoom("5102", userId, "第一讲 词汇");
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null)
+            room.pause().stop().destroy();
+        classroom.stop();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The enter/replay button of the lesson row titled so. */
+    static View enterButton(Activity activity, String lesson) {
+        View row = find(activity.getWindow().getDecorView(), lesson);
+        while (row.findViewById(R.id.image_audition) == null)
+            row = (View) row.getParent();
+        return row.findViewById(R.id.image_audition);
+    }
+
+    @Test
+    public void liveLessonOpensItsClassroom() {
+        final MyCourseDetailActivity detail = Robolectric.buildActivity(MyCourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCourseDetailActivity.class)
+                        .putExtra("course_detail_id", "101")).setup().get();
+        StandIn.waitFor(() -> find(detail.getWindow().getDecorView(), "第一讲 词汇") != null);
+
+        enterButton(detail, "第一讲 词汇").performClick();
+
+        final Intent[] started = new Intent[1];
+        StandIn.waitFor(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(LiveMainActivity.class.getName(), started[0].getComponent().getClassName());
+        room = Robolectric.buildActivity(LiveMainActivity.class, started[0]).setup();
+        final TextView title = room.get().findViewById(com.dramevel.koo_main.R.id.livetopbar_view)
+                .findViewById(com.dramevel.koo_main.R.id.title_tv);
+        final TextView online = room.get().findViewById(com.dramevel.koo_main.R.id.liveDetail_view)
+                .findViewById(com.dramevel.koo_main.R.id.usernum_tv);
+        StandIn.waitFor(() -> "第一讲 词汇".equals(title.getText().toString())
+                && online.getText().toString().matches("在线\\d+人"));
+    }
+}
