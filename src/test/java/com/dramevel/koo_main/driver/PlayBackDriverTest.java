@@ -85,9 +85,10 @@ public class PlayBackDriverTest {
             }
 
             public void onShapesRq(String pageId) {
-                events.add("request " + pageId);
                 driver.onShapeRs(pageId, pageId.equals("00010001") ? list(entry(3, 2, shapeOp("s1", pageId)))
                         : list(entry(11, 2, shapeOp("s2", pageId))));
+                // noted once the answer is in, so that a test waiting for it does not race the driver
+                events.add("request " + pageId);
             }
 
             public void onPlayBackOver() {
