@@ -19,7 +19,7 @@ public class TestActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		// Fails if the view with id web_view is missing or is not a WebView.
-		target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+		target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
 	}
 
 	@CallSuper
