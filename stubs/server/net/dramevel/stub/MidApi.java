@@ -16,6 +16,7 @@ public class MidApi {
 
     static void register(final ApiServer server) {
         server.routeRaw("/cool/queryProductKnows", r -> state(() -> OldApi.vipCourse(server, r.required("productId"))));
+        server.routeRaw("/cool/fancyArea/productListVip", r -> vipSearch(server, r));
         OldApi.route(server, "/tpconn/allBindInfo", r -> {
             JsonArray list = new JsonArray();
             for (String domain : binds(r.user()).keySet()) {
@@ -56,6 +57,27 @@ public class MidApi {
             answer.put("message", e.getMessage());
             return answer;
         }
+    }
+
+    /**
+     * One page of VIP courses by category, member level and keyword, as the old VIP search finds
+     * them (-1: any), under content.data.vipfreeareas.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> vipSearch(ApiServer server, ApiServer.Request r) {
+        for (String key : new String[] {"level1", "level2", "userLevel"}) {
+            if ("-1".equals(r.params.get(key)))
+                r.params.remove(key);
+        }
+        JsonObject content = (JsonObject) ((Map<String, Object>) OldApi.vipCoursePage(server, r)).get("content");
+        JsonObject data = new JsonObject();
+        data.add("vipfreeareas", content.get("rows"));
+        JsonObject answerContent = new JsonObject();
+        answerContent.add("data", data);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("state", 0);
+        answer.put("content", answerContent);
+        return answer;
     }
 
     /** The third-party accounts bound to the user (domain -> uid), as the account paths keep them. */
