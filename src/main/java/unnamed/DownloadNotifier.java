@@ -15,6 +15,7 @@ import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
 
 import net.dramevel.KooApplication;
 import net.dramevel.bean.DownloadNotificationEntity;
+import net.dramevel.utils.KLiveForegroundService;
 
 /**
  * Front of KLiveForegroundService: shows the running download in the ongoing notification, ends
@@ -22,8 +23,6 @@ import net.dramevel.bean.DownloadNotificationEntity;
  */
 public class DownloadNotifier {
     private static final String CHANNEL_ID = "CHANNEL_ID_DOWNLOAD";
-    /** net.dramevel.utils.KLiveForegroundService, named so this class builds before the screens it opens. */
-    private static final String SERVICE = "net.dramevel.utils.KLiveForegroundService";
 
     public static void startForeground(Context context, IxleriaDownLoadInfo info) {
         DownloadNotificationEntity entity = new DownloadNotificationEntity();
@@ -48,7 +47,7 @@ public class DownloadNotifier {
     }
 
     public static void stopForeground(Context context) {
-        Intent intent = new Intent().setClassName(context, SERVICE);
+        Intent intent = new Intent(context, KLiveForegroundService.class);
         intent.setAction("ACTION_STOP_FOREGROUND_SERVICE");
         context.startService(intent);
     }
@@ -67,7 +66,7 @@ public class DownloadNotifier {
                         NotificationManager.IMPORTANCE_LOW));
             }
         }
-        Intent intent = new Intent().setClassName(context, SERVICE);
+        Intent intent = new Intent(context, KLiveForegroundService.class);
         intent.setAction("ACTION_START_FOREGROUND_SERVICE");
         intent.putExtra("taskDetail", entity);
         ContextCompat.startForegroundService(context, intent);
