@@ -32,8 +32,6 @@ import net.dramevel.bean.OrderConfirm;
 import net.dramevel.bean.OrderSubmit;
 import net.dramevel.bean.PromotionList;
 import net.dramevel.widget.CustomListView;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
@@ -252,42 +250,7 @@ public class AffirmOrderActivity extends BaseActivity {
         if (selectedCouponId != 0) {
             params.put("selectCouponId", String.valueOf(selectedCouponId));
         }
-        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/order/submit", params, null, new JSONInterpret() {
-            @Override
-            public void interpret(String json) {
-                OrderConfirm orderConfirm = OrderConfirm.fromJsonToObj(json);
-                if (orderConfirm != null && orderConfirm.getObj() != null && orderConfirm.getObj().length > 0) {
-                    handler.obtainMessage(1002, orderConfirm).sendToTarget();
-                } else {
-                    JsonObject result = JsonParser.parseString(json).getAsJsonObject();
-                    handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
-                }
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
-            }
-        });
+        submitOrder(params);
     }
 
     private void submitProductOrder() {
@@ -299,8 +262,12 @@ public class AffirmOrderActivity extends BaseActivity {
         if (selectedCouponId != 0) {
             params.put("selectCouponId", String.valueOf(selectedCouponId));
         }
+        submitOrder(params);
+    }
+
+    private void submitOrder(HashMap<String, String> params) {
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/order/submit", params, null, new JSONInterpret() {
+                + "/koo/api/order/submit", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
             @Override
             public void interpret(String json) {
                 OrderConfirm orderConfirm = OrderConfirm.fromJsonToObj(json);
@@ -310,29 +277,6 @@ public class AffirmOrderActivity extends BaseActivity {
                     JsonObject result = JsonParser.parseString(json).getAsJsonObject();
                     handler.obtainMessage(1000, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
                 }
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
             }
         });
     }
@@ -352,41 +296,7 @@ public class AffirmOrderActivity extends BaseActivity {
             params.put("productIds", joinProductIds(products));
             params.put("couponCardId", String.valueOf(couponId));
             params.put("pAmount", String.valueOf(0));
-            NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                    + "/koo/api/order/price", params, null, new JSONInterpret() {
-                @Override
-                public void interpret(String json) {
-                    JsonObject result = JsonParser.parseString(json).getAsJsonObject();
-                    if (result.has("code") && result.get("code").getAsInt() == 0) {
-                        handler.obtainMessage(2, priceFormat.format(result.get("obj").getAsDouble())).sendToTarget();
-                    } else {
-                        handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
-                    }
-                }
-
-                @Override
-                public void noNetwork() {
-                    handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-                }
-
-                @Override
-                public void networkException(NetworkException e) {
-                    handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-                }
-
-                @Override
-                public void launchProgress() {
-                }
-
-                @Override
-                public void cancelProgress() {
-                }
-
-                @Override
-                public void sidInvalid() {
-                    handler.sendEmptyMessage(1001);
-                }
-            });
+            requestPrice(params);
         } else {
             // Queues the error toast through the handler, then closes the screen.
             handler.obtainMessage(1000, "获取订单信息失败，请重试").sendToTarget();
@@ -402,45 +312,26 @@ public class AffirmOrderActivity extends BaseActivity {
             params.put("promotionId", String.valueOf(promotion.getId()));
             params.put("couponCardId", String.valueOf(couponId));
             params.put("pAmount", String.valueOf(0));
-            NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                    + "/koo/api/order/price", params, null, new JSONInterpret() {
-                @Override
-                public void interpret(String json) {
-                    JsonObject result = JsonParser.parseString(json).getAsJsonObject();
-                    if (result.has("code") && result.get("code").getAsInt() == 0) {
-                        handler.obtainMessage(2, priceFormat.format(result.get("obj").getAsDouble())).sendToTarget();
-                    } else {
-                        handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
-                    }
-                }
-
-                @Override
-                public void noNetwork() {
-                    handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-                }
-
-                @Override
-                public void networkException(NetworkException e) {
-                    handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-                }
-
-                @Override
-                public void launchProgress() {
-                }
-
-                @Override
-                public void cancelProgress() {
-                }
-
-                @Override
-                public void sidInvalid() {
-                    handler.sendEmptyMessage(1001);
-                }
-            });
+            requestPrice(params);
         } else {
             handler.obtainMessage(1000, "获取订单信息失败，请重试").sendToTarget();
             finish();
         }
+    }
+
+    private void requestPrice(HashMap<String, String> params) {
+        NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
+                + "/koo/api/order/price", params, null, new HandlerInterpret(this, handler, 1000, 1001) {
+            @Override
+            public void interpret(String json) {
+                JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+                if (result.has("code") && result.get("code").getAsInt() == 0) {
+                    handler.obtainMessage(2, priceFormat.format(result.get("obj").getAsDouble())).sendToTarget();
+                } else {
+                    handler.obtainMessage(1004, result.has("message") ? result.get("message").getAsString() : "").sendToTarget();
+                }
+            }
+        });
     }
 
 
@@ -457,7 +348,7 @@ public class AffirmOrderActivity extends BaseActivity {
         }
         orderCouponParams.put("sid", AppPreferences.getSid());
         NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.getInstance().getApiHost()
-                + "/koo/api/order/coupons", orderCouponParams, null, new JSONInterpret() {
+                + "/koo/api/order/coupons", orderCouponParams, null, new HandlerInterpret(this, handler, 1000, 1001) {
             @Override
             public void interpret(String json) {
                 ArrayList<Coupon> list = Coupon.fromJsonToArray(json);
@@ -470,29 +361,6 @@ public class AffirmOrderActivity extends BaseActivity {
                 } else {
                     handler.obtainMessage(0, coupons.get(0)).sendToTarget();
                 }
-            }
-
-            @Override
-            public void noNetwork() {
-                handler.obtainMessage(1000, getString(R.string.code_no_network)).sendToTarget();
-            }
-
-            @Override
-            public void networkException(NetworkException e) {
-                handler.obtainMessage(1000, getString(R.string.code_network_exception)).sendToTarget();
-            }
-
-            @Override
-            public void launchProgress() {
-            }
-
-            @Override
-            public void cancelProgress() {
-            }
-
-            @Override
-            public void sidInvalid() {
-                handler.sendEmptyMessage(1001);
             }
         });
     }
