@@ -382,61 +382,8 @@ public class PaintDataModle {
         }
     }
 
-    public static class ArrowShapePropertyData {
-        private String dropShadow;
-        private String alpha;
-        private String lineThickness;
-        private String lineColor;
-        private String gradientFill;
-        private String htmlText;
-
-        public String getDropShadow() {
-            return dropShadow;
-        }
-
-        public void setDropShadow(String dropShadow) {
-            this.dropShadow = dropShadow;
-        }
-
-        public String getAlpha() {
-            return alpha;
-        }
-
-        public void setAlpha(String alpha) {
-            this.alpha = alpha;
-        }
-
-        public String getLineThickness() {
-            return lineThickness;
-        }
-
-        public void setLineThickness(String lineThickness) {
-            this.lineThickness = lineThickness;
-        }
-
-        public String getLineColor() {
-            return lineColor;
-        }
-
-        public void setLineColor(String lineColor) {
-            this.lineColor = lineColor;
-        }
-
-        public String getGradientFill() {
-            return gradientFill;
-        }
-
-        public void setGradientFill(String gradientFill) {
-            this.gradientFill = gradientFill;
-        }
-
-        public String getHtmlText() {
-            return htmlText;
-        }
-
-        public void setHtmlText(String htmlText) {
-            this.htmlText = htmlText;
-        }
+    /** The same properties as CircleShapePropertyData. */
+    public static class ArrowShapePropertyData extends CircleShapePropertyData {
     }
 
     public static class ArrowShapeDefinitionDataBean {
@@ -487,166 +434,16 @@ public class PaintDataModle {
         }
     }
 
-    public static class LineShapePropertyData {
-        private String dropShadow;
-        private String alpha;
-        private String lineThickness;
-        private String lineColor;
-        private String gradientFill;
-        private String htmlText;
-
-        public String getDropShadow() {
-            return dropShadow;
-        }
-
-        public void setDropShadow(String dropShadow) {
-            this.dropShadow = dropShadow;
-        }
-
-        public String getAlpha() {
-            return alpha;
-        }
-
-        public void setAlpha(String alpha) {
-            this.alpha = alpha;
-        }
-
-        public String getLineThickness() {
-            return lineThickness;
-        }
-
-        public void setLineThickness(String lineThickness) {
-            this.lineThickness = lineThickness;
-        }
-
-        public String getLineColor() {
-            return lineColor;
-        }
-
-        public void setLineColor(String lineColor) {
-            this.lineColor = lineColor;
-        }
-
-        public String getGradientFill() {
-            return gradientFill;
-        }
-
-        public void setGradientFill(String gradientFill) {
-            this.gradientFill = gradientFill;
-        }
-
-        public String getHtmlText() {
-            return htmlText;
-        }
-
-        public void setHtmlText(String htmlText) {
-            this.htmlText = htmlText;
-        }
+    /** The same properties as CircleShapePropertyData. */
+    public static class LineShapePropertyData extends CircleShapePropertyData {
     }
 
-    public static class LineShapeDefinitionDataBean {
-        private String arrowHead;
-        private String headPercentX;
-        private String headPercentY;
-        private String basePercentX;
-        private String basePercentY;
-
-        public String getArrowHead() {
-            return arrowHead;
-        }
-
-        public void setArrowHead(String arrowHead) {
-            this.arrowHead = arrowHead;
-        }
-
-        public String getHeadPercentX() {
-            return headPercentX;
-        }
-
-        public void setHeadPercentX(String headPercentX) {
-            this.headPercentX = headPercentX;
-        }
-
-        public String getHeadPercentY() {
-            return headPercentY;
-        }
-
-        public void setHeadPercentY(String headPercentY) {
-            this.headPercentY = headPercentY;
-        }
-
-        public String getBasePercentX() {
-            return basePercentX;
-        }
-
-        public void setBasePercentX(String basePercentX) {
-            this.basePercentX = basePercentX;
-        }
-
-        public String getBasePercentY() {
-            return basePercentY;
-        }
-
-        public void setBasePercentY(String basePercentY) {
-            this.basePercentY = basePercentY;
-        }
+    /** The same properties as ArrowShapeDefinitionDataBean. */
+    public static class LineShapeDefinitionDataBean extends ArrowShapeDefinitionDataBean {
     }
 
-    public static class SimpleShapePropertyData {
-        private String dropShadow;
-        private String alpha;
-        private String lineThickness;
-        private String lineColor;
-        private String gradientFill;
-        private String htmlText;
-
-        public String getDropShadow() {
-            return dropShadow;
-        }
-
-        public void setDropShadow(String dropShadow) {
-            this.dropShadow = dropShadow;
-        }
-
-        public String getAlpha() {
-            return alpha;
-        }
-
-        public void setAlpha(String alpha) {
-            this.alpha = alpha;
-        }
-
-        public String getLineThickness() {
-            return lineThickness;
-        }
-
-        public void setLineThickness(String lineThickness) {
-            this.lineThickness = lineThickness;
-        }
-
-        public String getLineColor() {
-            return lineColor;
-        }
-
-        public void setLineColor(String lineColor) {
-            this.lineColor = lineColor;
-        }
-
-        public String getGradientFill() {
-            return gradientFill;
-        }
-
-        public void setGradientFill(String gradientFill) {
-            this.gradientFill = gradientFill;
-        }
-
-        public String getHtmlText() {
-            return htmlText;
-        }
-
-        public void setHtmlText(String htmlText) {
-            this.htmlText = htmlText;
-        }
+    /** The same properties as CircleShapePropertyData. */
+    public static class SimpleShapePropertyData extends CircleShapePropertyData {
     }
 
     public static class TextShapePropertyDataData {
