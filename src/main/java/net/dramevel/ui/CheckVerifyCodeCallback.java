@@ -11,9 +11,16 @@ import net.ixleria.lib.net.NetworkException;
 public class CheckVerifyCodeCallback implements JSONInterpret {
 
 	private final ActivityRetrieveFirst activity;
+	private final int success;
 
 	public CheckVerifyCodeCallback(ActivityRetrieveFirst activity) {
+		this(activity, RetrievePasswordHandler.MSG_CODE_CHECKED);
+	}
+
+	/** The other steps of the same screen differ only in the message that reports success. */
+	CheckVerifyCodeCallback(ActivityRetrieveFirst activity, int success) {
 		this.activity = activity;
+		this.success = success;
 	}
 
 	@Override
@@ -24,7 +31,7 @@ public class CheckVerifyCodeCallback implements JSONInterpret {
 	public void interpret(String json) {
 		Response response = JsonUtil.getResponseBean(json);
 		if (response.getCode() == 0) {
-			activity.callback.sendEmptyMessage(RetrievePasswordHandler.MSG_CODE_CHECKED);
+			activity.callback.sendEmptyMessage(success);
 		} else {
 			activity.callback.obtainMessage(RetrievePasswordHandler.MSG_FAILED, response.getMessage()).sendToTarget();
 		}

@@ -1,50 +1,11 @@
 package net.dramevel.ui;
 
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
-
 /**
  * 设置新密码的结果：成功后关闭页面。
  */
-public class ResetPasswordCallback implements JSONInterpret {
-
-	private final ActivityRetrieveFirst activity;
+public class ResetPasswordCallback extends CheckVerifyCodeCallback {
 
 	public ResetPasswordCallback(ActivityRetrieveFirst activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void launchProgress() {
-	}
-
-	@Override
-	public void interpret(String json) {
-		Response response = JsonUtil.getResponseBean(json);
-		if (response.getCode() == 0) {
-			activity.callback.sendEmptyMessage(RetrievePasswordHandler.MSG_RESET);
-		} else {
-			activity.callback.obtainMessage(RetrievePasswordHandler.MSG_FAILED, response.getMessage()).sendToTarget();
-		}
-	}
-
-	@Override
-	public void cancelProgress() {
-	}
-
-	@Override
-	public void sidInvalid() {
-	}
-
-	@Override
-	public void networkException(NetworkException e) {
-		activity.callback.obtainMessage(RetrievePasswordHandler.MSG_FAILED, "网络异常").sendToTarget();
-	}
-
-	@Override
-	public void noNetwork() {
-		activity.callback.obtainMessage(RetrievePasswordHandler.MSG_FAILED, "网络未连接").sendToTarget();
+		super(activity, RetrievePasswordHandler.MSG_RESET);
 	}
 }
