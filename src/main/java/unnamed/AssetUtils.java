@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import net.dramevel.bean.ItemBean;
+import net.dramevel.bean.Response;
+import net.dramevel.utils.JsonUtil;
 
 /**
  * Assets as text, and the phone number rule of the forms.
@@ -63,5 +65,18 @@ public class AssetUtils {
             }
         }
         return items;
+    }
+
+    /** The old API's envelope {code, message, obj}; code -1 when the text is no answer. */
+    public static Response parseResponse(String json) {
+        return JsonUtil.getResponseBean(json);
+    }
+
+    public static Response parseResult(String json) {
+        return JsonUtil.getResponseBean(json);
+    }
+
+    public static Response parseJsonBase(String json) {
+        return JsonUtil.getResponseBean(json);
     }
 }

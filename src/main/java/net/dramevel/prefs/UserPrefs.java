@@ -119,6 +119,10 @@ public class UserPrefs {
         return mPrefs.getString(KEY_HISTORY, null);
     }
 
+    public void saveHistory(String history) {
+        mPrefs.edit().putString(KEY_HISTORY, history).apply();
+    }
+
     public void clearLoginInfo() {
         AppPreferences.clearLoginData();
         mPrefs.edit().remove(KEY_USER_NAME).remove(KEY_ACCOUNT_ID).remove(KEY_HEAD_IMG_URL).apply();
