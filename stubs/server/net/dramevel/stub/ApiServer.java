@@ -149,6 +149,11 @@ public class ApiServer {
         CourseApi.register(this);
         OldApi.register(this);
         MidApi.register(this);
+        OldMainApi.register(this);
+        OldFindApi.register(this);
+        OldCourseApi.register(this);
+        OldCartApi.register(this);
+        OldLiveApi.register(this);
         server.start();
     }
 
