@@ -87,4 +87,14 @@ public class ApiUrls {
     public static final String THIRD_LIST = HOST + "/tpconn/thirdList";
     public static final String UNBIND_PLATFORM = HOST + "/tpconn/unbind";
     public static final String URL_SYNC_PUSH = HOST + "/common/syncPush";
+
+    // older home screens
+
+    // older find and search screens
+
+    // older course screens
+
+    // older cart and order screens
+
+    // older live and setting screens
 }
