@@ -17,6 +17,9 @@ public class MidApi {
     static void register(final ApiServer server) {
         server.routeRaw("/cool/queryProductKnows", r -> state(() -> OldApi.vipCourse(server, r.required("productId"))));
         server.routeRaw("/cool/fancyArea/productListVip", r -> vipSearch(server, r));
+        server.routeRaw("/cool/fancyArea/free", r -> state(() -> freeArea(server)));
+        server.routeRaw("/cool/fancyArea/isReplay", r -> freeLesson(server, r));
+        OldApi.route(server, "/cool/queryVideoPlayParams", r -> OldApi.vipPlay(server, r));
         OldApi.route(server, "/tpconn/allBindInfo", r -> {
             JsonArray list = new JsonArray();
             for (String domain : binds(r.user()).keySet()) {
@@ -78,6 +81,38 @@ public class MidApi {
         answer.put("state", 0);
         answer.put("content", answerContent);
         return answer;
+    }
+
+    /** The VIP free area: each VIP course with its first lesson, which members watch for free. */
+    static JsonArray freeArea(ApiServer server) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement c : OldApi.array(server, "vipCourses")) {
+            JsonObject course = c.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            for (String key : new String[] {"productId", "productName", "productImg", "teacherNames"})
+                row.add(key, course.get(key));
+            row.add("knowledgeId", course.getAsJsonArray("childNode").get(0).getAsJsonObject().get("knowledgeId"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * Whether the user may watch a free-area lesson (the VIP rule of OldApi.vipPlay): code 0 with the lesson as
+     * the consumer to ask play parameters for (content.data), or the rule's code (9740, 9708) and message.
+     */
+    static Map<String, Object> freeLesson(ApiServer server, ApiServer.Request r) {
+        String knowId = r.required("knowId");
+        r.params.put("id", knowId);
+        try {
+            OldApi.vipPlay(server, r);
+        } catch (ApiServer.ApiException e) {
+            return OldApi.answer(e.code, e.getMessage(), null);
+        }
+        JsonObject consumer = new JsonObject();
+        consumer.addProperty("consumerId", knowId);
+        consumer.addProperty("consumerType", "3");
+        return OldApi.content("data", consumer);
     }
 
     /** The third-party accounts bound to the user (domain -> uid), as the account paths keep them. */

@@ -1,0 +1,42 @@
+package net.dramevel.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+import unnamed.AppPreferences;
+
+/** The VIP page's free area: a member taps a free lesson and its recording opens (free area, isReplay, play params). */
+@RunWith(RobolectricTestRunner.class)
+public class VipCourseActivityTest {
+
+    @Test
+    public void memberOpensAFreeLesson() {
+        ApiServer server = StandIn.server();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "free-area-vip");
+        user.addProperty("vipType", "1");
+        server.users.put("free-area-vip", user);
+        server.sessions.put("sid-free-area-vip", "free-area-vip");
+        AppPreferences.setSid("sid-free-area-vip");
+        AppPreferences.setUserId("free-area-vip");
+
+        final VipCourseActivity activity = Robolectric.buildActivity(VipCourseActivity.class).setup().get();
+        StandIn.waitFor(() -> activity.mLinear_vip_free.getChildCount() == 2);
+
+        activity.mLinear_vip_free.getChildAt(0).performClick();
+        StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.dramevel.koo_main.widget.PlayBackMainActivity", room.getComponent().getClassName());
+    }
+}
