@@ -9,7 +9,9 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Scroller;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class ConvenientBanner<T> extends FrameLayout {
@@ -89,6 +91,22 @@ public class ConvenientBanner<T> extends FrameLayout {
         turning = true;
         postDelayed(turn, autoTurningTime);
         return this;
+    }
+
+    /** How long, in ms, the pager takes to slide from one page to the next. */
+    public void setScrollDuration(final int scrollDuration) {
+        try {
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
+            scroller.setAccessible(true);
+            scroller.set(viewPager, new Scroller(getContext()) {
+                @Override
+                public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+                    super.startScroll(startX, startY, dx, dy, scrollDuration);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
     }
 
     public void stopTurning() {

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 
 import net.dramevel.R;
 import net.dramevel.bean.CompetitiveProduct;
-import net.dramevel.utils.ImageLoaderUtil;
 
 /**
  * Product list rows show name, schedule, teacher, price and sales. The product name shows over the
@@ -32,6 +31,18 @@ public class CompetitiveProductAdapter extends BaseAdapter {
 		Context context) {
 		this.mCompetitiveProduct = mCompetitiveProduct;
 		this.mContext = context;
+	}
+
+	public CompetitiveProductAdapter(Context context) {
+		this(new ArrayList<CompetitiveProduct>(), context);
+	}
+
+	/**
+	 * Puts the products before those already shown.
+	 */
+	public void addItemTop(ArrayList<CompetitiveProduct> products) {
+		mCompetitiveProduct.addAll(0, products);
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -123,10 +134,10 @@ public class CompetitiveProductAdapter extends BaseAdapter {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		// The default image id is taken from the product id before display, so the display options
 		// have it ready.
-		temp.setImg_id(ImageLoaderUtil.getInstance().getDefaultImageId(temp.getProductId()));
-		imageLoader.init(ImageLoaderUtil.getInstance().getConfiguration(mContext));
+		temp.setImg_id(net.dramevel.utils.ImageLoader.getInstance().getImageId(String.valueOf(temp.getProductId())));
+		imageLoader.init(net.dramevel.utils.ImageLoader.getInstance().getConfig(mContext));
 		imageLoader.displayImage(temp.geticonUrlStr(), competitiveImg,
-			ImageLoaderUtil.getInstance().getDisplayOptions(temp.getImg_id()),
+			net.dramevel.utils.ImageLoader.getInstance().getOptions(temp.getImg_id()),
 			new ImageLoadingListener() {
 
 						@Override

@@ -29,6 +29,18 @@ public class FirstPagerCategoryAdapter extends BaseAdapter {
 		this.mContext = context;
 	}
 
+	public FirstPagerCategoryAdapter(Context context) {
+		this(new ArrayList<FirstPagerCategory>(), context);
+	}
+
+	/**
+	 * Puts the categories before those already shown.
+	 */
+	public void addItemTop(ArrayList<FirstPagerCategory> categories) {
+		mFirstPagerCategory.addAll(0, categories);
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return mFirstPagerCategory.size();

@@ -36,7 +36,7 @@ public class CompetitiveProduct implements Serializable {
     public static ArrayList<CompetitiveProduct> fromJsonByObjectToArrayList(String json) {
         return fromJsonByObjToArrayList(json);
     }
-    private String productId;
+    private int productId;
     private String name;
     private String price;
     private String isFree;
@@ -49,11 +49,11 @@ public class CompetitiveProduct implements Serializable {
     private int img_id;
     private boolean isShowName;
 
-    public String getProductId() {
+    public int getProductId() {
         return productId;
     }
 
-    public void setProductId(String productId) {
+    public void setProductId(int productId) {
         this.productId = productId;
     }
 

@@ -23,9 +23,10 @@ import net.dramevel.R;
 import net.dramevel.config.ApiUrls;
 import net.dramevel.ui.fragment.FragmentHome;
 import net.dramevel.ui.fragment.FragmentMyLive;
-import net.dramevel.ui.fragment.FragmentPersonalCenter;
+import net.dramevel.ui.activity.LoginActivity;
+import net.dramevel.ui.fragment.FragmentPersonal;
 import net.dramevel.ui.fragment.FragmentSeekCourse;
-import net.dramevel.ui.fragment.FragmentVipCourse;
+import net.dramevel.ui.fragment.SvipFragment;
 import net.dramevel.utils.UpdateChecker;
 import net.dramevel.widget.ToastFactory;
 import net.ixleria.lib.net.NetworkManager;
@@ -62,7 +63,7 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
      */
     static Activity activityMain;
 
-    private static final int MSG_ID_GET_USER_VIP_TYPE = 5;
+    static final int MSG_ID_GET_USER_VIP_TYPE = 5;
     MainHandler mHandler = new MainHandler(this);
     /**
      * Listeners notified of every touch event dispatched to this activity.
@@ -91,7 +92,7 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
         return super.dispatchTouchEvent(ev);
     }
 
-    private void getUserVipInfo() {
+    void getUserVipInfo() {
         HashMap<String, String> params = new HashMap<String, String>();
         LogUtil.d(TAG, "getUserVipInfo userId---" + mPrefs.getUserId());
         params.put("sid", this.mPrefs.getSid());
@@ -153,8 +154,8 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
     public void hideLastFragment(Fragment fragment) {
         if (null != fragment) {
             FragmentTransaction ft = manager.beginTransaction();
-            ft.b(fragment);
-            ft.c();
+            ft.hide(fragment);
+            ft.commit();
         }
     }
 
@@ -180,9 +181,9 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
                 FragmentHome fragmentHome = (FragmentHome) manager.findFragmentByTag(FG_TAG_FIRST_PAGER);
                 if (fragmentHome == null) {
                     fragmentHome = FragmentHome.getInstance();
-                    ft.a(R.id.fragment_conent_frame, fragmentHome, FG_TAG_FIRST_PAGER);
+                    ft.add(R.id.fragment_conent_frame, fragmentHome, FG_TAG_FIRST_PAGER);
                 } else {
-                    ft.c(fragmentHome);
+                    ft.show(fragmentHome);
                 }
                 // The category filter popup is static and belongs to the Find Course tab. It is
                 // dismissed when any other tab is chosen so it doesn't stay over the new content.
@@ -199,9 +200,9 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
                         .findFragmentByTag(FG_TAG_FIND_COURSE);
                 if (fragmentFindCourse == null) {
                     fragmentFindCourse = FragmentSeekCourse.getInstance();
-                    ft.a(R.id.fragment_conent_frame, fragmentFindCourse, FG_TAG_FIND_COURSE);
+                    ft.add(R.id.fragment_conent_frame, fragmentFindCourse, FG_TAG_FIND_COURSE);
                 } else {
-                    ft.c(fragmentFindCourse);
+                    ft.show(fragmentFindCourse);
                 }
                 // A pending category choice in level1/level2 is applied only once. It is cleared
                 // right after, so later visits to the tab don't apply it again. name_first is left
@@ -218,13 +219,13 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
                 currentTab = TAB_INDEX_VIP_COURSE;
                 initAnim(f, ft);
                 lastFragmentTag = FG_TAG_VIP_COURSE;
-                FragmentVipCourse vipFragment = (FragmentVipCourse) manager
+                SvipFragment vipFragment = (SvipFragment) manager
                         .findFragmentByTag(FG_TAG_VIP_COURSE);
                 if (vipFragment == null) {
-                    vipFragment = FragmentVipCourse.getInstance();
-                    ft.a(R.id.fragment_conent_frame, vipFragment, FG_TAG_VIP_COURSE);
+                    vipFragment = SvipFragment.newInstance();
+                    ft.add(R.id.fragment_conent_frame, vipFragment, FG_TAG_VIP_COURSE);
                 } else {
-                    ft.c(vipFragment);
+                    ft.show(vipFragment);
                 }
                 if (FragmentSeekCourse.mPopCategoryFilter != null && FragmentSeekCourse.mPopCategoryFilter.isShowing()) {
                     FragmentSeekCourse.mPopCategoryFilter.dismiss();
@@ -241,13 +242,13 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
                     FragmentMyLive fmlive = (FragmentMyLive) manager.findFragmentByTag(FG_TAG_MY_LIVE);
                     if (fmlive == null) {
                         fmlive = FragmentMyLive.getInstance();
-                        ft.a(R.id.fragment_conent_frame, fmlive, FG_TAG_MY_LIVE);
+                        ft.add(R.id.fragment_conent_frame, fmlive, FG_TAG_MY_LIVE);
                     } else {
-                        ft.c(fmlive);
+                        ft.show(fmlive);
                         fmlive.refreshLive();
                     }
                 } else {
-                    Intent intent = new Intent(mContext, ActivityLogin.class);
+                    Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivityForResult(intent, TAB_INDEX_MY_LIVE);
                     overridePendingTransition(R.anim.push_bottom_in, R.anim.hold);
                     ((RadioButton) (mRadioGroup.getChildAt(lastTab))).setChecked(true);
@@ -266,17 +267,17 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
                     currentTab = TAB_INDEX_PERSONAL;
                     initAnim(f, ft);
                     lastFragmentTag = FG_TAG_PERSONAL;
-                    FragmentPersonalCenter personalCenter = (FragmentPersonalCenter) manager
+                    FragmentPersonal personalCenter = (FragmentPersonal) manager
                             .findFragmentByTag(FG_TAG_PERSONAL);
                     if (personalCenter != null) {
-                        ft.c(personalCenter);
+                        ft.show(personalCenter);
                     } else {
-                        personalCenter = FragmentPersonalCenter.getInstance();
-                        ft.a(R.id.fragment_conent_frame, personalCenter, FG_TAG_PERSONAL);
+                        personalCenter = FragmentPersonal.getInstance();
+                        ft.add(R.id.fragment_conent_frame, personalCenter, FG_TAG_PERSONAL);
                     }
-                    personalCenter.getUserVipInfo();
+                    personalCenter.getUserInfo();
                 } else {
-                    Intent intent = new Intent(mContext, ActivityLogin.class);
+                    Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivityForResult(intent, TAB_INDEX_PERSONAL);
                     overridePendingTransition(R.anim.push_bottom_in, R.anim.hold);
                     ((RadioButton) (mRadioGroup.getChildAt(lastTab))).setChecked(true);
@@ -286,7 +287,7 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
                 }
                 break;
         }
-        ft.c();
+        ft.commit();
         // In the login branches currentTab is not changed. That keeps lastTab on the tab that was
         // checked again.
         lastTab = currentTab;
@@ -295,7 +296,7 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.oldmain_activity_main);
         initView();
         init();
         activityMain = this;

@@ -2,10 +2,14 @@ package net.dramevel.ui.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.baidu.mobstat.StatService;
 
+import java.lang.reflect.Field;
+
 import net.dramevel.prefs.UserPrefs;
+import roboguice.inject.InjectView;
 
 /** 
  * 基础Fragment基类
@@ -23,6 +27,27 @@ public class FragmentBase extends Fragment {
 		this.mPrefs = UserPrefs.getInstance(getActivity());
 
 		super.onCreate(savedInstanceState);
+	}
+
+	/**
+	 * Binds the @InjectView fields from the new view (no RoboGuice injector runs).
+	 */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		for (Class<?> c = getClass(); c != FragmentBase.class; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				InjectView inject = field.getAnnotation(InjectView.class);
+				if (inject != null) {
+					try {
+						field.setAccessible(true);
+						field.set(this, view.findViewById(inject.value()));
+					} catch (IllegalAccessException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
 	}
 
 	@Override

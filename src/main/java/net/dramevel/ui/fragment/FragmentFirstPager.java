@@ -33,6 +33,7 @@ import net.dramevel.R;
 import net.dramevel.adapter.CarouselFigureAdapter;
 import net.dramevel.adapter.CompetitiveProductAdapter;
 import net.dramevel.adapter.FirstPagerCategoryAdapter;
+import net.dramevel.api.ApiUrls;
 import net.dramevel.bean.CarouselFigure;
 import net.dramevel.bean.CompetitiveProduct;
 import net.dramevel.bean.FirstPagerCategory;
@@ -450,7 +451,7 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
         else
         	paramMap.put("wifi", "off");
         NetworkManager.getInstance(getActivity()).asyncPostRequest(
-                "http://www.service.example/cool/homeRotateMoveImage",
+                ApiUrls.URL_CAROUSEL_FIGURE,
                 paramMap,
                 null,
                 new JSONInterpret() {
@@ -506,7 +507,7 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
         	paramMap.put("wifi", "off");
         
         NetworkManager.getInstance(getActivity()).asyncPostRequest(
-                "http://www.service.example/cool/getHomeCategory",
+                ApiUrls.URL_FIRST_PAGER_CATEGORY,
                 paramMap,
                 null,
                 new JSONInterpret() {
@@ -564,7 +565,7 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
         	paramMap.put("wifi", "off");
         
         NetworkManager.getInstance(getActivity()).asyncPostRequest(
-                "http://www.service.example/cool/getHomeADImage",
+                ApiUrls.URL_FIRST_PAGER_AD,
                 paramMap,
                 null,
                 new JSONInterpret() {
@@ -635,7 +636,7 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
         	paramsMap.put("wifi", "off");
         
         NetworkManager.getInstance(getActivity()).asyncPostRequest(
-                "http://www.service.example/cool/getHomeGoodClass",
+                ApiUrls.URL_COMPETITIVE_PRODUCT,
                 paramsMap,
                 null,
                 new JSONInterpret() {
@@ -685,7 +686,7 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
         paramMap.put("sid", mPrefs.getSid());
 
         NetworkManager.getInstance(getActivity()).asyncPostRequest(
-                "http://www.service.example/cool/getHomeTodayLive",
+                ApiUrls.URL_TODAY_LIVE,
                 paramMap,
                 null,
                 new JSONInterpret() {

@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.dramevel.KooApplication;
 import net.dramevel.R;
 import net.dramevel.adapter.CompetitiveProductAdapter;
 import net.dramevel.adapter.FirstPagerCategoryAdapter;
@@ -46,7 +47,6 @@ import net.dramevel.ui.ActivityBuyVipShow;
 import net.dramevel.ui.ActivityCourseInformation;
 import net.dramevel.ui.ActivitySearchCourse;
 import net.dramevel.ui.ActivityTodayLive;
-import net.dramevel.utils.AssetUtils;
 import net.dramevel.utils.DisplayUtil;
 import net.dramevel.utils.GetFailInfoOfLoading;
 import net.dramevel.utils.HistoryUtils;
@@ -59,6 +59,7 @@ import net.ixleria.lib.net.JSONInterpret;
 import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.Utils.LogUtil;
+import unnamed.AssetUtils;
 
 public class FragmentHome extends FragmentBase implements View.OnClickListener {
     private static final int MSG_ID_SHOW_TOAST = 0x01;
@@ -709,7 +710,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener {
                     // Keeps the banner's already measured height and stretches its width to the
                     // screen width stored in ActivityBase.
                     int height = frag.mCustomViewPager.getMeasuredHeight();
-                    frag.mCustomViewPager.getLayoutParams().width = ActivityBase.mScreenW;
+                    frag.mCustomViewPager.getLayoutParams().width = KooApplication.mScreenWidth;
                     frag.mCustomViewPager.getLayoutParams().height = height;
                     frag.mCustomViewPager.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
                                                        @Override

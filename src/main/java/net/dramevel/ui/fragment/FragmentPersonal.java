@@ -17,17 +17,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.R;
+import net.dramevel.api.ApiUrls;
 import net.dramevel.bean.Response;
 import net.dramevel.bean.User;
-import net.dramevel.ui.ActivityLogin;
 import net.dramevel.ui.ActivityMain;
 import net.dramevel.ui.ActivityMyFav;
 import net.dramevel.ui.ActivityMyOrder;
 import net.dramevel.ui.ActivityRegister;
 import net.dramevel.ui.ActivitySetting;
+import net.dramevel.ui.activity.LoginActivity;
 import net.dramevel.utils.ImageLoader;
 import net.dramevel.utils.JsonUtil;
 import net.dramevel.widget.CircularImage;
+import net.dramevel.widget.ToastFactory;
 import net.ixleria.lib.net.JSONInterpret;
 import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
@@ -67,7 +69,7 @@ public class FragmentPersonal extends FragmentBase implements View.OnClickListen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_personal, null);
+		View v = inflater.inflate(R.layout.oldmain_fragment_personal, null);
 		return v;
 	}
 
@@ -119,7 +121,7 @@ public class FragmentPersonal extends FragmentBase implements View.OnClickListen
 		switch (v.getId()) {
 		// Login and register share request code 20, so a result cannot tell which one finished.
 		case R.id.btn_personal_login:
-			intent = new Intent(getActivity(), ActivityLogin.class);
+			intent = new Intent(getActivity(), LoginActivity.class);
 			startActivityForResult(intent,20);
 			break;
 		case R.id.btn_personal_register:
@@ -168,10 +170,14 @@ public class FragmentPersonal extends FragmentBase implements View.OnClickListen
 	 * and network errors just log.
 	 */
 	public void getUserInfo() {
+		// ActivityMain asks as soon as it adds this tab, before it is attached; onResume asks again.
+		if (!isAdded()) {
+			return;
+		}
 
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("sid", mPrefs.getSid());
-		NetworkManager.getInstance(getActivity()).asyncPostRequest("http://www.service.example/cool/userinfoBycool", paramMap, null, new JSONInterpret() {
+		NetworkManager.getInstance(getActivity()).asyncPostRequest(ApiUrls.GET_USER_INFO, paramMap, null, new JSONInterpret() {
 			@Override
 			public void launchProgress() {
 
@@ -224,4 +230,45 @@ public class FragmentPersonal extends FragmentBase implements View.OnClickListen
 
 	
 	
+	/**
+	 * Cancels an unpaid order (the order list hands it here), then loads the user info again.
+	 */
+	public void cancelOrder(String orderId) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("orderId", orderId);
+		params.put("sid", mPrefs.getSid());
+		NetworkManager.getInstance(getActivity()).asyncPostRequest(ApiUrls.URL_CANCEL_ORDER, params, null, new JSONInterpret() {
+			@Override
+			public void launchProgress() {
+			}
+
+			@Override
+			public void interpret(String json) {
+				Response beanResponse = JsonUtil.getResponseBean(json);
+				if (beanResponse.getCode() == 0) {
+					getUserInfo();
+				} else if (isAdded()) {
+					ToastFactory.showToast(getActivity(), beanResponse.getMessage());
+				}
+			}
+
+			@Override
+			public void cancelProgress() {
+			}
+
+			@Override
+			public void networkException(NetworkException exception) {
+				exception.printStackTrace();
+			}
+
+			@Override
+			public void sidInvalid() {
+				LogUtil.d(TAG, "cancelOrder sidInvalid!!!");
+			}
+
+			@Override
+			public void noNetwork() {
+			}
+		});
+	}
 }
