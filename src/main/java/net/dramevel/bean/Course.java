@@ -156,4 +156,41 @@ public class Course implements Serializable{
     public void setProductExpireTime(String productExpireTime) {
         this.productExpireTime = productExpireTime;
     }
+
+    private int saleNum;//销量
+
+    private double price;//价格
+
+    public int getSaleNum() {
+        return saleNum;
+    }
+
+    public void setSaleNum(int saleNum) {
+        this.saleNum = saleNum;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    /**
+     * Rows of a search or category page, from the "obj" key. A body that cannot be read gives an
+     * empty list, so callers may read its size.
+     */
+    public static ArrayList<Course> fromJsonByObjToArrayList(String data) {
+        ArrayList<Course> list = getCourseList(data);
+        return list == null ? new ArrayList<Course>() : list;
+    }
+
+    /**
+     * All rows the query matches (top-level "totalRows"); 0 when the body cannot be read.
+     */
+    public static int getTotalRows(String data) {
+        try {
+            return new JSONObject(data).getInt("totalRows");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
 }

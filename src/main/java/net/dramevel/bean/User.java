@@ -206,4 +206,11 @@ public class User implements Serializable {
     public void setHeadImage4(String headImage4) {
         this.headImage4 = headImage4;
     }
+
+    /**
+     * The user written as one JSON object (as PreferencesCommons keeps it); null for empty text.
+     */
+    public static User fromJson(String json) {
+        return new Gson().fromJson(json, User.class);
+    }
 }

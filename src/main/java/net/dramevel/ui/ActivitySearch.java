@@ -22,7 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.R;
-import net.dramevel.adapter.CourseAdapter;
+import net.dramevel.adapter.CourseListAdapter;
+import net.dramevel.api.ApiUrls;
 import net.dramevel.bean.Course;
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
@@ -58,7 +59,7 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
 
     private final int PAGE_SIZE = 20;
     private ListView mListView;
-    private CourseAdapter mAdapter;
+    private CourseListAdapter mAdapter;
     private Button mBtnRefresh, mBtnCHeckNetwork;
     private int mCurrentPageNum = 0;
     private String mSearchKey;
@@ -74,7 +75,7 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_search);
+        setContentView(R.layout.oldfind_activity_search);
         init();
     }
 
@@ -135,7 +136,7 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
         paramMap.put("ignoreCase", "true");
 
 
-        NetworkManager.getInstance(mContext).asyncPostRequest("http://www.search.example/cool/searchProduct",
+        NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.SEARCH_COURSE,
                 paramMap, null, new JSONInterpret() {
                     @Override
                     public void launchProgress() {
@@ -245,7 +246,7 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
                     // swap the data.
                     if (mAdapter == null) {
 
-                        mAdapter = new CourseAdapter(mContext, course, false);
+                        mAdapter = new CourseListAdapter(mContext, course, false);
                         mListView.setAdapter(mAdapter);
                         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

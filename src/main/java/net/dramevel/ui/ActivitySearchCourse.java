@@ -32,7 +32,7 @@ import java.util.Map;
 
 import net.dramevel.R;
 import net.dramevel.adapter.ComprehensiveAdapter;
-import net.dramevel.adapter.CourseAdapter;
+import net.dramevel.adapter.CourseListAdapter;
 import net.dramevel.adapter.SearchRecordAdapter;
 import net.dramevel.api.ApiUrls;
 import net.dramevel.bean.Course;
@@ -57,7 +57,7 @@ public class ActivitySearchCourse extends ActivityBase implements
 	ListView childList;
 	PopupWindow popupWindow;
 	CourseCategoryFirst selectedCategory;
-	CourseAdapter courseAdapter;
+	CourseListAdapter courseAdapter;
 	SearchRecordAdapter searchRecordAdapter;
 
 	EditText searchEdit;
@@ -476,9 +476,12 @@ public class ActivitySearchCourse extends ActivityBase implements
 		bindViews();
 		FirstPagerCategory firstPagerCategory = (FirstPagerCategory) getIntent()
 				.getSerializableExtra("firstPagerCategory");
-		// When started with a category extra, the history is skipped and the results view is shown
-		// directly.
+		// When started with a category extra, the results are of that category: the history is
+		// skipped and the results view is shown directly.
 		if (firstPagerCategory != null) {
+			level1Code = firstPagerCategory.getLevel1();
+			level2Code = firstPagerCategory.getLevel2();
+			allCategoryText.setText(firstPagerCategory.getName());
 			searchRecordLayout.setVisibility(View.GONE);
 			searchResultLayout.setVisibility(View.VISIBLE);
 			hideKeyboard(this);
@@ -500,7 +503,7 @@ public class ActivitySearchCourse extends ActivityBase implements
 		// The footer is added before the list has an adapter. Before API 19, ListView only accepts
 		// footers added that early.
 		courseList.addFooterView(footerView);
-		footerView.setOnClickListener(new LoadMoreClickListener(this));
+		footerView.setOnClickListener(new CourseLoadMoreClickListener(this));
 		setListeners();
 		loadSearchHistory();
 		keyword = searchEdit.getText().toString();

@@ -29,20 +29,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.R;
-import net.dramevel.adapter.CourseAdapter;
+import net.dramevel.adapter.CourseListAdapter;
 import net.dramevel.adapter.CourseCategoryAdapter;
 import net.dramevel.bean.Course;
 import net.dramevel.bean.CourseCategory;
 import net.dramevel.bean.Response;
 import net.dramevel.bean.SortRules;
-import net.dramevel.db.PreferencesCommons;
+import net.dramevel.config.ApiUrls;
+import net.dramevel.prefs.UserPrefs;
 import net.dramevel.ui.ActivityBase;
 import net.dramevel.ui.ActivityCourseDetail;
-import net.dramevel.ui.ActivityLogin;
+import net.dramevel.ui.TouchListener;
+import net.dramevel.ui.activity.LoginActivity;
 import net.dramevel.ui.ActivityMain;
 import net.dramevel.ui.ActivitySearch;
 import net.dramevel.utils.JsonUtil;
-import net.dramevel.utils.OnListViewItemClickListener;
+import net.dramevel.utils.ItemClickListener;
 import net.dramevel.widget.ToastFactory;
 import net.ixleria.lib.net.JSONInterpret;
 import net.ixleria.lib.net.NetworkException;
@@ -90,7 +92,7 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
     @InjectView(R.id.lv_pull_refresh)
     PullToRefreshListView mPullToRefreshListView;
     private ListView mListView;
-    private CourseAdapter mAdapter;
+    private CourseListAdapter mAdapter;
 
     // 以下为课程分类和排序
     private SortRules mSortRules;
@@ -137,7 +139,7 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
                         if (mAdapter == null) {
                             // The adapter and its item-click listener are created once, on the
                             // first successful load. Later loads replace the data in place.
-                            mAdapter = new CourseAdapter(getActivity(), course, false);
+                            mAdapter = new CourseListAdapter(getActivity(), course, false);
                             mListView.setAdapter(mAdapter);
                             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -212,7 +214,7 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
                         }
                         ArrayList<CourseCategory> category = (ArrayList<CourseCategory>)msg.obj;
                         mLvCategoryParent.setAdapter(new CourseCategoryAdapter(getActivity(), category, true,
-                                new OnListViewItemClickListener() {
+                                new ItemClickListener() {
 
                                     @Override
                                     public void onItemClick(int position) {
@@ -231,7 +233,7 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
                                             CourseCategory courseCategory = (CourseCategory)mLvCategoryParent
                                                     .getAdapter().getItem(position);
                                             mLvCategoryChildren.setAdapter(new CourseCategoryAdapter(getActivity(),
-                                                    courseCategory.getChildren(), false, new OnListViewItemClickListener() {
+                                                    courseCategory.getChildren(), false, new ItemClickListener() {
 
                                                         @Override
                                                         public void onItemClick(int position) {
@@ -279,7 +281,7 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
 
                     case 19:
                         ToastFactory.showToast(getActivity(), getString(R.string.code_sid_invalid));
-                        getActivity().startActivity(new Intent(getActivity(), ActivityLogin.class));
+                        getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
                         ActivityBase.logout(getActivity());
                         break;
 
@@ -322,7 +324,7 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                startActivityForResult(new Intent(getActivity(), ActivityLogin.class), 20);
+                startActivityForResult(new Intent(getActivity(), LoginActivity.class), 20);
                 break;
 
             case R.id.btn_search:
@@ -421,7 +423,7 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
 
     private void init() {
         // 获取点击事件防止覆盖课程点击事件
-        ((ActivityMain)getActivity()).registerMyTouchListener(new ActivityMain.MyTouchListener() {
+        ((ActivityMain)getActivity()).registerMyTouchListener(new TouchListener() {
 
             @Override
             public void onTouchEvent(MotionEvent event) {
@@ -516,7 +518,7 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
         // queryCategoryLevel reads mPrefs without a null check. It relies on this lazy setup
         // having run, which init guarantees by calling findCourse first.
         if (mPrefs == null) {
-            mPrefs = PreferencesCommons.getInstance(getActivity());
+            mPrefs = UserPrefs.getInstance(getActivity());
         }
         paramMap.put("sid", "");
         // Any request that is not a load-more starts again from page 0.
@@ -532,7 +534,7 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
         // level1 comes from the selected category's parent id and level2 from its own id.
         paramMap.put("level1", mCategory.getParentId() + "");
         paramMap.put("level2", mCategory.getId() + "");
-        NetworkManager.getInstance(getActivity()).asyncPostRequest("http://shop.example/cool/searchProductByCategory", paramMap, null, new JSONInterpret() {
+        NetworkManager.getInstance(getActivity()).asyncPostRequest(ApiUrls.URL_SEEK_COURSE, paramMap, null, new JSONInterpret() {
             @Override
             public void launchProgress() {
                 // Pull requests skip the full-screen overlay because the pull widget shows its own
@@ -626,7 +628,7 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("sid", mPrefs.getSid());
 
-        NetworkManager.getInstance(getActivity()).asyncPostRequest("http://shop.example/cool/getProductCategory", paramMap, null, new JSONInterpret() {
+        NetworkManager.getInstance(getActivity()).asyncPostRequest(ApiUrls.URL_COURSE_CATEGORY, paramMap, null, new JSONInterpret() {
 
             @Override
             public void interpret(String json) {

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import net.dramevel.R;
 import net.dramevel.adapter.ComprehensiveAdapter;
-import net.dramevel.adapter.CourseAdapter;
+import net.dramevel.adapter.CourseListAdapter;
 import net.dramevel.adapter.CourseCategoryFirstAdapter;
 import net.dramevel.bean.Course;
 import net.dramevel.bean.CourseCategoryFirst;
@@ -35,16 +35,16 @@ import net.dramevel.bean.CourseCategorySecond;
 import net.dramevel.config.ApiUrls;
 import net.dramevel.ui.ActivityBase;
 import net.dramevel.ui.ActivityCourseInformation;
-import net.dramevel.ui.ActivityLogin;
+import net.dramevel.ui.activity.LoginActivity;
 import net.dramevel.ui.ActivitySearchCourse;
-import net.dramevel.utils.AssetUtils;
 import net.dramevel.utils.HistoryUtils;
-import net.dramevel.utils.ItemClickListener;
 import net.dramevel.widget.ToastFactory;
 import net.ixleria.lib.net.JSONInterpret;
 import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.Utils.LogUtil;
+
+import unnamed.AssetUtils;
 
 public class FragmentSeekCourse extends FragmentBase implements View.OnClickListener {
 	ListView mListView;
@@ -67,7 +67,7 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 	boolean isRequesting = false;
 	SwipeRefreshLayout mSwipe_refresh;
 	int mCurrentPageNum = 0;
-	CourseAdapter mCourseAdapter;
+	CourseListAdapter mCourseAdapter;
 
 	LinearLayout mLinear_loading, mLinear_to_load;
 	LinearLayout mLayout_empty,mLayout_loading, mLayout_loading_failed;
@@ -182,7 +182,7 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 		});
 		mLvCategoryComprehensive
 				.setAdapter(new ComprehensiveAdapter(getActivity(), list,
-						new ItemClickListener() {
+						new ComprehensiveAdapter.OnItemClick() {
 							@Override
 							public void onItemClick(int position) {
 								LogUtil.d(TAG, "ALEX KIM --- ");
@@ -663,7 +663,7 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 				if(seekCourse.mName!=null&&!seekCourse.mName.equals("")){
 					seekCourse.mText_seek_all.setText(seekCourse.mName);
 				}
-				if (seekCourse.mSwipe_refresh.a()) {
+				if (seekCourse.mSwipe_refresh.isRefreshing()) {
 					seekCourse.mSwipe_refresh.setRefreshing(false);
 				}
 				seekCourse.mLayout_loading_failed.setVisibility(View.GONE);
@@ -671,7 +671,7 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 				// The first successful load creates the adapter and item-click handler. Later
 				// loads only replace its data.
 				if (seekCourse.mCourseAdapter == null) {
-					seekCourse.mCourseAdapter = new CourseAdapter(
+					seekCourse.mCourseAdapter = new CourseListAdapter(
 							seekCourse.getActivity(), seekCourse.mCourseString,false);
 					seekCourse.mListView.setAdapter(seekCourse.mCourseAdapter);
 					seekCourse.mListView
@@ -752,7 +752,7 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 					seekCourse.mLvCategoryParent
 							.setAdapter(new CourseCategoryFirstAdapter(seekCourse
 									.getActivity(), (ArrayList<CourseCategoryFirst>) msg.obj,
-									true, new ItemClickListener() {
+									true, new ComprehensiveAdapter.OnItemClick() {
 								
 										
 										@Override
@@ -829,7 +829,7 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 																seekCourse.getActivity(),
 																categorySeconds,
 																false,
-																new ItemClickListener() {
+																new ComprehensiveAdapter.OnItemClick() {
 
 																	@Override
 																	public void onItemClick(
@@ -908,7 +908,7 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 				// sid失效，重新登录
 				ToastFactory.showToast(seekCourse.getActivity(), seekCourse.getString(R.string.code_sid_invalid));
 				seekCourse.getActivity().startActivity(
-						new Intent(seekCourse.getActivity(),ActivityLogin.class));
+						new Intent(seekCourse.getActivity(),LoginActivity.class));
 				ActivityBase.logout(seekCourse.getActivity());
 				break;
 			default:
