@@ -58,7 +58,7 @@ public class TeacherAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_teacher, parent, false);
 		}
 		
-		ImageView teacherAvatar = (ImageView) ViewHolder.get(convertView, R.id.img_teacher_avatar);
+		ImageView teacherAvatar = (ImageView) ViewHolder.get(convertView, R.id.image_teacher_header);
 		TextView teacherName = (TextView) ViewHolder.get(convertView, R.id.text_teacher_name);
 		TextView teacherInfo = (TextView) ViewHolder.get(convertView, R.id.text_teacher_info);
 				

@@ -93,6 +93,7 @@ public class ApiUrls {
     // older find and search screens
 
     // older course screens
+    public static final String COLLECT_CHECK_URL = HOST + "/cool/checkUserHaveCollect";
 
     // older cart and order screens
 

@@ -156,4 +156,10 @@ public class Course implements Serializable{
     public void setProductExpireTime(String productExpireTime) {
         this.productExpireTime = productExpireTime;
     }
+
+    private int isFree;//是否免费 1 免费 0 收费
+
+    public int getIsFree() {
+        return isFree;
+    }
 }

@@ -471,4 +471,11 @@ public class CourseInformation implements Serializable {
                 ", isValiadV1=" + isValiadV1 +
                 '}';
     }
+
+    /** The course's teacher, as the older course page shows it. */
+    private Teacher teacherDto;
+
+    public Teacher getTeacherDto() {
+        return teacherDto;
+    }
 }

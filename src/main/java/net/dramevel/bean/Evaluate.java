@@ -118,4 +118,29 @@ public class Evaluate {
                 ", content='" + content + '\'' +
                 '}';
     }
+
+    /**
+     * The older course page groups evaluations per teacher: the teacher, the average score as
+     * text, and the first page of that teacher's evaluations.
+     */
+    private int teacherId;
+    private String teacherName;
+    private String evaluate;
+    private EvaluateContent[] evaluateList;
+
+    public int getTeacherId() {
+        return teacherId;
+    }
+
+    public String getTeacherName() {
+        return teacherName;
+    }
+
+    public String getEvaluate() {
+        return evaluate;
+    }
+
+    public EvaluateContent[] getEvaluateList() {
+        return evaluateList;
+    }
 }

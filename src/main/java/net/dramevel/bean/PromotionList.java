@@ -61,4 +61,11 @@ public class PromotionList implements Serializable {
     public void setProductList(ArrayList<CoursePromotion> productList) {
         this.productList = productList;
     }
+
+    /** The courses' prices added up, before the offer. */
+    private double costAmout;
+
+    public double getCostAmout() {
+        return costAmout;
+    }
 }

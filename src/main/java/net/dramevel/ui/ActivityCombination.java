@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 
 import net.dramevel.R;
-import net.dramevel.adapter.CombinationAdapter;
+import net.dramevel.adapter.ProductIntroAdapter;
 import net.dramevel.bean.CombinationBuy;
 import net.dramevel.widget.CustomListView;
 import net.ixleria.lib.net.Utils.LogUtil;
@@ -22,7 +22,7 @@ import net.ixleria.lib.net.Utils.LogUtil;
 public class ActivityCombination extends ActivityBase {
 
 	LinearLayout promotionLayout;
-	private String hallName;
+	String hallName;
 
 	/**
 	 * Builds one card per promotion. Each card gets its own product adapter and a buy listener
@@ -39,7 +39,7 @@ public class ActivityCombination extends ActivityBase {
 			finish();
 		}else{
 			for(int i=0; i< cb.getPromotionList().length; i++){
-				View view = LayoutInflater.from(mContext).inflate(R.layout.view_combination, null);
+				View view = LayoutInflater.from(mContext).inflate(R.layout.oldcourse_view_combination, null);
 				CustomListView listView = (CustomListView) view.findViewById(R.id.list_combination);
 				TextView combinationPrice = (TextView) view.findViewById(R.id.text_amount_to);
 				TextView combinationBuy = (TextView) view.findViewById(R.id.text_combination_buy);
@@ -51,7 +51,7 @@ public class ActivityCombination extends ActivityBase {
 						df.format(cb.getPromotionList()[i].getDiscountAmount()));
 				combinationVip.setText("SVIP: " + getString(R.string.competitive_price)  +
 						df.format(cb.getPromotionList()[i].getVipDiscountAmount()));
-				CombinationAdapter adapter = new CombinationAdapter(cb.getPromotionList()[i].getProductList(),this);
+				ProductIntroAdapter adapter = new ProductIntroAdapter(cb.getPromotionList()[i].getProductList(),this,mPrefs.getVipType());
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(new CombinationItemClickListener(this,adapter));
 				// The index i tells the listener which entry of the promotion list to buy.

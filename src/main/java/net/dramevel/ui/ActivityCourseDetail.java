@@ -14,13 +14,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.R;
+import net.dramevel.api.ApiUrls;
 import net.dramevel.adapter.CourseDetailChapterAdapter;
 import net.dramevel.adapter.CourseDetailInfoAdapter;
 import net.dramevel.adapter.TeacherAdapter;
@@ -33,6 +34,7 @@ import net.dramevel.utils.ImageLoader;
 import net.dramevel.utils.JsonUtil;
 import net.dramevel.widget.CustomListView;
 import net.dramevel.widget.ToastFactory;
+import net.dramevel.ui.activity.LoginActivity;
 import net.ixleria.lib.net.JSONInterpret;
 import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
@@ -170,7 +172,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 							}
 						} else {
 							// 跳转到登录界面
-							startActivityForResult(new Intent(mContext, ActivityLogin.class),
+							startActivityForResult(new Intent(mContext, LoginActivity.class),
 									REQ_CODE_COLLECT_AFTER_LOGIN);
 							buttonView.toggle();
 						}
@@ -259,7 +261,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_course_detail);
+		setContentView(R.layout.oldcourse_course_detail);
 		init();
 	}
 
@@ -330,7 +332,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 									}
 								} else {
 									// 跳转到登录界面
-									startActivityForResult(new Intent(mContext, ActivityLogin.class),
+									startActivityForResult(new Intent(mContext, LoginActivity.class),
 											REQ_CODE_COLLECT_AFTER_LOGIN);
 									buttonView.toggle();
 								}
@@ -400,7 +402,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 				}
 			} else {
 				// 用户未登录，转入登录界面
-				startActivityForResult(new Intent(mContext, ActivityLogin.class), 20);
+				startActivityForResult(new Intent(mContext, LoginActivity.class), 20);
 			}
 			break;
 		default:
@@ -426,7 +428,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 	public void queryCourseDetail(String productId) {
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("product_id", productId);
-		NetworkManager.getInstance(mContext).asyncPostRequest("http://api.courses.example/cool/getProductDetail", paramMap, null, new JSONInterpret() {
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.COURSE_DETAIL_URL, paramMap, null, new JSONInterpret() {
 
 			@Override
 			public void launchProgress() {
@@ -483,7 +485,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 	public void queryTeacher() {
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("product_id", "" + mCourseDetail.getProductId());
-		NetworkManager.getInstance(mContext).asyncPostRequest("http://api.courses.example/cool/queryTeachersApp", paramMap, null, new JSONInterpret() {
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.TEACHER_LIST, paramMap, null, new JSONInterpret() {
 
 			@Override
 			public void launchProgress() {
@@ -538,7 +540,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("sid", mPrefs.getSid());
 		paramMap.put("product_id", productId);
-		NetworkManager.getInstance(mContext).asyncPostRequest("http://api.courses.example/cool/checkUserHaveCollect", paramMap, null,
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.COLLECT_CHECK_URL, paramMap, null,
 				new JSONInterpret() {
 
 					@Override
@@ -597,7 +599,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("product_id", "" + mCourseDetail.getProductId());
 		paramMap.put("sid", mPrefs.getSid());
-		NetworkManager.getInstance(mContext).asyncPostRequest("http://api.courses.example/cool/freePayToAccount", paramMap, null,
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.JOIN_COURSE_URL, paramMap, null,
 				new JSONInterpret() {
 
 					@Override
@@ -661,7 +663,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("sid", mPrefs.getSid());
 		paramMap.put("product_id", "" + mCourseDetail.getProductId());
-		NetworkManager.getInstance(mContext).asyncPostRequest("http://api.courses.example/cool/insertUserCollect", paramMap, null, new JSONInterpret() {
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.COLLECT_COURSE_URL, paramMap, null, new JSONInterpret() {
 
 			@Override
 			public void launchProgress() {
@@ -706,7 +708,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("sid", mPrefs.getSid());
 		paramMap.put("product_id", "" + mCourseDetail.getProductId());
-		NetworkManager.getInstance(mContext).asyncPostRequest("http://api.courses.example/cool/cancleUserCollect", paramMap, null, new JSONInterpret() {
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.CANCEL_COLLECT_URL, paramMap, null, new JSONInterpret() {
 
 			@Override
 			public void launchProgress() {
@@ -759,7 +761,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("sid", mPrefs.getSid());
 		paramMap.put("product_id", productId);
-		NetworkManager.getInstance(mContext).asyncPostRequest("http://api.courses.example/cool/checkUserProductSale", paramMap, null,
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.PURCHASE_CHECK_URL, paramMap, null,
 				new JSONInterpret() {
 
 					@Override

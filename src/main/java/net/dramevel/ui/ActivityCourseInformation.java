@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.R;
-import net.dramevel.adapter.EvaluateAdapter;
+import net.dramevel.adapter.EvaluateContentAdapter;
 import net.dramevel.adapter.SyllabusAdapter;
 import net.dramevel.api.ApiUrls;
 import net.dramevel.db.CourseDao;
@@ -43,6 +43,7 @@ import net.dramevel.utils.HistoryUtils;
 import net.dramevel.utils.ImageLoader;
 import net.dramevel.widget.CustomListView;
 import net.dramevel.widget.ToastFactory;
+import net.dramevel.ui.activity.LoginActivity;
 import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.Utils.LogUtil;
 
@@ -183,7 +184,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 		return list;
 	}
 
-	private void requestCourseDetail(int productId) {
+	void requestCourseDetail(int productId) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("productId", String.valueOf(productId));
 		params.put("sid", mPrefs.getSid());
@@ -192,7 +193,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 				params, null, new CourseDetailCallback(this));
 	}
 
-	final void loadEvaluates(String teacherId,ArrayList<EvaluateContent> evaluateContentList,EvaluateAdapter evaluateAdapter,LinearLayout moreLayout){
+	final void loadEvaluates(String teacherId,ArrayList<EvaluateContent> evaluateContentList,EvaluateContentAdapter evaluateAdapter,LinearLayout moreLayout){
 		Map<String, String> params = new HashMap<String, String>();
 		// pageNum is one field for the whole page, not one per teacher. Every "more" row sends the
 		// same counter.
@@ -206,7 +207,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 	/**
 	 * 显示评论
 	 */
-	private void showEvaluates(ArrayList<Evaluate> evaluates){
+	void showEvaluates(ArrayList<Evaluate> evaluates){
 		for(int i=0; i< evaluates.size(); i++){
 			View view = LayoutInflater.from(mContext).inflate(R.layout.view_evaluate, null);
 			TextView teacherName = (TextView) view.findViewById(R.id.text_teacher_name);
@@ -226,7 +227,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 			// non-numeric text.
 			rating.setRating(Float.parseFloat(evaluates.get(i).getEvaluate()));
 			ArrayList<EvaluateContent> evaluateContentList = toEvaluateList(evaluates.get(i).getEvaluateList());
-			EvaluateAdapter evaluateAdapter = new EvaluateAdapter(evaluateContentList,mContext);
+			EvaluateContentAdapter evaluateAdapter = new EvaluateContentAdapter(evaluateContentList,mContext);
 			listView.setAdapter(evaluateAdapter);
 			evaluateLayout.addView(view);
 			// The teacher id is copied into a final local for the listener of this row.
@@ -239,10 +240,10 @@ public class ActivityCourseInformation extends ActivityBase implements
 	/**
 	 * 显示课程信息 
 	 */
-	private void showCourseInformation(CourseInformation courseInformation) {
+	void showCourseInformation(CourseInformation courseInformation) {
 		if (courseInformation.getTeacherDto() != null) {
 			// 显示老师信息
-			ImageLoader.getInstance().display(mContext, 2, courseInformation.getTeacherDto().getPicUrl(), teacherImage);
+			ImageLoader.getInstance().displayImage(mContext, 2, courseInformation.getTeacherDto().getPicUrl(), teacherImage);
 			teacherNameText.setText(courseInformation.getTeacherDto().getName());
 			teacherIntroText.setText(courseInformation.getTeacherDto().getIntro());
 		}
@@ -284,7 +285,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 	/**
 	 * 加载课程大纲。
 	 */
-	private void showSyllabus(ItemList[] itemList) {
+	void showSyllabus(ItemList[] itemList) {
 		for (int i = 0; i < itemList.length; i++) {
 			View view = LayoutInflater.from(mContext).inflate(R.layout.view_syllabus, null);
 			TextView title = (TextView) view.findViewById(R.id.text_syllabus_title);
@@ -360,7 +361,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 			}
 			LogUtil.d("criteo", "  a_id:--" + aId + "  kid:--" + kid);
 			if (course != null) {
-				productId = course.getProductId();
+				productId = Integer.parseInt(course.getProductId());
 			} else if(productId != -1) {
 				// The integer extra is used as given when it is not the -1 default.
 				productId = productId;
@@ -418,7 +419,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 	 * 添加收藏
 	 * 
 	 */
-	private void collectCourse() {
+	void collectCourse() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sid", mPrefs.getSid());
 		if (courseInformation != null) {
@@ -432,7 +433,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 	 * 取消收藏
 	 * 
 	 */
-	private void cancelCollectCourse() {
+	void cancelCollectCourse() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sid", mPrefs.getSid());
 		if (courseInformation != null) {
@@ -444,7 +445,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 				params, null, new CancelCollectCallback(this));
 	}
 
-	private void checkPurchaseStatus() {
+	void checkPurchaseStatus() {
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sid", mPrefs.getSid());
@@ -457,7 +458,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 	public void submitTypedId(int type, String id,boolean isListenerPlay) {
 		// Without a session this opens login with request code 10 instead of sending the request.
 		if (TextUtils.isEmpty(mPrefs.getSid())) {
-			Intent intent = new Intent(mContext, ActivityLogin.class);
+			Intent intent = new Intent(mContext, LoginActivity.class);
 			startActivityForResult(intent, 10);
 			overridePendingTransition(R.anim.push_bottom_in, R.anim.hold);
 		} else {
@@ -478,7 +479,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 	 */
 	public void loadPreview(String knowledgeId) {
 		if (TextUtils.isEmpty(mPrefs.getSid())) {
-			Intent intent = new Intent(mContext, ActivityLogin.class);
+			Intent intent = new Intent(mContext, LoginActivity.class);
 			startActivityForResult(intent, 10);
 			overridePendingTransition(R.anim.push_bottom_in, R.anim.hold);
 		} else {
@@ -573,7 +574,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 					cancelCollectCourse();
 				}
 			} else {
-				Intent intent = new Intent(mContext, ActivityLogin.class);
+				Intent intent = new Intent(mContext, LoginActivity.class);
 				startActivityForResult(intent, 6);
 			}
 			break;
@@ -602,7 +603,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 				Intent in1 = new Intent(mContext, ActivityMyCart.class);
 				startActivity(in1);
 			} else {
-				Intent in1 = new Intent(mContext, ActivityLogin.class);
+				Intent in1 = new Intent(mContext, LoginActivity.class);
 				startActivity(in1);
 			}
 			break;
@@ -613,7 +614,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 			// resource, the tap does nothing.
 			if(joinToStudyText.getText().equals(buttonComment2)){
 				if (TextUtils.isEmpty(mPrefs.getSid())) {
-					Intent inte = new Intent(mContext, ActivityLogin.class);
+					Intent inte = new Intent(mContext, LoginActivity.class);
 					startActivityForResult(inte, 4);
 					overridePendingTransition(R.anim.push_bottom_in, R.anim.hold);
 				} else {
@@ -630,7 +631,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 			break;
 		case R.id.text_buy_now:
 			if (TextUtils.isEmpty(mPrefs.getSid())) {
-				Intent intent1 = new Intent(mContext, ActivityLogin.class);
+				Intent intent1 = new Intent(mContext, LoginActivity.class);
 				startActivityForResult(intent1, 4);
 				overridePendingTransition(R.anim.push_bottom_in, R.anim.hold);
 			} else {
@@ -649,8 +650,10 @@ public class ActivityCourseInformation extends ActivityBase implements
 							String.valueOf(courseInformation.getProductId()));
 					ArrayList<ShoppingCourse> course2Buy = new ArrayList<ShoppingCourse>();
 					course2Buy.add(course);
-					Intent mIntent = new Intent(ActivityCourseInformation.this, ActivityOrderAffirm.class);
+					Intent mIntent = new Intent(ActivityCourseInformation.this, ActivityOrderConfirm.class);
 					mIntent.putExtra("order_affirm", course2Buy);
+					mIntent.putExtra("order_confirm", courseInformation);
+					mIntent.putExtra("hall_name", courseInformation.getHallName());
 					startActivity(mIntent);
 					finish();
 				} else if(buyNowText.getText().equals(classroom)){
@@ -683,7 +686,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 						CourseDao.close(db);
 					}
 			} else {
-				Intent in2 = new Intent(mContext, ActivityLogin.class);
+				Intent in2 = new Intent(mContext, LoginActivity.class);
 				startActivity(in2);
 			}
 			break;
@@ -701,7 +704,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_course_information);
+		setContentView(R.layout.oldcourse_course_information);
 		bindViews();
 		initData();
 		collectCheckBox = new CheckBox(this);
