@@ -48,7 +48,7 @@ public class OldApi {
             return null;
         });
         route(server, "/cool/todayLive/list", r -> array(server, "todayLives"));
-        route(server, "/cool/queryTeachersApp", r -> teachers(server, r.required("productId")));
+        route(server, "/cool/queryTeachersApp", r -> teachers(server, OldCourseApi.productId(r)));
         server.routeRaw("/cool/vip/buyFlag", r -> buyFlag(server, r));
         route(server, "/cool/vip/order", r -> vipOrder(server, r));
         server.routeRaw("/cool/audition/list", r -> content("data", auditionPage(server, r)));
