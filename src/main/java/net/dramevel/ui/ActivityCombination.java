@@ -64,7 +64,7 @@ public class ActivityCombination extends ActivityBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_combination);
+		setContentView(R.layout.oldcourse_combination);
 		promotionLayout = (LinearLayout) findViewById(R.id.linear_combination);
 		populatePromotions();
 	}
