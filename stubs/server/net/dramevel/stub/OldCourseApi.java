@@ -225,7 +225,7 @@ class OldCourseApi {
             JsonObject chapter = new JsonObject();
             long parentId = id++;
             chapter.addProperty("id", parentId);
-            chapter.addProperty("parentId", 0);
+            chapter.addProperty("parentId", -1);
             chapter.add("name", c.getAsJsonObject().get("name"));
             JsonArray children = new JsonArray();
             for (JsonElement l : c.getAsJsonObject().getAsJsonArray("chilList")) {

@@ -1,0 +1,48 @@
+package net.dramevel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import net.dramevel.R;
+import net.dramevel.bean.Course;
+import net.dramevel.testing.StandIn;
+
+/** The oldest course detail page: the course and its chapters, favourites, claiming a free course. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityCourseDetailTest {
+
+    private static ActivityCourseDetail open(String productId) {
+        Course course = new Course();
+        course.setProductId(productId);
+        Intent intent = new Intent().putExtra("course_detail", course);
+        return Robolectric.buildActivity(ActivityCourseDetail.class, intent).setup().get();
+    }
+
+    @Test
+    public void claimsAFreeCourseAndCollectsIt() {
+        JsonObject user = ActivityCourseInformationTest.signIn("detail-user");
+        final ActivityCourseDetail activity = open("103");
+        final TextView buy = activity.findViewById(R.id.btn_buy);
+        StandIn.waitFor(() -> activity.getString(R.string.course_detail_buy_free).equals(buy.getText().toString()));
+        assertEquals("英语口语体验课", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
+        assertTrue(((android.widget.ListView) activity.findViewById(R.id.lv_chapter)).getAdapter().getCount() > 0);
+
+        buy.performClick();
+        StandIn.waitFor(() -> activity.getString(R.string.course_detail_go_to_class).equals(buy.getText().toString()));
+        assertEquals("103", user.getAsJsonArray("courses").get(0).getAsString());
+
+        activity.findViewById(R.id.cb_collect).performClick();
+        StandIn.waitFor(() -> user.getAsJsonArray("favourites").size() == 1);
+        assertEquals("103", user.getAsJsonArray("favourites").get(0).getAsString());
+    }
+}

@@ -1,0 +1,113 @@
+package net.dramevel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import net.dramevel.R;
+import net.dramevel.bean.CourseInformation;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+import unnamed.AppPreferences;
+
+/** The old course page: the course from the server, favourites, a free claim, buying, an audition replay. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityCourseInformationTest {
+
+    static JsonObject signIn(String userId) {
+        ApiServer server = StandIn.server();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        user.add("favourites", new JsonArray());
+        server.users.put(userId, user);
+        server.sessions.put("sid-" + userId, userId);
+        AppPreferences.setSid("sid-" + userId);
+        AppPreferences.setUserId(userId);
+        return user;
+    }
+
+    private static ActivityCourseInformation open(int productId) {
+        StandIn.server();
+        Intent intent = new Intent().putExtra("competitive_course_information", productId);
+        final ActivityCourseInformation activity = Robolectric.buildActivity(ActivityCourseInformation.class, intent).setup().get();
+        StandIn.waitFor(() -> activity.courseInformation != null && activity.loadingLayout.getVisibility() == View.GONE);
+        return activity;
+    }
+
+    @Test
+    public void showsTheCourseItsSyllabusEvaluationsAndGroupOffer() {
+        AppPreferences.setSid("");
+        final ActivityCourseInformation activity = open(101);
+        StandIn.waitFor(() -> activity.evaluateLayout.getChildCount() == 1 && activity.combinationBuy != null);
+        assertEquals("英语四级全程班", activity.productNameText.getText().toString());
+        assertEquals("王老师", activity.teacherNameText.getText().toString());
+        assertTrue(activity.coursePriceText.getText().toString().endsWith("399.00"));
+        assertEquals(1, activity.syllabusLayout.getChildCount());
+        assertEquals(View.VISIBLE, activity.combinationBuyLayout.getVisibility());
+    }
+
+    @Test
+    public void collectAddsTheFavouriteAndASecondTapRemovesIt() {
+        JsonObject user = signIn("info-fav");
+        ActivityCourseInformation.isCollected = false;
+        final ActivityCourseInformation activity = open(102);
+        activity.findViewById(R.id.check_box_collect).performClick();
+        StandIn.waitFor(() -> ActivityCourseInformation.isCollected);
+        assertEquals("102", user.getAsJsonArray("favourites").get(0).getAsString());
+        activity.findViewById(R.id.check_box_collect).performClick();
+        StandIn.waitFor(() -> !ActivityCourseInformation.isCollected);
+        assertEquals(0, user.getAsJsonArray("favourites").size());
+    }
+
+    @Test
+    public void joiningAFreeCourseClaimsItAndOffersTheClassroom() {
+        JsonObject user = signIn("info-free");
+        final ActivityCourseInformation activity = open(103);
+        StandIn.waitFor(() -> activity.freeLayout.getVisibility() == View.VISIBLE);
+        activity.joinToStudyText.performClick();
+        StandIn.waitFor(() -> activity.getString(R.string.join_to_classroom).equals(activity.joinToStudyText.getText().toString()));
+        assertEquals("103", user.getAsJsonArray("courses").get(0).getAsString());
+    }
+
+    @Test
+    public void buyNowOpensTheOrderConfirmationWithThisCourse() {
+        JsonObject user = signIn("info-buy");
+        final ActivityCourseInformation activity = open(101);
+        StandIn.waitFor(() -> StandIn.server().calls.contains("/cool/checkUserProductSale"));
+        activity.buyNowText.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityOrderConfirm.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", ((CourseInformation) next.getSerializableExtra("order_confirm")).getProductId());
+        assertFalse(user.has("courses"));
+    }
+
+    @Test
+    public void anAuditionReplayOpensTheReplayClassroomAndAPaidLessonStaysShut() {
+        signIn("info-audition");
+        final ActivityCourseInformation activity = open(101);
+        View firstLesson = activity.syllabusLayout.getChildAt(0);
+        android.widget.ListView lessons = firstLesson.findViewById(R.id.list_syllabus);
+        View row = lessons.getAdapter().getView(0, null, lessons);
+        row.findViewById(R.id.text_book_audition).performClick();
+        StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent replay = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.dramevel.koo_main.widget.PlayBackMainActivity", replay.getComponent().getClassName());
+
+        activity.submitTypedId(1, "10102", true);
+        StandIn.waitFor(() -> "购买后观看".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}
