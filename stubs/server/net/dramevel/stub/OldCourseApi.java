@@ -125,6 +125,7 @@ class OldCourseApi {
         info.add("summary", course.get("sellingPointIntro"));
         info.add("intro", course.get("descriptionPhone"));
         info.addProperty("onSale", course.get("status").getAsInt() == 1);
+        info.addProperty("hallId", course.get("level1").getAsInt());
         info.addProperty("hallName", hallName(server, string(course, "level1")));
         info.addProperty("nextStartTime", date(course.get("liveStartDate").getAsLong(), "yyyy-MM-dd") + " - "
                 + date(course.get("liveEndDate").getAsLong(), "yyyy-MM-dd"));

@@ -675,6 +675,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 						values.put("course_time",courseInformation.getPlaybackEndTime().substring(0, 10));
 						values.put("course_img", courseInformation.getMobileIconUrl());
 						values.put("course_id",courseInformation.getProductId());
+						values.put("hall_id", courseInformation.getHallId());
 						long insert = CourseDao.insert(db,"course",null, values);
 						// Any non-positive insert result is reported as the course already being
 						// in the cart.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -19,11 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.dramevel.R;
 import net.dramevel.bean.CourseInformation;
+import net.dramevel.db.CourseDao;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 import unnamed.AppPreferences;
 
-/** The old course page: the course from the server, favourites, a free claim, buying, an audition replay. */
+/** The old course page: the course from the server, favourites, a free claim, buying, the cart, an audition replay. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCourseInformationTest {
 
@@ -92,6 +94,20 @@ public class ActivityCourseInformationTest {
         assertEquals(ActivityOrderConfirm.class.getName(), next.getComponent().getClassName());
         assertEquals("101", ((CourseInformation) next.getSerializableExtra("order_confirm")).getProductId());
         assertFalse(user.has("courses"));
+    }
+
+    @Test
+    public void addToCartKeepsTheCourseOnceUnderItsHall() {
+        signIn("info-cart");
+        final ActivityCourseInformation activity = open(101);
+        activity.addToCartText.performClick();
+        activity.addToCartText.performClick();
+        Cursor rows = CourseDao.getDbHelper(activity).getReadableDatabase()
+                .rawQuery("select hall_id from course where course_id = 101 and userId = 'info-cart'", null);
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals(1, rows.getInt(0));
+        rows.close();
     }
 
     @Test
