@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,7 +26,7 @@ import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 import unnamed.AppPreferences;
 
-/** The old course page: the course from the server, favourites, a free claim, buying, the cart, an audition replay. */
+/** The old course page: the course from the server, more evaluations, favourites, a free claim, buying, the cart, an audition replay. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCourseInformationTest {
 
@@ -59,6 +60,20 @@ public class ActivityCourseInformationTest {
         assertTrue(activity.coursePriceText.getText().toString().endsWith("399.00"));
         assertEquals(1, activity.syllabusLayout.getChildCount());
         assertEquals(View.VISIBLE, activity.combinationBuyLayout.getVisibility());
+    }
+
+    @Test
+    public void moreEvaluationsLoadTheTeachersNextPageUntilNoneAreLeft() {
+        AppPreferences.setSid("");
+        final ActivityCourseInformation activity = open(101);
+        StandIn.waitFor(() -> activity.evaluateLayout.getChildCount() == 1);
+        View teacher = activity.evaluateLayout.getChildAt(0);
+        final ListView evaluations = teacher.findViewById(R.id.list_evaluate);
+        View more = teacher.findViewById(R.id.linear_evaluate_more);
+        assertEquals(5, evaluations.getAdapter().getCount());
+        more.performClick();
+        StandIn.waitFor(() -> evaluations.getAdapter().getCount() == 7);
+        assertEquals(View.GONE, more.getVisibility());
     }
 
     @Test
@@ -115,7 +130,7 @@ public class ActivityCourseInformationTest {
         signIn("info-audition");
         final ActivityCourseInformation activity = open(101);
         View firstLesson = activity.syllabusLayout.getChildAt(0);
-        android.widget.ListView lessons = firstLesson.findViewById(R.id.list_syllabus);
+        ListView lessons = firstLesson.findViewById(R.id.list_syllabus);
         View row = lessons.getAdapter().getView(0, null, lessons);
         row.findViewById(R.id.text_book_audition).performClick();
         StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
