@@ -22,8 +22,8 @@ import net.dramevel.bean.AllProductList;
 import net.dramevel.ui.ActivityAllOrder;
 import net.dramevel.ui.ActivityBuyVipShow;
 import net.dramevel.ui.ActivityCourseInformation;
-import net.dramevel.ui.ActivityPay;
-import net.dramevel.ui.fragment.FragmentPersonalCenter;
+import net.dramevel.ui.activity.PayActivity;
+import net.dramevel.ui.fragment.FragmentPersonal;
 import net.dramevel.utils.TimeUtils;
 import net.dramevel.widget.CustomAlertDialog;
 import net.ixleria.lib.net.Utils.LogUtil;
@@ -36,9 +36,9 @@ public class AllOrderAdapter extends BaseAdapter {
     private ArrayList<AllOrderIntro> mDatas;
     ActivityAllOrder mActivityAllOrder;
     Context mContext;
-    FragmentPersonalCenter mPersonalCenter;
+    FragmentPersonal mPersonalCenter;
 
-    public AllOrderAdapter(Context mContext, ArrayList<AllOrderIntro> mDatas, ActivityAllOrder mActivityAllOrder, FragmentPersonalCenter mPersonalCenter) {
+    public AllOrderAdapter(Context mContext, ArrayList<AllOrderIntro> mDatas, ActivityAllOrder mActivityAllOrder, FragmentPersonal mPersonalCenter) {
         this.mContext = mContext;
         this.mDatas = mDatas;
         this.mActivityAllOrder = mActivityAllOrder;
@@ -109,7 +109,7 @@ public class AllOrderAdapter extends BaseAdapter {
             text_to_pay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent pay = new Intent(mContext, ActivityPay.class);
+                    Intent pay = new Intent(mContext, PayActivity.class);
                     pay.putExtra("allOrderIntro", intro);
                     mContext.startActivity(pay);
                     //将订单Activity杀死
@@ -150,8 +150,7 @@ public class AllOrderAdapter extends BaseAdapter {
             linear_pay_already.setVisibility(View.VISIBLE);
             relative_pay_intro.setVisibility(View.VISIBLE);
             //支付时间
-            text_pay_time.setText(mContext.getString(R.string.my_order_item_pay_time)
-                    + intro.getPayTime());
+            text_pay_time.setText(mContext.getString(R.string.my_order_item_pay_time, intro.getPayTime()));
             //支付方式
             text_pay_way.setVisibility(View.VISIBLE);
             text_pay_status.setText(mContext.getResources().getString(R.string.all_order_pay_already));
@@ -167,15 +166,13 @@ public class AllOrderAdapter extends BaseAdapter {
             text_pay_status.setText(mContext.getString(R.string.all_order_order_cancel));
         }
         //支付方式
-        text_pay_way.setText(mContext.getString(R.string.my_order_item_pay_way)
-                + intro.getPayWayName());
+        text_pay_way.setText(mContext.getString(R.string.my_order_item_pay_way, intro.getPayWayName()));
         //支付金额
         text_order_price.setText(mContext.getString(R.string.competitive_price) + df.format(intro.getAmount()));
         // Unlike text_order_price, this shows the amount without the 0.00 format.
         text_pay_price.setText(mContext.getString(R.string.competitive_price) + intro.getAmount());
         //订单号
-        text_order_num.setText(mContext.getString(R.string.cart_order_id)
-                + intro.getOrderNo());
+        text_order_num.setText(mContext.getString(R.string.cart_order_id, intro.getOrderNo()));
         //订单创建时间
         text_order_create_time.setText(mContext.getString(R.string.all_order_create_time) + intro.getCreateTime());
         // A new list is built on each bind. When both lists are non-empty, products win over VIP

@@ -83,7 +83,7 @@ public class ShoppingCartCourseAdapter extends BaseAdapter {
 		text_date.setText(course.getTime());
 
 		// 设置图标 ,网络图片
-		ImageLoader.getInstance().display(mContext,
+		ImageLoader.getInstance().displayImage(mContext,
 				2, course.getIcon(), img_thumbnail);
 		// 选择
 		check_box_course.setChecked(course.isChecked());

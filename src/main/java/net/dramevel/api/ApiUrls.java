@@ -95,6 +95,11 @@ public class ApiUrls {
     // older course screens
 
     // older cart and order screens
+    public static final String GENERATE_ORDERS_APP = HOST + "/cool/generateOrdersApp";
+    public static final String VAL_COUNT_APP = HOST + "/cool/valCountApp";
+    public static final String SEARCH_ORDERS_APP = HOST + "/cool/searchOrdersApp";
+    public static final String ORDERS_GENERATE = HOST + "/cool/orders/generate";
+    public static final String PROMOTION_ORDERS_GENERATE = HOST + "/cool/orders/promotion/generate";
 
     // older live and setting screens
 }

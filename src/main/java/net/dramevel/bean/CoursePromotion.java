@@ -60,4 +60,40 @@ public class CoursePromotion implements Serializable {
     public void setPlaybackEndTime(String playbackEndTime) {
         this.playbackEndTime = playbackEndTime;
     }
+
+    private int brocastNum;
+    private String courseAlais;
+    private int hallId;
+    private String hallName;
+    private long sellTotal;
+    private String sellUnit;
+    private String teacherName;
+
+    public void setBrocastNum(int brocastNum) {
+        this.brocastNum = brocastNum;
+    }
+
+    public void setCourseAlais(String courseAlais) {
+        this.courseAlais = courseAlais;
+    }
+
+    public void setHallId(int hallId) {
+        this.hallId = hallId;
+    }
+
+    public void setHallName(String hallName) {
+        this.hallName = hallName;
+    }
+
+    public void setSellTotal(long sellTotal) {
+        this.sellTotal = sellTotal;
+    }
+
+    public void setSellUnit(String sellUnit) {
+        this.sellUnit = sellUnit;
+    }
+
+    public void setTeacherName(String teacherName) {
+        this.teacherName = teacherName;
+    }
 }

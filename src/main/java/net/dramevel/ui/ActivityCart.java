@@ -19,14 +19,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.R;
+import net.dramevel.api.ApiUrls;
 import net.dramevel.adapter.CartCourseAdapter;
 import net.dramevel.bean.CourseDetail;
 import net.dramevel.bean.OrderCreateResult;
@@ -388,7 +389,7 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 	{
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("sid", sid);
-		NetworkManager.getInstance(mContext).asyncPostRequest("http://www.shop-api.example/cool/userinfoBycool", paramMap, null, new JSONInterpret()
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.GET_USER_INFO, paramMap, null, new JSONInterpret()
 		{
 			@Override
 			public void launchProgress()
@@ -462,7 +463,7 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 		paramMap.put("sid", sid);
 		paramMap.put("product_ids", product_ids);
 		paramMap.put("payway_id", paywayId);
-		NetworkManager.getInstance(mContext).asyncPostRequest("http://www.shop-api.example/cool/generateOrdersApp", paramMap, null, new JSONInterpret()
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.GENERATE_ORDERS_APP, paramMap, null, new JSONInterpret()
 		{
 			@Override
 			public void launchProgress()
@@ -525,7 +526,7 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("sid", sid);
 		paramMap.put("order_id", order_id);
-		NetworkManager.getInstance(mContext).asyncPostRequest("http://www.shop-api.example/cool/valCountApp", paramMap, null, new JSONInterpret()
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.VAL_COUNT_APP, paramMap, null, new JSONInterpret()
 		{
 			@Override
 			public void launchProgress()

@@ -17,14 +17,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.R;
+import net.dramevel.api.ApiUrls;
 import net.dramevel.adapter.MyOrderAdapter;
 import net.dramevel.bean.CourseDetail;
 import net.dramevel.bean.Order;
@@ -222,7 +223,7 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_order);
+        setContentView(R.layout.oldcart_activity_my_order);
 
         init();
     }
@@ -305,7 +306,7 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
         paramMap.put("status", "unuse");
 
 
-        NetworkManager.getInstance(mContext).asyncPostRequest("http://api.learning-shop.example/cool/searchOrdersApp", paramMap, null, new
+        NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.SEARCH_ORDERS_APP, paramMap, null, new
                 JSONInterpret() {
 
                     @Override
@@ -413,7 +414,7 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
         paramMap.put("sid", sid);
         paramMap.put("order_id", "" + order.getOrderId());
 
-        NetworkManager.getInstance(mContext).asyncPostRequest("http://api.learning-shop.example/cool/valCountApp", paramMap, null, new
+        NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.VAL_COUNT_APP, paramMap, null, new
                 JSONInterpret() {
                     @Override
                     public void launchProgress() {

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.R;
+import net.dramevel.api.ApiUrls;
 import net.dramevel.adapter.ProductIntroAdapter;
 import net.dramevel.bean.Coupon;
 import net.dramevel.bean.CourseInformation;
@@ -212,7 +213,7 @@ public class ActivityOrderConfirm extends ActivityBase implements View.OnClickLi
 			params.put("selectCouponIds", mPromotionList.getOwnerId() + "-" + selected_coupon_id);
 		}
 
-		NetworkManager.getInstance(mContext).asyncPostRequest("http://www.school.example/cool/orders/promotion/generate", params, null, new NetCallback() {
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.PROMOTION_ORDERS_GENERATE, params, null, new NetCallback() {
 			@Override
 			public void onComplete(int code, byte[] data, Exception error) {
 				if (code == NetCallback.RESCODE_SUCCESS) {
@@ -225,7 +226,7 @@ public class ActivityOrderConfirm extends ActivityBase implements View.OnClickLi
 							Intent pay_intent = new Intent(ActivityOrderConfirm.this, ZhifubaoPayUtil.class);
 
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("product_id", obj.getObj());
+							bundle.putSerializable("order_submit", obj.getObj());
 							pay_intent.putExtras(bundle);
 							startActivity(pay_intent);
 						}
@@ -256,7 +257,7 @@ public class ActivityOrderConfirm extends ActivityBase implements View.OnClickLi
 			params.put("selectCouponIds", mCourseInformation.getHallId() + "-" + selected_coupon_id);
 		}
 
-		NetworkManager.getInstance(mContext).asyncPostRequest("http://www.school.example/cool/orders/generate", params, null, new NetCallback() {
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.ORDERS_GENERATE, params, null, new NetCallback() {
 			@Override
 			public void onComplete(int code, byte[] data, Exception error) {
 				if (code == NetCallback.RESCODE_SUCCESS) {
@@ -270,7 +271,7 @@ public class ActivityOrderConfirm extends ActivityBase implements View.OnClickLi
 							Intent pay_intent = new Intent(ActivityOrderConfirm.this, ZhifubaoPayUtil.class);
 
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("product_id", obj.getObj());
+							bundle.putSerializable("order_submit", obj.getObj());
 							pay_intent.putExtras(bundle);
 							startActivity(pay_intent);
 						}
@@ -297,7 +298,7 @@ public class ActivityOrderConfirm extends ActivityBase implements View.OnClickLi
 		params.put("page_size", "10");
 		params.put("page_num", "1");
 		params.put("status", "unuse");
-		NetworkManager.getInstance(mContext).asyncPostRequest("http://www.school.example/cool/userCouponCard", params, null, new NetCallback() {
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.COUPON_LIST, params, null, new NetCallback() {
 
 			@Override
 			public void onComplete(int code, byte[] data, Exception error) {
@@ -329,7 +330,7 @@ public class ActivityOrderConfirm extends ActivityBase implements View.OnClickLi
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_order_confirm);
+		setContentView(R.layout.oldcart_activity_order_confirm);
 		loadUnusedCoupons();
 		initOrderData();
 		submitButton.setOnClickListener(this);

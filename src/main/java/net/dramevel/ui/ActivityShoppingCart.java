@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.dramevel.R;
+import net.dramevel.api.ApiUrls;
 import net.dramevel.adapter.MyShoppingCartAdapter;
 import net.dramevel.bean.CoursePromotion;
 import net.dramevel.bean.PromotionList;
@@ -31,7 +32,7 @@ import net.dramevel.bean.ShoppingCourse;
 import net.dramevel.bean.ShoppingHall;
 import net.dramevel.db.CartDatabaseHelper;
 import net.dramevel.db.CartDatabaseUtil;
-import net.dramevel.utils.StatisticsUtil;
+import net.dramevel.utils.HistoryUtils;
 import net.ixleria.lib.net.NetCallback;
 import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.Utils.LogUtil;
@@ -104,7 +105,7 @@ public class ActivityShoppingCart extends ActivityBase {
 		params.put("page_size", "10");
 		params.put("page_num", "1");
 		params.put("status", "unuse");
-		NetworkManager.getInstance(mContext).asyncPostRequest("http://www.school.example/cool/userCouponCard", params, null, new NetCallback() {
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.COUPON_LIST, params, null, new NetCallback() {
 
 			@Override
 			public void onComplete(int code, byte[] data, Exception error) {
@@ -222,7 +223,7 @@ public class ActivityShoppingCart extends ActivityBase {
 		}
 		
 		if (mPrefs != null && mPrefs.getUserKey() != null) {
-		    StatisticsUtil.report(StatisticsUtil.createEvent("viewBasket", mPrefs.getUserKey(), null, obj), mContext);
+		    HistoryUtils.report(HistoryUtils.createRecord("viewBasket", mPrefs.getUserKey(), null, obj), mContext);
 		}
 
 	}

@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.dramevel.R;
+import net.dramevel.api.ApiUrls;
 import net.dramevel.adapter.CartOrderAdapter;
 import net.dramevel.bean.Coupon;
 import net.dramevel.bean.ShoppingCourse;
@@ -86,7 +87,7 @@ public class ActivitySubmitOrder extends ActivityBase implements View.OnClickLis
         LogUtil.d(TAG, "orderConfirm intro---" + joinIds(productIds));
         // The request is asynchronous; OrderPostCallback receives the result after this method has
         // returned.
-        NetworkManager.getInstance(mContext).asyncPostRequest("https://www.shop.example/cool/orders/generate", parameters,
+        NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.ORDERS_GENERATE, parameters,
                 null, new OrderPostCallback(this));
     }
 

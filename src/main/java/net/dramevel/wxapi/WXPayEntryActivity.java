@@ -16,7 +16,8 @@ import unnamed.RxBus2;
 /**
  * WeChat starts this screen with the result of a pay request. The result goes to the screens that
  * wait for it: "wx_pay_success" or "wx_pay_error" on RxBus2, and the broadcast
- * net.dramevel.wx.pay.resp carrying _wxapi_baseresp_errcode. Only errCode 0 counts as paid.
+ * net.dramevel.wx.pay.resp carrying _wxapi_baseresp_errcode, also inside the bundle "wx_pay_reap" the old
+ * screens read. Only errCode 0 counts as paid.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -50,6 +51,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             RxBus2.getInstance().post(resp.errCode == BaseResp.ErrCode.ERR_OK ? "wx_pay_success" : "wx_pay_error");
             Intent intent = new Intent("net.dramevel.wx.pay.resp");
             intent.putExtra("_wxapi_baseresp_errcode", resp.errCode);
+            Bundle bundle = new Bundle();
+            resp.toBundle(bundle);
+            intent.putExtra("wx_pay_reap", bundle);
             sendBroadcast(intent);
         }
         finish();
