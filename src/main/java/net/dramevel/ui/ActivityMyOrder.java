@@ -117,6 +117,13 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
 
                     ArrayList<Order> list = (ArrayList<Order>) msg.obj;
 
+                    if (null == mAdapter) {
+                        mAdapter = new MyOrderAdapter(mContext, list, null);
+                        mListView.setAdapter(mAdapter);
+                    } else {
+                        mAdapter.refreshData(list);
+                    }
+
                     mLayoutLoadingFailed.setVisibility(View.GONE);
                     mLayoutEmpty.setVisibility(View.GONE);
 
