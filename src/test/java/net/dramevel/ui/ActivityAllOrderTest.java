@@ -1,0 +1,45 @@
+package net.dramevel.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import net.dramevel.bean.AllOrderIntro;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+import unnamed.AppPreferences;
+
+/** The old all-orders list: the user's orders from the server; cancelling an unpaid one cancels it there and reloads. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAllOrderTest {
+
+    @Test
+    public void cancellingAnUnpaidOrderCancelsItAndReloads() {
+        ApiServer server = StandIn.server();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "order-user");
+        JsonArray orders = new JsonArray();
+        orders.add(JsonParser.parseString("{\"orderId\":3001,\"orderNo\":\"K3001\",\"amount\":399.0,\"status\":0,"
+                + "\"createTime\":\"2026-12-01 10:00:00\",\"productList\":[{\"productId\":101,\"name\":\"英语四级全程班\",\"price\":399.0}]}"));
+        user.add("orders", orders);
+        server.users.put("order-user", user);
+        server.sessions.put("sid-order-user", "order-user");
+        AppPreferences.setSid("sid-order-user");
+        AppPreferences.setUserId("order-user");
+
+        final ActivityAllOrder activity = Robolectric.buildActivity(ActivityAllOrder.class).setup().get();
+        StandIn.waitFor(() -> activity.adapter != null && activity.adapter.getCount() == 1 && !activity.loading);
+        assertEquals(0, ((AllOrderIntro) activity.adapter.getItem(0)).getStatus());
+
+        activity.cancelOrder("3001");
+        StandIn.waitFor(() -> ((AllOrderIntro) activity.adapter.getItem(0)).getStatus() == -1 && !activity.loading);
+        assertEquals(-1, orders.get(0).getAsJsonObject().get("status").getAsInt());
+    }
+}

@@ -1,0 +1,72 @@
+package net.dramevel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import net.dramevel.R;
+import net.dramevel.bean.CourseDetail;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+import unnamed.AppPreferences;
+
+/**
+ * The oldest three-step cart: the user's details, an order made with Alipay as the way to pay, then the pay step; the
+ * Alipay stand-in does not pay, so the order stays unpaid and the screen stays on the pay step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityCartTest {
+
+    @Test
+    public void orderIsMadeAndStaysUnpaid() throws InterruptedException {
+        ApiServer server = StandIn.server();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "2003");
+        user.addProperty("realName", "张三");
+        user.addProperty("mobile", "13800000003");
+        server.users.put("2003", user);
+        server.sessions.put("sid-oldcart-user", "2003");
+        AppPreferences.setSid("sid-oldcart-user");
+        AppPreferences.setUserId("2003");
+        ArrayList<CourseDetail> courses = new ArrayList<>();
+        courses.add(new Gson().fromJson("{\"productId\":103,\"name\":\"考研数学基础班\",\"price\":99.0,\"uneffectiveDate\":1798761600000}",
+                CourseDetail.class));
+
+        final ActivityCart cart = Robolectric.buildActivity(ActivityCart.class,
+                new Intent().putExtra("cart_course", courses)).setup().get();
+        final ViewFlipper steps = cart.findViewById(R.id.view_flipper_cart);
+        cart.findViewById(R.id.btn_cart_step_one).performClick();
+        StandIn.waitFor(() -> steps.getDisplayedChild() == 1);
+        assertEquals("姓名：张三", ((TextView) cart.findViewById(R.id.text_user_name)).getText().toString());
+
+        cart.findViewById(R.id.btn_alipay).performClick();
+        cart.findViewById(R.id.btn_cart_step_two).performClick();
+        StandIn.waitFor(() -> steps.getDisplayedChild() == 2);
+        JsonObject order = user.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("订单号：" + order.get("orderNo").getAsString(), ((TextView) cart.findViewById(R.id.text_order_id)).getText().toString());
+
+        cart.findViewById(R.id.btn_cart_step_three).performClick();
+        StandIn.waitFor(() -> !cart.mLoadingDialog.isShowing());
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(shadowOf(cart).getNextStartedActivity());
+        assertEquals(0, order.get("status").getAsInt());
+    }
+}

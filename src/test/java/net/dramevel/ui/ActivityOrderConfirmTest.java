@@ -1,0 +1,54 @@
+package net.dramevel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import net.dramevel.R;
+import net.dramevel.bean.CourseInformation;
+import net.dramevel.bean.OrderSubmit;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+import unnamed.AppPreferences;
+
+/** The old one-course order confirmation: submitting makes an unpaid order on the server and hands it to the Alipay screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityOrderConfirmTest {
+
+    @Test
+    public void submittingHandsTheMadeOrderToAlipay() {
+        ApiServer server = StandIn.server();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "2002");
+        server.users.put("2002", user);
+        server.sessions.put("sid-confirm-user", "2002");
+        AppPreferences.setSid("sid-confirm-user");
+        AppPreferences.setUserId("2002");
+        CourseInformation course = new Gson().fromJson("{\"productId\":\"101\",\"name\":\"英语四级全程班\",\"price\":\"399\","
+                + "\"vipPrice\":\"199\",\"hallName\":\"考拉课堂\",\"hallId\":1}", CourseInformation.class);
+
+        final ActivityOrderConfirm confirm = Robolectric.buildActivity(ActivityOrderConfirm.class,
+                new Intent().putExtra("order_confirm", course)).setup().get();
+        assertEquals("399.00", ((TextView) confirm.findViewById(R.id.text_total_price)).getText().toString());
+        confirm.findViewById(R.id.btn_submit_order).performClick();
+        StandIn.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(ZhifubaoPayUtil.class.getName(), pay.getComponent().getClassName());
+        OrderSubmit order = (OrderSubmit) pay.getSerializableExtra("order_submit");
+        JsonObject kept = user.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(kept.get("orderNo").getAsString(), order.getOrderNo());
+        assertEquals(399.0, order.getAmount(), 0.001);
+        assertEquals(0, kept.get("status").getAsInt());
+    }
+}
