@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 public class ExamplePagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+    private List<? extends Fragment> fragments;
     /**
      * The item id equals the position. FragmentPagerAdapter finds an existing page fragment by
      * this id, so reordering the list would show a fragment that was cached for another position.
@@ -16,7 +16,7 @@ public class ExamplePagerAdapter extends FragmentPagerAdapter {
     public long getItemId(int position) {
         return position;
     }
-    public ExamplePagerAdapter(FragmentManager fragmentManager,List<Fragment> fragments) {
+    public ExamplePagerAdapter(FragmentManager fragmentManager,List<? extends Fragment> fragments) {
         super(fragmentManager);
         this.fragments=fragments;
         // Commits an empty transaction without throwing even if state is already saved.

@@ -97,4 +97,7 @@ public class ApiUrls {
     // older cart and order screens
 
     // older live and setting screens
+    public static final String BIND_DEVICE = HOST + "/common/bind";
+    public static final String UNBIND_DEVICE = HOST + "/common/unbind";
+    public static final String FEEDBACK = HOST + "/cool/feedback";
 }

@@ -58,7 +58,7 @@ public class ActivityBinding extends ActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_binding);
+        setContentView(R.layout.oldlive_activity_binding);
         initViews();
         // Missing extras come back as null. Only the username is checked before use; the uid and
         // token go into the submit request as they are.

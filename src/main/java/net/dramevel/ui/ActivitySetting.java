@@ -14,8 +14,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.R;
+import net.dramevel.api.ApiUrls;
 import net.dramevel.bean.Response;
 import net.dramevel.common.CacheConfig;
+import net.dramevel.ui.activity.ActivityAbout;
 import net.dramevel.utils.JsonUtil;
 import net.dramevel.widget.CustomAlertDialog;
 import net.dramevel.widget.ToastFactory;
@@ -93,7 +95,7 @@ public class ActivitySetting extends ActivityBase implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_setting);
+		setContentView(R.layout.oldlive_activity_setting);
 		init();
 	}
 
@@ -203,7 +205,7 @@ public class ActivitySetting extends ActivityBase implements OnClickListener {
 				put("sid", mPrefs.getSid());
 			}
 		};
-		NetworkManager.getInstance(mContext).asyncPostRequest("https://api.example/common/unbind", paramMap, null, new JSONInterpret() {
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.UNBIND_DEVICE, paramMap, null, new JSONInterpret() {
 
 			@Override
 			public void launchProgress() {
@@ -261,7 +263,7 @@ public class ActivitySetting extends ActivityBase implements OnClickListener {
 				put("sid", mPrefs.getSid());
 			}
 		};
-		NetworkManager.getInstance(mContext).asyncPostRequest("https://api.example/common/bind", paramMap, null, new JSONInterpret() {
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.BIND_DEVICE, paramMap, null, new JSONInterpret() {
 
 			@Override
 			public void launchProgress() {

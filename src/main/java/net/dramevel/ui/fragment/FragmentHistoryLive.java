@@ -34,7 +34,7 @@ import net.dramevel.bean.HistoryIntro;
 import net.dramevel.bean.PlayParams;
 import net.dramevel.bean.Response;
 import net.dramevel.bean.TodayLiveInfo;
-import net.dramevel.utils.AssetUtils;
+import unnamed.AssetUtils;
 import net.dramevel.widget.ToastFactory;
 import net.ixleria.lib.net.JSONInterpret;
 import net.ixleria.lib.net.NetworkException;
@@ -106,7 +106,7 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ID_GET_HISTORY_LIST:
-                    if (frg.mSwipe_refresh != null && frg.mSwipe_refresh.a()) {
+                    if (frg.mSwipe_refresh != null && frg.mSwipe_refresh.isRefreshing()) {
                         frg.mSwipe_refresh.setRefreshing(false);
                     }
 
@@ -250,11 +250,11 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
 
                 case MSG_ID_GET_MORE_SUCCESS:
                     if (frg.mList_history_live != null) {
-                        ArrayList<HistoryIntro> arrayList = (ArrayList<HistoryIntro>) msg.obj;
+                        ArrayList<HistoryIntro> moreList = (ArrayList<HistoryIntro>) msg.obj;
                         // Here the size of the page just received is tested, not the whole list.
                         // For example, a second page of 20 keeps the footer, and an empty page
                         // (size 0) removes it.
-                        if (arrayList.size() < frg.PAGE_SIZE) {
+                        if (moreList.size() < frg.PAGE_SIZE) {
                             if (frg.mList_history_live != null && frg.view_footer != null) {
                                 frg.mList_history_live.removeFooterView(frg.view_footer);
                             }
@@ -266,7 +266,7 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
                                 frg.mLinear_to_load.setVisibility(View.VISIBLE);
                             }
                         }
-                        frg.mArray_history_list.addAll(arrayList);
+                        frg.mArray_history_list.addAll(moreList);
                         frg.mAdapter.notifyDataSetChanged();
 
                         // Detail is requested again for every product loaded so far, not only the

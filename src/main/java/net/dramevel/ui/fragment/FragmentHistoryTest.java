@@ -35,7 +35,8 @@ import net.dramevel.bean.PlayParams;
 import net.dramevel.bean.Response;
 import net.dramevel.bean.TodayLiveInfo;
 import net.dramevel.db.PreferencesCommons;
-import net.dramevel.ui.ActivityLogin;
+import net.dramevel.prefs.UserPrefs;
+import net.dramevel.ui.activity.LoginActivity;
 import net.dramevel.utils.JsonUtil;
 import net.dramevel.widget.ReFreshExpandableListView;
 import net.dramevel.widget.ToastFactory;
@@ -230,7 +231,7 @@ public class FragmentHistoryTest extends FragmentBase implements
 		// mPrefs is created here if it is still null, because this is the first request made after
 		// the view is created. The other requests rely on it being set by then.
 		if (mPrefs == null) {
-			mPrefs = PreferencesCommons.getInstance(getActivity());
+			mPrefs = UserPrefs.getInstance(getActivity());
 		}
 		params.put("sid", mPrefs.getSid());
 		params.put("page_num", String.valueOf(mCurrentPageNum));
@@ -526,7 +527,7 @@ public class FragmentHistoryTest extends FragmentBase implements
 				PreferencesCommons preferencesCommons = PreferencesCommons
 						.getInstance(frg.getActivity());
 				preferencesCommons.cleanUserInfo();
-				Intent i = new Intent(frg.getActivity(),ActivityLogin.class);
+				Intent i = new Intent(frg.getActivity(),LoginActivity.class);
 				i.putExtra("reLogin", "reLogin");
 				frg.startActivity(i);
 				break;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import net.dramevel.R;
-import net.dramevel.adapter.ViewPagerAdapter;
+import net.dramevel.adapter.ExamplePagerAdapter;
 import net.ixleria.lib.net.Utils.LogUtil;
 
 public class FragmentMyLive extends FragmentBase implements View.OnClickListener {
@@ -27,7 +27,7 @@ public class FragmentMyLive extends FragmentBase implements View.OnClickListener
     //以后直播
     private TextView mText_future_live;
 
-    private ViewPagerAdapter mAdapter;
+    private ExamplePagerAdapter mAdapter;
     ArrayList<FragmentBase> mFragments;
 
     /**
@@ -49,7 +49,7 @@ public class FragmentMyLive extends FragmentBase implements View.OnClickListener
         mFragments.add(FragmentMyLiveChild.getInstance(TAB_TODAY_LIVE));
         mFragments.add(FragmentMyLiveChild.getInstance(TAB_GOING_TO_LIVE));
         mViewPager.setPageMargin(30);
-        mAdapter = new ViewPagerAdapter(getChildFragmentManager(), mFragments);
+        mAdapter = new ExamplePagerAdapter(getChildFragmentManager(), mFragments);
         mViewPager.setAdapter(mAdapter);
         // This runs before the listener is added, so showing the first page neither reloads it nor
         // recolors the tabs.
@@ -118,6 +118,14 @@ public class FragmentMyLive extends FragmentBase implements View.OnClickListener
         } else {
             ((FragmentHistoryLive) mFragments.get(mCurrentLive)).getLiveList(false);
         }
+    }
+
+    /**
+     * A page reports that its list arrived. Each page shows its own loading and failure layouts,
+     * so the pager has nothing to hide here.
+     */
+    public void requestSuccess(int position) {
+        LogUtil.d(TAG, "page loaded---" + position);
     }
 
     @Override

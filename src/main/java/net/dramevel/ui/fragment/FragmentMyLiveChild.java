@@ -37,8 +37,8 @@ import net.dramevel.bean.Response;
 import net.dramevel.bean.TodayLiveInfo;
 import net.dramevel.prefs.UserPrefs;
 import net.dramevel.ui.ActivityDetailShare;
-import net.dramevel.ui.ActivityLogin;
-import net.dramevel.utils.AssetUtils;
+import net.dramevel.ui.activity.LoginActivity;
+import unnamed.AssetUtils;
 import net.dramevel.utils.HistoryUtils;
 import net.dramevel.widget.LoadingDialog;
 import net.dramevel.widget.ToastFactory;
@@ -256,7 +256,7 @@ public class FragmentMyLiveChild extends FragmentBase implements View.OnClickLis
                     case 19:
                         ToastFactory.showToast(frg.getActivity(), frg.getString(R.string.code_sid_invalid));
                         UserPrefs.getInstance(frg.getActivity()).clearLoginInfo();
-                        Intent intent = new Intent(frg.getActivity(), ActivityLogin.class);
+                        Intent intent = new Intent(frg.getActivity(), LoginActivity.class);
                         intent.putExtra("reLogin", "reLogin");
                         frg.startActivity(intent);
                         break;
