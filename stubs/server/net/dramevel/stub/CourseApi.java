@@ -64,7 +64,7 @@ public class CourseApi {
         server.route("/koo/api/live/speed_progress/upload", r -> api.liveProgress(r));
     }
 
-    private static JsonObject seed() {
+    static JsonObject seed() {
         File file = new File("stubs/server/net/dramevel/stub/course-seed.json");
         if (!file.exists())
             file = new File(System.getProperty("user.dir"), file.getPath());
