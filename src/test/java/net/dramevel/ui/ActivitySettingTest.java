@@ -1,0 +1,66 @@
+package net.dramevel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import net.dramevel.prefs.UserPrefs;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+
+import unnamed.AppPreferences;
+
+/**
+ * The old settings: the switch binds this device for pushes on the server and unbinding signs out;
+ * a bind the server refuses turns the switch back off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySettingTest {
+
+    @Test
+    public void switchBindsThenUnbindSignsOut() {
+        final JsonObject user = signIn("push-user");
+        final ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+        assertFalse(setting.mBtnBind.isChecked());
+
+        setting.mBtnBind.performClick();
+        StandIn.waitFor(() -> user.has("pushBound") && UserPrefs.getInstance(setting).isBind());
+        assertTrue(user.get("pushBound").getAsBoolean());
+        assertEquals(1, UserPrefs.getInstance(setting).getBindNum());
+
+        setting.mBtnBind.performClick();
+        StandIn.waitFor(setting::isFinishing);
+        assertFalse(user.get("pushBound").getAsBoolean());
+    }
+
+    @Test
+    public void refusedBindTurnsTheSwitchOff() {
+        JsonObject user = signIn("bound-user");
+        user.addProperty("pushBound", true);
+        final ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+
+        setting.mBtnBind.performClick();
+        StandIn.waitFor(() -> !setting.mBtnBind.isChecked());
+        assertEquals(setting.getString(net.dramevel.R.string.code_failed_bind), ShadowToast.getTextOfLatestToast());
+        assertFalse(UserPrefs.getInstance(setting).isBind());
+    }
+
+    private static JsonObject signIn(String userId) {
+        ApiServer server = StandIn.server();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        server.users.put(userId, user);
+        server.sessions.put("sid-" + userId, userId);
+        AppPreferences.setSid("sid-" + userId);
+        AppPreferences.setUserId(userId);
+        return user;
+    }
+}

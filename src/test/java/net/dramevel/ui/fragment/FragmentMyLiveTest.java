@@ -1,0 +1,91 @@
+package net.dramevel.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ExpandableListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.widget.Interface.RoomParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import net.dramevel.bean.TodayLiveInfo;
+import net.dramevel.R;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.stub.CourseFiles;
+import net.dramevel.testing.StandIn;
+
+import unnamed.AppPreferences;
+
+/**
+ * My lives: today's page lists the user's lessons of today and a tap on the one being held opens its
+ * classroom; the later page lists the lessons still to come; the history page groups the ended
+ * lessons by course and a tap on one with a recording opens its replay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentMyLiveTest {
+
+    @Test
+    public void todayLessonOpensItsClassroom() {
+        FragmentActivity host = start("live-user", "101");
+        final FragmentMyLive myLive = FragmentMyLive.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, myLive).commitNow();
+        final FragmentMyLiveChild today = (FragmentMyLiveChild) myLive.mFragments.get(FragmentMyLive.TAB_TODAY_LIVE);
+        final FragmentMyLiveChild later = (FragmentMyLiveChild) myLive.mFragments.get(FragmentMyLive.TAB_GOING_TO_LIVE);
+        StandIn.waitFor(() -> today.mAdapter != null && later.mAdapter != null);
+        assertEquals(1, today.mAdapter.getCount());
+        assertEquals("第一讲 词汇", ((TodayLiveInfo) today.mAdapter.getItem(0)).getName());
+        assertEquals("第二讲 听力", ((TodayLiveInfo) later.mAdapter.getItem(0)).getName());
+
+        today.mListView.performItemClick(null, 0, 0);
+        StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent room = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.dramevel.koo_main.widget.LiveMainActivity", room.getComponent().getClassName());
+        RoomParams params = (RoomParams) room.getSerializableExtra(RoomParams.SERIAL_KEY);
+        assertEquals(CourseFiles.encodeClassId(5102), params.classId);
+    }
+
+    @Test
+    public void endedLessonOpensItsReplay() {
+        FragmentActivity host = start("history-user", "101", "102");
+        final FragmentMyLive myLive = FragmentMyLive.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, myLive).commitNow();
+        myLive.getView().findViewById(R.id.text_my_history_live).performClick();
+        final FragmentHistoryLive history = (FragmentHistoryLive) myLive.mFragments.get(0);
+        StandIn.waitFor(() -> history.mAdapter != null);
+        assertEquals(2, history.mAdapter.getGroupCount());
+        assertEquals(2, history.mAdapter.getChildrenCount(0));
+
+        history.mList_history_live.expandGroup(0);
+        int flat = history.mList_history_live.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        history.mList_history_live.performItemClick(null, flat, 0);
+        StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent room = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.dramevel.koo_main.widget.PlayBackMainActivity", room.getComponent().getClassName());
+        RoomParams params = (RoomParams) room.getSerializableExtra(RoomParams.SERIAL_KEY);
+        assertEquals(CourseFiles.encodeClassId(7101), params.classId);
+    }
+
+    /** A signed-in user who owns the courses, and the activity the page is shown in. */
+    private static FragmentActivity start(String userId, String... productIds) {
+        ApiServer server = StandIn.server();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        JsonArray courses = new JsonArray();
+        for (String id : productIds)
+            courses.add(id);
+        user.add("courses", courses);
+        server.users.put(userId, user);
+        server.sessions.put("sid-" + userId, userId);
+        AppPreferences.setSid("sid-" + userId);
+        AppPreferences.setUserId(userId);
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+}
