@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * parameters that open a live room or a replay, the device's push binding, binding a third-party account to a
  * mobile number, and feedback.
  */
-class OldLiveApi {
+public class OldLiveApi {
 
     private static final long HOUR = 3600 * 1000L;
     /** A replay can be watched this long after its lesson ended. */
@@ -88,7 +88,7 @@ class OldLiveApi {
     }
 
     /** The code last sent to mobile by /common/bindVerifyCode for use (what the phone shows), or null. */
-    static String sentCode(String use, String mobile) {
+    public static String sentCode(String use, String mobile) {
         return codes.get(use + ":" + mobile);
     }
 

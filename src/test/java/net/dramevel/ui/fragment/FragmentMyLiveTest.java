@@ -21,13 +21,15 @@ import net.dramevel.R;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.stub.CourseFiles;
 import net.dramevel.testing.StandIn;
+import net.dramevel.ui.activity.LoginActivity;
 
 import unnamed.AppPreferences;
 
 /**
  * My lives: today's page lists the user's lessons of today and a tap on the one being held opens its
  * classroom; the later page lists the lessons still to come; the history page groups the ended
- * lessons by course and a tap on one with a recording opens its replay.
+ * lessons by course and a tap on one with a recording opens its replay. An expired session leads to
+ * signing in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMyLiveTest {
@@ -71,6 +73,17 @@ public class FragmentMyLiveTest {
         assertEquals("com.dramevel.koo_main.widget.PlayBackMainActivity", room.getComponent().getClassName());
         RoomParams params = (RoomParams) room.getSerializableExtra(RoomParams.SERIAL_KEY);
         assertEquals(CourseFiles.encodeClassId(7101), params.classId);
+    }
+
+    @Test
+    public void expiredSessionAsksToSignInAgain() {
+        FragmentActivity host = start("expired-user", "101");
+        AppPreferences.setSid("sid-nobody-knows");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FragmentMyLive.getInstance()).commitNow();
+        StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("reLogin", login.getStringExtra("reLogin"));
     }
 
     /** A signed-in user who owns the courses, and the activity the page is shown in. */
