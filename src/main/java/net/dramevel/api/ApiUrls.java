@@ -103,4 +103,7 @@ public class ApiUrls {
     public static final String PROMOTION_ORDERS_GENERATE = HOST + "/cool/orders/promotion/generate";
 
     // older live and setting screens
+    public static final String BIND_DEVICE = HOST + "/common/bind";
+    public static final String UNBIND_DEVICE = HOST + "/common/unbind";
+    public static final String FEEDBACK = HOST + "/cool/feedback";
 }
