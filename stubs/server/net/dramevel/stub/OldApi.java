@@ -500,6 +500,8 @@ public class OldApi {
     static JsonObject userInfo(JsonObject user) {
         JsonObject info = new JsonObject();
         info.addProperty("realname", string(user, "realName"));
+        info.addProperty("real_name", string(user, "realName"));
+        info.addProperty("address", user.has("address") ? string(user.getAsJsonObject("address"), "address") : "");
         info.addProperty("sex", string(user, "sex"));
         info.addProperty("nickName", string(user, "nickName"));
         info.addProperty("userName", string(user, "userName"));
