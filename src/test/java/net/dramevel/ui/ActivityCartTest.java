@@ -68,5 +68,7 @@ public class ActivityCartTest {
         }
         assertNull(shadowOf(cart).getNextStartedActivity());
         assertEquals(0, order.get("status").getAsInt());
+        // ToastFactory shows one toast per two seconds; let that window close for the tests after this one.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     }
 }
