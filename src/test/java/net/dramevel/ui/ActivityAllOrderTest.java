@@ -2,6 +2,8 @@ package net.dramevel.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -10,7 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import net.dramevel.R;
 import net.dramevel.bean.AllOrderIntro;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
@@ -38,7 +42,9 @@ public class ActivityAllOrderTest {
         StandIn.waitFor(() -> activity.adapter != null && activity.adapter.getCount() == 1 && !activity.loading);
         assertEquals(0, ((AllOrderIntro) activity.adapter.getItem(0)).getStatus());
 
-        activity.cancelOrder("3001");
+        View row = activity.adapter.getView(0, null, activity.listView);
+        row.findViewById(R.id.img_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         StandIn.waitFor(() -> ((AllOrderIntro) activity.adapter.getItem(0)).getStatus() == -1 && !activity.loading);
         assertEquals(-1, orders.get(0).getAsJsonObject().get("status").getAsInt());
     }
