@@ -1,0 +1,113 @@
+package net.dramevel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import net.dramevel.R;
+import net.dramevel.stub.ApiServer;
+import net.dramevel.testing.StandIn;
+import net.dramevel.ui.activity.LoginActivity;
+import unnamed.AppPreferences;
+
+/** The old main screen: the home tab's sections from the server; the tabs that need a sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMainTest {
+
+    private ActivityMain start() {
+        StandIn.server();
+        return Robolectric.buildActivity(ActivityMain.class).setup().get();
+    }
+
+    @Test
+    public void homeShowsThePaidAndFreeCoursesOfTheCatalogue() {
+        ActivityMain activity = start();
+        final GridView paid = activity.findViewById(R.id.grid_view_competitive_product);
+        final GridView free = activity.findViewById(R.id.grid_view_free_product);
+        StandIn.waitFor(() -> paid.getAdapter() != null && free.getAdapter() != null);
+
+        assertEquals(3, paid.getAdapter().getCount());
+        View first = paid.getAdapter().getView(0, null, paid);
+        // course 101 sold 25000 times: shown in units of ten thousand
+        assertEquals("2.5000万", ((TextView) first.findViewById(R.id.text_competitive_saleCount)).getText().toString());
+        assertEquals(1, free.getAdapter().getCount());
+        View course = free.getAdapter().getView(0, null, free);
+        assertEquals("免费", ((TextView) course.findViewById(R.id.text_competitive_price)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_loading).getVisibility());
+    }
+
+    @Test
+    public void adsOpenTheLinkedCourseOrTheVipCards() {
+        ActivityMain activity = start();
+        final View second = activity.findViewById(R.id.img_ad_two);
+        // a tap does nothing until the three ads have come
+        StandIn.waitFor(() -> {
+            second.performClick();
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        Intent course = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityCourseInformation.class.getName(), course.getComponent().getClassName());
+        assertEquals(101, course.getIntExtra("competitive_course_information", 0));
+
+        activity.findViewById(R.id.img_ad_one).performClick();
+        assertEquals(ActivityBuyVipShow.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCategoryOnHomeOpensFindCourse() {
+        ActivityMain activity = start();
+        final GridView categories = activity.findViewById(R.id.grid_view_first_category);
+        StandIn.waitFor(() -> categories.getAdapter() != null);
+
+        categories.performItemClick(null, 0, 0);
+        StandIn.waitFor(() -> activity.currentTab == ActivityMain.TAB_INDEX_FIND_COURSE);
+        assertTrue(((RadioButton) activity.findViewById(R.id.fragment_find_course)).isChecked());
+    }
+
+    @Test
+    public void personalTabAsksForSignInFirst() {
+        ActivityMain activity = start();
+
+        ((RadioButton) activity.findViewById(R.id.fragment_personal)).setChecked(true);
+
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(((RadioButton) activity.findViewById(R.id.fragment_first_pager)).isChecked());
+        assertEquals(ActivityMain.TAB_INDEX_FIRST_PAGER, activity.currentTab);
+    }
+
+    @Test
+    public void signedInPersonalTabKeepsTheVipTypeAndSignOutGoesHome() {
+        ApiServer server = StandIn.server();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "main-user");
+        user.addProperty("vipType", "2");
+        server.users.put("main-user", user);
+        server.sessions.put("sid-main-user", "main-user");
+        AppPreferences.setSid("sid-main-user");
+        AppPreferences.setUserId("main-user");
+        final ActivityMain activity = start();
+
+        ((RadioButton) activity.findViewById(R.id.fragment_personal)).setChecked(true);
+        StandIn.waitFor(() -> "2".equals(AppPreferences.getVipInfo()));
+        assertEquals(ActivityMain.TAB_INDEX_PERSONAL, activity.currentTab);
+        assertEquals(1, ((ViewFlipper) activity.findViewById(R.id.view_flipper_personal)).getDisplayedChild());
+
+        activity.sendBroadcast(new Intent("net.dramevel.logout"));
+        StandIn.waitFor(() -> activity.currentTab == ActivityMain.TAB_INDEX_FIRST_PAGER);
+    }
+}
