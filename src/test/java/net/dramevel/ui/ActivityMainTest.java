@@ -91,7 +91,7 @@ public class ActivityMainTest {
     }
 
     @Test
-    public void signedInPersonalTabKeepsTheVipTypeAndSignOutGoesHome() {
+    public void signedInPersonalTabKeepsTheVipTypeOpensOrdersAndSignOutGoesHome() {
         ApiServer server = StandIn.server();
         JsonObject user = new JsonObject();
         user.addProperty("userId", "main-user");
@@ -106,6 +106,8 @@ public class ActivityMainTest {
         StandIn.waitFor(() -> "2".equals(AppPreferences.getVipInfo()));
         assertEquals(ActivityMain.TAB_INDEX_PERSONAL, activity.currentTab);
         assertEquals(1, ((ViewFlipper) activity.findViewById(R.id.view_flipper_personal)).getDisplayedChild());
+        activity.findViewById(R.id.btn_personal_order).performClick();
+        assertEquals(ActivityMyOrder.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.sendBroadcast(new Intent("net.dramevel.logout"));
         StandIn.waitFor(() -> activity.currentTab == ActivityMain.TAB_INDEX_FIRST_PAGER);
