@@ -262,7 +262,7 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
             case R.id.fragment_personal:
                 if (!TextUtils.isEmpty(mPrefs.getSid())) {
                     // This request runs on every selection of this tab, and so does the fragment's
-                    // own getUserVipInfo further down.
+                    // own getUserInfo further down.
                     getUserVipInfo();
                     currentTab = TAB_INDEX_PERSONAL;
                     initAnim(f, ft);
