@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -79,7 +80,7 @@ public class ActivityMainTest {
     }
 
     @Test
-    public void personalTabAsksForSignInFirst() {
+    public void personalTabAsksForSignInFirstThenOpens() {
         ActivityMain activity = start();
 
         ((RadioButton) activity.findViewById(R.id.fragment_personal)).setChecked(true);
@@ -88,6 +89,12 @@ public class ActivityMainTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(((RadioButton) activity.findViewById(R.id.fragment_first_pager)).isChecked());
         assertEquals(ActivityMain.TAB_INDEX_FIRST_PAGER, activity.currentTab);
+
+        // signed in there: back on the main screen the Personal tab opens
+        StandIn.server().sessions.put("sid-main-login", "10001");
+        AppPreferences.setSid("sid-main-login");
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+        assertEquals(ActivityMain.TAB_INDEX_PERSONAL, activity.currentTab);
     }
 
     @Test
