@@ -1,0 +1,35 @@
+package net.dramevel.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.inputmethod.EditorInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import net.dramevel.bean.Course;
+import net.dramevel.testing.StandIn;
+
+/** The old course search: a keyword lists the courses named with it and becomes a search record to search again. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySearchCourseTest {
+
+    @Test
+    public void aKeywordListsItsCoursesAndIsKeptAsARecord() {
+        StandIn.server();
+        final ActivitySearchCourse activity = Robolectric.buildActivity(ActivitySearchCourse.class).setup().get();
+        StandIn.waitFor(() -> !activity.isLoading);
+        activity.searchEdit.setText("六级");
+        activity.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.waitFor(() -> !activity.isLoading && activity.courseAdapter.getCount() == 1);
+        assertEquals("102", ((Course) activity.courseAdapter.getItem(0)).getProductId());
+
+        final ActivitySearchCourse again = Robolectric.buildActivity(ActivitySearchCourse.class).setup().get();
+        assertEquals("六级", again.searchRecordAdapter.getItem(0));
+        again.searchRecordList.performItemClick(null, 0, 0);
+        StandIn.waitFor(() -> !again.isLoading && again.courseAdapter != null && again.courseAdapter.getCount() == 1);
+        assertEquals("六级", again.searchEdit.getText().toString());
+    }
+}

@@ -1,0 +1,48 @@
+package net.dramevel.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import net.dramevel.R;
+import net.dramevel.bean.Course;
+import net.dramevel.testing.StandIn;
+import net.dramevel.ui.ActivityCourseInformation;
+import net.dramevel.ui.ActivityMain;
+
+/** The old find-course tab: the catalogue's courses, re-sorted from the sort popup; a course opens its information. */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentSeekCourseTest {
+
+    @Test
+    public void sortByPriceDownAndOpenTheFirstCourse() {
+        StandIn.server();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.findViewById(R.id.fragment_find_course).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        final FragmentSeekCourse fragment = (FragmentSeekCourse) main.getSupportFragmentManager()
+                .findFragmentByTag("fg_tag_find_course");
+        StandIn.waitFor(() -> fragment.mCourseAdapter != null && !fragment.isRequesting);
+        assertEquals(4, fragment.mCourseAdapter.getCount());
+
+        fragment.getView().findViewById(R.id.relative_category_comprehensive).performClick();
+        ListView sorts = (ListView) FragmentSeekCourse.mPopCategoryFilter.getContentView()
+                .findViewById(R.id.list_category_comprehensive);
+        sorts.getAdapter().getView(5, null, sorts).performClick();
+        StandIn.waitFor(() -> !fragment.isRequesting
+                && "201".equals(((Course) fragment.mCourseAdapter.getItem(0)).getProductId()));
+        assertEquals("103", ((Course) fragment.mCourseAdapter.getItem(3)).getProductId());
+
+        fragment.mListView.performItemClick(null, 0, 0);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityCourseInformation.class.getName(), started.getComponent().getClassName());
+        assertEquals("201", ((Course) started.getSerializableExtra("course_detail")).getProductId());
+    }
+}
