@@ -193,4 +193,10 @@ public class Course implements Serializable{
             return 0;
         }
     }
+
+    private int isFree;//是否免费 1 免费 0 收费
+
+    public int getIsFree() {
+        return isFree;
+    }
 }
