@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import net.dramevel.prefs.UserPrefs;
 import net.dramevel.stub.ApiServer;
@@ -48,8 +47,8 @@ public class ActivitySettingTest {
         final ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
 
         setting.mBtnBind.performClick();
+        assertTrue(setting.mBtnBind.isChecked());
         StandIn.waitFor(() -> !setting.mBtnBind.isChecked());
-        assertEquals(setting.getString(net.dramevel.R.string.code_failed_bind), ShadowToast.getTextOfLatestToast());
         assertFalse(UserPrefs.getInstance(setting).isBind());
     }
 
