@@ -5,23 +5,19 @@ import java.util.ArrayList;
 import net.dramevel.bean.BindMessage;
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 已绑定的第三方平台（bindList）的结果：obj 为平台列表。
  */
-public class BindInfoCallback implements JSONInterpret {
-
-    private final ActivityBindMessage activity;
+public class BindInfoCallback extends OldCallback {
 
     public BindInfoCallback(ActivityBindMessage activity) {
-        this.activity = activity;
+        super(activity, activity.handler, BindHandler.MSG_FAILED);
     }
 
     @Override
     public void launchProgress() {
-        activity.handler.sendEmptyMessage(BindHandler.MSG_LOADING);
+        handler.sendEmptyMessage(BindHandler.MSG_LOADING);
     }
 
     @Override
@@ -29,29 +25,14 @@ public class BindInfoCallback implements JSONInterpret {
         Response response = JsonUtil.getResponseBean(json);
         ArrayList<BindMessage> platforms = response.getCode() == 0 ? BindMessage.getBindMessage(json) : null;
         if (platforms == null) {
-            activity.handler.obtainMessage(BindHandler.MSG_FAILED, response.getMessage()).sendToTarget();
+            fail(response.getMessage());
         } else {
-            activity.handler.obtainMessage(BindHandler.MSG_LIST, platforms).sendToTarget();
+            handler.obtainMessage(BindHandler.MSG_LIST, platforms).sendToTarget();
         }
     }
 
     @Override
     public void cancelProgress() {
-        activity.handler.sendEmptyMessage(BindHandler.MSG_DONE);
-    }
-
-    @Override
-    public void sidInvalid() {
-        ActivityBase.logout(activity);
-    }
-
-    @Override
-    public void networkException(NetworkException e) {
-        activity.handler.obtainMessage(BindHandler.MSG_FAILED, "网络异常").sendToTarget();
-    }
-
-    @Override
-    public void noNetwork() {
-        activity.handler.obtainMessage(BindHandler.MSG_FAILED, "网络未连接").sendToTarget();
+        handler.sendEmptyMessage(BindHandler.MSG_DONE);
     }
 }

@@ -4,17 +4,16 @@ import android.widget.Toast;
 
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 修改密码的结果：成功后关闭页面，失败时提示服务器的消息。
  */
-public class ChangePwdCallback implements JSONInterpret {
+public class ChangePwdCallback extends OldCallback {
 
 	private final ActivityAccountSecurity activity;
 
 	public ChangePwdCallback(ActivityAccountSecurity activity) {
+		super(activity, null, 0);
 		this.activity = activity;
 	}
 
@@ -30,7 +29,7 @@ public class ChangePwdCallback implements JSONInterpret {
 			Toast.makeText(activity, "密码修改成功", Toast.LENGTH_SHORT).show();
 			activity.finish();
 		} else {
-			Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
+			fail(response.getMessage());
 		}
 	}
 
@@ -39,18 +38,9 @@ public class ChangePwdCallback implements JSONInterpret {
 		activity.submitButton.setEnabled(true);
 	}
 
+	/** The screen has no handler: failures are shown as a toast. */
 	@Override
-	public void sidInvalid() {
-		ActivityBase.logout(activity);
-	}
-
-	@Override
-	public void networkException(NetworkException e) {
-		Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
-	}
-
-	@Override
-	public void noNetwork() {
-		Toast.makeText(activity, "网络未连接", Toast.LENGTH_SHORT).show();
+	protected void fail(String message) {
+		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -2,22 +2,17 @@ package net.dramevel.ui;
 
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 删除收藏的结果：成功后从第一页重新加载。
  */
-public class CollectDeleteCallback implements JSONInterpret {
+public class CollectDeleteCallback extends OldCallback {
 
     private final ActivityMyFav activity;
 
     public CollectDeleteCallback(ActivityMyFav activity) {
+        super(activity, activity.handler, FavHandler.MSG_FAILED);
         this.activity = activity;
-    }
-
-    @Override
-    public void launchProgress() {
     }
 
     @Override
@@ -26,26 +21,7 @@ public class CollectDeleteCallback implements JSONInterpret {
         if (response.getCode() == 0) {
             activity.loadCollects(false, false);
         } else {
-            activity.handler.obtainMessage(FavHandler.MSG_FAILED, response.getMessage()).sendToTarget();
+            fail(response.getMessage());
         }
-    }
-
-    @Override
-    public void cancelProgress() {
-    }
-
-    @Override
-    public void sidInvalid() {
-        ActivityBase.logout(activity);
-    }
-
-    @Override
-    public void networkException(NetworkException e) {
-        activity.handler.obtainMessage(FavHandler.MSG_FAILED, "网络异常").sendToTarget();
-    }
-
-    @Override
-    public void noNetwork() {
-        activity.handler.obtainMessage(FavHandler.MSG_FAILED, "网络未连接").sendToTarget();
     }
 }

@@ -5,27 +5,24 @@ import java.util.ArrayList;
 import net.dramevel.bean.Coupon;
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 我的红包一页的结果：obj 为红包列表，totalRows 为总数，交给 CouponHandler。
  */
-public class CouponLoadCallback implements JSONInterpret {
+public class CouponLoadCallback extends OldCallback {
 
-    private final ActivityMyCoupon activity;
     private final boolean isRefresh;
     private final boolean showLoading;
 
     public CouponLoadCallback(ActivityMyCoupon activity, boolean isRefresh, boolean showLoading) {
-        this.activity = activity;
+        super(activity, activity.listener, CouponHandler.MSG_FAILED);
         this.isRefresh = isRefresh;
         this.showLoading = showLoading;
     }
 
     @Override
     public void launchProgress() {
-        activity.listener.obtainMessage(CouponHandler.MSG_START, showLoading ? 1 : 0, isRefresh ? 1 : 0).sendToTarget();
+        handler.obtainMessage(CouponHandler.MSG_START, showLoading ? 1 : 0, isRefresh ? 1 : 0).sendToTarget();
     }
 
     @Override
@@ -33,29 +30,20 @@ public class CouponLoadCallback implements JSONInterpret {
         Response response = JsonUtil.getResponseBean(json);
         ArrayList<Coupon> page = response.getCode() == 0 ? Coupon.fromJsonToArray(json) : null;
         if (page == null) {
-            activity.listener.sendEmptyMessage(CouponHandler.MSG_FAILED);
+            fail(response.getMessage());
         } else {
-            activity.listener.obtainMessage(CouponHandler.MSG_LOADED, Coupon.getTotalRows(json), isRefresh ? 1 : 0, page).sendToTarget();
+            handler.obtainMessage(CouponHandler.MSG_LOADED, Coupon.getTotalRows(json), isRefresh ? 1 : 0, page).sendToTarget();
         }
     }
 
     @Override
     public void cancelProgress() {
-        activity.listener.sendEmptyMessage(CouponHandler.MSG_DONE);
+        handler.sendEmptyMessage(CouponHandler.MSG_DONE);
     }
 
+    /** CouponHandler shows the retry layout on a failure; it takes no message text. */
     @Override
-    public void sidInvalid() {
-        ActivityBase.logout(activity);
-    }
-
-    @Override
-    public void networkException(NetworkException e) {
-        activity.listener.sendEmptyMessage(CouponHandler.MSG_FAILED);
-    }
-
-    @Override
-    public void noNetwork() {
-        activity.listener.sendEmptyMessage(CouponHandler.MSG_FAILED);
+    protected void fail(String message) {
+        handler.sendEmptyMessage(CouponHandler.MSG_FAILED);
     }
 }

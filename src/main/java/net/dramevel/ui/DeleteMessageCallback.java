@@ -2,22 +2,17 @@ package net.dramevel.ui;
 
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 删除消息的结果：成功后从第一页重新加载。
  */
-public class DeleteMessageCallback implements JSONInterpret {
+public class DeleteMessageCallback extends OldCallback {
 
     private final ActivityMessage activity;
 
     public DeleteMessageCallback(ActivityMessage activity) {
+        super(activity, activity.handler, MessageHandler.MSG_FAILED);
         this.activity = activity;
-    }
-
-    @Override
-    public void launchProgress() {
     }
 
     @Override
@@ -26,26 +21,7 @@ public class DeleteMessageCallback implements JSONInterpret {
         if (response.getCode() == 0) {
             activity.loadMessages(false, false);
         } else {
-            activity.handler.obtainMessage(MessageHandler.MSG_FAILED, response.getMessage()).sendToTarget();
+            fail(response.getMessage());
         }
-    }
-
-    @Override
-    public void cancelProgress() {
-    }
-
-    @Override
-    public void sidInvalid() {
-        ActivityBase.logout(activity);
-    }
-
-    @Override
-    public void networkException(NetworkException e) {
-        activity.handler.obtainMessage(MessageHandler.MSG_FAILED, "网络异常").sendToTarget();
-    }
-
-    @Override
-    public void noNetwork() {
-        activity.handler.obtainMessage(MessageHandler.MSG_FAILED, "网络未连接").sendToTarget();
     }
 }

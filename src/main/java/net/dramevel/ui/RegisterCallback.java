@@ -4,17 +4,16 @@ import org.json.JSONObject;
 
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 注册的结果：obj 带新账号的 sid 与 userId，交给 RegisterHandler 登录。
  */
-public class RegisterCallback implements JSONInterpret {
+public class RegisterCallback extends OldCallback {
 
     private final ActivityRegister activity;
 
     public RegisterCallback(ActivityRegister activity) {
+        super(activity, activity.callback, RegisterHandler.MSG_FAILED);
         this.activity = activity;
     }
 
@@ -35,9 +34,9 @@ public class RegisterCallback implements JSONInterpret {
             }
         }
         if (obj == null) {
-            activity.callback.obtainMessage(RegisterHandler.MSG_FAILED, response.getMessage()).sendToTarget();
+            fail(response.getMessage());
         } else {
-            activity.callback.obtainMessage(RegisterHandler.MSG_REGISTERED, obj).sendToTarget();
+            handler.obtainMessage(RegisterHandler.MSG_REGISTERED, obj).sendToTarget();
         }
     }
 
@@ -48,15 +47,5 @@ public class RegisterCallback implements JSONInterpret {
 
     @Override
     public void sidInvalid() {
-    }
-
-    @Override
-    public void networkException(NetworkException e) {
-        activity.callback.obtainMessage(RegisterHandler.MSG_FAILED, "网络异常").sendToTarget();
-    }
-
-    @Override
-    public void noNetwork() {
-        activity.callback.obtainMessage(RegisterHandler.MSG_FAILED, "网络未连接").sendToTarget();
     }
 }

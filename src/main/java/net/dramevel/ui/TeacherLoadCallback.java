@@ -8,17 +8,16 @@ import net.dramevel.adapter.TeacherListAdapter;
 import net.dramevel.bean.Response;
 import net.dramevel.bean.TeacherIntro;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 讲师列表的结果：成功时填入列表，失败时显示重试布局。
  */
-public class TeacherLoadCallback implements JSONInterpret {
+public class TeacherLoadCallback extends OldCallback {
 
 	private final ActivityTeacherList activity;
 
 	public TeacherLoadCallback(ActivityTeacherList activity) {
+		super(activity, null, 0);
 		this.activity = activity;
 	}
 
@@ -33,7 +32,7 @@ public class TeacherLoadCallback implements JSONInterpret {
 		Response response = JsonUtil.getResponseBean(json);
 		ArrayList<TeacherIntro> teachers = response.getCode() == 0 ? TeacherIntro.fromJsonByObjToArrayList(json) : null;
 		if (teachers == null) {
-			activity.loadingFailedLayout.setVisibility(View.VISIBLE);
+			fail(response.getMessage());
 			return;
 		}
 		activity.teacherList.setAdapter(new TeacherListAdapter(activity, teachers));
@@ -49,13 +48,9 @@ public class TeacherLoadCallback implements JSONInterpret {
 		activity.loadingFailedLayout.setVisibility(View.VISIBLE);
 	}
 
+	/** The list has no handler: every failure shows the retry layout. */
 	@Override
-	public void networkException(NetworkException e) {
-		activity.loadingFailedLayout.setVisibility(View.VISIBLE);
-	}
-
-	@Override
-	public void noNetwork() {
+	protected void fail(String message) {
 		activity.loadingFailedLayout.setVisibility(View.VISIBLE);
 	}
 }

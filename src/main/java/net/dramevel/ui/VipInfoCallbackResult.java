@@ -7,22 +7,14 @@ import org.json.JSONObject;
 import net.dramevel.bean.Response;
 import net.dramevel.bean.VipInfo;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 支付结果页重新取会员信息：obj 为 VipInfo。
  */
-public class VipInfoCallbackResult implements JSONInterpret {
-
-    private final ActivityBuyResult activity;
+public class VipInfoCallbackResult extends OldCallback {
 
     public VipInfoCallbackResult(ActivityBuyResult activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void launchProgress() {
+        super(activity, activity.handler, BuyResultHandler.MSG_FAILED);
     }
 
     @Override
@@ -37,28 +29,9 @@ public class VipInfoCallbackResult implements JSONInterpret {
             }
         }
         if (info != null) {
-            activity.handler.obtainMessage(BuyResultHandler.MSG_VIP_INFO, info).sendToTarget();
+            handler.obtainMessage(BuyResultHandler.MSG_VIP_INFO, info).sendToTarget();
         } else {
-            activity.handler.obtainMessage(BuyResultHandler.MSG_FAILED, response.getMessage()).sendToTarget();
+            fail(response.getMessage());
         }
-    }
-
-    @Override
-    public void cancelProgress() {
-    }
-
-    @Override
-    public void sidInvalid() {
-        ActivityBase.logout(activity);
-    }
-
-    @Override
-    public void networkException(NetworkException e) {
-        activity.handler.obtainMessage(BuyResultHandler.MSG_FAILED, "网络异常").sendToTarget();
-    }
-
-    @Override
-    public void noNetwork() {
-        activity.handler.obtainMessage(BuyResultHandler.MSG_FAILED, "网络未连接").sendToTarget();
     }
 }
