@@ -1,62 +1,53 @@
 package net.dramevel.ui;
 
+import android.app.Activity;
+import android.os.Handler;
+
 import java.util.ArrayList;
 
 import net.dramevel.bean.HistoryIntro;
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 我的试听记录一页的结果：obj 为课程列表，交给 AuditionHandler。
  */
-public class AuditionHistoryCallback implements JSONInterpret {
+public class AuditionHistoryCallback extends OldCallback {
 
-    private final ActivityMyAudition activity;
     private final boolean more;
 
     public AuditionHistoryCallback(ActivityMyAudition activity, boolean more) {
-        this.activity = activity;
+        this(activity, activity.handler, more);
+    }
+
+    /** AuditionsCallback's way in: AuditionLoadMoreHandler takes the same message numbers as AuditionHandler. */
+    AuditionHistoryCallback(Activity activity, Handler handler, boolean more) {
+        super(activity, handler, AuditionHandler.MSG_FAILED);
         this.more = more;
     }
 
-    @Override
-    public void launchProgress() {
+    /** The page's courses (obj). */
+    ArrayList<HistoryIntro> page(String json) {
+        return HistoryIntro.fromJsonToArray(json);
     }
 
     @Override
     public void interpret(String json) {
         Response response = JsonUtil.getResponseBean(json);
         if (response.getCode() != 0) {
-            activity.handler.obtainMessage(AuditionHandler.MSG_FAILED, response.getMessage()).sendToTarget();
+            fail(response.getMessage());
             return;
         }
-        ArrayList<HistoryIntro> page = HistoryIntro.fromJsonToArray(json);
+        ArrayList<HistoryIntro> page = page(json);
         if (page == null) {
-            activity.handler.obtainMessage(AuditionHandler.MSG_FAILED, response.getMessage()).sendToTarget();
+            fail(response.getMessage());
         } else {
-            activity.handler.obtainMessage(AuditionHandler.MSG_LIST, more ? 1 : 0, 0, page).sendToTarget();
+            handler.obtainMessage(AuditionHandler.MSG_LIST, more ? 1 : 0, 0, page).sendToTarget();
         }
     }
 
     @Override
     public void cancelProgress() {
-        activity.handler.sendEmptyMessage(AuditionHandler.MSG_DONE);
-    }
-
-    @Override
-    public void sidInvalid() {
-        ActivityBase.logout(activity);
-    }
-
-    @Override
-    public void networkException(NetworkException e) {
-        activity.handler.obtainMessage(AuditionHandler.MSG_FAILED, "网络异常").sendToTarget();
-    }
-
-    @Override
-    public void noNetwork() {
-        activity.handler.obtainMessage(AuditionHandler.MSG_FAILED, "网络未连接").sendToTarget();
+        handler.sendEmptyMessage(AuditionHandler.MSG_DONE);
     }
 }

@@ -1,26 +1,26 @@
 package net.dramevel.ui;
 
+import android.app.Activity;
+import android.os.Handler;
+
 import java.util.ArrayList;
 
 import net.dramevel.bean.CourseCategoryFirst;
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
- * 课程分类的结果：obj 为一级分类（各带二级分类），交给 VipCourseListener 填入分类弹窗。
+ * 课程分类的结果：obj 为一级分类（各带二级分类），交给 VipCourseListener 填入分类弹窗；出错时不提示。
  */
-public class CategoryLoadCallback implements JSONInterpret {
-
-	private final ActivityVipCourse activity;
+public class CategoryLoadCallback extends OldCallback {
 
 	public CategoryLoadCallback(ActivityVipCourse activity) {
-		this.activity = activity;
+		this(activity, activity.courseListener);
 	}
 
-	@Override
-	public void launchProgress() {
+	/** CategoriesResponseListener's way in: VipSearchHelper takes the same message numbers as VipCourseListener. */
+	CategoryLoadCallback(Activity activity, Handler listener) {
+		super(activity, listener, 0);
 	}
 
 	@Override
@@ -28,12 +28,8 @@ public class CategoryLoadCallback implements JSONInterpret {
 		Response response = JsonUtil.getResponseBean(json);
 		ArrayList<CourseCategoryFirst> categories = response.getCode() == 0 ? CourseCategoryFirst.fromJsonByObjToArrayList(json) : null;
 		if (categories != null) {
-			activity.courseListener.obtainMessage(VipCourseListener.MSG_CATEGORIES, categories).sendToTarget();
+			handler.obtainMessage(VipCourseListener.MSG_CATEGORIES, categories).sendToTarget();
 		}
-	}
-
-	@Override
-	public void cancelProgress() {
 	}
 
 	@Override
@@ -41,10 +37,6 @@ public class CategoryLoadCallback implements JSONInterpret {
 	}
 
 	@Override
-	public void networkException(NetworkException e) {
-	}
-
-	@Override
-	public void noNetwork() {
+	protected void fail(String message) {
 	}
 }

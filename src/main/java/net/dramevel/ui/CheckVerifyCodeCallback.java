@@ -1,16 +1,16 @@
 package net.dramevel.ui;
 
+import android.app.Activity;
+import android.os.Handler;
+
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 校验验证码的结果：通过后进入设置新密码。
  */
-public class CheckVerifyCodeCallback implements JSONInterpret {
+public class CheckVerifyCodeCallback extends OldCallback {
 
-	private final ActivityRetrieveFirst activity;
 	private final int success;
 
 	public CheckVerifyCodeCallback(ActivityRetrieveFirst activity) {
@@ -19,39 +19,26 @@ public class CheckVerifyCodeCallback implements JSONInterpret {
 
 	/** The other steps of the same screen differ only in the message that reports success. */
 	CheckVerifyCodeCallback(ActivityRetrieveFirst activity, int success) {
-		this.activity = activity;
-		this.success = success;
+		this(activity, activity.callback, success, RetrievePasswordHandler.MSG_FAILED);
 	}
 
-	@Override
-	public void launchProgress() {
+	/** The register screen's code step (RegisterVerifyCodeCallback) reports to its own handler. */
+	CheckVerifyCodeCallback(Activity activity, Handler callback, int success, int failure) {
+		super(activity, callback, failure);
+		this.success = success;
 	}
 
 	@Override
 	public void interpret(String json) {
 		Response response = JsonUtil.getResponseBean(json);
 		if (response.getCode() == 0) {
-			activity.callback.sendEmptyMessage(success);
+			handler.sendEmptyMessage(success);
 		} else {
-			activity.callback.obtainMessage(RetrievePasswordHandler.MSG_FAILED, response.getMessage()).sendToTarget();
+			fail(response.getMessage());
 		}
 	}
 
 	@Override
-	public void cancelProgress() {
-	}
-
-	@Override
 	public void sidInvalid() {
-	}
-
-	@Override
-	public void networkException(NetworkException e) {
-		activity.callback.obtainMessage(RetrievePasswordHandler.MSG_FAILED, "网络异常").sendToTarget();
-	}
-
-	@Override
-	public void noNetwork() {
-		activity.callback.obtainMessage(RetrievePasswordHandler.MSG_FAILED, "网络未连接").sendToTarget();
 	}
 }

@@ -1,58 +1,46 @@
 package net.dramevel.ui;
 
+import android.app.Activity;
+import android.os.Handler;
+
 import net.dramevel.bean.PlayParams;
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 试听过的课节的播放参数：打开课节。
  */
-public class KnowledgeCallback implements JSONInterpret {
+public class KnowledgeCallback extends OldCallback {
 
-    private final ActivityMyAudition activity;
+    private final boolean haveAuth;
 
     public KnowledgeCallback(ActivityMyAudition activity, boolean isRefresh) {
-        this.activity = activity;
+        this(activity, activity.handler, true);
     }
 
-    @Override
-    public void launchProgress() {
+    /** KnowledgeCallback3's way in: AuditionLoadMoreHandler takes the same message numbers as AuditionHandler. */
+    KnowledgeCallback(Activity activity, Handler handler, boolean haveAuth) {
+        super(activity, handler, AuditionHandler.MSG_FAILED);
+        this.haveAuth = haveAuth;
     }
 
     @Override
     public void interpret(String json) {
         Response response = JsonUtil.getResponseBean(json);
         if (response.getCode() != 0) {
-            activity.handler.obtainMessage(AuditionHandler.MSG_FAILED, response.getMessage()).sendToTarget();
+            fail(response.getMessage());
             return;
         }
         PlayParams params = PlayParams.fromJsonByObj(json);
-        if (params == null) {
-            activity.handler.obtainMessage(AuditionHandler.MSG_FAILED, "暂时不能试听").sendToTarget();
+        if (params == null || !haveAuth) {
+            fail("暂时不能试听");
         } else {
-            activity.handler.obtainMessage(AuditionHandler.MSG_PLAY, params).sendToTarget();
+            handler.obtainMessage(AuditionHandler.MSG_PLAY, params).sendToTarget();
         }
     }
 
     @Override
     public void cancelProgress() {
-        activity.handler.sendEmptyMessage(AuditionHandler.MSG_DONE);
-    }
-
-    @Override
-    public void sidInvalid() {
-        ActivityBase.logout(activity);
-    }
-
-    @Override
-    public void networkException(NetworkException e) {
-        activity.handler.obtainMessage(AuditionHandler.MSG_FAILED, "网络异常").sendToTarget();
-    }
-
-    @Override
-    public void noNetwork() {
-        activity.handler.obtainMessage(AuditionHandler.MSG_FAILED, "网络未连接").sendToTarget();
+        handler.sendEmptyMessage(AuditionHandler.MSG_DONE);
     }
 }

@@ -1,5 +1,8 @@
 package net.dramevel.ui;
 
+import android.app.Activity;
+import android.os.Handler;
+
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -7,27 +10,29 @@ import java.util.ArrayList;
 import net.dramevel.bean.Response;
 import net.dramevel.bean.VipCourseFree;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 会员课程一页的结果：content.rows 为课程，content.totalRows 为总数，交给 VipCourseListener。
  */
-public class VipCourseCallback implements JSONInterpret {
+public class VipCourseCallback extends OldCallback {
 
-	private final ActivityVipCourse activity;
 	private final boolean load;
 	private final boolean refresh;
 
 	public VipCourseCallback(ActivityVipCourse activity, boolean load, boolean refresh) {
-		this.activity = activity;
+		this(activity, activity.courseListener, load, refresh);
+	}
+
+	/** CoursesResponseListener's way in: VipSearchHelper takes the same message numbers as VipCourseListener. */
+	VipCourseCallback(Activity activity, Handler listener, boolean load, boolean refresh) {
+		super(activity, listener, VipCourseListener.MSG_FAILED);
 		this.load = load;
 		this.refresh = refresh;
 	}
 
 	@Override
 	public void launchProgress() {
-		activity.courseListener.obtainMessage(VipCourseListener.MSG_START, load || refresh ? 0 : 1, 0).sendToTarget();
+		handler.obtainMessage(VipCourseListener.MSG_START, load || refresh ? 0 : 1, 0).sendToTarget();
 	}
 
 	@Override
@@ -35,7 +40,7 @@ public class VipCourseCallback implements JSONInterpret {
 		Response response = JsonUtil.getResponseBean(json);
 		ArrayList<VipCourseFree> page = response.getCode() == 0 ? VipCourseFree.getVipCourseFreeList(json) : null;
 		if (page == null) {
-			activity.courseListener.obtainMessage(VipCourseListener.MSG_FAILED, response.getMessage()).sendToTarget();
+			fail(response.getMessage());
 			return;
 		}
 		int total = page.size();
@@ -44,26 +49,11 @@ public class VipCourseCallback implements JSONInterpret {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		activity.courseListener.obtainMessage(VipCourseListener.MSG_LIST, load ? 1 : 0, total, page).sendToTarget();
+		handler.obtainMessage(VipCourseListener.MSG_LIST, load ? 1 : 0, total, page).sendToTarget();
 	}
 
 	@Override
 	public void cancelProgress() {
-		activity.courseListener.sendEmptyMessage(VipCourseListener.MSG_DONE);
-	}
-
-	@Override
-	public void sidInvalid() {
-		ActivityBase.logout(activity);
-	}
-
-	@Override
-	public void networkException(NetworkException e) {
-		activity.courseListener.obtainMessage(VipCourseListener.MSG_FAILED, "网络异常").sendToTarget();
-	}
-
-	@Override
-	public void noNetwork() {
-		activity.courseListener.obtainMessage(VipCourseListener.MSG_FAILED, "网络未连接").sendToTarget();
+		handler.sendEmptyMessage(VipCourseListener.MSG_DONE);
 	}
 }
