@@ -40,8 +40,9 @@ public class ActivityMyOrderTest {
 
         ActivityMyOrder activity = Robolectric.buildActivity(ActivityMyOrder.class).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_pull_refresh)).getRefreshableView();
-        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        Order order = (Order) list.getAdapter().getItem(0);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        // row 0 is the pull-down header
+        Order order = (Order) list.getAdapter().getItem(1);
         assertEquals("K3002", order.getOrderNo());
         assertEquals("未支付", order.getStatusStr());
     }

@@ -28,6 +28,7 @@ public class ActivitySearchCourseTest {
 
         final ActivitySearchCourse again = Robolectric.buildActivity(ActivitySearchCourse.class).setup().get();
         assertEquals("六级", again.searchRecordAdapter.getItem(0));
+        StandIn.waitFor(() -> !again.isLoading);
         again.searchRecordList.performItemClick(null, 0, 0);
         StandIn.waitFor(() -> !again.isLoading && again.courseAdapter != null && again.courseAdapter.getCount() == 1);
         assertEquals("六级", again.searchEdit.getText().toString());

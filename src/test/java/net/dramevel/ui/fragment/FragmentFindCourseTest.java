@@ -29,9 +29,15 @@ public class FragmentFindCourseTest {
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
 
         fragment.getView().findViewById(R.id.text_sort_sales).performClick();
-        StandIn.waitFor(() -> "101".equals(((Course) list.getAdapter().getItem(1)).getProductId()));
+        StandIn.waitFor(() -> list.getAdapter().getCount() == 5 && "102".equals(id(list, 4)));
+        assertEquals("101", id(list, 1));
         fragment.getView().findViewById(R.id.text_sort_sales).performClick();
-        StandIn.waitFor(() -> "102".equals(((Course) list.getAdapter().getItem(1)).getProductId()));
-        assertEquals("101", ((Course) list.getAdapter().getItem(4)).getProductId());
+        StandIn.waitFor(() -> list.getAdapter().getCount() == 5 && "101".equals(id(list, 4)));
+        assertEquals("102", id(list, 1));
+    }
+
+    /** The course at list position (row 0 is the pull-down header). */
+    private static String id(ListView list, int position) {
+        return ((Course) list.getAdapter().getItem(position)).getProductId();
     }
 }
