@@ -15,7 +15,7 @@ public class CourseLoadMoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.footerLoadMore.getVisibility() == View.VISIBLE && !activity.isLoading) {
+		if (activity.courseAdapter != null && activity.footerLoadMore.getVisibility() == View.VISIBLE && !activity.isLoading) {
 			activity.footerLoadMore.setVisibility(View.GONE);
 			activity.footerLoading.setVisibility(View.VISIBLE);
 			activity.pageNum++;
