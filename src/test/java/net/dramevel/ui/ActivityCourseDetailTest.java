@@ -2,11 +2,15 @@ package net.dramevel.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +37,22 @@ public class ActivityCourseDetailTest {
         JsonObject user = ActivityCourseInformationTest.signIn("detail-user");
         final ActivityCourseDetail activity = open("103");
         final TextView buy = activity.findViewById(R.id.btn_buy);
-        StandIn.waitFor(() -> activity.getString(R.string.course_detail_buy_free).equals(buy.getText().toString()));
+        final android.widget.ListView chapters = activity.findViewById(R.id.lv_chapter);
+        StandIn.waitFor(() -> activity.getString(R.string.course_detail_buy_free).equals(buy.getText().toString())
+                && chapters.getAdapter() != null);
         assertEquals("英语口语体验课", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
-        assertTrue(((android.widget.ListView) activity.findViewById(R.id.lv_chapter)).getAdapter().getCount() > 0);
+        assertTrue(chapters.getAdapter().getCount() > 0);
 
         buy.performClick();
         StandIn.waitFor(() -> activity.getString(R.string.course_detail_go_to_class).equals(buy.getText().toString()));
         assertEquals("103", user.getAsJsonArray("courses").get(0).getAsString());
 
+        StandIn.waitFor(() -> activity.findViewById(R.id.cb_collect).getTag() != null);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.cb_collect).performClick();
         StandIn.waitFor(() -> user.getAsJsonArray("favourites").size() == 1);
         assertEquals("103", user.getAsJsonArray("favourites").get(0).getAsString());
+        // ToastFactory shows one toast per two seconds; let that window pass for the tests after this one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,13 @@ public class ActivityCourseInformationTest {
         final ActivityCourseInformation activity = Robolectric.buildActivity(ActivityCourseInformation.class, intent).setup().get();
         StandIn.waitFor(() -> activity.courseInformation != null && activity.loadingLayout.getVisibility() == View.GONE);
         return activity;
+    }
+
+    /** Lets the purchase-state answer land first: it sets the buy and join labels, and would reset them after a tap. */
+    private static void settlePurchaseCheck() {
+        StandIn.waitFor(() -> StandIn.server().calls.contains("/cool/checkUserProductSale"));
+        long end = System.currentTimeMillis() + 300;
+        StandIn.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -94,6 +104,7 @@ public class ActivityCourseInformationTest {
         JsonObject user = signIn("info-free");
         final ActivityCourseInformation activity = open(103);
         StandIn.waitFor(() -> activity.freeLayout.getVisibility() == View.VISIBLE);
+        settlePurchaseCheck();
         activity.joinToStudyText.performClick();
         StandIn.waitFor(() -> activity.getString(R.string.join_to_classroom).equals(activity.joinToStudyText.getText().toString()));
         assertEquals("103", user.getAsJsonArray("courses").get(0).getAsString());
@@ -103,7 +114,7 @@ public class ActivityCourseInformationTest {
     public void buyNowOpensTheOrderConfirmationWithThisCourse() {
         JsonObject user = signIn("info-buy");
         final ActivityCourseInformation activity = open(101);
-        StandIn.waitFor(() -> StandIn.server().calls.contains("/cool/checkUserProductSale"));
+        settlePurchaseCheck();
         activity.buyNowText.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityOrderConfirm.class.getName(), next.getComponent().getClassName());
@@ -123,6 +134,8 @@ public class ActivityCourseInformationTest {
         rows.moveToFirst();
         assertEquals(1, rows.getInt(0));
         rows.close();
+        // ToastFactory shows one toast per two seconds; let that window pass for the tests after this one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
