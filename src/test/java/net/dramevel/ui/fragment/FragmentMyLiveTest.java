@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,6 +22,7 @@ import net.dramevel.R;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.stub.CourseFiles;
 import net.dramevel.testing.StandIn;
+import net.dramevel.ui.ActivityMain;
 import net.dramevel.ui.activity.LoginActivity;
 
 import unnamed.AppPreferences;
@@ -36,9 +38,8 @@ public class FragmentMyLiveTest {
 
     @Test
     public void todayLessonOpensItsClassroom() {
-        FragmentActivity host = start("live-user", "101");
-        final FragmentMyLive myLive = FragmentMyLive.getInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, myLive).commitNow();
+        ActivityMain host = start("live-user", "101");
+        final FragmentMyLive myLive = myLiveTab(host);
         final FragmentMyLiveChild today = (FragmentMyLiveChild) myLive.mFragments.get(FragmentMyLive.TAB_TODAY_LIVE);
         final FragmentMyLiveChild later = (FragmentMyLiveChild) myLive.mFragments.get(FragmentMyLive.TAB_GOING_TO_LIVE);
         StandIn.waitFor(() -> today.mAdapter != null && later.mAdapter != null);
@@ -56,9 +57,8 @@ public class FragmentMyLiveTest {
 
     @Test
     public void endedLessonOpensItsReplay() {
-        FragmentActivity host = start("history-user", "101", "102");
-        final FragmentMyLive myLive = FragmentMyLive.getInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, myLive).commitNow();
+        ActivityMain host = start("history-user", "101", "102");
+        final FragmentMyLive myLive = myLiveTab(host);
         myLive.getView().findViewById(R.id.text_my_history_live).performClick();
         final FragmentHistoryLive history = (FragmentHistoryLive) myLive.mFragments.get(0);
         StandIn.waitFor(() -> history.mAdapter != null);
@@ -77,17 +77,17 @@ public class FragmentMyLiveTest {
 
     @Test
     public void expiredSessionAsksToSignInAgain() {
-        FragmentActivity host = start("expired-user", "101");
+        ActivityMain host = start("expired-user", "101");
         AppPreferences.setSid("sid-nobody-knows");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FragmentMyLive.getInstance()).commitNow();
+        myLiveTab(host);
         StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("reLogin", login.getStringExtra("reLogin"));
     }
 
-    /** A signed-in user who owns the courses, and the activity the page is shown in. */
-    private static FragmentActivity start(String userId, String... productIds) {
+    /** A signed-in user who owns the courses, and the main screen. */
+    private static ActivityMain start(String userId, String... productIds) {
         ApiServer server = StandIn.server();
         JsonObject user = new JsonObject();
         user.addProperty("userId", userId);
@@ -99,6 +99,16 @@ public class FragmentMyLiveTest {
         server.sessions.put("sid-" + userId, userId);
         AppPreferences.setSid("sid-" + userId);
         AppPreferences.setUserId(userId);
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return Robolectric.buildActivity(ActivityMain.class).setup().get();
+    }
+
+    /** The My Live tab of the main screen, opened. */
+    private static FragmentMyLive myLiveTab(ActivityMain main) {
+        ((RadioButton) main.findViewById(R.id.fragment_my_live)).setChecked(true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof FragmentMyLive)
+                return (FragmentMyLive) f;
+        throw new AssertionError("My Live tab not shown");
     }
 }
