@@ -79,8 +79,11 @@ public class FragmentMyLiveTest {
     public void expiredSessionAsksToSignInAgain() {
         ActivityMain host = start("expired-user", "101");
         AppPreferences.setSid("sid-nobody-knows");
-        myLiveTab(host);
-        StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        FragmentMyLive myLive = myLiveTab(host);
+        final FragmentMyLiveChild today = (FragmentMyLiveChild) myLive.mFragments.get(FragmentMyLive.TAB_TODAY_LIVE);
+        final FragmentMyLiveChild later = (FragmentMyLiveChild) myLive.mFragments.get(FragmentMyLive.TAB_GOING_TO_LIVE);
+        // both pages answered, so no late answer signs the next test out
+        StandIn.waitFor(() -> !today.isRequesting && !later.isRequesting);
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("reLogin", login.getStringExtra("reLogin"));
