@@ -19,7 +19,7 @@ import unnamed.AppPreferences;
 
 /**
  * The old settings: the switch binds this device for pushes on the server and unbinding signs out;
- * a bind the server refuses turns the switch back off.
+ * a bind the server refuses turns the switch back off; past two bound devices none is asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingTest {
@@ -50,6 +50,18 @@ public class ActivitySettingTest {
         assertTrue(setting.mBtnBind.isChecked());
         StandIn.waitFor(() -> !setting.mBtnBind.isChecked());
         assertFalse(UserPrefs.getInstance(setting).isBind());
+    }
+
+    @Test
+    public void noBindPastTwoDevices() {
+        JsonObject user = signIn("two-device-user");
+        final ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+        UserPrefs.getInstance(setting).saveBindNum(2);
+
+        setting.mBtnBind.performClick();
+        assertFalse(setting.mBtnBind.isChecked());
+        assertFalse(user.has("pushBound"));
+        UserPrefs.getInstance(setting).saveBindNum(0);
     }
 
     private static JsonObject signIn(String userId) {
