@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.widget.Interface.RoomParams;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,17 @@ import unnamed.AppPreferences;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMyLiveTest {
+
+    private FragmentMyLive shown;
+
+    /** The pages' count-down threads run until told to stop. */
+    @After
+    public void stopCountDowns() {
+        if (shown != null)
+            for (FragmentBase page : shown.mFragments)
+                if (page instanceof FragmentMyLiveChild)
+                    ((FragmentMyLiveChild) page).isCountDownTickRun = false;
+    }
 
     @Test
     public void todayLessonOpensItsClassroom() {
@@ -106,12 +118,12 @@ public class FragmentMyLiveTest {
     }
 
     /** The My Live tab of the main screen, opened. */
-    private static FragmentMyLive myLiveTab(ActivityMain main) {
+    private FragmentMyLive myLiveTab(ActivityMain main) {
         ((RadioButton) main.findViewById(R.id.fragment_my_live)).setChecked(true);
         main.getSupportFragmentManager().executePendingTransactions();
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof FragmentMyLive)
-                return (FragmentMyLive) f;
+                return shown = (FragmentMyLive) f;
         throw new AssertionError("My Live tab not shown");
     }
 }
