@@ -2,50 +2,30 @@ package net.dramevel.ui;
 
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
- * 添加收藏的结果：成功时收藏框勾上。
+ * 添加收藏的结果：成功时收藏框勾上（CancelCollectCallback 为取消收藏，成功时取消勾选）。
  */
-public class CollectCallback implements JSONInterpret {
+public class CollectCallback extends OldCallback {
 
-	private final ActivityCourseInformation activity;
+	private final int collected;
 
 	public CollectCallback(ActivityCourseInformation activity) {
-		this.activity = activity;
+		this(activity, 1);
 	}
 
-	@Override
-	public void launchProgress() {
+	CollectCallback(ActivityCourseInformation activity, int collected) {
+		super(activity, activity.handler, CourseInfoHandler.MSG_TOAST);
+		this.collected = collected;
 	}
 
 	@Override
 	public void interpret(String json) {
 		Response response = JsonUtil.getResponseBean(json);
 		if (response.getCode() != 0) {
-			activity.handler.obtainMessage(CourseInfoHandler.MSG_TOAST, response.getMessage()).sendToTarget();
+			fail(response.getMessage());
 			return;
 		}
-		activity.handler.obtainMessage(CourseInfoHandler.MSG_COLLECTED, 1, 0).sendToTarget();
-	}
-
-	@Override
-	public void cancelProgress() {
-	}
-
-	@Override
-	public void sidInvalid() {
-		ActivityBase.logout(activity);
-	}
-
-	@Override
-	public void networkException(NetworkException e) {
-		activity.handler.obtainMessage(CourseInfoHandler.MSG_TOAST, "网络异常").sendToTarget();
-	}
-
-	@Override
-	public void noNetwork() {
-		activity.handler.obtainMessage(CourseInfoHandler.MSG_TOAST, "网络未连接").sendToTarget();
+		handler.obtainMessage(CourseInfoHandler.MSG_COLLECTED, collected, 0).sendToTarget();
 	}
 }

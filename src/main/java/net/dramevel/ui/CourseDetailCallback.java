@@ -11,29 +11,21 @@ import net.dramevel.bean.CombinationBuy;
 import net.dramevel.bean.Evaluate;
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 课程详情的结果：obj.evaluates 为按老师分组的评价，obj.promotion 为组合优惠。
  */
-public class CourseDetailCallback implements JSONInterpret {
-
-	private final ActivityCourseInformation activity;
+public class CourseDetailCallback extends OldCallback {
 
 	public CourseDetailCallback(ActivityCourseInformation activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void launchProgress() {
+		super(activity, activity.handler, CourseInfoHandler.MSG_TOAST);
 	}
 
 	@Override
 	public void interpret(String json) {
 		Response response = JsonUtil.getResponseBean(json);
 		if (response.getCode() != 0) {
-			activity.handler.obtainMessage(CourseInfoHandler.MSG_TOAST, response.getMessage()).sendToTarget();
+			fail(response.getMessage());
 			return;
 		}
 		try {
@@ -42,33 +34,14 @@ public class CourseDetailCallback implements JSONInterpret {
 			if (obj.has("evaluates")) {
 				ArrayList<Evaluate> evaluates = gson.fromJson(obj.getString("evaluates"), new TypeToken<ArrayList<Evaluate>>() {
 				}.getType());
-				activity.handler.obtainMessage(CourseInfoHandler.MSG_EVALUATES, evaluates).sendToTarget();
+				handler.obtainMessage(CourseInfoHandler.MSG_EVALUATES, evaluates).sendToTarget();
 			}
 			if (obj.has("promotion")) {
 				CombinationBuy combinationBuy = gson.fromJson(obj.getString("promotion"), CombinationBuy.class);
-				activity.handler.obtainMessage(CourseInfoHandler.MSG_COMBINATION, combinationBuy).sendToTarget();
+				handler.obtainMessage(CourseInfoHandler.MSG_COMBINATION, combinationBuy).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	@Override
-	public void cancelProgress() {
-	}
-
-	@Override
-	public void sidInvalid() {
-		ActivityBase.logout(activity);
-	}
-
-	@Override
-	public void networkException(NetworkException e) {
-		activity.handler.obtainMessage(CourseInfoHandler.MSG_TOAST, "网络异常").sendToTarget();
-	}
-
-	@Override
-	public void noNetwork() {
-		activity.handler.obtainMessage(CourseInfoHandler.MSG_TOAST, "网络未连接").sendToTarget();
 	}
 }

@@ -9,13 +9,11 @@ import net.dramevel.adapter.EvaluateContentAdapter;
 import net.dramevel.bean.EvaluateContent;
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 一位老师的下一页评价：obj 为评价数组，追加到这位老师的列表；不足一页时隐藏“更多”。
  */
-public class EvaluateLoadCallback implements JSONInterpret {
+public class EvaluateLoadCallback extends OldCallback {
 
 	private final ActivityCourseInformation activity;
 	private final LinearLayout moreLayout;
@@ -24,6 +22,7 @@ public class EvaluateLoadCallback implements JSONInterpret {
 
 	public EvaluateLoadCallback(ActivityCourseInformation activity, LinearLayout moreLayout,
 			ArrayList<EvaluateContent> evaluateContentList, EvaluateContentAdapter evaluateAdapter) {
+		super(activity, activity.handler, CourseInfoHandler.MSG_TOAST);
 		this.activity = activity;
 		this.moreLayout = moreLayout;
 		this.evaluateContentList = evaluateContentList;
@@ -31,15 +30,11 @@ public class EvaluateLoadCallback implements JSONInterpret {
 	}
 
 	@Override
-	public void launchProgress() {
-	}
-
-	@Override
 	public void interpret(String json) {
 		Response response = JsonUtil.getResponseBean(json);
 		ArrayList<EvaluateContent> page = response.getCode() == 0 ? EvaluateContent.fromJsonByObjToArray(json) : null;
 		if (page == null) {
-			activity.handler.obtainMessage(CourseInfoHandler.MSG_TOAST, response.getMessage()).sendToTarget();
+			fail(response.getMessage());
 			return;
 		}
 		evaluateContentList.addAll(page);
@@ -48,24 +43,5 @@ public class EvaluateLoadCallback implements JSONInterpret {
 		if (page.size() < 5) {
 			moreLayout.setVisibility(View.GONE);
 		}
-	}
-
-	@Override
-	public void cancelProgress() {
-	}
-
-	@Override
-	public void sidInvalid() {
-		ActivityBase.logout(activity);
-	}
-
-	@Override
-	public void networkException(NetworkException e) {
-		activity.handler.obtainMessage(CourseInfoHandler.MSG_TOAST, "网络异常").sendToTarget();
-	}
-
-	@Override
-	public void noNetwork() {
-		activity.handler.obtainMessage(CourseInfoHandler.MSG_TOAST, "网络未连接").sendToTarget();
 	}
 }

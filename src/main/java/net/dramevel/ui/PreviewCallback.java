@@ -2,50 +2,23 @@ package net.dramevel.ui;
 
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
-import net.ixleria.lib.net.NetworkException;
 
 /**
  * 预约试听的结果。
  */
-public class PreviewCallback implements JSONInterpret {
-
-	private final ActivityCourseInformation activity;
+public class PreviewCallback extends OldCallback {
 
 	public PreviewCallback(ActivityCourseInformation activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void launchProgress() {
+		super(activity, activity.handler, CourseInfoHandler.MSG_TOAST);
 	}
 
 	@Override
 	public void interpret(String json) {
 		Response response = JsonUtil.getResponseBean(json);
 		if (response.getCode() != 0) {
-			activity.handler.obtainMessage(CourseInfoHandler.MSG_TOAST, response.getMessage()).sendToTarget();
+			fail(response.getMessage());
 			return;
 		}
-		activity.handler.obtainMessage(CourseInfoHandler.MSG_TOAST, "预约试听成功").sendToTarget();
-	}
-
-	@Override
-	public void cancelProgress() {
-	}
-
-	@Override
-	public void sidInvalid() {
-		ActivityBase.logout(activity);
-	}
-
-	@Override
-	public void networkException(NetworkException e) {
-		activity.handler.obtainMessage(CourseInfoHandler.MSG_TOAST, "网络异常").sendToTarget();
-	}
-
-	@Override
-	public void noNetwork() {
-		activity.handler.obtainMessage(CourseInfoHandler.MSG_TOAST, "网络未连接").sendToTarget();
+		handler.obtainMessage(CourseInfoHandler.MSG_TOAST, "预约试听成功").sendToTarget();
 	}
 }
