@@ -7,23 +7,16 @@ import org.json.JSONObject;
 import net.dramevel.bean.Response;
 import net.dramevel.bean.VipInfo;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
 import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.Utils.LogUtil;
 
 /**
- * 主页取用户会员信息：obj 为 VipInfo，交给 MainHandler 记下会员类型。
+ * 主页取用户会员信息：obj 为 VipInfo，交给 MainHandler 记下会员类型；出错时不提示。
  */
-public class UserVipInfoCallback implements JSONInterpret {
-
-    private final ActivityMain activity;
+public class UserVipInfoCallback extends OldCallback {
 
     public UserVipInfoCallback(ActivityMain activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void launchProgress() {
+        super(activity, activity.mHandler, 0);
     }
 
     @Override
@@ -32,15 +25,11 @@ public class UserVipInfoCallback implements JSONInterpret {
         if (response.getCode() == 0) {
             try {
                 VipInfo info = new Gson().fromJson(new JSONObject(json).getString("obj"), VipInfo.class);
-                activity.mHandler.obtainMessage(ActivityMain.MSG_ID_GET_USER_VIP_TYPE, info).sendToTarget();
+                handler.obtainMessage(ActivityMain.MSG_ID_GET_USER_VIP_TYPE, info).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-    }
-
-    @Override
-    public void cancelProgress() {
     }
 
     @Override
@@ -54,6 +43,6 @@ public class UserVipInfoCallback implements JSONInterpret {
     }
 
     @Override
-    public void noNetwork() {
+    protected void fail(String message) {
     }
 }
