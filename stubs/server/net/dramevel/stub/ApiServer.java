@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's own API server (form POSTs to /koo/api/..., answers
  * {errorCode, errorMessage, data}). A small HTTP server on 127.0.0.1 and a free port, started
  * once per JVM, with an in-memory store seeded from seed.json next to this file. Each area of
- * the API registers its paths from its own class (AccountApi, CatalogApi, CourseApi, OldApi).
+ * the API registers its paths from its own class (AccountApi, CatalogApi, CourseApi, OldApi, MidApi, Old*Api).
  */
 public class ApiServer {
 
