@@ -18,7 +18,7 @@ public class CategoryLoadCallback extends OldCallback {
 		this(activity, activity.courseListener);
 	}
 
-	/** CategoriesResponseListener's way in: VipSearchHelper takes the same message numbers as VipCourseListener. */
+	/** CategoriesResponseListener's and CourseCategoryCallback's way in: VipSearchHelper and SearchCourseHandler take the same message numbers as VipCourseListener. */
 	CategoryLoadCallback(Activity activity, Handler listener) {
 		super(activity, listener, 0);
 	}

@@ -1,5 +1,8 @@
 package net.dramevel.ui;
 
+import android.app.Activity;
+import android.os.Handler;
+
 import java.util.ArrayList;
 
 import net.dramevel.bean.CourseCollect;
@@ -15,7 +18,12 @@ public class FavLoadCallback extends OldCallback {
     private final boolean isLoadMore;
 
     public FavLoadCallback(ActivityMyFav activity, boolean showLoading, boolean isLoadMore) {
-        super(activity, activity.handler, FavHandler.MSG_FAILED);
+        this(activity, activity.handler, showLoading, isLoadMore);
+    }
+
+    /** The orders screen's OrdersCallback: OrderRefreshHandler takes the same message numbers as FavHandler. */
+    FavLoadCallback(Activity activity, Handler handler, boolean showLoading, boolean isLoadMore) {
+        super(activity, handler, FavHandler.MSG_FAILED);
         this.showLoading = showLoading;
         this.isLoadMore = isLoadMore;
     }
@@ -28,12 +36,17 @@ public class FavLoadCallback extends OldCallback {
     @Override
     public void interpret(String json) {
         Response response = JsonUtil.getResponseBean(json);
-        ArrayList<CourseCollect> page = response.getCode() == 0 ? CourseCollect.getCourseCollect(json) : null;
+        ArrayList<?> page = response.getCode() == 0 ? page(json) : null;
         if (page == null) {
             fail(response.getMessage());
         } else {
             handler.obtainMessage(FavHandler.MSG_LOADED, isLoadMore ? 1 : 0, 0, page).sendToTarget();
         }
+    }
+
+    /** The items of the page in obj, or null when there are none to show. */
+    ArrayList<?> page(String json) {
+        return CourseCollect.getCourseCollect(json);
     }
 
     @Override

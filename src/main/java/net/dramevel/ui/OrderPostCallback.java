@@ -4,23 +4,23 @@ import net.dramevel.R;
 import net.dramevel.bean.OrderConfirm;
 import net.dramevel.bean.Response;
 import net.dramevel.utils.JsonUtil;
-import net.ixleria.lib.net.JSONInterpret;
 import net.ixleria.lib.net.NetworkException;
 
 /**
  * 提交订单的结果：obj 为生成的订单（OrderConfirm），交给 OrderStateHolder。
  */
-public class OrderPostCallback implements JSONInterpret {
+public class OrderPostCallback extends OldCallback {
 
     private final ActivitySubmitOrder activity;
 
     public OrderPostCallback(ActivitySubmitOrder activity) {
+        super(activity, activity.callbackHandler, OrderStateHolder.MSG_FAILED);
         this.activity = activity;
     }
 
     @Override
     public void launchProgress() {
-        activity.callbackHandler.sendEmptyMessage(OrderStateHolder.MSG_START);
+        handler.sendEmptyMessage(OrderStateHolder.MSG_START);
     }
 
     @Override
@@ -28,32 +28,31 @@ public class OrderPostCallback implements JSONInterpret {
         Response response = JsonUtil.getResponseBean(json);
         OrderConfirm order = response.getCode() == 0 ? OrderConfirm.fromJsonToObj(json) : null;
         if (order != null && order.getObj() != null && order.getObj().length > 0) {
-            activity.callbackHandler.obtainMessage(OrderStateHolder.MSG_CREATED, order).sendToTarget();
+            handler.obtainMessage(OrderStateHolder.MSG_CREATED, order).sendToTarget();
         } else {
             String message = order != null && order.getMessageInfo() != null ? order.getMessageInfo() : response.getMessage();
-            activity.callbackHandler.obtainMessage(OrderStateHolder.MSG_FAILED,
-                    message != null ? message : activity.getString(R.string.code_failed_create_order)).sendToTarget();
+            fail(message != null ? message : activity.getString(R.string.code_failed_create_order));
         }
     }
 
     @Override
     public void cancelProgress() {
-        activity.callbackHandler.sendEmptyMessage(OrderStateHolder.MSG_DONE);
+        handler.sendEmptyMessage(OrderStateHolder.MSG_DONE);
     }
 
     @Override
     public void sidInvalid() {
-        activity.callbackHandler.sendEmptyMessage(OrderStateHolder.MSG_DONE);
-        ActivityBase.logout(activity);
+        handler.sendEmptyMessage(OrderStateHolder.MSG_DONE);
+        super.sidInvalid();
     }
 
     @Override
     public void networkException(NetworkException e) {
-        activity.callbackHandler.obtainMessage(OrderStateHolder.MSG_FAILED, activity.getString(R.string.code_network_exception)).sendToTarget();
+        fail(activity.getString(R.string.code_network_exception));
     }
 
     @Override
     public void noNetwork() {
-        activity.callbackHandler.obtainMessage(OrderStateHolder.MSG_FAILED, activity.getString(R.string.code_no_network)).sendToTarget();
+        fail(activity.getString(R.string.code_no_network));
     }
 }

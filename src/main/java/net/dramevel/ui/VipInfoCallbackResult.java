@@ -1,5 +1,8 @@
 package net.dramevel.ui;
 
+import android.app.Activity;
+import android.os.Handler;
+
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -13,8 +16,16 @@ import net.dramevel.utils.JsonUtil;
  */
 public class VipInfoCallbackResult extends OldCallback {
 
+    private final int loaded;
+
     public VipInfoCallbackResult(ActivityBuyResult activity) {
-        super(activity, activity.handler, BuyResultHandler.MSG_FAILED);
+        this(activity, activity.handler, BuyResultHandler.MSG_VIP_INFO, BuyResultHandler.MSG_FAILED);
+    }
+
+    /** The binding screen's VipInfoCallback reports to its own handler. */
+    VipInfoCallbackResult(Activity activity, Handler handler, int loaded, int failure) {
+        super(activity, handler, failure);
+        this.loaded = loaded;
     }
 
     @Override
@@ -29,7 +40,7 @@ public class VipInfoCallbackResult extends OldCallback {
             }
         }
         if (info != null) {
-            handler.obtainMessage(BuyResultHandler.MSG_VIP_INFO, info).sendToTarget();
+            handler.obtainMessage(loaded, info).sendToTarget();
         } else {
             fail(response.getMessage());
         }
