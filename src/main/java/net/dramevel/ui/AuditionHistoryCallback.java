@@ -7,7 +7,6 @@ import java.util.ArrayList;
 
 import net.dramevel.bean.HistoryIntro;
 import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
 
 /**
  * 我的试听记录一页的结果：obj 为课程列表，交给 AuditionHandler。
@@ -33,9 +32,8 @@ public class AuditionHistoryCallback extends OldCallback {
 
     @Override
     public void interpret(String json) {
-        Response response = JsonUtil.getResponseBean(json);
-        if (response.getCode() != 0) {
-            fail(response.getMessage());
+        Response response = succeeded(json);
+        if (response == null) {
             return;
         }
         ArrayList<HistoryIntro> page = page(json);

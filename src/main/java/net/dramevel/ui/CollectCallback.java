@@ -1,8 +1,5 @@
 package net.dramevel.ui;
 
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
-
 /**
  * 添加收藏的结果：成功时收藏框勾上（CancelCollectCallback 为取消收藏，成功时取消勾选）。
  */
@@ -21,9 +18,7 @@ public class CollectCallback extends OldCallback {
 
 	@Override
 	public void interpret(String json) {
-		Response response = JsonUtil.getResponseBean(json);
-		if (response.getCode() != 0) {
-			fail(response.getMessage());
+		if (succeeded(json) == null) {
 			return;
 		}
 		handler.obtainMessage(CourseInfoHandler.MSG_COLLECTED, collected, 0).sendToTarget();

@@ -9,8 +9,6 @@ import org.json.JSONObject;
 
 import net.dramevel.bean.CombinationBuy;
 import net.dramevel.bean.Evaluate;
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
 
 /**
  * 课程详情的结果：obj.evaluates 为按老师分组的评价，obj.promotion 为组合优惠。
@@ -23,9 +21,7 @@ public class CourseDetailCallback extends OldCallback {
 
 	@Override
 	public void interpret(String json) {
-		Response response = JsonUtil.getResponseBean(json);
-		if (response.getCode() != 0) {
-			fail(response.getMessage());
+		if (succeeded(json) == null) {
 			return;
 		}
 		try {

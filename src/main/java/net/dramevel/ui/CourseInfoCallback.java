@@ -2,8 +2,6 @@ package net.dramevel.ui;
 
 import net.dramevel.R;
 import net.dramevel.bean.CourseInformation;
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
 
 /**
  * 课程信息的结果：obj 为课程（老师、简介、价格、大纲）。
@@ -19,9 +17,7 @@ public class CourseInfoCallback extends OldCallback {
 
 	@Override
 	public void interpret(String json) {
-		Response response = JsonUtil.getResponseBean(json);
-		if (response.getCode() != 0) {
-			fail(response.getMessage());
+		if (succeeded(json) == null) {
 			return;
 		}
 		CourseInformation info = CourseInformation.getCourseDetail(json);

@@ -4,8 +4,6 @@ import java.util.ArrayList;
 
 import net.dramevel.R;
 import net.dramevel.bean.VipCourseDetail;
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
 
 /**
  * 会员课程详情的结果：content.rows 为课程与目录。
@@ -21,9 +19,7 @@ public class DetailCallback extends OldCallback {
 
 	@Override
 	public void interpret(String json) {
-		Response response = JsonUtil.getResponseBean(json);
-		if (response.getCode() != 0) {
-			fail(response.getMessage());
+		if (succeeded(json) == null) {
 			return;
 		}
 		ArrayList<VipCourseDetail> details = VipCourseDetail.getVipDetail(json);

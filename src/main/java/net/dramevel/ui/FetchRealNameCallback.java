@@ -7,9 +7,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-import net.dramevel.bean.Response;
 import net.dramevel.bean.UserInfo;
-import net.dramevel.utils.JsonUtil;
 
 /**
  * 取用户信息，显示真实姓名。
@@ -35,9 +33,7 @@ public class FetchRealNameCallback extends OldCallback {
 
     @Override
     public void interpret(String json) {
-        Response response = JsonUtil.getResponseBean(json);
-        if (response.getCode() != 0) {
-            fail(response.getMessage());
+        if (succeeded(json) == null) {
             return;
         }
         try {

@@ -2,9 +2,6 @@ package net.dramevel.ui;
 
 import org.json.JSONObject;
 
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
-
 /**
  * 领取免费课程的结果：obj 为 0 表示领取成功。
  */
@@ -16,9 +13,7 @@ public class JoinCourseCallback extends OldCallback {
 
 	@Override
 	public void interpret(String json) {
-		Response response = JsonUtil.getResponseBean(json);
-		if (response.getCode() != 0) {
-			fail(response.getMessage());
+		if (succeeded(json) == null) {
 			return;
 		}
 		try {

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 
 import net.dramevel.bean.PlayParams;
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
 
 /**
  * 试听过的课节的播放参数：打开课节。
@@ -26,9 +24,7 @@ public class KnowledgeCallback extends OldCallback {
 
     @Override
     public void interpret(String json) {
-        Response response = JsonUtil.getResponseBean(json);
-        if (response.getCode() != 0) {
-            fail(response.getMessage());
+        if (succeeded(json) == null) {
             return;
         }
         PlayParams params = PlayParams.fromJsonByObj(json);

@@ -3,7 +3,6 @@ package net.dramevel.ui;
 import org.json.JSONObject;
 
 import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
 
 /**
  * 一节会员课的信息：obj 的 consumerType 与 id，再按类型取它的资源。
@@ -19,9 +18,8 @@ public class KnowledgeCallback2 extends OldCallback {
 
 	@Override
 	public void interpret(String json) {
-		Response response = JsonUtil.getResponseBean(json);
-		if (response.getCode() != 0) {
-			fail(response.getMessage());
+		Response response = succeeded(json);
+		if (response == null) {
 			return;
 		}
 		try {

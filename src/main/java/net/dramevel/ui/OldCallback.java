@@ -3,6 +3,8 @@ package net.dramevel.ui;
 import android.app.Activity;
 import android.os.Handler;
 
+import net.dramevel.bean.Response;
+import net.dramevel.utils.JsonUtil;
 import net.ixleria.lib.net.JSONInterpret;
 import net.ixleria.lib.net.NetworkException;
 
@@ -46,5 +48,15 @@ public abstract class OldCallback implements JSONInterpret {
 
     protected void fail(String message) {
         handler.obtainMessage(failure, message).sendToTarget();
+    }
+
+    /** The answer's head when its code is 0; else its message goes to fail and null comes back. */
+    protected Response succeeded(String json) {
+        Response response = JsonUtil.getResponseBean(json);
+        if (response.getCode() != 0) {
+            fail(response.getMessage());
+            return null;
+        }
+        return response;
     }
 }

@@ -2,9 +2,6 @@ package net.dramevel.ui;
 
 import org.json.JSONObject;
 
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
-
 /**
  * 播放信息的结果：obj.isFree（1 免费，0 收费）与 obj.isBuy（1 已购买或已领取，0 未购买）。
  */
@@ -16,9 +13,7 @@ public class PlayInfoCallback extends OldCallback {
 
 	@Override
 	public void interpret(String json) {
-		Response response = JsonUtil.getResponseBean(json);
-		if (response.getCode() != 0) {
-			fail(response.getMessage());
+		if (succeeded(json) == null) {
 			return;
 		}
 		try {

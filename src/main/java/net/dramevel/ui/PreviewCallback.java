@@ -1,8 +1,5 @@
 package net.dramevel.ui;
 
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
-
 /**
  * 预约试听的结果。
  */
@@ -14,9 +11,7 @@ public class PreviewCallback extends OldCallback {
 
 	@Override
 	public void interpret(String json) {
-		Response response = JsonUtil.getResponseBean(json);
-		if (response.getCode() != 0) {
-			fail(response.getMessage());
+		if (succeeded(json) == null) {
 			return;
 		}
 		handler.obtainMessage(CourseInfoHandler.MSG_TOAST, "预约试听成功").sendToTarget();

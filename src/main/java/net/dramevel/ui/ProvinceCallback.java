@@ -2,9 +2,6 @@ package net.dramevel.ui;
 
 import org.json.JSONObject;
 
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
-
 /**
  * 取回的地址：obj 中的 region 与 address，交给 AddressHandler。
  */
@@ -16,9 +13,7 @@ public class ProvinceCallback extends OldCallback {
 
     @Override
     public void interpret(String json) {
-        Response response = JsonUtil.getResponseBean(json);
-        if (response.getCode() != 0) {
-            fail(response.getMessage());
+        if (succeeded(json) == null) {
             return;
         }
         try {

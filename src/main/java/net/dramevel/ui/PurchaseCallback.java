@@ -6,8 +6,6 @@ import android.os.Handler;
 import java.util.ArrayList;
 
 import net.dramevel.bean.PreviewKnowledge;
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
 
 /**
  * 试听过的一门课的课节：content.rows，按课程 id 放进 knowledgeMap。
@@ -28,9 +26,7 @@ public class PurchaseCallback extends OldCallback {
 
     @Override
     public void interpret(String json) {
-        Response response = JsonUtil.getResponseBean(json);
-        if (response.getCode() != 0) {
-            fail(response.getMessage());
+        if (succeeded(json) == null) {
             return;
         }
         ArrayList<PreviewKnowledge> knowledges = PreviewKnowledge.fromJsonToArrayAuditon(json);

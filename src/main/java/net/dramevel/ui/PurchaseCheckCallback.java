@@ -2,9 +2,6 @@ package net.dramevel.ui;
 
 import org.json.JSONObject;
 
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
-
 /**
  * 购买状态的结果：obj 为 0（可购买）或 1（已购买）。
  */
@@ -16,9 +13,7 @@ public class PurchaseCheckCallback extends OldCallback {
 
 	@Override
 	public void interpret(String json) {
-		Response response = JsonUtil.getResponseBean(json);
-		if (response.getCode() != 0) {
-			fail(response.getMessage());
+		if (succeeded(json) == null) {
 			return;
 		}
 		try {

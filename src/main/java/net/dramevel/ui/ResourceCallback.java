@@ -2,9 +2,6 @@ package net.dramevel.ui;
 
 import net.dramevel.bean.PlayParams;
 
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
-
 /**
  * 一节会员课的资源（播放参数）：不是会员时服务器答 9740。
  */
@@ -16,9 +13,7 @@ public class ResourceCallback extends OldCallback {
 
 	@Override
 	public void interpret(String json) {
-		Response response = JsonUtil.getResponseBean(json);
-		if (response.getCode() != 0) {
-			fail(response.getMessage());
+		if (succeeded(json) == null) {
 			return;
 		}
 		PlayParams params = PlayParams.fromJsonByObj(json);

@@ -1,8 +1,5 @@
 package net.dramevel.ui;
 
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
-
 /**
  * 保存地址的结果。
  */
@@ -14,9 +11,7 @@ public class SaveAddressCallback extends OldCallback {
 
     @Override
     public void interpret(String json) {
-        Response response = JsonUtil.getResponseBean(json);
-        if (response.getCode() != 0) {
-            fail(response.getMessage());
+        if (succeeded(json) == null) {
             return;
         }
         handler.sendEmptyMessage(AddressHandler.MSG_SAVED);

@@ -3,9 +3,6 @@ package net.dramevel.ui;
 import android.app.Activity;
 import android.os.Handler;
 
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
-
 /**
  * 保存真实姓名的结果。
  */
@@ -22,9 +19,7 @@ public class SubmitRealNameCallback extends OldCallback {
 
     @Override
     public void interpret(String json) {
-        Response response = JsonUtil.getResponseBean(json);
-        if (response.getCode() != 0) {
-            fail(response.getMessage());
+        if (succeeded(json) == null) {
             return;
         }
         handler.sendEmptyMessage(RealNameHandler.MSG_SUBMITTED);

@@ -1,8 +1,6 @@
 package net.dramevel.ui;
 
 import net.dramevel.bean.PlayParams;
-import net.dramevel.bean.Response;
-import net.dramevel.utils.JsonUtil;
 
 /**
  * 一节课的资源（播放参数）：取到后打开这一节，isListenerPlay 为真时按回放打开。
@@ -18,9 +16,7 @@ public class TypedRequestCallback extends OldCallback {
 
 	@Override
 	public void interpret(String json) {
-		Response response = JsonUtil.getResponseBean(json);
-		if (response.getCode() != 0) {
-			fail(response.getMessage());
+		if (succeeded(json) == null) {
 			return;
 		}
 		PlayParams params = PlayParams.fromJsonByObj(json);

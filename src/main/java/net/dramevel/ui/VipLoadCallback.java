@@ -6,9 +6,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-import net.dramevel.bean.Response;
 import net.dramevel.bean.VipInfo;
-import net.dramevel.utils.JsonUtil;
 
 /**
  * 我的会员的结果：obj 为 VipInfo，交给 VipHandler 显示对应的特权。
@@ -24,9 +22,7 @@ public class VipLoadCallback extends OldCallback {
 
     @Override
     public void interpret(String json) {
-        Response response = JsonUtil.getResponseBean(json);
-        if (response.getCode() != 0) {
-            fail(response.getMessage());
+        if (succeeded(json) == null) {
             return;
         }
         VipInfo info = null;
