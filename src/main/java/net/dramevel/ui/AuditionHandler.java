@@ -3,7 +3,6 @@ package net.dramevel.ui;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -47,13 +46,10 @@ public class AuditionHandler extends Handler {
                     activity.adapter.notifyDataSetChanged();
                 }
                 activity.failedLayout.setVisibility(View.GONE);
-                activity.emptyLayout.setVisibility(activity.historyList.isEmpty() ? View.VISIBLE : View.GONE);
-                boolean more = page.size() >= activity.pageSize;
-                if (more) {
+                if (PageListHandler.showPage(activity.historyList.isEmpty(), page.size() >= activity.pageSize,
+                        activity.emptyLayout, activity.loadingFooter, activity.toLoadFooter)) {
                     activity.pageNum++;
                 }
-                activity.loadingFooter.setVisibility(View.GONE);
-                activity.toLoadFooter.setVisibility(more ? View.VISIBLE : View.GONE);
                 for (HistoryIntro intro : page) {
                     activity.purchaseProduct(intro.getProductId(), false);
                 }
@@ -68,10 +64,7 @@ public class AuditionHandler extends Handler {
                 KnowledgePlayer.play(activity, (PlayParams) msg.obj, true);
                 break;
             case MSG_FAILED:
-                if (activity.historyList.isEmpty()) {
-                    activity.failedLayout.setVisibility(View.VISIBLE);
-                }
-                Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+                PageListHandler.showFailed(activity, msg, activity.historyList.isEmpty(), activity.failedLayout);
                 break;
             case MSG_DONE:
                 activity.swipeRefresh.setRefreshing(false);

@@ -1,6 +1,5 @@
 package net.dramevel.ui;
 
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
@@ -12,12 +11,7 @@ import net.dramevel.bean.Coupon;
 /**
  * 我的红包：显示加载中、失败、空列表，追加或替换一页，还有更多时显示“加载更多”。
  */
-public class CouponHandler extends Handler {
-
-    static final int MSG_START = 1;
-    static final int MSG_LOADED = 2;
-    static final int MSG_FAILED = 3;
-    static final int MSG_DONE = 4;
+public class CouponHandler extends PageListHandler {
 
     private final ActivityMyCoupon activity;
 
@@ -29,10 +23,7 @@ public class CouponHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_START:
-                activity.loadingFailedLayout.setVisibility(View.GONE);
-                if (msg.arg1 == 1) {
-                    activity.loadingLayout.setVisibility(View.VISIBLE);
-                }
+                showStart(msg, activity.loadingFailedLayout, activity.loadingLayout);
                 if (msg.arg2 == 1) {
                     activity.footerToLoadLayout.setVisibility(View.GONE);
                     activity.footerLoadingLayout.setVisibility(View.VISIBLE);
@@ -51,13 +42,10 @@ public class CouponHandler extends Handler {
                 } else {
                     activity.adapter.notifyDataSetChanged();
                 }
-                activity.emptyLayout.setVisibility(activity.coupons.isEmpty() ? View.VISIBLE : View.GONE);
-                boolean more = activity.coupons.size() < msg.arg1;
-                if (more) {
+                if (showPage(activity.coupons.isEmpty(), activity.coupons.size() < msg.arg1,
+                        activity.emptyLayout, activity.footerLoadingLayout, activity.footerToLoadLayout)) {
                     activity.pageNum++;
                 }
-                activity.footerLoadingLayout.setVisibility(View.GONE);
-                activity.footerToLoadLayout.setVisibility(more ? View.VISIBLE : View.GONE);
                 break;
             case MSG_FAILED:
                 if (activity.coupons.isEmpty()) {
@@ -67,8 +55,7 @@ public class CouponHandler extends Handler {
                 break;
             case MSG_DONE:
                 activity.loading = false;
-                activity.loadingLayout.setVisibility(View.GONE);
-                activity.swipeRefresh.setRefreshing(false);
+                showDone(activity.loadingLayout, activity.swipeRefresh);
                 break;
         }
     }

@@ -1,9 +1,5 @@
 package net.dramevel.ui;
 
-import android.os.Handler;
-import android.view.View;
-import android.widget.Toast;
-
 import java.util.ArrayList;
 
 import net.dramevel.adapter.CourseCollectAdapter;
@@ -12,12 +8,7 @@ import net.dramevel.bean.CourseCollect;
 /**
  * 收藏列表：加载中、失败、空列表，替换或追加一页，满一页时显示“加载更多”。
  */
-public class FavHandler extends Handler {
-
-    static final int MSG_START = 1;
-    static final int MSG_LOADED = 2;
-    static final int MSG_FAILED = 3;
-    static final int MSG_DONE = 4;
+public class FavHandler extends PageListHandler {
 
     private final ActivityMyFav activity;
 
@@ -30,10 +21,7 @@ public class FavHandler extends Handler {
     public void handleMessage(android.os.Message msg) {
         switch (msg.what) {
             case MSG_START:
-                activity.loadingFailedLayout.setVisibility(View.GONE);
-                if (msg.arg1 == 1) {
-                    activity.loadingLayout.setVisibility(View.VISIBLE);
-                }
+                showStart(msg, activity.loadingFailedLayout, activity.loadingLayout);
                 break;
             case MSG_LOADED:
                 ArrayList<CourseCollect> page = (ArrayList<CourseCollect>) msg.obj;
@@ -46,24 +34,18 @@ public class FavHandler extends Handler {
                 } else {
                     activity.adapter.refreshData(page);
                 }
-                activity.emptyLayout.setVisibility(activity.adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
-                boolean more = page.size() >= activity.pageSize;
-                if (more) {
+                if (showPage(activity.adapter.getCount() == 0, page.size() >= activity.pageSize,
+                        activity.emptyLayout, activity.footerLoadingLayout, activity.footerToLoadLayout)) {
                     activity.pageNum++;
                 }
-                activity.footerLoadingLayout.setVisibility(View.GONE);
-                activity.footerToLoadLayout.setVisibility(more ? View.VISIBLE : View.GONE);
                 break;
             case MSG_FAILED:
-                if (activity.adapter == null || activity.adapter.getCount() == 0) {
-                    activity.loadingFailedLayout.setVisibility(View.VISIBLE);
-                }
-                Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+                showFailed(activity, msg, activity.adapter == null || activity.adapter.getCount() == 0,
+                        activity.loadingFailedLayout);
                 break;
             case MSG_DONE:
                 activity.loading = false;
-                activity.loadingLayout.setVisibility(View.GONE);
-                activity.swipeRefresh.setRefreshing(false);
+                showDone(activity.loadingLayout, activity.swipeRefresh);
                 break;
         }
     }

@@ -1,9 +1,5 @@
 package net.dramevel.ui;
 
-import android.os.Handler;
-import android.view.View;
-import android.widget.Toast;
-
 import java.util.ArrayList;
 
 import net.dramevel.R;
@@ -13,12 +9,7 @@ import net.dramevel.bean.Message;
 /**
  * 消息列表：加载中、失败、空列表，追加或替换一页，还有更多时显示“加载更多”。
  */
-public class MessageHandler extends Handler {
-
-    static final int MSG_START = 1;
-    static final int MSG_LOADED = 2;
-    static final int MSG_FAILED = 3;
-    static final int MSG_DONE = 4;
+public class MessageHandler extends PageListHandler {
 
     private final ActivityMessage activity;
 
@@ -31,10 +22,7 @@ public class MessageHandler extends Handler {
     public void handleMessage(android.os.Message msg) {
         switch (msg.what) {
             case MSG_START:
-                activity.failedLayout.setVisibility(View.GONE);
-                if (msg.arg1 == 1) {
-                    activity.loadingLayout.setVisibility(View.VISIBLE);
-                }
+                showStart(msg, activity.failedLayout, activity.loadingLayout);
                 break;
             case MSG_LOADED:
                 ArrayList<Message> page = (ArrayList<Message>) msg.obj;
@@ -48,23 +36,16 @@ public class MessageHandler extends Handler {
                 } else {
                     activity.adapter.notifyDataSetChanged();
                 }
-                activity.emptyLayout.setVisibility(activity.messages.isEmpty() ? View.VISIBLE : View.GONE);
-                boolean more = activity.messages.size() < msg.arg1;
-                if (more) {
+                if (showPage(activity.messages.isEmpty(), activity.messages.size() < msg.arg1,
+                        activity.emptyLayout, activity.loadingFooter, activity.toLoadFooter)) {
                     activity.pageNum++;
                 }
-                activity.loadingFooter.setVisibility(View.GONE);
-                activity.toLoadFooter.setVisibility(more ? View.VISIBLE : View.GONE);
                 break;
             case MSG_FAILED:
-                if (activity.messages.isEmpty()) {
-                    activity.failedLayout.setVisibility(View.VISIBLE);
-                }
-                Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+                showFailed(activity, msg, activity.messages.isEmpty(), activity.failedLayout);
                 break;
             case MSG_DONE:
-                activity.loadingLayout.setVisibility(View.GONE);
-                activity.swipeRefresh.setRefreshing(false);
+                showDone(activity.loadingLayout, activity.swipeRefresh);
                 break;
         }
     }

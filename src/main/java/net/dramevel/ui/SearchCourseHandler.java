@@ -1,7 +1,6 @@
 package net.dramevel.ui;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,12 +21,9 @@ import net.dramevel.widget.ToastFactory;
  * 课程搜索页：加载中、失败、空列表，替换或追加一页（还有更多时显示“加载更多”，搜索成功时记下关键字），
  * 点课程打开课程详情；分类弹窗里先选一级分类（或“全部分类”），再选二级分类。
  */
-public class SearchCourseHandler extends Handler {
+public class SearchCourseHandler extends PageListHandler {
 
-	static final int MSG_START = 1;
 	static final int MSG_LIST = 2;
-	static final int MSG_FAILED = 3;
-	static final int MSG_DONE = 4;
 	static final int MSG_CATEGORIES = 5;
 
 	private final ActivitySearchCourse activity;
@@ -41,10 +37,7 @@ public class SearchCourseHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case MSG_START:
-				activity.loadFailedLayout.setVisibility(View.GONE);
-				if (msg.arg1 == 1) {
-					activity.loadingLayout.setVisibility(View.VISIBLE);
-				}
+				showStart(msg, activity.loadFailedLayout, activity.loadingLayout);
 				break;
 			case MSG_LIST:
 				showPage((ArrayList<Course>) msg.obj, msg.arg1 == 1, msg.arg2);
@@ -60,9 +53,8 @@ public class SearchCourseHandler extends Handler {
 				ToastFactory.showToast(activity, String.valueOf(msg.obj));
 				break;
 			case MSG_DONE:
-				activity.loadingLayout.setVisibility(View.GONE);
+				showDone(activity.loadingLayout, activity.refreshLayout);
 				activity.footerLoading.setVisibility(View.GONE);
-				activity.refreshLayout.setRefreshing(false);
 				break;
 			case MSG_CATEGORIES:
 				showCategories((ArrayList<CourseCategoryFirst>) msg.obj);

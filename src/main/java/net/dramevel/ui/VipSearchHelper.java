@@ -1,12 +1,10 @@
 package net.dramevel.ui;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -20,12 +18,9 @@ import net.dramevel.bean.VipCourseFree;
  * 搜索会员课程：加载中、失败、空列表，追加或替换一页，还有更多时显示“加载更多”；分类弹窗里先选一级
  * 分类，再选二级分类后按它重新加载。
  */
-public class VipSearchHelper extends Handler {
+public class VipSearchHelper extends PageListHandler {
 
-	static final int MSG_START = 1;
 	static final int MSG_LIST = 2;
-	static final int MSG_FAILED = 3;
-	static final int MSG_DONE = 4;
 	static final int MSG_CATEGORIES = 5;
 
 	private final ActivityVipSearch activity;
@@ -39,10 +34,7 @@ public class VipSearchHelper extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case MSG_START:
-				activity.loadingFailedLayout.setVisibility(View.GONE);
-				if (msg.arg1 == 1) {
-					activity.loadingLayout.setVisibility(View.VISIBLE);
-				}
+				showStart(msg, activity.loadingFailedLayout, activity.loadingLayout);
 				break;
 			case MSG_LIST:
 				ArrayList<VipCourseFree> page = (ArrayList<VipCourseFree>) msg.obj;
@@ -59,23 +51,16 @@ public class VipSearchHelper extends Handler {
 				} else {
 					activity.vipCourseAdapter.refreshData(courses);
 				}
-				activity.emptyLayout.setVisibility(courses.isEmpty() ? View.VISIBLE : View.GONE);
-				boolean more = courses.size() < msg.arg2;
-				if (more) {
+				if (showPage(courses.isEmpty(), courses.size() < msg.arg2,
+						activity.emptyLayout, activity.loadingProgressLayout, activity.toLoadLayout)) {
 					activity.pageNum++;
 				}
-				activity.loadingProgressLayout.setVisibility(View.GONE);
-				activity.toLoadLayout.setVisibility(more ? View.VISIBLE : View.GONE);
 				break;
 			case MSG_FAILED:
-				if (activity.vipCourseAdapter == null) {
-					activity.loadingFailedLayout.setVisibility(View.VISIBLE);
-				}
-				Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+				showFailed(activity, msg, activity.vipCourseAdapter == null, activity.loadingFailedLayout);
 				break;
 			case MSG_DONE:
-				activity.loadingLayout.setVisibility(View.GONE);
-				activity.swipeRefresh.setRefreshing(false);
+				showDone(activity.loadingLayout, activity.swipeRefresh);
 				break;
 			case MSG_CATEGORIES:
 				showCategories((ArrayList<CourseCategoryFirst>) msg.obj);
