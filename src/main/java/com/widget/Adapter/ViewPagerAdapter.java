@@ -12,9 +12,15 @@ import java.util.List;
  * 由若干页面视图组成的分页适配器
  */
 public class ViewPagerAdapter extends PagerAdapter {
-	private final List<View> views = new ArrayList<View>();
+	private final List<View> views;
 
 	public ViewPagerAdapter(Context context) {
+		this(new ArrayList<View>());
+	}
+
+	/** Pages from a list the caller keeps (its changes show after notifyDataSetChanged). */
+	public ViewPagerAdapter(List<View> views) {
+		this.views = views;
 	}
 
 	public void addView(View view, int index) {

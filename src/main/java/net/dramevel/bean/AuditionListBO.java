@@ -1,6 +1,5 @@
 package net.dramevel.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class AuditionListBO extends BaseResponseMode {
@@ -14,117 +13,7 @@ public class AuditionListBO extends BaseResponseMode {
         this.data = data;
     }
 
-    public static class DataBean implements Serializable {
-        private int id;
-        private String name;
-        private List<ChilListBean> chilList;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public List<ChilListBean> getChilList() {
-            return chilList;
-        }
-
-        public void setChilList(List<ChilListBean> chilList) {
-            this.chilList = chilList;
-        }
-
-        public static class ChilListBean implements Serializable {
-            private String nodeId;
-            private String name;
-            private long startTime;
-            private long endTime;
-            private String teacherNames;
-            private int liveStatus;
-            private String consumerType;
-            private String serviceId;
-            private int type;
-
-            public String getNodeId() {
-                return nodeId;
-            }
-
-            public void setNodeId(String nodeId) {
-                this.nodeId = nodeId;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public long getStartTime() {
-                return startTime;
-            }
-
-            public void setStartTime(long startTime) {
-                this.startTime = startTime;
-            }
-
-            public long getEndTime() {
-                return endTime;
-            }
-
-            public void setEndTime(long endTime) {
-                this.endTime = endTime;
-            }
-
-            public String getTeacherNames() {
-                return teacherNames;
-            }
-
-            public void setTeacherNames(String teacherNames) {
-                this.teacherNames = teacherNames;
-            }
-
-            public int getLiveStatus() {
-                return liveStatus;
-            }
-
-            public void setLiveStatus(int liveStatus) {
-                this.liveStatus = liveStatus;
-            }
-
-            public String getConsumerType() {
-                return consumerType;
-            }
-
-            public void setConsumerType(String consumerType) {
-                this.consumerType = consumerType;
-            }
-
-            public String getServiceId() {
-                return serviceId;
-            }
-
-            public void setServiceId(String serviceId) {
-                this.serviceId = serviceId;
-            }
-
-            public int getType() {
-                return type;
-            }
-
-            public void setType(int type) {
-                this.type = type;
-            }
-        }
+    /** A chapter and its audition lessons, as in the course detail (MyCourseDetailBO). */
+    public static class DataBean extends MyCourseDetailBO.DataBean.ScheduleBean {
     }
 }

@@ -1,36 +1,7 @@
 package net.dramevel.bean;
 
-import java.io.Serializable;
-
-public class ThirdBindBO extends BaseResponseMode {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
-    public static class DataBean implements Serializable {
-        private String sid;
-        private String userId;
-
-        public String getSid() {
-            return sid;
-        }
-
-        public void setSid(String sid) {
-            this.sid = sid;
-        }
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-    }
+/**
+ * The answer to binding a third-party account: like signing in, the session id and the user.
+ */
+public class ThirdBindBO extends UserInfoBean {
 }

@@ -1,60 +1,15 @@
 package com.dramevel.chat.modle;
 
 /**
- * 显示用的聊天消息：msgList 为每段的文字/表情，msgType 1 为录音
+ * 显示用的聊天消息：发送人、时间等同 ChatWebModle，msgList 为每段的文字/表情，msgType 1 为录音
  */
-public class ChatMessageModle {
-    private String name;
-    private int accountType;
-    private int msgSource;
-    private long time;
-    private int type;
+public class ChatMessageModle extends ChatWebModle {
     private int msgType;
     private java.util.List<java.util.List<String>> msgList;
     private String recordDuration;
     private String recordUrl;
     private String recordId;
     private boolean recorded;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public int getAccountType() {
-        return accountType;
-    }
-
-    public void setAccountType(int accountType) {
-        this.accountType = accountType;
-    }
-
-    public int getMsgSource() {
-        return msgSource;
-    }
-
-    public void setMsgSource(int msgSource) {
-        this.msgSource = msgSource;
-    }
-
-    public long getTime() {
-        return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
 
     public int getMsgType() {
         return msgType;

@@ -295,13 +295,10 @@ public class PaintDataModle {
         }
     }
 
-    public static class CircleShapePropertyData {
+    /** The marker's properties with a drop shadow and a gradient fill. */
+    public static class CircleShapePropertyData extends MarkerShapePropertyData {
         private String dropShadow;
-        private String alpha;
-        private String lineThickness;
-        private String lineColor;
         private String gradientFill;
-        private String htmlText;
 
         public String getDropShadow() {
             return dropShadow;
@@ -311,44 +308,12 @@ public class PaintDataModle {
             this.dropShadow = dropShadow;
         }
 
-        public String getAlpha() {
-            return alpha;
-        }
-
-        public void setAlpha(String alpha) {
-            this.alpha = alpha;
-        }
-
-        public String getLineThickness() {
-            return lineThickness;
-        }
-
-        public void setLineThickness(String lineThickness) {
-            this.lineThickness = lineThickness;
-        }
-
-        public String getLineColor() {
-            return lineColor;
-        }
-
-        public void setLineColor(String lineColor) {
-            this.lineColor = lineColor;
-        }
-
         public String getGradientFill() {
             return gradientFill;
         }
 
         public void setGradientFill(String gradientFill) {
             this.gradientFill = gradientFill;
-        }
-
-        public String getHtmlText() {
-            return htmlText;
-        }
-
-        public void setHtmlText(String htmlText) {
-            this.htmlText = htmlText;
         }
     }
 
