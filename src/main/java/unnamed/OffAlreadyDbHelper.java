@@ -1,28 +1,14 @@
 package unnamed;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The replays already downloaded: one row per user and lesson (course_id), with the columns
- * DbUtils.parseOffNowBeans reads.
+ * DbUtils.parseOffNowBeans reads (those of OffNowDbHelper).
  */
-public class OffAlreadyDbHelper extends SQLiteOpenHelper {
+public class OffAlreadyDbHelper extends OffNowDbHelper {
 
     public OffAlreadyDbHelper(Context context) {
-        super(context, "offAlready", null, 1);
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("create table offAlready(userId varchar(20),course_id varchar(20),course_title varchar(50),off_status integer,"
-                + "course_time varchar(30),hall_id varchar(20),hall_name varchar(50),course_img varchar(100),teacher varchar(50),"
-                + "classId varchar(20),params_p text,consumerType varchar(5),error_message text,totalSize varchar(20),"
-                + "downLoad_speed varchar(20),downLoaded_size varchar(20),UNIQUE(userId,course_id))");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        super(context, "offAlready");
     }
 }

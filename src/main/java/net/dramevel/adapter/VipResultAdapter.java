@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,28 +15,12 @@ import net.dramevel.bean.MyVipShow;
 /**
  * 开通会员后获得的特权格子：图标和名称。
  */
-public class VipResultAdapter extends BaseAdapter {
-	private ArrayList<MyVipShow> mData;
+public class VipResultAdapter extends BuyVipShowAdapter {
 	private Context mContext;
 
 	public VipResultAdapter(Context mContext, ArrayList<MyVipShow> mData) {
+		super(mContext, mData);
 		this.mContext = mContext;
-		this.mData = mData;
-	}
-
-	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -45,8 +28,9 @@ public class VipResultAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_vip_result, parent, false);
 		}
-		((ImageView) convertView.findViewById(R.id.img_vip_result)).setImageResource(mData.get(position).getImgId());
-		((TextView) convertView.findViewById(R.id.text_vip_result)).setText(mData.get(position).getTitle());
+		MyVipShow item = (MyVipShow) getItem(position);
+		((ImageView) convertView.findViewById(R.id.img_vip_result)).setImageResource(item.getImgId());
+		((TextView) convertView.findViewById(R.id.text_vip_result)).setText(item.getTitle());
 		return convertView;
 	}
 }

@@ -1,7 +1,5 @@
 package net.dramevel.bean;
 
-import java.io.Serializable;
-
 /**
  * The start-page ad: its picture and where a tap leads.
  */
@@ -16,24 +14,7 @@ public class StartPageBO extends BaseResponseMode {
         this.data = data;
     }
 
-    public static class DataBean implements Serializable {
-        private String imgUrl;
-        private String linkUrl;
-
-        public String getImgUrl() {
-            return imgUrl;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
-        public String getLinkUrl() {
-            return linkUrl;
-        }
-
-        public void setLinkUrl(String linkUrl) {
-            this.linkUrl = linkUrl;
-        }
+    /** A picture and its link, as a banner has. */
+    public static class DataBean extends BannerBO.DataBean {
     }
 }

@@ -5,12 +5,11 @@ import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 /**
- * The signed-in user of the old screens (from their "obj" answers) and the sign-in form.
+ * The signed-in user of the old screens (from their "obj" answers) and the sign-in form: the session id and
+ * user id of a sign-in answer, and the profile.
  */
-public class User implements Serializable {
+public class User extends UserInfoBean.DataBean {
 
     /**
      * The user in the "obj" of an old-family answer; null when the answer has none.
@@ -26,8 +25,6 @@ public class User implements Serializable {
         return user;
     }
 
-    private String sid;
-    private String userId;
     private String userName;
     private String password;
     private String nick_name;
@@ -46,22 +43,6 @@ public class User implements Serializable {
     private String headImage2;
     private String headImage3;
     private String headImage4;
-
-    public String getSid() {
-        return sid;
-    }
-
-    public void setSid(String sid) {
-        this.sid = sid;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public String getUserName() {
         return userName;

@@ -1,19 +1,14 @@
 package com.ixleria.klivedownloadlib.model;
 
+import net.dramevel.bean.LiveUpdataProgress;
 
 /**
- * A study record waiting for upload (table PROGRESS_UPDATA); upStatus 0 until the server took it.
+ * A study record waiting for upload (table PROGRESS_UPDATA): the live progress report with its row id;
+ * upStatus 0 until the server took it.
  */
-public class ProgressUpdata {
+public class ProgressUpdata extends LiveUpdataProgress {
     private Long Id;
-    private String begints;
-    private String endts;
-    private String liveId;
-    private String sep;
-    private String ts;
-    private String userId;
     private int upStatus;
-    private String knowledgeId;
     private int appPlatform;
     private String percent;
 
@@ -22,14 +17,14 @@ public class ProgressUpdata {
 
     public ProgressUpdata(Long Id, String begints, String endts, String liveId, String sep, String ts, String userId, int upStatus, String knowledgeId, int appPlatform, String percent) {
         this.Id = Id;
-        this.begints = begints;
-        this.endts = endts;
-        this.liveId = liveId;
-        this.sep = sep;
-        this.ts = ts;
-        this.userId = userId;
+        setBegints(begints);
+        setEndts(endts);
+        setLiveId(liveId);
+        setSep(sep);
+        setTs(ts);
+        setUserId(userId);
         this.upStatus = upStatus;
-        this.knowledgeId = knowledgeId;
+        setKnowledgeId(knowledgeId);
         this.appPlatform = appPlatform;
         this.percent = percent;
     }
@@ -42,68 +37,12 @@ public class ProgressUpdata {
         this.Id = Id;
     }
 
-    public String getBegints() {
-        return begints;
-    }
-
-    public void setBegints(String begints) {
-        this.begints = begints;
-    }
-
-    public String getEndts() {
-        return endts;
-    }
-
-    public void setEndts(String endts) {
-        this.endts = endts;
-    }
-
-    public String getLiveId() {
-        return liveId;
-    }
-
-    public void setLiveId(String liveId) {
-        this.liveId = liveId;
-    }
-
-    public String getSep() {
-        return sep;
-    }
-
-    public void setSep(String sep) {
-        this.sep = sep;
-    }
-
-    public String getTs() {
-        return ts;
-    }
-
-    public void setTs(String ts) {
-        this.ts = ts;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public int getUpStatus() {
         return upStatus;
     }
 
     public void setUpStatus(int upStatus) {
         this.upStatus = upStatus;
-    }
-
-    public String getKnowledgeId() {
-        return knowledgeId;
-    }
-
-    public void setKnowledgeId(String knowledgeId) {
-        this.knowledgeId = knowledgeId;
     }
 
     public int getAppPlatform() {
