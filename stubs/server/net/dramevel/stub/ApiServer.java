@@ -103,6 +103,12 @@ public class ApiServer {
             }
         }
 
+        /** Page page_num of all, counted from first (an earlier one is the first), of page_size (else size) items. */
+        public JsonArray page(List<? extends JsonElement> all, int first, int size) {
+            int pageSize = intParam("page_size", size);
+            return ApiServer.page(all, (Math.max(intParam("page_num", first), first) - first) * pageSize, pageSize);
+        }
+
         /** The signed-in user of this call's sid; 9708 when the sid is missing or unknown. */
         public JsonObject user() {
             String userId = sessions.get(param("sid", ""));
@@ -137,9 +143,8 @@ public class ApiServer {
 
     private ApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        // "{host}" in the seed stands for this server's own address.
-        store = JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8)
-                .replace("{host}", baseUrl())).getAsJsonObject();
+        String path = System.getProperty("koo.stub.seed");
+        store = read(path != null ? new File(path) : seedFile("seed.json"));
         for (JsonElement user : store.getAsJsonArray("users"))
             users.put(user.getAsJsonObject().get("userId").getAsString(), user.getAsJsonObject());
         server.createContext("/", this::serve);
@@ -157,12 +162,32 @@ public class ApiServer {
         server.start();
     }
 
-    private static File seedFile() {
-        String path = System.getProperty("koo.stub.seed");
-        if (path != null)
-            return new File(path);
-        File file = new File("stubs/server/net/dramevel/stub/seed.json");
+    private static File seedFile(String name) {
+        File file = new File("stubs/server/net/dramevel/stub/" + name);
         return file.exists() ? file : new File(System.getProperty("user.dir"), file.getPath());
+    }
+
+    /** A file of seed data; "{host}" in it stands for this server's own address. */
+    private JsonObject read(File file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                .replace("{host}", baseUrl())).getAsJsonObject();
+    }
+
+    /** The seed file of this name next to seed.json. */
+    JsonObject seed(String name) {
+        try {
+            return read(seedFile(name));
+        } catch (IOException e) {
+            throw new IllegalStateException(name + " not read", e);
+        }
+    }
+
+    /** Adds the seed file of this name (next to seed.json) to the store, keeping what the store has. */
+    void addSeed(String name) {
+        for (Map.Entry<String, JsonElement> e : seed(name).entrySet()) {
+            if (!store.has(e.getKey()))
+                store.add(e.getKey(), e.getValue());
+        }
     }
 
     /** Starts the server once per JVM and gives it. */
@@ -221,6 +246,14 @@ public class ApiServer {
                 return p.getAsJsonObject();
         }
         return null;
+    }
+
+    /** Items from (none before 0) to from + size of all. */
+    static JsonArray page(List<? extends JsonElement> all, int from, int size) {
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(from, 0); i < all.size() && i < from + size; i++)
+            page.add(all.get(i));
+        return page;
     }
 
     public static String str(JsonObject object, String name) {

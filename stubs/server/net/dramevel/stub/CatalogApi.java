@@ -3,12 +3,7 @@ package net.dramevel.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +23,7 @@ public class CatalogApi {
     static final int VIP_REQUIRED = 9740;
 
     static void register(final ApiServer server) {
-        seed(server.store);
+        server.addSeed("catalog-seed.json");
         final CatalogApi api = new CatalogApi(server);
         server.route("/koo/api/product/productDetail", r -> api.detail(r));
         server.route("/koo/api/product/scheduleList", r -> api.course(r.required("productId")).get("schedule"));
@@ -52,9 +47,9 @@ public class CatalogApi {
         server.routeRaw("/koo/api/order/list", r -> api.raw(() -> api.list(r, "orders")));
         server.routeRaw("/koo/api/order/cancel", r -> api.raw(() -> api.cancel(r)));
         server.routeRaw("/koo/api/order/pay", r -> api.raw(() -> api.pay(r)));
-        server.routeRaw("/koo/api/message/list", r -> api.raw(() -> api.page(api.list(r, "messages"), r, 1)));
+        server.routeRaw("/koo/api/message/list", r -> api.raw(() -> r.page(api.list(r, "messages").asList(), 1, 20)));
         server.routeRaw("/koo/api/message/delete", r -> api.raw(() -> api.removeById(r, "messages", "id", r.required("msgid"))));
-        server.routeRaw("/koo/api/integral/list", r -> api.raw(() -> api.page(api.list(r, "points"), r, 1)));
+        server.routeRaw("/koo/api/integral/list", r -> api.raw(() -> r.page(api.list(r, "points").asList(), 1, 20)));
         server.routeRaw("/koo/api/integral/explain", r -> api.raw(() -> server.baseUrl() + "/koo/h5/integral"));
         server.routeRaw("/koo/api/invite/code", r -> api.raw(() -> api.inviteCode(r)));
         server.routeRaw("/koo/api/invite/count", r -> api.raw(() -> api.inviteCount(r)));
@@ -63,23 +58,6 @@ public class CatalogApi {
         server.routeRaw("/koo/api/vip/order", r -> api.raw(() -> api.vipOrder(r)));
         server.routeRaw("/koo/api/address/info", r -> api.raw(() -> api.address(r)));
         server.routeRaw("/koo/api/address/save", r -> api.raw(() -> api.saveAddress(r)));
-    }
-
-    /** Adds the catalogue's seed (catalog-seed.json next to seed.json) to the store, keeping what the store has. */
-    static void seed(JsonObject store) {
-        File file = new File("stubs/server/net/dramevel/stub/catalog-seed.json");
-        if (!file.exists())
-            file = new File(System.getProperty("user.dir"), file.getPath());
-        try {
-            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
-                    .getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-                if (!store.has(e.getKey()))
-                    store.add(e.getKey(), e.getValue());
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("catalogue seed not read", e);
-        }
     }
 
     interface Answer {
@@ -197,20 +175,8 @@ public class CatalogApi {
     private Object evaluates(ApiServer.Request r) {
         JsonArray all = course(r.required("productId")).getAsJsonArray("evaluates");
         JsonObject data = new JsonObject();
-        data.add("resultList", page(all, r.intParam("pageNum", 1) - 1, 10));
+        data.add("resultList", ApiServer.page(all.asList(), Math.max(r.intParam("pageNum", 1) - 1, 0) * 10, 10));
         return data;
-    }
-
-    private static JsonArray page(JsonArray all, int pageIndex, int size) {
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(pageIndex, 0) * size; i < all.size() && page.size() < size; i++)
-            page.add(all.get(i));
-        return page;
-    }
-
-    /** page_num counted from first (0 or 1 as the screen sends it), page_size 20 unless given. */
-    private JsonArray page(JsonArray all, ApiServer.Request r, int first) {
-        return page(all, r.intParam("page_num", first) - first, r.intParam("page_size", 20));
     }
 
     /** The H5 pay page the app opens; paying there is up to the pay services, which answer unpaid. */
@@ -297,7 +263,7 @@ public class CatalogApi {
             rows.add(row(c));
         JsonObject obj = new JsonObject();
         obj.addProperty("totalRows", rows.size());
-        obj.add("resultList", page(rows, r, 0));
+        obj.add("resultList", r.page(rows.asList(), 0, 20));
         return obj;
     }
 
@@ -332,7 +298,7 @@ public class CatalogApi {
         JsonArray rows = new JsonArray();
         for (JsonElement id : list(r, name))
             rows.add(row(course(id.getAsString())));
-        JsonArray page = page(rows, r, 0);
+        JsonArray page = r.page(rows.asList(), 0, 20);
         if ("favourites".equals(name))
             return page;
         JsonObject result = new JsonObject();

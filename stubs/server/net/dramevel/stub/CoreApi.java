@@ -38,12 +38,9 @@ public class CoreApi {
             if (categoryId.equals(ApiServer.str(p.getAsJsonObject(), "categoryId")))
                 all.add(p);
         }
-        JsonArray page = new JsonArray();
-        for (int i = (Math.max(pageNum, 1) - 1) * PAGE_SIZE; i < all.size() && page.size() < PAGE_SIZE; i++)
-            page.add(all.get(i));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("totalRows", all.size());
-        data.put("resultList", page);
+        data.put("resultList", ApiServer.page(all.asList(), (Math.max(pageNum, 1) - 1) * PAGE_SIZE, PAGE_SIZE));
         return data;
     }
 

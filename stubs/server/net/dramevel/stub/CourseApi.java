@@ -6,10 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -44,7 +41,7 @@ public class CourseApi {
     }
 
     static void register(final ApiServer server) {
-        final CourseApi api = new CourseApi(server, seed().getAsJsonObject("myCourses"));
+        final CourseApi api = new CourseApi(server, server.seed("course-seed.json").getAsJsonObject("myCourses"));
         try {
             files = new CourseFiles();
         } catch (IOException e) {
@@ -62,17 +59,6 @@ public class CourseApi {
         server.route("/koo/api/sudo/product/handout/list", r -> api.handouts(r));
         server.route("/koo/api/vod/speed_progress/upload", r -> api.vodProgress(r));
         server.route("/koo/api/live/speed_progress/upload", r -> api.liveProgress(r));
-    }
-
-    static JsonObject seed() {
-        File file = new File("stubs/server/net/dramevel/stub/course-seed.json");
-        if (!file.exists())
-            file = new File(System.getProperty("user.dir"), file.getPath());
-        try {
-            return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("course seed not read", e);
-        }
     }
 
     /** Replay classes and handout files onto the file host; every lesson gets its class id. */
@@ -203,11 +189,7 @@ public class CourseApi {
                 list.add(item);
             }
         }
-        JsonArray page = new JsonArray();
-        int first = r.intParam("pageNum", 0) * CoreApi.PAGE_SIZE;
-        for (int i = Math.max(first, 0); i < list.size() && page.size() < CoreApi.PAGE_SIZE; i++)
-            page.add(list.get(i));
-        return page;
+        return ApiServer.page(list.asList(), Math.max(r.intParam("pageNum", 0), 0) * CoreApi.PAGE_SIZE, CoreApi.PAGE_SIZE);
     }
 
     private Object myCourseDetail(ApiServer.Request r) {

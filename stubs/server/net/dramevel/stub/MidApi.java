@@ -142,11 +142,7 @@ public class MidApi {
                 courses.add(course);
             }
         }
-        int from = r.intParam("page_num", 0) * 20;
-        JsonArray page = new JsonArray();
-        for (int i = from; i < Math.min(from + 20, courses.size()); i++)
-            page.add(courses.get(i));
-        return page;
+        return ApiServer.page(courses.asList(), r.intParam("page_num", 0) * 20, 20);
     }
 
     /** The deliveries of one course; the address can still be changed while none has gone out (status 0). */

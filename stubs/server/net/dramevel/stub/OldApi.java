@@ -172,11 +172,7 @@ public class OldApi {
             JsonObject user = r.user();
             JsonArray all = user.has("auditionHistory") ? user.getAsJsonArray("auditionHistory") : new JsonArray();
             int size = r.intParam("page_size", 20);
-            int from = r.intParam("page_num", 0) * size;
-            JsonArray page = new JsonArray();
-            for (int i = from; i < all.size() && i < from + size; i++)
-                page.add(all.get(i));
-            return page;
+            return ApiServer.page(all.asList(), r.intParam("page_num", 0) * size, size);
         });
     }
 
@@ -194,12 +190,7 @@ public class OldApi {
         if (!user.has("coupons"))
             user.add("coupons", array(server, "newUserCoupons").deepCopy());
         JsonArray all = user.getAsJsonArray("coupons");
-        int size = r.intParam("page_size", 20);
-        int from = (Math.max(r.intParam("page_num", 1), 1) - 1) * size;
-        JsonArray page = new JsonArray();
-        for (int i = from; i < all.size() && i < from + size; i++)
-            page.add(all.get(i));
-        Map<String, Object> answer = answer(0, "", page);
+        Map<String, Object> answer = answer(0, "", r.page(all.asList(), 1, 20));
         answer.put("totalRows", all.size());
         return answer;
     }
@@ -230,14 +221,9 @@ public class OldApi {
             row.addProperty("isShowName", true);
             found.add(row);
         }
-        int size = r.intParam("page_size", 20);
-        int from = (Math.max(r.intParam("page_num", 1), 1) - 1) * size;
-        JsonArray rows = new JsonArray();
-        for (int i = from; i < found.size() && i < from + size; i++)
-            rows.add(found.get(i));
         Map<String, Object> answer = answer(0, "", null);
         JsonObject content = new JsonObject();
-        content.add("rows", rows);
+        content.add("rows", r.page(found.asList(), 1, 20));
         content.addProperty("totalRows", found.size());
         answer.put("content", content);
         return answer;
@@ -306,12 +292,7 @@ public class OldApi {
             return answer(e.code, e.getMessage(), null);
         }
         JsonArray all = messages(server, user);
-        int size = r.intParam("page_size", 20);
-        int from = (Math.max(r.intParam("page_num", 1), 1) - 1) * size;
-        JsonArray page = new JsonArray();
-        for (int i = from; i < all.size() && i < from + size; i++)
-            page.add(all.get(i));
-        Map<String, Object> answer = answer(0, "", page);
+        Map<String, Object> answer = answer(0, "", r.page(all.asList(), 1, 20));
         answer.put("totalRows", all.size());
         return answer;
     }
@@ -333,12 +314,9 @@ public class OldApi {
         } catch (ApiServer.ApiException e) {
             return answer(e.code, e.getMessage(), null);
         }
-        JsonArray ids = favourites(server, user);
-        int size = r.intParam("page_size", 20);
-        int from = Math.max(r.intParam("page_num", 0), 0) * size;
         JsonArray page = new JsonArray();
-        for (int i = from; i < ids.size() && i < from + size; i++) {
-            String id = ids.get(i).getAsString();
+        for (JsonElement favourite : r.page(favourites(server, user).asList(), 0, 20)) {
+            String id = favourite.getAsString();
             for (JsonElement e : array(server, "courseDetails")) {
                 JsonObject product = e.getAsJsonObject();
                 if (!id.equals(string(product, "productId")))
@@ -404,10 +382,9 @@ public class OldApi {
     static JsonObject auditionPage(ApiServer server, ApiServer.Request r) {
         JsonArray all = array(server, "auditions");
         int size = r.intParam("page_size", 20);
-        int from = r.intParam("page_num", 0) * size;
         JsonArray page = new JsonArray();
-        for (int i = from; i < all.size() && i < from + size; i++) {
-            JsonObject course = all.get(i).getAsJsonObject();
+        for (JsonElement c : ApiServer.page(all.asList(), r.intParam("page_num", 0) * size, size)) {
+            JsonObject course = c.getAsJsonObject();
             JsonObject intro = new JsonObject();
             intro.add("productId", course.get("productId"));
             intro.add("name", course.get("name"));

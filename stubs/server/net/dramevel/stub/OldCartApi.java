@@ -19,7 +19,7 @@ class OldCartApi {
     static void register(final ApiServer server) {
         server.routeRaw("/cool/orders/list", r -> {
             try {
-                return OldApi.answer(0, "", page(orders(r.user()), r));
+                return OldApi.answer(0, "", r.page(orders(r.user()).asList(), 0, 10));
             } catch (ApiServer.ApiException e) {
                 return OldApi.answer(e.code, e.getMessage(), null);
             }
@@ -56,7 +56,7 @@ class OldCartApi {
                 all.add(myOrder(e.getAsJsonObject()));
             JsonObject found = new JsonObject();
             found.addProperty("totalRows", all.size());
-            found.add("resultList", page(all, r));
+            found.add("resultList", r.page(all.asList(), 0, 10));
             return found;
         });
     }
@@ -66,16 +66,6 @@ class OldCartApi {
         if (!user.has("orders"))
             user.add("orders", new JsonArray());
         return user.getAsJsonArray("orders");
-    }
-
-    /** Page page_num (from 0) of page_size rows. */
-    static JsonArray page(JsonArray all, ApiServer.Request r) {
-        int size = r.intParam("page_size", 10);
-        int from = Math.max(r.intParam("page_num", 0), 0) * size;
-        JsonArray page = new JsonArray();
-        for (int i = from; i < all.size() && i < from + size; i++)
-            page.add(all.get(i));
-        return page;
     }
 
     static JsonObject order(JsonObject user, String orderId) {

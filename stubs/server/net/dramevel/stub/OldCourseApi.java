@@ -3,15 +3,9 @@ package net.dramevel.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 
 import static net.dramevel.stub.OldApi.array;
 import static net.dramevel.stub.OldApi.favourites;
@@ -31,7 +25,7 @@ class OldCourseApi {
     static final int EVALUATE_PAGE = 5;
 
     static void register(final ApiServer server) {
-        seed(server.store);
+        server.addSeed("oldcourse-seed.json");
         route(server, "/cool/getProductInformation", r -> information(server, course(server, productId(r))));
         route(server, "/cool/getProductDetail", r -> detail(server, course(server, productId(r)), r.userOrNull()));
         route(server, "/cool/evaluate/list", r -> evaluatePage(server, r.required("teacherId"),
@@ -81,23 +75,6 @@ class OldCourseApi {
             return null;
         });
         route(server, "/cool/getProductResource", r -> play(server, r.user(), r.required("id")));
-    }
-
-    /** Adds the older evaluations of each teacher (oldcourse-seed.json next to seed.json) to the store. */
-    static void seed(JsonObject store) {
-        File file = new File("stubs/server/net/dramevel/stub/oldcourse-seed.json");
-        if (!file.exists())
-            file = new File(System.getProperty("user.dir"), file.getPath());
-        try {
-            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
-                    .getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-                if (!store.has(e.getKey()))
-                    store.add(e.getKey(), e.getValue());
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("older course seed not read", e);
-        }
     }
 
     /** The id the screens send: productId, or product_id on the older paths. */
@@ -355,10 +332,7 @@ class OldCourseApi {
             if (teacherId.equals(string(e.getAsJsonObject(), "teacherId")))
                 all.add(e);
         }
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(pageNum, 0) * pageSize; i < all.size() && page.size() < pageSize; i++)
-            page.add(all.get(i));
-        return page;
+        return ApiServer.page(all.asList(), Math.max(pageNum, 0) * pageSize, pageSize);
     }
 
     /**

@@ -3,12 +3,7 @@ package net.dramevel.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -23,7 +18,7 @@ import java.util.Map;
 class OldFindApi {
 
     static void register(final ApiServer server) {
-        seed(server);
+        server.addSeed("oldfind-seed.json");
         OldApi.route(server, "/cool/getAllCategory", r -> {
             JsonArray all = new JsonArray();
             JsonObject first = new JsonObject();
@@ -100,12 +95,7 @@ class OldFindApi {
             Comparator<JsonObject> by = Comparator.comparingDouble(c -> c.get(order.property).getAsDouble());
             found.sort(order.desc ? by.reversed() : by);
         }
-        int size = r.intParam("page_size", 20);
-        int from = Math.max(r.intParam("page_num", 0), 0) * size;
-        JsonArray rows = new JsonArray();
-        for (int i = from; i < found.size() && i < from + size; i++)
-            rows.add(found.get(i));
-        Map<String, Object> answer = OldApi.answer(0, "", rows);
+        Map<String, Object> answer = OldApi.answer(0, "", r.page(found, 0, 20));
         answer.put("totalRows", found.size());
         return answer;
     }
@@ -124,22 +114,5 @@ class OldFindApi {
         course.add("liveStartTime", p.get("liveStartDate"));
         course.add("liveEndTime", p.get("liveEndDate"));
         return course;
-    }
-
-    /** Adds oldfind-seed.json (next to seed.json) to the store, keeping what the store has. */
-    static void seed(ApiServer server) {
-        File file = new File("stubs/server/net/dramevel/stub/oldfind-seed.json");
-        if (!file.exists())
-            file = new File(System.getProperty("user.dir"), file.getPath());
-        try {
-            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
-                    .getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-                if (!server.store.has(e.getKey()))
-                    server.store.add(e.getKey(), e.getValue());
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("old find seed not read", e);
-        }
     }
 }

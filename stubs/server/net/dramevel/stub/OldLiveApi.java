@@ -40,7 +40,7 @@ public class OldLiveApi {
     }
 
     static void register(final ApiServer server) {
-        final OldLiveApi api = new OldLiveApi(server, CourseApi.seed().getAsJsonObject("myCourses"));
+        final OldLiveApi api = new OldLiveApi(server, server.seed("course-seed.json").getAsJsonObject("myCourses"));
         OldApi.route(server, "/cool/myLive/list", r -> api.myLives(r));
         OldApi.route(server, "/cool/historyKLive/list", r -> api.historyCourses(r));
         OldApi.route(server, "/cool/historyKLiveDetail/list", r -> api.historyLessons(r.user(), r.required("productId")));
@@ -159,13 +159,6 @@ public class OldLiveApi {
         return info;
     }
 
-    private static JsonArray page(List<JsonObject> all, int from, int size) {
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(from, 0); i < all.size() && i < from + size; i++)
-            page.add(all.get(i));
-        return page;
-    }
-
     /**
      * The user's live lessons of today and later: period 0 those of today, 1 those after today, none both;
      * page_num counts from 1.
@@ -182,8 +175,7 @@ public class OldLiveApi {
                 continue;
             lives.add(liveInfo(lesson));
         }
-        int size = r.intParam("page_size", 20);
-        return page(lives, (Math.max(r.intParam("page_num", 1), 1) - 1) * size, size);
+        return r.page(lives, 1, 20);
     }
 
     /** The user's courses that have ended live lessons ({productId, name}); page_num counts from 0. */
@@ -203,7 +195,7 @@ public class OldLiveApi {
             }
         }
         int size = r.intParam("page_size", 20);
-        return page(courses, r.intParam("page_num", 0) * size, size);
+        return ApiServer.page(courses, r.intParam("page_num", 0) * size, size);
     }
 
     /** The ended live lessons of one of the user's courses, latest first. */
@@ -213,7 +205,7 @@ public class OldLiveApi {
             if (end(lesson) <= System.currentTimeMillis())
                 ended.add(0, liveInfo(lesson));
         }
-        return page(ended, 0, ended.size());
+        return ApiServer.page(ended, 0, ended.size());
     }
 
     /**

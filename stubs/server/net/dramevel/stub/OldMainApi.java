@@ -3,15 +3,9 @@ package net.dramevel.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -21,7 +15,7 @@ import java.util.TimeZone;
 class OldMainApi {
 
     static void register(final ApiServer server) {
-        seed(server);
+        server.addSeed("oldmain-seed.json");
         OldApi.route(server, "/cool/homeRotateMoveImage", r -> carousel(server));
         OldApi.route(server, "/cool/getHomeADImage", r -> OldApi.array(server, "homeAds"));
         OldApi.route(server, "/cool/getHomeCategory", r -> categories(server));
@@ -29,23 +23,6 @@ class OldMainApi {
         OldApi.route(server, "/cool/getHomeFreeClass", r -> products(server, true));
         OldApi.route(server, "/cool/getHomeTodayLive", r -> OldApi.array(server, "todayLives"));
         OldApi.route(server, "/cool/vip/userInfo", r -> OldApi.vipInfo(r.user()));
-    }
-
-    /** Adds oldmain-seed.json (next to seed.json) to the store, keeping what the store has. */
-    static void seed(ApiServer server) {
-        File file = new File("stubs/server/net/dramevel/stub/oldmain-seed.json");
-        if (!file.exists())
-            file = new File(System.getProperty("user.dir"), file.getPath());
-        try {
-            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
-                    .replace("{host}", server.baseUrl())).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-                if (!server.store.has(e.getKey()))
-                    server.store.add(e.getKey(), e.getValue());
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("old home seed not read", e);
-        }
     }
 
     /** The home banners: a link to a course detail opens the course (type "0", its id), any other link the page (type "1"). */
