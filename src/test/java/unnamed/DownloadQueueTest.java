@@ -3,8 +3,6 @@ package unnamed;
 import android.app.Application;
 import android.os.Environment;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.ixleria.klivedownloadlib.KLiveDownloadManager;
 import com.ixleria.klivedownloadlib.KLiveDownloadParam;
 import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
@@ -42,16 +40,7 @@ public class DownloadQueueTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof KooApplication);
         String userId = "q" + System.nanoTime();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", userId);
-        JsonArray courses = new JsonArray();
-        courses.add("101");
-        courses.add("102");
-        user.add("courses", courses);
-        server.users.put(userId, user);
-        server.sessions.put("sid-" + userId, userId);
-        AppPreferences.setSid("sid-" + userId);
-        AppPreferences.setUserId(userId);
+        StandIn.signIn(server, userId, "101", "102");
         KooApplication.initLiveDownload();
         DownloadConfig.downloadBaseUrl = CourseApi.files.baseUrl() + "/replay/";
         DownloadConfig.queryServerUrl = CourseApi.files.baseUrl() + "/replay/";

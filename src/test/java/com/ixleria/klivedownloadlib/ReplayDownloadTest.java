@@ -3,8 +3,6 @@ package com.ixleria.klivedownloadlib;
 import android.app.Application;
 import android.os.Looper;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
 
 import net.dramevel.stub.ApiServer;
@@ -23,7 +21,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import unnamed.AppPreferences;
 import unnamed.DownloadConfig;
 import unnamed.LiveParamFetcher;
 
@@ -50,16 +47,8 @@ public class ReplayDownloadTest {
     @Before
     public void setUp() {
         ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
         userId = "u" + System.nanoTime();
-        user.addProperty("userId", userId);
-        JsonArray courses = new JsonArray();
-        courses.add("101");
-        user.add("courses", courses);
-        server.users.put(userId, user);
-        server.sessions.put("sid-" + userId, userId);
-        AppPreferences.setSid("sid-" + userId);
-        AppPreferences.setUserId(userId);
+        StandIn.signIn(server, userId, "101");
         CourseApi.files.bytesPerSecond = 0;
         DownloadConfig.downloadBaseUrl = CourseApi.files.baseUrl() + "/replay/";
         DownloadConfig.queryServerUrl = CourseApi.files.baseUrl() + "/replay/";

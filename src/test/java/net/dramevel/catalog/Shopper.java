@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
-import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,15 +22,8 @@ final class Shopper {
 
     /** Makes a user on the stand-in, gives him a session and stores it where the app reads it. */
     static JsonObject signIn() {
-        ApiServer server = StandIn.server();
-        String userId = String.valueOf(next.incrementAndGet());
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", userId);
+        JsonObject user = StandIn.signIn(StandIn.server(), String.valueOf(next.incrementAndGet()));
         user.addProperty("vipType", 0);
-        server.users.put(userId, user);
-        server.sessions.put("sid-" + userId, userId);
-        AppPreferences.setSid("sid-" + userId);
-        AppPreferences.setUserId(userId);
         AppPreferences.setVipInfo("0");
         return user;
     }

@@ -2,6 +2,9 @@ package net.dramevel.testing;
 
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import net.dramevel.stub.ApiServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -9,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import unnamed.AppContextHolder;
+import unnamed.AppPreferences;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +44,33 @@ public final class StandIn {
             throw new AssertionError(e);
         }
         return server;
+    }
+
+    /**
+     * A new user record (userId, and "courses" when he bought any) on the stand-in, signed in as {@link #session}
+     * does; the test adds what else the record holds.
+     */
+    public static JsonObject signIn(ApiServer server, String userId, String... courseIds) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        if (courseIds.length > 0) {
+            JsonArray courses = new JsonArray();
+            for (String courseId : courseIds)
+                courses.add(courseId);
+            user.add("courses", courses);
+        }
+        server.users.put(userId, user);
+        session(server, userId);
+        return user;
+    }
+
+    /** Gives the user the session "sid-" + userId and stores both where the app reads them; returns the sid. */
+    public static String session(ApiServer server, String userId) {
+        String sid = "sid-" + userId;
+        server.sessions.put(sid, userId);
+        AppPreferences.setSid(sid);
+        AppPreferences.setUserId(userId);
+        return sid;
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

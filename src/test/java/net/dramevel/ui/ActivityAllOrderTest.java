@@ -18,7 +18,6 @@ import net.dramevel.R;
 import net.dramevel.bean.AllOrderIntro;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
-import unnamed.AppPreferences;
 
 /** The old all-orders list: the user's orders from the server; cancelling an unpaid one cancels it there and reloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,16 +26,11 @@ public class ActivityAllOrderTest {
     @Test
     public void cancellingAnUnpaidOrderCancelsItAndReloads() {
         ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", "order-user");
+        JsonObject user = StandIn.signIn(server, "order-user");
         JsonArray orders = new JsonArray();
         orders.add(JsonParser.parseString("{\"orderId\":3001,\"orderNo\":\"K3001\",\"amount\":399.0,\"status\":0,"
                 + "\"createTime\":\"2026-12-01 10:00:00\",\"productList\":[{\"productId\":101,\"name\":\"英语四级全程班\",\"price\":399.0}]}"));
         user.add("orders", orders);
-        server.users.put("order-user", user);
-        server.sessions.put("sid-order-user", "order-user");
-        AppPreferences.setSid("sid-order-user");
-        AppPreferences.setUserId("order-user");
 
         final ActivityAllOrder activity = Robolectric.buildActivity(ActivityAllOrder.class).setup().get();
         StandIn.waitFor(() -> activity.adapter != null && activity.adapter.getCount() == 1 && !activity.loading);

@@ -18,8 +18,6 @@ import net.dramevel.R;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 
-import unnamed.AppPreferences;
-
 /**
  * The old VIP purchase: the privileges page leads to the SVIP confirmation, which shows the card
  * the server offers; submitting places an order that stays unpaid, and the result page says so.
@@ -30,13 +28,8 @@ public class ActivityBuyVipTest {
     @Test
     public void svipOrderStaysUnpaid() {
         ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", "vip-buyer");
+        JsonObject user = StandIn.signIn(server, "vip-buyer");
         user.addProperty("vipType", "0");
-        server.users.put("vip-buyer", user);
-        server.sessions.put("sid-vip-buyer", "vip-buyer");
-        AppPreferences.setSid("sid-vip-buyer");
-        AppPreferences.setUserId("vip-buyer");
 
         ActivityBuyVipShow show = Robolectric.buildActivity(ActivityBuyVipShow.class).setup().get();
         show.findViewById(R.id.img_buy_svip).performClick();

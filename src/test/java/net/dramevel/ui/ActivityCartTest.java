@@ -23,7 +23,6 @@ import net.dramevel.R;
 import net.dramevel.bean.CourseDetail;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
-import unnamed.AppPreferences;
 
 /**
  * The oldest three-step cart: the user's details, an order made with Alipay as the way to pay, then the pay step; the
@@ -35,14 +34,9 @@ public class ActivityCartTest {
     @Test
     public void orderIsMadeAndStaysUnpaid() throws InterruptedException {
         ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", "2003");
+        JsonObject user = StandIn.signIn(server, "2003");
         user.addProperty("realName", "张三");
         user.addProperty("mobile", "13800000003");
-        server.users.put("2003", user);
-        server.sessions.put("sid-oldcart-user", "2003");
-        AppPreferences.setSid("sid-oldcart-user");
-        AppPreferences.setUserId("2003");
         ArrayList<CourseDetail> courses = new ArrayList<>();
         courses.add(new Gson().fromJson("{\"productId\":103,\"name\":\"考研数学基础班\",\"price\":99.0,\"uneffectiveDate\":1798761600000}",
                 CourseDetail.class));

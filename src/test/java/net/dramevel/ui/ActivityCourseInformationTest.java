@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import net.dramevel.R;
 import net.dramevel.bean.CourseInformation;
 import net.dramevel.db.CourseDao;
-import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 import unnamed.AppPreferences;
 
@@ -34,14 +33,8 @@ import unnamed.AppPreferences;
 public class ActivityCourseInformationTest {
 
     static JsonObject signIn(String userId) {
-        ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", userId);
+        JsonObject user = StandIn.signIn(StandIn.server(), userId);
         user.add("favourites", new JsonArray());
-        server.users.put(userId, user);
-        server.sessions.put("sid-" + userId, userId);
-        AppPreferences.setSid("sid-" + userId);
-        AppPreferences.setUserId(userId);
         return user;
     }
 

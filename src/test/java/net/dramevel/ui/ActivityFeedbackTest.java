@@ -16,8 +16,6 @@ import net.dramevel.R;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 
-import unnamed.AppPreferences;
-
 /** Feedback, opened from the old settings: what the user writes reaches the server, then the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedbackTest {
@@ -25,12 +23,7 @@ public class ActivityFeedbackTest {
     @Test
     public void feedbackFromSettingsReachesTheServer() {
         ApiServer server = StandIn.server();
-        final JsonObject user = new JsonObject();
-        user.addProperty("userId", "feedback-user");
-        server.users.put("feedback-user", user);
-        server.sessions.put("sid-feedback-user", "feedback-user");
-        AppPreferences.setSid("sid-feedback-user");
-        AppPreferences.setUserId("feedback-user");
+        final JsonObject user = StandIn.signIn(server, "feedback-user");
 
         ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
         setting.findViewById(R.id.btn_feedback).performClick();

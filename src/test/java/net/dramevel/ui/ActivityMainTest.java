@@ -100,13 +100,8 @@ public class ActivityMainTest {
     @Test
     public void signedInPersonalTabKeepsTheVipTypeOpensOrdersAndSignOutGoesHome() {
         ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", "main-user");
+        JsonObject user = StandIn.signIn(server, "main-user");
         user.addProperty("vipType", "2");
-        server.users.put("main-user", user);
-        server.sessions.put("sid-main-user", "main-user");
-        AppPreferences.setSid("sid-main-user");
-        AppPreferences.setUserId("main-user");
         final ActivityMain activity = start();
 
         ((RadioButton) activity.findViewById(R.id.fragment_personal)).setChecked(true);

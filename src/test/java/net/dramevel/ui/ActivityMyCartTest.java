@@ -29,7 +29,6 @@ import net.dramevel.bean.OrderConfirm;
 import net.dramevel.db.CourseDao;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
-import unnamed.AppPreferences;
 
 /**
  * The old cart (local table "course"): the checked courses' total; to-pay hands them to the submit-order page, whose
@@ -44,12 +43,7 @@ public class ActivityMyCartTest {
     @Before
     public void cartOfTwoCourses() {
         server = StandIn.server();
-        user = new JsonObject();
-        user.addProperty("userId", "2001");
-        server.users.put("2001", user);
-        server.sessions.put("sid-cart-user", "2001");
-        AppPreferences.setSid("sid-cart-user");
-        AppPreferences.setUserId("2001");
+        user = StandIn.signIn(server, "2001");
         SQLiteDatabase db = CourseDao.getDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         add(db, "101", "英语四级全程班", "399.0");
         add(db, "102", "英语六级冲刺班", "299.0");

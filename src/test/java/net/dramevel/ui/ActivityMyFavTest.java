@@ -19,7 +19,6 @@ import net.dramevel.R;
 import net.dramevel.bean.CourseCollect;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
-import unnamed.AppPreferences;
 
 /** The old favourites list: the user's favourites from the server; a long-press delete removes one there and reloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,16 +27,11 @@ public class ActivityMyFavTest {
     @Test
     public void longPressDeleteRemovesTheFavouriteAndReloads() {
         ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", "fav-user");
+        JsonObject user = StandIn.signIn(server, "fav-user");
         JsonArray favourites = new JsonArray();
         favourites.add("101");
         favourites.add("102");
         user.add("favourites", favourites);
-        server.users.put("fav-user", user);
-        server.sessions.put("sid-fav-user", "fav-user");
-        AppPreferences.setSid("sid-fav-user");
-        AppPreferences.setUserId("fav-user");
 
         final ActivityMyFav activity = Robolectric.buildActivity(ActivityMyFav.class).setup().get();
         StandIn.waitFor(() -> activity.adapter != null && activity.adapter.getCount() == 2 && !activity.loading);

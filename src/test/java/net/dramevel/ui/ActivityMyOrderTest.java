@@ -18,7 +18,6 @@ import net.dramevel.bean.Order;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 import net.ixleria.lib.ui.widget.pulltorefreshviewpager.PullToRefreshListView;
-import unnamed.AppPreferences;
 
 /** The old "my orders" list shows the user's orders from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,16 +26,11 @@ public class ActivityMyOrderTest {
     @Test
     public void listsTheUsersOrders() {
         ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", "2004");
+        JsonObject user = StandIn.signIn(server, "2004");
         JsonArray orders = new JsonArray();
         orders.add(JsonParser.parseString("{\"orderId\":3002,\"orderNo\":\"K3002\",\"amount\":299.0,\"status\":0,\"payWayId\":1000,"
                 + "\"payWayName\":\"支付宝\",\"productList\":[{\"productId\":102,\"name\":\"英语六级冲刺班\",\"price\":299.0}]}"));
         user.add("orders", orders);
-        server.users.put("2004", user);
-        server.sessions.put("sid-myorder-user", "2004");
-        AppPreferences.setSid("sid-myorder-user");
-        AppPreferences.setUserId("2004");
 
         ActivityMyOrder activity = Robolectric.buildActivity(ActivityMyOrder.class).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_pull_refresh)).getRefreshableView();

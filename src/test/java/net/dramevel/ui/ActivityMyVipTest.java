@@ -12,21 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 
-import unnamed.AppPreferences;
-
 /** My VIP lists the privileges of the member type the server holds for the user: SVIP nine, VIP five. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyVipTest {
 
     private int privilegesShownFor(String vipType) {
         ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", "member-" + vipType);
+        JsonObject user = StandIn.signIn(server, "member-" + vipType);
         user.addProperty("vipType", vipType);
-        server.users.put("member-" + vipType, user);
-        server.sessions.put("sid-member-" + vipType, "member-" + vipType);
-        AppPreferences.setSid("sid-member-" + vipType);
-        AppPreferences.setUserId("member-" + vipType);
         final ActivityMyVip activity = Robolectric.buildActivity(ActivityMyVip.class).setup().get();
         StandIn.waitFor(() -> activity.vipShowLayout.getChildCount() > 0);
         return activity.vipShowLayout.getChildCount();

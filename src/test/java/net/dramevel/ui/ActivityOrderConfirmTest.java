@@ -19,7 +19,6 @@ import net.dramevel.bean.CourseInformation;
 import net.dramevel.bean.OrderSubmit;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
-import unnamed.AppPreferences;
 
 /** The old one-course order confirmation: submitting makes an unpaid order on the server and hands it to the Alipay screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,12 +27,7 @@ public class ActivityOrderConfirmTest {
     @Test
     public void submittingHandsTheMadeOrderToAlipay() {
         ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", "2002");
-        server.users.put("2002", user);
-        server.sessions.put("sid-confirm-user", "2002");
-        AppPreferences.setSid("sid-confirm-user");
-        AppPreferences.setUserId("2002");
+        JsonObject user = StandIn.signIn(server, "2002");
         CourseInformation course = new Gson().fromJson("{\"productId\":\"101\",\"name\":\"英语四级全程班\",\"price\":\"399\","
                 + "\"vipPrice\":\"199\",\"hallName\":\"考拉课堂\",\"hallId\":1}", CourseInformation.class);
 

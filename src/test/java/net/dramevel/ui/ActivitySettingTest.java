@@ -12,10 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import net.dramevel.prefs.UserPrefs;
-import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
-
-import unnamed.AppPreferences;
 
 /**
  * The old settings: the switch binds this device for pushes on the server and unbinding signs out;
@@ -26,7 +23,7 @@ public class ActivitySettingTest {
 
     @Test
     public void switchBindsThenUnbindSignsOut() {
-        final JsonObject user = signIn("push-user");
+        final JsonObject user = StandIn.signIn(StandIn.server(), "push-user");
         final ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
         assertFalse(setting.mBtnBind.isChecked());
 
@@ -42,7 +39,7 @@ public class ActivitySettingTest {
 
     @Test
     public void refusedBindTurnsTheSwitchOff() {
-        JsonObject user = signIn("bound-user");
+        JsonObject user = StandIn.signIn(StandIn.server(), "bound-user");
         user.addProperty("pushBound", true);
         final ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
 
@@ -54,7 +51,7 @@ public class ActivitySettingTest {
 
     @Test
     public void noBindPastTwoDevices() {
-        JsonObject user = signIn("two-device-user");
+        JsonObject user = StandIn.signIn(StandIn.server(), "two-device-user");
         final ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
         UserPrefs.getInstance(setting).saveBindNum(2);
 
@@ -62,16 +59,5 @@ public class ActivitySettingTest {
         assertFalse(setting.mBtnBind.isChecked());
         assertFalse(user.has("pushBound"));
         UserPrefs.getInstance(setting).saveBindNum(0);
-    }
-
-    private static JsonObject signIn(String userId) {
-        ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", userId);
-        server.users.put(userId, user);
-        server.sessions.put("sid-" + userId, userId);
-        AppPreferences.setSid("sid-" + userId);
-        AppPreferences.setUserId(userId);
-        return user;
     }
 }

@@ -19,8 +19,6 @@ import net.dramevel.R;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 
-import unnamed.AppPreferences;
-
 /**
  * A VIP course's lesson plays only for a VIP: the server answers 9740 to others and the screen
  * says so; once the user is a VIP the same tap opens the classroom.
@@ -31,13 +29,8 @@ public class ActivityVipDetailTest {
     @Test
     public void lessonNeedsVip() {
         ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", "vip-viewer");
+        JsonObject user = StandIn.signIn(server, "vip-viewer");
         user.addProperty("vipType", "0");
-        server.users.put("vip-viewer", user);
-        server.sessions.put("sid-vip-viewer", "vip-viewer");
-        AppPreferences.setSid("sid-vip-viewer");
-        AppPreferences.setUserId("vip-viewer");
 
         Intent intent = new Intent().putExtra("productId", "201");
         final ActivityVipDetail detail = Robolectric.buildActivity(ActivityVipDetail.class, intent).setup().get();

@@ -14,8 +14,6 @@ import android.widget.SeekBar;
 import com.dramevel.koo_main.cache.CacheData;
 import com.dramevel.koo_main.driver.WhiteBoardShapes;
 import com.example.whiteboard.module.PaintDataModle;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.ixleria.klivedownloadlib.KLiveDownloadManager;
 import com.ixleria.klivedownloadlib.KLiveDownloadParam;
 import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
@@ -44,7 +42,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import unnamed.AppPreferences;
 import unnamed.CoreUtils;
 import unnamed.DownloadConfig;
 import unnamed.LiveParamFetcher;
@@ -213,15 +210,7 @@ public class PlayBackMainActivityTest {
 
         // the student downloads the lesson, as the course screen's download button does
         String userId = "u" + System.nanoTime();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", userId);
-        JsonArray courses = new JsonArray();
-        courses.add("101");
-        user.add("courses", courses);
-        api.users.put(userId, user);
-        api.sessions.put("sid-" + userId, userId);
-        AppPreferences.setSid("sid-" + userId);
-        AppPreferences.setUserId(userId);
+        StandIn.signIn(api, userId, "101");
         DownloadConfig.downloadBaseUrl = CourseApi.files.baseUrl() + "/replay/";
         DownloadConfig.queryServerUrl = CourseApi.files.baseUrl() + "/replay/";
         File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "LIVE");

@@ -16,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AppPreferences;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -35,9 +33,7 @@ public class AccountSecurityActivityTest {
         binds.addProperty("qq", "qq-openid-81");
         binds.addProperty("WeiXin", "wx-openid-81");
         server.users.get(userId).add("binds", binds);
-        server.sessions.put("sid-wujiu01", userId);
-        AppPreferences.setSid("sid-wujiu01");
-        AppPreferences.setUserId(userId);
+        StandIn.session(server, userId);
 
         AccountSecurityActivity activity = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_bindlist);

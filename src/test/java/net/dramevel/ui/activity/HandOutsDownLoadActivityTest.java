@@ -5,18 +5,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.ixleria.downLoad.IxleriaDownloadManager;
 import com.ixleria.downLoad.service.IxleriaDownloadService;
-import com.google.gson.JsonObject;
 
 import net.dramevel.KooApplication;
 import net.dramevel.R;
 import net.dramevel.filepreview.PreviewAttachActivity;
-import net.dramevel.stub.ApiServer;
 import net.dramevel.stub.CourseApi;
 import net.dramevel.testing.StandIn;
 
@@ -33,6 +28,8 @@ import java.nio.file.Files;
 
 import unnamed.AppPreferences;
 
+import static net.dramevel.ui.activity.MyCourses.find;
+import static net.dramevel.ui.activity.MyCourses.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,18 +42,8 @@ public class HandOutsDownLoadActivityTest {
 
     @Before
     public void setUp() {
-        ApiServer server = StandIn.server();
         app = RuntimeEnvironment.getApplication();
-        JsonObject user = new JsonObject();
-        String userId = "h" + System.nanoTime();
-        user.addProperty("userId", userId);
-        JsonArray courses = new JsonArray();
-        courses.add("101");
-        user.add("courses", courses);
-        server.users.put(userId, user);
-        server.sessions.put("sid-" + userId, userId);
-        AppPreferences.setSid("sid-" + userId);
-        AppPreferences.setUserId(userId);
+        MyCourses.student("h");
         ShadowStatFs.registerStats(AppPreferences.getAttachDownloadRootPath(), 100000, 60000, 60000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 60000, 60000);
         // The host binds the download service the app started (Robolectric hands out no binder by itself).
@@ -66,39 +53,22 @@ public class HandOutsDownLoadActivityTest {
         IxleriaDownloadManager.getInstance(app).bindService();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
-    private static View row(View title) {
-        View row = title;
-        while (row.findViewById(R.id.img_download_type) == null)
-            row = (View) row.getParent();
-        return row;
-    }
-
     @Test
     public void handoutIsDownloadedAndOpened() throws Exception {
         final HandOutsDownLoadActivity activity = Robolectric.buildActivity(HandOutsDownLoadActivity.class,
                 new Intent(app, HandOutsDownLoadActivity.class).putExtra("productId", "101")).setup().get();
         StandIn.waitFor(() -> find(activity.getWindow().getDecorView(), "开课导学讲义") != null);
-        row(find(activity.getWindow().getDecorView(), "开课导学讲义")).findViewById(R.id.img_download_type).performClick();
+        row(find(activity.getWindow().getDecorView(), "开课导学讲义"), R.id.img_download_type)
+                .findViewById(R.id.img_download_type).performClick();
 
         final File file = new File(AppPreferences.getAttachDownloadRootPath()
                 + AppPreferences.getUserId() + "/101/10101/6101/开课导学讲义.pdf");
         StandIn.waitFor(() -> file.exists());
         assertArrayEquals(CourseApi.files.files.get("/handouts/101/6101.pdf"), Files.readAllBytes(file.toPath()));
 
-        StandIn.waitFor(() -> row(find(activity.getWindow().getDecorView(), "开课导学讲义")).findViewById(R.id.tv_check).getVisibility() == View.VISIBLE);
-        row(find(activity.getWindow().getDecorView(), "开课导学讲义")).performClick();
+        StandIn.waitFor(() -> row(find(activity.getWindow().getDecorView(), "开课导学讲义"), R.id.img_download_type)
+                .findViewById(R.id.tv_check).getVisibility() == View.VISIBLE);
+        row(find(activity.getWindow().getDecorView(), "开课导学讲义"), R.id.img_download_type).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertNotNull(preview);
         assertEquals(PreviewAttachActivity.class.getName(), preview.getComponent().getClassName());

@@ -1,18 +1,12 @@
 package net.dramevel.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dramevel.koo_main.widget.LiveMainActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import net.dramevel.KooApplication;
 import net.dramevel.R;
-import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 
 import org.junit.After;
@@ -25,8 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import live.ClassroomServer;
-import unnamed.AppPreferences;
 
+import static net.dramevel.ui.activity.MyCourses.enterButton;
+import static net.dramevel.ui.activity.MyCourses.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,17 +33,7 @@ public class LessonLiveFromMyCoursesTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        String userId = "e" + System.nanoTime();
-        user.addProperty("userId", userId);
-        JsonArray courses = new JsonArray();
-        courses.add("101");
-        user.add("courses", courses);
-        server.users.put(userId, user);
-        server.sessions.put("sid-" + userId, userId);
-        AppPreferences.setSid("sid-" + userId);
-        AppPreferences.setUserId(userId);
+        String userId = MyCourses.student("e");
         KooApplication.initLiveDownload();
         // lesson 5102 of course 101 is live now (course-seed.json); its room keys the student by his user id
         classroom = new ClassroomServer();
@@ -61,26 +46,6 @@ public class LessonLiveFromMyCoursesTest {
         if (room != null)
             room.pause().stop().destroy();
         classroom.stop();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
-    /** The enter/replay button of the lesson row titled so. */
-    static View enterButton(Activity activity, String lesson) {
-        View row = find(activity.getWindow().getDecorView(), lesson);
-        while (row.findViewById(R.id.image_audition) == null)
-            row = (View) row.getParent();
-        return row.findViewById(R.id.image_audition);
     }
 
     @Test

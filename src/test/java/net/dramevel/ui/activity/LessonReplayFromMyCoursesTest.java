@@ -7,12 +7,9 @@ import com.dramevel.koo_main.cache.CacheData;
 import com.dramevel.koo_main.driver.WhiteBoardShapes;
 import com.dramevel.koo_main.widget.PlayBackMainActivity;
 import com.example.whiteboard.view.WhiteBoardView;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import net.dramevel.KooApplication;
 import net.dramevel.R;
-import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 
 import org.junit.After;
@@ -26,9 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import live.ClassroomServer;
 import replay.ReplayServer;
-import unnamed.AppPreferences;
 import unnamed.CoreUtils;
 
+import static net.dramevel.ui.activity.MyCourses.enterButton;
+import static net.dramevel.ui.activity.MyCourses.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,17 +39,7 @@ public class LessonReplayFromMyCoursesTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        String userId = "r" + System.nanoTime();
-        user.addProperty("userId", userId);
-        JsonArray courses = new JsonArray();
-        courses.add("101");
-        user.add("courses", courses);
-        server.users.put(userId, user);
-        server.sessions.put("sid-" + userId, userId);
-        AppPreferences.setSid("sid-" + userId);
-        AppPreferences.setUserId(userId);
+        String userId = MyCourses.student("r");
         KooApplication.initLiveDownload();
         CoreUtils.init(RuntimeEnvironment.getApplication());
         CacheData.getInstance().cleanAllCache();
@@ -80,9 +68,9 @@ public class LessonReplayFromMyCoursesTest {
         final MyCourseDetailActivity detail = Robolectric.buildActivity(MyCourseDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCourseDetailActivity.class)
                         .putExtra("course_detail_id", "101")).setup().get();
-        StandIn.waitFor(() -> LessonLiveFromMyCoursesTest.find(detail.getWindow().getDecorView(), "开课导学") != null);
+        StandIn.waitFor(() -> find(detail.getWindow().getDecorView(), "开课导学") != null);
 
-        LessonLiveFromMyCoursesTest.enterButton(detail, "开课导学").performClick();
+        enterButton(detail, "开课导学").performClick();
 
         final Intent[] started = new Intent[1];
         StandIn.waitFor(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);

@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.AppPreferences;
-
 /**
  * My account (wallet, J27): the cash account's balance the server keeps.
  */
@@ -25,9 +23,7 @@ public class MyAccountActivityTest {
         ApiServer server = StandIn.server();
         String userId = AccountApi.addUser(server, "zhengshi01", "13900000091", "Abc12345");
         server.users.get(userId).addProperty("balance", 12.5);
-        server.sessions.put("sid-zhengshi01", userId);
-        AppPreferences.setSid("sid-zhengshi01");
-        AppPreferences.setUserId(userId);
+        StandIn.session(server, userId);
 
         MyAccountActivity activity = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         final TextView balance = (TextView) activity.findViewById(R.id.tv_number);

@@ -4,17 +4,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.ixleria.klivedownloadlib.KLiveDownloadManager;
 import com.ixleria.klivedownloadlib.KLiveDownloadParam;
 
 import net.dramevel.KooApplication;
 import net.dramevel.R;
-import net.dramevel.stub.ApiServer;
 import net.dramevel.stub.CourseApi;
 import net.dramevel.testing.StandIn;
 
@@ -31,6 +26,8 @@ import java.io.File;
 import unnamed.AppPreferences;
 import unnamed.DownloadConfig;
 
+import static net.dramevel.ui.activity.MyCourses.find;
+import static net.dramevel.ui.activity.MyCourses.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -43,18 +40,8 @@ public class MyCourseDetailActivityTest {
 
     @Before
     public void setUp() {
-        ApiServer server = StandIn.server();
         app = RuntimeEnvironment.getApplication();
-        JsonObject user = new JsonObject();
-        userId = "d" + System.nanoTime();
-        user.addProperty("userId", userId);
-        JsonArray courses = new JsonArray();
-        courses.add("101");
-        user.add("courses", courses);
-        server.users.put(userId, user);
-        server.sessions.put("sid-" + userId, userId);
-        AppPreferences.setSid("sid-" + userId);
-        AppPreferences.setUserId(userId);
+        userId = MyCourses.student("d");
         KooApplication.initLiveDownload();
         // The lesson's row is keyed by its id: another user's earlier download of it goes first.
         KLiveDownloadManager.getInstance(app).remove(new com.ixleria.klivedownloadlib.model.KLiveDownloadEntity(5101L, userId,
@@ -66,32 +53,13 @@ public class MyCourseDetailActivityTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 60000, 60000);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
-    private static View row(View title) {
-        View row = title;
-        while (row.findViewById(R.id.image_download) == null)
-            row = (View) row.getParent();
-        return row;
-    }
-
     @Test
     public void replayOfALessonIsDownloadedFromItsRow() {
         final MyCourseDetailActivity activity = Robolectric.buildActivity(MyCourseDetailActivity.class,
                 new Intent(app, MyCourseDetailActivity.class).putExtra("course_detail_id", "101")).setup().get();
         StandIn.waitFor(() -> find(activity.getWindow().getDecorView(), "开课导学") != null);
         assertNotNull(find(activity.getWindow().getDecorView(), "第一讲 词汇"));
-        View download = row(find(activity.getWindow().getDecorView(), "开课导学")).findViewById(R.id.image_download);
+        View download = row(find(activity.getWindow().getDecorView(), "开课导学"), R.id.image_download).findViewById(R.id.image_download);
         assertEquals(View.VISIBLE, download.getVisibility());
 
         download.performClick();

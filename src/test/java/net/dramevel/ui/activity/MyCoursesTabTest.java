@@ -2,14 +2,8 @@ package net.dramevel.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import net.dramevel.R;
-import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 
 import org.junit.Test;
@@ -17,8 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.AppPreferences;
-
+import static net.dramevel.ui.activity.MyCourses.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,18 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The my-courses tab of the main screen: the bought course's list and the live calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTabTest {
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
 
     @Test
     public void liveCalendarShowsTodaysLive() {
@@ -54,17 +35,7 @@ public class MyCoursesTabTest {
     }
 
     private MainActivity login() {
-        ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        String userId = "c" + System.nanoTime();
-        user.addProperty("userId", userId);
-        JsonArray courses = new JsonArray();
-        courses.add("101");
-        user.add("courses", courses);
-        server.users.put(userId, user);
-        server.sessions.put("sid-" + userId, userId);
-        AppPreferences.setSid("sid-" + userId);
-        AppPreferences.setUserId(userId);
+        MyCourses.student("c");
         net.dramevel.KooApplication.initLiveDownload();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

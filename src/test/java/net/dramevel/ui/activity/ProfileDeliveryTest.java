@@ -23,8 +23,6 @@ import net.dramevel.bean.Profile;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 
-import unnamed.AppPreferences;
-
 /**
  * The study-material delivery screens: a course's deliveries load when its group is opened, and
  * the address of one not yet sent can be changed; a sent one cannot.
@@ -35,16 +33,11 @@ public class ProfileDeliveryTest {
     @Test
     public void deliveryAddressIsRevisedUntilSent() {
         ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", "delivery-user");
+        JsonObject user = StandIn.signIn(server, "delivery-user");
         JsonArray deliveries = new JsonArray();
         deliveries.add(delivery(1, 301, 0));
         deliveries.add(delivery(2, 302, 1));
         user.add("deliveries", deliveries);
-        server.users.put("delivery-user", user);
-        server.sessions.put("sid-delivery-user", "delivery-user");
-        AppPreferences.setSid("sid-delivery-user");
-        AppPreferences.setUserId("delivery-user");
 
         ProfileActivity profiles = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         final ExpandableListView list = profiles.findViewById(R.id.list_profile);

@@ -14,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AppPreferences;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +29,7 @@ public class RevisePasswordTest {
     public void changePasswordThenSignInAgain() {
         ApiServer server = StandIn.server();
         String userId = AccountApi.addUser(server, "zhaoliu01", "13900000031", "Abc12345");
-        server.sessions.put("sid-zhaoliu01", userId);
-        AppPreferences.setSid("sid-zhaoliu01");
-        AppPreferences.setUserId(userId);
+        String sid = StandIn.session(server, userId);
 
         final RevisePasswordActivity activity = Robolectric.buildActivity(RevisePasswordActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edit_old_password)).setText("Abc12345");
@@ -48,7 +44,7 @@ public class RevisePasswordTest {
         StandIn.waitFor(activity::isFinishing);
 
         assertEquals("Def12345", server.users.get(userId).get("password").getAsString());
-        assertFalse(server.sessions.containsKey("sid-zhaoliu01"));
+        assertFalse(server.sessions.containsKey(sid));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("retry_login", false));

@@ -30,9 +30,7 @@ public class SettingActivityTest {
     public void signOut() {
         ApiServer server = StandIn.server();
         String userId = AccountApi.addUser(server, "zhouba01", "13900000061", "Abc12345");
-        server.sessions.put("sid-zhouba01", userId);
-        AppPreferences.setSid("sid-zhouba01");
-        AppPreferences.setUserId(userId);
+        String sid = StandIn.session(server, userId);
 
         final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         activity.findViewById(R.id.tv_logout).performClick();
@@ -40,7 +38,7 @@ public class SettingActivityTest {
         StandIn.waitFor(activity::isFinishing);
 
         assertTrue(AppPreferences.getSid() == null || AppPreferences.getSid().isEmpty());
-        assertFalse(server.sessions.containsKey("sid-zhouba01"));
+        assertFalse(server.sessions.containsKey(sid));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("retry_login", false));

@@ -31,8 +31,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.AppPreferences;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,9 +59,7 @@ public class UserInfoActivityTest {
     public void editNicknameAndBirthday() throws Exception {
         ApiServer server = StandIn.server();
         String userId = AccountApi.addUser(server, "sunqi01", "13900000041", "Abc12345");
-        server.sessions.put("sid-sunqi01", userId);
-        AppPreferences.setSid("sid-sunqi01");
-        AppPreferences.setUserId(userId);
+        StandIn.session(server, userId);
 
         final UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         final EditText nickname = (EditText) activity.findViewById(R.id.edit_nickname);
@@ -87,9 +83,7 @@ public class UserInfoActivityTest {
     public void uploadCroppedAvatar() throws Exception {
         ApiServer server = StandIn.server();
         String userId = AccountApi.addUser(server, "sunqi02", "13900000042", "Abc12345");
-        server.sessions.put("sid-sunqi02", userId);
-        AppPreferences.setSid("sid-sunqi02");
-        AppPreferences.setUserId(userId);
+        StandIn.session(server, userId);
 
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         activity.cropImage(Uri.fromFile(new File(activity.getCacheDir(), "picked.jpg")));

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
-import unnamed.AppPreferences;
 
 /** The VIP page's free area: a member taps a free lesson and its recording opens (free area, isReplay, play params). */
 @RunWith(RobolectricTestRunner.class)
@@ -23,13 +22,8 @@ public class VipCourseActivityTest {
     @Test
     public void memberOpensAFreeLesson() {
         ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", "free-area-vip");
+        JsonObject user = StandIn.signIn(server, "free-area-vip");
         user.addProperty("vipType", "1");
-        server.users.put("free-area-vip", user);
-        server.sessions.put("sid-free-area-vip", "free-area-vip");
-        AppPreferences.setSid("sid-free-area-vip");
-        AppPreferences.setUserId("free-area-vip");
 
         final VipCourseActivity activity = Robolectric.buildActivity(VipCourseActivity.class).setup().get();
         StandIn.waitFor(() -> activity.mLinear_vip_free.getChildCount() == 2);

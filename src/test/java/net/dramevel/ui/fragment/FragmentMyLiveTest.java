@@ -8,8 +8,6 @@ import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.widget.Interface.RoomParams;
 
 import org.junit.After;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import net.dramevel.bean.TodayLiveInfo;
 import net.dramevel.R;
-import net.dramevel.stub.ApiServer;
 import net.dramevel.stub.CourseFiles;
 import net.dramevel.testing.StandIn;
 import net.dramevel.ui.ActivityMain;
@@ -103,17 +100,7 @@ public class FragmentMyLiveTest {
 
     /** A signed-in user who owns the courses, and the main screen. */
     private static ActivityMain start(String userId, String... productIds) {
-        ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", userId);
-        JsonArray courses = new JsonArray();
-        for (String id : productIds)
-            courses.add(id);
-        user.add("courses", courses);
-        server.users.put(userId, user);
-        server.sessions.put("sid-" + userId, userId);
-        AppPreferences.setSid("sid-" + userId);
-        AppPreferences.setUserId(userId);
+        StandIn.signIn(StandIn.server(), userId, productIds);
         return Robolectric.buildActivity(ActivityMain.class).setup().get();
     }
 
