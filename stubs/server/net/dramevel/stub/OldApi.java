@@ -49,14 +49,14 @@ public class OldApi {
         });
         route(server, "/cool/todayLive/list", r -> array(server, "todayLives"));
         route(server, "/cool/queryTeachersApp", r -> teachers(server, OldCourseApi.productId(r)));
-        server.routeRaw("/cool/vip/buyFlag", r -> buyFlag(server, r));
+        raw(server, "/cool/vip/buyFlag", r -> buyFlag(server, r));
         route(server, "/cool/vip/order", r -> vipOrder(server, r));
         server.routeRaw("/cool/audition/list", r -> content("data", auditionPage(server, r)));
         server.routeRaw("/cool/audition/product", r -> content("rows", auditionLessons(server, r.param("productId", ""))));
         server.routeRaw("/cool/audition/purchaseProduct", r -> content("rows", auditionLessons(server, r.param("productId", ""))));
         route(server, "/cool/audition/knowledgeList", r -> auditionPlay(server, r));
         route(server, "/cool/audition/knowledge", r -> auditionPlay(server, r));
-        server.routeRaw("/cool/userCouponCard", r -> couponPage(server, r));
+        raw(server, "/cool/userCouponCard", r -> couponPage(server, r));
         route(server, "/common/newSendVerifyCode", r -> {
             String mobile = r.required("mobile");
             if ("1".equals(r.param("use")) && byMobile(server, mobile) == null)
@@ -105,7 +105,7 @@ public class OldApi {
             return info;
         });
         route(server, "/cool/resourceByType", r -> vipPlay(server, r));
-        server.routeRaw("/cool/message/list", r -> messagePage(server, r));
+        raw(server, "/cool/message/list", r -> messagePage(server, r));
         route(server, "/cool/message/delete", r -> {
             JsonArray messages = messages(server, r.user());
             String id = r.required("msgid");
@@ -118,7 +118,7 @@ public class OldApi {
             throw new ApiServer.ApiException(9999, "没有这条消息");
         });
         route(server, "/cool/getProductCategory", r -> array(server, "oldCategories"));
-        server.routeRaw("/cool/collect/list", r -> favouritePage(server, r));
+        route(server, "/cool/collect/list", r -> favouritePage(server, r));
         route(server, "/cool/modifyUser", r -> {
             JsonObject user = r.user();
             user.addProperty("realName", r.required("realname"));
@@ -181,12 +181,7 @@ public class OldApi {
      * new-user coupons of the seed, given once.
      */
     static Object couponPage(ApiServer server, ApiServer.Request r) {
-        JsonObject user;
-        try {
-            user = r.user();
-        } catch (ApiServer.ApiException e) {
-            return answer(e.code, e.getMessage(), null);
-        }
+        JsonObject user = r.user();
         if (!user.has("coupons"))
             user.add("coupons", array(server, "newUserCoupons").deepCopy());
         JsonArray all = user.getAsJsonArray("coupons");
@@ -261,11 +256,16 @@ public class OldApi {
         boolean allowed = svipOnly ? ("2".equals(vip) || "3".equals(vip)) : ("1".equals(vip) || "2".equals(vip) || "3".equals(vip));
         if (!allowed)
             throw new ApiServer.ApiException(9740, svipOnly ? "开通SVIP后观看" : "开通会员后观看");
+        return playParams(user, string(lesson, "classId"), string(lesson, "knowledgeId"));
+    }
+
+    /** The play parameters of a lesson in a class of the player (providerType 3) and a pass for this user. */
+    static JsonObject playParams(JsonObject user, String providerId, String lessonId) {
         JsonObject play = new JsonObject();
         play.addProperty("providerType", 3);
-        play.addProperty("providerId", string(lesson, "classId"));
+        play.addProperty("providerId", providerId);
         play.addProperty("customer", "koo");
-        play.addProperty("p", ApiServer.md5(string(user, "userId") + ":" + string(lesson, "knowledgeId")));
+        play.addProperty("p", ApiServer.md5(string(user, "userId") + ":" + lessonId));
         play.addProperty("exStr", "");
         return play;
     }
@@ -285,12 +285,7 @@ public class OldApi {
     }
 
     static Object messagePage(ApiServer server, ApiServer.Request r) {
-        JsonObject user;
-        try {
-            user = r.user();
-        } catch (ApiServer.ApiException e) {
-            return answer(e.code, e.getMessage(), null);
-        }
+        JsonObject user = r.user();
         JsonArray all = messages(server, user);
         Map<String, Object> answer = answer(0, "", r.page(all.asList(), 1, 20));
         answer.put("totalRows", all.size());
@@ -307,13 +302,8 @@ public class OldApi {
     }
 
     /** One page (page_num from 0) of favourites as course rows: productId, name, mobileIconUrl, price, saleCount, teacherNameStr. */
-    static Object favouritePage(ApiServer server, ApiServer.Request r) {
-        JsonObject user;
-        try {
-            user = r.user();
-        } catch (ApiServer.ApiException e) {
-            return answer(e.code, e.getMessage(), null);
-        }
+    static JsonArray favouritePage(ApiServer server, ApiServer.Request r) {
+        JsonObject user = r.user();
         JsonArray page = new JsonArray();
         for (JsonElement favourite : r.page(favourites(server, user).asList(), 0, 20)) {
             String id = favourite.getAsString();
@@ -331,7 +321,7 @@ public class OldApi {
                 page.add(row);
             }
         }
-        return answer(0, "", page);
+        return page;
     }
 
     /** The code last sent to mobile for use by the old paths (what the phone shows), or null. */
@@ -433,13 +423,7 @@ public class OldApi {
                     history.add(intro);
                     user.add("auditionHistory", history);
                 }
-                JsonObject play = new JsonObject();
-                play.addProperty("providerType", 3);
-                play.addProperty("providerId", string(lesson, "classId"));
-                play.addProperty("customer", "koo");
-                play.addProperty("p", ApiServer.md5(string(user, "userId") + ":" + id));
-                play.addProperty("exStr", "");
-                return play;
+                return playParams(user, string(lesson, "classId"), id);
             }
         }
         throw new ApiServer.ApiException(9999, "没有这个课节");
@@ -447,9 +431,14 @@ public class OldApi {
 
     /** Registers a path answering {code 0, message, obj}, or the error code an ApiException names. */
     static void route(ApiServer server, String path, Body body) {
+        raw(server, path, r -> answer(0, "", body.obj(r)));
+    }
+
+    /** Registers a path whose handler gives the whole answer, or {code, message} of the ApiException it throws. */
+    static void raw(ApiServer server, String path, ApiServer.RawHandler handler) {
         server.routeRaw(path, r -> {
             try {
-                return answer(0, "", body.obj(r));
+                return handler.handle(r);
             } catch (ApiServer.ApiException e) {
                 return answer(e.code, e.getMessage(), null);
             }
@@ -519,12 +508,7 @@ public class OldApi {
 
     /** The card the user is about to buy: buyFlag 1 VIP, 2 SVIP; answered as content.data. */
     static Object buyFlag(ApiServer server, ApiServer.Request r) {
-        JsonObject user;
-        try {
-            user = r.user();
-        } catch (ApiServer.ApiException e) {
-            return answer(e.code, e.getMessage(), null);
-        }
+        JsonObject user = r.user();
         JsonObject card = vipCard(server, r.param("buyFlag", "1"));
         if (card == null)
             return answer(9999, "没有这种会员卡", null);

@@ -17,13 +17,7 @@ import java.util.Locale;
 class OldCartApi {
 
     static void register(final ApiServer server) {
-        server.routeRaw("/cool/orders/list", r -> {
-            try {
-                return OldApi.answer(0, "", r.page(orders(r.user()).asList(), 0, 10));
-            } catch (ApiServer.ApiException e) {
-                return OldApi.answer(e.code, e.getMessage(), null);
-            }
-        });
+        OldApi.route(server, "/cool/orders/list", r -> r.page(orders(r.user()).asList(), 0, 10));
         OldApi.route(server, "/cool/orders/cancel", r -> {
             JsonObject order = order(r.user(), r.required("orderId"));
             if (order.get("status").getAsInt() != 0)

@@ -350,13 +350,7 @@ class OldCourseApi {
             }
             if (!owns(user, string(course, "productId")) && "0".equals(previewStatus(course, lesson)))
                 throw new ApiServer.ApiException(9740, "购买后观看");
-            JsonObject play = new JsonObject();
-            play.addProperty("providerType", 3);
-            play.addProperty("providerId", string(lesson, "serviceId"));
-            play.addProperty("customer", "koo");
-            play.addProperty("p", ApiServer.md5(string(user, "userId") + ":" + nodeId));
-            play.addProperty("exStr", "");
-            return play;
+            return OldApi.playParams(user, string(lesson, "serviceId"), nodeId);
         }
         throw new ApiServer.ApiException(9999, "没有这个课节");
     }
