@@ -84,13 +84,8 @@ public class HandoutDownloadTest {
         return -1;
     }
 
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !condition.call()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
+    private static void waitFor(Callable<Boolean> condition) {
+        StandIn.waitFor(condition, 20000);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.ixleria.klivedownloadlib;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
 
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The replay download engine (KLiveDownloadManager over DownloadTask2) of a lesson of a bought
@@ -67,11 +65,7 @@ public class ReplayDownloadTest {
         if (left != null) {
             manager.remove(left);
         }
-        try {
-            waitFor(() -> !new File(root, "7101").exists());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        waitFor(() -> !new File(root, "7101").exists());
     }
 
     private KLiveDownloadEntity entity() {
@@ -83,13 +77,8 @@ public class ReplayDownloadTest {
         return manager.getDownStatusByDownId(userId + "5101");
     }
 
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !condition.call()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
+    private static void waitFor(Callable<Boolean> condition) {
+        StandIn.waitFor(condition, 20000);
     }
 
     private byte[] media() throws Exception {

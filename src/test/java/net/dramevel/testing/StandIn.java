@@ -75,7 +75,12 @@ public final class StandIn {
 
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10000);
+    }
+
+    /** Runs the main looper until the condition holds (millis at most). */
+    public static void waitFor(Callable<Boolean> condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -86,6 +91,6 @@ public final class StandIn {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        throw new AssertionError("condition not met within 10 s");
+        throw new AssertionError("condition not met within " + millis / 1000 + " s");
     }
 }
