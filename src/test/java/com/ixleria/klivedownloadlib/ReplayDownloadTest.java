@@ -1,10 +1,7 @@
 package com.ixleria.klivedownloadlib;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
 
 import net.dramevel.stub.ApiServer;
@@ -23,7 +20,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import unnamed.AppPreferences;
 import unnamed.DownloadConfig;
 import unnamed.LiveParamFetcher;
 
@@ -32,7 +28,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The replay download engine (KLiveDownloadManager over DownloadTask2) of a lesson of a bought
@@ -50,16 +45,8 @@ public class ReplayDownloadTest {
     @Before
     public void setUp() {
         ApiServer server = StandIn.server();
-        JsonObject user = new JsonObject();
         userId = "u" + System.nanoTime();
-        user.addProperty("userId", userId);
-        JsonArray courses = new JsonArray();
-        courses.add("101");
-        user.add("courses", courses);
-        server.users.put(userId, user);
-        server.sessions.put("sid-" + userId, userId);
-        AppPreferences.setSid("sid-" + userId);
-        AppPreferences.setUserId(userId);
+        StandIn.signIn(server, userId, "101");
         CourseApi.files.bytesPerSecond = 0;
         DownloadConfig.downloadBaseUrl = CourseApi.files.baseUrl() + "/replay/";
         DownloadConfig.queryServerUrl = CourseApi.files.baseUrl() + "/replay/";
@@ -78,11 +65,7 @@ public class ReplayDownloadTest {
         if (left != null) {
             manager.remove(left);
         }
-        try {
-            waitFor(() -> !new File(root, "7101").exists());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        waitFor(() -> !new File(root, "7101").exists());
     }
 
     private KLiveDownloadEntity entity() {
@@ -94,13 +77,8 @@ public class ReplayDownloadTest {
         return manager.getDownStatusByDownId(userId + "5101");
     }
 
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !condition.call()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
+    private static void waitFor(Callable<Boolean> condition) {
+        StandIn.waitFor(condition, 20000);
     }
 
     private byte[] media() throws Exception {
