@@ -70,8 +70,8 @@ public class FragmentMyLiveTest {
         final FragmentMyLive myLive = myLiveTab(host);
         myLive.getView().findViewById(R.id.text_my_history_live).performClick();
         final FragmentHistoryLive history = (FragmentHistoryLive) myLive.mFragments.get(0);
-        StandIn.waitFor(() -> history.mAdapter != null);
-        assertEquals(2, history.mAdapter.getGroupCount());
+        // a second first-page load refills the list the adapter shows, so wait for the filled one
+        StandIn.waitFor(() -> history.mAdapter != null && history.mAdapter.getGroupCount() == 2);
         assertEquals(2, history.mAdapter.getChildrenCount(0));
 
         history.mList_history_live.expandGroup(0);
