@@ -123,10 +123,12 @@ public class IxleriaDownloadManagerPorxy implements IDownLoadCallBackWatched, Do
     public void startDownload(List<IxleriaDownLoadInfo> genseeList) {
         if (genseeList == null || genseeList.size() == 0) {
         } else {
+            // Stored as WAIT before the tasks are queued, so a task that ends at once (paused,
+            // failed or already downloaded) keeps the state it wrote.
+            IxleriaKnowledgeDaoFactory.getDao(genseeList.get(0).getDownLoadProductType(), mContext).updateDownLoadKnowledgeListState(genseeList, DownLoadTaskState.WAIT);
             for (IxleriaDownLoadInfo gensee : genseeList) {
                 startDownload(gensee, true);
             }
-            IxleriaKnowledgeDaoFactory.getDao(genseeList.get(0).getDownLoadProductType(), mContext).updateDownLoadKnowledgeListState(genseeList, DownLoadTaskState.WAIT);
         }
     }
 
