@@ -116,6 +116,10 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
                     frg.mArray_history_list.clear();
                     frg.mArray_history_list.addAll(arrayList);
                     frg.hashMap.clear();
+                    // A list already shown reads these two, so it is told they changed.
+                    if (frg.mAdapter != null) {
+                        frg.mAdapter.notifyDataSetChanged();
+                    }
 
                     for (int i = 0; i < arrayList.size(); i++) {
                         LogUtil.d("history array list productId --- ", arrayList.get(i).getProductId() + "");
