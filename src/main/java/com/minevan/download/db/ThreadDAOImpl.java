@@ -21,24 +21,18 @@ public class ThreadDAOImpl implements ThreadDAO {
 
     @Override
     public synchronized void insertThread(ThreadInfo threadInfo) {
-        SQLiteDatabase db = mDatabaseManager.getWritableDatabase();
-        db.execSQL("insert into thread_info(thread_id,url,start,end,finished) values(?,?,?,?,?)",
+        execute("insert into thread_info(thread_id,url,start,end,finished) values(?,?,?,?,?)",
                 new Object[]{threadInfo.getId(), threadInfo.getUrl(), threadInfo.getStart(), threadInfo.getEnd(), threadInfo.getFinished()});
-        mDatabaseManager.closeDatabase();
     }
 
     @Override
     public synchronized void deleteThread(String url, int thread_id) {
-        SQLiteDatabase db = mDatabaseManager.getWritableDatabase();
-        db.execSQL("delete from thread_info where url = ? and thread_id = ?", new Object[]{url, thread_id});
-        mDatabaseManager.closeDatabase();
+        execute("delete from thread_info where url = ? and thread_id = ?", new Object[]{url, thread_id});
     }
 
     @Override
     public synchronized void updateThread(String url, int thread_id, long finished) {
-        SQLiteDatabase db = mDatabaseManager.getWritableDatabase();
-        db.execSQL("update thread_info set finished = ? where url = ? and thread_id = ?", new Object[]{finished, url, thread_id});
-        mDatabaseManager.closeDatabase();
+        execute("update thread_info set finished = ? where url = ? and thread_id = ?", new Object[]{finished, url, thread_id});
     }
 
     @Override
@@ -53,17 +47,13 @@ public class ThreadDAOImpl implements ThreadDAO {
 
     @Override
     public synchronized void deleteThreadByUrl(String url) {
-        SQLiteDatabase db = mDatabaseManager.getWritableDatabase();
-        db.execSQL("delete from thread_info where url = ?", new Object[]{url});
-        mDatabaseManager.closeDatabase();
+        execute("delete from thread_info where url = ?", new Object[]{url});
     }
 
     /** Marks every thread of the file as done up to sum. */
     @Override
     public synchronized void updateThreadByUrl(String url, long sum) {
-        SQLiteDatabase db = mDatabaseManager.getWritableDatabase();
-        db.execSQL("update thread_info set finished = ? where url = ?", new Object[]{sum, url});
-        mDatabaseManager.closeDatabase();
+        execute("update thread_info set finished = ? where url = ?", new Object[]{sum, url});
     }
 
     @Override
@@ -78,14 +68,18 @@ public class ThreadDAOImpl implements ThreadDAO {
 
     @Override
     public synchronized void deleteThreadById(int id) {
-        SQLiteDatabase db = mDatabaseManager.getWritableDatabase();
-        db.execSQL("delete from thread_info where thread_id = ?", new Object[]{id});
-        mDatabaseManager.closeDatabase();
+        execute("delete from thread_info where thread_id = ?", new Object[]{id});
     }
 
     @Override
     public synchronized boolean isExistsByUrlAndThreadId(String url, String threadId) {
         return exists("select _id from thread_info where url = ? and thread_id = ?", new String[]{url, threadId});
+    }
+
+    private void execute(String sql, Object[] args) {
+        SQLiteDatabase db = mDatabaseManager.getWritableDatabase();
+        db.execSQL(sql, args);
+        mDatabaseManager.closeDatabase();
     }
 
     private List<ThreadInfo> query(String sql, String[] args) {
