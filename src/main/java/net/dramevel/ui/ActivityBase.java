@@ -57,13 +57,21 @@ public class ActivityBase extends FragmentActivity {
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        for (Class<?> c = getClass(); c != ActivityBase.class; c = c.getSuperclass()) {
+        bindInjectViews(this, ActivityBase.class, getWindow().getDecorView());
+    }
+
+    /**
+     * Sets each @InjectView field that target's classes below base declare to its view under root (no
+     * RoboGuice injector runs).
+     */
+    public static void bindInjectViews(Object target, Class<?> base, View root) {
+        for (Class<?> c = target.getClass(); c != base; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 InjectView inject = field.getAnnotation(InjectView.class);
                 if (inject != null) {
                     try {
                         field.setAccessible(true);
-                        field.set(this, findViewById(inject.value()));
+                        field.set(target, root.findViewById(inject.value()));
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     }

@@ -6,10 +6,8 @@ import android.view.View;
 
 import com.baidu.mobstat.StatService;
 
-import java.lang.reflect.Field;
-
 import net.dramevel.prefs.UserPrefs;
-import roboguice.inject.InjectView;
+import net.dramevel.ui.ActivityBase;
 
 /** 
  * 基础Fragment基类
@@ -35,19 +33,7 @@ public class FragmentBase extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		for (Class<?> c = getClass(); c != FragmentBase.class; c = c.getSuperclass()) {
-			for (Field field : c.getDeclaredFields()) {
-				InjectView inject = field.getAnnotation(InjectView.class);
-				if (inject != null) {
-					try {
-						field.setAccessible(true);
-						field.set(this, view.findViewById(inject.value()));
-					} catch (IllegalAccessException e) {
-						e.printStackTrace();
-					}
-				}
-			}
-		}
+		ActivityBase.bindInjectViews(this, FragmentBase.class, view);
 	}
 
 	@Override
