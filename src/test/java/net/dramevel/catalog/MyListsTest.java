@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,12 +25,14 @@ import net.dramevel.ui.activity.MyIntegralActivity;
 import net.dramevel.ui.activity.MyOrderActivity;
 import net.dramevel.ui.activity.PayActivity;
 import net.dramevel.ui.activity.ShareActivity;
+import net.dramevel.ui.fragment.AllOrderFragment;
+import net.dramevel.ui.fragment.NotPayFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +48,22 @@ public class MyListsTest {
                 new Intent().putExtra("intent_to_collect", true)).setup().get();
         final ListView list = activity.findViewById(R.id.listView);
         StandIn.waitFor(() -> Shopper.rows(list) == 1);
+    }
+
+    @Test
+    public void favouritesPageOnFromTheFirstLoad() {
+        JsonObject user = Shopper.signIn();
+        com.google.gson.JsonArray favourites = new com.google.gson.JsonArray();
+        for (int i = 0; i < 21; i++)
+            favourites.add(new String[]{"101", "102", "103", "201"}[i % 4]);
+        user.add("favourites", favourites);
+        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class,
+                new Intent().putExtra("intent_to_collect", true)).setup().get();
+        final ListView list = activity.findViewById(R.id.listView);
+        StandIn.waitFor(() -> Shopper.rows(list) == 20);
+        assertEquals(1, list.getFooterViewsCount());
+        list.getAdapter().getView(20, null, list).performClick();
+        StandIn.waitFor(() -> Shopper.rows(list) == 21);
     }
 
     @Test
@@ -91,14 +110,28 @@ public class MyListsTest {
         com.google.gson.JsonArray orders = new com.google.gson.JsonArray();
         orders.add(order);
         user.add("orders", orders);
-        final int before = java.util.Collections.frequency(StandIn.server().calls, "/koo/api/order/list");
-        Robolectric.buildActivity(MyOrderActivity.class).setup();
-        StandIn.waitFor(() -> java.util.Collections.frequency(StandIn.server().calls, "/koo/api/order/list") > before);
-        final int lists = java.util.Collections.frequency(StandIn.server().calls, "/koo/api/order/list");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cancel_order_action").putExtra("cancel_order", 1001L));
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent().putExtra("not_pay_order", true)).setup().get();
+        StandIn.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() == 2);
+        final ListView unpaid = listOf(activity, NotPayFragment.class);
+        final ListView all = listOf(activity, AllOrderFragment.class);
+        StandIn.waitFor(() -> Shopper.rows(unpaid) == 1);
+        unpaid.getAdapter().getView(0, null, unpaid).findViewById(R.id.text_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         StandIn.waitFor(() -> order.get("status").getAsInt() == -1);
-        // The list is loaded again after the cancel.
-        StandIn.waitFor(() -> java.util.Collections.frequency(StandIn.server().calls, "/koo/api/order/list") > lists);
+        // The list is loaded again after the cancel: the cancelled order offers neither to cancel nor to pay.
+        StandIn.waitFor(() -> "已取消".equals(((TextView) all.getAdapter().getView(0, null, all)
+                .findViewById(R.id.text_pay_status)).getText().toString()));
+        View row = all.getAdapter().getView(0, null, all);
+        assertEquals(View.GONE, row.findViewById(R.id.text_cancel_order).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.text_to_pay).getVisibility());
+    }
+
+    private static ListView listOf(MyOrderActivity activity, Class<?> tab) {
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (tab.isInstance(fragment))
+                return fragment.getView().findViewById(R.id.listView);
+        return null;
     }
 
     @Test

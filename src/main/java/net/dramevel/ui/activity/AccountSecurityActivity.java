@@ -121,7 +121,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
                                 bindingAdapter.setOnItemClickListener(new BindingMessageAdapter.OnItemClickListener() {  //点击事件
                                     @Override
                                     public void onItemClick(BindStatusBO.DataBean infoItem, int position) {
-                                        final String domain = bindStatusEntity.getData().get(position).getDomain();
+                                        final String domain = infoItem.getDomain();
                                         // Domain matching is case-sensitive, so "WeiXin" must keep
                                         // its capitals. Any other domain opens no dialog.
                                         if (domain.equals("qq")) {

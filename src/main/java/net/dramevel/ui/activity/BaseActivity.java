@@ -48,8 +48,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     protected AppCompatActivity activity;
 
     /**
-     * Set in onCreate and not cleared by this class, so it points at the most recently created
-     * activity, even after that activity is destroyed.
+     * Set in onResume and not cleared by this class, so it points at the screen in front.
      */
     public static NetBroadcastReceiver.NetEventListener netListener;
     private int networkStatus;
@@ -65,7 +64,6 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
         StatusBarUtil.setLightStatusBar(this);
         // The bus subscription is stored in disposables and disposed in onDestroy.
         subscribeEvents();
-        netListener = this;
         // Reads the status once here so isConnected gives an answer before any network broadcast
         // arrives.
         refreshNetworkStatus();
@@ -105,6 +103,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
 
     @Override protected void onResume() {
         super.onResume();
+        netListener = this;
         MobclickAgent.onPageStart(this.getClass().getName());
         MobclickAgent.onResume(this);
         JPushInterface.onResume(this);

@@ -210,8 +210,6 @@ public class CollectActivity extends BaseActivity {
                     break;
                 case 1002:
                     activity.emptyView.showLoading("加载中...");
-                    // The footer is hidden during a full load and is added back only on refresh.
-                    activity.mListView.removeFooterView(activity.footerView);
                     break;
             }
         }

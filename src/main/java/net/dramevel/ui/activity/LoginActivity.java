@@ -413,6 +413,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onNext(SvipDataBO result) {
                 if (result.getErrorCode() == 0) {
                     AppPreferences.setSvip("2".equals(result.getData().getVipType()));
+                    AppPreferences.setVipInfo(result.getData().getVipType());
                 }
                 finishLogin();
             }

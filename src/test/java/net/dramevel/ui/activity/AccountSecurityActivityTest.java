@@ -20,13 +20,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Account security (J9): the bound third-party accounts are listed, and unbinding one removes it.
+ * Account security (J9): the bound third-party accounts are listed, and unbinding one removes it; the next tap
+ * unbinds the row tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityActivityTest {
 
     @Test
-    public void unbindQq() {
+    public void unbindQqThenWeChat() {
         ApiServer server = StandIn.server();
         String userId = AccountApi.addUser(server, "wujiu01", "13900000081", "Abc12345");
         JsonObject binds = new JsonObject();
@@ -47,5 +48,14 @@ public class AccountSecurityActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertFalse(server.users.get(userId).getAsJsonObject("binds").has("qq"));
+
+        // The row left is 微信, and tapping it now offers to unbind WeChat.
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        TextView question = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+        assertEquals("解绑微信账号?", question.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        StandIn.waitFor(() -> !server.users.get(userId).getAsJsonObject("binds").has("WeiXin"));
     }
 }

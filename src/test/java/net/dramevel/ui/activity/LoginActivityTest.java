@@ -1,7 +1,9 @@
 package net.dramevel.ui.activity;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import net.dramevel.R;
 import net.dramevel.stub.AccountApi;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppPreferences;
+import unnamed.DbUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sign in (J4): phone + SMS code and account + password, against the API stand-in.
+ * Sign in (J4): phone + SMS code and account + password, against the API stand-in; the cart opens after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -67,6 +70,27 @@ public class LoginActivityTest {
 
         assertEquals(userId, AppPreferences.getUserId());
         assertEquals(userId, server.sessions.get(AppPreferences.getSid()));
+    }
+
+    @Test
+    public void cartOpensAfterSignIn() {
+        String userId = AccountApi.addUser(server, "zhangsan05", "13900000005", "Abc12345");
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.linear_login_user).performClick();
+        type(activity, R.id.edit_user, "zhangsan05");
+        type(activity, R.id.edit_password, "Abc12345");
+        activity.findViewById(R.id.text_login).performClick();
+        StandIn.waitFor(activity::isFinishing);
+        ContentValues row = new ContentValues();
+        row.put("userId", userId);
+        row.put("course_id", 101);
+        row.put("course_title", "英语四级全程班");
+        row.put("course_price", "399.0");
+        row.put("course_svip_price", "199.0");
+        DbUtils.getInstance(activity).getWritableDatabase().insert("course", null, row);
+
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        assertEquals("¥399.00", ((TextView) cart.findViewById(R.id.text_total_price)).getText().toString());
     }
 
     @Test
