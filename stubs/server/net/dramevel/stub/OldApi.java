@@ -177,14 +177,18 @@ public class OldApi {
     }
 
     /**
-     * One page of the user's coupons (obj) and their count (totalRows). A user's coupons are the
-     * new-user coupons of the seed, given once.
+     * One page of the user's coupons (obj; only the unused ones for status "unuse") and their count
+     * (totalRows). A user's coupons are the new-user coupons of the seed, given once.
      */
     static Object couponPage(ApiServer server, ApiServer.Request r) {
         JsonObject user = r.user();
         if (!user.has("coupons"))
             user.add("coupons", array(server, "newUserCoupons").deepCopy());
-        JsonArray all = user.getAsJsonArray("coupons");
+        JsonArray all = new JsonArray();
+        for (JsonElement c : user.getAsJsonArray("coupons")) {
+            if (!"unuse".equals(r.param("status", "")) || c.getAsJsonObject().get("status").getAsInt() == 2)
+                all.add(c);
+        }
         Map<String, Object> answer = answer(0, "", r.page(all.asList(), 1, 20));
         answer.put("totalRows", all.size());
         return answer;

@@ -49,7 +49,7 @@ public class MyOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final Order order = (Order) getItem(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_my_order, parent, false);
@@ -80,6 +80,7 @@ public class MyOrderAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) {
+                        mListener.onPay(order, position);
                     }
                 }
             });

@@ -26,7 +26,6 @@ import net.dramevel.ui.fragment.FragmentMyLive;
 import net.dramevel.ui.activity.LoginActivity;
 import net.dramevel.ui.fragment.FragmentPersonal;
 import net.dramevel.ui.fragment.FragmentSeekCourse;
-import net.dramevel.ui.fragment.SvipFragment;
 import net.dramevel.utils.UpdateChecker;
 import net.dramevel.widget.ToastFactory;
 import net.ixleria.lib.net.NetworkManager;
@@ -48,7 +47,6 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
     private final String FG_TAG_FIND_COURSE = "fg_tag_find_course";
     private final String FG_TAG_MY_LIVE = "fg_tag_my_live";
     private final String FG_TAG_PERSONAL = "fg_tag_personal";
-    private final String FG_TAG_VIP_COURSE = "fg_tag_vip_course";
     /**
      * These are child positions inside the radio group. jumpTo and getChildAt depend on them, and
      * My Live (3) and Personal (4) also use them as login request codes.
@@ -216,17 +214,9 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
                 level2 = "";
                 break;
             case R.id.fragment_vip:
-                currentTab = TAB_INDEX_VIP_COURSE;
-                initAnim(f, ft);
-                lastFragmentTag = FG_TAG_VIP_COURSE;
-                SvipFragment vipFragment = (SvipFragment) manager
-                        .findFragmentByTag(FG_TAG_VIP_COURSE);
-                if (vipFragment == null) {
-                    vipFragment = SvipFragment.newInstance();
-                    ft.add(R.id.fragment_conent_frame, vipFragment, FG_TAG_VIP_COURSE);
-                } else {
-                    ft.show(vipFragment);
-                }
+                // The VIP courses are the older VIP course screen; the previous tab is checked again.
+                startActivity(new Intent(mContext, ActivityVipCourse.class));
+                ((RadioButton) (mRadioGroup.getChildAt(lastTab))).setChecked(true);
                 if (FragmentSeekCourse.mPopCategoryFilter != null && FragmentSeekCourse.mPopCategoryFilter.isShowing()) {
                     FragmentSeekCourse.mPopCategoryFilter.dismiss();
                 }

@@ -33,6 +33,7 @@ import net.dramevel.bean.PayVerifyResult;
 import net.dramevel.bean.Response;
 import net.dramevel.common.CacheConfig;
 import net.dramevel.utils.JsonUtil;
+import net.dramevel.utils.OnPayInMyOrderListListener;
 import net.dramevel.utils.alipay.AliPayUtil;
 import net.dramevel.utils.alipay.PayResult;
 import net.dramevel.utils.wxpay.GetWXPrepayIdTask;
@@ -118,7 +119,12 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
                     ArrayList<Order> list = (ArrayList<Order>) msg.obj;
 
                     if (null == mAdapter) {
-                        mAdapter = new MyOrderAdapter(mContext, list, null);
+                        mAdapter = new MyOrderAdapter(mContext, list, new OnPayInMyOrderListListener() {
+                            @Override
+                            public void onPay(Order order, int position) {
+                                verifyPay(mPrefs.getSid(), order, position);
+                            }
+                        });
                         mListView.setAdapter(mAdapter);
                     } else {
                         mAdapter.refreshData(list);

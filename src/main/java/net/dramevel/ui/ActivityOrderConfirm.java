@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,6 +61,7 @@ public class ActivityOrderConfirm extends ActivityBase implements View.OnClickLi
 	private String selected_coupon_id = null;
 	private double price = 0;
 	public ArrayList<Coupon> array_coupon = new ArrayList<Coupon>();
+	private ArrayList<Coupon> unusedCoupons = new ArrayList<Coupon>();
 
 	CourseInformation mCourseInformation;
 	private boolean isVaid = false;
@@ -309,6 +311,7 @@ public class ActivityOrderConfirm extends ActivityBase implements View.OnClickLi
 							LogUtil.d(TAG, "load coupon---" + json);
 							UserCouponResult mResult = JSON.parseObject(json, UserCouponResult.class);
 							int resultLength = mResult.getObj().length;
+							unusedCoupons = new ArrayList<Coupon>(Arrays.asList(mResult.getObj()));
 
 							handler.sendEmptyMessage(resultLength);
 
@@ -409,9 +412,8 @@ public class ActivityOrderConfirm extends ActivityBase implements View.OnClickLi
  */
 		case R.id.linear_coupon_show:
 
-			Intent intent = new Intent(mContext, ActivityMyCoupon.class);
-			intent.putExtra("coupon_useful", "coupon_useful");
-			intent.putExtra("array_coupon", array_coupon);
+			Intent intent = new Intent(mContext, ActivitySelectCoupon.class);
+			intent.putExtra("select_coupon", unusedCoupons);
 			startActivityForResult(intent, 1);
 
 			break;

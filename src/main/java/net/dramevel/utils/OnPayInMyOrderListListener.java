@@ -1,10 +1,10 @@
 package net.dramevel.utils;
 
-import net.dramevel.bean.AllOrderIntro;
+import net.dramevel.bean.Order;
 
 public interface OnPayInMyOrderListListener {
 	/**
-	 * Receives the order to pay and its course id.
+	 * Receives the order to pay and its position in the list.
 	 */
-	public void onPay(AllOrderIntro orderIntro, int courseId);
+	public void onPay(Order order, int position);
 }

@@ -114,4 +114,19 @@ public class ActivityMainTest {
         activity.sendBroadcast(new Intent("net.dramevel.logout"));
         StandIn.waitFor(() -> activity.currentTab == ActivityMain.TAB_INDEX_FIRST_PAGER);
     }
+
+    @Test
+    public void vipTabOpensTheVipCoursesAndKeepsThePreviousTab() {
+        ActivityMain activity = start();
+
+        ((RadioButton) activity.findViewById(R.id.fragment_vip)).setChecked(true);
+
+        Intent vip = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityVipCourse.class.getName(), vip.getComponent().getClassName());
+        assertTrue(((RadioButton) activity.findViewById(R.id.fragment_first_pager)).isChecked());
+        assertEquals(ActivityMain.TAB_INDEX_FIRST_PAGER, activity.currentTab);
+        // the host starts it: it shows the server's VIP courses
+        final ActivityVipCourse courses = Robolectric.buildActivity(ActivityVipCourse.class, vip).setup().get();
+        StandIn.waitFor(() -> courses.vipCourseAdapter != null && courses.vipCourseAdapter.getCount() == 2);
+    }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import net.dramevel.R;
 import net.dramevel.bean.Order;
@@ -39,5 +40,42 @@ public class ActivityMyOrderTest {
         Order order = (Order) list.getAdapter().getItem(1);
         assertEquals("K3002", order.getOrderNo());
         assertEquals("未支付", order.getStatusStr());
+    }
+
+    /** An unpaid order of the user's on the stand-in, listed; returns the list. */
+    private static ListView listed(JsonObject user) {
+        JsonArray orders = new JsonArray();
+        orders.add(JsonParser.parseString("{\"orderId\":3003,\"orderNo\":\"K3003\",\"amount\":299.0,\"status\":0,\"payWayId\":1000,"
+                + "\"payWayName\":\"支付宝\",\"productList\":[{\"productId\":102,\"name\":\"英语六级冲刺班\",\"price\":299.0}]}"));
+        user.add("orders", orders);
+        ActivityMyOrder activity = Robolectric.buildActivity(ActivityMyOrder.class).setup().get();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_pull_refresh)).getRefreshableView();
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return list;
+    }
+
+    @Test
+    public void payOnAnUnpaidOrderStartsTheRePayWhichStaysUnpaid() {
+        ApiServer server = StandIn.server();
+        JsonObject user = StandIn.signIn(server, "2005");
+        ListView list = listed(user);
+
+        // row 0 is the pull-down header
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_pay).performClick();
+        // checked by the server, then paid through Alipay, whose stand-in answers cancelled
+        StandIn.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, user.getAsJsonArray("orders").get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals("未支付", ((Order) list.getAdapter().getItem(1)).getStatusStr());
+    }
+
+    @Test
+    public void payOnAnOrderCancelledMeanwhileShowsTheServersReason() {
+        ApiServer server = StandIn.server();
+        JsonObject user = StandIn.signIn(server, "2006");
+        ListView list = listed(user);
+        user.getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("status", -1);
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_pay).performClick();
+        StandIn.waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
