@@ -9,6 +9,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -25,13 +28,17 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's own API server (form POSTs to /koo/api/..., answers
  * {errorCode, errorMessage, data}). A small HTTP server on 127.0.0.1 and a free port, started
  * once per JVM, with an in-memory store seeded from seed.json next to this file. Each area of
  * the API registers its paths from its own class (AccountApi, CatalogApi, CourseApi, OldApi, MidApi, Old*Api).
+ * It also serves the two files seed.json names under /static: the start image and the update package.
  */
 public class ApiServer {
 
@@ -138,6 +145,8 @@ public class ApiServer {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, RawHandler> rawHandlers = new ConcurrentHashMap<>();
     private final HttpServer server;
+    /** path -> bytes served as they are: the start image (a solid PNG) and the update package. */
+    public final Map<String, byte[]> statics = new ConcurrentHashMap<>();
     /** Paths called, in order (what a run asked the server). */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
@@ -159,6 +168,16 @@ public class ApiServer {
         OldCourseApi.register(this);
         OldCartApi.register(this);
         OldLiveApi.register(this);
+        BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(0x2a7de1));
+        graphics.fillRect(0, 0, 360, 640);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        statics.put("/static/start.png", png.toByteArray());
+        byte[] apk = new byte[200 * 1024];
+        new Random(1).nextBytes(apk);
+        statics.put("/static/koo-1.0.apk", apk);
         server.start();
     }
 
@@ -272,6 +291,15 @@ public class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         calls.add(path);
+        byte[] file = statics.get(path);
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png"
+                    : "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -49,8 +49,8 @@ public class UpdateService extends IntentService {
 		nIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		nIntent.putExtra("update_info", updateInfo);
 		nIntent.putExtra("open_update_from", "update_download");
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, nIntent, 0);
-		notification.setLatestEventInfo(context, label, "", pendingIntent);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, nIntent, PendingIntent.FLAG_IMMUTABLE);
+		notification.contentIntent = pendingIntent;
 		notification.contentView = new RemoteViews(CommonUtil.getPackageName(context),
 				R.layout.layout_download_notification);
 		notification.contentView.setProgressBar(R.id.progressBar, 100, 0, false);

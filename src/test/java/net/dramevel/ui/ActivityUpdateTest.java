@@ -1,12 +1,19 @@
 package net.dramevel.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,16 +25,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import net.dramevel.R;
 import net.dramevel.bean.UpdateInfo;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
+import net.dramevel.util.CacheUtil;
 import net.dramevel.utils.UpdateChecker;
 
 /**
  * The old main screen's update check: a newer version on the server is broadcast, UpdateReceiver
- * opens the prompt, and confirming hands the download to UpdateService; a forced update cannot
- * be dismissed.
+ * opens the prompt, and confirming hands the download to UpdateService, which fetches the package
+ * the server names and shows the progress in its notification; a forced update cannot be dismissed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityUpdateTest {
@@ -53,7 +64,7 @@ public class ActivityUpdateTest {
     }
 
     @Test
-    public void newVersionPromptStartsTheDownload() {
+    public void newVersionPromptDownloadsThePackage() throws Exception {
         Intent prompt = promptFor(0);
         assertEquals(ActivityUpdate.class.getName(), prompt.getComponent().getClassName());
         ActivityUpdate activity = Robolectric.buildActivity(ActivityUpdate.class, prompt).setup().get();
@@ -67,6 +78,24 @@ public class ActivityUpdateTest {
         }
         assertTrue(((UpdateInfo) download.getSerializableExtra("update_info")).getDownloadPath().endsWith("/static/koo-1.0.apk"));
         assertTrue(activity.isFinishing());
+
+        // The host starts the service the prompt named.
+        Robolectric.buildIntentService(Class.forName(download.getComponent().getClassName())
+                .asSubclass(IntentService.class), download).create().handleIntent();
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] apk = StandIn.server().statics.get("/static/koo-1.0.apk");
+        File file = new File(CacheUtil.getDownloadDir(app), "koo-1.0.apk");
+        StandIn.waitFor(() -> file.length() == apk.length && progressShown(app) == 100);
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    /** The update notification's bar as the system would draw it: its progress, -1 when it is not shown. */
+    private static int progressShown(Application app) {
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(10000);
+        View view = notification.contentView.apply(app, new FrameLayout(app));
+        ProgressBar bar = view.findViewById(R.id.progressBar);
+        String text = ((TextView) view.findViewById(R.id.progressText)).getText().toString();
+        return bar.getVisibility() == View.VISIBLE && text.endsWith(bar.getProgress() + "%") ? bar.getProgress() : -1;
     }
 
     @Test
