@@ -170,7 +170,7 @@ public class ApiServer {
         OldLiveApi.register(this);
         BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
         Graphics graphics = image.getGraphics();
-        graphics.setColor(new Color(0x2a7de1));
+        graphics.setColor(new Color(0xf08c2a));
         graphics.fillRect(0, 0, 360, 640);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
