@@ -12,7 +12,7 @@ import net.dramevel.testing.StandIn;
 import net.dramevel.ui.fragment.FirstFragment;
 import net.dramevel.ui.fragment.SvipFragment;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +39,8 @@ public class StartTest {
 
     private static ApiServer server;
 
-    @BeforeClass
-    public static void startServer() {
+    @Before
+    public void startServer() {
         server = StandIn.server();
     }
 
