@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.concurrent.atomic.DoubleAdder;
@@ -13,8 +17,8 @@ public class AdderSerializer implements ObjectSerializer {
 	public final static AdderSerializer INSTANCE = new AdderSerializer();
 
     @Override
-    public void write (JsonSerializerContext serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
-        JsonOutputWriter out = serializer.writer;
+    public void write (JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
+        SerializeWriter out = serializer.out;
         
         if (object instanceof LongAdder) {
             // longValue returns the current sum, which is not an atomic snapshot while other

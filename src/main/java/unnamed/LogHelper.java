@@ -19,8 +19,8 @@ public class LogHelper {
             RemoteLogger.createBuilder(context, deviceId)
                     .setSendEnabled(false)
                     .setLogEnabled(true)
-                    .setDebugEnabled(true)
-                    .setRetry(5, 1)
+                    .enableDebug(true)
+                    .setFilterLevels(5, 1)
                     .build();
             initialized = true;
         }
@@ -32,10 +32,10 @@ public class LogHelper {
      */
     public static void logDownload(String tag, String message, String content) {
         RemoteLogger.createEntry()
-                .setMessage(message + tag)
+                .setInfo(message + tag)
                 .setLevel(5)
-                .setTag("android MineVan_V2.0.18")
-                .setExtra(content)
-                .send();
+                .setModel("android MineVan_V2.0.18")
+                .setUserId(content)
+                .build();
     }
 }

@@ -11,7 +11,7 @@ public class ViewUtils {
     public static void postOnAnimation(View view, Runnable action) {
         // Before API 16, a 16 ms delay stands in for the next animation frame.
         if (Build.VERSION.SDK_INT >= 16) {
-            JellyBeanViewUtils.postOnAnimation(view, action);
+            view.postOnAnimation(action);
         } else {
             view.postDelayed(action, 16);
         }

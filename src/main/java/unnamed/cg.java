@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerialContext;
+import com.alibaba.fastjson.serializer.SerializeWriter;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.IOException;
@@ -9,29 +13,29 @@ import java.lang.reflect.Type;
  * Writes an Object[] as a JSON array. componentSerializer is reused only for items whose class is
  * exactly componentType.
  */
-public class cg implements dr {
+public class cg implements ObjectSerializer {
 
-    private final dr componentSerializer;
+    private final ObjectSerializer componentSerializer;
     private final Class<?> componentType;
 
-    public cg(Class<?> componentType, dr componentSerializer) {
+    public cg(Class<?> componentType, ObjectSerializer componentSerializer) {
         this.componentType = componentType;
         this.componentSerializer = componentSerializer;
     }
 
     @Override
-    public final void a(dh serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
-        eb out = serializer.b;
-        // For a null array, out.b is called with WriteNullListAsEmpty and nothing else is written.
+    public final void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
+        SerializeWriter out = serializer.out;
+        // For a null array, out.writeNull is called with WriteNullListAsEmpty and nothing else is written.
         if (object == null) {
-            out.b(SerializerFeature.WriteNullListAsEmpty);
+            out.writeNull(SerializerFeature.WriteNullListAsEmpty);
             return;
         }
         Object[] array = (Object[]) object;
         int size = array.length;
-        dw context = serializer.d;
-        // serializer.d is saved before this call and restored in finally, even if an item throws.
-        serializer.a(context, object, fieldName, 0);
+        SerialContext context = serializer.getContext();
+        // serializer's context is saved before this call and restored in finally, even if an item throws.
+        serializer.setContext(context, object, fieldName, 0);
         try {
             out.append('[');
             for (int i = 0; i < size; ++i) {
@@ -46,15 +50,15 @@ public class cg implements dr {
                     // Subclasses and other types get a serializer looked up per item. Each item
                     // receives its index as the field name.
                     if (item.getClass() == this.componentType)
-                        this.componentSerializer.a(serializer, item, i, null, 0);
+                        this.componentSerializer.write(serializer, item, i, null, 0);
                     else {
-                        serializer.a(item.getClass()).a(serializer, item, i, null, 0);
+                        serializer.getObjectWriter(item.getClass()).write(serializer, item, i, null, 0);
                     }
                 }
             }
             out.append(']');
         } finally {
-            serializer.d = context;
+            serializer.setContext(context);
         }
     }
 }
