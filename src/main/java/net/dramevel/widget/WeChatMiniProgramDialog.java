@@ -22,7 +22,7 @@ import net.dramevel.KooApplication;
 import net.dramevel.R;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableEmitter;
+import unnamed.Emitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -32,8 +32,8 @@ import io.reactivex.schedulers.Schedulers;
 import unnamed.ClipboardUtils;
 import unnamed.StorageUtils2;
 import unnamed.NetworkUtils2;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.FutureTarget;
+import unnamed.ImageLoader3;
+import unnamed.FileFuture;
 
 /**
  * Shows a WeChat number with a copy button, a QR code image and a description, all taken from the
@@ -77,7 +77,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
       copyButton.setVisibility(View.VISIBLE);
     }
 
-    Glide.with(getContext())
+    ImageLoader3.with(getContext())
         .load(qrCodeUrl)
         .placeholder(R.drawable.default_img)
         .error(R.drawable.default_img)
@@ -116,7 +116,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
     // Without write permission nothing is saved; the negative button opens this app's details
     // settings.
     if(!NetworkUtils2.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-      new NormalDialog.Builder().setContent(getString(R.string.permission_request_hint))
+      new NormalDialog.Builder().setMessage(getString(R.string.permission_request_hint))
           .setPositiveText(getString(R.string.permission_request_ok))
           .setNegativeText(getString(R.string.permission_request_no))
           .setNegativeListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
               VdsAgent.onClick(this, view);
             }
           })
-          .create(getActivity())
+          .attach(getActivity())
           .show();
     } else {
       saveQrCodeImage();
@@ -151,7 +151,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
     // Emits the URL, downloads it, then copies the file to savedQrCodePath. emitSavePath must run
     // first because copySavedFile reads the path it sets.
     Observable.create(new ObservableOnSubscribe<String>() {
-      @Override public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+      @Override public void subscribe(Emitter<String> emitter) throws Exception {
         emitSavePath(emitter);
       }
     }).map(new Function() {
@@ -206,7 +206,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
    * savedQrCodePath is set as a side effect here, not passed down the chain. For ".../img/qr.png"
    * the suffix is "/qr.png", slash included. A URL without "/" makes substring(-1) throw.
    */
-  private void emitSavePath(ObservableEmitter<String> emitter) {
+  private void emitSavePath(Emitter<String> emitter) {
     String savedPicPath = StorageUtils2.getAppDirectory("picture");
     int lastPoint = qrCodeUrl.lastIndexOf("/");
     String suffix = qrCodeUrl.substring(lastPoint);
@@ -215,9 +215,9 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
   }
 
   private String downloadQrCodeToFile(String path) {
-    FutureTarget<File> future = Glide.with(this)
+    FileFuture<File> future = ImageLoader3.with(this)
         .load(path)
-        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
     String iconPath = null;
     try {
