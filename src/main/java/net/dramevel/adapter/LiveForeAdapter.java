@@ -58,8 +58,10 @@ public class LiveForeAdapter extends CommonAdapter<LivePreviewBO.DataBean> {
         text_knowledge_teacher.setText("主讲：" + bean.getTeacherName());
         text_knowledge_time.setText("时间：" + DateFormatUtil.formatDateTime(bean.getStartTime()) + "-" + DateFormatUtil.formatTime(bean.getEndTime()));
 
-        // Status codes: 1 live, 2 not started, 3 playback, 4 expired. Cases 2 and 4 only restyle
-        // the row and attach no listener. Any other value leaves the tag and icon untouched.
+        // Status codes: 1 live, 2 not started, 3 playback, 4 expired. The listener a reused row
+        // kept is cleared first; cases 2 and 4 only restyle the row and attach none. Any other
+        // value leaves the tag and icon untouched.
+        view.setOnClickListener(null);
         switch (bean.getLiveStatus()){
             case 1://正在直播
                 tv_living_tag.setBackgroundResource(R.drawable.icon_living_tag_bg);

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static net.dramevel.ui.activity.MyCourses.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,37 @@ public class MyCoursesTabTest {
             shadowOf(lives).populateItems();
             return days.getAdapter().getCount() == 7 && find(lives, "第一讲 词汇") != null;
         });
+    }
+
+    @Test
+    public void notStartedLiveOpensNothing() {
+        final MainActivity activity = login();
+        activity.findViewById(R.id.radio_my_course).performClick();
+        StandIn.waitFor(() -> {
+            android.widget.ListView shown = (android.widget.ListView) activity.findViewById(R.id.listView);
+            if (shown == null || shown.getAdapter() == null)
+                return false;
+            shadowOf(shown).populateItems();
+            return find(shown, "第一讲 词汇") != null;
+        });
+        final android.widget.ListView lives = (android.widget.ListView) activity.findViewById(R.id.listView);
+        // the later day with a live: 第二讲 听力 starts 26 hours on (course-seed.json); its row reuses today's live row
+        android.widget.GridView days = (android.widget.GridView) activity.findViewById(R.id.gridView);
+        net.dramevel.adapter.CalendarAdapter calendar = (net.dramevel.adapter.CalendarAdapter) days.getAdapter();
+        int later = 1;
+        while (calendar.getDayItem(later).getExitLive() != 1)
+            later++;
+        shadowOf(days).populateItems();
+        days.performItemClick(days.getChildAt(later), later, later);
+        StandIn.waitFor(() -> {
+            shadowOf(lives).populateItems();
+            return find(lives, "第二讲 听力") != null;
+        });
+
+        View row = find(lives, "第二讲 听力");
+        while (row.getParent() != lives)
+            row = (View) row.getParent();
+        assertFalse(row.performClick());
     }
 
     private MainActivity login() {
