@@ -338,8 +338,8 @@ public class LiveConnectClient extends BaseConnectClient {
         String userId = String.valueOf(params[1]);
         String zanNum = String.valueOf(params[2]);
         if (mIConnectCallBack != null) {
-            // Only the count and user id are forwarded, with the count first.
-            mIConnectCallBack.praseCount(zanNum, userId);
+            // Only the user id and the count are forwarded; the user name is dropped.
+            mIConnectCallBack.praseCount(userId, zanNum);
         }
     }
 

@@ -200,6 +200,23 @@ public class LiveMainActivityTest {
     }
 
     @Test
+    public void praiseCountIsShown() throws Exception {
+        Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+        final TextView count = activity.findViewById(R.id.praise_view).findViewById(R.id.praise_num_tv);
+
+        // Tom (user 88) praised: the room tells everybody his name, his id and the count.
+        server.broadcast(server.getRoom(ROOM), "roomproxy", "PraiseBC", "Tom", "88", "5");
+
+        waitFor("the praise counter shows the count", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "5".equals(count.getText().toString());
+            }
+        });
+    }
+
+    @Test
     public void lostLinkReconnects() throws Exception {
         enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
         waitFor("Lily entered the room", entered("Lily"));
