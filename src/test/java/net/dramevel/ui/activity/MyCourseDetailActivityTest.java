@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
 
 import com.ixleria.klivedownloadlib.KLiveDownloadManager;
 import com.ixleria.klivedownloadlib.KLiveDownloadParam;
@@ -12,6 +13,7 @@ import net.dramevel.KooApplication;
 import net.dramevel.R;
 import net.dramevel.stub.CourseApi;
 import net.dramevel.testing.StandIn;
+import net.dramevel.ui.fragment.FragmentOffNow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +27,14 @@ import java.io.File;
 
 import unnamed.AppPreferences;
 import unnamed.DownloadConfig;
+import unnamed.DownloadQueueManager;
 
 import static net.dramevel.ui.activity.MyCourses.find;
 import static net.dramevel.ui.activity.MyCourses.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My course's lessons: the bought course's lessons are listed and a replay is downloaded from its row. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +47,12 @@ public class MyCourseDetailActivityTest {
         app = RuntimeEnvironment.getApplication();
         userId = MyCourses.student("d");
         KooApplication.initLiveDownload();
-        // The lesson's row is keyed by its id: another user's earlier download of it goes first.
+        // The lesson's row is keyed by its id: another user's earlier download of it goes first. The download engine
+        // keeps the first entity it sees for a download, so this one is the lesson's as the app builds it.
         KLiveDownloadManager.getInstance(app).remove(new com.ixleria.klivedownloadlib.model.KLiveDownloadEntity(5101L, userId,
-                userId + "5101", AppPreferences.getLiveDownloadRootPath(), "", "5101", "1", 101, 101L, 0, 0, 0, ""));
+                userId + "5101", AppPreferences.getLiveDownloadRootPath(), "开课导学", "5101", "1", 101, 101L, 0, 0, 0, ""));
+        // The download queue is the process's: an earlier test may have ended before its finished download left it.
+        DownloadQueueManager.getInstance().clearAll();
         DownloadConfig.downloadBaseUrl = CourseApi.files.baseUrl() + "/replay/";
         DownloadConfig.queryServerUrl = CourseApi.files.baseUrl() + "/replay/";
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 60000, 60000);
@@ -69,5 +76,42 @@ public class MyCourseDetailActivityTest {
         assertTrue(new File(AppPreferences.getLiveDownloadRootPath(), "7101/v1.mp4").exists());
         KLiveDownloadManager.getInstance(app).remove(KLiveDownloadManager.getInstance(app).getDownEntityByDownId(userId + "5101"));
         StandIn.waitFor(() -> !new File(AppPreferences.getLiveDownloadRootPath(), "7101").exists());
+    }
+
+    @Test
+    public void queuedReplayIsDrawnAgainInTheOfflineCentre() {
+        CourseApi.files.bytesPerSecond = 8 * 1024;
+        try {
+            final MyCourseDetailActivity activity = Robolectric.buildActivity(MyCourseDetailActivity.class,
+                    new Intent(app, MyCourseDetailActivity.class).putExtra("course_detail_id", "101")).setup().get();
+            StandIn.waitFor(() -> find(activity.getWindow().getDecorView(), "开课导学") != null);
+            row(find(activity.getWindow().getDecorView(), "开课导学"), R.id.image_download).findViewById(R.id.image_download).performClick();
+            StandIn.waitFor(() -> KLiveDownloadManager.getInstance(app).getDownStatusByDownId(userId + "5101")
+                    == KLiveDownloadParam.DOWN_STATUS_STARTED);
+
+            activity.findViewById(R.id.img_offline).performClick();
+            Intent offline = shadowOf(activity).getNextStartedActivity();
+            while (!OffCenterActivity.class.getName().equals(offline.getComponent().getClassName()))
+                offline = shadowOf(activity).getNextStartedActivity();
+            FragmentOffNow.instance = null; // the queue page an earlier test's screen kept
+            Robolectric.buildActivity(OffCenterActivity.class, offline).setup();
+            final ListView queue = (ListView) FragmentOffNow.getInstance().getView().findViewById(R.id.listview);
+            StandIn.waitFor(() -> {
+                shadowOf(queue).populateItems();
+                return find(queue, "开课导学") != null;
+            });
+
+            // pausing the download redraws its row
+            row(find(queue, "开课导学"), R.id.img_download).findViewById(R.id.img_download).performClick();
+            StandIn.waitFor(() -> {
+                shadowOf(queue).populateItems();
+                return KLiveDownloadManager.getInstance(app).getDownStatusByDownId(userId + "5101")
+                        == KLiveDownloadParam.DOWN_STATUS_PAUSE;
+            });
+            assertNotNull(find(queue, "开课导学"));
+        } finally {
+            CourseApi.files.bytesPerSecond = 0;
+        }
+        KLiveDownloadManager.getInstance(app).remove(KLiveDownloadManager.getInstance(app).getDownEntityByDownId(userId + "5101"));
     }
 }
