@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixleria.downLoad.IxleriaDownloadManager;
 import com.ixleria.downLoad.service.IxleriaDownloadService;
@@ -33,6 +34,7 @@ import static net.dramevel.ui.activity.MyCourses.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A bought course's handouts: listed, downloaded from the row's button, then opened. */
@@ -44,6 +46,7 @@ public class HandOutsDownLoadActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         MyCourses.student("h");
+        HandOutsDownLoadActivity.isEditing = false; // static: an earlier test's screen may have left editing on
         ShadowStatFs.registerStats(AppPreferences.getAttachDownloadRootPath(), 100000, 60000, 60000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 60000, 60000);
         // The host binds the download service the app started (Robolectric hands out no binder by itself).
@@ -72,5 +75,58 @@ public class HandOutsDownLoadActivityTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertNotNull(preview);
         assertEquals(PreviewAttachActivity.class.getName(), preview.getComponent().getClassName());
+    }
+
+    /** Downloads the handout from its row's button, taps its row and returns the preview that starts. */
+    private Intent downloadAndOpen(String name, String file) {
+        final HandOutsDownLoadActivity activity = Robolectric.buildActivity(HandOutsDownLoadActivity.class,
+                new Intent(app, HandOutsDownLoadActivity.class).putExtra("productId", "101")).setup().get();
+        StandIn.waitFor(() -> find(activity.getWindow().getDecorView(), name) != null);
+        row(find(activity.getWindow().getDecorView(), name), R.id.img_download_type).findViewById(R.id.img_download_type).performClick();
+        StandIn.waitFor(() -> new File(AppPreferences.getAttachDownloadRootPath() + AppPreferences.getUserId() + file).exists()
+                && row(find(activity.getWindow().getDecorView(), name), R.id.img_download_type)
+                .findViewById(R.id.tv_check).getVisibility() == View.VISIBLE);
+        row(find(activity.getWindow().getDecorView(), name), R.id.img_download_type).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void downloadedPictureOpensItsPreview() {
+        Intent preview = downloadAndOpen("课堂板书", "/101/10101/6102/课堂板书.png");
+        assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
+
+        PreviewImageActivity image = Robolectric.buildActivity(PreviewImageActivity.class, preview).setup().get();
+
+        assertNotNull(find(image.getWindow().getDecorView(), "课堂板书.png"));
+    }
+
+    @Test
+    public void downloadedDocumentShowsItsNameAndSizeAndOpensWithAnotherApp() {
+        Intent preview = downloadAndOpen("开课导学讲义", "/101/10101/6101/开课导学讲义.pdf");
+        assertEquals(PreviewAttachActivity.class.getName(), preview.getComponent().getClassName());
+
+        PreviewAttachActivity attach = Robolectric.buildActivity(PreviewAttachActivity.class, preview).setup().get();
+        assertNotNull(find(attach.getWindow().getDecorView(), "开课导学讲义.pdf"));
+        ((android.support.v7.widget.Toolbar) attach.findViewById(R.id.common_toolbar)).getMenu()
+                .performIdentifierAction(R.id.action_more, 0);
+
+        android.app.Dialog actions = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("开课导学讲义.pdf (200.0K)", ((TextView) actions.findViewById(R.id.tv_dialog_title)).getText().toString());
+        actions.findViewById(R.id.tv_dialog_open).performClick();
+        Intent chooser = shadowOf(attach).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("打开方式", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void firstTapOnTheEditButtonTurnsMultiSelectOn() {
+        HandOutsDownLoadActivity activity = Robolectric.buildActivity(HandOutsDownLoadActivity.class,
+                new Intent(app, HandOutsDownLoadActivity.class).putExtra("productId", "101")).setup().get();
+        TextView edit = activity.findViewById(R.id.tv_edit);
+
+        edit.performClick();
+
+        assertTrue(HandOutsDownLoadActivity.isEditing);
+        assertEquals("取消", edit.getText().toString());
     }
 }
