@@ -22,7 +22,8 @@ import java.util.Locale;
 
 /**
  * Shows a downloaded handout inside the app: PDF pages, pictures and plain text. Other types are
- * reported as not supported, so the screen can offer to open the file elsewhere. Once on screen it
+ * reported as not supported (so is a file the platform cannot read or render), so the screen can offer to open
+ * the file elsewhere. Once on screen it
  * asks its owner for the file through {@link OnGetFilePathListener}.
  */
 public class FileReaderView extends FrameLayout {
@@ -78,7 +79,7 @@ public class FileReaderView extends FrameLayout {
                 } else if (name.endsWith(".txt")) {
                     supported = showText(file);
                 }
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException | LinkageError e) {
                 supported = false;
             }
         }

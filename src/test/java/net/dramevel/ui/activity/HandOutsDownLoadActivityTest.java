@@ -98,6 +98,7 @@ public class HandOutsDownLoadActivityTest {
         PreviewImageActivity image = Robolectric.buildActivity(PreviewImageActivity.class, preview).setup().get();
 
         assertNotNull(find(image.getWindow().getDecorView(), "课堂板书.png"));
+        StandIn.waitFor(() -> ((android.widget.ImageView) image.findViewById(R.id.photo_view)).getDrawable() != null);
     }
 
     @Test
