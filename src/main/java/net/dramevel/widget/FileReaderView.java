@@ -21,10 +21,10 @@ import java.io.InputStream;
 import java.util.Locale;
 
 /**
- * Shows a downloaded handout inside the app: PDF pages, pictures and plain text. Other types are
- * reported as not supported (so is a file the platform cannot read or render), so the screen can offer to open
- * the file elsewhere. Once on screen it
- * asks its owner for the file through {@link OnGetFilePathListener}.
+ * Shows a downloaded handout inside the app: PDF pages, pictures and plain text. Other types, and a
+ * file the platform cannot read or render, are reported as not supported, so the screen can offer to
+ * open the file elsewhere. Once on screen it asks its owner for the file through
+ * {@link OnGetFilePathListener}.
  */
 public class FileReaderView extends FrameLayout {
 
