@@ -212,6 +212,16 @@ public class ClassroomServer {
         return "c" + inner + "end";
     }
 
+    /** The decoded id of a class id in the protocol's encoding (any 1+3 wrapping characters), or null. */
+    static String decodeClassId(String classId) {
+        try {
+            String inner = new String(Base64.getDecoder().decode(classId.substring(1, classId.length() - 3)), StandardCharsets.UTF_8);
+            return String.valueOf(Integer.parseInt(inner.substring(4, inner.length() - 6), 16) / 16);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     /** Sends a notice to every user in the room, as the teacher publishing it. */
     public void publishNotice(String roomId, String text) throws IOException {
         Map<String, Object> notice = new HashMap<>();
@@ -325,7 +335,7 @@ public class ClassroomServer {
             return null;
         }
         for (Room room : rooms.values()) {
-            if (room.classKey.equals(parts[0]) && encodeClassId(room.id).equals(parts[4])) {
+            if (room.classKey.equals(parts[0]) && room.id.equals(decodeClassId(parts[4]))) {
                 return room;
             }
         }
@@ -598,7 +608,7 @@ public class ClassroomServer {
 
     private Room findByRawId(String rawId) {
         for (Room room : rooms.values()) {
-            if (encodeClassId(room.id).equals(rawId)) {
+            if (room.id.equals(decodeClassId(rawId))) {
                 return room;
             }
         }

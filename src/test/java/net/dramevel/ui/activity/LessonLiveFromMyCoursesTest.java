@@ -1,6 +1,10 @@
 package net.dramevel.ui.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dramevel.koo_main.widget.LiveMainActivity;
@@ -25,7 +29,7 @@ import static net.dramevel.ui.activity.MyCourses.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** From My courses a student taps the lesson that is live now and sits in its classroom. */
+/** From My courses a student taps the lesson that is live now, sits in its classroom and chats there. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonLiveFromMyCoursesTest {
     private ClassroomServer classroom;
@@ -50,6 +54,38 @@ public class LessonLiveFromMyCoursesTest {
 
     @Test
     public void liveLessonOpensItsClassroom() {
+        enterLiveLesson();
+        final TextView title = room.get().findViewById(com.dramevel.koo_main.R.id.livetopbar_view)
+                .findViewById(com.dramevel.koo_main.R.id.title_tv);
+        final TextView online = room.get().findViewById(com.dramevel.koo_main.R.id.liveDetail_view)
+                .findViewById(com.dramevel.koo_main.R.id.usernum_tv);
+        StandIn.waitFor(() -> "第一讲 词汇".equals(title.getText().toString())
+                && online.getText().toString().matches("在线\\d+人"));
+    }
+
+    @Test
+    public void chatLineComesBack() {
+        enterLiveLesson();
+        final ClassroomServer.Room lesson = classroom.getRoom("5102");
+        StandIn.waitFor(() -> lesson.users.stream().anyMatch(c -> "ChatServer".equals(c.app)));
+        final RecyclerView chat = room.get().findViewById(com.dramevel.koo_main.R.id.ImChatShowView_view)
+                .findViewById(com.dramevel.koo_main.R.id.im_content_rc);
+
+        EditText input = room.get().findViewById(com.dramevel.koo_main.R.id.im_input_ed);
+        input.setText("老师好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+
+        // the list has no height in this host's window: give it one so that its rows are bound
+        StandIn.waitFor(() -> {
+            chat.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            chat.layout(0, 0, 480, 800);
+            return find(chat, "老师好") != null;
+        });
+    }
+
+    /** From the course's lessons the student taps the live one; its classroom screen starts. */
+    private void enterLiveLesson() {
         final MyCourseDetailActivity detail = Robolectric.buildActivity(MyCourseDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCourseDetailActivity.class)
                         .putExtra("course_detail_id", "101")).setup().get();
@@ -61,11 +97,5 @@ public class LessonLiveFromMyCoursesTest {
         StandIn.waitFor(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
         assertEquals(LiveMainActivity.class.getName(), started[0].getComponent().getClassName());
         room = Robolectric.buildActivity(LiveMainActivity.class, started[0]).setup();
-        final TextView title = room.get().findViewById(com.dramevel.koo_main.R.id.livetopbar_view)
-                .findViewById(com.dramevel.koo_main.R.id.title_tv);
-        final TextView online = room.get().findViewById(com.dramevel.koo_main.R.id.liveDetail_view)
-                .findViewById(com.dramevel.koo_main.R.id.usernum_tv);
-        StandIn.waitFor(() -> "第一讲 词汇".equals(title.getText().toString())
-                && online.getText().toString().matches("在线\\d+人"));
     }
 }
