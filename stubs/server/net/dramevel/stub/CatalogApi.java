@@ -223,11 +223,15 @@ public class CatalogApi {
         return data;
     }
 
+    /** Free student ids handed out; an audition's live params answer them (CourseApi). */
+    static final java.util.Set<String> freeStudents = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     private Object freeStudent(ApiServer.Request r) {
         JsonObject user = r.userOrNull();
         JsonObject data = new JsonObject();
         String who = user != null ? user.get("userId").getAsString() : r.required("liveId");
         data.addProperty("studentId", Math.abs((long) who.hashCode()));
+        freeStudents.add(data.get("studentId").getAsString());
         return data;
     }
 

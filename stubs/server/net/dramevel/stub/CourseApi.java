@@ -312,12 +312,29 @@ public class CourseApi {
         return lives(r.user(), r.required("date"));
     }
 
-    /** The class a lesson's room or replay opens, for a user who owns the course. */
+    /** Whether the lesson is one of the course's free auditions (its catalogue "auditions"). */
+    private boolean audition(String productId, String serviceId) {
+        JsonArray groups = product(productId).getAsJsonArray("auditions");
+        for (JsonElement group : groups == null ? new JsonArray() : groups)
+            for (JsonElement row : group.getAsJsonObject().getAsJsonArray("chilList"))
+                if (row.getAsJsonObject().get("serviceId").getAsString().equals(serviceId))
+                    return true;
+        return false;
+    }
+
+    /**
+     * The class a lesson's room or replay opens, for a user who owns the course; an audition lesson opens for any
+     * signed-in user, and without a session for a free student id the server handed out (userId).
+     */
     private Object liveParams(ApiServer.Request r) {
-        JsonObject user = r.user();
+        JsonObject user = r.userOrNull();
         String productId = r.required("productId");
-        JsonObject course = ownedCourse(user, productId);
         String serviceId = r.required("id");
+        boolean audition = audition(productId, serviceId) && myCourses.has(productId);
+        String userId = audition && user == null ? r.required("userId") : r.user().get("userId").getAsString();
+        if (user == null && !CatalogApi.freeStudents.contains(userId))
+            throw new ApiServer.ApiException(ApiServer.SID_INVALID, "登录失效,请重新登录");
+        JsonObject course = audition ? myCourses.getAsJsonObject(productId) : ownedCourse(user, productId);
         JsonObject lesson = null;
         for (JsonObject l : lessons(course))
             if (l.get("serviceId").getAsString().equals(serviceId))
@@ -328,9 +345,9 @@ public class CourseApi {
         data.addProperty("providerType", 1);
         data.addProperty("providerId", classIds.get(serviceId));
         data.addProperty("customer", "koo");
-        data.addProperty("p", user.get("userId").getAsString() + "|" + lesson.get("nodeId").getAsString() + "|" + productId + "|stu|0");
+        data.addProperty("p", userId + "|" + lesson.get("nodeId").getAsString() + "|" + productId + "|stu|0");
         data.addProperty("exStr", "");
-        data.addProperty("sep", ApiServer.md5(user.get("userId").getAsString() + serviceId).substring(0, 16));
+        data.addProperty("sep", ApiServer.md5(userId + serviceId).substring(0, 16));
         return data;
     }
 

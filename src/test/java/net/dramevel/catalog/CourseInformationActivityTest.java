@@ -4,14 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dramevel.koo_main.cache.CacheData;
+import com.dramevel.koo_main.widget.PlayBackMainActivity;
+import com.example.whiteboard.view.WhiteBoardView;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import net.dramevel.KooApplication;
 import net.dramevel.R;
 import net.dramevel.testing.StandIn;
 import net.dramevel.ui.activity.CourseInformationActivity;
+import net.dramevel.ui.activity.FreeAuditionActivity;
 import net.dramevel.ui.activity.WebViewActivity;
 import net.dramevel.wxapi.WXPayEntryActivity;
 
@@ -19,9 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: a course's detail page, its schedule, and the purchase state the server gives. */
+import live.ClassroomServer;
+import replay.ReplayServer;
+import unnamed.CoreUtils;
+
+/** J14: a course's detail page, its schedule, its free auditions, and the purchase state the server gives. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseInformationActivityTest {
 
@@ -39,6 +55,59 @@ public class CourseInformationActivityTest {
         assertTrue(Shopper.shown(activity.findViewById(R.id.ll_signup_now)));
         assertFalse(Shopper.shown(activity.findViewById(R.id.ll_to_class)));
         StandIn.waitFor(() -> StandIn.server().calls.contains("/koo/api/product/scheduleList"));
+    }
+
+    @Test
+    public void anAuditionRowPlaysItsLessonToAUserWhoHasNotBoughtTheCourse() throws Exception {
+        String userId = Shopper.signIn().get("userId").getAsString();
+        KooApplication.initLiveDownload();
+        CoreUtils.init(RuntimeEnvironment.getApplication());
+        CacheData.getInstance().cleanAllCache();
+        final CourseInformationActivity detail = open("101");
+        final TextView name = detail.findViewById(R.id.tv_course_name);
+        StandIn.waitFor(() -> name.getText().length() > 0);
+        detail.findViewById(R.id.tv_free_audition).performClick();
+        final FreeAuditionActivity auditions = Robolectric.buildActivity(FreeAuditionActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        // the row of lesson 5101 of course 101, which ended with a replay (course-seed.json)
+        StandIn.waitFor(() -> find(auditions.getWindow().getDecorView(), "开课导学") != null);
+        View row = find(auditions.getWindow().getDecorView(), "开课导学");
+        while (row.findViewById(R.id.image_audition) == null)
+            row = (View) row.getParent();
+        row.findViewById(R.id.image_audition).performClick();
+
+        final Intent[] started = new Intent[1];
+        StandIn.waitFor(() -> (started[0] = shadowOf(auditions).getNextStartedActivity()) != null);
+        assertEquals(PlayBackMainActivity.class.getName(), started[0].getComponent().getClassName());
+        // the replay server keys the recording of class 7101 by the user the live params name
+        ClassroomServer classroom = new ClassroomServer();
+        ReplayServer replay = new ReplayServer(classroom);
+        replay.start(ClassroomServer.CONFIG_HTTP_PORT);
+        replay.record("7101", userId, "开课导学", 12)
+                .doc("0001", "slides", 2, 2, 350, 200)
+                .stream(0, "teacher1", 12, new byte[]{1, 2, 3})
+                .page(0, "00010001");
+        ActivityController<PlayBackMainActivity> player = Robolectric.buildActivity(PlayBackMainActivity.class, started[0]).setup();
+        try {
+            final WhiteBoardView board = player.get().findViewById(R.id.whiteboard_view);
+            StandIn.waitFor(() -> board.getAdapter() != null && board.getAdapter().getCount() == 2);
+        } finally {
+            player.pause().stop().destroy();
+            replay.stop();
+            classroom.stop();
+        }
+    }
+
+    /** The view under view showing text, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     @Test
