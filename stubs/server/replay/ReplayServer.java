@@ -51,7 +51,7 @@ public class ReplayServer implements ClassroomServer.AppHandler {
 
         private final String base;
 
-        Recording(String base, String roomId, String title, int totalSeconds) {
+        public Recording(String base, String roomId, String title, int totalSeconds) {
             this.base = base;
             this.roomId = roomId;
             this.title = title;

@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import replay.ReplayServer;
+
 /**
  * Stand-in for the file hosts of the course area (handout storage, the replay download server and
  * its CDN): a loopback HTTP server that serves the bytes put into it under their path, answering
@@ -50,31 +52,26 @@ public class CourseFiles {
     }
 
     /**
-     * Puts a recorded class: <id>.new.xml (room data, one two-page document, one stream), cut.xml,
-     * the shown page image and the stream's media. Returns the class id as the live-params answer
-     * carries it (the protocol's encoding: hex of id*16 between 4 and 6 filler characters, Base64,
-     * between 1 and 3 more).
+     * Puts a recorded class as the replay servers keep one (ReplayServer.Recording): <id>.new.xml
+     * (room data, the whiteboard and a two-page document shown from 0 s and 6 s, one stream of
+     * 60 s), cut.xml, the page images and the stream's media. Returns the class id as the
+     * live-params answer carries it (the protocol's encoding: hex of id*16 between 4 and 6 filler
+     * characters, Base64, between 1 and 3 more).
      */
     public String addReplayClass(int id, String title, int mediaBytes) {
         String classId = String.valueOf(id);
         String dir = "/replay/" + classId + "/";
-        String xml = "<MAP name=\"\">\n"
-                + "<MAP name=\"recordinfo\">\n<S name=\"totalTime\">60000</S>\n</MAP>\n"
-                + "<MAP name=\"roominfo\">\n<MAP name=\"r1\">\n<S name=\"title\">" + title + "</S>\n</MAP>\n</MAP>\n"
-                + "<MAP name=\"docsall\">\n<MAP name=\"d1\">\n<S name=\"DocID\">7</S>\n"
-                + "<S name=\"BKFile\">" + baseUrl() + dir + "7/xxxx.png</S>\n<S name=\"DocName\">slides</S>\n"
-                + "<S name=\"DocType\">2</S>\n<S name=\"PageCount\">2</S>\n</MAP>\n</MAP>\n"
-                + "<MAP name=\"shapeIndex\">\n<MAP name=\"pageId\">\n<S name=\"0\">70001</S>\n</MAP>\n</MAP>\n"
-                + "<MAP name=\"playBackInfo\">\n<MAP name=\"p1\">\n<MAP name=\"data\">\n"
-                + "<MAP name=\"0\">\n<MAP name=\"operation\">\n<S name=\"pageId\">70001</S>\n</MAP>\n</MAP>\n"
-                + "<MAP name=\"1\">\n<MAP name=\"operation\">\n<S name=\"streamName\">v1.flv</S>\n</MAP>\n</MAP>\n"
-                + "</MAP>\n</MAP>\n</MAP>\n"
-                + "<MAP name=\"70001\">\n<S name=\"shapes\">none</S>\n</MAP>\n"
-                + "</MAP>\n";
-        put(dir + classId + ".new.xml", xml.getBytes(StandardCharsets.UTF_8));
-        put(dir + "cut.xml", "<cut></cut>".getBytes(StandardCharsets.UTF_8));
-        put(dir + "7/0001.png", bytes(2048, 7));
-        put(dir + "v1.mp4", bytes(mediaBytes, id));
+        ReplayServer.Recording recording = new ReplayServer.Recording(baseUrl(), classId, title, 60)
+                .doc("0001", "whiteboard", 1, 1, "")
+                .doc("0007", "slides", 2, 2, 350, 200)
+                .stream(0, "v1", 60, bytes(mediaBytes, id))
+                .page(0, "00070001")
+                .page(6, "00070002");
+        put(dir + classId + ".new.xml", recording.downloadXml(baseUrl() + dir).getBytes(StandardCharsets.UTF_8));
+        put(dir + "cut.xml", recording.cutXml().getBytes(StandardCharsets.UTF_8));
+        for (Map.Entry<String, byte[]> file : recording.files().entrySet()) {
+            put(dir + file.getKey(), file.getValue());
+        }
         String encoded = encodeClassId(id);
         classesByParam.put(encoded, classId);
         return encoded;

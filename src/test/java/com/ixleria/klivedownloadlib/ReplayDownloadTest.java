@@ -91,7 +91,7 @@ public class ReplayDownloadTest {
         waitFor(() -> status() == KLiveDownloadParam.DOWN_STATUS_COMPLETE);
         assertArrayEquals(CourseApi.files.files.get(MEDIA), media());
         assertTrue(new File(root, "7101/7101_roominfo").exists());
-        assertTrue(new File(root, "7101/7/0001.png").exists());
+        assertTrue(new File(root, "7101/0007/0001.png").exists());
         assertTrue(new File(root, "7101/cut.xml").exists());
         assertEquals(100, manager.getDownEntityByDownId(userId + "5101").getProgress());
     }
