@@ -190,7 +190,7 @@ public class OldLiveApi {
                 JsonObject product = server.product(productId);
                 JsonObject intro = new JsonObject();
                 intro.addProperty("productId", Integer.parseInt(productId));
-                intro.addProperty("name", product == null ? "" : ApiServer.str(product, "name"));
+                intro.addProperty("name", product == null ? "" : ApiServer.str(product, "productName"));
                 courses.add(intro);
             }
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.widget.Interface.RoomParams;
 
@@ -15,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import net.dramevel.bean.TodayLiveInfo;
 import net.dramevel.R;
@@ -73,6 +78,8 @@ public class FragmentMyLiveTest {
         // a second first-page load refills the list the adapter shows, so wait for the filled one
         StandIn.waitFor(() -> history.mAdapter != null && history.mAdapter.getGroupCount() == 2);
         assertEquals(2, history.mAdapter.getChildrenCount(0));
+        // each group is titled with its course's name
+        StandIn.waitFor(() -> groupTitles(history.mList_history_live).equals(Arrays.asList("英语四级全程班", "英语六级冲刺班")));
 
         history.mList_history_live.expandGroup(0);
         int flat = history.mList_history_live.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
@@ -96,6 +103,17 @@ public class FragmentMyLiveTest {
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("reLogin", login.getStringExtra("reLogin"));
+    }
+
+    /** The titles the list's group rows show. */
+    private static List<String> groupTitles(ExpandableListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.text_hall_name);
+            if (title != null)
+                titles.add(title.getText().toString());
+        }
+        return titles;
     }
 
     /** A signed-in user who owns the courses, and the main screen. */
