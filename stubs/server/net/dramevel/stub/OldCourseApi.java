@@ -203,8 +203,8 @@ class OldCourseApi {
 
     /**
      * The course detail both older screens read from one answer: the course (CourseDetail: chapters, price,
-     * counts, the user's favourite count), its evaluations grouped per teacher (first page each) and its
-     * group offers (promotion).
+     * validity end, counts, the user's favourite count), its evaluations grouped per teacher (first page each)
+     * and its group offers (promotion).
      */
     static JsonObject detail(ApiServer server, JsonObject course, JsonObject user) {
         JsonObject detail = new JsonObject();
@@ -214,6 +214,7 @@ class OldCourseApi {
         detail.add("intro", course.get("descriptionPhone"));
         detail.add("mobileIconUrl", course.get("pictureUrl"));
         detail.add("price", course.get("currentPrice"));
+        detail.add("uneffectiveDate", course.get("expirationDate"));
         detail.add("saleCount", course.get("buyNumber"));
         detail.add("restrictCount", course.get("restrictNumber"));
         detail.addProperty("isFree", isFree(course) ? 1 : 0);

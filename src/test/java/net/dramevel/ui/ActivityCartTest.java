@@ -17,19 +17,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import net.dramevel.R;
+import net.dramevel.bean.Course;
 import net.dramevel.bean.CourseDetail;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 
 /**
- * The oldest three-step cart: the user's details, an order made with Alipay as the way to pay, then the pay step; the
- * Alipay stand-in does not pay, so the order stays unpaid and the screen stays on the pay step.
+ * The oldest three-step cart, filled from the oldest course page: the user's details, an order made with Alipay as the
+ * way to pay, then the pay step; the Alipay stand-in does not pay, so the order stays unpaid and the screen stays on the
+ * pay step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCartTest {
+
+    @Test
+    public void aCourseComesIntoTheCartWithTheDateItIsValidTo() {
+        StandIn.signIn(StandIn.server(), "2004");
+        Course course = new Course();
+        course.setProductId("102");
+        final ActivityCourseDetail detail = Robolectric.buildActivity(ActivityCourseDetail.class,
+                new Intent().putExtra("course_detail", course)).setup().get();
+        final TextView title = detail.findViewById(R.id.text_title);
+        StandIn.waitFor(() -> "英语六级冲刺班".equals(title.getText().toString()));
+
+        detail.findViewById(R.id.btn_buy).performClick();
+        ActivityCart cart = Robolectric.buildActivity(ActivityCart.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        // course 102 is valid until 1798761600000 (catalog-seed.json)
+        assertEquals("有效期至：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(1798761600000L)),
+                ((TextView) cart.findViewById(R.id.text_effective_date)).getText().toString());
+    }
 
     @Test
     public void orderIsMadeAndStaysUnpaid() throws InterruptedException {
