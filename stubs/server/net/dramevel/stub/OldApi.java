@@ -117,7 +117,18 @@ public class OldApi {
             }
             throw new ApiServer.ApiException(9999, "没有这条消息");
         });
-        route(server, "/cool/getProductCategory", r -> array(server, "oldCategories"));
+        route(server, "/cool/getProductCategory", r -> {
+            // the second level goes as sCategoryList and, for the find-course filter (CourseCategory), as children
+            // that name their parentId
+            JsonArray categories = array(server, "oldCategories").deepCopy();
+            for (JsonElement e : categories) {
+                JsonArray children = e.getAsJsonObject().getAsJsonArray("sCategoryList").deepCopy();
+                for (JsonElement child : children)
+                    child.getAsJsonObject().add("parentId", e.getAsJsonObject().get("id"));
+                e.getAsJsonObject().add("children", children);
+            }
+            return categories;
+        });
         route(server, "/cool/collect/list", r -> favouritePage(server, r));
         route(server, "/cool/modifyUser", r -> {
             JsonObject user = r.user();
