@@ -127,9 +127,16 @@ public class ReplayDownloadTest {
 
     @Test
     public void courseNotBoughtGivesAnErrorAndNoFiles() throws Exception {
-        ApiServer.start().users.get(userId).remove("courses");
-        manager.start(false, entity());
-        waitFor(() -> status() == KLiveDownloadParam.DOWN_STATUS_ERROR);
-        assertFalse(new File(root, "7101").exists());
+        // lesson 5212 of course 102, which he did not buy, has the recorded class 7212 and is no audition
+        KLiveDownloadEntity other = new KLiveDownloadEntity(5212L, userId, userId + "5212", root.getAbsolutePath() + "/",
+                "写作提高", "5212", "1", 102, 102L, 0, 0, 0, "");
+        KLiveDaoHelper.getInstance(RuntimeEnvironment.getApplication()).remove(other);
+        manager.start(false, other);
+        try {
+            waitFor(() -> manager.getDownStatusByDownId(userId + "5212") == KLiveDownloadParam.DOWN_STATUS_ERROR);
+            assertFalse(new File(root, "7212").exists());
+        } finally {
+            manager.remove(other);
+        }
     }
 }
