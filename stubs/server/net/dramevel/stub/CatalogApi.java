@@ -172,10 +172,11 @@ public class CatalogApi {
         return course;
     }
 
+    /** Page pageNum (from 1) of 20 reviews, as the course detail's review tab pages them. */
     private Object evaluates(ApiServer.Request r) {
         JsonArray all = course(r.required("productId")).getAsJsonArray("evaluates");
         JsonObject data = new JsonObject();
-        data.add("resultList", ApiServer.page(all.asList(), Math.max(r.intParam("pageNum", 1) - 1, 0) * 10, 10));
+        data.add("resultList", ApiServer.page(all.asList(), Math.max(r.intParam("pageNum", 1) - 1, 0) * 20, 20));
         return data;
     }
 

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +19,9 @@ import com.dramevel.koo_main.cache.CacheData;
 import com.dramevel.koo_main.widget.PlayBackMainActivity;
 import com.example.whiteboard.view.WhiteBoardView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import net.dramevel.KooApplication;
@@ -23,6 +30,7 @@ import net.dramevel.testing.StandIn;
 import net.dramevel.ui.activity.CourseInformationActivity;
 import net.dramevel.ui.activity.FreeAuditionActivity;
 import net.dramevel.ui.activity.WebViewActivity;
+import net.dramevel.ui.fragment.CourseDetailEvaluateFragment;
 import net.dramevel.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -33,11 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import live.ClassroomServer;
 import replay.ReplayServer;
 import unnamed.CoreUtils;
 
-/** J14: a course's detail page, its schedule, its free auditions, and the purchase state the server gives. */
+/** J14: a course's detail page, its schedule, its free auditions, its reviews, and the purchase state the server gives. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseInformationActivityTest {
 
@@ -96,6 +106,46 @@ public class CourseInformationActivityTest {
             replay.stop();
             classroom.stop();
         }
+    }
+
+    @Test
+    public void reviewsLoadTheirSecondPageAtTheEndOfTheFirst() {
+        // course 201 gets 22 reviews more than its own 3: a page of 20, then 5
+        JsonArray reviews = null;
+        for (JsonElement c : StandIn.server().store.getAsJsonArray("courseDetails"))
+            if ("201".equals(c.getAsJsonObject().get("productId").getAsString()))
+                reviews = c.getAsJsonObject().getAsJsonArray("evaluates");
+        for (int i = 4; i <= 25; i++) {
+            JsonObject review = reviews.get(0).getAsJsonObject().deepCopy();
+            review.addProperty("userName", "学员" + i);
+            reviews.add(review);
+        }
+        try {
+            final CourseInformationActivity activity = open("201");
+            final TextView name = activity.findViewById(R.id.tv_course_name);
+            StandIn.waitFor(() -> name.getText().length() > 0);
+            // the student goes to the 评价 tab
+            ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(3);
+            final RecyclerView list = evaluateList(activity);
+            StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21);
+
+            // the student scrolls to the end of the list
+            list.smoothScrollToPosition(20);
+            StandIn.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return list.getAdapter().getItemCount() == 25;
+            });
+        } finally {
+            while (reviews.size() > 3)
+                reviews.remove(3);
+        }
+    }
+
+    private static RecyclerView evaluateList(CourseInformationActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof CourseDetailEvaluateFragment)
+                return f.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        throw new AssertionError("no review tab");
     }
 
     /** The view under view showing text, or null. */
