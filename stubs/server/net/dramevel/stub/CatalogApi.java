@@ -45,7 +45,7 @@ public class CatalogApi {
         server.routeRaw("/koo/api/order/price", r -> api.raw(() -> api.price(r)));
         server.routeRaw("/koo/api/order/submit", r -> api.raw(() -> api.submit(r)));
         server.routeRaw("/koo/api/order/list", r -> api.raw(() -> api.list(r, "orders")));
-        server.routeRaw("/koo/api/order/cancel", r -> api.raw(() -> api.cancel(r)));
+        server.routeRaw("/koo/api/order/cancel", r -> api.raw("message", () -> api.cancel(r)));
         server.routeRaw("/koo/api/order/pay", r -> api.raw(() -> api.pay(r)));
         server.routeRaw("/koo/api/message/list", r -> api.raw(() -> r.page(api.list(r, "messages").asList(), 1, 20)));
         server.routeRaw("/koo/api/message/delete", r -> api.raw(() -> api.removeById(r, "messages", "id", r.required("msgid"))));
@@ -75,7 +75,10 @@ public class CatalogApi {
         return raw("obj", answer);
     }
 
-    /** The old envelope with the answer under key (the preview list and the VIP card screen read "content"). */
+    /**
+     * The old envelope with the answer under key (the preview list and the VIP card screen read "content", the
+     * order list's cancel reads its text as "message").
+     */
     private Object raw(String key, Answer answer) {
         JsonObject body = new JsonObject();
         try {

@@ -119,6 +119,7 @@ public class MyListsTest {
         unpaid.getAdapter().getView(0, null, unpaid).findViewById(R.id.text_cancel_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         StandIn.waitFor(() -> order.get("status").getAsInt() == -1);
+        StandIn.waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
         // The list is loaded again after the cancel: the cancelled order offers neither to cancel nor to pay.
         StandIn.waitFor(() -> "已取消".equals(((TextView) all.getAdapter().getView(0, null, all)
                 .findViewById(R.id.text_pay_status)).getText().toString()));
