@@ -507,22 +507,33 @@ public class CatalogApi {
         return invite;
     }
 
-    /** A valid code (another user's "K"+userId) is worth the store's invite discount; the own code is not. */
     private Object inviteCount(ApiServer.Request r) {
-        String code = r.required("inviteCode");
+        return inviteDiscount(r, r.required("inviteCode"));
+    }
+
+    /** A valid code (another user's "K"+userId) is worth the store's invite discount; the own code is not. */
+    private String inviteDiscount(ApiServer.Request r, String code) {
         String own = r.userOrNull() == null ? "" : "K" + r.userOrNull().get("userId").getAsString();
         if (code.equals(own) || !code.startsWith("K") || !server.users.containsKey(code.substring(1)))
             throw new ApiServer.ApiException(ApiServer.SYSTEM_ERROR, "邀请码无效");
         return server.store.getAsJsonObject("invite").get("discount").getAsString();
     }
 
-    /** buyFlag 1 VIP card, 2 SVIP card (the card of that vipType; content.data, as the card screen reads it). */
+    /**
+     * buyFlag 1 VIP card, 2 SVIP card (the card of that vipType; content.data, as the card screen reads it); with a
+     * valid invitedCode its price is less the invite discount, as the order will be.
+     */
     private Object vipCard(ApiServer.Request r) {
         r.user();
         String flag = r.required("buyFlag");
         for (JsonElement e : server.store.getAsJsonArray("vipCards")) {
             JsonObject card = e.getAsJsonObject();
             if (card.get("vipType").getAsString().equals(flag)) {
+                if (!r.param("invitedCode", "").isEmpty()) {
+                    card = card.deepCopy();
+                    card.addProperty("discountPrice", Math.max(card.get("discountPrice").getAsDouble()
+                            - Double.parseDouble(inviteDiscount(r, r.param("invitedCode"))), 0));
+                }
                 JsonObject data = new JsonObject();
                 data.add("data", card);
                 return data;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import net.dramevel.R;
 import net.dramevel.testing.StandIn;
+import net.dramevel.ui.activity.ActivityInviteCount;
 import net.dramevel.ui.activity.AllCouponActivity;
 import net.dramevel.ui.activity.BuyVipConfirmActivity;
 import net.dramevel.ui.activity.CollectActivity;
@@ -171,6 +173,32 @@ public class MyListsTest {
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.hasExtra("order_vip_card"));
+    }
+
+    @Test
+    public void svipCardWithAFriendsInviteCodeCostsWhatItsOrderWill() {
+        String friend = Shopper.signIn().get("userId").getAsString();
+        JsonObject user = Shopper.signIn();
+        final BuyVipConfirmActivity activity = Robolectric.buildActivity(BuyVipConfirmActivity.class,
+                new Intent().putExtra("vip_card_style", 2)).setup().get();
+        final TextView title = activity.findViewById(R.id.text_vip_title);
+        StandIn.waitFor(() -> title.getText().toString().contains("SVIP"));
+
+        // 使用邀请码: the friend's code, worth 20 (catalog-seed.json)
+        activity.findViewById(R.id.linear_get_invite_count).performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        final ActivityInviteCount invite = Robolectric.buildActivity(ActivityInviteCount.class, asked).setup().get();
+        ((EditText) invite.findViewById(R.id.edit_invite_code)).setText("K" + friend);
+        invite.findViewById(R.id.text_complete).performClick();
+        StandIn.waitFor(invite::isFinishing);
+        shadowOf(activity).receiveResult(asked, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
+
+        // the card, asked for again with the code, costs 398 (seed.json) - 20
+        final TextView total = activity.findViewById(R.id.text_total_price);
+        StandIn.waitFor(() -> (activity.getString(R.string.competitive_price) + "378.00").equals(total.getText().toString()));
+        activity.findViewById(R.id.text_submit_order).performClick();
+        StandIn.waitFor(() -> user.has("vipOrders"));
+        assertEquals(378.0, user.getAsJsonArray("vipOrders").get(0).getAsJsonObject().get("amount").getAsDouble(), 0.001);
     }
 
     @Test
