@@ -45,7 +45,7 @@ public class CatalogApi {
         server.routeRaw("/koo/api/order/price", r -> api.raw(() -> api.price(r)));
         server.routeRaw("/koo/api/order/submit", r -> api.raw(() -> api.submit(r)));
         server.routeRaw("/koo/api/order/list", r -> api.raw(() -> api.list(r, "orders")));
-        server.routeRaw("/koo/api/order/cancel", r -> api.raw(() -> api.cancel(r)));
+        server.routeRaw("/koo/api/order/cancel", r -> api.raw("message", () -> api.cancel(r)));
         server.routeRaw("/koo/api/order/pay", r -> api.raw(() -> api.pay(r)));
         server.routeRaw("/koo/api/message/list", r -> api.raw(() -> r.page(api.list(r, "messages").asList(), 1, 20)));
         server.routeRaw("/koo/api/message/delete", r -> api.raw(() -> api.removeById(r, "messages", "id", r.required("msgid"))));
@@ -75,7 +75,10 @@ public class CatalogApi {
         return raw("obj", answer);
     }
 
-    /** The old envelope with the answer under key (the preview list and the VIP card screen read "content"). */
+    /**
+     * The old envelope with the answer under key (the preview list and the VIP card screen read "content", the
+     * order list's cancel reads its text as "message").
+     */
     private Object raw(String key, Answer answer) {
         JsonObject body = new JsonObject();
         try {
@@ -172,10 +175,11 @@ public class CatalogApi {
         return course;
     }
 
+    /** Page pageNum (from 1) of 20 reviews, as the course detail's review tab pages them. */
     private Object evaluates(ApiServer.Request r) {
         JsonArray all = course(r.required("productId")).getAsJsonArray("evaluates");
         JsonObject data = new JsonObject();
-        data.add("resultList", ApiServer.page(all.asList(), Math.max(r.intParam("pageNum", 1) - 1, 0) * 10, 10));
+        data.add("resultList", ApiServer.page(all.asList(), Math.max(r.intParam("pageNum", 1) - 1, 0) * 20, 20));
         return data;
     }
 
@@ -223,11 +227,15 @@ public class CatalogApi {
         return data;
     }
 
+    /** Free student ids handed out; an audition's live params answer them (CourseApi). */
+    static final java.util.Set<String> freeStudents = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     private Object freeStudent(ApiServer.Request r) {
         JsonObject user = r.userOrNull();
         JsonObject data = new JsonObject();
         String who = user != null ? user.get("userId").getAsString() : r.required("liveId");
         data.addProperty("studentId", Math.abs((long) who.hashCode()));
+        freeStudents.add(data.get("studentId").getAsString());
         return data;
     }
 
@@ -499,22 +507,33 @@ public class CatalogApi {
         return invite;
     }
 
-    /** A valid code (another user's "K"+userId) is worth the store's invite discount; the own code is not. */
     private Object inviteCount(ApiServer.Request r) {
-        String code = r.required("inviteCode");
+        return inviteDiscount(r, r.required("inviteCode"));
+    }
+
+    /** A valid code (another user's "K"+userId) is worth the store's invite discount; the own code is not. */
+    private String inviteDiscount(ApiServer.Request r, String code) {
         String own = r.userOrNull() == null ? "" : "K" + r.userOrNull().get("userId").getAsString();
         if (code.equals(own) || !code.startsWith("K") || !server.users.containsKey(code.substring(1)))
             throw new ApiServer.ApiException(ApiServer.SYSTEM_ERROR, "邀请码无效");
         return server.store.getAsJsonObject("invite").get("discount").getAsString();
     }
 
-    /** buyFlag 1 VIP card, 2 SVIP card (the card of that vipType; content.data, as the card screen reads it). */
+    /**
+     * buyFlag 1 VIP card, 2 SVIP card (the card of that vipType; content.data, as the card screen reads it); with a
+     * valid invitedCode its price is less the invite discount, as the order will be.
+     */
     private Object vipCard(ApiServer.Request r) {
         r.user();
         String flag = r.required("buyFlag");
         for (JsonElement e : server.store.getAsJsonArray("vipCards")) {
             JsonObject card = e.getAsJsonObject();
             if (card.get("vipType").getAsString().equals(flag)) {
+                if (!r.param("invitedCode", "").isEmpty()) {
+                    card = card.deepCopy();
+                    card.addProperty("discountPrice", Math.max(card.get("discountPrice").getAsDouble()
+                            - Double.parseDouble(inviteDiscount(r, r.param("invitedCode"))), 0));
+                }
                 JsonObject data = new JsonObject();
                 data.add("data", card);
                 return data;
