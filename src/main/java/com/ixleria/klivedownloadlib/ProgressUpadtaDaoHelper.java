@@ -70,13 +70,13 @@ public class ProgressUpadtaDaoHelper {
      */
     public void insertOrReplace(ProgressUpdata entity) {
         Log.d(TAG, "insertOrUpdate: >>>>>>>>>>>00>>>" + entity.getLiveId());
-        // A matching row is deleted and the entity inserted as new. The two steps share no
-        // transaction, so a failed insert leaves no row.
+        // A matching row is deleted and the entity inserted as new, replacing a row of another user
+        // with the same live id. The two steps share no transaction, so a failed insert leaves no row.
         ProgressUpdata downEntityByDownId = getDownEntityByDownId(entity.getLiveId(), entity.getUserId());
         if (downEntityByDownId != null) {
             mDao.delete(downEntityByDownId);
         }
-        mDao.insert(entity);
+        mDao.insertOrReplace(entity);
     }
 
     /**

@@ -264,7 +264,7 @@ public class KnowledgeAuditionAdapter extends RecyclerView.Adapter<RecyclerView.
                     data.setLiveId(liveId);
                     data.setUpStatus(0);
                     data.setSep(response.getData().getSep());
-                    data.setUserId(AppPreferences.getUserId());
+                    data.setUserId(params.get("userId"));
                     ProgressUpadtaDaoHelper.getInstance(KooApplication.getInstance()).insertOrReplace(data);
 
                     // flag true opens playback with ProObject type 2. false opens the live class

@@ -68,6 +68,26 @@ public class CourseInformationActivityTest {
     }
 
     @Test
+    public void anAuditionRowPlaysItsLessonWithoutSignIn() {
+        StandIn.server();
+        KooApplication.initLiveDownload();
+        final CourseInformationActivity detail = open("101");
+        StandIn.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_course_name)).getText().length() > 0);
+        detail.findViewById(R.id.tv_free_audition).performClick();
+        final FreeAuditionActivity auditions = Robolectric.buildActivity(FreeAuditionActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> find(auditions.getWindow().getDecorView(), "开课导学") != null);
+        View row = find(auditions.getWindow().getDecorView(), "开课导学");
+        while (row.findViewById(R.id.image_audition) == null)
+            row = (View) row.getParent();
+        row.findViewById(R.id.image_audition).performClick();
+        // the stand-in hands out a free student id, and the live params answer it
+        final Intent[] started = new Intent[1];
+        StandIn.waitFor(() -> (started[0] = shadowOf(auditions).getNextStartedActivity()) != null);
+        assertEquals(PlayBackMainActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    @Test
     public void anAuditionRowPlaysItsLessonToAUserWhoHasNotBoughtTheCourse() throws Exception {
         String userId = Shopper.signIn().get("userId").getAsString();
         KooApplication.initLiveDownload();
