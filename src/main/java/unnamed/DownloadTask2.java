@@ -115,19 +115,19 @@ public class DownloadTask2 {
         if (current != null) {
             current.pause();
         }
-        final List<DownloadInfo> rows = DownloadInfoStore.queryByUrl(downId);
+        // The rows are read and dropped on the worker, after the file it may be fetching has its row.
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                for (DownloadInfo row : rows) {
+                for (DownloadInfo row : DownloadInfoStore.queryByUrl(downId)) {
                     if (!StringUtils2.isEmpty(row.getPath())) {
                         deleteRecursively(new File(downPath + row.getPath()));
                         DownloadUtils2.clearDocOver(row.getPath());
                     }
                 }
+                DownloadInfoStore.deleteByUrl(downId);
             }
         });
-        DownloadInfoStore.deleteByUrl(downId);
         allSize = 0;
     }
 
@@ -300,6 +300,9 @@ public class DownloadTask2 {
         try {
             while (!latch.await(300, TimeUnit.MILLISECONDS)) {
                 if (!isCurrent(gen)) {
+                    // a stop that came before this controller was set did not pause it
+                    controller.pause();
+                    latch.await(5, TimeUnit.SECONDS);
                     return false;
                 }
             }

@@ -14,11 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.DownloadConfig;
 import unnamed.LiveParamFetcher;
@@ -34,7 +39,6 @@ import static org.junit.Assert.assertTrue;
  * course: class parameters from the API stand-in (LiveParamFetcher), files from its file host.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReplayDownloadTest {
     /** Lesson 5101 of course 101 has the recorded class 7101 (course-seed.json). */
     private static final String MEDIA = "/replay/7101/v1.mp4";
@@ -131,5 +135,49 @@ public class ReplayDownloadTest {
         manager.start(false, entity());
         waitFor(() -> status() == KLiveDownloadParam.DOWN_STATUS_ERROR);
         assertFalse(new File(root, "7101").exists());
+    }
+
+    /** Paused while the class file is being asked for, then removed: nothing of the class stays behind. */
+    @Test
+    public void downloadPausedEarlyAndRemovedLeavesNoClassFiles() throws Exception {
+        // a replay host that holds the class file's size answer until the download is paused
+        final CountDownLatch asked = new CountDownLatch(1);
+        final CountDownLatch paused = new CountDownLatch(1);
+        final AtomicInteger bodies = new AtomicInteger();
+        HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        host.createContext("/", exchange -> {
+            byte[] xml = CourseApi.files.files.get("/replay" + exchange.getRequestURI().getPath());
+            if ("HEAD".equals(exchange.getRequestMethod())) {
+                asked.countDown();
+                try {
+                    paused.await();
+                } catch (InterruptedException ignored) {
+                }
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(xml.length));
+                exchange.sendResponseHeaders(200, -1);
+            } else {
+                bodies.incrementAndGet();
+                exchange.getResponseHeaders().set("Content-Range", "bytes 0-" + (xml.length - 1) + "/" + xml.length);
+                exchange.sendResponseHeaders(206, xml.length);
+                exchange.getResponseBody().write(xml);
+            }
+            exchange.close();
+        });
+        host.start();
+        try {
+            DownloadConfig.downloadBaseUrl = "http://127.0.0.1:" + host.getAddress().getPort() + "/";
+            KLiveDownloadEntity entity = entity();
+            manager.start(false, entity);
+            waitFor(() -> asked.getCount() == 0);
+            manager.stop(entity);
+            waitFor(() -> status() == KLiveDownloadParam.DOWN_STATUS_PAUSE);
+            manager.remove(entity);
+            paused.countDown();
+
+            waitFor(() -> bodies.get() > 0 && !new File(root, "7101").exists());
+        } finally {
+            paused.countDown();
+            host.stop(0);
+        }
     }
 }
