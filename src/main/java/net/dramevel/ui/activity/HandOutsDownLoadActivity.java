@@ -188,8 +188,8 @@ public class HandOutsDownLoadActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * The label carries the state. Only "多选" turns editing on. Any other label, including the "编辑"
-     * or "完成" set by Event, sets it back to "多选" and turns editing off.
+     * The label carries the state. Only "多选" turns editing on. Any other label sets it back to
+     * "多选" and turns editing off.
      */
     @Override
     @Instrumented
@@ -218,15 +218,15 @@ public class HandOutsDownLoadActivity extends BaseActivity implements View.OnCli
 
     /**
      * Runs on the main thread. getText() must not be null, since a String switch dereferences it.
-     * For "refrash_handouts_edit", isEditing becomes the inverse of the flag and the button is
-     * relabelled. Other texts are ignored.
+     * For "refrash_handouts_edit", isEditing becomes the flag and the button is relabelled as
+     * onClick labels that state. Other texts are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(TextFlagPair eventData) {
         switch (eventData.getText()) {
             case "refrash_handouts_edit":
-                isEditing=!eventData.isFlag();
-                tvEdit.setText(isEditing?"编辑":"完成");
+                isEditing=eventData.isFlag();
+                tvEdit.setText(isEditing?"取消":"多选");
                 break;
         }
     }

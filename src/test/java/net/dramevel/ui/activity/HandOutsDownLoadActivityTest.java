@@ -130,4 +130,38 @@ public class HandOutsDownLoadActivityTest {
         assertTrue(HandOutsDownLoadActivity.isEditing);
         assertEquals("取消", edit.getText().toString());
     }
+
+    @Test
+    public void downloadedHandoutIsDeletedAndTheOtherStillOpens() {
+        final HandOutsDownLoadActivity activity = Robolectric.buildActivity(HandOutsDownLoadActivity.class,
+                new Intent(app, HandOutsDownLoadActivity.class).putExtra("productId", "101")).setup().get();
+        final View screen = activity.getWindow().getDecorView();
+        final String dir = AppPreferences.getAttachDownloadRootPath() + AppPreferences.getUserId() + "/101/10101/";
+        StandIn.waitFor(() -> find(screen, "课堂板书") != null && find(screen, "开课导学讲义") != null);
+        row(find(screen, "开课导学讲义"), R.id.img_download_type).findViewById(R.id.img_download_type).performClick();
+        row(find(screen, "课堂板书"), R.id.img_download_type).findViewById(R.id.img_download_type).performClick();
+        StandIn.waitFor(() -> new File(dir + "6101/开课导学讲义.pdf").exists() && new File(dir + "6102/课堂板书.png").exists());
+
+        View downloadedPage = null;
+        for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments())
+            if (page instanceof net.dramevel.ui.fragment.HandoutsDownLoadedFragment)
+                downloadedPage = page.getView();
+        final View downloaded = downloadedPage;
+        StandIn.waitFor(() -> find(downloaded, "开课导学讲义.pdf") != null && find(downloaded, "课堂板书.png") != null);
+        activity.findViewById(R.id.tv_edit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        row(find(downloaded, "开课导学讲义.pdf"), R.id.cb_selected).findViewById(R.id.cb_selected).performClick();
+        downloaded.findViewById(R.id.tv_checked_down).performClick();
+
+        StandIn.waitFor(() -> !new File(dir + "6101/开课导学讲义.pdf").exists() && find(downloaded, "开课导学讲义.pdf") == null);
+        // editing ended with the delete: the handout left opens
+        View left = find(downloaded, "课堂板书.png");
+        while (!(left.getParent() instanceof android.support.v7.widget.RecyclerView))
+            left = (View) left.getParent();
+        left.performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        while (preview != null && !PreviewImageActivity.class.getName().equals(preview.getComponent().getClassName()))
+            preview = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(preview);
+    }
 }
