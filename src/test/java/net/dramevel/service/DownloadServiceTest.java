@@ -3,9 +3,12 @@ package net.dramevel.service;
 import android.app.Application;
 import android.content.Intent;
 
+import net.dramevel.KooApplication;
+import net.dramevel.stub.ApiServer;
 import net.dramevel.stub.CourseApi;
 import net.dramevel.stub.CourseFiles;
 import net.dramevel.testing.StandIn;
+import net.dramevel.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,5 +48,41 @@ public class DownloadServiceTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
+    }
+
+    /** A newer version offered at start: the main screen's update dialog starts the download of its package. */
+    @Test
+    @Config(application = KooApplication.class)
+    public void updateOfferedAtStartIsDownloadedFromItsDialog() throws Exception {
+        ApiServer server = StandIn.server();
+        server.store.getAsJsonObject("latestVersion").addProperty("versionCode", 2);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            android.view.View sure = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(net.dramevel.R.string.pay_sure));
+            sure.performClick();
+
+            Intent started = shadowOf(main).getNextStartedService();
+            while (!DownloadService.class.getName().equals(started.getComponent().getClassName()))
+                started = shadowOf(main).getNextStartedService();
+            assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildIntentService(DownloadService.class, started).create().handleIntent();
+            File file = new File(main.getExternalCacheDir(), "koo-1.0.apk");
+            assertArrayEquals(server.statics.get("/static/koo-1.0.apk"), Files.readAllBytes(file.toPath()));
+        } finally {
+            server.store.getAsJsonObject("latestVersion").addProperty("versionCode", 1);
+        }
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText()))
+            return view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 }

@@ -1,0 +1,152 @@
+package net.dramevel.ui.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dramevel.koo_main.widget.PlayBackMainActivity;
+import com.ixleria.klivedownloadlib.KLiveDownloadManager;
+import com.ixleria.klivedownloadlib.KLiveDownloadParam;
+import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
+
+import net.dramevel.KooApplication;
+import net.dramevel.R;
+import net.dramevel.stub.CourseApi;
+import net.dramevel.testing.StandIn;
+import net.dramevel.ui.fragment.FragmentOffNow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+import unnamed.AppPreferences;
+import unnamed.DownloadConfig;
+import unnamed.DownloadQueueManager;
+
+import static net.dramevel.ui.activity.MyCourses.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The offline centre: the replays downloaded from My courses are played and deleted there. */
+@RunWith(RobolectricTestRunner.class)
+public class OffCenterActivityTest {
+    private Application app;
+    private String userId;
+    private KLiveDownloadManager manager;
+    private ActivityController<PlayBackMainActivity> player;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        userId = MyCourses.student("o");
+        KooApplication.initLiveDownload();
+        manager = KLiveDownloadManager.getInstance(app);
+        // The lesson's row is keyed by its id: another user's earlier download of it goes first.
+        manager.remove(lesson());
+        DownloadQueueManager.getInstance().clearAll();
+        DownloadConfig.downloadBaseUrl = CourseApi.files.baseUrl() + "/replay/";
+        DownloadConfig.queryServerUrl = CourseApi.files.baseUrl() + "/replay/";
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 60000, 60000);
+        ShadowStatFs.registerStats(app.getFilesDir(), 100000, 60000, 60000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 60000, 60000);
+        FragmentOffNow.instance = null; // the queue page an earlier test's screen kept
+    }
+
+    @After
+    public void tearDown() {
+        if (player != null)
+            player.pause().stop().destroy();
+        KLiveDownloadEntity left = manager.getDownEntityByDownId(userId + "5101");
+        if (left != null)
+            manager.remove(left);
+    }
+
+    /** Lesson 5101 of course 101 (replay class 7101) as the lesson list builds its download. */
+    private KLiveDownloadEntity lesson() {
+        return new KLiveDownloadEntity(5101L, userId, userId + "5101", AppPreferences.getLiveDownloadRootPath(),
+                "开课导学", "5101", "1", 101, 101L, 0, 0, 0, "");
+    }
+
+    /** Downloads the lesson and opens the offline centre on its downloaded page, showing the lesson. */
+    private ListView downloadedPage() {
+        manager.start(false, lesson());
+        StandIn.waitFor(() -> manager.getDownStatusByDownId(userId + "5101") == KLiveDownloadParam.DOWN_STATUS_COMPLETE, 20000);
+        OffCenterActivity center = Robolectric.buildActivity(OffCenterActivity.class,
+                new Intent(app, OffCenterActivity.class).putExtra("intent_to_off_already", true)).setup().get();
+        final ListView done = center.findViewById(R.id.lv_already);
+        StandIn.waitFor(() -> {
+            shadowOf(done).populateItems();
+            return find(done, "开课导学") != null;
+        });
+        return done;
+    }
+
+    /** The list row showing text. */
+    private static View rowOf(ListView list, String text) {
+        View row = find(list, text);
+        while (row.getParent() != list)
+            row = (View) row.getParent();
+        return row;
+    }
+
+    @Test
+    public void downloadedReplayPlaysOfflineFromItsRow() {
+        ListView done = downloadedPage();
+        rowOf(done, "开课导学").performClick();
+
+        Intent play = shadowOf((android.app.Activity) done.getContext()).getNextStartedActivity();
+        assertEquals(PlayBackMainActivity.class.getName(), play.getComponent().getClassName());
+        player = Robolectric.buildActivity(PlayBackMainActivity.class, play).setup();
+        // the room data comes from the downloaded files: the class's title shows and the screen stays
+        StandIn.waitFor(() -> find(player.get().getWindow().getDecorView(), "开课导学") != null);
+        assertEquals(false, player.get().isFinishing());
+    }
+
+    @Test
+    public void pausedDownloadIsDeletedFromTheQueue() {
+        CourseApi.files.bytesPerSecond = 8 * 1024;
+        try {
+            DownloadQueueManager.getInstance().enqueue2(lesson());
+            StandIn.waitFor(() -> manager.getDownStatusByDownId(userId + "5101") == KLiveDownloadParam.DOWN_STATUS_STARTED);
+            manager.stop(manager.getDownEntityByDownId(userId + "5101"));
+            StandIn.waitFor(() -> manager.getDownStatusByDownId(userId + "5101") == KLiveDownloadParam.DOWN_STATUS_PAUSE);
+        } finally {
+            CourseApi.files.bytesPerSecond = 0;
+        }
+        OffCenterActivity center = Robolectric.buildActivity(OffCenterActivity.class, new Intent(app, OffCenterActivity.class)).setup().get();
+        final ListView queue = FragmentOffNow.getInstance().getView().findViewById(R.id.listview);
+        StandIn.waitFor(() -> {
+            shadowOf(queue).populateItems();
+            return find(queue, "开课导学") != null;
+        });
+        TextView edit = center.findViewById(R.id.text_edit);
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(queue).populateItems();
+        CheckBox check = rowOf(queue, "开课导学").findViewById(R.id.checkBox);
+        check.setPressed(true);
+        check.performClick();
+        FragmentOffNow.getInstance().getView().findViewById(R.id.text_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+
+        StandIn.waitFor(() -> manager.getDownEntityByDownId(userId + "5101") == null
+                && !new File(AppPreferences.getLiveDownloadRootPath(), "7101").exists());
+        shadowOf(queue).populateItems();
+        assertNull(find(queue, "开课导学"));
+    }
+}
