@@ -114,4 +114,25 @@ public class MyCourseDetailActivityTest {
         }
         KLiveDownloadManager.getInstance(app).remove(KLiveDownloadManager.getInstance(app).getDownEntityByDownId(userId + "5101"));
     }
+
+    @Test
+    public void wifiOnlyReplayDownloadWaitsOnMobileData() {
+        AppPreferences.setOnlyWifiDownload(true);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        try {
+            final MyCourseDetailActivity activity = Robolectric.buildActivity(MyCourseDetailActivity.class,
+                    new Intent(app, MyCourseDetailActivity.class).putExtra("course_detail_id", "101")).setup().get();
+            StandIn.waitFor(() -> find(activity.getWindow().getDecorView(), "开课导学") != null);
+            row(find(activity.getWindow().getDecorView(), "开课导学"), R.id.image_download).findViewById(R.id.image_download).performClick();
+
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.only_wifi_can_download),
+                    ((android.widget.TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+            assertEquals(null, KLiveDownloadManager.getInstance(app).getDownEntityByDownId(userId + "5101"));
+        } finally {
+            AppPreferences.setOnlyWifiDownload(false);
+        }
+    }
 }

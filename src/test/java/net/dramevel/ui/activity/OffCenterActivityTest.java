@@ -149,4 +149,29 @@ public class OffCenterActivityTest {
         shadowOf(queue).populateItems();
         assertNull(find(queue, "开课导学"));
     }
+
+    @Test
+    public void pausedDownloadResumesFromItsRowInTheQueue() {
+        CourseApi.files.bytesPerSecond = 8 * 1024;
+        try {
+            DownloadQueueManager.getInstance().enqueue2(lesson());
+            StandIn.waitFor(() -> manager.getDownStatusByDownId(userId + "5101") == KLiveDownloadParam.DOWN_STATUS_STARTED);
+            manager.stop(manager.getDownEntityByDownId(userId + "5101"));
+            StandIn.waitFor(() -> manager.getDownStatusByDownId(userId + "5101") == KLiveDownloadParam.DOWN_STATUS_PAUSE);
+        } finally {
+            CourseApi.files.bytesPerSecond = 0;
+        }
+        DownloadQueueManager.getInstance().clearAll();
+        Robolectric.buildActivity(OffCenterActivity.class, new Intent(app, OffCenterActivity.class)).setup();
+        final ListView queue = FragmentOffNow.getInstance().getView().findViewById(R.id.listview);
+        StandIn.waitFor(() -> {
+            shadowOf(queue).populateItems();
+            return find(queue, "开课导学") != null;
+        });
+
+        rowOf(queue, "开课导学").findViewById(R.id.img_download).performClick();
+
+        StandIn.waitFor(() -> manager.getDownStatusByDownId(userId + "5101") == KLiveDownloadParam.DOWN_STATUS_COMPLETE, 20000);
+        org.junit.Assert.assertTrue(new File(AppPreferences.getLiveDownloadRootPath(), "7101/v1.mp4").exists());
+    }
 }

@@ -43,4 +43,24 @@ public class SettingActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("retry_login", false));
     }
+
+    /** The download folder: the storage picked in the settings' list becomes the download roots. */
+    @Test
+    public void downloadFolderIsChosenFromTheStorages() {
+        StandIn.server();
+        AppPreferences.setDownloadRootPath(null);
+        final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        String storage = unnamed.StoragePathUtil.getStoragePaths(activity).get(0);
+
+        activity.findViewById(R.id.rl_cache_dir).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.ListView list = dialog.findViewById(R.id.dialog_list);
+        shadowOf(list).performItemClick(0);
+        dialog.findViewById(R.id.dialog_positive).performClick();
+
+        assertEquals(storage, AppPreferences.getDownloadRootPath());
+        assertEquals(storage.replace("VIDEO", "LIVE"), AppPreferences.getLiveDownloadRootPath());
+        assertEquals(storage.substring(0, storage.lastIndexOf("Android")),
+                ((android.widget.TextView) activity.findViewById(R.id.tv_cache_dir)).getText().toString());
+    }
 }
