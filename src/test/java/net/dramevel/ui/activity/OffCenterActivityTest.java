@@ -174,4 +174,24 @@ public class OffCenterActivityTest {
         StandIn.waitFor(() -> manager.getDownStatusByDownId(userId + "5101") == KLiveDownloadParam.DOWN_STATUS_COMPLETE, 20000);
         org.junit.Assert.assertTrue(new File(AppPreferences.getLiveDownloadRootPath(), "7101/v1.mp4").exists());
     }
+
+    @Test
+    public void downloadedReplayIsDeleted() {
+        final ListView done = downloadedPage();
+        ((android.app.Activity) done.getContext()).findViewById(R.id.text_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(done).populateItems();
+        rowOf(done, "开课导学").findViewById(R.id.check_delete).performClick();
+        View page = done;
+        while (!(page.getParent() instanceof android.support.v4.view.ViewPager))
+            page = (View) page.getParent();
+        page.findViewById(R.id.text_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+
+        StandIn.waitFor(() -> {
+            shadowOf(done).populateItems();
+            return manager.getDownEntityByDownId(userId + "5101") == null && find(done, "开课导学") == null
+                    && !new File(AppPreferences.getLiveDownloadRootPath(), "7101").exists();
+        });
+    }
 }
