@@ -40,6 +40,10 @@ public final class StandIn {
             java.lang.reflect.Field open = net.dramevel.widget.ToastFactory.class.getDeclaredField("isShow");
             open.setAccessible(true);
             open.setBoolean(null, true);
+            // FileProvider keeps the folders of the first application it served; each test's folders are new.
+            java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
