@@ -147,4 +147,17 @@ public class ActivityCourseInformationTest {
         StandIn.waitFor(() -> "购买后观看".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void theTeacherRowOpensTheListOfTheCoursesTeachers() {
+        AppPreferences.setSid("");
+        final ActivityCourseInformation activity = open(101);
+        activity.teacherLayout.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityTeacherList.class.getName(), next.getComponent().getClassName());
+        final ActivityTeacherList teachers = Robolectric.buildActivity(ActivityTeacherList.class, next).setup().get();
+        StandIn.waitFor(() -> teachers.teacherList.getAdapter() != null);
+        View row = teachers.teacherList.getAdapter().getView(0, null, teachers.teacherList);
+        assertEquals("王老师", ((android.widget.TextView) row.findViewById(R.id.text_teacher_name)).getText().toString());
+    }
 }
