@@ -3,6 +3,9 @@ package net.dramevel.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import net.dramevel.R;
 import net.dramevel.prefs.UserPrefs;
 import net.dramevel.testing.StandIn;
 
@@ -59,5 +63,42 @@ public class ActivitySettingTest {
         assertFalse(setting.mBtnBind.isChecked());
         assertFalse(user.has("pushBound"));
         UserPrefs.getInstance(setting).saveBindNum(0);
+    }
+
+    @Test
+    public void accountSecurityChangesThePassword() {
+        JsonObject user = StandIn.signIn(StandIn.server(), "pwd-user");
+        user.addProperty("password", "old-secret");
+        ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+        setting.findViewById(R.id.btn_account_security).performClick();
+        Intent next = shadowOf(setting).getNextStartedActivity();
+        final ActivityAccountSecurity security = Robolectric.buildActivity(ActivityAccountSecurity.class, next).setup().get();
+
+        security.oldPwdEdit.setText("old-secret");
+        security.newPwdEdit.setText("new-secret");
+        security.confirmPwdEdit.setText("new-secret");
+        security.submitButton.performClick();
+        StandIn.waitFor(security::isFinishing);
+        assertEquals("new-secret", user.get("password").getAsString());
+    }
+
+    @Test
+    public void profileShowsTheUserAndSavesTheNewName() {
+        JsonObject user = StandIn.signIn(StandIn.server(), "profile-user");
+        user.addProperty("userName", "lisi");
+        user.addProperty("realName", "李四");
+        user.addProperty("sex", 1);
+        ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+        setting.findViewById(R.id.btn_profile).performClick();
+        Intent next = shadowOf(setting).getNextStartedActivity();
+        final ActivityProfile profile = Robolectric.buildActivity(ActivityProfile.class, next).setup().get();
+        StandIn.waitFor(() -> "lisi".equals(profile.mTextUserName.getText().toString()));
+        assertEquals("李四", profile.mTextRealName.getText().toString());
+        assertEquals("男", profile.mTextGender.getText().toString());
+
+        profile.mTextRealName.setText("李小四");
+        profile.mBtnSave.performClick();
+        StandIn.waitFor(() -> "李小四".equals(user.get("realName").getAsString()));
+        assertEquals(1, user.get("sex").getAsInt());
     }
 }
