@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * 空购物车的“去选课”：回到首页选课。
+ * 空购物车的“去选课”：回到主页的找课程页（"shopping_cart"）选课。
  */
 public class SeekCourseClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ public class SeekCourseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivity(new Intent(activity, ActivityMain.class));
+        activity.startActivity(new Intent(activity, ActivityMain.class).putExtra("shopping_cart", "shopping_cart"));
     }
 }

@@ -96,4 +96,16 @@ public class ActivityMyCartTest {
         SQLiteDatabase db = CourseDao.getDbHelper(cart).getWritableDatabase();
         assertTrue(CourseDao.query(db, "course", null, "userId=?", new String[]{"2001"}, null, null, null).getCount() == 0);
     }
+
+    @Test
+    public void anEmptyCartLeadsToTheFindCourseTab() {
+        CourseDao.getDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("course", null, null);
+        ActivityMyCart cart = Robolectric.buildActivity(ActivityMyCart.class).setup().get();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.relative_no_cart).getVisibility());
+
+        cart.findViewById(R.id.btn_cart_seek_course).performClick();
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+        assertEquals(ActivityMain.TAB_INDEX_FIND_COURSE, main.currentTab);
+    }
 }

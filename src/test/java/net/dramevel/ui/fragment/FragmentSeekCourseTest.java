@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -44,5 +45,20 @@ public class FragmentSeekCourseTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityCourseInformation.class.getName(), started.getComponent().getClassName());
         assertEquals("201", ((Course) started.getSerializableExtra("course_detail")).getProductId());
+    }
+
+    @Test
+    public void aHomeCategoryListsItsCoursesUnderItsName() {
+        StandIn.server();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        final GridView categories = main.findViewById(R.id.grid_view_first_category);
+        StandIn.waitFor(() -> categories.getAdapter() != null);
+        categories.performItemClick(null, 0, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        final FragmentSeekCourse fragment = (FragmentSeekCourse) main.getSupportFragmentManager()
+                .findFragmentByTag("fg_tag_find_course");
+        StandIn.waitFor(() -> fragment.mCourseAdapter != null && !fragment.isRequesting);
+        assertEquals(2, fragment.mCourseAdapter.getCount());
+        assertEquals("高中物理", fragment.mText_seek_all.getText().toString());
     }
 }
