@@ -129,4 +129,16 @@ public class ActivityMainTest {
         final ActivityVipCourse courses = Robolectric.buildActivity(ActivityVipCourse.class, vip).setup().get();
         StandIn.waitFor(() -> courses.vipCourseAdapter != null && courses.vipCourseAdapter.getCount() == 2);
     }
+
+    @Test
+    public void homeRollsTodaysLivesAndOpensThemAll() {
+        ActivityMain activity = start();
+        final ViewFlipper roll = activity.findViewById(R.id.rollView_today_live);
+        StandIn.waitFor(() -> roll.getChildCount() == 2);
+        assertEquals("四级英语听力公开课", ((TextView) roll.getChildAt(1).findViewById(R.id.text_today_productName)).getText().toString());
+        assertEquals("20:00-21:30", ((TextView) roll.getChildAt(1).findViewById(R.id.text_today_productTime)).getText().toString());
+
+        activity.findViewById(R.id.linear_today_live).performClick();
+        assertEquals(ActivityTodayLive.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
