@@ -11,7 +11,7 @@ import net.dramevel.bean.VipInfo;
 import unnamed.AppPreferences;
 
 /**
- * 绑定手机号：验证码已发送时倒计时；提交成功后查绑定状态，记下会话后取会员信息，最后回到首页；失败时提示。
+ * 绑定手机号：验证码已发送时倒计时；提交成功后查绑定状态，记下会话后取会员信息，最后回到主页的个人页（"thirdLogin"）；失败时提示。
  */
 public class BindingHandler extends Handler {
 
@@ -52,7 +52,7 @@ public class BindingHandler extends Handler {
                 if (ActivityMain.activityMain != null) {
                     ActivityMain.activityMain.finish();
                 }
-                activity.startActivity(new Intent(activity, ActivityMain.class));
+                activity.startActivity(new Intent(activity, ActivityMain.class).putExtra("thirdLogin", "thirdLogin"));
                 activity.finish();
                 break;
             case MSG_FAILED:

@@ -20,7 +20,7 @@ import unnamed.AppPreferences;
 
 /**
  * Binding a QQ account to a mobile number: the code sent to the number confirms it, the account of
- * the number gets the binding and is signed in, and the home screen opens.
+ * the number gets the binding and is signed in, and the main screen opens on the personal tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBindingTest {
@@ -47,6 +47,10 @@ public class ActivityBindingTest {
         StandIn.waitFor(binding::isFinishing);
         assertEquals("qq-uid-7", user.getAsJsonObject("binds").get("qq").getAsString());
         assertEquals("bind-user", AppPreferences.getUserId());
-        assertEquals(ActivityMain.class.getName(), shadowOf(binding).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(binding).getNextStartedActivity();
+        assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());
+        // the main screen opens on the signed-in user's personal tab
+        ActivityMain home = Robolectric.buildActivity(ActivityMain.class, main).setup().get();
+        assertEquals(ActivityMain.TAB_INDEX_PERSONAL, home.currentTab);
     }
 }
