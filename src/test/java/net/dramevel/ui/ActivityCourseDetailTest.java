@@ -55,4 +55,20 @@ public class ActivityCourseDetailTest {
         // ToastFactory shows one toast per two seconds; let that window pass for the tests after this one.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
+
+    @Test
+    public void buyingAPaidCourseTakesItToTheCart() {
+        ActivityCourseInformationTest.signIn("detail-buyer");
+        final ActivityCourseDetail activity = open("101");
+        final TextView buy = activity.findViewById(R.id.btn_buy);
+        StandIn.waitFor(() -> activity.getString(R.string.course_detail_buy_pay).equals(buy.getText().toString()));
+        buy.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityCart.class.getName(), next.getComponent().getClassName());
+
+        ActivityCart cart = Robolectric.buildActivity(ActivityCart.class, next).setup().get();
+        TextView title = cart.findViewById(R.id.text_course_for_pay_title);
+        assertEquals("英语四级全程班", title.getText().toString());
+        assertEquals("¥399.0", ((TextView) cart.findViewById(R.id.text_price)).getText().toString());
+    }
 }
