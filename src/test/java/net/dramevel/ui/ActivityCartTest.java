@@ -65,4 +65,31 @@ public class ActivityCartTest {
         // ToastFactory shows one toast per two seconds; let that window close for the tests after this one.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     }
+
+    @Test
+    public void modifiedDetailsAreSavedAndShownOnTheCart() {
+        JsonObject user = StandIn.signIn(StandIn.server(), "2004");
+        user.addProperty("realName", "张三");
+        user.addProperty("mobile", "13800000004");
+        ArrayList<CourseDetail> courses = new ArrayList<>();
+        courses.add(new Gson().fromJson("{\"productId\":103,\"name\":\"考研数学基础班\",\"price\":99.0,\"uneffectiveDate\":1798761600000}",
+                CourseDetail.class));
+        final ActivityCart cart = Robolectric.buildActivity(ActivityCart.class,
+                new Intent().putExtra("cart_course", courses)).setup().get();
+        final ViewFlipper steps = cart.findViewById(R.id.view_flipper_cart);
+        cart.findViewById(R.id.btn_cart_step_one).performClick();
+        StandIn.waitFor(() -> steps.getDisplayedChild() == 1);
+
+        cart.findViewById(R.id.btn_modify_info).performClick();
+        Intent modify = shadowOf(cart).getNextStartedActivity();
+        final ActivityModifyInfoInCart info = Robolectric.buildActivity(ActivityModifyInfoInCart.class, modify).setup().get();
+        ((TextView) info.findViewById(R.id.edt_modify_real_name)).setText("张小三");
+        ((TextView) info.findViewById(R.id.edt_modify_address)).setText("北京市海淀区");
+        info.findViewById(R.id.btn_modify).performClick();
+        StandIn.waitFor(info::isFinishing);
+        assertEquals("张小三", user.get("realName").getAsString());
+
+        shadowOf(cart).receiveResult(modify, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertEquals("姓名：张小三", ((TextView) cart.findViewById(R.id.text_user_name)).getText().toString());
+    }
 }
