@@ -167,6 +167,12 @@ public class CatalogApi {
         else
             state = 1;
         course.addProperty("isValiadV1", state);
+        // The detail tells whether the course has trial lessons and the most a group offer of it saves.
+        course.addProperty("auditionStatus", course.has("auditions") && course.getAsJsonArray("auditions").size() > 0 ? 1 : 0);
+        double saves = 0;
+        for (JsonElement e : course.has("combinations") ? course.getAsJsonArray("combinations") : new JsonArray())
+            saves = Math.max(saves, e.getAsJsonObject().get("economizePrice").getAsDouble());
+        course.addProperty("economizePrice", saves);
         for (String key : new String[]{"schedule", "auditions", "teachers", "combinations", "evaluates"})
             course.remove(key);
         return course;

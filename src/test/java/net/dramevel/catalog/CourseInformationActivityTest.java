@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import net.dramevel.R;
 import net.dramevel.testing.StandIn;
+import net.dramevel.ui.activity.CombinationActivity;
 import net.dramevel.ui.activity.CourseInformationActivity;
+import net.dramevel.ui.activity.FreeAuditionActivity;
 import net.dramevel.ui.activity.WebViewActivity;
 import net.dramevel.wxapi.WXPayEntryActivity;
 
@@ -67,5 +71,39 @@ public class CourseInformationActivityTest {
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
         StandIn.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Shopper.shown(activity.findViewById(R.id.ll_signup_now)));
+    }
+
+    @Test
+    public void groupOfferFromTheDetailOpensThePayPageOfItsCourses() {
+        Shopper.signIn();
+        final CourseInformationActivity activity = open("101");
+        final TextView name = activity.findViewById(R.id.tv_course_name);
+        StandIn.waitFor(() -> name.getText().length() > 0);
+        assertTrue(Shopper.shown(activity.findViewById(R.id.rl_group_purchase)));
+        activity.findViewById(R.id.rl_group_purchase).performClick();
+        Intent offers = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CombinationActivity.class.getName(), offers.getComponent().getClassName());
+        CombinationActivity combination = Robolectric.buildActivity(CombinationActivity.class, offers).setup().get();
+        final LinearLayout list = combination.findViewById(R.id.linear_combination);
+        StandIn.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.text_buy_now).performClick();
+        StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(combination).peekNextStartedActivity() != null);
+        String url = org.robolectric.Shadows.shadowOf(combination).getNextStartedActivity()
+                .getBundleExtra("budle").getString("intent_key_url");
+        assertTrue(url, url.endsWith("productIds=101,102"));
+    }
+
+    @Test
+    public void trialLessonsOpenFromTheDetail() {
+        Shopper.signIn();
+        final CourseInformationActivity activity = open("101");
+        final TextView name = activity.findViewById(R.id.tv_course_name);
+        StandIn.waitFor(() -> name.getText().length() > 0);
+        assertTrue(Shopper.shown(activity.findViewById(R.id.tv_free_audition)));
+        activity.findViewById(R.id.tv_free_audition).performClick();
+        Intent trials = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        FreeAuditionActivity list = Robolectric.buildActivity(FreeAuditionActivity.class, trials).setup().get();
+        final RecyclerView lessons = list.findViewById(R.id.rv_freeaudition);
+        StandIn.waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() == 1);
     }
 }
