@@ -149,7 +149,8 @@ public class CatalogApi {
     }
 
     /**
-     * isValiadV1: 3 owned (only what the user's record holds), 6 free to claim, 5 off sale, 4 full, else 1 buy.
+     * isValiadV1: 3 owned (only what the user's record holds), 5 off sale, 4 full, 2 an SVIP member (vipType 2) takes
+     * an SVIP course (svipStatus 1) free, 6 free to claim, else 1 buy.
      */
     private Object detail(ApiServer.Request r) {
         JsonObject course = course(r.required("productId"));
@@ -162,6 +163,9 @@ public class CatalogApi {
         else if (course.has("restrictNumber") && course.get("restrictNumber").getAsInt() > 0 && course.has("buyNumber")
                 && course.get("buyNumber").getAsInt() >= course.get("restrictNumber").getAsInt())
             state = 4;
+        else if (user != null && user.has("vipType") && "2".equals(user.get("vipType").getAsString())
+                && course.has("svipStatus") && course.get("svipStatus").getAsInt() == 1)
+            state = 2;
         else if (course.get("currentPrice").getAsDouble() == 0)
             state = 6;
         else

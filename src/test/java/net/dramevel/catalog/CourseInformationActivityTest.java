@@ -106,4 +106,15 @@ public class CourseInformationActivityTest {
         final RecyclerView lessons = list.findViewById(R.id.rv_freeaudition);
         StandIn.waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() == 1);
     }
+
+    @Test
+    public void anSvipMemberTakesAnSvipCourseFree() {
+        com.google.gson.JsonObject user = Shopper.signIn();
+        user.addProperty("vipType", 2);
+        final CourseInformationActivity activity = open("102");
+        StandIn.waitFor(() -> Shopper.shown(activity.findViewById(R.id.ll_free2svip)));
+        activity.findViewById(R.id.ll_free2svip).performClick();
+        StandIn.waitFor(() -> Shopper.shown(activity.findViewById(R.id.ll_to_class)));
+        assertEquals("102", user.getAsJsonArray("courses").get(0).getAsString());
+    }
 }
