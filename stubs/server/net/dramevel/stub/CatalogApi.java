@@ -185,7 +185,7 @@ public class CatalogApi {
     private Object evaluates(ApiServer.Request r) {
         JsonArray all = course(r.required("productId")).getAsJsonArray("evaluates");
         JsonObject data = new JsonObject();
-        data.add("resultList", ApiServer.page(all.asList(), Math.max(r.intParam("pageNum", 1) - 1, 0) * 10, 10));
+        data.add("resultList", ApiServer.page(all.asList(), Math.max(r.intParam("pageNum", 1) - 1, 0) * 20, 20));
         return data;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -116,5 +117,33 @@ public class CourseInformationActivityTest {
         activity.findViewById(R.id.ll_free2svip).performClick();
         StandIn.waitFor(() -> Shopper.shown(activity.findViewById(R.id.ll_to_class)));
         assertEquals("102", user.getAsJsonArray("courses").get(0).getAsString());
+    }
+
+    @Test
+    public void evaluationsPageOnAtTheEndOfTheList() {
+        Shopper.signIn();
+        com.google.gson.JsonArray evaluates = StandIn.server().store.getAsJsonArray("courseDetails").get(1)
+                .getAsJsonObject().getAsJsonArray("evaluates");
+        int seeded = evaluates.size();
+        try {
+            while (evaluates.size() < 25)
+                evaluates.add(evaluates.get(0).deepCopy());
+            final CourseInformationActivity activity = open("102");
+            final android.support.v4.view.ViewPager tabs = activity.findViewById(R.id.viewPager);
+            StandIn.waitFor(() -> tabs.getAdapter() != null);
+            tabs.setCurrentItem(3);
+            final RecyclerView list = ((android.support.v4.app.Fragment) tabs.getAdapter().instantiateItem(tabs, 3))
+                    .getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+            // 20 evaluations and the load-more footer
+            StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            list.smoothScrollToPosition(20);
+            StandIn.waitFor(() -> list.getAdapter().getItemCount() == 25);
+        } finally {
+            while (evaluates.size() > seeded)
+                evaluates.remove(evaluates.size() - 1);
+        }
     }
 }
