@@ -312,12 +312,17 @@ public class CourseApi {
         return lives(r.user(), r.required("date"));
     }
 
-    /** The class a lesson's room or replay opens, for a user who owns the course. */
+    /** The class a lesson's room or replay opens, for a user who owns the course or for a trial lesson. */
     private Object liveParams(ApiServer.Request r) {
-        JsonObject user = r.user();
         String productId = r.required("productId");
-        JsonObject course = ownedCourse(user, productId);
         String serviceId = r.required("id");
+        // A trial lesson of the catalogue plays for anyone, signed in or with a free student id as userId.
+        JsonObject user = audition(productId, serviceId) ? r.userOrNull() : r.user();
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("userId", r.required("userId"));
+        }
+        JsonObject course = audition(productId, serviceId) ? myCourses.getAsJsonObject(productId) : ownedCourse(user, productId);
         JsonObject lesson = null;
         for (JsonObject l : lessons(course))
             if (l.get("serviceId").getAsString().equals(serviceId))
@@ -332,6 +337,19 @@ public class CourseApi {
         data.addProperty("exStr", "");
         data.addProperty("sep", ApiServer.md5(user.get("userId").getAsString() + serviceId).substring(0, 16));
         return data;
+    }
+
+    /** Whether the catalogue's trial lessons of the course (catalog-seed.json "auditions") hold this lesson. */
+    private boolean audition(String productId, String serviceId) {
+        for (JsonElement c : server.store.getAsJsonArray("courseDetails")) {
+            if (!c.getAsJsonObject().get("productId").getAsString().equals(productId) || !c.getAsJsonObject().has("auditions"))
+                continue;
+            for (JsonElement group : c.getAsJsonObject().getAsJsonArray("auditions"))
+                for (JsonElement lesson : group.getAsJsonObject().getAsJsonArray("chilList"))
+                    if (lesson.getAsJsonObject().get("serviceId").getAsString().equals(serviceId))
+                        return myCourses.has(productId);
+        }
+        return false;
     }
 
     private Object examUrl(ApiServer.Request r) {

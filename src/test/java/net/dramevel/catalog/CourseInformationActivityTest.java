@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import com.dramevel.koo_main.widget.PlayBackMainActivity;
+
 import net.dramevel.R;
 import net.dramevel.testing.StandIn;
 import net.dramevel.ui.activity.CombinationActivity;
@@ -145,5 +147,23 @@ public class CourseInformationActivityTest {
             while (evaluates.size() > seeded)
                 evaluates.remove(evaluates.size() - 1);
         }
+    }
+
+    @Test
+    public void aTrialLessonOfTheDetailPlaysItsReplay() {
+        Shopper.signIn();
+        final CourseInformationActivity activity = open("101");
+        final TextView name = activity.findViewById(R.id.tv_course_name);
+        StandIn.waitFor(() -> name.getText().length() > 0);
+        activity.findViewById(R.id.tv_free_audition).performClick();
+        FreeAuditionActivity trials = Robolectric.buildActivity(FreeAuditionActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        final RecyclerView groups = trials.findViewById(R.id.rv_freeaudition);
+        StandIn.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
+        RecyclerView lessons = groups.getChildAt(0).findViewById(R.id.rc_course);
+        lessons.getChildAt(0).findViewById(R.id.image_audition).performClick();
+        StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(trials).peekNextStartedActivity() != null);
+        assertEquals(PlayBackMainActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(trials).getNextStartedActivity().getComponent().getClassName());
     }
 }
