@@ -180,6 +180,7 @@ public class CourseInfoLiveListAdapter extends RecyclerView.Adapter<RecyclerView
         }
         map.put("type", type);
         map.put("id", classId);
+        map.put("productId", productId);
         map.put("userType", "1");
         map.put("busiType", "-1");
         ApiRequests.getLiveParams(map, new ResponseCallback<LiveParamsBO>(context) {

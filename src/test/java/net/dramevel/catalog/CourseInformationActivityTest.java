@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import com.dramevel.koo_main.widget.PlayBackMainActivity;
+import com.ixleria.klivedownloadlib.ProgressUpadtaDaoHelper;
 
 import net.dramevel.R;
 import net.dramevel.testing.StandIn;
@@ -22,15 +23,26 @@ import net.dramevel.ui.activity.FreeAuditionActivity;
 import net.dramevel.ui.activity.WebViewActivity;
 import net.dramevel.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J14: a course's detail page, its schedule, and the purchase state the server gives. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseInformationActivityTest {
+
+    /**
+     * Entering a lesson stores its progress row under the lesson's id alone, in a database the helper keeps for the
+     * whole JVM: each test is a new device, so it starts with an empty table.
+     */
+    @After
+    public void clearLessonProgress() {
+        ProgressUpadtaDaoHelper.getInstance(RuntimeEnvironment.getApplication()).getDao().deleteAll();
+    }
 
     private CourseInformationActivity open(String productId) {
         Intent intent = new Intent().putExtra("course_detail_id", productId);
@@ -165,5 +177,21 @@ public class CourseInformationActivityTest {
         StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(trials).peekNextStartedActivity() != null);
         assertEquals(PlayBackMainActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(trials).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTrialLessonOfTheScheduleTabPlaysItsReplay() {
+        Shopper.signIn();
+        final CourseInformationActivity activity = open("101");
+        final android.support.v4.view.ViewPager tabs = activity.findViewById(R.id.viewPager);
+        StandIn.waitFor(() -> tabs.getAdapter() != null);
+        final RecyclerView chapters = ((android.support.v4.app.Fragment) tabs.getAdapter().instantiateItem(tabs, 1))
+                .getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        StandIn.waitFor(() -> chapters.getChildCount() == 1);
+        RecyclerView lessons = chapters.getChildAt(0).findViewById(R.id.rc_course);
+        lessons.getChildAt(0).findViewById(R.id.image_audition).performClick();
+        StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PlayBackMainActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
