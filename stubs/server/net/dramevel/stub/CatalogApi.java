@@ -152,7 +152,8 @@ public class CatalogApi {
     }
 
     /**
-     * isValiadV1: 3 owned (only what the user's record holds), 6 free to claim, 5 off sale, 4 full, else 1 buy.
+     * isValiadV1: 3 owned (only what the user's record holds), 5 off sale, 4 full, 2 an SVIP member (vipType 2) takes
+     * an SVIP course (svipStatus 1) free, 6 free to claim, else 1 buy.
      */
     private Object detail(ApiServer.Request r) {
         JsonObject course = course(r.required("productId"));
@@ -165,11 +166,20 @@ public class CatalogApi {
         else if (course.has("restrictNumber") && course.get("restrictNumber").getAsInt() > 0 && course.has("buyNumber")
                 && course.get("buyNumber").getAsInt() >= course.get("restrictNumber").getAsInt())
             state = 4;
+        else if (user != null && user.has("vipType") && "2".equals(user.get("vipType").getAsString())
+                && course.has("svipStatus") && course.get("svipStatus").getAsInt() == 1)
+            state = 2;
         else if (course.get("currentPrice").getAsDouble() == 0)
             state = 6;
         else
             state = 1;
         course.addProperty("isValiadV1", state);
+        // The detail tells whether the course has trial lessons and the most a group offer of it saves.
+        course.addProperty("auditionStatus", course.has("auditions") && course.getAsJsonArray("auditions").size() > 0 ? 1 : 0);
+        double saves = 0;
+        for (JsonElement e : course.has("combinations") ? course.getAsJsonArray("combinations") : new JsonArray())
+            saves = Math.max(saves, e.getAsJsonObject().get("economizePrice").getAsDouble());
+        course.addProperty("economizePrice", saves);
         for (String key : new String[]{"schedule", "auditions", "teachers", "combinations", "evaluates"})
             course.remove(key);
         return course;

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dramevel.koo_main.cache.CacheData;
@@ -27,6 +28,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import net.dramevel.KooApplication;
 import net.dramevel.R;
 import net.dramevel.testing.StandIn;
+import net.dramevel.ui.activity.CombinationActivity;
 import net.dramevel.ui.activity.CourseInformationActivity;
 import net.dramevel.ui.activity.FreeAuditionActivity;
 import net.dramevel.ui.activity.WebViewActivity;
@@ -96,6 +98,7 @@ public class CourseInformationActivityTest {
         final CourseInformationActivity detail = open("101");
         final TextView name = detail.findViewById(R.id.tv_course_name);
         StandIn.waitFor(() -> name.getText().length() > 0);
+        assertTrue(Shopper.shown(detail.findViewById(R.id.tv_free_audition)));
         detail.findViewById(R.id.tv_free_audition).performClick();
         final FreeAuditionActivity auditions = Robolectric.buildActivity(FreeAuditionActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -206,5 +209,52 @@ public class CourseInformationActivityTest {
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
         StandIn.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Shopper.shown(activity.findViewById(R.id.ll_signup_now)));
+    }
+
+    @Test
+    public void groupOfferFromTheDetailOpensThePayPageOfItsCourses() {
+        Shopper.signIn();
+        final CourseInformationActivity activity = open("101");
+        final TextView name = activity.findViewById(R.id.tv_course_name);
+        StandIn.waitFor(() -> name.getText().length() > 0);
+        assertTrue(Shopper.shown(activity.findViewById(R.id.rl_group_purchase)));
+        activity.findViewById(R.id.rl_group_purchase).performClick();
+        Intent offers = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CombinationActivity.class.getName(), offers.getComponent().getClassName());
+        CombinationActivity combination = Robolectric.buildActivity(CombinationActivity.class, offers).setup().get();
+        final LinearLayout list = combination.findViewById(R.id.linear_combination);
+        StandIn.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.text_buy_now).performClick();
+        StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(combination).peekNextStartedActivity() != null);
+        String url = org.robolectric.Shadows.shadowOf(combination).getNextStartedActivity()
+                .getBundleExtra("budle").getString("intent_key_url");
+        assertTrue(url, url.endsWith("productIds=101,102"));
+    }
+
+    @Test
+    public void anSvipMemberTakesAnSvipCourseFree() {
+        com.google.gson.JsonObject user = Shopper.signIn();
+        user.addProperty("vipType", 2);
+        final CourseInformationActivity activity = open("102");
+        StandIn.waitFor(() -> Shopper.shown(activity.findViewById(R.id.ll_free2svip)));
+        activity.findViewById(R.id.ll_free2svip).performClick();
+        StandIn.waitFor(() -> Shopper.shown(activity.findViewById(R.id.ll_to_class)));
+        assertEquals("102", user.getAsJsonArray("courses").get(0).getAsString());
+    }
+
+    @Test
+    public void theTrialLessonOfTheScheduleTabPlaysItsReplay() {
+        Shopper.signIn();
+        final CourseInformationActivity activity = open("101");
+        final android.support.v4.view.ViewPager tabs = activity.findViewById(R.id.viewPager);
+        StandIn.waitFor(() -> tabs.getAdapter() != null);
+        final RecyclerView chapters = ((android.support.v4.app.Fragment) tabs.getAdapter().instantiateItem(tabs, 1))
+                .getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        StandIn.waitFor(() -> chapters.getChildCount() == 1);
+        RecyclerView lessons = chapters.getChildAt(0).findViewById(R.id.rc_course);
+        lessons.getChildAt(0).findViewById(R.id.image_audition).performClick();
+        StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PlayBackMainActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
