@@ -44,6 +44,7 @@ public class ClassroomServer {
         public String classMediaType = "2";
         public boolean bigClass = false;        // big class: students log in with UserInfo (LiveVer)
         public boolean chatEnabled = true;
+        public int praiseCount = 0;
         public final List<Map<String, Object>> chatHistory = new CopyOnWriteArrayList<>();
         public final List<Map<String, Object>> docs = new CopyOnWriteArrayList<>();
         public final List<Client> users = new CopyOnWriteArrayList<>();
@@ -442,6 +443,15 @@ public class ClassroomServer {
                     history.put("message", sent.get("chatMsg"));
                     room.chatHistory.add(history);
                     broadcast(room, "roomproxy", "ChatBC", chat);
+                    return true;
+                case "SetPraise":
+                    // a student praises the teacher: counted for the room and told to everybody; the sender hears "1"
+                    room.praiseCount++;
+                    broadcast(room, "roomproxy", "PraiseBC", client.loginValue("UserName"), client.userId,
+                            String.valueOf(room.praiseCount));
+                    Map<String, Object> praised = new HashMap<>();
+                    praised.put("result", "1");
+                    client.call("SetPraiseRs", praised);
                     return true;
                 case "UserInfo":
                     // big-class login: the whole login map again, checked by its UserInfo

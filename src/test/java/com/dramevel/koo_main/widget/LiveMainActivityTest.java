@@ -217,6 +217,22 @@ public class LiveMainActivityTest {
     }
 
     @Test
+    public void tappingPraiseCountsForTheTeacher() throws Exception {
+        Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+        final TextView count = activity.findViewById(R.id.praise_view).findViewById(R.id.praise_num_tv);
+
+        activity.findViewById(R.id.praise_view).performClick();
+
+        waitFor("the room counted Lily's praise and the counter shows it", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getRoom(ROOM).praiseCount == 1 && "1".equals(count.getText().toString());
+            }
+        });
+    }
+
+    @Test
     public void lostLinkReconnects() throws Exception {
         enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
         waitFor("Lily entered the room", entered("Lily"));
