@@ -84,6 +84,8 @@ public class ClassroomServer {
     }
 
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
+    /** The media servers the media list names, one line each (all on this machine). */
+    public final List<String> mediaHosts = new CopyOnWriteArrayList<>(Arrays.asList("127.0.0.1"));
     private final Map<String, AppHandler> apps = new ConcurrentHashMap<>();
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private ServerSocket rtmp;
@@ -563,7 +565,11 @@ public class ClassroomServer {
                     break;
                 case "/media":
                 case "/minimedia":
-                    body = encode("{\"count\":1,\"serverlist\":[" + address + "]}");
+                    List<String> lines = new ArrayList<>();
+                    for (String host : mediaHosts) {
+                        lines.add(address.replace("127.0.0.1", host).replace("\"id\":1", "\"id\":" + (lines.size() + 1)));
+                    }
+                    body = encode("{\"count\":" + lines.size() + ",\"serverlist\":[" + String.join(",", lines) + "]}");
                     break;
                 case "/chatproxy":
                     body = encode("{\"addr\":[\"127.0.0.1:" + getRtmpPort() + "\"]}");

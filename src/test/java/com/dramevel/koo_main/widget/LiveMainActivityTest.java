@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dramevel.koo_main.R;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -228,6 +232,32 @@ public class LiveMainActivityTest {
             @Override
             public Boolean call() {
                 return server.getRoom(ROOM).praiseCount == 1 && "1".equals(count.getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void switchingLinePlaysFromTheOtherMediaServer() throws Exception {
+        server.mediaHosts.add("127.0.0.2");
+        final Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+        waitFor("the teacher's video plays on line 1", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return String.valueOf((Object) ReflectionHelpers.getField(activity, "curPlayUrl")).startsWith("rtmp://127.0.0.1:");
+            }
+        });
+
+        activity.findViewById(R.id.liveDetail_view).findViewById(R.id.switchline_ll).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView lines = dialog.findViewById(R.id.linelist);
+        assertEquals(2, lines.getAdapter().getCount());
+        lines.performItemClick(null, 1, 1);
+
+        waitFor("the video plays on line 2", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return String.valueOf((Object) ReflectionHelpers.getField(activity, "curPlayUrl")).startsWith("rtmp://127.0.0.2:");
             }
         });
     }
