@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -260,6 +262,26 @@ public class LiveMainActivityTest {
                 return String.valueOf((Object) ReflectionHelpers.getField(activity, "curPlayUrl")).startsWith("rtmp://127.0.0.2:");
             }
         });
+    }
+
+    @Test
+    public void fullScreenTurnsTheClassSidewaysAndBackReturns() throws Exception {
+        Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.barrage_View).getVisibility());
+
+        activity.findViewById(R.id.livetopbar_view).findViewById(R.id.fullScreen_btn).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        // the device turns as asked: the same screen lays itself out sideways, still in the room
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertTrue(controller.get() == activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.barrage_View).getVisibility());
+        assertTrue(entered("Lily").call());
+
+        activity.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
