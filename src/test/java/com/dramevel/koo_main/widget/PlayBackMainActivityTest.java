@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -242,6 +243,26 @@ public class PlayBackMainActivityTest {
             CourseApi.files.files.remove(dir + "0002/0001.png");
             CourseApi.files.files.remove(dir + "0002/0002.png");
         }
+    }
+
+    @Test
+    public void fullScreenTurnsTheReplaySidewaysAndItPlaysOn() throws Exception {
+        open(params(ROOM, "key81"));
+        waitFor("first slide", () -> board.getAdapter() != null && board.getAdapter().getCount() == 2
+                && activity.findViewById(R.id.loadView).getVisibility() != View.VISIBLE, 8000);
+
+        activity.findViewById(R.id.switchscreenbtn).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        // the device turns as asked: the same screen lays itself out sideways and the replay goes on
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertTrue(controller.get() == activity);
+        int turned = second();
+        waitFor("replay goes on sideways", () -> second() >= turned + 2, 6000);
+
+        activity.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
