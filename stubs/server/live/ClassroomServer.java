@@ -46,6 +46,7 @@ public class ClassroomServer {
         public boolean chatEnabled = true;
         public int praiseCount = 0;
         public final List<Map<String, Object>> chatHistory = new CopyOnWriteArrayList<>();
+        public final List<Map<String, Object>> notices = new CopyOnWriteArrayList<>();
         public final List<Map<String, Object>> docs = new CopyOnWriteArrayList<>();
         public final List<Client> users = new CopyOnWriteArrayList<>();
         public final Map<String, Object> teacher = new LinkedHashMap<>();
@@ -222,6 +223,11 @@ public class ClassroomServer {
         notice.put("username", "notice");
         notice.put("message", text);
         notice.put("txt", text);
+        // kept as the pinned-notice list (top-msg) serves it: the teacher's markup and the second it was published
+        Map<String, Object> pinned = new HashMap<>();
+        pinned.put("msg", "<p><span id=\"name\">teacher</span>" + text + "</p>");
+        pinned.put("ts", System.currentTimeMillis() / 1000);
+        rooms.get(roomId).notices.add(pinned);
         broadcast(rooms.get(roomId), "roomproxy", "PublishNoticeBC", notice);
     }
 
@@ -589,7 +595,13 @@ public class ClassroomServer {
                     body = "{\"title\":\"" + (room == null ? "" : room.title) + "\"}";
                     break;
                 case "/provider/top-msg":
-                    body = "{\"code\":0,\"data\":[]}";
+                    Room noticeRoom = rooms.get(String.valueOf(query.get("room_id")));
+                    List<String> notices = new ArrayList<>();
+                    for (Map<String, Object> notice : noticeRoom == null ? new ArrayList<Map<String, Object>>() : noticeRoom.notices) {
+                        notices.add("{\"msg\":\"" + String.valueOf(notice.get("msg")).replace("\\", "\\\\").replace("\"", "\\\"")
+                                + "\",\"ts\":" + notice.get("ts") + "}");
+                    }
+                    body = "{\"code\":0,\"data\":[" + String.join(",", notices) + "]}";
                     break;
                 case "/set/set.xml":
                     body = "<set><log>switchLine_1|playSpeed_1|notMedia_1</log></set>";

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import com.dramevel.koo_main.cache.CacheData;
@@ -263,6 +265,19 @@ public class PlayBackMainActivityTest {
         activity.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void noticesTabShowsTheClassNotices() throws Exception {
+        classroom.publishNotice(ROOM, "Homework on page 12");
+        open(params(ROOM, "key81"));
+        waitFor("first slide", () -> board.getAdapter() != null && board.getAdapter().getCount() == 2, 8000);
+
+        ((RadioGroup) activity.findViewById(R.id.viewtab).findViewById(R.id.radioGroupTab)).getChildAt(2).performClick();
+
+        RecyclerView notices = activity.findViewById(R.id.noticeRecycle);
+        waitFor("the notice is listed", () -> notices.getAdapter() != null && notices.getAdapter().getItemCount() == 1
+                && activity.findViewById(R.id.layoutBackNoitem).getVisibility() == View.GONE, 4000);
     }
 
     @Test
