@@ -363,4 +363,22 @@ public class LiveMainActivityTest {
             }
         }
     }
+
+    @Test
+    public void smallClassChatReachesTheRoom() throws Exception {
+        final Activity activity = enter(RoomParams.LIVETYPE_MINICLASS, MiniLiveMainActivity.class);
+        waitFor("Lily entered the small class", entered("Lily"));
+        final int before = chatCount(activity);
+
+        EditText input = activity.findViewById(R.id.im_input_ed);
+        input.setText("hello small class");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+
+        waitFor("the room got Lily's message and her chat list shows it", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getRoom(ROOM).chatHistory.size() == 1 && chatCount(activity) == before + 1;
+            }
+        });
+    }
 }
