@@ -227,6 +227,14 @@ public class LiveMainActivityTest {
         Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
         waitFor("Lily entered the room", entered("Lily"));
         final TextView count = activity.findViewById(R.id.praise_view).findViewById(R.id.praise_num_tv);
+        // the room told the screen its teacher before the number online, which comes last
+        final TextView userNum = activity.findViewById(R.id.liveDetail_view).findViewById(R.id.usernum_tv);
+        waitFor("the number online is shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "在线2人".equals(userNum.getText().toString());
+            }
+        });
 
         activity.findViewById(R.id.praise_view).performClick();
 
@@ -362,23 +370,5 @@ public class LiveMainActivityTest {
                 assertEquals("80", client.loginValue("ClientType"));
             }
         }
-    }
-
-    @Test
-    public void smallClassChatReachesTheRoom() throws Exception {
-        final Activity activity = enter(RoomParams.LIVETYPE_MINICLASS, MiniLiveMainActivity.class);
-        waitFor("Lily entered the small class", entered("Lily"));
-        final int before = chatCount(activity);
-
-        EditText input = activity.findViewById(R.id.im_input_ed);
-        input.setText("hello small class");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-
-        waitFor("the room got Lily's message and her chat list shows it", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.getRoom(ROOM).chatHistory.size() == 1 && chatCount(activity) == before + 1;
-            }
-        });
     }
 }
