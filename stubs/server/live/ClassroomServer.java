@@ -44,7 +44,9 @@ public class ClassroomServer {
         public String classMediaType = "2";
         public boolean bigClass = false;        // big class: students log in with UserInfo (LiveVer)
         public boolean chatEnabled = true;
+        public int praiseCount = 0;
         public final List<Map<String, Object>> chatHistory = new CopyOnWriteArrayList<>();
+        public final List<Map<String, Object>> notices = new CopyOnWriteArrayList<>();
         public final List<Map<String, Object>> docs = new CopyOnWriteArrayList<>();
         public final List<Client> users = new CopyOnWriteArrayList<>();
         public final Map<String, Object> teacher = new LinkedHashMap<>();
@@ -83,6 +85,8 @@ public class ClassroomServer {
     }
 
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
+    /** The media servers the media list names, one line each (all on this machine). */
+    public final List<String> mediaHosts = new CopyOnWriteArrayList<>(Arrays.asList("127.0.0.1"));
     private final Map<String, AppHandler> apps = new ConcurrentHashMap<>();
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private ServerSocket rtmp;
@@ -229,6 +233,11 @@ public class ClassroomServer {
         notice.put("username", "notice");
         notice.put("message", text);
         notice.put("txt", text);
+        // kept as the pinned-notice list (top-msg) serves it: the teacher's markup and the second it was published
+        Map<String, Object> pinned = new HashMap<>();
+        pinned.put("msg", "<p><span id=\"name\">teacher</span>" + text + "</p>");
+        pinned.put("ts", System.currentTimeMillis() / 1000);
+        rooms.get(roomId).notices.add(pinned);
         broadcast(rooms.get(roomId), "roomproxy", "PublishNoticeBC", notice);
     }
 
@@ -453,6 +462,15 @@ public class ClassroomServer {
                     room.chatHistory.add(history);
                     broadcast(room, "roomproxy", "ChatBC", chat);
                     return true;
+                case "SetPraise":
+                    // a student praises the teacher: counted for the room and told to everybody; the sender hears "1"
+                    room.praiseCount++;
+                    broadcast(room, "roomproxy", "PraiseBC", client.loginValue("UserName"), client.userId,
+                            String.valueOf(room.praiseCount));
+                    Map<String, Object> praised = new HashMap<>();
+                    praised.put("result", "1");
+                    client.call("SetPraiseRs", praised);
+                    return true;
                 case "UserInfo":
                     // big-class login: the whole login map again, checked by its UserInfo
                     Room bigRoom = findRoomByUserInfo((Map<String, Object>) args.get(0));
@@ -563,7 +581,11 @@ public class ClassroomServer {
                     break;
                 case "/media":
                 case "/minimedia":
-                    body = encode("{\"count\":1,\"serverlist\":[" + address + "]}");
+                    List<String> lines = new ArrayList<>();
+                    for (String host : mediaHosts) {
+                        lines.add(address.replace("127.0.0.1", host).replace("\"id\":1", "\"id\":" + (lines.size() + 1)));
+                    }
+                    body = encode("{\"count\":" + lines.size() + ",\"serverlist\":[" + String.join(",", lines) + "]}");
                     break;
                 case "/chatproxy":
                     body = encode("{\"addr\":[\"127.0.0.1:" + getRtmpPort() + "\"]}");
@@ -583,7 +605,13 @@ public class ClassroomServer {
                     body = "{\"title\":\"" + (room == null ? "" : room.title) + "\"}";
                     break;
                 case "/provider/top-msg":
-                    body = "{\"code\":0,\"data\":[]}";
+                    Room noticeRoom = rooms.get(String.valueOf(query.get("room_id")));
+                    List<String> notices = new ArrayList<>();
+                    for (Map<String, Object> notice : noticeRoom == null ? new ArrayList<Map<String, Object>>() : noticeRoom.notices) {
+                        notices.add("{\"msg\":\"" + String.valueOf(notice.get("msg")).replace("\\", "\\\\").replace("\"", "\\\"")
+                                + "\",\"ts\":" + notice.get("ts") + "}");
+                    }
+                    body = "{\"code\":0,\"data\":[" + String.join(",", notices) + "]}";
                     break;
                 case "/set/set.xml":
                     body = "<set><log>switchLine_1|playSpeed_1|notMedia_1</log></set>";

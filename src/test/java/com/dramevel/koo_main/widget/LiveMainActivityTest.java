@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dramevel.koo_main.R;
@@ -27,9 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -214,6 +220,76 @@ public class LiveMainActivityTest {
                 return "5".equals(count.getText().toString());
             }
         });
+    }
+
+    @Test
+    public void tappingPraiseCountsForTheTeacher() throws Exception {
+        Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+        final TextView count = activity.findViewById(R.id.praise_view).findViewById(R.id.praise_num_tv);
+        // the room told the screen its teacher before the number online, which comes last
+        final TextView userNum = activity.findViewById(R.id.liveDetail_view).findViewById(R.id.usernum_tv);
+        waitFor("the number online is shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "在线2人".equals(userNum.getText().toString());
+            }
+        });
+
+        activity.findViewById(R.id.praise_view).performClick();
+
+        waitFor("the room counted Lily's praise and the counter shows it", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getRoom(ROOM).praiseCount == 1 && "1".equals(count.getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void switchingLinePlaysFromTheOtherMediaServer() throws Exception {
+        server.mediaHosts.add("127.0.0.2");
+        final Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+        waitFor("the teacher's video plays on line 1", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return String.valueOf((Object) ReflectionHelpers.getField(activity, "curPlayUrl")).startsWith("rtmp://127.0.0.1:");
+            }
+        });
+
+        activity.findViewById(R.id.liveDetail_view).findViewById(R.id.switchline_ll).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView lines = dialog.findViewById(R.id.linelist);
+        assertEquals(2, lines.getAdapter().getCount());
+        lines.performItemClick(null, 1, 1);
+
+        waitFor("the video plays on line 2", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return String.valueOf((Object) ReflectionHelpers.getField(activity, "curPlayUrl")).startsWith("rtmp://127.0.0.2:");
+            }
+        });
+    }
+
+    @Test
+    public void fullScreenTurnsTheClassSidewaysAndBackReturns() throws Exception {
+        Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.barrage_View).getVisibility());
+
+        activity.findViewById(R.id.livetopbar_view).findViewById(R.id.fullScreen_btn).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        // the device turns as asked: the same screen lays itself out sideways, still in the room
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertTrue(controller.get() == activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.barrage_View).getVisibility());
+        assertTrue(entered("Lily").call());
+
+        activity.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
