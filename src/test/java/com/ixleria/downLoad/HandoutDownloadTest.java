@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.ixleria.downLoad.service.IxleriaDownloadService;
+import com.ixleria.downLoad.service.IxleriaDownloadServiceProxy;
 
 import net.dramevel.stub.CourseApi;
 import net.dramevel.stub.CourseFiles;
@@ -55,6 +56,13 @@ public class HandoutDownloadTest {
         files.bytesPerSecond = 0;
         app = RuntimeEnvironment.getApplication();
         unnamed.AppContextHolder.setContext(app);
+        // each test is a new process: the downloader's singletons keep the application they were first given
+        for (Class<?> single : new Class<?>[]{IxleriaDownloadManager.class, IxleriaDownloadServiceProxy.class})
+            for (java.lang.reflect.Field f : single.getDeclaredFields())
+                if (f.getType() == single) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
         IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxleriaDownloadService.class),
                 service.onBind(new Intent(app, IxleriaDownloadService.class)));
