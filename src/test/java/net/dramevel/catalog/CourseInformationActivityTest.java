@@ -69,12 +69,12 @@ public class CourseInformationActivityTest {
         StandIn.waitFor(() -> StandIn.server().calls.contains("/koo/api/product/scheduleList"));
     }
 
-    @Test
-    public void anAuditionRowPlaysItsLessonWithoutSignIn() {
-        StandIn.server();
+    /** Course 101's detail → 免费试听 → the 试听 of lesson 5101 (开课导学, ended with a replay); gives the screen it starts. */
+    private Intent playAudition() {
         KooApplication.initLiveDownload();
         final CourseInformationActivity detail = open("101");
         StandIn.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_course_name)).getText().length() > 0);
+        assertTrue(Shopper.shown(detail.findViewById(R.id.tv_free_audition)));
         detail.findViewById(R.id.tv_free_audition).performClick();
         final FreeAuditionActivity auditions = Robolectric.buildActivity(FreeAuditionActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -83,35 +83,25 @@ public class CourseInformationActivityTest {
         while (row.findViewById(R.id.image_audition) == null)
             row = (View) row.getParent();
         row.findViewById(R.id.image_audition).performClick();
-        // the stand-in hands out a free student id, and the live params answer it
         final Intent[] started = new Intent[1];
         StandIn.waitFor(() -> (started[0] = shadowOf(auditions).getNextStartedActivity()) != null);
         assertEquals(PlayBackMainActivity.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    @Test
+    public void anAuditionRowPlaysItsLessonWithoutSignIn() {
+        StandIn.server();
+        // the stand-in hands out a free student id, and the live params answer it
+        playAudition();
     }
 
     @Test
     public void anAuditionRowPlaysItsLessonToAUserWhoHasNotBoughtTheCourse() throws Exception {
         String userId = Shopper.signIn().get("userId").getAsString();
-        KooApplication.initLiveDownload();
         CoreUtils.init(RuntimeEnvironment.getApplication());
         CacheData.getInstance().cleanAllCache();
-        final CourseInformationActivity detail = open("101");
-        final TextView name = detail.findViewById(R.id.tv_course_name);
-        StandIn.waitFor(() -> name.getText().length() > 0);
-        assertTrue(Shopper.shown(detail.findViewById(R.id.tv_free_audition)));
-        detail.findViewById(R.id.tv_free_audition).performClick();
-        final FreeAuditionActivity auditions = Robolectric.buildActivity(FreeAuditionActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        // the row of lesson 5101 of course 101, which ended with a replay (course-seed.json)
-        StandIn.waitFor(() -> find(auditions.getWindow().getDecorView(), "开课导学") != null);
-        View row = find(auditions.getWindow().getDecorView(), "开课导学");
-        while (row.findViewById(R.id.image_audition) == null)
-            row = (View) row.getParent();
-        row.findViewById(R.id.image_audition).performClick();
-
-        final Intent[] started = new Intent[1];
-        StandIn.waitFor(() -> (started[0] = shadowOf(auditions).getNextStartedActivity()) != null);
-        assertEquals(PlayBackMainActivity.class.getName(), started[0].getComponent().getClassName());
+        Intent started = playAudition();
         // the replay server keys the recording of class 7101 by the user the live params name
         ClassroomServer classroom = new ClassroomServer();
         ReplayServer replay = new ReplayServer(classroom);
@@ -120,7 +110,7 @@ public class CourseInformationActivityTest {
                 .doc("0001", "slides", 2, 2, 350, 200)
                 .stream(0, "teacher1", 12, new byte[]{1, 2, 3})
                 .page(0, "00010001");
-        ActivityController<PlayBackMainActivity> player = Robolectric.buildActivity(PlayBackMainActivity.class, started[0]).setup();
+        ActivityController<PlayBackMainActivity> player = Robolectric.buildActivity(PlayBackMainActivity.class, started).setup();
         try {
             final WhiteBoardView board = player.get().findViewById(R.id.whiteboard_view);
             StandIn.waitFor(() -> board.getAdapter() != null && board.getAdapter().getCount() == 2);
