@@ -97,4 +97,22 @@ public final class StandIn {
         }
         throw new AssertionError("condition not met within " + millis / 1000 + " s");
     }
+
+    /** The context-menu item with this id, chosen on the list row at this position (the long-press menu). */
+    public static android.view.MenuItem contextItem(int itemId, int position) {
+        final android.widget.AdapterView.AdapterContextMenuInfo info =
+                new android.widget.AdapterView.AdapterContextMenuInfo(null, position, position);
+        return (android.view.MenuItem) java.lang.reflect.Proxy.newProxyInstance(android.view.MenuItem.class.getClassLoader(),
+                new Class<?>[]{android.view.MenuItem.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getItemId":
+                            return itemId;
+                        case "getMenuInfo":
+                            return info;
+                        default:
+                            Class<?> type = method.getReturnType();
+                            return type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : null;
+                    }
+                });
+    }
 }

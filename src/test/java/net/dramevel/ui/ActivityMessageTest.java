@@ -2,13 +2,10 @@ package net.dramevel.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.MenuItem;
-import android.widget.AdapterView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,20 +34,7 @@ public class ActivityMessageTest {
         final ActivityMessage activity = Robolectric.buildActivity(ActivityMessage.class).setup().get();
         StandIn.waitFor(() -> activity.adapter != null && activity.adapter.getCount() == 2);
 
-        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, 0, 0);
-        MenuItem delete = (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class<?>[]{MenuItem.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getItemId":
-                            return R.id.action_delete;
-                        case "getMenuInfo":
-                            return info;
-                        default:
-                            Class<?> type = method.getReturnType();
-                            return type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : null;
-                    }
-                });
-        activity.onContextItemSelected(delete);
+        activity.onContextItemSelected(StandIn.contextItem(R.id.action_delete, 0));
         StandIn.waitFor(() -> activity.adapter.getCount() == 1);
         assertEquals("消息2", activity.messages.get(0).getContent());
         assertEquals(1, user.getAsJsonArray("messages").size());

@@ -2,8 +2,6 @@ package net.dramevel.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.MenuItem;
-import android.widget.AdapterView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -13,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 
 import net.dramevel.R;
 import net.dramevel.bean.CourseCollect;
@@ -37,20 +34,7 @@ public class ActivityMyFavTest {
         StandIn.waitFor(() -> activity.adapter != null && activity.adapter.getCount() == 2 && !activity.loading);
         assertEquals("101", ((CourseCollect) activity.adapter.getItem(0)).getProductId());
 
-        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, 0, 0);
-        MenuItem delete = (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class<?>[]{MenuItem.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getItemId":
-                            return R.id.action_delete;
-                        case "getMenuInfo":
-                            return info;
-                        default:
-                            Class<?> type = method.getReturnType();
-                            return type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : null;
-                    }
-                });
-        activity.onContextItemSelected(delete);
+        activity.onContextItemSelected(StandIn.contextItem(R.id.action_delete, 0));
 
         StandIn.waitFor(() -> activity.adapter.getCount() == 1 && !activity.loading);
         assertEquals("102", ((CourseCollect) activity.adapter.getItem(0)).getProductId());
