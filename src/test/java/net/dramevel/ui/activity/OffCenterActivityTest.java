@@ -117,8 +117,8 @@ public class OffCenterActivityTest {
         assertEquals(false, player.get().isFinishing());
     }
 
-    @Test
-    public void pausedDownloadIsDeletedFromTheQueue() {
+    /** Lesson 5101's replay starts downloading (slowly) and is paused. */
+    private void startAndPause() {
         CourseApi.files.bytesPerSecond = 8 * 1024;
         try {
             DownloadQueueManager.getInstance().enqueue2(lesson());
@@ -128,6 +128,11 @@ public class OffCenterActivityTest {
         } finally {
             CourseApi.files.bytesPerSecond = 0;
         }
+    }
+
+    @Test
+    public void pausedDownloadIsDeletedFromTheQueue() {
+        startAndPause();
         OffCenterActivity center = Robolectric.buildActivity(OffCenterActivity.class, new Intent(app, OffCenterActivity.class)).setup().get();
         final ListView queue = FragmentOffNow.getInstance().getView().findViewById(R.id.listview);
         StandIn.waitFor(() -> {
@@ -152,15 +157,7 @@ public class OffCenterActivityTest {
 
     @Test
     public void pausedDownloadResumesFromItsRowInTheQueue() {
-        CourseApi.files.bytesPerSecond = 8 * 1024;
-        try {
-            DownloadQueueManager.getInstance().enqueue2(lesson());
-            StandIn.waitFor(() -> manager.getDownStatusByDownId(userId + "5101") == KLiveDownloadParam.DOWN_STATUS_STARTED);
-            manager.stop(manager.getDownEntityByDownId(userId + "5101"));
-            StandIn.waitFor(() -> manager.getDownStatusByDownId(userId + "5101") == KLiveDownloadParam.DOWN_STATUS_PAUSE);
-        } finally {
-            CourseApi.files.bytesPerSecond = 0;
-        }
+        startAndPause();
         DownloadQueueManager.getInstance().clearAll();
         Robolectric.buildActivity(OffCenterActivity.class, new Intent(app, OffCenterActivity.class)).setup();
         final ListView queue = FragmentOffNow.getInstance().getView().findViewById(R.id.listview);
