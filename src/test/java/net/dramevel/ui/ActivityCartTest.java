@@ -24,7 +24,6 @@ import java.util.Date;
 import net.dramevel.R;
 import net.dramevel.bean.Course;
 import net.dramevel.bean.CourseDetail;
-import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 
 /**
@@ -52,21 +51,26 @@ public class ActivityCartTest {
                 ((TextView) cart.findViewById(R.id.text_effective_date)).getText().toString());
     }
 
-    @Test
-    public void orderIsMadeAndStaysUnpaid() throws InterruptedException {
-        ApiServer server = StandIn.server();
-        JsonObject user = StandIn.signIn(server, "2003");
+    /** The user 张三 has course 103 in the cart and goes on to the step that shows his details. */
+    private static ActivityCart cartAtDetails(JsonObject user) {
         user.addProperty("realName", "张三");
-        user.addProperty("mobile", "13800000003");
         ArrayList<CourseDetail> courses = new ArrayList<>();
         courses.add(new Gson().fromJson("{\"productId\":103,\"name\":\"考研数学基础班\",\"price\":99.0,\"uneffectiveDate\":1798761600000}",
                 CourseDetail.class));
-
         final ActivityCart cart = Robolectric.buildActivity(ActivityCart.class,
                 new Intent().putExtra("cart_course", courses)).setup().get();
         final ViewFlipper steps = cart.findViewById(R.id.view_flipper_cart);
         cart.findViewById(R.id.btn_cart_step_one).performClick();
         StandIn.waitFor(() -> steps.getDisplayedChild() == 1);
+        return cart;
+    }
+
+    @Test
+    public void orderIsMadeAndStaysUnpaid() throws InterruptedException {
+        JsonObject user = StandIn.signIn(StandIn.server(), "2003");
+        user.addProperty("mobile", "13800000003");
+        final ActivityCart cart = cartAtDetails(user);
+        final ViewFlipper steps = cart.findViewById(R.id.view_flipper_cart);
         assertEquals("姓名：张三", ((TextView) cart.findViewById(R.id.text_user_name)).getText().toString());
 
         cart.findViewById(R.id.btn_alipay).performClick();
@@ -90,16 +94,8 @@ public class ActivityCartTest {
     @Test
     public void modifiedDetailsAreSavedAndShownOnTheCart() {
         JsonObject user = StandIn.signIn(StandIn.server(), "2004");
-        user.addProperty("realName", "张三");
         user.addProperty("mobile", "13800000004");
-        ArrayList<CourseDetail> courses = new ArrayList<>();
-        courses.add(new Gson().fromJson("{\"productId\":103,\"name\":\"考研数学基础班\",\"price\":99.0,\"uneffectiveDate\":1798761600000}",
-                CourseDetail.class));
-        final ActivityCart cart = Robolectric.buildActivity(ActivityCart.class,
-                new Intent().putExtra("cart_course", courses)).setup().get();
-        final ViewFlipper steps = cart.findViewById(R.id.view_flipper_cart);
-        cart.findViewById(R.id.btn_cart_step_one).performClick();
-        StandIn.waitFor(() -> steps.getDisplayedChild() == 1);
+        final ActivityCart cart = cartAtDetails(user);
 
         cart.findViewById(R.id.btn_modify_info).performClick();
         Intent modify = shadowOf(cart).getNextStartedActivity();

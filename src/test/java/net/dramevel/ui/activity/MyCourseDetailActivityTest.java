@@ -2,7 +2,6 @@ package net.dramevel.ui.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,13 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
 import unnamed.AppPreferences;
-import unnamed.DownloadConfig;
-import unnamed.DownloadQueueManager;
 
 import static net.dramevel.ui.activity.MyCourses.find;
 import static net.dramevel.ui.activity.MyCourses.row;
@@ -51,13 +47,7 @@ public class MyCourseDetailActivityTest {
         // keeps the first entity it sees for a download, so this one is the lesson's as the app builds it.
         KLiveDownloadManager.getInstance(app).remove(new com.ixleria.klivedownloadlib.model.KLiveDownloadEntity(5101L, userId,
                 userId + "5101", AppPreferences.getLiveDownloadRootPath(), "开课导学", "5101", "1", 101, 101L, 0, 0, 0, ""));
-        // The download queue is the process's: an earlier test may have ended before its finished download left it.
-        DownloadQueueManager.getInstance().clearAll();
-        DownloadConfig.downloadBaseUrl = CourseApi.files.baseUrl() + "/replay/";
-        DownloadConfig.queryServerUrl = CourseApi.files.baseUrl() + "/replay/";
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 60000, 60000);
-        ShadowStatFs.registerStats(app.getFilesDir(), 100000, 60000, 60000);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 60000, 60000);
+        MyCourses.replayDownloads(app);
     }
 
     @Test

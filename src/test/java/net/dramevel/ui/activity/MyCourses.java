@@ -46,4 +46,17 @@ final class MyCourses {
     static View enterButton(Activity activity, String lesson) {
         return row(find(activity.getWindow().getDecorView(), lesson), R.id.image_audition).findViewById(R.id.image_audition);
     }
+
+    /**
+     * Replay downloads come from the API stand-in's file host, into storage with room: the queue is emptied first,
+     * as it is the process's and an earlier test may have ended before its finished download left it.
+     */
+    static void replayDownloads(android.app.Application app) {
+        unnamed.DownloadQueueManager.getInstance().clearAll();
+        unnamed.DownloadConfig.downloadBaseUrl = net.dramevel.stub.CourseApi.files.baseUrl() + "/replay/";
+        unnamed.DownloadConfig.queryServerUrl = net.dramevel.stub.CourseApi.files.baseUrl() + "/replay/";
+        for (java.io.File root : new java.io.File[]{android.os.Environment.getExternalStorageDirectory(), app.getFilesDir(),
+                android.os.Environment.getDataDirectory()})
+            org.robolectric.shadows.ShadowStatFs.registerStats(root, 100000, 60000, 60000);
+    }
 }

@@ -2,7 +2,6 @@ package net.dramevel.ui.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,12 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
 import unnamed.AppPreferences;
-import unnamed.DownloadConfig;
 import unnamed.DownloadQueueManager;
 
 import static net.dramevel.ui.activity.MyCourses.find;
@@ -58,12 +55,7 @@ public class OffCenterActivityTest {
         manager = KLiveDownloadManager.getInstance(app);
         // The lesson's row is keyed by its id: another user's earlier download of it goes first.
         manager.remove(lesson());
-        DownloadQueueManager.getInstance().clearAll();
-        DownloadConfig.downloadBaseUrl = CourseApi.files.baseUrl() + "/replay/";
-        DownloadConfig.queryServerUrl = CourseApi.files.baseUrl() + "/replay/";
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 60000, 60000);
-        ShadowStatFs.registerStats(app.getFilesDir(), 100000, 60000, 60000);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 60000, 60000);
+        MyCourses.replayDownloads(app);
         FragmentOffNow.instance = null; // the queue page an earlier test's screen kept
     }
 

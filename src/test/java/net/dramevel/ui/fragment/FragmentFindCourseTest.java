@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +27,24 @@ import net.dramevel.ui.ActivityMain;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentFindCourseTest {
 
-    @Test
-    public void salesSortTurnsRoundOnTheSecondTap() {
+    private ActivityMain main;
+    private FragmentFindCourse fragment;
+    private ListView list;
+
+    /** The old main screen shows the find-course list with the stand-in's five courses. */
+    @Before
+    public void showFindCourse() {
         StandIn.server();
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        final FragmentFindCourse fragment = FragmentFindCourse.getInstance();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        fragment = FragmentFindCourse.getInstance();
         main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_conent_frame, fragment).commitNow();
-        final ListView list = ((net.ixleria.lib.ui.widget.pulltorefreshviewpager.PullToRefreshListView)
+        list = ((net.ixleria.lib.ui.widget.pulltorefreshviewpager.PullToRefreshListView)
                 fragment.getView().findViewById(R.id.lv_pull_refresh)).getRefreshableView();
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+    }
 
+    @Test
+    public void salesSortTurnsRoundOnTheSecondTap() {
         fragment.getView().findViewById(R.id.text_sort_sales).performClick();
         StandIn.waitFor(() -> list.getAdapter().getCount() == 5 && "102".equals(id(list, 4)));
         assertEquals("101", id(list, 1));
@@ -46,14 +55,6 @@ public class FragmentFindCourseTest {
 
     @Test
     public void pickingACategoryListsItsCourses() {
-        StandIn.server();
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        final FragmentFindCourse fragment = FragmentFindCourse.getInstance();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_conent_frame, fragment).commitNow();
-        final ListView list = ((net.ixleria.lib.ui.widget.pulltorefreshviewpager.PullToRefreshListView)
-                fragment.getView().findViewById(R.id.lv_pull_refresh)).getRefreshableView();
-        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
-
         // the screen opens its filter on a touch that ends on the filter text, while it is the shown tab
         main.currentTab = ActivityMain.TAB_INDEX_FIND_COURSE;
         TextView filter = fragment.getView().findViewById(R.id.text_filter_conditions);
