@@ -28,7 +28,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
@@ -175,9 +174,7 @@ public class ApiServer {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         statics.put("/static/start.png", png.toByteArray());
-        byte[] apk = new byte[200 * 1024];
-        new Random(1).nextBytes(apk);
-        statics.put("/static/koo-1.0.apk", apk);
+        statics.put("/static/koo-1.0.apk", CourseFiles.bytes(200 * 1024, 1));
         server.start();
     }
 
