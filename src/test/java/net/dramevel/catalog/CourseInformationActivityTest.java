@@ -235,16 +235,18 @@ public class CourseInformationActivityTest {
     @Test
     public void theTrialLessonOfTheScheduleTabPlaysItsReplay() {
         Shopper.signIn();
-        final CourseInformationActivity activity = open("101");
-        final android.support.v4.view.ViewPager tabs = activity.findViewById(R.id.viewPager);
-        StandIn.waitFor(() -> tabs.getAdapter() != null);
-        final RecyclerView chapters = ((android.support.v4.app.Fragment) tabs.getAdapter().instantiateItem(tabs, 1))
-                .getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
-        StandIn.waitFor(() -> chapters.getChildCount() == 1);
-        RecyclerView lessons = chapters.getChildAt(0).findViewById(R.id.rc_course);
-        lessons.getChildAt(0).findViewById(R.id.image_audition).performClick();
-        StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(PlayBackMainActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        for (String course : new String[]{"101", "102", "103", "201"}) {
+            final CourseInformationActivity activity = open(course);
+            final android.support.v4.view.ViewPager tabs = activity.findViewById(R.id.viewPager);
+            StandIn.waitFor(() -> tabs.getAdapter() != null);
+            final RecyclerView chapters = ((android.support.v4.app.Fragment) tabs.getAdapter().instantiateItem(tabs, 1))
+                    .getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+            StandIn.waitFor(() -> chapters.getChildCount() == 1);
+            RecyclerView lessons = chapters.getChildAt(0).findViewById(R.id.rc_course);
+            lessons.getChildAt(0).findViewById(R.id.image_audition).performClick();
+            StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(course, PlayBackMainActivity.class.getName(),
+                    org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
