@@ -308,6 +308,22 @@ public class CatalogApi {
         row.add("nextPlayEndTime", c.get("liveEndDate"));
         row.add("summary", c.get("sellingPointIntro"));
         row.addProperty("hasPreview", c.has("auditions") && c.getAsJsonArray("auditions").size() > 0 ? "1" : "0");
+        // The live span and count of the course's live lessons (its schedule).
+        long first = Long.MAX_VALUE, last = 0;
+        int lives = 0;
+        for (JsonElement chapter : c.getAsJsonArray("schedule"))
+            for (JsonElement e : chapter.getAsJsonObject().getAsJsonArray("chilList"))
+                if (e.getAsJsonObject().get("type").getAsInt() == 1) {
+                    lives++;
+                    first = Math.min(first, e.getAsJsonObject().get("startTime").getAsLong());
+                    last = Math.max(last, e.getAsJsonObject().get("endTime").getAsLong());
+                }
+        SimpleDateFormat day = new SimpleDateFormat("MM月dd日", Locale.CHINA);
+        row.addProperty("liveStartTime", day.format(new Date(first)));
+        row.addProperty("liveEndTime", day.format(new Date(last)));
+        row.add("firstLiveTimeStr", row.get("liveStartTime"));
+        row.add("lastLiveTimeStr", row.get("liveEndTime"));
+        row.addProperty("totalLiveTimes", lives);
         return row;
     }
 

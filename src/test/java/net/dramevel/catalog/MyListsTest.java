@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.DateFormatUtil;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** J15–J17, J20, J21, J29–J32: the lists and pages of the catalogue and "me" screens against the stand-in. */
@@ -50,6 +52,9 @@ public class MyListsTest {
                 new Intent().putExtra("intent_to_collect", true)).setup().get();
         final ListView list = activity.findViewById(R.id.listView);
         StandIn.waitFor(() -> Shopper.rows(list) == 1);
+        // the course's live span, from its lessons (catalog-seed.json)
+        assertEquals("直播时间：" + DateFormatUtil.formatMonthDay(1767225600000L) + "-" + DateFormatUtil.formatMonthDay(1767317400000L),
+                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_live_time)).getText().toString());
     }
 
     @Test

@@ -3,8 +3,10 @@ package net.dramevel.catalog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import net.dramevel.R;
 import net.dramevel.testing.StandIn;
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.DateFormatUtil;
 
 /** J13: searching the catalogue from the search screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +33,11 @@ public class SearchActivityTest {
         final ListView list = activity.findViewById(R.id.list_search_course);
         StandIn.waitFor(() -> Shopper.rows(list) == 3);
         assertTrue(Shopper.shown(activity.findViewById(R.id.view_search_result)));
+        // each row tells its course's live span and lesson count, from its lessons (catalog-seed.json)
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("直播时间：" + DateFormatUtil.formatMonthDay(1767225600000L) + "-" + DateFormatUtil.formatMonthDay(1767317400000L),
+                ((TextView) row.findViewById(R.id.text_live_time)).getText().toString());
+        assertEquals(" / 2课", ((TextView) row.findViewById(R.id.text_knowledge_count)).getText().toString());
     }
 
     @Test
