@@ -173,6 +173,7 @@ public class MyListsTest {
                 new Intent().putExtra("vip_card_style", 2)).setup().get();
         final TextView title = activity.findViewById(R.id.text_vip_title);
         StandIn.waitFor(() -> title.getText().toString().contains("SVIP"));
+        assertEquals("有效期：365天", ((TextView) activity.findViewById(R.id.text_content_time)).getText().toString());
         activity.findViewById(R.id.text_submit_order).performClick();
         StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pay = shadowOf(activity).getNextStartedActivity();
