@@ -154,8 +154,7 @@ public class OldLiveApi {
         info.addProperty("isReplay", lesson.has("replayClass") ? 1 : 0);
         info.add("consumerType", myCourses.getAsJsonObject(lesson.get("productId").getAsString()).get("consumerType"));
         info.add("productId", lesson.get("productId"));
-        if (lesson.has("replayClass"))
-            info.addProperty("playbackEndTimeStr", date.format(new Date(end(lesson) + REPLAY_DAYS)));
+        info.addProperty("playbackEndTimeStr", date.format(new Date(end(lesson) + REPLAY_DAYS)));
         return info;
     }
 

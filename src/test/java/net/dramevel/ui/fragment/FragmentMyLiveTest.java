@@ -1,6 +1,7 @@
 package net.dramevel.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -78,6 +79,10 @@ public class FragmentMyLiveTest {
         // a second first-page load refills the list the adapter shows, so wait for the filled one
         StandIn.waitFor(() -> history.mAdapter != null && history.mAdapter.getGroupCount() == 2);
         assertEquals(2, history.mAdapter.getChildrenCount(0));
+        // the lesson without a replay (第三讲 阅读) tells its date too
+        String time = ((TextView) history.mAdapter.getChildView(0, 1, true, null, history.mList_history_live)
+                .findViewById(R.id.text_live_time)).getText().toString();
+        assertTrue(time, time.matches(".*\\d{4}-\\d{2}-\\d{2}"));
         // each group is titled with its course's name
         StandIn.waitFor(() -> groupTitles(history.mList_history_live).equals(Arrays.asList("英语四级全程班", "英语六级冲刺班")));
 
