@@ -4,7 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -484,7 +487,12 @@ public class OldApi {
         info.addProperty("real_name", string(user, "realName"));
         info.addProperty("address", user.has("address") ? string(user.getAsJsonObject("address"), "address") : "");
         info.addProperty("sex", string(user, "sex"));
-        info.addProperty("nickName", string(user, "nickName"));
+        info.addProperty("nick_name", string(user, "nickName"));
+        info.addProperty("birthday", user.has("birthday") && user.get("birthday").getAsLong() != 0
+                ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(user.get("birthday").getAsLong())) : "");
+        info.addProperty("province", string(user, "region"));
+        info.addProperty("city", string(user, "city"));
+        info.addProperty("district", string(user, "district"));
         info.addProperty("userName", string(user, "userName"));
         info.addProperty("email", string(user, "email"));
         info.addProperty("mobile_number", string(user, "mobile"));
@@ -501,6 +509,26 @@ public class OldApi {
             user.addProperty("sex", r.intParam("sex", -1));
         if (r.param("region") != null)
             user.addProperty("region", r.param("region"));
+        if (r.param("nickname") != null)
+            user.addProperty("nickName", r.param("nickname"));
+        if (r.param("birthday") != null) {
+            try {
+                user.addProperty("birthday", new SimpleDateFormat("yyyy-MM-dd").parse(r.param("birthday")).getTime());
+            } catch (ParseException e) {
+                throw new ApiServer.ApiException(9802, "生日格式错误");
+            }
+        }
+        // The older screens' region is a province (citys.txt); the profile screen sends it as province.
+        if (r.param("province") != null)
+            user.addProperty("region", r.param("province"));
+        for (String key : new String[]{"city", "district"})
+            if (r.param(key) != null)
+                user.addProperty(key, r.param(key));
+        if (r.param("address") != null) {
+            if (!user.has("address"))
+                user.add("address", new JsonObject());
+            user.getAsJsonObject("address").addProperty("address", r.param("address"));
+        }
         return userInfo(user);
     }
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Profile edit (J10): the form opens with the stored profile; nickname and birthday (date picker) are saved;
- * a cropped avatar is uploaded.
+ * a cropped avatar is uploaded. The middle profile screen (MyInfoActivity) saves its fields and shows them again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -77,6 +78,34 @@ public class UserInfoActivityTest {
         // the stand-in stores the fields one by one on its own thread: wait for the last of them
         StandIn.waitFor(() -> "小明".equals(user.get("nickName").getAsString()) && user.get("birthday").getAsLong() != 0);
         assertEquals("1990-03-07", new SimpleDateFormat("yyyy-MM-dd").format(new Date(user.get("birthday").getAsLong())));
+    }
+
+    @Test
+    public void middleProfileSavesWhatIsSentAndShowsItAgain() {
+        ApiServer server = StandIn.server();
+        StandIn.session(server, AccountApi.addUser(server, "sunqi03", "13900000043", "Abc12345"));
+        MyInfoActivity activity = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        StandIn.waitFor(() -> "sunqi03".equals(activity.mEdit_nickname.getText().toString()));
+
+        activity.mEdit_nickname.setText("小明");
+        activity.findViewById(R.id.linear_birth).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        findDatePicker(picker.getWindow().getDecorView()).updateDate(1990, 2, 7);
+        picker.findViewById(R.id.tv_finish).performClick();
+        // the region picker's first choices (北京市 北京市 东城区), taken with its 确定 button
+        activity.findViewById(R.id.linear_address).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup regions = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        regions.getChildAt(regions.getChildCount() - 1).performClick();
+        activity.mEdit_detail_address.setText("长安街1号");
+        activity.findViewById(R.id.text_complete).performClick();
+        StandIn.waitFor(activity::isFinishing);
+
+        MyInfoActivity again = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        StandIn.waitFor(() -> "小明".equals(again.mEdit_nickname.getText().toString()));
+        assertEquals("1990-03-07", again.mText_birth.getText().toString());
+        assertEquals("北京市 北京市 东城区", again.mText_address.getText().toString());
+        assertEquals("长安街1号", again.mEdit_detail_address.getText().toString());
     }
 
     @Test
