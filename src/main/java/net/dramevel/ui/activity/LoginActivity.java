@@ -433,6 +433,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         broadcast.setAction("personal_login_action");
         sendBroadcast(broadcast);
         setResult(Activity.RESULT_OK);
+        if (retryLogin && isTaskRoot()) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
         finish();
     }
 

@@ -24,18 +24,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * From the app's main screen as a new user: the Me tab's sign-in link, sign in, the Me tab shows
- * the user; when the server ends the session (9708) the re-login dialog leads back to sign-in (J3).
+ * the user; when the server ends the session (9708) the re-login dialog leads back to sign-in,
+ * and signing in again reopens the main screen (J3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFlowTest {
 
-    private static Intent next(MainActivity main, Class<?> type) {
+    private static Intent next(android.app.Activity from, Class<?> type) {
         Intent intent;
-        while ((intent = shadowOf(main).getNextStartedActivity()) != null) {
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName()))
                 return intent;
         }
         throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    private static void signIn(LoginActivity login) {
+        login.findViewById(R.id.linear_login_user).performClick();
+        ((EditText) login.findViewById(R.id.edit_user)).setText("qianjiu01");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("Abc12345");
+        login.findViewById(R.id.text_login).performClick();
+        StandIn.waitFor(login::isFinishing);
     }
 
     @Test
@@ -50,11 +59,7 @@ public class PersonalFlowTest {
         main.findViewById(R.id.tv_login).performClick();
 
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(main, LoginActivity.class)).setup().get();
-        login.findViewById(R.id.linear_login_user).performClick();
-        ((EditText) login.findViewById(R.id.edit_user)).setText("qianjiu01");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("Abc12345");
-        login.findViewById(R.id.text_login).performClick();
-        StandIn.waitFor(login::isFinishing);
+        signIn(login);
 
         final TextView nickname = (TextView) main.findViewById(R.id.tv_nickname);
         StandIn.waitFor(() -> "qianjiu01".equals(nickname.getText().toString()));
@@ -68,5 +73,9 @@ public class PersonalFlowTest {
         Intent relogin = next(main, LoginActivity.class);
         assertTrue(relogin.getBooleanExtra("retry_login", false));
         assertEquals("", String.valueOf(AppPreferences.getSid() == null ? "" : AppPreferences.getSid()));
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, relogin).setup().get();
+        signIn(again);
+        next(again, MainActivity.class);
     }
 }
