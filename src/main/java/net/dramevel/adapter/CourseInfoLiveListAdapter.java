@@ -205,7 +205,7 @@ public class CourseInfoLiveListAdapter extends RecyclerView.Adapter<RecyclerView
                     upadta.setLiveId(classId);
                     upadta.setUpStatus(0);
                     upadta.setSep(liveParamsBO.getData().getSep());
-                    upadta.setUserId(AppPreferences.getUserId());
+                    upadta.setUserId(map.get("userId"));
                     ProgressUpadtaDaoHelper.getInstance(KooApplication.getInstance()).insertOrReplace(upadta);
                     // Playback tags ProObject with type 2 and live tags it with type 1. Only the
                     // live branch sets a share screen.

@@ -235,6 +235,17 @@ public class CourseInformationActivityTest {
     @Test
     public void theTrialLessonOfTheScheduleTabPlaysItsReplay() {
         Shopper.signIn();
+        playTheScheduleTrial();
+    }
+
+    @Test
+    public void theTrialLessonOfTheScheduleTabPlaysItsReplayWithoutSignIn() {
+        StandIn.server();
+        playTheScheduleTrial();
+    }
+
+    /** Course 101's detail → 课表 → the play button of its first lesson, a trial: the replay opens. */
+    private void playTheScheduleTrial() {
         final CourseInformationActivity activity = open("101");
         final android.support.v4.view.ViewPager tabs = activity.findViewById(R.id.viewPager);
         StandIn.waitFor(() -> tabs.getAdapter() != null);
