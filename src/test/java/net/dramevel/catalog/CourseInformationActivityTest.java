@@ -230,6 +230,9 @@ public class CourseInformationActivityTest {
         activity.findViewById(R.id.ll_free2svip).performClick();
         StandIn.waitFor(() -> Shopper.shown(activity.findViewById(R.id.ll_to_class)));
         assertEquals("102", user.getAsJsonArray("courses").get(0).getAsString());
+        // reopened, the owned course's detail shows 去上课 in its bottom bar
+        final CourseInformationActivity reopened = open("102");
+        StandIn.waitFor(() -> reopened.findViewById(R.id.ll_to_class).isShown());
     }
 
     @Test

@@ -980,6 +980,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
                         if (result.getData().getIsValiadV1() == 3) {
                             llBtmLinear.setVisibility(View.GONE);
                             mViewPager.setCurrentItem(1);
+                            mLinear_bottom.setVisibility(View.VISIBLE);
                             mImage_share.setVisibility(View.GONE);
                             mImage_offline.setVisibility(View.GONE);
                             llToClass.setVisibility(View.VISIBLE);
