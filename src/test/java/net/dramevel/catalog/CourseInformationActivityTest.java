@@ -230,23 +230,37 @@ public class CourseInformationActivityTest {
         activity.findViewById(R.id.ll_free2svip).performClick();
         StandIn.waitFor(() -> Shopper.shown(activity.findViewById(R.id.ll_to_class)));
         assertEquals("102", user.getAsJsonArray("courses").get(0).getAsString());
+        // reopened, the owned course's detail shows 去上课 in its bottom bar
+        final CourseInformationActivity reopened = open("102");
+        StandIn.waitFor(() -> reopened.findViewById(R.id.ll_to_class).isShown());
     }
 
     @Test
     public void theTrialLessonOfTheScheduleTabPlaysItsReplay() {
         Shopper.signIn();
         for (String course : new String[]{"101", "102", "103", "201"}) {
-            final CourseInformationActivity activity = open(course);
-            final android.support.v4.view.ViewPager tabs = activity.findViewById(R.id.viewPager);
-            StandIn.waitFor(() -> tabs.getAdapter() != null);
-            final RecyclerView chapters = ((android.support.v4.app.Fragment) tabs.getAdapter().instantiateItem(tabs, 1))
-                    .getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
-            StandIn.waitFor(() -> chapters.getChildCount() == 1);
-            RecyclerView lessons = chapters.getChildAt(0).findViewById(R.id.rc_course);
-            lessons.getChildAt(0).findViewById(R.id.image_audition).performClick();
-            StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-            assertEquals(course, PlayBackMainActivity.class.getName(),
-                    org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            playTheScheduleTrial(course);
         }
+    }
+
+    @Test
+    public void theTrialLessonOfTheScheduleTabPlaysItsReplayWithoutSignIn() {
+        StandIn.server();
+        playTheScheduleTrial("101");
+    }
+
+    /** A course's detail → 课表 → the play button of its first lesson, a trial: the replay opens. */
+    private void playTheScheduleTrial(String course) {
+        final CourseInformationActivity activity = open(course);
+        final android.support.v4.view.ViewPager tabs = activity.findViewById(R.id.viewPager);
+        StandIn.waitFor(() -> tabs.getAdapter() != null);
+        final RecyclerView chapters = ((android.support.v4.app.Fragment) tabs.getAdapter().instantiateItem(tabs, 1))
+                .getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        StandIn.waitFor(() -> chapters.getChildCount() == 1);
+        RecyclerView lessons = chapters.getChildAt(0).findViewById(R.id.rc_course);
+        lessons.getChildAt(0).findViewById(R.id.image_audition).performClick();
+        StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(course, PlayBackMainActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
