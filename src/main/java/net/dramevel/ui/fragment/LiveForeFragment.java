@@ -209,6 +209,9 @@ public class LiveForeFragment extends BaseFragment{
                     if (data != null && data.getData() != null) {
                         if (data.getData().size() == 0) {
                             emptyView.showEmpty(R.drawable.icon_empty,"暂时没有直播");
+                            if (liveAdapter != null) {
+                                liveAdapter.setData(data.getData());
+                            }
                         } else {
                             if (liveAdapter == null) {
                                 liveAdapter = new LiveForeAdapter(getActivity(), data.getData(), R.layout.item_live_fore);

@@ -37,24 +37,8 @@ public class MyCoursesTabTest {
 
     @Test
     public void notStartedLiveOpensNothing() {
-        final MainActivity activity = login();
-        activity.findViewById(R.id.radio_my_course).performClick();
-        StandIn.waitFor(() -> {
-            android.widget.ListView shown = (android.widget.ListView) activity.findViewById(R.id.listView);
-            if (shown == null || shown.getAdapter() == null)
-                return false;
-            shadowOf(shown).populateItems();
-            return find(shown, "第一讲 词汇") != null;
-        });
-        final android.widget.ListView lives = (android.widget.ListView) activity.findViewById(R.id.listView);
         // the later day with a live: 第二讲 听力 starts 26 hours on (course-seed.json); its row reuses today's live row
-        android.widget.GridView days = (android.widget.GridView) activity.findViewById(R.id.gridView);
-        net.dramevel.adapter.CalendarAdapter calendar = (net.dramevel.adapter.CalendarAdapter) days.getAdapter();
-        int later = 1;
-        while (calendar.getDayItem(later).getExitLive() != 1)
-            later++;
-        shadowOf(days).populateItems();
-        days.performItemClick(days.getChildAt(later), later, later);
+        final android.widget.ListView lives = laterDay(login(), 1);
         StandIn.waitFor(() -> {
             shadowOf(lives).populateItems();
             return find(lives, "第二讲 听力") != null;
@@ -64,6 +48,34 @@ public class MyCoursesTabTest {
         while (row.getParent() != lives)
             row = (View) row.getParent();
         assertFalse(row.performClick());
+    }
+
+    @Test
+    public void dayWithoutLivesShowsNoRows() {
+        final android.widget.ListView lives = laterDay(login(), 0);
+        StandIn.waitFor(() -> find((View) lives.getParent(), "暂时没有直播") != null);
+
+        assertEquals(0, lives.getAdapter().getCount());
+    }
+
+    /** Opens the my-courses tab, waits for today's live, picks the first later day whose exitLive is so; returns the lives list. */
+    private android.widget.ListView laterDay(MainActivity activity, int exitLive) {
+        activity.findViewById(R.id.radio_my_course).performClick();
+        StandIn.waitFor(() -> {
+            android.widget.ListView shown = (android.widget.ListView) activity.findViewById(R.id.listView);
+            if (shown == null || shown.getAdapter() == null)
+                return false;
+            shadowOf(shown).populateItems();
+            return find(shown, "第一讲 词汇") != null;
+        });
+        android.widget.GridView days = (android.widget.GridView) activity.findViewById(R.id.gridView);
+        net.dramevel.adapter.CalendarAdapter calendar = (net.dramevel.adapter.CalendarAdapter) days.getAdapter();
+        int later = 1;
+        while (calendar.getDayItem(later).getExitLive() != exitLive)
+            later++;
+        shadowOf(days).populateItems();
+        days.performItemClick(days.getChildAt(later), later, later);
+        return (android.widget.ListView) activity.findViewById(R.id.listView);
     }
 
     private MainActivity login() {
