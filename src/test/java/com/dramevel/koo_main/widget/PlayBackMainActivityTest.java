@@ -270,14 +270,20 @@ public class PlayBackMainActivityTest {
     @Test
     public void noticesTabShowsTheClassNotices() throws Exception {
         classroom.publishNotice(ROOM, "Homework on page 12");
+        classroom.publishNotice(ROOM, "Quiz on Friday");
         open(params(ROOM, "key81"));
         waitFor("first slide", () -> board.getAdapter() != null && board.getAdapter().getCount() == 2, 8000);
 
         ((RadioGroup) activity.findViewById(R.id.viewtab).findViewById(R.id.radioGroupTab)).getChildAt(2).performClick();
 
         RecyclerView notices = activity.findViewById(R.id.noticeRecycle);
-        waitFor("the notice is listed", () -> notices.getAdapter() != null && notices.getAdapter().getItemCount() == 1
+        waitFor("the notices are listed", () -> notices.getAdapter() != null && notices.getAdapter().getItemCount() == 2
                 && activity.findViewById(R.id.layoutBackNoitem).getVisibility() == View.GONE, 4000);
+        // both show in a list of a tab's height (here the top bar's layout takes the whole portrait screen)
+        notices.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        notices.layout(0, 0, 320, 400);
+        assertEquals(2, notices.getChildCount());
     }
 
     @Test
