@@ -1632,6 +1632,7 @@ public class IxleriaKnowledgeDao extends KnowledgeDownLoadBaseDao {
             info.setDownload_root_dir(basePath + info.getKnowledge_name());
           }
           info.setAllTsNums(cursor.getLong(cursor.getColumnIndex("allTsNums")));
+          info.setVideoSize(cursor.getLong(cursor.getColumnIndex("video_size")));
           downloadedInfoList.add(info);
         }
         db.setTransactionSuccessful();

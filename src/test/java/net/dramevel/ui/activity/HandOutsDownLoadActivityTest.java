@@ -151,6 +151,9 @@ public class HandOutsDownLoadActivityTest {
         activity.findViewById(R.id.tv_edit).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         row(find(downloaded, "开课导学讲义.pdf"), R.id.cb_selected).findViewById(R.id.cb_selected).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("共" + android.text.format.Formatter.formatFileSize(activity, 204800) + " / ",
+                ((TextView) downloaded.findViewById(R.id.tv_chosen_filesize)).getText().toString());
         downloaded.findViewById(R.id.tv_checked_down).performClick();
 
         StandIn.waitFor(() -> !new File(dir + "6101/开课导学讲义.pdf").exists() && find(downloaded, "开课导学讲义.pdf") == null);
