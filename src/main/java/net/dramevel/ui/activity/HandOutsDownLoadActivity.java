@@ -218,8 +218,8 @@ public class HandOutsDownLoadActivity extends BaseActivity implements View.OnCli
 
     /**
      * Runs on the main thread. getText() must not be null, since a String switch dereferences it.
-     * For "refrash_handouts_edit", isEditing becomes the flag and the button is relabelled as
-     * onClick labels that state. Other texts are ignored.
+     * For "refrash_handouts_edit", isEditing becomes the flag and the button is relabelled and the
+     * pages told as onClick does for that state. Other texts are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(TextFlagPair eventData) {
@@ -227,6 +227,7 @@ public class HandOutsDownLoadActivity extends BaseActivity implements View.OnCli
             case "refrash_handouts_edit":
                 isEditing=eventData.isFlag();
                 tvEdit.setText(isEditing?"取消":"多选");
+                sendEditMode(isEditing);
                 break;
         }
     }

@@ -142,10 +142,12 @@ public class HandOutsDownLoadActivityTest {
         row(find(screen, "课堂板书"), R.id.img_download_type).findViewById(R.id.img_download_type).performClick();
         StandIn.waitFor(() -> new File(dir + "6101/开课导学讲义.pdf").exists() && new File(dir + "6102/课堂板书.png").exists());
 
-        View downloadedPage = null;
+        View downloadedPage = null, listPage = null;
         for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments())
             if (page instanceof net.dramevel.ui.fragment.HandoutsDownLoadedFragment)
                 downloadedPage = page.getView();
+            else if (page instanceof net.dramevel.ui.fragment.HandoutsDownLoadFragment)
+                listPage = page.getView();
         final View downloaded = downloadedPage;
         StandIn.waitFor(() -> find(downloaded, "开课导学讲义.pdf") != null && find(downloaded, "课堂板书.png") != null);
         activity.findViewById(R.id.tv_edit).performClick();
@@ -157,7 +159,8 @@ public class HandOutsDownLoadActivityTest {
         downloaded.findViewById(R.id.tv_checked_down).performClick();
 
         StandIn.waitFor(() -> !new File(dir + "6101/开课导学讲义.pdf").exists() && find(downloaded, "开课导学讲义.pdf") == null);
-        // editing ended with the delete: the handout left opens
+        // editing ended with the delete, on the list page too: the handout left opens
+        assertEquals(View.GONE, listPage.findViewById(R.id.ll_btm_linear).getVisibility());
         View left = find(downloaded, "课堂板书.png");
         while (!(left.getParent() instanceof android.support.v7.widget.RecyclerView))
             left = (View) left.getParent();
