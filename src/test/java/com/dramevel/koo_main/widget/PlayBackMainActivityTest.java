@@ -279,11 +279,7 @@ public class PlayBackMainActivityTest {
         RecyclerView notices = activity.findViewById(R.id.noticeRecycle);
         waitFor("the notices are listed", () -> notices.getAdapter() != null && notices.getAdapter().getItemCount() == 2
                 && activity.findViewById(R.id.layoutBackNoitem).getVisibility() == View.GONE, 4000);
-        // both show in a list of a tab's height (here the top bar's layout takes the whole portrait screen)
-        notices.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        notices.layout(0, 0, 320, 400);
-        assertEquals(2, notices.getChildCount());
+        waitFor("both rows show", () -> notices.getChildCount() == 2, 4000);
     }
 
     @Test
