@@ -153,7 +153,7 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
         if (null != fragment) {
             FragmentTransaction ft = manager.beginTransaction();
             ft.hide(fragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -277,7 +277,7 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
                 }
                 break;
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
         // In the login branches currentTab is not changed. That keeps lastTab on the tab that was
         // checked again.
         lastTab = currentTab;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import net.dramevel.R;
 import net.dramevel.stub.ApiServer;
@@ -102,7 +104,8 @@ public class ActivityMainTest {
         ApiServer server = StandIn.server();
         JsonObject user = StandIn.signIn(server, "main-user");
         user.addProperty("vipType", "2");
-        final ActivityMain activity = start();
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
+        final ActivityMain activity = main.get();
 
         ((RadioButton) activity.findViewById(R.id.fragment_personal)).setChecked(true);
         StandIn.waitFor(() -> "2".equals(AppPreferences.getVipInfo()));
@@ -111,6 +114,8 @@ public class ActivityMainTest {
         activity.findViewById(R.id.btn_personal_order).performClick();
         assertEquals(ActivityMyOrder.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        // signed out on the settings screen, which stops the main screen behind it
+        main.pause().saveInstanceState(new Bundle()).stop();
         activity.sendBroadcast(new Intent("net.dramevel.logout"));
         StandIn.waitFor(() -> activity.currentTab == ActivityMain.TAB_INDEX_FIRST_PAGER);
     }
