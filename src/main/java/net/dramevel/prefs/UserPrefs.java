@@ -80,10 +80,10 @@ public class UserPrefs {
     }
 
     /**
-     * Keeps the first head image of a freshly loaded user as the head image address.
+     * Keeps the first head image of a freshly loaded user as the head image address, and his user name.
      */
     public void updateHeadImgUrl(net.dramevel.bean.User user) {
-        mPrefs.edit().putString(KEY_HEAD_IMG_URL, user.getHeadImage1()).apply();
+        mPrefs.edit().putString(KEY_HEAD_IMG_URL, user.getHeadImage1()).putString(KEY_USER_NAME, user.getUserName()).apply();
     }
 
     public String getDeviceId() {

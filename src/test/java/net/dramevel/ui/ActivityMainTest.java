@@ -104,6 +104,7 @@ public class ActivityMainTest {
         ApiServer server = StandIn.server();
         JsonObject user = StandIn.signIn(server, "main-user");
         user.addProperty("vipType", "2");
+        user.addProperty("userName", "zhangsan");
         ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
         final ActivityMain activity = main.get();
 
@@ -111,6 +112,8 @@ public class ActivityMainTest {
         StandIn.waitFor(() -> "2".equals(AppPreferences.getVipInfo()));
         assertEquals(ActivityMain.TAB_INDEX_PERSONAL, activity.currentTab);
         assertEquals(1, ((ViewFlipper) activity.findViewById(R.id.view_flipper_personal)).getDisplayedChild());
+        final TextView name = activity.findViewById(R.id.text_user_name);
+        StandIn.waitFor(() -> "zhangsan".equals(name.getText().toString()));
         activity.findViewById(R.id.btn_personal_order).performClick();
         assertEquals(ActivityMyOrder.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -158,8 +158,9 @@ public class FragmentPersonal extends FragmentBase implements View.OnClickListen
 			super.handleMessage(msg);
 			switch(msg.what){
 			case MSG_ID_GET_USER_INFO_SUCCESS:
-				// Reads the URL that interpret saved to prefs just before sending the message.
+				// Reads the URL and name that interpret saved to prefs just before sending the message.
 				ImageLoader.getInstance().displayImage(getActivity(), ImageLoader.SIZE_SMALL, mPrefs.getHeadImgUrl(), mImgAvatar);
+				mTextName.setText(mPrefs.getUserName());
 				break;
 			}
 		}
