@@ -10,7 +10,8 @@ import java.net.URL;
 
 /**
  * Downloads the update package at url into UpdateService's download folder (under the url's last
- * path segment) and tells the service's UpdateHandler the progress in percent, then the end.
+ * path segment) and tells the service's UpdateHandler the progress in percent, then the end (with
+ * the file when it is done).
  */
 class DownloadTask implements Runnable {
 
@@ -43,7 +44,7 @@ class DownloadTask implements Runnable {
 			}
 			out.close();
 			in.close();
-			service.updateHandler.sendEmptyMessage(UpdateHandler.DONE);
+			service.updateHandler.obtainMessage(UpdateHandler.DONE, file).sendToTarget();
 		} catch (IOException e) {
 			service.updateHandler.sendEmptyMessage(UpdateHandler.FAILED);
 		}

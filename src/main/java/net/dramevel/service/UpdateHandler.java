@@ -1,16 +1,22 @@
 package net.dramevel.service;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import java.io.File;
+
 import net.dramevel.R;
+import unnamed.FileOpener;
 
 /**
  * UpdateService's download on the main thread: shows DownloadTask's progress in the download
- * notification and ends the download when the task is done or has failed.
+ * notification and ends the download when the task is done or has failed: the notification goes, and a
+ * done package is handed to the installer.
  */
 class UpdateHandler extends Handler {
 
@@ -38,8 +44,13 @@ class UpdateHandler extends Handler {
 			service.notificationManager.notify(10000, service.notification);
 		} else {
 			service.downloading = false;
-			if (msg.what == FAILED)
-				service.notificationManager.cancel(10000);
+			service.notificationManager.cancel(10000);
+			if (msg.what == DONE) {
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setDataAndType(FileProvider.getUriForFile(service, FileOpener.AUTHORITY, (File) msg.obj), "application/vnd.android.package-archive");
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				service.startActivity(intent);
+			}
 		}
 	}
 }

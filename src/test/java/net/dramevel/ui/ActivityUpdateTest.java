@@ -3,6 +3,7 @@ package net.dramevel.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,15 +84,22 @@ public class ActivityUpdateTest {
         Robolectric.buildIntentService(Class.forName(download.getComponent().getClassName())
                 .asSubclass(IntentService.class), download).create().handleIntent();
         Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getNotification(10000);
         byte[] apk = StandIn.server().statics.get("/static/koo-1.0.apk");
         File file = new File(CacheUtil.getDownloadDir(app), "koo-1.0.apk");
-        StandIn.waitFor(() -> file.length() == apk.length && progressShown(app) == 100);
+        StandIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        assertEquals(100, progressShown(app, notification));
+        // done: the notification goes and the installer opens the package
+        assertNull(shadowOf(manager).getNotification(10000));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     /** The update notification's bar as the system would draw it: its progress, -1 when it is not shown. */
-    private static int progressShown(Application app) {
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(10000);
+    private static int progressShown(Application app, Notification notification) {
         View view = notification.contentView.apply(app, new FrameLayout(app));
         ProgressBar bar = view.findViewById(R.id.progressBar);
         String text = ((TextView) view.findViewById(R.id.progressText)).getText().toString();
