@@ -36,6 +36,7 @@ public class ToastUtil {
         if (context != null) {
             mToast = Toast.makeText(context, hint, Toast.LENGTH_SHORT);
             if (isShow) {
+                mToast.show();
                 VdsAgent.showToast(mToast);
                 isShow = false;
                 mHandler.sendEmptyMessageDelayed(1, SHORT_DELAY);

@@ -34,10 +34,13 @@ public final class StandIn {
         System.setProperty("koo.api.host", server.baseUrl());
         // Each test has a new application; helpers reach it through the context holder.
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        // ToastFactory shows one toast per two seconds and reopens by a delayed message on the main looper, which
-        // Robolectric drops when a test ends: open it again for this test.
+        // ToastFactory and ToastUtil show one toast per two seconds and reopen by a delayed message on the main
+        // looper, which Robolectric drops when a test ends: open them again for this test.
         try {
             java.lang.reflect.Field open = net.dramevel.widget.ToastFactory.class.getDeclaredField("isShow");
+            open.setAccessible(true);
+            open.setBoolean(null, true);
+            open = net.dramevel.utils.ToastUtil.class.getDeclaredField("isShow");
             open.setAccessible(true);
             open.setBoolean(null, true);
             // FileProvider keeps the folders of the first application it served; each test's folders are new.

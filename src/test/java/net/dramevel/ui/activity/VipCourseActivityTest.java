@@ -11,11 +11,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import net.dramevel.R;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 
-/** The VIP page's free area: a member taps a free lesson and its recording opens (free area, isReplay, play params). */
+/**
+ * The VIP page's free area: a member taps a free lesson and its recording opens (free area, isReplay, play params).
+ * Its search tells when there is no keyword.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VipCourseActivityTest {
 
@@ -32,5 +37,17 @@ public class VipCourseActivityTest {
         StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.dramevel.koo_main.widget.PlayBackMainActivity", room.getComponent().getClassName());
+    }
+
+    @Test
+    public void searchWithoutAKeywordSaysSo() {
+        StandIn.server();
+        VipCourseActivity vip = Robolectric.buildActivity(VipCourseActivity.class).setup().get();
+        vip.findViewById(R.id.image_search).performClick();
+        SearchVipCourseActivity search = Robolectric.buildActivity(SearchVipCourseActivity.class,
+                shadowOf(vip).getNextStartedActivity()).setup().get();
+
+        search.findViewById(R.id.image_search).performClick();
+        assertEquals(search.getString(R.string.search_null_key_toast), ShadowToast.getTextOfLatestToast());
     }
 }
