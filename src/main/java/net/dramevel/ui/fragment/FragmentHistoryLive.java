@@ -30,6 +30,7 @@ import net.dramevel.R;
 import net.dramevel.adapter.LiveHistoryAdapter;
 import net.dramevel.api.ApiUrls;
 import net.dramevel.prefs.UserPrefs;
+import net.dramevel.ui.activity.LoginActivity;
 import net.dramevel.bean.HistoryIntro;
 import net.dramevel.bean.PlayParams;
 import net.dramevel.bean.Response;
@@ -293,6 +294,24 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
                 case 17:
                 	if (frg.mLayoutLoading != null) {
                         frg.mLayoutLoading.setVisibility(View.GONE);
+                    }
+                    break;
+                // 18 and 19 end a replay that could not be opened: its message (19: the session is no
+                // longer valid, so sign in again), and the waiting overlay goes.
+                case 18:
+                    ToastFactory.showToast(frg.getActivity(), (String) msg.obj);
+                    if (frg.mLoading_waiting != null) {
+                        frg.mLoading_waiting.setVisibility(View.GONE);
+                    }
+                    break;
+                case 19:
+                    ToastFactory.showToast(frg.getActivity(), frg.getString(R.string.code_sid_invalid));
+                    UserPrefs.getInstance(frg.getActivity()).clearLoginInfo();
+                    Intent intent = new Intent(frg.getActivity(), LoginActivity.class);
+                    intent.putExtra("reLogin", "reLogin");
+                    frg.startActivity(intent);
+                    if (frg.mLoading_waiting != null) {
+                        frg.mLoading_waiting.setVisibility(View.GONE);
                     }
                     break;
             }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +35,8 @@ import unnamed.AppPreferences;
 /**
  * My lives: today's page lists the user's lessons of today and a tap on the one being held opens its
  * classroom; the later page lists the lessons still to come; the history page groups the ended
- * lessons by course and a tap on one with a recording opens its replay. An expired session leads to
- * signing in again.
+ * lessons by course and a tap on one with a recording opens its replay (on one without, a message). An
+ * expired session leads to signing in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMyLiveTest {
@@ -89,6 +91,11 @@ public class FragmentMyLiveTest {
         assertEquals("com.dramevel.koo_main.widget.PlayBackMainActivity", room.getComponent().getClassName());
         RoomParams params = (RoomParams) room.getSerializableExtra(RoomParams.SERIAL_KEY);
         assertEquals(CourseFiles.encodeClassId(7101), params.classId);
+
+        // the other lesson has no recording: a message, and the waiting overlay goes
+        history.mList_history_live.performItemClick(null, flat + 1, 0);
+        StandIn.waitFor(() -> "获取直播信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, history.mLoading_waiting.getVisibility());
     }
 
     @Test
