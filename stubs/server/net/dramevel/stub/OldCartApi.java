@@ -26,7 +26,8 @@ class OldCartApi {
             order.addProperty("cancelTime", System.currentTimeMillis());
             return null;
         });
-        OldApi.route(server, "/cool/orders/generate", r -> confirm(create(server, r, products(server, r.required("productIdsStr")), 0)));
+        // These two are made by the order confirmation and the cart's order submit, which pay only through Alipay (pay way 1000).
+        OldApi.route(server, "/cool/orders/generate", r -> confirm(create(server, r, products(server, r.required("productIdsStr")), 1000)));
         OldApi.route(server, "/cool/orders/promotion/generate", r -> confirm(promotionOrder(server, r)));
         OldApi.route(server, "/cool/generateOrdersApp", r -> {
             JsonObject order = create(server, r, products(server, r.required("product_ids")), r.intParam("payway_id", 0));
@@ -104,7 +105,7 @@ class OldCartApi {
                 StringBuilder ids = new StringBuilder();
                 for (JsonElement child : combination.getAsJsonArray("chilList"))
                     ids.append(ids.length() == 0 ? "" : ",").append(OldApi.string(child.getAsJsonObject(), "productId"));
-                JsonObject order = create(server, r, products(server, ids.toString()), 0);
+                JsonObject order = create(server, r, products(server, ids.toString()), 1000);
                 order.addProperty("amount", Math.max(combination.get("preferentialPrice").getAsDouble()
                         - order.get("couponAmount").getAsDouble(), 0));
                 return order;

@@ -15,14 +15,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import net.dramevel.R;
 import net.dramevel.bean.CourseInformation;
 import net.dramevel.bean.OrderSubmit;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
+import net.ixleria.lib.ui.widget.pulltorefreshviewpager.PullToRefreshListView;
 
-/** The old one-course order confirmation: submitting makes an unpaid order on the server and hands it to the Alipay screen. */
+/**
+ * The old one-course order confirmation: submitting makes an unpaid order on the server and hands it to the Alipay screen;
+ * my orders pays it through Alipay too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityOrderConfirmTest {
 
@@ -46,6 +51,13 @@ public class ActivityOrderConfirmTest {
         assertEquals(kept.get("orderNo").getAsString(), order.getOrderNo());
         assertEquals(399.0, order.getAmount(), 0.001);
         assertEquals(0, kept.get("status").getAsInt());
+
+        // left unpaid, it is paid later from my orders, through Alipay again (whose stand-in answers cancelled)
+        final ListView orders = ((PullToRefreshListView) Robolectric.buildActivity(ActivityMyOrder.class).setup().get()
+                .findViewById(R.id.lv_pull_refresh)).getRefreshableView();
+        StandIn.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() > 1);
+        orders.getAdapter().getView(1, null, orders).findViewById(R.id.btn_pay).performClick();
+        StandIn.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
