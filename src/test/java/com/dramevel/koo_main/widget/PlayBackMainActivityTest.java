@@ -191,6 +191,7 @@ public class PlayBackMainActivityTest {
     }
 
     @Test
+    @Config(application = net.dramevel.KooApplication.class)
     public void offlineReplayPlaysTheClassTheReplayDownloadFetched() throws Exception {
         ApiServer api = StandIn.server();
         // lesson 5101 of the bought course 101 is the recorded class 7101 (course-seed.json); the course area's
