@@ -79,8 +79,8 @@ public class FragmentMyLiveTest {
         myLive.getView().findViewById(R.id.text_my_history_live).performClick();
         final FragmentHistoryLive history = (FragmentHistoryLive) myLive.mFragments.get(0);
         // a second first-page load refills the list the adapter shows, so wait for the filled one
-        StandIn.waitFor(() -> history.mAdapter != null && history.mAdapter.getGroupCount() == 2);
-        assertEquals(2, history.mAdapter.getChildrenCount(0));
+        StandIn.waitFor(() -> history.mAdapter != null && history.mAdapter.getGroupCount() == 2
+                && history.mAdapter.getChildrenCount(0) == 2);
         // the lesson without a replay (第三讲 阅读) tells its date too
         String time = ((TextView) history.mAdapter.getChildView(0, 1, true, null, history.mList_history_live)
                 .findViewById(R.id.text_live_time)).getText().toString();
@@ -98,6 +98,8 @@ public class FragmentMyLiveTest {
         assertEquals(CourseFiles.encodeClassId(7101), params.classId);
 
         // the other lesson has no recording: a message, and the waiting overlay goes
+        // (a while later: the app shows one message per two seconds)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         history.mList_history_live.performItemClick(null, flat + 1, 0);
         StandIn.waitFor(() -> "获取直播信息失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, history.mLoading_waiting.getVisibility());
