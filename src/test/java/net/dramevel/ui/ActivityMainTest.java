@@ -51,6 +51,12 @@ public class ActivityMainTest {
         View course = free.getAdapter().getView(0, null, free);
         assertEquals("免费", ((TextView) course.findViewById(R.id.text_competitive_price)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_loading).getVisibility());
+        // every row shows: the third course's, and the one row of the three categories below the carousel
+        final GridView categories = activity.findViewById(R.id.grid_view_first_category);
+        StandIn.waitFor(() -> categories.getChildCount() == 3);
+        assertEquals(3, paid.getChildCount());
+        assertTrue(categories.getHeight() >= categories.getChildAt(0).getHeight());
+        assertTrue(activity.findViewById(R.id.icon_layout).getHeight() >= categories.getBottom());
     }
 
     @Test

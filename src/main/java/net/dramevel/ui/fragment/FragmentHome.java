@@ -744,10 +744,10 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener {
                     FirstPagerCategoryAdapter mFirstCat_adapter = new FirstPagerCategoryAdapter(frag.getActivity());
                     mFirstCat_adapter.addItemTop(mFirstCat);
 
-                    // Height is whole rows of four at 50 dp each, plus 10 dp. For example, 8
-                    // categories give 8 / 4 * 50 + 10 = 110 dp. Integer division means 9
-                    // categories also give 110 dp, so a partial last row adds nothing.
-                    int mFirstCat_Height = mFirstCat_adapter.getCount() / 4 * 50 + 10;
+                    // Height is rows of four at 50 dp each, plus 10 dp. For example, 8
+                    // categories give 8 / 4 * 50 + 10 = 110 dp, and a partial last row counts
+                    // as a row, so 3 categories give 60 dp.
+                    int mFirstCat_Height = (mFirstCat_adapter.getCount() + 3) / 4 * 50 + 10;
                     int mFirstCat_height_pix = DisplayUtil.dip2px(frag.getActivity(), mFirstCat_Height);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mFirstCat_height_pix);
                     frag.mGridView.setLayoutParams(params);
