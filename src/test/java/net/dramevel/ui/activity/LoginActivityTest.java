@@ -132,4 +132,20 @@ public class LoginActivityTest {
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(calls, server.calls.size());
     }
+
+    /** J8: the country list comes from the server's settings; the picked one's code shows on the sign-in screen. */
+    @Test
+    public void countryCodeIsPickedFromTheList() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_country_quick).performClick();
+        android.content.Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        CountryActivity countries = Robolectric.buildActivity(CountryActivity.class, pick).setup().get();
+        final android.support.v7.widget.RecyclerView list = countries.findViewById(R.id.rv_area);
+        StandIn.waitFor(() -> list.getChildCount() == 3);
+        assertEquals("中国香港", ((TextView) list.getChildAt(1).findViewById(R.id.tv_global_country)).getText().toString());
+        list.getChildAt(1).performClick();
+
+        shadowOf(login).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertEquals("+852", ((TextView) login.findViewById(R.id.tv_country_quick)).getText().toString());
+    }
 }
