@@ -37,7 +37,10 @@ public class EmptyView extends LinearLayout {
         imageView = (ImageView) findViewById(R.id.empty_image);
         messageView = (TextView) findViewById(R.id.empty_message);
         retryButton = (Button) findViewById(R.id.empty_retry);
+        // the default look keeps the visibility the layout gives
+        int visibility = getVisibility();
         showDefault();
+        setVisibility(visibility);
     }
 
     /** The look the view has before any state is set: the empty picture alone. */

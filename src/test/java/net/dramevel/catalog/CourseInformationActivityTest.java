@@ -67,6 +67,9 @@ public class CourseInformationActivityTest {
         assertTrue(Shopper.shown(activity.findViewById(R.id.ll_signup_now)));
         assertFalse(Shopper.shown(activity.findViewById(R.id.ll_to_class)));
         StandIn.waitFor(() -> StandIn.server().calls.contains("/koo/api/product/scheduleList"));
+        // 详情 and 课表 show their pages, with no empty view over them
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments())
+            assertFalse(tab.getClass().getSimpleName(), tab.getView().findViewById(R.id.empty_view).isShown());
     }
 
     /** Course 101's detail → 免费试听 → the 试听 of lesson 5101 (开课导学, ended with a replay); gives the screen it starts. */
