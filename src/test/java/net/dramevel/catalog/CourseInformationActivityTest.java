@@ -66,6 +66,10 @@ public class CourseInformationActivityTest {
         StandIn.waitFor(() -> "英语四级全程班".equals(name.getText().toString()));
         assertTrue(Shopper.shown(activity.findViewById(R.id.ll_signup_now)));
         assertFalse(Shopper.shown(activity.findViewById(R.id.ll_to_class)));
+        // beside the price: the struck-through original price and how many bought it
+        TextView original = activity.findViewById(R.id.tv_course_purchase), bought = activity.findViewById(R.id.tv_number);
+        assertTrue("原价¥ 399".contentEquals(original.getText()) && original.isShown());
+        assertTrue("25000".contentEquals(bought.getText()) && bought.isShown());
         StandIn.waitFor(() -> StandIn.server().calls.contains("/koo/api/product/scheduleList"));
         // 详情 and 课表 show their pages, with no empty view over them
         for (Fragment tab : activity.getSupportFragmentManager().getFragments())
