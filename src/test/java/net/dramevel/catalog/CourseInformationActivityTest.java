@@ -76,6 +76,16 @@ public class CourseInformationActivityTest {
             assertFalse(tab.getClass().getSimpleName(), tab.getView().findViewById(R.id.empty_view).isShown());
     }
 
+    @Test
+    public void moreServicesListTheCoursesServicesByName() {
+        StandIn.server();
+        final CourseInformationActivity activity = open("101");
+        StandIn.waitFor(() -> ((TextView) activity.findViewById(R.id.tv_course_name)).getText().length() > 0);
+        activity.findViewById(R.id.tv_course_special_service_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "学习计划") != null);
+    }
+
     /** Course 101's detail → 免费试听 → the 试听 of lesson 5101 (开课导学, ended with a replay); gives the screen it starts. */
     private Intent playAudition() {
         KooApplication.initLiveDownload();
