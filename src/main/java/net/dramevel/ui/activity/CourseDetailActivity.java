@@ -70,10 +70,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     private ShoppingCartHelper mShoppingCartHelper;
 
     /**
-     * The indicator gets all four titles. The pager shows only as many pages as getCount allows,
-     * which here is the three fragments added in initViewPager.
+     * One title for each of the three fragments added in initViewPager, in their order.
      */
-    private String[] mTitles = {"详情", "课表", "评价", "老师"};
+    private String[] mTitles = {"详情", "评价", "老师"};
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private int mCourseId;
     private FragmentPagerAdapter mAdapter;
