@@ -153,8 +153,8 @@ class OldCourseApi {
                 knowledge.add("consumerType", lesson.get("consumerType"));
                 knowledge.addProperty("previewStatus", previewStatus(course, lesson));
                 knowledge.addProperty("starDate", date(lesson.get("startTime").getAsLong(), "yyyy-MM-dd"));
-                knowledge.add("startTime", lesson.get("startTime"));
-                knowledge.add("endTime", lesson.get("endTime"));
+                knowledge.addProperty("startTime", date(lesson.get("startTime").getAsLong(), "HH:mm"));
+                knowledge.addProperty("endTime", date(lesson.get("endTime").getAsLong(), "HH:mm"));
                 knowledge.add("teacherNameStr", lesson.get("teacherNames"));
                 knowledges.add(knowledge);
             }

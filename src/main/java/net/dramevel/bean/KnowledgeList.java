@@ -3,8 +3,8 @@ package net.dramevel.bean;
 import java.io.Serializable;
 
 /**
- * One lesson (knowledge point) of a course's syllabus in the old API: times in milliseconds,
- * previewStatus "1" to "3", consumerType the kind of lesson (live, replay, video).
+ * One lesson (knowledge point) of a course's syllabus in the old API: its date, start and end times
+ * as the syllabus row shows them, previewStatus "1" to "3", consumerType the kind of lesson (live, replay, video).
  */
 public class KnowledgeList implements Serializable {
     private long id;
@@ -12,8 +12,8 @@ public class KnowledgeList implements Serializable {
     private int consumerType;
     private String previewStatus;
     private String starDate;
-    private long startTime;
-    private long endTime;
+    private String startTime;
+    private String endTime;
     private String teacherNameStr;
 
     public long getId() {
@@ -36,11 +36,11 @@ public class KnowledgeList implements Serializable {
         return starDate;
     }
 
-    public long getStartTime() {
+    public String getStartTime() {
         return startTime;
     }
 
-    public long getEndTime() {
+    public String getEndTime() {
         return endTime;
     }
 

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -62,6 +63,8 @@ public class ActivityCourseInformationTest {
         assertEquals("王老师", activity.teacherNameText.getText().toString());
         assertTrue(activity.coursePriceText.getText().toString().endsWith("399.00"));
         assertEquals(1, activity.syllabusLayout.getChildCount());
+        String time = ((TextView) activity.syllabusLayout.findViewById(R.id.text_knowledge_time)).getText().toString();
+        assertTrue(time, time.matches("时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d-\\d\\d:\\d\\d"));
         assertEquals(View.VISIBLE, activity.combinationBuyLayout.getVisibility());
     }
 
