@@ -66,7 +66,24 @@ public class CourseInformationActivityTest {
         StandIn.waitFor(() -> "英语四级全程班".equals(name.getText().toString()));
         assertTrue(Shopper.shown(activity.findViewById(R.id.ll_signup_now)));
         assertFalse(Shopper.shown(activity.findViewById(R.id.ll_to_class)));
+        // beside the price: the struck-through original price and how many bought it
+        TextView original = activity.findViewById(R.id.tv_course_purchase), bought = activity.findViewById(R.id.tv_number);
+        assertTrue("原价¥ 399".contentEquals(original.getText()) && original.isShown());
+        assertTrue("25000".contentEquals(bought.getText()) && bought.isShown());
         StandIn.waitFor(() -> StandIn.server().calls.contains("/koo/api/product/scheduleList"));
+        // 详情 and 课表 show their pages, with no empty view over them
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments())
+            assertFalse(tab.getClass().getSimpleName(), tab.getView().findViewById(R.id.empty_view).isShown());
+    }
+
+    @Test
+    public void moreServicesListTheCoursesServicesByName() {
+        StandIn.server();
+        final CourseInformationActivity activity = open("101");
+        StandIn.waitFor(() -> ((TextView) activity.findViewById(R.id.tv_course_name)).getText().length() > 0);
+        activity.findViewById(R.id.tv_course_special_service_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "学习计划") != null);
     }
 
     /** Course 101's detail → 免费试听 → the 试听 of lesson 5101 (开课导学, ended with a replay); gives the screen it starts. */
