@@ -61,7 +61,10 @@ public class ActivityCourseDetailTest {
         ActivityCourseInformationTest.signIn("detail-buyer");
         final ActivityCourseDetail activity = open("101");
         final TextView buy = activity.findViewById(R.id.btn_buy);
-        StandIn.waitFor(() -> activity.getString(R.string.course_detail_buy_pay).equals(buy.getText().toString()));
+        final android.widget.ListView chapters = activity.findViewById(R.id.lv_chapter);
+        // the button reads 购买 from the start: wait for the loaded course too
+        StandIn.waitFor(() -> activity.getString(R.string.course_detail_buy_pay).equals(buy.getText().toString())
+                && chapters.getAdapter() != null);
         buy.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityCart.class.getName(), next.getComponent().getClassName());

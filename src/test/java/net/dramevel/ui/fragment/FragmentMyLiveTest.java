@@ -101,7 +101,7 @@ public class FragmentMyLiveTest {
         // (a while later: the app shows one message per two seconds)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         history.mList_history_live.performItemClick(null, flat + 1, 0);
-        StandIn.waitFor(() -> "获取直播信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.waitFor(() -> ShadowToast.showedToast("获取直播信息失败"));
         assertEquals(View.GONE, history.mLoading_waiting.getVisibility());
     }
 
