@@ -69,6 +69,17 @@ public class MyCourseDetailActivityTest {
     }
 
     @Test
+    public void lessonRowsShowTheirTextWithoutTheTrialLabel() {
+        final MyCourseDetailActivity activity = Robolectric.buildActivity(MyCourseDetailActivity.class,
+                new Intent(app, MyCourseDetailActivity.class).putExtra("course_detail_id", "101")).setup().get();
+        StandIn.waitFor(() -> find(activity.getWindow().getDecorView(), "第二讲 听力") != null);
+        // a lesson not started yet: no play button, its title has the row's width; a bought course has no 试听
+        View title = find(activity.getWindow().getDecorView(), "第二讲 听力");
+        assertTrue(title.getWidth() > 0);
+        assertEquals(View.GONE, row(title, R.id.tv_audition).findViewById(R.id.tv_audition).getVisibility());
+    }
+
+    @Test
     public void queuedReplayIsDrawnAgainInTheOfflineCentre() {
         CourseApi.files.bytesPerSecond = 8 * 1024;
         try {
