@@ -159,6 +159,36 @@ public class MyListsTest {
     }
 
     @Test
+    public void pullingThePointsDownShowsTheNewRecord() throws ReflectiveOperationException {
+        JsonObject user = Shopper.signIn();
+        com.google.gson.JsonArray points = new com.google.gson.JsonArray();
+        points.add(point("签到", "5"));
+        user.add("points", points);
+        MyIntegralActivity activity = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.listView);
+        StandIn.waitFor(() -> Shopper.rows(list) == 1);
+
+        points.add(point("评价课程", "10"));
+        pull(activity.findViewById(R.id.swipeRefresh));
+        StandIn.waitFor(() -> Shopper.rows(list) == 2);
+    }
+
+    /** The user's pull-down on a SwipeRefreshLayout ends in its listener (its spinner's animation, which needs drawn frames). */
+    private static void pull(View layout) throws ReflectiveOperationException {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    private static JsonObject point(String goodsName, String total) {
+        JsonObject point = new JsonObject();
+        point.addProperty("goodsName", goodsName);
+        point.addProperty("ts", "2026-01-01");
+        point.addProperty("integraltotal", total);
+        return point;
+    }
+
+    @Test
     public void inviteCodeIsTheUsersOwn() {
         JsonObject user = Shopper.signIn();
         InviteCodeActivity activity = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();

@@ -225,7 +225,7 @@ public class MyIntegralActivity extends BaseActivity {
                         activity.adapter = new IntegralAdapter(activity.activity, list, R.layout.item_integral_detail);
                         activity.mListView.setAdapter(activity.adapter);
                     } else {
-                        activity.adapter.notifyDataSetChanged();
+                        activity.adapter.setData(list);
                     }
 
                     if (list.size() < 20) {//不足一页时移除FooterView
