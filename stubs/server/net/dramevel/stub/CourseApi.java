@@ -345,7 +345,7 @@ public class CourseApi {
         data.addProperty("providerType", 1);
         data.addProperty("providerId", classIds.get(serviceId));
         data.addProperty("customer", "koo");
-        data.addProperty("p", userId + "|" + lesson.get("nodeId").getAsString() + "|" + productId + "|stu|0");
+        data.addProperty("p", userId + "|" + lesson.get("nodeId").getAsString() + "|" + userId + "|stu|0");
         data.addProperty("exStr", "");
         data.addProperty("sep", ApiServer.md5(userId + serviceId).substring(0, 16));
         return data;

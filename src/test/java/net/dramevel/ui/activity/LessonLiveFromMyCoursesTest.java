@@ -84,6 +84,33 @@ public class LessonLiveFromMyCoursesTest {
         });
     }
 
+    @Test
+    public void evaluationOpensAndTheTimeInClassIsUploaded() {
+        net.dramevel.stub.ApiServer server = StandIn.server();
+        final com.google.gson.JsonObject user = server.users.get(unnamed.AppPreferences.getUserId());
+        unnamed.AppPreferences.setMakeUrl(server.baseUrl() + "/h5/evaluation?");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(main.get()).getNextStartedActivity();
+        enterLiveLesson();
+        StandIn.waitFor(() -> classroom.getRoom("5102").users.stream().anyMatch(c -> c.entered));
+
+        android.widget.GridView tools = room.get().findViewById(com.dramevel.koo_main.R.id.livetools_view)
+                .findViewById(com.dramevel.koo_main.R.id.tools_gridview);
+        int evaluate = 0;
+        while (!((com.dramevel.koo_main.adapter.LiveToolsGridViewAdapter) tools.getAdapter()).isPingJiaBtn(evaluate))
+            evaluate++;
+        tools.performItemClick(null, evaluate, evaluate);
+        final Intent[] web = new Intent[1];
+        StandIn.waitFor(() -> (web[0] = shadowOf(main.get()).getNextStartedActivity()) != null);
+        assertEquals(server.baseUrl() + "/h5/evaluation?productId=101&liveGroupId=1&liveId=5102&sid=" + unnamed.AppPreferences.getSid(),
+                web[0].getBundleExtra("budle").getString("intent_key_url"));
+
+        room.pause().stop().destroy();
+        room = null;
+        StandIn.waitFor(() -> user.has("lessonProgress") && user.getAsJsonObject("lessonProgress").has("5102"));
+        main.pause().stop().destroy();
+    }
+
     /** From the course's lessons the student taps the live one; its classroom screen starts. */
     private void enterLiveLesson() {
         final MyCourseDetailActivity detail = Robolectric.buildActivity(MyCourseDetailActivity.class,
