@@ -84,6 +84,7 @@ public class LessonLiveFromMyCoursesTest {
         });
     }
 
+    /** The main screen, behind the classroom, opens the teacher evaluation and uploads the study record. */
     @Test
     public void evaluationOpensAndTheTimeInClassIsUploaded() {
         net.dramevel.stub.ApiServer server = StandIn.server();
@@ -105,6 +106,7 @@ public class LessonLiveFromMyCoursesTest {
         assertEquals(server.baseUrl() + "/h5/evaluation?productId=101&liveGroupId=1&liveId=5102&sid=" + unnamed.AppPreferences.getSid(),
                 web[0].getBundleExtra("budle").getString("intent_key_url"));
 
+        // leaving reports the time in class; the main screen stores and uploads it for the lesson
         room.pause().stop().destroy();
         room = null;
         StandIn.waitFor(() -> user.has("lessonProgress") && user.getAsJsonObject("lessonProgress").has("5102"));
