@@ -189,6 +189,19 @@ public class LiveMainActivityTest {
     }
 
     @Test
+    public void roomWithChatClosedOpens() throws Exception {
+        server.getRoom(ROOM).chatEnabled = false;
+        final Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+        waitFor("the chat-closed notice", () -> chatCount(activity) == 1);
+        // the tool bar draws its chat button in the closed state, under its name
+        android.widget.GridView tools = activity.findViewById(R.id.livetools_view).findViewById(R.id.tools_gridview);
+        View chat = tools.getAdapter().getView(3, null, tools);
+        assertEquals(activity.getString(R.string.chatBtn), ((TextView) chat.findViewById(R.id.bottombtn_name)).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void teacherNoticeIsShown() throws Exception {
         Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
         waitFor("Lily entered the room", entered("Lily"));

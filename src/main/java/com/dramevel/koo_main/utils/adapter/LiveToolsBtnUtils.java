@@ -49,6 +49,7 @@ public class LiveToolsBtnUtils {
 		LiveToolsModule chatBtn=new LiveToolsModule();
 		chatBtn.setId(4);
 		chatBtn.setBtnId(R.string.chatBtn);
+		chatBtn.setBtnSelectId(R.string.chatBtn);
 		chatBtn.setIconId(R.drawable.chatbtn);
 		chatBtn.setIconSelectId(R.drawable.enchat);
 		
