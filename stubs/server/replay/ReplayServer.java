@@ -132,9 +132,10 @@ public class ReplayServer implements ClassroomServer.AppHandler {
             return this;
         }
 
+        /** A chat line of the class, kept as the classroom sent it: the chat's TextFlow markup. */
         public Recording chat(int second, String name, String text) {
             Map<String, Object> line = new LinkedHashMap<>();
-            line.put("chat", text);
+            line.put("chat", "<TextFlow><p><span>" + text + "</span></p></TextFlow>");
             line.put("type", 0);
             line.put("name", name);
             line.put("chat_second", second);

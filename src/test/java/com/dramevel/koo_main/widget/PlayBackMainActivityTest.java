@@ -135,6 +135,15 @@ public class PlayBackMainActivityTest {
         return false;
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text))
+            return true;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text))
+                return true;
+        return false;
+    }
+
     private int second() {
         return seekBar.getProgress();
     }
@@ -159,6 +168,12 @@ public class PlayBackMainActivityTest {
         // the chat of the class comes in at its second
         waitFor("replay chat", () -> activity.findViewById(R.id.layoutBackNoChat).getVisibility() == View.GONE, 4000);
         assertTrue(second() >= 3);
+        RecyclerView chat = activity.findViewById(R.id.chatshowview).findViewById(R.id.im_content_rc);
+        waitFor("the chat line's words", () -> {
+            chat.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            chat.layout(0, 0, 480, 800);
+            return shows(chat, "look at the board");
+        }, 2000);
         waitFor("slide 2", () -> board.getCurrentItem() == 1, 6000);
         assertTrue(second() >= 6);
         waitFor("line of slide 2", () -> shown("s2"), 6000);
