@@ -365,14 +365,14 @@ public class CatalogApi {
         throw new ApiServer.ApiException(ApiServer.SYSTEM_ERROR, "记录不存在");
     }
 
-    /** Sum of the courses' prices, or of the promotion's discount amount. */
+    /** Sum of the courses' prices to pay (discountPrice, as their pages show it), or of the promotion's discount amount. */
     private double orderAmount(ApiServer.Request r, String idsKey) {
         String promotionId = r.param("promotionId", "");
         if (!promotionId.isEmpty())
             return promotion(promotionId).get("preferentialPrice").getAsDouble();
         double sum = 0;
         for (String id : r.required(idsKey).split(","))
-            sum += course(id).get("currentPrice").getAsDouble();
+            sum += course(id).get("discountPrice").getAsDouble();
         return sum;
     }
 
@@ -443,7 +443,7 @@ public class CatalogApi {
             p.add("mobileIconUrl", c.get("pictureUrl"));
             p.add("picUrl", c.get("pictureUrl"));
             p.add("price", c.get("currentPrice"));
-            p.add("discountPrice", c.get("currentPrice"));
+            p.add("discountPrice", c.get("discountPrice"));
             p.add("vipPrice", c.get("svipPrice"));
             p.add("uneffectiveDate", c.get("expirationDate"));
             products.add(p);

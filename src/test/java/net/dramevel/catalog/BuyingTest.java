@@ -15,6 +15,7 @@ import net.dramevel.bean.CourseProduct;
 import net.dramevel.bean.OrderSubmit;
 import net.dramevel.testing.StandIn;
 import net.dramevel.ui.activity.AffirmOrderActivity;
+import net.dramevel.ui.activity.CourseInformationActivity;
 import net.dramevel.ui.activity.PayActivity;
 import net.dramevel.ui.activity.PayResultActivity;
 
@@ -31,12 +32,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BuyingTest {
 
-    private AffirmOrderActivity confirm(String productId, float price) {
-        CourseProduct product = new CourseProduct();
-        product.setProductId(productId);
-        product.setPrice(price);
+    /** The order confirm for these courses, each at the price its detail page shows (¥299 → 299). */
+    private AffirmOrderActivity confirm(String... productIds) {
         ArrayList<CourseProduct> products = new ArrayList<>();
-        products.add(product);
+        for (String productId : productIds) {
+            CourseInformationActivity detail = Robolectric.buildActivity(CourseInformationActivity.class,
+                    new Intent().putExtra("course_detail_id", productId)).setup().get();
+            final TextView price = detail.findViewById(R.id.tv_course_price);
+            StandIn.waitFor(() -> price.getText().length() > 0);
+            CourseProduct product = new CourseProduct();
+            product.setProductId(productId);
+            product.setPrice(Float.parseFloat(price.getText().toString().substring(1)));
+            products.add(product);
+        }
         Intent intent = new Intent().putExtra("order_affirm", products);
         return Robolectric.buildActivity(AffirmOrderActivity.class, intent).setup().get();
     }
@@ -44,9 +52,10 @@ public class BuyingTest {
     @Test
     public void orderIsSubmittedWithTheBestCouponAndStaysUnpaidAfterAlipay() {
         JsonObject user = Shopper.signIn();
-        AffirmOrderActivity activity = confirm("101", 399f);
+        // shown ¥299 + ¥299, less the first usable coupon (301: 50 off from 300)
+        AffirmOrderActivity activity = confirm("101", "102");
         final TextView total = activity.findViewById(R.id.text_total_count);
-        StandIn.waitFor(() -> total.getText().toString().endsWith("349.00"));
+        StandIn.waitFor(() -> total.getText().toString().endsWith("548.00"));
 
         activity.findViewById(R.id.text_submit_order).performClick();
         StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -54,6 +63,7 @@ public class BuyingTest {
         assertNotNull(pay);
         OrderSubmit order = (OrderSubmit) pay.getSerializableExtra("product_price");
         assertEquals(0, order.getStatus());
+        assertEquals(548.0, order.getAmount(), 0.001);
 
         PayActivity payActivity = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
         payActivity.findViewById(R.id.check_ali).performClick();
@@ -68,7 +78,7 @@ public class BuyingTest {
     @Test
     public void withoutAUsableCouponTheTotalIsThePrice() {
         Shopper.signIn();
-        AffirmOrderActivity activity = confirm("102", 299f);
+        AffirmOrderActivity activity = confirm("102");
         final TextView total = activity.findViewById(R.id.text_total_count);
         StandIn.waitFor(() -> total.getText().toString().endsWith("299.00"));
         assertFalse(Shopper.shown(activity.findViewById(R.id.text_coupon_count)));
