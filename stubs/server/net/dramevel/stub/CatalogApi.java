@@ -274,7 +274,7 @@ public class CatalogApi {
             found.sort((a, b) -> b.get("buyNumber").getAsInt() - a.get("buyNumber").getAsInt());
         if ("5".equals(sort)) {
             final int dir = "desc".equals(r.param("direction")) ? -1 : 1;
-            found.sort((a, b) -> dir * Double.compare(a.get("currentPrice").getAsDouble(), b.get("currentPrice").getAsDouble()));
+            found.sort((a, b) -> dir * Double.compare(a.get("discountPrice").getAsDouble(), b.get("discountPrice").getAsDouble()));
         }
         JsonArray rows = new JsonArray();
         for (JsonObject c : found)
@@ -288,7 +288,7 @@ public class CatalogApi {
     /** A course as the search and favourite lists show it. */
     private static JsonObject row(JsonObject c) {
         JsonObject row = new JsonObject();
-        double price = c.get("currentPrice").getAsDouble();
+        double price = c.get("discountPrice").getAsDouble();
         row.add("productId", c.get("productId"));
         row.add("name", c.get("productName"));
         row.add("mobileIconUrl", c.get("pictureUrl"));

@@ -38,6 +38,8 @@ public class SearchActivityTest {
         assertEquals("直播时间：" + DateFormatUtil.formatMonthDay(1767225600000L) + "-" + DateFormatUtil.formatMonthDay(1767317400000L),
                 ((TextView) row.findViewById(R.id.text_live_time)).getText().toString());
         assertEquals(" / 2课", ((TextView) row.findViewById(R.id.text_knowledge_count)).getText().toString());
+        // and the price its detail page asks (course 101's discounted price)
+        assertTrue(((TextView) row.findViewById(R.id.text_price)).getText().toString().endsWith("299.00"));
     }
 
     @Test
