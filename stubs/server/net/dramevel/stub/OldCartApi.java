@@ -17,7 +17,15 @@ import java.util.Locale;
 class OldCartApi {
 
     static void register(final ApiServer server) {
-        OldApi.route(server, "/cool/orders/list", r -> r.page(orders(r.user()).asList(), 0, 10));
+        OldApi.route(server, "/cool/orders/list", r -> {
+            // the all-orders list shows a course's validity end as the text it gets: a date, not the kept millis
+            JsonArray all = orders(r.user()).deepCopy();
+            for (JsonElement o : all)
+                for (JsonElement line : o.getAsJsonObject().getAsJsonArray("productList"))
+                    if (line.getAsJsonObject().has("uneffectiveDate"))
+                        line.getAsJsonObject().addProperty("uneffectiveDate", OldCourseApi.date(line.getAsJsonObject().get("uneffectiveDate").getAsLong(), "yyyy-MM-dd"));
+            return r.page(all.asList(), 0, 10);
+        });
         OldApi.route(server, "/cool/orders/cancel", r -> {
             JsonObject order = order(r.user(), r.required("orderId"));
             if (order.get("status").getAsInt() != 0)

@@ -3,6 +3,8 @@ package net.dramevel.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,7 +31,8 @@ public class ActivityAllOrderTest {
         JsonObject user = StandIn.signIn(server, "order-user");
         JsonArray orders = new JsonArray();
         orders.add(JsonParser.parseString("{\"orderId\":3001,\"orderNo\":\"K3001\",\"amount\":399.0,\"status\":0,"
-                + "\"createTime\":\"2026-12-01 10:00:00\",\"productList\":[{\"productId\":101,\"name\":\"英语四级全程班\",\"price\":399.0}]}"));
+                + "\"createTime\":\"2026-12-01 10:00:00\",\"productList\":[{\"productId\":101,\"name\":\"英语四级全程班\",\"price\":399.0,"
+                + "\"uneffectiveDate\":1798761600000}]}"));
         user.add("orders", orders);
 
         final ActivityAllOrder activity = Robolectric.buildActivity(ActivityAllOrder.class).setup().get();
@@ -37,6 +40,9 @@ public class ActivityAllOrderTest {
         assertEquals(0, ((AllOrderIntro) activity.adapter.getItem(0)).getStatus());
 
         View row = activity.adapter.getView(0, null, activity.listView);
+        ListView courses = row.findViewById(R.id.list_order_course);
+        View course = courses.getAdapter().getView(0, null, courses);
+        assertEquals("2027-01-01", ((TextView) course.findViewById(R.id.text_date)).getText().toString());
         row.findViewById(R.id.img_cancel_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         StandIn.waitFor(() -> ((AllOrderIntro) activity.adapter.getItem(0)).getStatus() == -1 && !activity.loading);
