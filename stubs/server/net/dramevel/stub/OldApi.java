@@ -319,7 +319,7 @@ public class OldApi {
         return user.getAsJsonArray("favourites");
     }
 
-    /** One page (page_num from 0) of favourites as course rows: productId, name, mobileIconUrl, price, saleCount, teacherNameStr. */
+    /** One page (page_num from 0) of favourites as course rows: productId, name, mobileIconUrl, price, saleCount, teacherNameStr, nextStartTime (as the course page). */
     static JsonArray favouritePage(ApiServer server, ApiServer.Request r) {
         JsonObject user = r.user();
         JsonArray page = new JsonArray();
@@ -336,6 +336,8 @@ public class OldApi {
                 row.add("price", product.get("currentPrice"));
                 row.add("saleCount", product.get("buyNumber"));
                 row.add("teacherNameStr", product.get("teacherNames"));
+                row.addProperty("nextStartTime", OldCourseApi.date(product.get("liveStartDate").getAsLong(), "yyyy-MM-dd") + " - "
+                        + OldCourseApi.date(product.get("liveEndDate").getAsLong(), "yyyy-MM-dd"));
                 page.add(row);
             }
         }

@@ -2,6 +2,8 @@ package net.dramevel.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,6 +35,8 @@ public class ActivityMyFavTest {
         final ActivityMyFav activity = Robolectric.buildActivity(ActivityMyFav.class).setup().get();
         StandIn.waitFor(() -> activity.adapter != null && activity.adapter.getCount() == 2 && !activity.loading);
         assertEquals("101", ((CourseCollect) activity.adapter.getItem(0)).getProductId());
+        View row = activity.adapter.getView(0, null, activity.listView);
+        assertEquals("2026-01-01 - 2026-01-31", ((TextView) row.findViewById(R.id.text_date)).getText().toString());
 
         activity.onContextItemSelected(StandIn.contextItem(R.id.action_delete, 0));
 
