@@ -185,9 +185,11 @@ public class CatalogApi {
         return course;
     }
 
-    /** Page pageNum (from 1) of 20 reviews, as the course detail's review tab pages them. */
+    /** Page pageNum (from 1) of 20 reviews, as the course detail's review tab pages them; the row adds 老师 to the teacher's name. */
     private Object evaluates(ApiServer.Request r) {
         JsonArray all = course(r.required("productId")).getAsJsonArray("evaluates");
+        for (JsonElement e : all)
+            e.getAsJsonObject().addProperty("teacherName", e.getAsJsonObject().get("teacherName").getAsString().replaceAll("老师$", ""));
         JsonObject data = new JsonObject();
         data.add("resultList", ApiServer.page(all.asList(), Math.max(r.intParam("pageNum", 1) - 1, 0) * 20, 20));
         return data;

@@ -158,6 +158,9 @@ public class CourseInformationActivityTest {
             ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(3);
             final RecyclerView list = evaluateList(activity);
             StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21);
+            // a review names its teacher as the row reads it: "for   " + name + "老师"
+            StandIn.waitFor(() -> list.getChildCount() > 0);
+            assertEquals("for   张老师", ((TextView) list.getChildAt(0).findViewById(R.id.text_teacher)).getText().toString());
 
             // the student scrolls to the end of the list
             list.smoothScrollToPosition(20);
