@@ -37,7 +37,8 @@ import javax.imageio.ImageIO;
  * {errorCode, errorMessage, data}). A small HTTP server on 127.0.0.1 and a free port, started
  * once per JVM, with an in-memory store seeded from seed.json next to this file. Each area of
  * the API registers its paths from its own class (AccountApi, CatalogApi, CourseApi, OldApi, MidApi, Old*Api).
- * It also serves the two files seed.json names under /static: the start image and the update package.
+ * It also serves the files seed.json names under /static: the start image (also each course picture and banner)
+ * and the update package.
  */
 public class ApiServer {
 
@@ -174,6 +175,10 @@ public class ApiServer {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         statics.put("/static/start.png", png.toByteArray());
+        for (JsonElement e : store.getAsJsonArray("products"))
+            statics.put(e.getAsJsonObject().get("pictureUrl").getAsString().replace(baseUrl(), ""), png.toByteArray());
+        for (JsonElement e : store.getAsJsonArray("banners"))
+            statics.put(e.getAsJsonObject().get("imgUrl").getAsString().replace(baseUrl(), ""), png.toByteArray());
         statics.put("/static/koo-1.0.apk", CourseFiles.bytes(200 * 1024, 1));
         server.start();
     }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import net.dramevel.R;
@@ -86,6 +88,12 @@ public class StartTest {
         // The first category's tab lists that category's three courses.
         final RecyclerView courses = (RecyclerView) pager.getChildAt(0).findViewById(R.id.rc_onetype);
         StandIn.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 3);
+        // the banner and each course card show the picture the server names
+        final ViewGroup banners = home.getView().findViewById(R.id.gv_firstBanner);
+        StandIn.waitFor(() -> banners.getChildCount() > 0
+                && ((ImageView) banners.getChildAt(0).findViewById(R.id.iv_banner_item)).getDrawable() != null);
+        StandIn.waitFor(() -> courses.getChildCount() > 0
+                && ((ImageView) courses.getChildAt(0).findViewById(R.id.img_course_pic)).getDrawable() != null);
 
         ((RadioButton) main.findViewById(R.id.radio_vip)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
