@@ -182,6 +182,8 @@ public class CourseApi {
                     if (p.has(key))
                         item.add(key, p.get(key));
                 item.addProperty("teachreNames", p.has("teacherNames") ? p.get("teacherNames").getAsString() : "");
+                if (server.product(productId) != null)
+                    item.add("pictureUrl", server.product(productId).get("pictureUrl"));
                 long overTime = p.has("expirationDate") ? p.get("expirationDate").getAsLong() : 0;
                 item.addProperty("overTime", overTime);
                 item.addProperty("status", overTime != 0 && overTime < System.currentTimeMillis() ? 100 : 1);

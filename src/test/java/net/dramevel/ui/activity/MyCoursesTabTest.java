@@ -100,6 +100,9 @@ public class MyCoursesTabTest {
         View row = find(list, "英语四级全程班");
         while (row.getParent() != list)
             row = (View) row.getParent();
+        // the row shows the course's picture, as the home list does
+        final android.widget.ImageView picture = row.findViewById(R.id.img_course_pic);
+        StandIn.waitFor(() -> picture.getDrawable() != null);
         list.performItemClick(row, list.indexOfChild(row) + list.getFirstVisiblePosition(), 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         while (detail != null && !MyCourseDetailActivity.class.getName().equals(detail.getComponent().getClassName()))
