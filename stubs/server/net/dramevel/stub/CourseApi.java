@@ -17,8 +17,9 @@ import java.util.Map;
 /**
  * My-courses paths of the API stand-in: the signed-in user's courses (his record's "courses", which
  * only buying or a test puts there), their lessons with live/replay/exam state from the lesson
- * times, the live calendar and the day's lives, live-room parameters, exam links, handouts and
- * study-progress uploads. The course list counts its pages from 0, as the app asks for them.
+ * times (the course detail's schedule rows too, by serviceId), the live calendar and the day's
+ * lives, live-room parameters, exam links, handouts and study-progress uploads. The course list
+ * counts its pages from 0, as the app asks for them.
  * Lessons and handouts come from course-seed.json (times in hours from the server's start);
  * handout and replay files are served by {@link CourseFiles}.
  */
@@ -50,6 +51,7 @@ public class CourseApi {
         api.putFiles();
         // The app takes its replay download host from this setting (unnamed.DownloadConfig).
         System.setProperty("koo.download.host", files.baseUrl());
+        server.route("/koo/api/product/scheduleList", r -> api.schedule(r));
         server.route("/koo/api/koo/findUserProductPage", r -> api.myCourseList(r));
         server.route("/koo/api/koo/findUserProductDetail", r -> api.myCourseDetail(r));
         server.route("/koo/api/koo/getCalendar", r -> api.calendar(r));
@@ -151,6 +153,29 @@ public class CourseApi {
         return lesson.has("replayClass") ? 3 : 4;
     }
 
+    /** The lesson's times and live state onto a schedule row; gives the state. */
+    private int timed(JsonObject row, JsonObject lesson) {
+        row.addProperty("startTime", start(lesson));
+        row.addProperty("endTime", end(lesson));
+        int status = liveStatus(lesson);
+        row.addProperty("liveStatus", lesson.get("type").getAsInt() == 1 ? status : 0);
+        row.addProperty("supportReplay", lesson.has("replayClass"));
+        row.addProperty("canListenReplay", status == 3);
+        return status;
+    }
+
+    /** The catalogue's schedule of a course (course detail's 课表), each row named, timed and stated as the lesson of its serviceId. */
+    private Object schedule(ApiServer.Request r) {
+        JsonArray schedule = product(r.required("productId")).getAsJsonArray("schedule").deepCopy();
+        for (JsonElement chapter : schedule)
+            for (JsonElement row : chapter.getAsJsonObject().getAsJsonArray("chilList")) {
+                JsonObject lesson = lessonOfClass(row.getAsJsonObject().get("serviceId").getAsString());
+                row.getAsJsonObject().add("name", lesson.get("name"));
+                timed(row.getAsJsonObject(), lesson);
+            }
+        return schedule;
+    }
+
     /** Percent learnt of a lesson: the most any upload of the user reported. */
     private int progress(JsonObject user, String serviceId) {
         JsonObject all = user.has("lessonProgress") ? user.getAsJsonObject("lessonProgress") : null;
@@ -228,13 +253,8 @@ public class CourseApi {
                 for (String key : new String[]{"nodeId", "serviceId", "name", "teacherNames", "type"})
                     child.add(key, lesson.get(key));
                 child.add("consumerType", course.get("consumerType"));
-                child.addProperty("startTime", start(lesson));
-                child.addProperty("endTime", end(lesson));
-                int status = liveStatus(lesson);
-                child.addProperty("liveStatus", lesson.get("type").getAsInt() == 1 ? status : 0);
+                int status = timed(child, lesson);
                 child.addProperty("liveType", lesson.get("type").getAsInt() == 1 ? 1 : 0);
-                child.addProperty("supportReplay", lesson.has("replayClass"));
-                child.addProperty("canListenReplay", status == 3);
                 child.addProperty("examStatus", lesson.get("type").getAsInt() == 2 ? 1 : 0);
                 child.addProperty("totalProcess", progress(user, lesson.get("serviceId").getAsString()));
                 children.add(child);

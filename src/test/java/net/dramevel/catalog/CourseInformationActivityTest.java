@@ -48,6 +48,7 @@ import java.time.Duration;
 import live.ClassroomServer;
 import replay.ReplayServer;
 import unnamed.CoreUtils;
+import unnamed.DateFormatUtil;
 
 /** J14: a course's detail page, its schedule, its free auditions, its reviews, and the purchase state the server gives. */
 @RunWith(RobolectricTestRunner.class)
@@ -266,11 +267,15 @@ public class CourseInformationActivityTest {
     @Test
     public void theTrialLessonOfTheScheduleTabPlaysItsReplayWithoutSignIn() {
         StandIn.server();
-        playTheScheduleTrial("101");
+        View next = playTheScheduleTrial("101").getChildAt(1);
+        // the next row is lesson 5102 as my courses shows it (course-seed.json): live from the stand-in's start, today
+        assertTrue(find(next, "第一讲 词汇") != null);
+        String time = ((TextView) next.findViewById(R.id.text_knowledge_time)).getText().toString();
+        assertTrue(time, time.startsWith("时间：" + DateFormatUtil.formatIsoDate(System.currentTimeMillis())));
     }
 
-    /** A course's detail → 课表 → the play button of its first lesson, a trial: the replay opens. */
-    private void playTheScheduleTrial(String course) {
+    /** A course's detail → 课表 → the play button of its first lesson, a trial: the replay opens; gives the lesson list. */
+    private RecyclerView playTheScheduleTrial(String course) {
         final CourseInformationActivity activity = open(course);
         final android.support.v4.view.ViewPager tabs = activity.findViewById(R.id.viewPager);
         StandIn.waitFor(() -> tabs.getAdapter() != null);
@@ -282,5 +287,6 @@ public class CourseInformationActivityTest {
         StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(course, PlayBackMainActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        return lessons;
     }
 }
