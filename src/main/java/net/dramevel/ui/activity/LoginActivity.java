@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Message;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -41,6 +42,7 @@ import unnamed.AppPreferences;
 import unnamed.Base642;
 import unnamed.EventMessage;
 import unnamed.ResponseCallback;
+import unnamed.RxBus2;
 import unnamed.ToastUtil2;
 
 /**
@@ -429,6 +431,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ToastUtil2.show(KooApplication.getInstance(), "登录成功");
         KooApplication.initLiveDownload();
         EventBus.getDefault().post(new EventMessage("100001"));
+        Message courses = new Message();
+        courses.what = 1013;
+        RxBus2.getInstance().post(courses);
         Intent broadcast = new Intent();
         broadcast.setAction("personal_login_action");
         sendBroadcast(broadcast);

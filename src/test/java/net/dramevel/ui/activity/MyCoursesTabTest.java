@@ -110,4 +110,37 @@ public class MyCoursesTabTest {
         assertNotNull(detail);
         assertEquals("101", detail.getStringExtra("course_detail_id"));
     }
+
+    /** Signed out in the settings and signed in again as another user, the tab lists his courses, not the last user's. */
+    @Test
+    public void anotherUserSignedInAfterSignOutSeesHisOwnList() {
+        final MainActivity activity = login();
+        net.dramevel.stub.AccountApi.addUser(StandIn.server(), "wangwu07", "13900000077", "Abc12345");
+        activity.findViewById(R.id.radio_my_course).performClick();
+        StandIn.waitFor(() -> {
+            android.widget.ListView shown = (android.widget.ListView) activity.findViewById(R.id.list_view);
+            shadowOf(shown).populateItems();
+            return find(shown, "英语四级全程班") != null;
+        });
+        activity.findViewById(R.id.radio_personal).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.rl_personal_setting).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (!SettingActivity.class.getName().equals(next.getComponent().getClassName()))
+            next = shadowOf(activity).getNextStartedActivity();
+        final SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+        setting.findViewById(R.id.tv_logout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        StandIn.waitFor(setting::isFinishing);
+
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.linear_login_user).performClick();
+        ((android.widget.EditText) login.findViewById(R.id.edit_user)).setText("wangwu07");
+        ((android.widget.EditText) login.findViewById(R.id.edit_password)).setText("Abc12345");
+        login.findViewById(R.id.text_login).performClick();
+        StandIn.waitFor(login::isFinishing);
+        activity.findViewById(R.id.radio_my_course).performClick();
+        final View empty = ((View) activity.findViewById(R.id.list_view).getParent().getParent()).findViewById(R.id.empty_view);
+        StandIn.waitFor(() -> empty.isShown() && find(empty, "暂时没有课程") != null);
+    }
 }
