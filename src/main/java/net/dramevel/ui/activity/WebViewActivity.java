@@ -170,7 +170,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
         } else if (requestCode == 10002) {
-            if (resultCode == 10003) {
+            if (resultCode == RESULT_OK) {
                 sessionId = AppPreferences.getSid();
                 loadUrl(currentUrl);
             } else {

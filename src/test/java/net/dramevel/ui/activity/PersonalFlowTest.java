@@ -78,4 +78,26 @@ public class PersonalFlowTest {
         signIn(again);
         next(again, MainActivity.class);
     }
+
+    /** A web page that sends the user to sign in (the learnhub address) is loaded again with the new session. */
+    @Test
+    public void webPageAskingForSignInGetsTheNewSession() {
+        ApiServer server = StandIn.server();
+        AppPreferences.clearLoginData();
+        AccountApi.addUser(server, "qianjiu01", "13900000071", "Abc12345");
+        String page = server.baseUrl() + "/h5/svip";
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("intent_key_url", page);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("budle", bundle).setClassName("net.dramevel", WebViewActivity.class.getName())).setup().get();
+        android.webkit.WebView view = web.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://learnhub.example/login");
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult forLogin = shadowOf(web).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, forLogin.intent).setup().get();
+        signIn(login);
+        shadowOf(web).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(view).getWebViewClient().shouldInterceptRequest(view, page);
+        assertEquals("sid=" + AppPreferences.getSid(), android.webkit.CookieManager.getInstance().getCookie(page));
+    }
 }
