@@ -527,6 +527,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
                     emptyView.showLoading("加载中...");
                 }
                 homeUrl = AppPreferences.getSvipUrl();
+                sessionId = AppPreferences.getSid();
                 showUrl(homeUrl);
             }
         }

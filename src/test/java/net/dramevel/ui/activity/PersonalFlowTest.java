@@ -100,4 +100,23 @@ public class PersonalFlowTest {
         shadowOf(view).getWebViewClient().shouldInterceptRequest(view, page);
         assertEquals("sid=" + AppPreferences.getSid(), android.webkit.CookieManager.getInstance().getCookie(page));
     }
+
+    /** Signed in from the SVIP tab's page (koo://login), the tab's page is loaded again with the new session. */
+    @Test
+    public void svipPageAskingForSignInGetsTheNewSession() {
+        ApiServer server = StandIn.server();
+        AppPreferences.clearLoginData();
+        AccountApi.addUser(server, "qianjiu01", "13900000071", "Abc12345");
+        AppPreferences.setSvipUrl(server.baseUrl() + "/h5/svip");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_vip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView view = main.getSupportFragmentManager().findFragmentByTag("fg_tag_svip").getView().findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "koo://login");
+
+        signIn(Robolectric.buildActivity(LoginActivity.class, next(main, LoginActivity.class)).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(view).getWebViewClient().shouldInterceptRequest(view, AppPreferences.getSvipUrl());
+        assertEquals("sid=" + AppPreferences.getSid(), android.webkit.CookieManager.getInstance().getCookie(AppPreferences.getSvipUrl()));
+    }
 }
