@@ -125,8 +125,12 @@ public class ActivityMainTest {
 
         // signed out on the settings screen, which stops the main screen behind it
         main.pause().saveInstanceState(new Bundle()).stop();
-        activity.sendBroadcast(new Intent("net.dramevel.logout"));
+        ActivityBase.logout(Robolectric.buildActivity(ActivitySetting.class).setup().get());
         StandIn.waitFor(() -> activity.currentTab == ActivityMain.TAB_INDEX_FIRST_PAGER);
+        // back from the settings, the main screen stays home
+        main.restart().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(ActivityMain.TAB_INDEX_FIRST_PAGER, activity.currentTab);
     }
 
     @Test

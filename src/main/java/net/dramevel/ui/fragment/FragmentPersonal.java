@@ -103,11 +103,11 @@ public class FragmentPersonal extends FragmentBase implements View.OnClickListen
 		getUserInfo();
 		
 		// A non-empty sid counts as logged in, and flipper child 1 is the logged-in panel. Without
-		// a sid, ActivityMain is asked to jump to page 1.
+		// a sid, ActivityMain is asked to jump to page 1 while this tab is shown.
 		if (!TextUtils.isEmpty(mPrefs.getSid())) {
 			mViewFlipper.setDisplayedChild(1);
 			mTextName.setText( mPrefs.getUserName());
-		}else{
+		}else if (!isHidden()){
 			((ActivityMain) getActivity()).jumpTo(1);
 		}
 		super.onResume();
