@@ -32,6 +32,8 @@ public class OrderStateHolder extends Handler {
                 activity.mLoadingDialog.close();
                 break;
             case MSG_CREATED:
+                // the ordered courses, the cart's checked ones, leave the cart behind
+                ActivityMyCart.instance.removeCheckedCourses();
                 Intent intent = new Intent(activity, ActivityCartPay.class);
                 intent.putExtra("product_price", (OrderConfirm) msg.obj);
                 activity.startActivity(intent);

@@ -80,6 +80,8 @@ public class ActivityMyCartTest {
         assertEquals(kept.get("orderNo").getAsString(), made.getObj()[0].getOrderNo());
         assertEquals(698.0, made.getObj()[0].getAmount(), 0.001);
         assertEquals(0, kept.get("status").getAsInt());
+        // back on the cart, the ordered courses are gone
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.relative_no_cart).getVisibility());
     }
 
     @Test
