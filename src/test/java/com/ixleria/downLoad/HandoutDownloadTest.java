@@ -1,15 +1,11 @@
 package com.ixleria.downLoad;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.ixleria.downLoad.service.IxleriaDownloadService;
-import com.ixleria.downLoad.service.IxleriaDownloadServiceProxy;
 
 import net.dramevel.stub.CourseApi;
 import net.dramevel.stub.CourseFiles;
@@ -18,7 +14,6 @@ import net.dramevel.testing.StandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,16 +51,7 @@ public class HandoutDownloadTest {
         files.bytesPerSecond = 0;
         app = RuntimeEnvironment.getApplication();
         unnamed.AppContextHolder.setContext(app);
-        // each test is a new process: the downloader's singletons keep the application they were first given
-        for (Class<?> single : new Class<?>[]{IxleriaDownloadManager.class, IxleriaDownloadServiceProxy.class})
-            for (java.lang.reflect.Field f : single.getDeclaredFields())
-                if (f.getType() == single) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-        IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxleriaDownloadService.class),
-                service.onBind(new Intent(app, IxleriaDownloadService.class)));
+        StandIn.handoutDownloader();
         manager = IxleriaDownloadManager.getInstance(app);
         IxleriaDownloadConfiguration config = new IxleriaDownloadConfiguration();
         config.setMaxThreadNum(1);

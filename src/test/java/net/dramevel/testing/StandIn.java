@@ -118,4 +118,29 @@ public final class StandIn {
                     }
                 });
     }
+
+    /**
+     * A new handout download service, bound as the host binds the one the app starts; the downloader's singletons,
+     * which keep the application they were first given, start again (each test is a new process).
+     */
+    public static void handoutDownloader() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (Class<?> single : new Class<?>[]{com.ixleria.downLoad.IxleriaDownloadManager.class,
+                    com.ixleria.downLoad.service.IxleriaDownloadServiceProxy.class})
+                for (java.lang.reflect.Field f : single.getDeclaredFields())
+                    if (f.getType() == single) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        if (app instanceof net.dramevel.KooApplication) // the app's own set-up of the new downloader
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(app, "initDownloadUrlListener");
+        android.content.Intent bind = new android.content.Intent(app, com.ixleria.downLoad.service.IxleriaDownloadService.class);
+        com.ixleria.downLoad.service.IxleriaDownloadService service = org.robolectric.Robolectric
+                .buildService(com.ixleria.downLoad.service.IxleriaDownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
+    }
 }

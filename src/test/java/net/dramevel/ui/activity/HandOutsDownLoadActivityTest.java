@@ -1,14 +1,12 @@
 package net.dramevel.ui.activity;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixleria.downLoad.IxleriaDownloadManager;
-import com.ixleria.downLoad.service.IxleriaDownloadService;
 
 import net.dramevel.KooApplication;
 import net.dramevel.R;
@@ -50,9 +48,7 @@ public class HandOutsDownLoadActivityTest {
         ShadowStatFs.registerStats(AppPreferences.getAttachDownloadRootPath(), 100000, 60000, 60000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 60000, 60000);
         // The host binds the download service the app started (Robolectric hands out no binder by itself).
-        IxleriaDownloadService service = Robolectric.buildService(IxleriaDownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxleriaDownloadService.class),
-                service.onBind(new Intent(app, IxleriaDownloadService.class)));
+        StandIn.handoutDownloader();
         IxleriaDownloadManager.getInstance(app).bindService();
     }
 
