@@ -86,7 +86,7 @@ public class DownloadService extends IntentService {
                 }
                 lastProgress = progress;
             }
-            installApk(apkFile);
+            installApk(this, apkFile);
             notificationManager.cancel(0);
         } catch (Exception e) {
             Log.e("DownloadService", "download apk file error");
@@ -118,7 +118,7 @@ public class DownloadService extends IntentService {
         VdsAgent.onNotify(notificationManager, 0, notification);
     }
 
-    private void installApk(File file) {
+    static void installApk(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         try {
@@ -126,9 +126,9 @@ public class DownloadService extends IntentService {
             new ProcessBuilder(command).start();
         } catch (IOException e) {
         }
-        intent.setDataAndType(FileProvider.getUriForFile(this, FileOpener.AUTHORITY, file), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(context, FileOpener.AUTHORITY, file), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(intent);
+        context.startActivity(intent);
     }
 
 }

@@ -1,17 +1,14 @@
 package net.dramevel.service;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.RemoteViews;
 
 import java.io.File;
 
 import net.dramevel.R;
-import unnamed.FileOpener;
 
 /**
  * UpdateService's download on the main thread: shows DownloadTask's progress in the download
@@ -45,12 +42,8 @@ class UpdateHandler extends Handler {
 		} else {
 			service.downloading = false;
 			service.notificationManager.cancel(10000);
-			if (msg.what == DONE) {
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(FileProvider.getUriForFile(service, FileOpener.AUTHORITY, (File) msg.obj), "application/vnd.android.package-archive");
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				service.startActivity(intent);
-			}
+			if (msg.what == DONE)
+				DownloadService.installApk(service, (File) msg.obj);
 		}
 	}
 }
