@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.app.Application;
-
 import net.dramevel.bean.InitParam;
 import net.dramevel.bean.StringDataBO;
 import net.dramevel.stub.ApiServer;
@@ -11,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
@@ -22,7 +19,6 @@ import static org.junit.Assert.assertEquals;
  * the main thread; a call with a session the server does not know is answered 9708.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiRequestsTest {
 
     private ApiServer server;

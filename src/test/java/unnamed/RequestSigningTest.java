@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.app.Application;
-
 import net.dramevel.bean.InitParam;
 import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
@@ -9,7 +7,6 @@ import net.dramevel.testing.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +19,6 @@ import static org.junit.Assert.assertEquals;
  * is answered, not refused with 9701.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RequestSigningTest {
 
     @Test

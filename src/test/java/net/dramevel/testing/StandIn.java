@@ -77,6 +77,8 @@ public final class StandIn {
         server.sessions.put(sid, userId);
         AppPreferences.setSid(sid);
         AppPreferences.setUserId(userId);
+        if (RuntimeEnvironment.getApplication() instanceof net.dramevel.KooApplication)
+            net.dramevel.KooApplication.initLiveDownload(); // the live downloads become the user's, as a sign-in makes them
         return sid;
     }
 
