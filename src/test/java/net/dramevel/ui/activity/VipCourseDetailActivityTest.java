@@ -1,9 +1,11 @@
 package net.dramevel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,5 +36,21 @@ public class VipCourseDetailActivityTest {
         StandIn.waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("VIP精品课：高中物理", ((TextView) detail.findViewById(R.id.text_course_title)).getText().toString());
+    }
+
+    @Test
+    public void titleAndTabsAreOnScreenAndTheSummaryTabTurnsThePage() {
+        StandIn.server();
+        VipCourseFree course = new VipCourseFree();
+        course.setProductId(201);
+        Intent intent = new Intent().putExtra("vip _course_detail", course);
+        VipCourseDetailActivity detail = Robolectric.buildActivity(VipCourseDetailActivity.class, intent).setup().get();
+
+        final ViewPager pager = detail.findViewById(R.id.viewPager);
+        StandIn.waitFor(() -> pager.getAdapter() != null);
+        View summary = detail.findViewById(R.id.linear_summary);
+        assertTrue(detail.findViewById(R.id.text_course_title).getHeight() > 0 && summary.getHeight() > 0);
+        summary.performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 }
