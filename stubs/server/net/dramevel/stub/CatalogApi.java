@@ -13,7 +13,7 @@ import java.util.Locale;
 /**
  * Catalogue and buying paths of the API stand-in, over the store's "products" and "courseDetails", "searchCategories", "coupons", "vipCards",
  * "messages" and "invite" (seed.json) and per-user lists kept on each user record (favourites, previews, coupons,
- * orders, messages, points, VIP orders). Course detail, teachers, reviews, group offers and auditions
+ * orders, messages, points, VIP orders). Course detail, teachers, reviews and group offers
  * answer in the current envelope; search, favourites, coupons, orders, pay, messages, points, invite and VIP answer
  * {code, message, obj} as those screens parse them. Paying never marks anything paid: an order stays unpaid
  * (status 0) and a course's purchase state comes only from the user's own "courses".
@@ -26,7 +26,6 @@ public class CatalogApi {
         server.addSeed("catalog-seed.json");
         final CatalogApi api = new CatalogApi(server);
         server.route("/koo/api/product/productDetail", r -> api.detail(r));
-        server.route("/koo/api/product/findAuditionsList", r -> api.course(r.required("productId")).get("auditions"));
         server.route("/koo/api/product/findTeacherList", r -> api.course(r.required("productId")).get("teachers"));
         server.route("/koo/api/product/findProductSetList", r -> api.course(r.required("productId")).get("combinations"));
         server.route("/koo/api/product/findEvaluateList", r -> api.evaluates(r));
@@ -309,10 +308,10 @@ public class CatalogApi {
         row.add("nextPlayEndTime", c.get("liveEndDate"));
         row.add("summary", c.get("sellingPointIntro"));
         row.addProperty("hasPreview", c.has("auditions") && c.getAsJsonArray("auditions").size() > 0 ? "1" : "0");
-        // The live span and count of the course's live lessons (its schedule).
+        // The live span and count of the course's live lessons (its schedule, timed as its lessons).
         long first = Long.MAX_VALUE, last = 0;
         int lives = 0;
-        for (JsonElement chapter : c.getAsJsonArray("schedule"))
+        for (JsonElement chapter : CourseApi.current.schedule(c.getAsJsonArray("schedule")))
             for (JsonElement e : chapter.getAsJsonObject().getAsJsonArray("chilList"))
                 if (e.getAsJsonObject().get("type").getAsInt() == 1) {
                     lives++;

@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * My-courses paths of the API stand-in: the signed-in user's courses (his record's "courses", which
  * only buying or a test puts there), their lessons with live/replay/exam state from the lesson
- * times (the course detail's schedule rows too, by serviceId), the live calendar and the day's
+ * times (the course detail's schedule and audition rows and the search rows' live span too, by
+ * serviceId), the live calendar and the day's
  * lives, live-room parameters, exam links, handouts and study-progress uploads. The course list
  * counts its pages from 0, as the app asks for them.
  * Lessons and handouts come from course-seed.json (times in hours from the server's start);
@@ -29,6 +30,8 @@ public class CourseApi {
 
     /** The file host of the course area (handouts, replay downloads). */
     public static CourseFiles files;
+    /** The course area, whose lesson timing the catalogue's search rows take too. */
+    static CourseApi current;
 
     private final ApiServer server;
     private final JsonObject myCourses;
@@ -42,7 +45,7 @@ public class CourseApi {
     }
 
     static void register(final ApiServer server) {
-        final CourseApi api = new CourseApi(server, server.seed("course-seed.json").getAsJsonObject("myCourses"));
+        final CourseApi api = current = new CourseApi(server, server.seed("course-seed.json").getAsJsonObject("myCourses"));
         try {
             files = new CourseFiles();
         } catch (IOException e) {
@@ -51,7 +54,8 @@ public class CourseApi {
         api.putFiles();
         // The app takes its replay download host from this setting (unnamed.DownloadConfig).
         System.setProperty("koo.download.host", files.baseUrl());
-        server.route("/koo/api/product/scheduleList", r -> api.schedule(r));
+        server.route("/koo/api/product/scheduleList", r -> api.schedule(api.product(r.required("productId")).getAsJsonArray("schedule")));
+        server.route("/koo/api/product/findAuditionsList", r -> api.schedule(api.product(r.required("productId")).getAsJsonArray("auditions")));
         server.route("/koo/api/koo/findUserProductPage", r -> api.myCourseList(r));
         server.route("/koo/api/koo/findUserProductDetail", r -> api.myCourseDetail(r));
         server.route("/koo/api/koo/getCalendar", r -> api.calendar(r));
@@ -164,9 +168,9 @@ public class CourseApi {
         return status;
     }
 
-    /** The catalogue's schedule of a course (course detail's 课表), each row named, timed and stated as the lesson of its serviceId. */
-    private Object schedule(ApiServer.Request r) {
-        JsonArray schedule = product(r.required("productId")).getAsJsonArray("schedule").deepCopy();
+    /** Catalogue chapters of a course (course detail's 课表 or its auditions), copied, each row named, timed and stated as the lesson of its serviceId. */
+    JsonArray schedule(JsonArray chapters) {
+        JsonArray schedule = chapters.deepCopy();
         for (JsonElement chapter : schedule)
             for (JsonElement row : chapter.getAsJsonObject().getAsJsonArray("chilList")) {
                 JsonObject lesson = lessonOfClass(row.getAsJsonObject().get("serviceId").getAsString());

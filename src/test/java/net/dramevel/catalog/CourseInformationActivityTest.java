@@ -100,6 +100,9 @@ public class CourseInformationActivityTest {
         View row = find(auditions.getWindow().getDecorView(), "开课导学");
         while (row.findViewById(R.id.image_audition) == null)
             row = (View) row.getParent();
+        // timed as the lesson 5101 is in my courses (course-seed.json): two days before the stand-in's start
+        String time = ((TextView) row.findViewById(R.id.text_knowledge_time)).getText().toString();
+        assertTrue(time, time.startsWith("时间：" + DateFormatUtil.formatIsoDate(System.currentTimeMillis() - 48 * 3600000L)));
         row.findViewById(R.id.image_audition).performClick();
         final Intent[] started = new Intent[1];
         StandIn.waitFor(() -> (started[0] = shadowOf(auditions).getNextStartedActivity()) != null);

@@ -52,8 +52,9 @@ public class MyListsTest {
                 new Intent().putExtra("intent_to_collect", true)).setup().get();
         final ListView list = activity.findViewById(R.id.listView);
         StandIn.waitFor(() -> Shopper.rows(list) == 1);
-        // the course's live span, from its lessons (catalog-seed.json)
-        assertEquals("直播时间：" + DateFormatUtil.formatMonthDay(1767225600000L) + "-" + DateFormatUtil.formatMonthDay(1767317400000L),
+        // the course's live span, from its lessons (course-seed.json: 2 days ago to today)
+        assertEquals("直播时间：" + DateFormatUtil.formatMonthDay(System.currentTimeMillis() - 48 * 3600000L) + "-"
+                + DateFormatUtil.formatMonthDay(System.currentTimeMillis() + 90 * 60000L),
                 ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_live_time)).getText().toString());
     }
 

@@ -33,9 +33,10 @@ public class SearchActivityTest {
         final ListView list = activity.findViewById(R.id.list_search_course);
         StandIn.waitFor(() -> Shopper.rows(list) == 3);
         assertTrue(Shopper.shown(activity.findViewById(R.id.view_search_result)));
-        // each row tells its course's live span and lesson count, from its lessons (catalog-seed.json)
+        // each row tells its course's live span and lesson count, from its lessons (course-seed.json: 2 days ago to today)
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("直播时间：" + DateFormatUtil.formatMonthDay(1767225600000L) + "-" + DateFormatUtil.formatMonthDay(1767317400000L),
+        assertEquals("直播时间：" + DateFormatUtil.formatMonthDay(System.currentTimeMillis() - 48 * 3600000L) + "-"
+                + DateFormatUtil.formatMonthDay(System.currentTimeMillis() + 90 * 60000L),
                 ((TextView) row.findViewById(R.id.text_live_time)).getText().toString());
         assertEquals(" / 2课", ((TextView) row.findViewById(R.id.text_knowledge_count)).getText().toString());
         // and the price its detail page asks (course 101's discounted price)
