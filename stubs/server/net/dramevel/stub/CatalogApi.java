@@ -178,9 +178,20 @@ public class CatalogApi {
         for (JsonElement e : course.has("combinations") ? course.getAsJsonArray("combinations") : new JsonArray())
             saves = Math.max(saves, e.getAsJsonObject().get("economizePrice").getAsDouble());
         course.addProperty("economizePrice", saves);
+        course.addProperty("classHours", String.valueOf(lessonCount(server, course.get("productId").getAsString())));
         for (String key : new String[]{"schedule", "auditions", "teachers", "combinations", "evaluates"})
             course.remove(key);
         return course;
+    }
+
+    /** How many lessons (课) the course's schedule holds, as its detail and the home list tell. */
+    static int lessonCount(ApiServer server, String productId) {
+        int lessons = 0;
+        for (JsonElement e : server.store.getAsJsonArray("courseDetails"))
+            if (e.getAsJsonObject().get("productId").getAsString().equals(productId))
+                for (JsonElement chapter : e.getAsJsonObject().getAsJsonArray("schedule"))
+                    lessons += chapter.getAsJsonObject().getAsJsonArray("chilList").size();
+        return lessons;
     }
 
     /** Page pageNum (from 1) of 20 reviews, as the course detail's review tab pages them; the row adds 老师 to the teacher's name. */

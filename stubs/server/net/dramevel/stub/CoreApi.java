@@ -31,12 +31,15 @@ public class CoreApi {
         });
     }
 
-    /** One page (from 1) of a category's courses: {totalRows, resultList}. */
+    /** One page (from 1) of a category's courses: {totalRows, resultList}, each with its schedule's lesson count. */
     static Map<String, Object> categoryPage(ApiServer server, String categoryId, int pageNum) {
         JsonArray all = new JsonArray();
         for (JsonElement p : server.products()) {
-            if (categoryId.equals(ApiServer.str(p.getAsJsonObject(), "categoryId")))
-                all.add(p);
+            if (categoryId.equals(ApiServer.str(p.getAsJsonObject(), "categoryId"))) {
+                JsonObject course = p.getAsJsonObject().deepCopy();
+                course.addProperty("classHours", CatalogApi.lessonCount(server, ApiServer.str(course, "productId")));
+                all.add(course);
+            }
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("totalRows", all.size());

@@ -71,6 +71,8 @@ public class CourseInformationActivityTest {
         TextView original = activity.findViewById(R.id.tv_course_purchase), bought = activity.findViewById(R.id.tv_number);
         assertTrue("原价¥ 399".contentEquals(original.getText()) && original.isShown());
         assertTrue("25000".contentEquals(bought.getText()) && bought.isShown());
+        // and its lesson count, the lessons its schedule holds (catalog-seed.json)
+        assertEquals("/2课", ((TextView) activity.findViewById(R.id.tv_course_hour)).getText().toString());
         StandIn.waitFor(() -> StandIn.server().calls.contains("/koo/api/product/scheduleList"));
         // 详情 and 课表 show their pages, with no empty view over them
         for (Fragment tab : activity.getSupportFragmentManager().getFragments())

@@ -94,6 +94,8 @@ public class StartTest {
                 && ((ImageView) banners.getChildAt(0).findViewById(R.id.iv_banner_item)).getDrawable() != null);
         StandIn.waitFor(() -> courses.getChildCount() > 0
                 && ((ImageView) courses.getChildAt(0).findViewById(R.id.img_course_pic)).getDrawable() != null);
+        // and its lesson count, the lessons its schedule holds (catalog-seed.json)
+        assertEquals("/2课", ((android.widget.TextView) courses.getChildAt(0).findViewById(R.id.tv_course_hour)).getText().toString());
 
         ((RadioButton) main.findViewById(R.id.radio_vip)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
