@@ -240,6 +240,8 @@ public class CourseInformationActivityTest {
         CombinationActivity combination = Robolectric.buildActivity(CombinationActivity.class, offers).setup().get();
         final LinearLayout list = combination.findViewById(R.id.linear_combination);
         StandIn.waitFor(() -> list.getChildCount() == 1);
+        // the offer costs less than its courses bought alone (¥299 + ¥299) and saves on their prices (¥399 + ¥299)
+        assertEquals("  ¥ 549 省 ¥ 149", ((TextView) list.getChildAt(0).findViewById(R.id.text_price_combination)).getText().toString());
         list.getChildAt(0).findViewById(R.id.text_buy_now).performClick();
         StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(combination).peekNextStartedActivity() != null);
         String url = org.robolectric.Shadows.shadowOf(combination).getNextStartedActivity()

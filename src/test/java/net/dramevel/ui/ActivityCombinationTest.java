@@ -32,7 +32,7 @@ public class ActivityCombinationTest {
 
         ActivityCombination activity = Robolectric.buildActivity(ActivityCombination.class, offers).setup().get();
         View offer = activity.promotionLayout.getChildAt(0);
-        assertEquals("¥599.00", ((TextView) offer.findViewById(R.id.text_combination_buy)).getText().toString());
+        assertEquals("¥549.00", ((TextView) offer.findViewById(R.id.text_combination_buy)).getText().toString());
         assertEquals("¥698.00", ((TextView) offer.findViewById(R.id.text_amount_to)).getText().toString());
         assertEquals(2, ((ListView) offer.findViewById(R.id.list_combination)).getAdapter().getCount());
 
