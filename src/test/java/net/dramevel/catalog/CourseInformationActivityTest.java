@@ -71,6 +71,8 @@ public class CourseInformationActivityTest {
         TextView original = activity.findViewById(R.id.tv_course_purchase), bought = activity.findViewById(R.id.tv_number);
         assertTrue("原价¥ 399".contentEquals(original.getText()) && original.isShown());
         assertTrue("25000".contentEquals(bought.getText()) && bought.isShown());
+        // and its lesson count, the lessons its schedule holds (catalog-seed.json)
+        assertEquals("/2课", ((TextView) activity.findViewById(R.id.tv_course_hour)).getText().toString());
         StandIn.waitFor(() -> StandIn.server().calls.contains("/koo/api/product/scheduleList"));
         // 详情 and 课表 show their pages, with no empty view over them
         for (Fragment tab : activity.getSupportFragmentManager().getFragments())
@@ -100,6 +102,9 @@ public class CourseInformationActivityTest {
         View row = find(auditions.getWindow().getDecorView(), "开课导学");
         while (row.findViewById(R.id.image_audition) == null)
             row = (View) row.getParent();
+        // timed as the lesson 5101 is in my courses (course-seed.json): two days before the stand-in's start
+        String time = ((TextView) row.findViewById(R.id.text_knowledge_time)).getText().toString();
+        assertTrue(time, time.startsWith("时间：" + DateFormatUtil.formatIsoDate(System.currentTimeMillis() - 48 * 3600000L)));
         row.findViewById(R.id.image_audition).performClick();
         final Intent[] started = new Intent[1];
         StandIn.waitFor(() -> (started[0] = shadowOf(auditions).getNextStartedActivity()) != null);
@@ -235,6 +240,8 @@ public class CourseInformationActivityTest {
         CombinationActivity combination = Robolectric.buildActivity(CombinationActivity.class, offers).setup().get();
         final LinearLayout list = combination.findViewById(R.id.linear_combination);
         StandIn.waitFor(() -> list.getChildCount() == 1);
+        // the offer costs less than its courses bought alone (¥299 + ¥299) and saves on their prices (¥399 + ¥299)
+        assertEquals("  ¥ 549 省 ¥ 149", ((TextView) list.getChildAt(0).findViewById(R.id.text_price_combination)).getText().toString());
         list.getChildAt(0).findViewById(R.id.text_buy_now).performClick();
         StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(combination).peekNextStartedActivity() != null);
         String url = org.robolectric.Shadows.shadowOf(combination).getNextStartedActivity()
