@@ -429,6 +429,15 @@ public class ClassroomServer {
                             other.call("UserInNotify", userInfo(client));
                         }
                     }
+                    // the small class learns the room's members (teacher first, with his media) as one list
+                    List<Map<String, Object>> members = new ArrayList<>();
+                    members.add(room.teacher);
+                    for (Client other : room.users) {
+                        if (other.entered) {
+                            members.add(userInfo(other));
+                        }
+                    }
+                    client.call("UserListNotify", members);
                     broadcast(room, "roomproxy", "UserNum", countStudents(room) + 1);
                     return true;
                 case "DocsAllRq":

@@ -384,4 +384,18 @@ public class LiveMainActivityTest {
             }
         }
     }
+
+    @Test
+    public void smallClassPlaysTheTeacherAndLeaves() throws Exception {
+        final Activity activity = enter(RoomParams.LIVETYPE_MINICLASS, MiniLiveMainActivity.class);
+        // the teacher (user 1) plays his media index 0 from the media line
+        waitFor("the teacher's video plays", () -> String.valueOf((Object) ReflectionHelpers.getField(activity, "curPlayUrl"))
+                .matches("rtmp://127\\.0\\.0\\.1:\\d+/mediaserver/liveV10"));
+
+        activity.findViewById(R.id.livetopbar_view).findViewById(R.id.topBar_left_btn).performClick();
+
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        waitFor("Lily left the small class", () -> !entered("Lily").call());
+    }
 }
