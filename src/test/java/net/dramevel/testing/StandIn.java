@@ -47,6 +47,10 @@ public final class StandIn {
             java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             paths.setAccessible(true);
             ((java.util.Map<?, ?>) paths.get(null)).clear();
+            // Glide keeps the first application and its loads: a load whose result an earlier test's main looper
+            // never delivered stays pending, and the same picture never arrives. Glide starts afresh, as in a new process.
+            org.robolectric.util.ReflectionHelpers.callStaticMethod(com.bumptech.glide.Glide.class, "tearDown");
+            org.robolectric.util.ReflectionHelpers.setField(com.bumptech.glide.manager.RequestManagerRetriever.get(), "applicationManager", null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
