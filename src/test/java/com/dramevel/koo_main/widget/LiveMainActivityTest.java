@@ -60,6 +60,8 @@ public class LiveMainActivityTest {
 
     @After
     public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed())
+            controller.pause().stop().destroy(); // the class screen closes, and its links with it, before the next test
         server.stop();
     }
 
