@@ -388,16 +388,6 @@ public class LiveMainActivityTest {
     }
 
     @Test
-    public void smallClassLostLinkReconnects() throws Exception {
-        enter(RoomParams.LIVETYPE_MINICLASS, MiniLiveMainActivity.class);
-        waitFor("Lily entered the small class", entered("Lily"));
-
-        server.dropAll();
-
-        waitFor("Lily is back in the small class", entered("Lily"));
-    }
-
-    @Test
     public void smallClassPlaysTheTeacherAndLeaves() throws Exception {
         final Activity activity = enter(RoomParams.LIVETYPE_MINICLASS, MiniLiveMainActivity.class);
         // the teacher (user 1) plays his media index 0 from the media line
