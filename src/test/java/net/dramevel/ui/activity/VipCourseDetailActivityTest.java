@@ -24,8 +24,8 @@ import net.dramevel.testing.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class VipCourseDetailActivityTest {
 
-    @Test
-    public void showsTheCourseFromTheServer() {
+    /** Opens course 201's screen as the VIP list does and waits for its pages. */
+    private VipCourseDetailActivity open() {
         StandIn.server();
         VipCourseFree course = new VipCourseFree();
         course.setProductId(201);
@@ -34,20 +34,21 @@ public class VipCourseDetailActivityTest {
 
         final ViewPager pager = detail.findViewById(R.id.viewPager);
         StandIn.waitFor(() -> pager.getAdapter() != null);
+        return detail;
+    }
+
+    @Test
+    public void showsTheCourseFromTheServer() {
+        VipCourseDetailActivity detail = open();
+        ViewPager pager = detail.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("VIP精品课：高中物理", ((TextView) detail.findViewById(R.id.text_course_title)).getText().toString());
     }
 
     @Test
     public void titleAndTabsAreOnScreenAndTheSummaryTabTurnsThePage() {
-        StandIn.server();
-        VipCourseFree course = new VipCourseFree();
-        course.setProductId(201);
-        Intent intent = new Intent().putExtra("vip _course_detail", course);
-        VipCourseDetailActivity detail = Robolectric.buildActivity(VipCourseDetailActivity.class, intent).setup().get();
-
-        final ViewPager pager = detail.findViewById(R.id.viewPager);
-        StandIn.waitFor(() -> pager.getAdapter() != null);
+        VipCourseDetailActivity detail = open();
+        ViewPager pager = detail.findViewById(R.id.viewPager);
         View summary = detail.findViewById(R.id.linear_summary);
         assertTrue(detail.findViewById(R.id.text_course_title).getHeight() > 0 && summary.getHeight() > 0);
         summary.performClick();
