@@ -174,11 +174,12 @@ public class ApiServer {
         graphics.fillRect(0, 0, 360, 640);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        statics.put("/static/start.png", png.toByteArray());
+        byte[] picture = png.toByteArray();
+        statics.put("/static/start.png", picture);
         for (JsonElement e : store.getAsJsonArray("products"))
-            statics.put(e.getAsJsonObject().get("pictureUrl").getAsString().replace(baseUrl(), ""), png.toByteArray());
+            statics.put(e.getAsJsonObject().get("pictureUrl").getAsString().replace(baseUrl(), ""), picture);
         for (JsonElement e : store.getAsJsonArray("banners"))
-            statics.put(e.getAsJsonObject().get("imgUrl").getAsString().replace(baseUrl(), ""), png.toByteArray());
+            statics.put(e.getAsJsonObject().get("imgUrl").getAsString().replace(baseUrl(), ""), picture);
         statics.put("/static/koo-1.0.apk", CourseFiles.bytes(200 * 1024, 1));
         server.start();
     }

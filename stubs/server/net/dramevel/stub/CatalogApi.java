@@ -196,7 +196,7 @@ public class CatalogApi {
 
     /** Page pageNum (from 1) of 20 reviews, as the course detail's review tab pages them; the row adds 老师 to the teacher's name. */
     private Object evaluates(ApiServer.Request r) {
-        JsonArray all = course(r.required("productId")).getAsJsonArray("evaluates");
+        JsonArray all = course(r.required("productId")).getAsJsonArray("evaluates").deepCopy();
         for (JsonElement e : all)
             e.getAsJsonObject().addProperty("teacherName", e.getAsJsonObject().get("teacherName").getAsString().replaceAll("老师$", ""));
         JsonObject data = new JsonObject();
