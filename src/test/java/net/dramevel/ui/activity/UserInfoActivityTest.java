@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Profile edit (J10): the form opens with the stored profile; nickname and birthday (date picker) are saved;
- * a cropped avatar is uploaded. The middle profile screen (MyInfoActivity) saves its fields and shows them again.
+ * a cropped avatar is uploaded. The middle profile screen (MyInfoActivity) saves its fields and shows them again;
+ * its sex, birthday and region rows take a tap, and a birthday left unpicked is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -106,6 +109,41 @@ public class UserInfoActivityTest {
         assertEquals("1990-03-07", again.mText_birth.getText().toString());
         assertEquals("北京市 北京市 东城区", again.mText_address.getText().toString());
         assertEquals("长安街1号", again.mEdit_detail_address.getText().toString());
+    }
+
+    @Test
+    public void middleProfileRowsTakeATapAndAnUnpickedBirthdayIsNotSent() {
+        ApiServer server = StandIn.server();
+        StandIn.session(server, AccountApi.addUser(server, "sunqi04", "13900000044", "Abc12345"));
+        MyInfoActivity activity = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        StandIn.waitFor(() -> "sunqi04".equals(activity.mEdit_nickname.getText().toString()));
+
+        tap(activity, activity.mLinear_birth);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing() && findDatePicker(picker.getWindow().getDecorView()) != null);
+        picker.dismiss();
+        tap(activity, activity.mLinear_address);
+        ViewGroup regions = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        regions.getChildAt(regions.getChildCount() - 1).performClick();
+        activity.mEdit_detail_address.setText("长安街1号");
+        activity.findViewById(R.id.text_complete).performClick();
+        StandIn.waitFor(activity::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        MyInfoActivity again = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        StandIn.waitFor(() -> "长安街1号".equals(again.mEdit_detail_address.getText().toString()));
+        assertEquals("北京市 北京市 东城区", again.mText_address.getText().toString());
+        assertEquals("", again.mText_birth.getText().toString());
+    }
+
+    /** A finger's tap at the middle of the view, through the screen's window. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
