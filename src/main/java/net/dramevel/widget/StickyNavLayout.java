@@ -50,6 +50,10 @@ public class StickyNavLayout extends LinearLayout {
         topView = findViewById(R.id.id_stickynavlayout_topview);
         indicator = findViewById(R.id.id_stickynavlayout_indicator);
         viewPager = (ViewPager) findViewById(R.id.id_stickynavlayout_viewpager);
+        // the page's owner gives the tab row its titles only: a tapped title turns this pager
+        if (indicator instanceof ViewPagerIndicator && viewPager != null) {
+            ((ViewPagerIndicator) indicator).setViewPager(viewPager);
+        }
     }
 
     @Override
