@@ -179,6 +179,7 @@ public class CatalogApi {
             saves = Math.max(saves, e.getAsJsonObject().get("economizePrice").getAsDouble());
         course.addProperty("economizePrice", saves);
         course.addProperty("classHours", String.valueOf(lessonCount(server, course.get("productId").getAsString())));
+        liveSpan(course);
         for (String key : new String[]{"schedule", "auditions", "teachers", "combinations", "evaluates"})
             course.remove(key);
         return course;
@@ -192,6 +193,19 @@ public class CatalogApi {
                 for (JsonElement chapter : e.getAsJsonObject().getAsJsonArray("schedule"))
                     lessons += chapter.getAsJsonObject().getAsJsonArray("chilList").size();
         return lessons;
+    }
+
+    /** The course's live dates (liveStartDate, liveEndDate), as the detail and the home list tell: the span of its schedule's live lessons, timed as its lessons. */
+    static void liveSpan(JsonObject course) {
+        long first = Long.MAX_VALUE, last = 0;
+        for (JsonElement chapter : CourseApi.current.schedule(course.get("productId").getAsString(), "schedule"))
+            for (JsonElement e : chapter.getAsJsonObject().getAsJsonArray("chilList"))
+                if (e.getAsJsonObject().get("type").getAsInt() == 1) {
+                    first = Math.min(first, e.getAsJsonObject().get("startTime").getAsLong());
+                    last = Math.max(last, e.getAsJsonObject().get("endTime").getAsLong());
+                }
+        course.addProperty("liveStartDate", first);
+        course.addProperty("liveEndDate", last);
     }
 
     /** Page pageNum (from 1) of 20 reviews, as the course detail's review tab pages them; the row adds 老师 to the teacher's name. */
@@ -322,7 +336,7 @@ public class CatalogApi {
         // The live span and count of the course's live lessons (its schedule, timed as its lessons).
         long first = Long.MAX_VALUE, last = 0;
         int lives = 0;
-        for (JsonElement chapter : CourseApi.current.schedule(c.getAsJsonArray("schedule")))
+        for (JsonElement chapter : CourseApi.current.schedule(c.get("productId").getAsString(), "schedule"))
             for (JsonElement e : chapter.getAsJsonObject().getAsJsonArray("chilList"))
                 if (e.getAsJsonObject().get("type").getAsInt() == 1) {
                     lives++;

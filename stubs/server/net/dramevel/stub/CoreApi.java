@@ -31,13 +31,14 @@ public class CoreApi {
         });
     }
 
-    /** One page (from 1) of a category's courses: {totalRows, resultList}, each with its schedule's lesson count. */
+    /** One page (from 1) of a category's courses: {totalRows, resultList}, each with its schedule's lesson count and live span. */
     static Map<String, Object> categoryPage(ApiServer server, String categoryId, int pageNum) {
         JsonArray all = new JsonArray();
         for (JsonElement p : server.products()) {
             if (categoryId.equals(ApiServer.str(p.getAsJsonObject(), "categoryId"))) {
                 JsonObject course = p.getAsJsonObject().deepCopy();
                 course.addProperty("classHours", CatalogApi.lessonCount(server, ApiServer.str(course, "productId")));
+                CatalogApi.liveSpan(course);
                 all.add(course);
             }
         }

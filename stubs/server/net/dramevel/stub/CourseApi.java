@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * My-courses paths of the API stand-in: the signed-in user's courses (his record's "courses", which
  * only buying or a test puts there), their lessons with live/replay/exam state from the lesson
- * times (the course detail's schedule and audition rows and the search rows' live span too, by
+ * times (the course detail's schedule and audition rows and the catalogue's live spans too, by
  * serviceId), the live calendar and the day's
  * lives, live-room parameters, exam links, handouts and study-progress uploads. The course list
  * counts its pages from 0, as the app asks for them.
@@ -30,7 +30,7 @@ public class CourseApi {
 
     /** The file host of the course area (handouts, replay downloads). */
     public static CourseFiles files;
-    /** The course area, whose lesson timing the catalogue's search rows take too. */
+    /** The course area, whose lesson timing the catalogue's rows and live dates take too. */
     static CourseApi current;
 
     private final ApiServer server;
@@ -54,8 +54,8 @@ public class CourseApi {
         api.putFiles();
         // The app takes its replay download host from this setting (unnamed.DownloadConfig).
         System.setProperty("koo.download.host", files.baseUrl());
-        server.route("/koo/api/product/scheduleList", r -> api.schedule(api.product(r.required("productId")).getAsJsonArray("schedule")));
-        server.route("/koo/api/product/findAuditionsList", r -> api.schedule(api.product(r.required("productId")).getAsJsonArray("auditions")));
+        server.route("/koo/api/product/scheduleList", r -> api.schedule(r.required("productId"), "schedule"));
+        server.route("/koo/api/product/findAuditionsList", r -> api.schedule(r.required("productId"), "auditions"));
         server.route("/koo/api/koo/findUserProductPage", r -> api.myCourseList(r));
         server.route("/koo/api/koo/findUserProductDetail", r -> api.myCourseDetail(r));
         server.route("/koo/api/koo/getCalendar", r -> api.calendar(r));
@@ -168,14 +168,18 @@ public class CourseApi {
         return status;
     }
 
-    /** Catalogue chapters of a course (course detail's 课表 or its auditions), copied, each row named, timed and stated as the lesson of its serviceId. */
-    JsonArray schedule(JsonArray chapters) {
-        JsonArray schedule = chapters.deepCopy();
+    /**
+     * Catalogue chapters of a course (course detail's 课表 or its auditions), copied, each row named, timed and stated as
+     * the lesson of its serviceId; 试听 (canListenReplay) only on a replay the live params serve a non-buyer, an audition.
+     */
+    JsonArray schedule(String productId, String list) {
+        JsonArray schedule = product(productId).getAsJsonArray(list).deepCopy();
         for (JsonElement chapter : schedule)
             for (JsonElement row : chapter.getAsJsonObject().getAsJsonArray("chilList")) {
                 JsonObject lesson = lessonOfClass(row.getAsJsonObject().get("serviceId").getAsString());
                 row.getAsJsonObject().add("name", lesson.get("name"));
-                timed(row.getAsJsonObject(), lesson);
+                row.getAsJsonObject().addProperty("canListenReplay", timed(row.getAsJsonObject(), lesson) == 3
+                        && audition(productId, row.getAsJsonObject().get("serviceId").getAsString()));
             }
         return schedule;
     }

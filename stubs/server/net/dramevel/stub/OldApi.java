@@ -505,6 +505,13 @@ public class OldApi {
 
     static JsonObject updateUserInfo(ApiServer.Request r) {
         JsonObject user = r.user();
+        if (r.param("birthday") != null) {
+            try {
+                user.addProperty("birthday", new SimpleDateFormat("yyyy-MM-dd").parse(r.param("birthday")).getTime());
+            } catch (ParseException e) {
+                throw new ApiServer.ApiException(9802, "生日格式错误");
+            }
+        }
         if (r.param("realname") != null)
             user.addProperty("realName", r.param("realname"));
         if (r.param("sex") != null)
@@ -513,13 +520,6 @@ public class OldApi {
             user.addProperty("region", r.param("region"));
         if (r.param("nickname") != null)
             user.addProperty("nickName", r.param("nickname"));
-        if (r.param("birthday") != null) {
-            try {
-                user.addProperty("birthday", new SimpleDateFormat("yyyy-MM-dd").parse(r.param("birthday")).getTime());
-            } catch (ParseException e) {
-                throw new ApiServer.ApiException(9802, "生日格式错误");
-            }
-        }
         // The older screens' region is a province (citys.txt); the profile screen sends it as province.
         if (r.param("province") != null)
             user.addProperty("region", r.param("province"));

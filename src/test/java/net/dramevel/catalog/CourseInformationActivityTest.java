@@ -73,6 +73,9 @@ public class CourseInformationActivityTest {
         assertTrue("25000".contentEquals(bought.getText()) && bought.isShown());
         // and its lesson count, the lessons its schedule holds (catalog-seed.json)
         assertEquals("/2课", ((TextView) activity.findViewById(R.id.tv_course_hour)).getText().toString());
+        // and its 直播时间, the span of its schedule's lessons as my courses times them (course-seed.json)
+        assertEquals(DateFormatUtil.formatMonthDay(System.currentTimeMillis() - 48 * 3600000L) + "-" + DateFormatUtil.formatMonthDay(System.currentTimeMillis() + 90 * 60000L),
+                ((TextView) activity.findViewById(R.id.tv_live_time_num)).getText().toString());
         StandIn.waitFor(() -> StandIn.server().calls.contains("/koo/api/product/scheduleList"));
         // 详情 and 课表 show their pages, with no empty view over them
         for (Fragment tab : activity.getSupportFragmentManager().getFragments())
@@ -279,6 +282,16 @@ public class CourseInformationActivityTest {
         assertTrue(find(next, "第一讲 词汇") != null);
         String time = ((TextView) next.findViewById(R.id.text_knowledge_time)).getText().toString();
         assertTrue(time, time.startsWith("时间：" + DateFormatUtil.formatIsoDate(System.currentTimeMillis())));
+    }
+
+    @Test
+    public void theScheduleOffersTrialOnlyOnTheLessonsItPlaysToANonBuyer() {
+        Shopper.signIn();
+        // course 102's 写作入门 (5211), an audition, shows 试听 and plays; 写作提高 (5212), a replay only its buyers play, shows none
+        RecyclerView lessons = playTheScheduleTrial("102");
+        assertTrue(Shopper.shown(lessons.getChildAt(0).findViewById(R.id.tv_audition)));
+        assertTrue(find(lessons.getChildAt(1), "写作提高") != null);
+        assertFalse(Shopper.shown(lessons.getChildAt(1).findViewById(R.id.tv_audition)));
     }
 
     /** A course's detail → 课表 → the play button of its first lesson, a trial: the replay opens; gives the lesson list. */

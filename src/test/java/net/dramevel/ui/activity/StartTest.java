@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import unnamed.AppPreferences;
+import unnamed.DateFormatUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,6 +97,9 @@ public class StartTest {
                 && ((ImageView) courses.getChildAt(0).findViewById(R.id.img_course_pic)).getDrawable() != null);
         // and its lesson count, the lessons its schedule holds (catalog-seed.json)
         assertEquals("/2课", ((android.widget.TextView) courses.getChildAt(0).findViewById(R.id.tv_course_hour)).getText().toString());
+        // and its 直播时间, the span of its schedule's lessons as my courses times them (course-seed.json)
+        assertEquals("直播时间  " + DateFormatUtil.formatMonthDay(System.currentTimeMillis() - 48 * 3600000L) + "-" + DateFormatUtil.formatMonthDay(System.currentTimeMillis() + 90 * 60000L),
+                ((android.widget.TextView) courses.getChildAt(0).findViewById(R.id.tv_data)).getText().toString());
 
         ((RadioButton) main.findViewById(R.id.radio_vip)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();

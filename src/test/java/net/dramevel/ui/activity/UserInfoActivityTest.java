@@ -109,6 +109,23 @@ public class UserInfoActivityTest {
     }
 
     @Test
+    public void middleProfileRefusedSaveChangesNothing() {
+        ApiServer server = StandIn.server();
+        StandIn.session(server, AccountApi.addUser(server, "sunqi04", "13900000044", "Abc12345"));
+        MyInfoActivity activity = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        StandIn.waitFor(() -> "sunqi04".equals(activity.mEdit_nickname.getText().toString()));
+        // no birthday chosen: the screen sends its blank birthday, which the server refuses
+        activity.mEdit_nickname.setText("小明");
+        int saves = java.util.Collections.frequency(server.calls, "/cool/updateuserinfoBycool");
+        activity.findViewById(R.id.text_complete).performClick();
+        StandIn.waitFor(() -> java.util.Collections.frequency(server.calls, "/cool/updateuserinfoBycool") > saves);
+
+        MyInfoActivity again = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        StandIn.waitFor(() -> again.mEdit_nickname.getText().length() > 0);
+        assertEquals("sunqi04", again.mEdit_nickname.getText().toString());
+    }
+
+    @Test
     public void uploadCroppedAvatar() throws Exception {
         ApiServer server = StandIn.server();
         String userId = AccountApi.addUser(server, "sunqi02", "13900000042", "Abc12345");
