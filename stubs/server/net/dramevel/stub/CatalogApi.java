@@ -195,17 +195,20 @@ public class CatalogApi {
         return lessons;
     }
 
-    /** The course's live dates (liveStartDate, liveEndDate), as the detail and the home list tell: the span of its schedule's live lessons, timed as its lessons. */
-    static void liveSpan(JsonObject course) {
+    /** The course's live dates (liveStartDate, liveEndDate): the span of its schedule's live lessons, timed as its lessons; returns their count. */
+    static int liveSpan(JsonObject course) {
         long first = Long.MAX_VALUE, last = 0;
+        int lives = 0;
         for (JsonElement chapter : CourseApi.current.schedule(course.get("productId").getAsString(), "schedule"))
             for (JsonElement e : chapter.getAsJsonObject().getAsJsonArray("chilList"))
                 if (e.getAsJsonObject().get("type").getAsInt() == 1) {
+                    lives++;
                     first = Math.min(first, e.getAsJsonObject().get("startTime").getAsLong());
                     last = Math.max(last, e.getAsJsonObject().get("endTime").getAsLong());
                 }
         course.addProperty("liveStartDate", first);
         course.addProperty("liveEndDate", last);
+        return lives;
     }
 
     /** Page pageNum (from 1) of 20 reviews, as the course detail's review tab pages them; the row adds 老师 to the teacher's name. */
@@ -334,18 +337,12 @@ public class CatalogApi {
         row.add("summary", c.get("sellingPointIntro"));
         row.addProperty("hasPreview", c.has("auditions") && c.getAsJsonArray("auditions").size() > 0 ? "1" : "0");
         // The live span and count of the course's live lessons (its schedule, timed as its lessons).
-        long first = Long.MAX_VALUE, last = 0;
-        int lives = 0;
-        for (JsonElement chapter : CourseApi.current.schedule(c.get("productId").getAsString(), "schedule"))
-            for (JsonElement e : chapter.getAsJsonObject().getAsJsonArray("chilList"))
-                if (e.getAsJsonObject().get("type").getAsInt() == 1) {
-                    lives++;
-                    first = Math.min(first, e.getAsJsonObject().get("startTime").getAsLong());
-                    last = Math.max(last, e.getAsJsonObject().get("endTime").getAsLong());
-                }
+        JsonObject span = new JsonObject();
+        span.add("productId", c.get("productId"));
+        int lives = liveSpan(span);
         SimpleDateFormat day = new SimpleDateFormat("MM月dd日", Locale.CHINA);
-        row.addProperty("liveStartTime", day.format(new Date(first)));
-        row.addProperty("liveEndTime", day.format(new Date(last)));
+        row.addProperty("liveStartTime", day.format(new Date(span.get("liveStartDate").getAsLong())));
+        row.addProperty("liveEndTime", day.format(new Date(span.get("liveEndDate").getAsLong())));
         row.add("firstLiveTimeStr", row.get("liveStartTime"));
         row.add("lastLiveTimeStr", row.get("liveEndTime"));
         row.addProperty("totalLiveTimes", lives);
