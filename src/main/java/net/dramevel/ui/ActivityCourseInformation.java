@@ -567,7 +567,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 			break;
 		case R.id.check_box_collect:
 			if (!TextUtils.isEmpty(mPrefs.getSid())) {
-				// isCollected is static, so its state is shared by every open detail page.
+				// isCollected is static: each page sets it back to not collected as it opens.
 				if(!isCollected){
 					collectCourse();
 				} else {
@@ -710,6 +710,7 @@ public class ActivityCourseInformation extends ActivityBase implements
 		initData();
 		collectCheckBox = new CheckBox(this);
 		collectCheckBox.setChecked(false);
+		isCollected = false;
 		collectCheckBox.setOnCheckedChangeListener(new CollectCheckListener(this));
 	}
 

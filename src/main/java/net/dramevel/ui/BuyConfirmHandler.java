@@ -31,7 +31,7 @@ public class BuyConfirmHandler extends Handler {
                 activity.isUpGrade = card.getUpgrade();
                 activity.oldVipId = card.getOldVipId() == 0 ? null : String.valueOf(card.getOldVipId());
                 activity.titleText.setText(card.getName());
-                activity.contentTime.setText(card.getDuration());
+                activity.contentTime.setText("有效期：" + card.getDuration() + "天");
                 activity.priceText.setText("¥" + card.getPrice());
                 activity.vipTotalPriceText.setText("¥" + card.getDiscountPrice());
                 activity.totalPriceText.setText("¥" + card.getDiscountPrice());

@@ -40,6 +40,7 @@ public class ActivityBuyVipTest {
         StandIn.waitFor(() -> confirm.submitButton.isEnabled());
         assertEquals("优课SVIP年卡", ((TextView) confirm.findViewById(R.id.text_vip_title)).getText().toString());
         assertEquals("¥398.0", ((TextView) confirm.findViewById(R.id.text_total_price)).getText().toString());
+        assertEquals("有效期：365天", ((TextView) confirm.findViewById(R.id.text_content_time)).getText().toString());
 
         confirm.submitButton.performClick();
         StandIn.waitFor(() -> confirm.isFinishing());

@@ -96,6 +96,18 @@ public class ActivityCourseInformationTest {
     }
 
     @Test
+    public void aSecondCoursePageOpensNotCollected() {
+        JsonObject user = signIn("info-fav-two");
+        final ActivityCourseInformation first = open(102);
+        first.findViewById(R.id.check_box_collect).performClick();
+        StandIn.waitFor(() -> first.collectCheckBox.isChecked());
+        final ActivityCourseInformation second = open(201);
+        second.findViewById(R.id.check_box_collect).performClick();
+        StandIn.waitFor(() -> second.collectCheckBox.isChecked());
+        assertEquals("[\"102\",\"201\"]", user.getAsJsonArray("favourites").toString());
+    }
+
+    @Test
     public void joiningAFreeCourseClaimsItAndOffersTheClassroom() {
         JsonObject user = signIn("info-free");
         final ActivityCourseInformation activity = open(103);

@@ -640,6 +640,7 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
 
             @Override
             public void sidInvalid() {
+                mHandler.sendEmptyMessage(19);
             }
 
             @Override

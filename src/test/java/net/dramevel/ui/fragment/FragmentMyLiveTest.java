@@ -120,6 +120,27 @@ public class FragmentMyLiveTest {
         assertEquals("reLogin", login.getStringExtra("reLogin"));
     }
 
+    @Test
+    public void replayOnEndedSessionAsksToSignInAgain() {
+        ActivityMain host = start("history-ended", "101");
+        final FragmentMyLive myLive = myLiveTab(host);
+        final FragmentMyLiveChild today = (FragmentMyLiveChild) myLive.mFragments.get(FragmentMyLive.TAB_TODAY_LIVE);
+        final FragmentMyLiveChild later = (FragmentMyLiveChild) myLive.mFragments.get(FragmentMyLive.TAB_GOING_TO_LIVE);
+        myLive.getView().findViewById(R.id.text_my_history_live).performClick();
+        final FragmentHistoryLive history = (FragmentHistoryLive) myLive.mFragments.get(0);
+        StandIn.waitFor(() -> !today.isRequesting && !later.isRequesting
+                && history.mAdapter != null && history.mAdapter.getGroupCount() == 1);
+
+        StandIn.server().endSession(AppPreferences.getSid());
+        history.mList_history_live.expandGroup(0);
+        history.mList_history_live.performItemClick(null, 1, 0);
+        StandIn.waitFor(() -> ShadowToast.showedToast("登录已失效，请重新登录"));
+        assertEquals(View.GONE, history.mLoading_waiting.getVisibility());
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("reLogin", login.getStringExtra("reLogin"));
+    }
+
     /** The titles the list's group rows show. */
     private static List<String> groupTitles(ExpandableListView list) {
         List<String> titles = new ArrayList<>();
