@@ -51,6 +51,9 @@ public final class StandIn {
             // never delivered stays pending, and the same picture never arrives. Glide starts afresh, as in a new process.
             org.robolectric.util.ReflectionHelpers.callStaticMethod(com.bumptech.glide.Glide.class, "tearDown");
             org.robolectric.util.ReflectionHelpers.setField(com.bumptech.glide.manager.RequestManagerRetriever.get(), "applicationManager", null);
+            // EventBus keeps the earlier tests' screens as subscribers: an event of this test (e.g. 100001) made their
+            // requests, whose answers reached the main looper in a later test. The bus starts afresh, as in a new process.
+            org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
