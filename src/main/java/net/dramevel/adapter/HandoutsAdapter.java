@@ -125,6 +125,7 @@ public class HandoutsAdapter extends BaseRecyclerAdapter<HandOutsBO.DataBean.Chi
                 img_download.setImageResource(R.drawable.icon_fail);
             }else {
                 tv_check.setVisibility(View.GONE);
+                tv_download_size.setVisibility(View.VISIBLE);
                 img_download.setVisibility(View.VISIBLE);
                 img_download.setImageResource(R.drawable.icon_download);
             }

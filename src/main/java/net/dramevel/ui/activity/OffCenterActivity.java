@@ -246,8 +246,10 @@ public class OffCenterActivity extends BaseActivity implements View.OnClickListe
     public void Event(TextFlagPair pair) {
 
         if (pair.getText().equals("refrash_edit")) {
-            editing = !pair.isFlag();
-            mText_edit.setText(editing ? "编辑" : "完成");
+            editing = pair.isFlag();
+            mText_edit.setText(editing ? "完成" : "编辑");
+            offAlreadyFragment.setEditMode(false);
+            offNowFragment.exitEditMode();
         }
     }
 

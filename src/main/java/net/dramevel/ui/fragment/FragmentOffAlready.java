@@ -45,6 +45,8 @@ import unnamed.StorageSizeUtil;
 import unnamed.StorageUtils2;
 import unnamed.ToastUtil2;
 import unnamed.DownloadView;
+import unnamed.TextFlagPair;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 已下载列表 fragment
@@ -266,6 +268,7 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
                 deleteCheckBox.setChecked(false);
                 adapter.editMode = false;
                 setEditMode(false);
+                EventBus.getDefault().post(new TextFlagPair("refrash_edit", false));
                 adapter.notifyDataSetChanged();
                 //更新缓存大小
                 refreshData();

@@ -293,6 +293,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
             onSelectionChanged();
             if (relative_delete != null) {
                 relative_delete.setVisibility(View.GONE);
+                linear_start.setVisibility(View.VISIBLE);
             }
             adapter.refreshIfIdle();
         }

@@ -31,6 +31,7 @@ import static net.dramevel.ui.activity.MyCourses.find;
 import static net.dramevel.ui.activity.MyCourses.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,5 +166,35 @@ public class HandOutsDownLoadActivityTest {
         while (preview != null && !PreviewImageActivity.class.getName().equals(preview.getComponent().getClassName()))
             preview = shadowOf(activity).getNextStartedActivity();
         assertNotNull(preview);
+    }
+
+    /** The view of the activity's page of this kind. */
+    private static View page(HandOutsDownLoadActivity activity, Class<?> kind) {
+        for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments())
+            if (kind.isInstance(page))
+                return page.getView();
+        return null;
+    }
+
+    @Test
+    public void afterADeleteTheSelectionSummaryIsHiddenAndTheListRowShowsItsSize() {
+        final HandOutsDownLoadActivity activity = Robolectric.buildActivity(HandOutsDownLoadActivity.class,
+                new Intent(app, HandOutsDownLoadActivity.class).putExtra("productId", "101")).setup().get();
+        final View list = page(activity, net.dramevel.ui.fragment.HandoutsDownLoadFragment.class);
+        final View downloaded = page(activity, net.dramevel.ui.fragment.HandoutsDownLoadedFragment.class);
+        final File file = new File(AppPreferences.getAttachDownloadRootPath() + AppPreferences.getUserId() + "/101/10101/6101/开课导学讲义.pdf");
+        StandIn.waitFor(() -> find(list, "开课导学讲义") != null);
+        row(find(list, "开课导学讲义"), R.id.img_download_type).findViewById(R.id.img_download_type).performClick();
+        StandIn.waitFor(() -> file.exists() && find(downloaded, "开课导学讲义.pdf") != null);
+        activity.findViewById(R.id.tv_edit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        row(find(downloaded, "开课导学讲义.pdf"), R.id.cb_selected).findViewById(R.id.cb_selected).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        downloaded.findViewById(R.id.tv_checked_down).performClick();
+
+        StandIn.waitFor(() -> !file.exists() && row(find(list, "开课导学讲义"), R.id.tv_check).findViewById(R.id.tv_check).getVisibility() == View.GONE);
+        assertFalse(downloaded.findViewById(R.id.tv_file_size).isShown());
+        assertFalse(downloaded.findViewById(R.id.tv_chosen_filesize).isShown());
+        assertTrue(row(find(list, "开课导学讲义"), R.id.tv_download_size).findViewById(R.id.tv_download_size).isShown());
     }
 }

@@ -63,9 +63,11 @@ public class OffCenterActivityTest {
     public void tearDown() {
         if (player != null)
             player.pause().stop().destroy();
-        KLiveDownloadEntity left = manager.getDownEntityByDownId(userId + "5101");
-        if (left != null)
-            manager.remove(left);
+        for (String lesson : new String[]{"5101", "5211"}) {
+            KLiveDownloadEntity left = manager.getDownEntityByDownId(userId + lesson);
+            if (left != null)
+                manager.remove(left);
+        }
     }
 
     /** Lesson 5101 of course 101 (replay class 7101) as the lesson list builds its download. */
@@ -145,6 +147,13 @@ public class OffCenterActivityTest {
                 && !new File(AppPreferences.getLiveDownloadRootPath(), "7101").exists());
         shadowOf(queue).populateItems();
         assertNull(find(queue, "开课导学"));
+        // edit mode ended on both pages with the delete, and the next tap starts it again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("编辑", edit.getText().toString());
+        assertEquals(View.GONE, ((View) center.findViewById(R.id.lv_already).getParent().getParent()).findViewById(R.id.relative_delete).getVisibility());
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, FragmentOffNow.getInstance().getView().findViewById(R.id.relative_delete).getVisibility());
     }
 
     @Test
@@ -182,5 +191,39 @@ public class OffCenterActivityTest {
             return manager.getDownEntityByDownId(userId + "5101") == null && find(done, "开课导学") == null
                     && !new File(AppPreferences.getLiveDownloadRootPath(), "7101").exists();
         });
+    }
+
+    @Test
+    public void afterADeleteTheTitleReadsEditAReplayPlaysAndEditStartsAgain() {
+        // a second replay (lesson 5211 of course 102, bought too) stays on the page after the delete
+        StandIn.signIn(StandIn.server(), userId, "101", "102");
+        KLiveDownloadEntity other = new KLiveDownloadEntity(5211L, userId, userId + "5211",
+                AppPreferences.getLiveDownloadRootPath(), "写作入门", "5211", "1", 102, 102L, 0, 0, 0, "");
+        manager.remove(other);
+        manager.start(false, other);
+        StandIn.waitFor(() -> manager.getDownStatusByDownId(userId + "5211") == KLiveDownloadParam.DOWN_STATUS_COMPLETE, 20000);
+        final ListView done = downloadedPage();
+        android.app.Activity center = (android.app.Activity) done.getContext();
+        TextView edit = center.findViewById(R.id.text_edit);
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(done).populateItems();
+        rowOf(done, "开课导学").findViewById(R.id.check_delete).performClick();
+        View page = (View) done.getParent().getParent();
+        page.findViewById(R.id.text_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        StandIn.waitFor(() -> {
+            shadowOf(done).populateItems();
+            return find(done, "开课导学") == null && find(done, "写作入门") != null;
+        });
+
+        assertEquals("编辑", edit.getText().toString());
+        assertEquals(View.GONE, FragmentOffNow.getInstance().getView().findViewById(R.id.relative_delete).getVisibility());
+        rowOf(done, "写作入门").performClick();
+        assertEquals(PlayBackMainActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("完成", edit.getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.relative_delete).getVisibility());
     }
 }
