@@ -73,12 +73,14 @@ public class RtmpSpeed implements IPendingServiceCallback{
 		if (rtmpClient != null) {
 			try {
 				isTest = true;
-				rtmpClient.connect(testIp, Integer
-						.parseInt(testPort), defParams, this, null);
 				LoginTimer = new java.util.Timer();
 				// The first run comes after timeOut seconds (5 gives 5000 ms). The long multiply
 				// keeps large timeouts from overflowing int.
 				LoginTimer.schedule(new TestSpeedTimerTask(), timeOut*1000L, timeOut*1000L);
+				// The timer exists before connecting, so the connect answer, which may arrive at
+				// once, is not dropped.
+				rtmpClient.connect(testIp, Integer
+						.parseInt(testPort), defParams, this, null);
 			} catch (Exception e) {
 			}
 		}
@@ -86,7 +88,7 @@ public class RtmpSpeed implements IPendingServiceCallback{
 
 	@Override
 	public void resultReceived(IPendingServiceCall call) {
-		// Results arriving after destory, or before the timer exists, are dropped.
+		// Results arriving after destory are dropped.
 		if (LoginTimer == null||rtmpClient == null)
 			return;
 		String MethodName = call.getServiceMethodName();

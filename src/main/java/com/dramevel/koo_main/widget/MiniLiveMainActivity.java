@@ -3735,7 +3735,7 @@ public class MiniLiveMainActivity extends BaseActivity {
      * saved for the restore after reconnecting.
      */
     private void stopLocalCameraAndMicForErr() {
-        if (liveHelper.isPushAudio() || liveHelper.isPushVideo()) {
+        if (liveHelper != null && (liveHelper.isPushAudio() || liveHelper.isPushVideo())) {
             isOldVideoOpen = liveHelper.isPushVideo();
             isOldAudioOpen = liveHelper.isPushAudio();
             liveHelper.setAudioState(false);

@@ -388,6 +388,17 @@ public class LiveMainActivityTest {
     }
 
     @Test
+    public void smallClassLostLinkReconnects() throws Exception {
+        enter(RoomParams.LIVETYPE_MINICLASS, MiniLiveMainActivity.class);
+        waitFor("Lily entered the small class", entered("Lily"));
+
+        server.dropAll();
+        assertFalse(entered("Lily").call());
+
+        waitFor("Lily is back in the small class", entered("Lily"));
+    }
+
+    @Test
     public void smallClassPlaysTheTeacherAndLeaves() throws Exception {
         final Activity activity = enter(RoomParams.LIVETYPE_MINICLASS, MiniLiveMainActivity.class);
         // the teacher (user 1) plays his media index 0 from the media line
