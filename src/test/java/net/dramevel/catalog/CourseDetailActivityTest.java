@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CourseDetailActivityTest {
 
     @Test
-    public void eachTabTitleNamesItsPage() {
+    public void eachTabTitleNamesAndTurnsToItsPage() {
         StandIn.server();
         CourseDetailActivity activity = Robolectric.buildActivity(CourseDetailActivity.class,
                 new Intent().putExtra("course_detail_id", 101)).setup().get();
@@ -34,16 +34,6 @@ public class CourseDetailActivityTest {
         assertEquals(CourseDetailEvaluateFragment.class,
                 ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getClass());
         assertEquals("评价", ((TextView) titles.getChildAt(1)).getText().toString());
-    }
-
-    @Test
-    public void tappingATitleTurnsThePagerToItsPage() {
-        StandIn.server();
-        CourseDetailActivity activity = Robolectric.buildActivity(CourseDetailActivity.class,
-                new Intent().putExtra("course_detail_id", 101)).setup().get();
-        final ViewPager pager = activity.findViewById(R.id.id_stickynavlayout_viewpager);
-        StandIn.waitFor(() -> pager.getAdapter() != null);
-        ViewGroup titles = activity.findViewById(R.id.id_stickynavlayout_indicator);
         // 老师, 评价, then back to 详情
         for (int page : new int[]{2, 1, 0}) {
             titles.getChildAt(page).performClick();

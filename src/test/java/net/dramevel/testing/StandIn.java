@@ -22,6 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class StandIn {
 
+    /** The application whose test the EventBus was last made new for. */
+    private static Object busOf;
+
     private StandIn() {
     }
 
@@ -52,8 +55,11 @@ public final class StandIn {
             org.robolectric.util.ReflectionHelpers.callStaticMethod(com.bumptech.glide.Glide.class, "tearDown");
             org.robolectric.util.ReflectionHelpers.setField(com.bumptech.glide.manager.RequestManagerRetriever.get(), "applicationManager", null);
             // EventBus keeps the earlier tests' screens as subscribers: an event of this test (e.g. 100001) made their
-            // requests, whose answers reached the main looper in a later test. The bus starts afresh, as in a new process.
-            org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+            // requests, whose answers reached the main looper in a later test. Each test's bus is new, as in a new process.
+            if (busOf != RuntimeEnvironment.getApplication()) {
+                busOf = RuntimeEnvironment.getApplication();
+                org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
