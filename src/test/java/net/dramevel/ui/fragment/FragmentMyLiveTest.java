@@ -129,7 +129,7 @@ public class FragmentMyLiveTest {
         myLive.getView().findViewById(R.id.text_my_history_live).performClick();
         final FragmentHistoryLive history = (FragmentHistoryLive) myLive.mFragments.get(0);
         StandIn.waitFor(() -> !today.isRequesting && !later.isRequesting
-                && history.mAdapter != null && history.mAdapter.getGroupCount() == 1);
+                && history.mAdapter != null && history.mAdapter.getGroupCount() == 1 && history.mAdapter.getChildrenCount(0) > 0);
 
         StandIn.server().endSession(AppPreferences.getSid());
         history.mList_history_live.expandGroup(0);
