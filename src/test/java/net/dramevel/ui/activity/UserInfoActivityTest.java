@@ -85,10 +85,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void middleProfileSavesWhatIsSentAndShowsItAgain() {
-        ApiServer server = StandIn.server();
-        StandIn.session(server, AccountApi.addUser(server, "sunqi03", "13900000043", "Abc12345"));
-        MyInfoActivity activity = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        StandIn.waitFor(() -> "sunqi03".equals(activity.mEdit_nickname.getText().toString()));
+        MyInfoActivity activity = openMyInfo(StandIn.server(), "sunqi03", "13900000043");
 
         activity.mEdit_nickname.setText("小明");
         activity.findViewById(R.id.linear_birth).performClick();
@@ -113,10 +110,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void middleProfileRowsTakeATapAndAnUnpickedBirthdayIsNotSent() {
-        ApiServer server = StandIn.server();
-        StandIn.session(server, AccountApi.addUser(server, "sunqi04", "13900000044", "Abc12345"));
-        MyInfoActivity activity = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        StandIn.waitFor(() -> "sunqi04".equals(activity.mEdit_nickname.getText().toString()));
+        MyInfoActivity activity = openMyInfo(StandIn.server(), "sunqi04", "13900000044");
 
         tap(activity, activity.mLinear_birth);
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -136,6 +130,14 @@ public class UserInfoActivityTest {
         assertEquals("", again.mText_birth.getText().toString());
     }
 
+    /** The middle profile screen (MyInfoActivity) of a new user, signed in, once it shows his nickname. */
+    private static MyInfoActivity openMyInfo(ApiServer server, String name, String phone) {
+        StandIn.session(server, AccountApi.addUser(server, name, phone, "Abc12345"));
+        MyInfoActivity activity = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        StandIn.waitFor(() -> name.equals(activity.mEdit_nickname.getText().toString()));
+        return activity;
+    }
+
     /** A finger's tap at the middle of the view, through the screen's window. */
     private static void tap(Activity activity, View view) {
         int[] at = new int[2];
@@ -149,9 +151,7 @@ public class UserInfoActivityTest {
     @Test
     public void middleProfileRefusedSaveChangesNothing() {
         ApiServer server = StandIn.server();
-        StandIn.session(server, AccountApi.addUser(server, "sunqi04", "13900000044", "Abc12345"));
-        MyInfoActivity activity = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        StandIn.waitFor(() -> "sunqi04".equals(activity.mEdit_nickname.getText().toString()));
+        MyInfoActivity activity = openMyInfo(server, "sunqi05", "13900000045");
         // a birthday the server refuses (not yyyy-MM-dd)
         activity.mText_birth.setText(" ");
         activity.mEdit_nickname.setText("小明");
@@ -161,7 +161,7 @@ public class UserInfoActivityTest {
 
         MyInfoActivity again = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         StandIn.waitFor(() -> again.mEdit_nickname.getText().length() > 0);
-        assertEquals("sunqi04", again.mEdit_nickname.getText().toString());
+        assertEquals("sunqi05", again.mEdit_nickname.getText().toString());
     }
 
     @Test
