@@ -174,5 +174,24 @@ public class ActivityCourseInformationTest {
         StandIn.waitFor(() -> teachers.teacherList.getAdapter() != null);
         View row = teachers.teacherList.getAdapter().getView(0, null, teachers.teacherList);
         assertEquals("王老师", ((android.widget.TextView) row.findViewById(R.id.text_teacher_name)).getText().toString());
+
+        // 201 and the oldest page's 103 have their teachers too: the list, the 评价 tab, the 老师介绍 tab
+        final ActivityCourseInformation second = open(201);
+        StandIn.waitFor(() -> second.evaluateLayout.getChildCount() == 1);
+        assertEquals("张老师", ((TextView) second.evaluateLayout.getChildAt(0).findViewById(R.id.text_teacher_name)).getText().toString());
+        second.teacherLayout.performClick();
+        final ActivityTeacherList list = Robolectric.buildActivity(ActivityTeacherList.class, shadowOf(second).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> list.teacherList.getAdapter() != null && list.teacherList.getAdapter().getCount() == 1);
+        row = list.teacherList.getAdapter().getView(0, null, list.teacherList);
+        assertEquals("张老师", ((TextView) row.findViewById(R.id.text_teacher_name)).getText().toString());
+        net.dramevel.bean.Course course = new net.dramevel.bean.Course();
+        course.setProductId("103");
+        final ActivityCourseDetail detail = Robolectric.buildActivity(ActivityCourseDetail.class, new Intent().putExtra("course_detail", course)).setup().get();
+        final ListView tab = detail.findViewById(R.id.lv_chapter);
+        StandIn.waitFor(() -> tab.getAdapter() != null);
+        ((android.widget.RadioButton) detail.findViewById(R.id.radio_tab_teacher)).setChecked(true);
+        assertEquals(1, tab.getAdapter().getCount());
+        row = tab.getAdapter().getView(0, null, tab);
+        assertEquals("Emma", ((TextView) row.findViewById(R.id.text_teacher_name)).getText().toString());
     }
 }
