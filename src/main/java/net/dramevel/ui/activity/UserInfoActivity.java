@@ -636,6 +636,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         sexSelectorView = LayoutInflater.from(activity).inflate(R.layout.view_sex_selector, null);
         checkBoxFemale = (CheckBox) sexSelectorView.findViewById(R.id.check_box_female);
         checkBoxMale = (CheckBox) sexSelectorView.findViewById(R.id.check_box_male);
+        sexSelectorView.findViewById(R.id.check_box_secrecy).setVisibility(View.GONE);// 保密 is MyInfoActivity's
         if (sex == 1) {
             checkBoxFemale.setChecked(false);
             checkBoxMale.setChecked(true);

@@ -74,12 +74,20 @@ public class UserInfoActivityTest {
         findDatePicker(picker.getWindow().getDecorView()).updateDate(1990, 2, 7);
         picker.findViewById(R.id.tv_finish).performClick();
         assertEquals("1990-03-07", ((TextView) activity.findViewById(R.id.text_birth)).getText().toString());
+        // its sex dialog offers 男 and 女 alone
+        activity.findViewById(R.id.rl_sex).performClick();
+        Dialog sexes = ShadowDialog.getLatestDialog();
+        View secrecy = sexes.findViewById(R.id.check_box_secrecy);
+        assertTrue(sexes.findViewById(R.id.check_box_female).isShown() && (secrecy == null || !secrecy.isShown()));
+        sexes.findViewById(R.id.check_box_male).performClick();
+        sexes.findViewById(R.id.btn_p).performClick();
 
         nickname.setText("小明");
         activity.findViewById(R.id.tv_complete).performClick();
         final JsonObject user = server.users.get(userId);
         // the stand-in stores the fields one by one on its own thread: wait for the last of them
-        StandIn.waitFor(() -> "小明".equals(user.get("nickName").getAsString()) && user.get("birthday").getAsLong() != 0);
+        StandIn.waitFor(() -> "小明".equals(user.get("nickName").getAsString()) && user.get("birthday").getAsLong() != 0
+                && user.get("sex").getAsInt() == 1);
         assertEquals("1990-03-07", new SimpleDateFormat("yyyy-MM-dd").format(new Date(user.get("birthday").getAsLong())));
     }
 
@@ -112,6 +120,13 @@ public class UserInfoActivityTest {
     public void middleProfileRowsTakeATapAndAnUnpickedBirthdayIsNotSent() {
         MyInfoActivity activity = openMyInfo(StandIn.server(), "sunqi04", "13900000044");
 
+        // 性别 offers 男, 女 and 保密
+        tap(activity, activity.mLinear_sex);
+        Dialog sexes = ShadowDialog.getLatestDialog();
+        for (int box : new int[]{R.id.check_box_male, R.id.check_box_female, R.id.check_box_secrecy})
+            assertTrue(sexes.findViewById(box).isShown());
+        sexes.findViewById(R.id.check_box_male).performClick();
+        sexes.findViewById(R.id.btn_p).performClick();
         tap(activity, activity.mLinear_birth);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing() && findDatePicker(picker.getWindow().getDecorView()) != null);
@@ -128,6 +143,16 @@ public class UserInfoActivityTest {
         StandIn.waitFor(() -> "长安街1号".equals(again.mEdit_detail_address.getText().toString()));
         assertEquals("北京市 北京市 东城区", again.mText_address.getText().toString());
         assertEquals("", again.mText_birth.getText().toString());
+        assertEquals("男", again.mText_sex.getText().toString());
+
+        tap(again, again.mLinear_sex);
+        sexes = ShadowDialog.getLatestDialog();
+        sexes.findViewById(R.id.check_box_secrecy).performClick();
+        sexes.findViewById(R.id.btn_p).performClick();
+        again.findViewById(R.id.text_complete).performClick();
+        StandIn.waitFor(again::isFinishing);
+        MyInfoActivity third = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        StandIn.waitFor(() -> "保密".equals(third.mText_sex.getText().toString()));
     }
 
     /** The middle profile screen (MyInfoActivity) of a new user, signed in, once it shows his nickname. */
