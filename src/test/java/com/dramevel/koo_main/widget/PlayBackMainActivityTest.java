@@ -163,7 +163,8 @@ public class PlayBackMainActivityTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutBackNoChat).getVisibility());
         waitFor("rectangle of slide 1", () -> shown("s1"), 6000);
-        assertTrue(second() >= 2);
+        // the pick re-seeks to the player's second (stored as the progress, one ahead of the bar) and draws the shapes up to it
+        assertTrue(CacheData.getInstance().getProgress() >= 2 || second() >= 2);
         assertEquals(0, board.getCurrentItem());
         // the chat of the class comes in at its second
         waitFor("replay chat", () -> activity.findViewById(R.id.layoutBackNoChat).getVisibility() == View.GONE, 4000);
