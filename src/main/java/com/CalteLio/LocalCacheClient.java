@@ -269,10 +269,9 @@ public class LocalCacheClient implements IVodClient {
             LogUtil.i("getShapeInfo loadRs:" + pageId);
             HashMap<String, ArrayList<PlayBackDataVo>> tmpMap = LocalCacheClientUtils.formatPlayBackData(playDate1);
             LogUtil.i("getShapeInfo loadRs:" + "Over");
-            if (tmpMap == null) {
-                return;
+            if (tmpMap != null) {
+                playBackDicData = ToolsUtils.mergeMap(playBackDicData, tmpMap);
             }
-            playBackDicData = ToolsUtils.mergeMap(playBackDicData, tmpMap);
         }
         if (curShapePageMap != null) {
             if (curShapePageMap.containsKey(pageId)) {
@@ -881,10 +880,13 @@ public class LocalCacheClient implements IVodClient {
             return;
         }
         // Same remaining-time formula as startVideoTime minus one second; with the numbers above
-        // this is 29000 ms. Timer.schedule throws IllegalArgumentException if this is negative.
+        // this is 29000 ms. A negative value is taken as 0, as Timer.schedule refuses it.
         long delayTime = (Integer.parseInt(currentVideoStreamOperationVo.getStreamStartTime())
                 + Integer.parseInt(currentVideoStreamOperationVo.getPlayTotalTime())
                 - Integer.parseInt(currentVideoStreamOperationVo.getPlayBeginTime()) - videoCurrentTime - 1) * 1000;
+        if (delayTime < 0) {
+            delayTime = 0;
+        }
         ClearnTimerTask(currentVideoPlayEndFlag);
         currentVideoPlayEndFlag = null;
         currentVideoPlayEndFlag = new Timer();
