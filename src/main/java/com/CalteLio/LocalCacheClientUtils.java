@@ -211,9 +211,13 @@ public class LocalCacheClientUtils {
         try {
             if (LocalCacheClientUtils.isFileExists(fileName)) {
                 FileInputStream inputStream = new FileInputStream(fileName);
-                XmlPullParser pullParser = Xml.newPullParser();
-                pullParser.setInput(inputStream, "UTF-8");
-                list = LocalCacheClientUtils.resolveMediaCutInfo(pullParser);
+                try {
+                    XmlPullParser pullParser = Xml.newPullParser();
+                    pullParser.setInput(inputStream, "UTF-8");
+                    list = LocalCacheClientUtils.resolveMediaCutInfo(pullParser);
+                } finally {
+                    inputStream.close();
+                }
             }
         }catch(Exception e){
         }
@@ -235,11 +239,15 @@ public class LocalCacheClientUtils {
                             break;
                         case XmlPullParser.START_TAG:
                             if (pullParser.getName().equals("cut")) {
-                                mediaCutVo = new MediaCutVo();
-                                mediaCutVo.setCutId(pullParser.getAttributeValue(null, "id"));
-                                mediaCutVo.setStartTime(Long.parseLong(pullParser.getAttributeValue(null, "startTime")));
-                                mediaCutVo.setEndTime(Long.parseLong(pullParser.getAttributeValue(null, "endTime")));
-                                mediaCutVoList.add(mediaCutVo);
+                                try {
+                                    mediaCutVo = new MediaCutVo();
+                                    mediaCutVo.setCutId(pullParser.getAttributeValue(null, "id"));
+                                    mediaCutVo.setStartTime(Long.parseLong(pullParser.getAttributeValue(null, "startTime")));
+                                    mediaCutVo.setEndTime(Long.parseLong(pullParser.getAttributeValue(null, "endTime")));
+                                    mediaCutVoList.add(mediaCutVo);
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             break;
                         case XmlPullParser.END_TAG:

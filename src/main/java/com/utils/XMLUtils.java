@@ -111,14 +111,18 @@ public class XMLUtils {
                 while (eventType!=XmlPullParser.END_DOCUMENT){
                     switch (eventType) {
                         case XmlPullParser.START_TAG:
-                            // Matches cut elements at any depth. A missing startTime or endTime
-                            // makes parseLong throw, which the catch below swallows.
+                            // Matches cut elements at any depth. A cut with a missing or
+                            // non-numeric startTime or endTime is skipped.
                             if(parser.getName().equals("cut")){
-                                MediaCutVo mediaCutVo = new MediaCutVo();
-                                mediaCutVo.setCutId(parser.getAttributeValue(null,"id"));
-                                mediaCutVo.setStartTime(Long.parseLong(parser.getAttributeValue(null,"startTime")));
-                                mediaCutVo.setEndTime(Long.parseLong(parser.getAttributeValue(null,"endTime")));
-                                mediaCutVoList.add(mediaCutVo);
+                                try {
+                                    MediaCutVo mediaCutVo = new MediaCutVo();
+                                    mediaCutVo.setCutId(parser.getAttributeValue(null,"id"));
+                                    mediaCutVo.setStartTime(Long.parseLong(parser.getAttributeValue(null,"startTime")));
+                                    mediaCutVo.setEndTime(Long.parseLong(parser.getAttributeValue(null,"endTime")));
+                                    mediaCutVoList.add(mediaCutVo);
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             break;
                         default:

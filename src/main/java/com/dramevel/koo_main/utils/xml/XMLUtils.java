@@ -72,11 +72,14 @@ public class XMLUtils {
 						String startTime = parser.getAttributeValue(null, "startTime");  
 						String endTime = parser.getAttributeValue(null, "endTime"); 
 						vo.setCutId(cutId);
-						// A missing or non-numeric time throws here. The catch keeps the cuts
-						// already added, so the list can be partial.
-						vo.setStartTime(Long.parseLong(startTime));
-						vo.setEndTime(Long.parseLong(endTime));
-						list.add(vo);
+						// A cut with a missing or non-numeric time is skipped.
+						try {
+							vo.setStartTime(Long.parseLong(startTime));
+							vo.setEndTime(Long.parseLong(endTime));
+							list.add(vo);
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 					}
 					break;
 				}
