@@ -7,6 +7,7 @@ import com.renlania.BaseClass.BasePlayBlackClassParams;
 import com.rtmpt.playbackdata.PlayBackDataVo;
 import com.utils.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -50,6 +51,9 @@ public class LocalObject {
             res = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(ois);
+            closeQuietly(fis);
         }
         return res;
     }
@@ -69,6 +73,9 @@ public class LocalObject {
             ois.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(ois);
+            closeQuietly(fis);
         }
         return res;
     }
@@ -93,8 +100,17 @@ public class LocalObject {
             res = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(ois);
+            closeQuietly(fis);
         }
         return res;
+    }
+
+    private void closeQuietly(Closeable c){
+        if(c != null){
+            try { c.close(); } catch (Exception ignored) { }
+        }
     }
 
     private void notifyUI(Handler handler,Object data){
