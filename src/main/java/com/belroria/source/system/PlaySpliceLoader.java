@@ -145,6 +145,7 @@ public class PlaySpliceLoader {
 				LogUtil.d("playsplice_", " add playSpliceMap: key:" + holder._id + ";startDownPostion:" + startDownPostion + ";endDownPostion:" + endDownPostion);
 				queue.add(holder);
 			}
+			queue.notifyAll();
 			System.gc();
 		}
 	}
@@ -224,7 +225,7 @@ public class PlaySpliceLoader {
 					// Polls every 10 ms until a download callback sets downFinish.
 					while (!downFinish) {
 						try {
-							Thread.sleep(10);
+							queue.wait(10);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 							break;
