@@ -100,6 +100,7 @@ public class AdvertRequest {
                         JSONObject jsonObject = new JSONObject(json);
                         // 获取 "ads" 数组
                         JSONArray adArry = jsonObject.getJSONArray("ads");
+                        advertInfoList.clear();
                         for (int i = 0; i < adArry.length(); i++) {
                             JSONObject jsonObject1 = adArry.getJSONObject(i);
                             AdvertInfo advertInfo = new AdvertInfo();
@@ -122,6 +123,7 @@ public class AdvertRequest {
                         }
                     }
                 } else {
+                    response.close();
                     if (onAdverRequestListener != null) {
                         onAdverRequestListener.onError(-1, "error");
                     }
