@@ -66,6 +66,7 @@ public class LogToServer {
 					isPostLog = XMLUtils.isSuportSpeedPostLog(resultXMLStr);
 				} else {
 					isPostLog = false;
+					response.close();
 				}
 			}
 		});
@@ -77,8 +78,33 @@ public class LogToServer {
 	private static String getLogInfoJson(int level, String userId, String info,
 										 String module) {
 		// Level becomes a bare number, e.g. 3 gives "level":3. userId also goes in unquoted, so it
-		// must already be a JSON value. Info and module are placed inside quotes exactly as given.
-		return String.format(LOG_INFO_FORMAT, level + "", userId, info, module);
+		// must already be a JSON value. Info is escaped for JSON; module is placed inside quotes
+		// exactly as given.
+		return String.format(LOG_INFO_FORMAT, level + "", userId, escapeJson(info), module);
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(s.length() + 16);
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '"': sb.append("\\\""); break;
+				case '\\': sb.append("\\\\"); break;
+				case '\n': sb.append("\\n"); break;
+				case '\r': sb.append("\\r"); break;
+				case '\t': sb.append("\\t"); break;
+				default:
+					if (c < 0x20) {
+						sb.append(String.format("\\u%04x", (int) c));
+					} else {
+						sb.append(c);
+					}
+			}
+		}
+		return sb.toString();
 	}
 
 
@@ -112,6 +138,7 @@ public class LogToServer {
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
 					LogUtil.d("onResponse");
+					response.close();
 				}
 			});
 		}
