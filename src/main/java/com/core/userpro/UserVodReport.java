@@ -82,6 +82,7 @@ public class UserVodReport implements ITimerListener {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d("onResponse");
+                response.close();
             }
         });
 	}
