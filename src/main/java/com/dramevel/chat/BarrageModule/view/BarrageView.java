@@ -153,9 +153,10 @@ public class BarrageView extends RelativeLayout {
     public void clear() {
         messageQueue.clear();
         if (animations.size() > 0) {
-            for (int i = 0; i < animations.size(); i++) {
-                if (animations.get(i) != null) {
-                    animations.get(i).cancel();
+            List<Animation> running = new ArrayList<Animation>(animations);
+            for (int i = 0; i < running.size(); i++) {
+                if (running.get(i) != null) {
+                    running.get(i).cancel();
                 }
             }
             animations.clear();
@@ -177,7 +178,7 @@ public class BarrageView extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = ScreenUtils.getWidth(context);
-        if (viewHeight != ScreenUtils.getMode(heightMeasureSpec)) {
+        if (viewHeight != ScreenUtils.getSize(heightMeasureSpec)) {
             viewHeight = ScreenUtils.getSize(heightMeasureSpec);
             // Rebuilds row offsets and free flags for the new height, so any rows in use at that
             // moment read as reset.
@@ -256,14 +257,16 @@ public class BarrageView extends RelativeLayout {
                     public void onAnimationEnd(Animation animation) {
                         // Frees the row, removes the view, drops the oldest tracked animation and
                         // lowers pendingCount before asking for the next message.
-                        slotOccupied.put((Integer) textView.getTag(), true);
-                        removeView(textView);
-                        if (!animations.isEmpty()) {
-                            animations.removeFirst();
-                        }
-                        pendingCount--;
-                        if (textQueueSizeListener != null) {
-                            textQueueSizeListener.onTextQueueSizeChanged(messageQueue.size());
+                        synchronized (BarrageView.this) {
+                            slotOccupied.put((Integer) textView.getTag(), true);
+                            removeView(textView);
+                            if (!animations.isEmpty()) {
+                                animations.removeFirst();
+                            }
+                            pendingCount--;
+                            if (textQueueSizeListener != null) {
+                                textQueueSizeListener.onTextQueueSizeChanged(messageQueue.size());
+                            }
                         }
                     }
 
