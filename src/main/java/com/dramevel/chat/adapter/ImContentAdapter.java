@@ -98,11 +98,20 @@ public class ImContentAdapter extends RecyclerView.Adapter {
                 // then 6002 after the add.
                 if (messages.size() > 10000) {
                     messages.subList(0, 4000).clear();
+                    shiftPlayingPosition(4000);
                 }
                 messages.add(message);
             }
         });
         scrollToBottomWhenIdle();
+    }
+
+    private void shiftPlayingPosition(int removed) {
+        if (TextUtils.isEmpty(playingPosition)) {
+            return;
+        }
+        int pos = Integer.parseInt(playingPosition) - removed;
+        playingPosition = pos >= 0 ? String.valueOf(pos) : null;
     }
 
 
@@ -111,6 +120,7 @@ public class ImContentAdapter extends RecyclerView.Adapter {
             public void run() {
                 if (messages.size() > 10000) {
                     messages.subList(0, 4000).clear();
+                    shiftPlayingPosition(4000);
                 }
                 messages.add(message);
             }
