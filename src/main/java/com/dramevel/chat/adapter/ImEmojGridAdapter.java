@@ -35,6 +35,8 @@ public class ImEmojGridAdapter extends ArrayAdapter<EmojModle> {
         ImageView emoj_iv = (ImageView) convertView.findViewById(R.id.iv_expression);
 
         EmojModle item = getItem(position);
+        emoj_iv.setImageDrawable(null);
+        emoj_iv.setBackground(null);
         // The delete entry, matched by its text, shows the delete icon instead of an emoji.
         if (ChatConstants.EMOJI_DELETE_TEXT.equals(item.getEmojiText())) {
             emoj_iv.setImageResource(R.mipmap.emoj_delete);
