@@ -48,7 +48,8 @@ public class AudioRecorderButton extends Button {
     private VoiceRecorder recorder;
     private boolean recording;
     private float voiceTime;
-    private boolean dialogShowing = false;
+    private volatile boolean dialogShowing = false;
+    private volatile Thread timeThread;
     private boolean canSendRecord = true;
 
     private RecordCallback voiceListener;
@@ -226,6 +227,10 @@ public class AudioRecorderButton extends Button {
      * 开始录音
      */
     private void startRecording() {
+        if (handler.hasMessages(MSG_CANCEL)) {
+            handler.removeMessages(MSG_CANCEL);
+            reset();
+        }
         try {
             // The default directory is used only when setfilePath was never called.
             if (filePath.equals("")) {
@@ -252,6 +257,9 @@ public class AudioRecorderButton extends Button {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            recording = false;
+            recorder = null;
+            voiceSizeDialog.cancel();
         }
     }
 
@@ -282,6 +290,9 @@ public class AudioRecorderButton extends Button {
                             return;
                         }
                         PreferenceStore.putValue(fileName, fileName);
+                        final long duration = recordDuration;
+                        final String path = filePath + fileName;
+                        final String name = fileName;
                         // onFinished may arrive off the main thread, so the callback is posted to
                         // the main looper. The path is valid because filePath always ends with
                         // "/".
@@ -293,7 +304,7 @@ public class AudioRecorderButton extends Button {
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            voiceListener.onStopRecord(recordDuration, filePath + fileName, fileName);
+                                            voiceListener.onStopRecord(duration, path, name);
                                         }
                                     });
                                 }
@@ -345,9 +356,13 @@ public class AudioRecorderButton extends Button {
                     voiceSizeDialog.show();
                     VdsAgent.showDialog((Dialog) voiceSizeDialog);
                     dialogShowing = true;
-                    new Thread(timeUpdater).start();
+                    timeThread = new Thread(timeUpdater);
+                    timeThread.start();
                     break;
                 case MSG_VOICE_CHANGED:
+                    if (dialogShowing) {
+                        voiceTime += 0.1;
+                    }
                     if (dialogShowing && recorder != null && voiceSizeDialog != null) {
                         float volume = recorder.getMaxVolume();
                         // Maps volume onto levels 1..7. For example, 300 of 1200 gives 1.75, cut
@@ -374,12 +389,11 @@ public class AudioRecorderButton extends Button {
 
     private Runnable timeUpdater = new Runnable() {
         public void run() {
-            // Runs on a background thread, adding 0.1 every 100 ms while the dialog shows.
-            // voiceTime therefore only approximates elapsed seconds.
-            while (dialogShowing) {
+            // Runs on a background thread, posting a tick every 100 ms while the dialog shows;
+            // each tick adds 0.1 to voiceTime. voiceTime therefore only approximates elapsed seconds.
+            while (dialogShowing && Thread.currentThread() == timeThread) {
                 try {
                     Thread.sleep(100);
-                    voiceTime += 0.1;
                     handler.sendEmptyMessage(MSG_VOICE_CHANGED);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
