@@ -401,6 +401,7 @@ public class ImChatSendView extends RelativeLayout {
             emojView.setVisibility(View.GONE);
         } else {
             voiceModePending = false;
+            showEmojiIcon = true;
             showKeyboard();
             inputMsgView.getEmojImage().setBackgroundResource(R.drawable.backgroubd_emoj);
             emojView.setVisibility(View.GONE);
@@ -559,6 +560,7 @@ public class ImChatSendView extends RelativeLayout {
     }
 
     public void resetInput() {
+        showEmojiIcon = true;
         emojView.setVisibility(View.GONE);
         hideKeyboard();
         inputMsgView.getEmojImage().setBackgroundResource(R.drawable.backgroubd_emoj);
