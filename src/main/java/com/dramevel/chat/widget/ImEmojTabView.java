@@ -120,7 +120,7 @@ public class ImEmojTabView extends RelativeLayout {
 
                 @Override
                 public void run() {
-                    int dx = tabContainer.getScrollX();
+                    int dx = scrollView.getScrollX();
                     int v = (int) ViewCompat.getX(tabContainer.getChildAt(index));
                     // A tab left of the offset is aligned to the left edge.
                     if (v < dx) {
@@ -131,7 +131,7 @@ public class ImEmojTabView extends RelativeLayout {
                         if (v + w > dx + range) {
                             // e.g. tab x 300, width 180, viewport 400, offset 0: scrolls to 80, so
                             // the tab's right edge meets the viewport's right edge.
-                            scrollView.scrollTo((v + w) - (dx + range), 0);
+                            scrollView.scrollTo((v + w) - range, 0);
                         }
                     }
                 }
