@@ -272,6 +272,7 @@ public class ImInputMsgView extends RelativeLayout {
             editText.setFocusable(false);
             editText.setCursorVisible(false);
             editText.setTextIsSelectable(false);
+            editText.setClickable(true);
             editText.setBackgroundResource(R.drawable.background_edit_back_gray);
             editText.setHint(R.string.closeEdit);
         }
