@@ -99,10 +99,9 @@ public class ContolerView extends RelativeLayout {
                 viewHeight = getHeight();
                 viewWidth = getWidth();
                 layoutIndicators();
-                // This runs on every global layout, so these fields are rescaled again each time
-                // layout happens.
-                fastSwipeVelocity = (fastSwipeVelocity / 1080) * viewWidth;
-                slowSwipeVelocity = (slowSwipeVelocity / 1080) * viewWidth;
+                // This runs on every global layout, so the thresholds follow the current width.
+                fastSwipeVelocity = 3500 * viewWidth / 1080;
+                slowSwipeVelocity = 1580 * viewWidth / 1080;
             }
         });
     }
@@ -193,6 +192,9 @@ public class ContolerView extends RelativeLayout {
                         }
                     } else if (gestureMode == -1 && horizontalSeekEnabled) {
                         seekIndicator.show();
+                        if (velocityTracker == null) {
+                            velocityTracker = VelocityTracker.obtain();
+                        }
                         velocityTracker.addMovement(event);
                         velocityTracker.computeCurrentVelocity(1000);
                         seekByVelocity(velocityTracker, event);
@@ -295,7 +297,7 @@ public class ContolerView extends RelativeLayout {
 
     private void seekByVelocity(VelocityTracker velocityTracker, MotionEvent event) {
         if (seekListener != null) {
-            int velocity = (int) velocityTracker.getXVelocity();
+            int velocity = (int) Math.abs(velocityTracker.getXVelocity());
             int progress;
             // Three gears: slow (0.2), medium (0.3, the mean of both factors) and fast (0.4).
             // Switching gear rebases, so progress is measured from the switch point against the
