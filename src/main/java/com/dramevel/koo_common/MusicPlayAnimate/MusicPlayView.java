@@ -85,4 +85,20 @@ public class MusicPlayView extends RelativeLayout{
         rotateAnimator.setRepeatMode(Animation.INFINITE);
         rotateAnimator.start();
     }
+    
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotateAnimator != null && !rotateAnimator.isStarted()) {
+            rotateAnimator.start();
+        }
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 }
