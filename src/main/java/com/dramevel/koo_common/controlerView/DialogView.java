@@ -147,8 +147,8 @@ public class DialogView extends Dialog {
      * are not capped at two digits: 6000000 gives "100:00".
      */
     public static String formatTime(long time) {
-        long minutes = time / 60000L;
-        long seconds = Math.round(time % 60000L / 1000.0F);
+        long minutes = Math.round(time / 1000.0D) / 60L;
+        long seconds = Math.round(time / 1000.0D) % 60L;
 
         String text = "";
         if (minutes < 10) {
