@@ -59,7 +59,7 @@ public class SettingDialog extends Dialog {
         setContentView(R.layout.setting_dialog);
         getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // Goes through the override so the cancelable field read by onTouchEvent matches.
-        setCancelable(true);
+        setCancelable(cancelable);
         initViews();
     }
 
