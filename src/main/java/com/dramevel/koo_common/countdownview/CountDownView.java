@@ -98,8 +98,8 @@ public class CountDownView extends RelativeLayout{
     Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
-            // At zero the loop ends and the view is hidden, so no later tick or hide fires.
-            if (remainingSeconds == 0) {
+            // At zero or below the loop ends and the view is hidden, so no later tick or hide fires.
+            if (remainingSeconds <= 0) {
                 handler.removeCallbacks(tickRunnable);
                 handler.removeCallbacks(hideRunnable);
                 setVisibility(GONE);
@@ -119,6 +119,21 @@ public class CountDownView extends RelativeLayout{
             setVisibility(GONE);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (remainingSeconds > 0 && dateView.getVisibility() == View.VISIBLE) {
+            handler.removeCallbacks(tickRunnable);
+            handler.postDelayed(tickRunnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tickRunnable);
+        super.onDetachedFromWindow();
+    }
     
     /**
      * 格式化时间
