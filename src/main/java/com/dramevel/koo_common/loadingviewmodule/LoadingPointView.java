@@ -46,8 +46,21 @@ public class LoadingPointView extends RelativeLayout {
         // Frame 0 is shown before the first tick, and step 1 stands for it.
         showFrame0();
 
-        // The loop starts at construction and reposts itself; this class never removes it.
+        // The loop starts at construction and reposts itself; it stops on detach and restarts on attach.
         handler.postDelayed(animateRunnable, intervalMs);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(animateRunnable);
+        handler.postDelayed(animateRunnable, intervalMs);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(animateRunnable);
+        super.onDetachedFromWindow();
     }
 
     /**
