@@ -104,6 +104,8 @@ public class NoticeView extends RelativeLayout {
                 // The bar hides once a page reports 100 percent.
                 if (newProgress==100) {
                     progressBar.setVisibility(GONE);
+                } else {
+                    progressBar.setVisibility(VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
                 VdsAgent.onProgressChangedEnd(view, newProgress);
