@@ -59,6 +59,8 @@ public class OverLapLayoutView extends LinearLayout {
     private boolean clickEnabled = true;
 
     private Handler handler = new Handler();
+    private ValueAnimator slideAnimatorX;
+    private ValueAnimator slideAnimatorY;
     private boolean dragging = false;
     private SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 
@@ -267,6 +269,12 @@ public class OverLapLayoutView extends LinearLayout {
                     if( belowWindow.getAnimation() != null ) {
                         belowWindow.getAnimation().cancel();
                     }
+                    if( slideAnimatorX != null ) {
+                        slideAnimatorX.cancel();
+                    }
+                    if( slideAnimatorY != null ) {
+                        slideAnimatorY.cancel();
+                    }
                     break;
                 }
             }
@@ -386,6 +394,8 @@ public class OverLapLayoutView extends LinearLayout {
         animatorY.setStartDelay(5000);
         animatorX.setStartDelay(5000);
 
+        slideAnimatorY = animatorY;
+        slideAnimatorX = animatorX;
         animatorY.start();
         animatorX.start();
     }
