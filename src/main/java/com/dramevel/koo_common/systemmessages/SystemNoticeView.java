@@ -20,10 +20,11 @@ import net.dramevel.R;
 public class SystemNoticeView extends RelativeLayout{
 
     /**
-     * Static, so the value is shared by every instance; the click handler reads it, so the last
-     * setCurType call on any instance decides which listener method a click fires.
+     * Static, so the value is shared by every instance; the click handler reads ownType instead,
+     * so each instance's own setCurType call decides which listener method its click fires.
      */
     public static int curType = 1;
+    private int ownType = 1;
     private Context context;
     private TextView tipText, permissionButton;
     private ImageView tipIcon;
@@ -69,11 +70,11 @@ public class SystemNoticeView extends RelativeLayout{
                 {
                     // Type 1 hides the button and has no branch here, so a click for type 1 or any
                     // other value does nothing.
-                    if (curType == 2)
+                    if (ownType == 2)
                     {
                         goSettingListener.onSettingCameraClick();
                     }
-                    else if (curType == 3)
+                    else if (ownType == 3)
                     {
                         goSettingListener.onSettingMicClick();
                     }
@@ -93,6 +94,7 @@ public class SystemNoticeView extends RelativeLayout{
         // Stored before the switch, so a value outside 1 to 3 is still kept and returned by
         // getCurType, but it leaves the icon, text and button as they were.
         curType = type;
+        ownType = type;
         switch (type)
         {
             case 1:
