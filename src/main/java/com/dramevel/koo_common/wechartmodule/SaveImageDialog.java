@@ -128,10 +128,14 @@ public class SaveImageDialog extends Dialog {
 
             // JPEG at quality 60. A false result is still flushed, closed and scanned, and is
             // returned only at the end.
-            boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+            boolean success;
+            try {
+                success = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
 
-            fos.flush();
-            fos.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             Uri uri = Uri.fromFile(filePicture);
             // Asks the media scanner to index the new file so it shows up in the gallery.
