@@ -51,8 +51,8 @@ public class AdvertRequest {
     public static String POSITION_CHAT = "2";//聊天
 
     /**
-     * Entries are only ever appended, so after several requests the getters return the first
-     * match, taken from the earliest response.
+     * Entries are replaced by each successfully parsed response, so the getters return the first
+     * match from the latest response.
      */
     private List<AdvertInfo> advertInfoList = new ArrayList<>();
     private String adUrl = String.valueOf(GK.getConfiguration(ConfigType.advertisInfoUrl.name()));
@@ -106,6 +106,7 @@ public class AdvertRequest {
                         // A missing "ads" key or any missing field throws, so the whole response
                         // is reported through onError.
                         JSONArray adArray = jsonObject.getJSONArray("ads");
+                        List<AdvertInfo> newAdvertInfoList = new ArrayList<>();
                         if (null != adArray && adArray.length() > 0){
 
                             for (int i = 0; i < adArray.length(); i++){
@@ -116,10 +117,11 @@ public class AdvertRequest {
                                 advertInfo.setImgUrl(curJsonOBj.getString("img"));
                                 advertInfo.setTips(curJsonOBj.getString("tips"));
                                 advertInfo.setPosition(curJsonOBj.getString("position"));
-                                advertInfoList.add(advertInfo);
+                                newAdvertInfoList.add(advertInfo);
 
                             }
                         }
+                        advertInfoList = newAdvertInfoList;
 
                         if (onAdverRequestListener != null){
                             // An exception thrown by the listener's onSuccess is also caught below
