@@ -70,15 +70,15 @@ public class PraisePlusOneAnim extends BaseLayout {
         animator.setDuration(4000);
         animator2.setDuration(4000);
 
-        // Fade in 0→1 over 1 s and fade out 1→0 over 2 s. with() starts both at the same time.
+        // Fade in 0→1 over 1 s and fade out 1→0 over 2 s. after() starts the fade-out once the fade-in ends.
         ObjectAnimator animatorAlpha1 = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f, 1f);
         animatorAlpha1.setDuration(1 * 1000);
         ObjectAnimator animatorAlpha2 = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f, 0f);
         animatorAlpha2.setDuration(2 * 1000);
 
         animatorAllSet = new AnimatorSet();
-        animatorAllSet.play(animatorAlpha1)
-                .with(animatorAlpha2);
+        animatorAllSet.play(animatorAlpha2)
+                .after(animatorAlpha1);
 
         animatorAllSet.start();
 
