@@ -229,12 +229,6 @@ public class PlayBackDriver {
 
             String str = "";
 
-            if (mOnPlayBackDriverListener != null) {
-
-                mOnPlayBackDriverListener.onPlayBackOver();
-
-            }
-
         }
 
         stopSeekTime();
@@ -947,7 +941,7 @@ public class PlayBackDriver {
 
                     + Integer.parseInt(currentVideoStreamOperationVo.getPlayTotalTime())
 
-                    - Integer.parseInt(currentVideoStreamOperationVo.getPlayBeginTime())
+                    + Integer.parseInt(currentVideoStreamOperationVo.getPlayBeginTime())
 
                     - videoCurrentTime)//remaining seconds
 
@@ -1017,7 +1011,7 @@ public class PlayBackDriver {
 
                     + Integer.parseInt(currentVideoStreamOperationVo.getPlayTotalTime())
 
-                    - Integer.parseInt(currentVideoStreamOperationVo.getPlayBeginTime())
+                    + Integer.parseInt(currentVideoStreamOperationVo.getPlayBeginTime())
 
                     - videoCurrentTime)//remaining seconds
 
@@ -1144,6 +1138,7 @@ public class PlayBackDriver {
     public class playBackTimerFun extends TimerTask {
 
         public void run() {
+          synchronized (PlayBackDriver.this) {
 
             if (videoCurrentTime <= totalTime) {
 
@@ -1179,6 +1174,8 @@ public class PlayBackDriver {
 
             }
 
+          }
+
         }
 
     }
@@ -1187,7 +1184,11 @@ public class PlayBackDriver {
 
         public void run() {
 
-            stopCurAndSeekNext();
+            synchronized (PlayBackDriver.this) {
+
+                stopCurAndSeekNext();
+
+            }
 
         }
 
