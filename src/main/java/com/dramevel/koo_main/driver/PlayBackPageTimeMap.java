@@ -22,7 +22,7 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
         return mInstance;
     }
 
-    public static void initData() {
+    public static synchronized void initData() {
         getInstance().clear();
     }
 
@@ -30,7 +30,7 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
      * Keys are whole seconds as decimal strings; a second call for the same second replaces its
      * page id.
      */
-    public static void formatePageTimeData(long time, String pageId) {
+    public static synchronized void formatePageTimeData(long time, String pageId) {
         PlayBackPageTimeMap insance = getInstance();
         String key = String.valueOf(time);
         insance.put(key, pageId);
@@ -52,17 +52,19 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
                 String pageid = "00010001";
                 for (long i = 0; i <= totalTime; i++) {
                     String key = String.valueOf(i);
-                    if (insance.containsKey(key)) {
-                        pageid = insance.get(key);
-                    } else {
-                        insance.put(key, pageid);
+                    synchronized (PlayBackPageTimeMap.class) {
+                        if (insance.containsKey(key)) {
+                            pageid = insance.get(key);
+                        } else {
+                            insance.put(key, pageid);
+                        }
                     }
                 }
             }
         }).start();
     }
 
-    public static String getPageId(String time) {
+    public static synchronized String getPageId(String time) {
         // Times past the total are clamped to the last second. Returns null if that key is absent.
         if (Long.parseLong(time) > alltime) {
             time = String.valueOf(alltime);
@@ -79,7 +81,7 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
      * Scans backward from time minus one down to 0. Returns null when time is 0 or no earlier key
      * exists.
      */
-    public static String getPrePageId(String time) {
+    public static synchronized String getPrePageId(String time) {
         long curtime = Long.parseLong(time);
         if (curtime > 0) {
             PlayBackPageTimeMap insance = getInstance();
