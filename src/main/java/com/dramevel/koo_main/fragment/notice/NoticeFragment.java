@@ -65,6 +65,11 @@ NoticeFragment
     void
     initView() {
         noticeView = bindViewId(R.id.noticeview);
+        if (noticeDataModuleList != null) {
+            for (KeyValue notice : noticeDataModuleList) {
+                noticeView.addNotice(notice);
+            }
+        }
     }
 
     @Override
