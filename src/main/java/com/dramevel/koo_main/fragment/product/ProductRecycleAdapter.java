@@ -31,10 +31,13 @@ public class ProductRecycleAdapter extends RecyclerView.Adapter<ProductRecycleAd
 
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
-        // Each bind appends three heads through the chained calls on the holder's layout.
-        holder.nameHeadLayout.addTeacherHead(headUrl,"小王")
-                .addTeacherHead(headUrl,"测试")
-                .addTeacherHead(headUrl,"小露");
+        // The first bind of a holder appends three heads through the chained calls on the holder's layout.
+        if (!holder.headsAdded) {
+            holder.nameHeadLayout.addTeacherHead(headUrl,"小王")
+                    .addTeacherHead(headUrl,"测试")
+                    .addTeacherHead(headUrl,"小露");
+            holder.headsAdded = true;
+        }
     }
 
     @Override
@@ -50,6 +53,7 @@ public class ProductRecycleAdapter extends RecyclerView.Adapter<ProductRecycleAd
 
         private TextView text_title , num_people, cost,text_classhour,text_popularity;
         private NameHeadLayout nameHeadLayout;
+        private boolean headsAdded;
 
         public ProductViewHolder(View view) {
             super(view);
