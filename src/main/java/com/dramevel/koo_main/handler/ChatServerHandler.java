@@ -46,8 +46,9 @@ public class ChatServerHandler {
                 } catch (Exception e) {
                     if (mIServerHandlerListener != null)
                         mIServerHandlerListener.onHandlerError(-1, "");
+                    return;
                 }
-                // Runs after the try block as well, so it is also reached when parsing throws.
+                // Runs after the try block, and only when parsing succeeds.
                 if (mIServerHandlerListener != null)
                     mIServerHandlerListener.onHandlerOver();
             }
