@@ -50,8 +50,12 @@ public class LiveServerHandler {
             public void onSuccess(String result) {
                 mProxyAddrListManager = JSON.parseObject(result, AddrListManager.class);
                 // When parsing gives null, the media request is never made and the listener
-                // receives no callback.
-                if (mProxyAddrListManager != null) {
+                // receives onHandlerError.
+                if (mProxyAddrListManager == null) {
+                    if (mIServerHandlerListener != null) {
+                        mIServerHandlerListener.onHandlerError(-1, "proxy list parse failed");
+                    }
+                } else {
                     // Entries are filtered by the ISPs in expIspArrForLiveProxy before the media
                     // step starts.
                     mProxyAddrListManager.filterByIsp(SysConstant.expIspArrForLiveProxy);
