@@ -151,7 +151,7 @@ public class LiveVerServerHandler {
                             // example, "cdn.host:8080" gives port 8080, while "cdn.host" or
                             // "a:b:c" gives 1935.
                             String[] nameArr = cdnName.split(":");
-                            if (nameArr.length == 0) {
+                            if (nameArr.length == 0 || nameArr[0].length() == 0) {
                                 break;
                             } else {
                                 cdnName = nameArr[0];
