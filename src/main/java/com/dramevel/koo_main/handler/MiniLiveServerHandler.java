@@ -164,7 +164,7 @@ public class MiniLiveServerHandler {
 
         @Override
         public int compare(AddrModule o1, AddrModule o2) {
-            return o1.getPort()>=o2.getPort()?1:-1;//按照端口排序
+            return o1.getPort()>o2.getPort()?1:(o1.getPort()<o2.getPort()?-1:0);//按照端口排序
         }
 
     }
