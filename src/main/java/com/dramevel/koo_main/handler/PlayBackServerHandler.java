@@ -90,6 +90,7 @@ public class PlayBackServerHandler {
 				 }
 				 try{
 					 JSONObject replayObject = null;
+					playUrl = null;
 					// When "cloud-replay" is present, its "location" becomes playUrl and its
 					// "service" array is used in place of "serverlist".
 					if(serverListObject.has("cloud-replay")){
