@@ -99,6 +99,7 @@ public class PlayTypeHandler {
 
 	public void switchBaiShan() {
 		isXunLei = false;
+		index = playTypeList.indexOf(BAISHAN);
 	}
 	
 
