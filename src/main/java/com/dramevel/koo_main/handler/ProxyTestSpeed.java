@@ -48,6 +48,7 @@ public class ProxyTestSpeed implements CallBack {
 		testMap.put("UserName", "name");
 		testMap.put("UserType", "0");
 		testMap.put("ClientType", "3");
+		sendStr = "";
 		for(int i = 0 ; i < speedTestByteCount; i++){
 			sendStr += "1";
 		}
