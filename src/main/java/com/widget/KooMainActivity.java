@@ -3466,6 +3466,9 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
+            if (bundle == null) {
+                return;
+            }
             int netWorkType = bundle.getInt("netWorkType");
 
             BaseClassParams.isWifi = ToolsUtils.isWifi(KooMainActivity.this);

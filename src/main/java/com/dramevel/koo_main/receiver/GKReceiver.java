@@ -46,7 +46,7 @@ public class GKReceiver extends BroadcastReceiver {
 		VdsAgent.onBroadcastReceiver(this, context, intent);
 		Bundle bundle = intent.getExtras();
 		// Type 0 carries the network change and type 1 means kick out; other types are ignored.
-		if (bundle.containsKey("type")) {
+		if (bundle != null && bundle.containsKey("type")) {
 			int receiverType = bundle.getInt("type");
 			if (receiverType == 0) {
 				// Missing keys read as 0 and false, the Bundle defaults.
