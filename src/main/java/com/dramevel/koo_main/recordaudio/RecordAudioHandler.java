@@ -97,7 +97,7 @@ public class RecordAudioHandler
         }
 
 
-        HttpRequest3 request3 = HttpRequest3.newBuilder().setUrl("http://10.155.39.222:8888/upload?p=" + p + "&sep=" + sep + "&exp=" + exp).setFile(file).setSuccessListener(new SuccessListener()
+        HttpRequest3 request3 = HttpRequest3.newBuilder().setUrl(url).setFile(file).setSuccessListener(new SuccessListener()
         {
             @Override
             public void onSuccess(String response)
@@ -167,9 +167,9 @@ public class RecordAudioHandler
                     LogUtils.log("上传成功" + response);
                     JSONObject object = JSON.parseObject(result);
                     Integer status = object.getInteger("status");
-                    // Only a body status of 200 reaches onSuccess. Any other body status calls
-                    // neither listener method.
-                    if (status == 200)
+                    // Only a body status of 200 reaches onSuccess. Any other or missing body status
+                    // is reported through onError.
+                    if (status != null && status == 200)
                     {
                         String path = object.getString("path");
                         String bucket = object.getString("bucket");
@@ -180,12 +180,16 @@ public class RecordAudioHandler
                         {
                             listener.onSuccess(url, ts, qid);
                         }
+                    } else if (listener != null)
+                    {
+                        listener.onError(qid, new Exception("status=" + status));
                     }
                 } else
                 {
                     // A non-successful HTTP reply is reported through onError with the response
                     // code in the message.
                     LogUtils.log("上传error" + response.code());
+                    response.close();
                     if (listener != null)
                     {
                         listener.onError(qid, new Exception("error code=" + response.code()));
