@@ -49,7 +49,7 @@ public class UserLiveReport implements ITimerListener {
      * proDataInterval is in seconds and takes effect at the next start(). proObj must be
      * Serializable or null, or the cast when reporting throws ClassCastException.
      */
-    public void initData(Activity activity, Object proObj, String liveid, String userid, String sex, int proDataInterval) {
+    public synchronized void initData(Activity activity, Object proObj, String liveid, String userid, String sex, int proDataInterval) {
         this.activity = activity;
         this.proObj = proObj;
         this.liveid = liveid;
@@ -106,7 +106,7 @@ public class UserLiveReport implements ITimerListener {
     }
 
 
-    public void start() {
+    public synchronized void start() {
         // Cancelling first means repeated start() calls never leave two timers running.
         stop();
         mTimer = new Timer();
@@ -117,7 +117,7 @@ public class UserLiveReport implements ITimerListener {
         startRecodDate = new Date();
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -128,11 +128,13 @@ public class UserLiveReport implements ITimerListener {
     }
 
     @Override
-    public void onTimer() {
+    public synchronized void onTimer() {
         reportPro();
         // The next segment begins where this one ended, so consecutive segments join without a
         // gap.
-        startRecodDate = lastReocdDate;
+        if (startRecodDate != null) {
+            startRecodDate = lastReocdDate;
+        }
     }
 
 

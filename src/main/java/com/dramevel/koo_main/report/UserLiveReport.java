@@ -54,7 +54,7 @@ public class UserLiveReport implements ITimerListener
     }
 
 
-    public void initData(Activity activity, Object proObj, String liveid, String userid, String sep, int ts)
+    public synchronized void initData(Activity activity, Object proObj, String liveid, String userid, String sep, int ts)
     {
         this.activity = activity;
         this.proObj = proObj;
@@ -150,7 +150,7 @@ public class UserLiveReport implements ITimerListener
 
     private Timer mTimer;
 
-    public void start()
+    public synchronized void start()
     {
         // Stopping first means a repeated start never leaves two timers running.
         stop();
@@ -162,7 +162,7 @@ public class UserLiveReport implements ITimerListener
         startRecodDate = new Date();
     }
 
-    public void stop()
+    public synchronized void stop()
     {
         if (mTimer != null)
         {
@@ -174,12 +174,15 @@ public class UserLiveReport implements ITimerListener
     }
 
     @Override
-    public void onTimer()
+    public synchronized void onTimer()
     {
         reportPro();
         // The next window begins where the last report ended, so consecutive reports do not
         // overlap.
-        startRecodDate = lastReocdDate;
+        if (startRecodDate != null)
+        {
+            startRecodDate = lastReocdDate;
+        }
     }
 
 
