@@ -32,6 +32,8 @@ public class VideoPlayerView extends RelativeLayout implements
     private long mCurSeek = 0; //上次播放的位置
     private float mCurSpeed = 1.0f;
     private String lastMediaName = null;
+    private long lastMediaSeek = 0;
+    private float lastMediaSpeed = 1.0f;
     public final int PLAY_STATUS_STOP = 0;
     public final int PLAY_STATUS_PREPARE = 1;
     public final int PLAY_STATUS_PLAYING = 2;
@@ -81,10 +83,11 @@ public class VideoPlayerView extends RelativeLayout implements
             @Override
             public void onUpdateInfo() {
                 // The first update only sets the frozen state. After that the stream-loss log is
-                // sent once per loss while the config flag is on, and switching the flag off
-                // re-arms it.
+                // sent once per loss while the config flag is on, and recovery or switching the
+                // flag off re-arms it.
                 if(!mediaPlayer.monitorFrozen()){
                     mediaPlayer.setFrozenState(true);
+                    lastHasStream = true;
                 }else{
                     boolean isOpenNotMediaLog = SetConfigHandler.isOpenNotMediaLog();
                     if(isOpenNotMediaLog){
@@ -117,6 +120,7 @@ public class VideoPlayerView extends RelativeLayout implements
                 // The seek is applied after start, using the position saved by the start call that
                 // began this preparation.
                 mediaPlayer.seekTo(mCurSeek);
+                mediaPlayer.setPlaybackSpeed(mCurSpeed);
 
                 if (mIVideoPlayerListener != null) {
                     mIVideoPlayerListener.onSuccess();
@@ -192,7 +196,7 @@ public class VideoPlayerView extends RelativeLayout implements
             if (lastMediaName != null) {
                 String tmp = lastMediaName;
                 try {
-                    start(tmp);
+                    start(tmp, lastMediaSeek, lastMediaSpeed);
                     // Cleared only after start returns. If start throws, the URL stays queued and
                     // is retried on the next callback.
                     lastMediaName = null;
@@ -239,6 +243,7 @@ public class VideoPlayerView extends RelativeLayout implements
         // The suffix is added before comparison, so curUrl holds the suffixed URL. Starting the
         // same URL again is a no-op until stop() clears curUrl, and the new seek and speed are
         // then ignored.
+        String rawUrl = url;
         url = url + " live=1";
 
         monitorMedia.stop();
@@ -250,7 +255,9 @@ public class VideoPlayerView extends RelativeLayout implements
             // error or stop-complete callbacks through isPreParePlay.
             if (mediaPlayer.isPreparing()) {
                 // 如果处于准备中状态，则记下该地址，准备结束后再播放
-                lastMediaName = url;
+                lastMediaName = rawUrl;
+                lastMediaSeek = seek;
+                lastMediaSpeed = speed;
 
                 if (mIVideoPlayerListener != null) {
                     mIVideoPlayerListener.onLoading();
