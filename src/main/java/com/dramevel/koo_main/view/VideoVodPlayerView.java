@@ -162,7 +162,7 @@ public class VideoVodPlayerView extends RelativeLayout implements SurfaceHolder.
         LogUtils.debug("test surface ... surfaceChanged");
         // A pause made by surfaceDestroyed or pauseForChange is resumed once, 100 ms after a
         // surface is attached again.
-        if (isTempPause && !mediaPlayer.isPlaying()) {
+        if (isTempPause && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             isTempPause = false;
             handler.postDelayed(new Runnable() {
                 @Override
@@ -204,7 +204,7 @@ public class VideoVodPlayerView extends RelativeLayout implements SurfaceHolder.
 
     public void startForChange() {
         LogUtils.debug("test surface ... startForChange");
-        if (isTempPause && !mediaPlayer.isPlaying()) {
+        if (isTempPause && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             isTempPause = false;
             handler.postDelayed(new Runnable() {
                 @Override
