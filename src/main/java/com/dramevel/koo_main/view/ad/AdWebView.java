@@ -105,6 +105,11 @@ public class AdWebView extends BaseLayout {
 
     public class MyWebViewClient extends WebViewClient {
 
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return shouldOverviewUrlLoading(view, url);
+        }
+
         public boolean shouldOverviewUrlLoading(WebView view, String url) {
             view.loadUrl(url);
             VdsAgent.loadUrl((View) view, url);
