@@ -257,6 +257,9 @@ public class LiveMainActivity extends BaseActivity {
         GK.getConfigurater();
         Configurater.cleanConfigurater();
         AppManager.init(getApplicationContext());
+        // initEvent attaches listeners to these two objects, so they must exist by then.
+        mGKReceiver = new GKReceiver(this);
+        mNetWorkUtils = new NetworkMonitor(this);
         // If the room parameters are rejected, the user sees the message and setup stops here.
         // Everything below dereferences mClassModule.
         try {
@@ -315,9 +318,6 @@ public class LiveMainActivity extends BaseActivity {
         initReportStatus();
         initAd();
         initFloatWidget();
-        // initEvent attaches listeners to these two objects, so they must exist by then.
-        mGKReceiver = new GKReceiver(this);
-        mNetWorkUtils = new NetworkMonitor(this);
         // netWorkType holds 0 for mobile, 1 for wifi and -1 for disconnected, as the network
         // listener sets it.
         AppManager.netWorkType = mNetWorkUtils.getNetworkType();
@@ -1191,6 +1191,9 @@ public class LiveMainActivity extends BaseActivity {
         if (mLiveConnectClient != null) {
             mLiveConnectClient.release();
         }
+        if (mLiveVerConnectClient != null) {
+            mLiveVerConnectClient.release();
+        }
         if (mChatConnectClient != null) {
             mChatConnectClient.release();
         }
@@ -1705,9 +1708,9 @@ public class LiveMainActivity extends BaseActivity {
                         AppManager.getUserProfile().setUserId(AppManager.getUserProfile().getWebId());
                         mLiveType = StatusUtils.getLiveType(3);
                         mLiveVideoView.setLiveType(mLiveType);
-                        mLiveVideoView.setLiveStatus(mLiveStatus);
                         mActivityStatus = 1;
                         mLiveStatus = LiveStatusEnum.LIVING;
+                        mLiveVideoView.setLiveStatus(mLiveStatus);
                         updateLayoutByLiveType();
                         // The raw name is kept in mLiveVerStreamName so that classStatusBc can
                         // republish it. curStreamName holds the converted form used for media
@@ -3197,7 +3200,7 @@ public class LiveMainActivity extends BaseActivity {
 
                         if (mChatConnectClient != null && mChatConnectClient.isConnected()) {
                             mChatConnectClient.ClientInvokeVoiceSend(sendmessage, AppManager.getUserProfile().getUserId(), AppManager.getUserProfile().getName(), AppManager.getUserProfile().getUserType(), AppManager.getUserProfile().getAccountType());
-                        } else {
+                        } else if (mLiveConnectClient != null) {
                             mLiveConnectClient.ClientInvokeSendChatVoice(sendmessage, 0);
 
                         }
