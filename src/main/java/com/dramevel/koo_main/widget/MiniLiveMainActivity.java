@@ -282,6 +282,8 @@ public class MiniLiveMainActivity extends BaseActivity {
         // AppManager must be set up before initParams, which stores the param module and user
         // profile through it.
         AppManager.init(getApplicationContext());
+        mGKReceiver = new GKReceiver(this);
+        mNetWorkUtils = new NetworkMonitor(this);
 
         // When the parameters fail, only a toast is shown. The rest of setup, including the room
         // connection, is skipped.
@@ -318,8 +320,6 @@ public class MiniLiveMainActivity extends BaseActivity {
         initAd();
         initFloatWidget();
 
-        mGKReceiver = new GKReceiver(this);
-        mNetWorkUtils = new NetworkMonitor(this);
         AppManager.netWorkType = mNetWorkUtils.getNetworkType();
         mLiveVideoView.showLogo(StatusUtils.isCustomerKoo());
         if (mImChatSendView != null) {
@@ -2208,7 +2208,9 @@ public class MiniLiveMainActivity extends BaseActivity {
                             // Only the teacher leaving stops playback and parks the teacher view.
                             if (teacherId != null && teacherId.equals(webid)) {
                                 stopLiveMedia();
-                                removeTeacherToOverLap();
+                                if (!StatusUtils.isShareDeskType(mLiveType) || 1 != getBigContainerType()) {
+                                    removeTeacherToOverLap();
+                                }
                                 teacherId = null;
                             }
                         }
@@ -3431,7 +3433,7 @@ public class MiniLiveMainActivity extends BaseActivity {
         if (!isOpen) {
             removeStudentFromOverLap();
         }
-        final boolean isPushAudio = liveHelper.isPushAudio();
+        final boolean isPushAudio = liveHelper != null && liveHelper.isPushAudio();
 
         stopLocalCameraAndMicForStart();
 
@@ -3457,7 +3459,7 @@ public class MiniLiveMainActivity extends BaseActivity {
         }
 
         updateSysMsg();
-        final boolean isPauseVideo = liveHelper.isPushVideo();
+        final boolean isPauseVideo = liveHelper != null && liveHelper.isPushVideo();
         stopLocalCameraAndMicForStart();
 
         if (isOpen || isPauseVideo) {
@@ -3713,7 +3715,7 @@ public class MiniLiveMainActivity extends BaseActivity {
      */
     private void stopLocalCameraAndMic() {
 
-        if (liveHelper.isPushAudio() || liveHelper.isPushVideo()) {
+        if (liveHelper != null && (liveHelper.isPushAudio() || liveHelper.isPushVideo())) {
             if (liveHelper.isPushVideo()) {
                 notifyServerLocalDevStatus(2, 0);
             }
