@@ -248,8 +248,11 @@ public class PlayBackMainActivity extends BaseActivity {
         }
         AppManager.init(getApplicationContext());
         MediaStatus.isNeedPlay = false;
-        // Without a ParamModule from the intent's RoomParams, nothing below runs: no driver,
-        // server connection or fragments are created.
+        mGKReceiver = new GKReceiver(this);
+        mNetWorkUtils = new NetworkMonitor(this);
+        mPlayBackDriver = new PlayBackDriver();//driver
+        // Without a ParamModule from the intent's RoomParams, nothing below runs: no server
+        // connection or fragments are created.
         if (AppManager.getParamModule() == null) {
             return;
         }
@@ -264,7 +267,6 @@ public class PlayBackMainActivity extends BaseActivity {
         // value from getSpeedValue is what the settings panel shows as selected.
         mCurSpeedValue = SpeedConvertUtil.getRealSpeedValue(SpeedConvertUtil.getSpeedValue(cacheSpeed));
         initServer();
-        mPlayBackDriver = new PlayBackDriver();//driver
         float realSpeed = SpeedConvertUtil.getSpeedValue(cacheSpeed);
         LogUtils.log("load cache speed:" + realSpeed);
         sideSlipPopView.selectSpeed(realSpeed);//设置侧滑菜单选择
@@ -279,9 +281,6 @@ public class PlayBackMainActivity extends BaseActivity {
         LogUtils.log("load cache isNotSupportBackPlay:" + cacheNotSupportBackPlay);
 
         sideSlipPopView.selectBackwork(!cacheNotSupportBackPlay);
-
-        mGKReceiver = new GKReceiver(this);
-        mNetWorkUtils = new NetworkMonitor(this);
 
         AppManager.netWorkType = mNetWorkUtils.getNetworkType();
         playTimeForVideoStartTime = 0;
@@ -377,8 +376,8 @@ public class PlayBackMainActivity extends BaseActivity {
         if (roomParams == null) {
             return;
         }
-        // Exceptions from here on are swallowed, so the ParamModule may be set while mClassModule
-        // stays null.
+        // An exception from here on clears the ParamModule again and is passed on, so initData
+        // stops before it uses mClassModule.
         try {
             AppManager.setParamModule(new ParamModule(roomParams.isLocal, roomParams.makeUrl,
                     roomParams.isDebug, roomParams.url, roomParams.isOnlyWifiPlay,
@@ -411,6 +410,8 @@ public class PlayBackMainActivity extends BaseActivity {
                 printRoomLog();
             }
         } catch (Exception e) {
+            AppManager.setParamModule(null);
+            throw e;
         }
     }
 
@@ -1983,7 +1984,7 @@ public class PlayBackMainActivity extends BaseActivity {
                                 mPlayBackControllerView.setSeekProgress((int)CacheData.getInstance().getProgress());
                                 contolerView.setCurrentTime((int) CacheData.getInstance().getProgress());
                             }
-                            String time = PlayDataUtils.getTimeByStartTimeAndSeconds(CacheData.getInstance().getProgress());
+                            String time = PlayDataUtils.getTimeByStartTimeAndSeconds(mPlayBackDriver.getVideoCurrentTime());
                             mPlayBackControllerView.setStartTime(time);
                         }
 
