@@ -50,6 +50,10 @@ public class RotationObserver extends ContentObserver {
         resolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), false, this);
     }
 
+    public void unregister() {
+        resolver.unregisterContentObserver(this);
+    }
+
     private int getAutoRotate() {
         int result = 0;
         try {

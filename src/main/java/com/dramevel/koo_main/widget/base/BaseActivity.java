@@ -130,6 +130,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         return isCanRotation;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRotationUtils != null)
+            mRotationUtils.unregister();
+        super.onDestroy();
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends View> T bindViewId(int religionId) {
         // Unchecked cast: a wrong T fails with ClassCastException at the caller's assignment, not
