@@ -153,10 +153,14 @@ public class LocalCacheClient extends BaseConnectClient {
         try { // 有文件
             if (isFileExists(filePath)) {
                 BufferedReader bf = new BufferedReader(new FileReader(filePath));
-                String line = bf.readLine();
-                while (line != null) {
-                    sb.append(line);
-                    line = bf.readLine();
+                try {
+                    String line = bf.readLine();
+                    while (line != null) {
+                        sb.append(line);
+                        line = bf.readLine();
+                    }
+                } finally {
+                    bf.close();
                 }
             }
         } catch (Exception e) {
