@@ -314,7 +314,7 @@ public class MiniLiveConnectClient extends BaseConnectClient {
 
 
         if (mIConnectCallBack != null)
-            mIConnectCallBack.playAudioStatus(UserID, UserName, UserType, MediaIndex, OpenCameraStatus, SpeakStatus);
+            mIConnectCallBack.playAudioStatus(UserID, UserName, UserType, MediaIndex, SpeakStatus, OpenCameraStatus);
     }
 
     public void ServerInvokeSwitchMGBroadcast(Object[] args) {
