@@ -202,8 +202,9 @@ public abstract class BaseConnectClient implements ITimerListener {
      */
     public void sendRtmptMsg(String methodName, Object[] args) {
         // Messages sent while disconnected are dropped without any error.
-        if (checkRtmptConnect() && rtmpClient != null) {
-            rtmpClient.invoke(methodName, args, null);
+        RTMPClient client = rtmpClient;
+        if (client != null && client.getConnection() != null && client.getConnection().isConnected()) {
+            client.invoke(methodName, args, null);
         }
     }
 
