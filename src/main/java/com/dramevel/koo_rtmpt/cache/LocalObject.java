@@ -40,11 +40,12 @@ public class LocalObject {
         try {
             String path = StringUtils2.ensureTrailingSlash(localCacheFileRoomPath) + classId + "/" + classId + objNameSuffix;
             File file = new File(path);
-            FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            localObj = (HashMap<String, Object>) ois.readObject();
-            fis.close();
-            ois.close();
+            try (FileInputStream fis = new FileInputStream(file);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
+                localObj = (HashMap<String, Object>) ois.readObject();
+                fis.close();
+                ois.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
@@ -60,12 +61,13 @@ public class LocalObject {
     public Object loadDataByPageId(String classId, String pageId) {
         try {
             File file = resolvePageFile(classId, pageId);
-            FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            Object o = ois.readObject();
-            fis.close();
-            ois.close();
-            return o;
+            try (FileInputStream fis = new FileInputStream(file);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
+                Object o = ois.readObject();
+                fis.close();
+                ois.close();
+                return o;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -82,16 +84,17 @@ public class LocalObject {
     public boolean loadDataByName(String classId, String pageId, Handler h) {
         try {
             File file = resolvePageFile(classId, pageId);
-            FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            Object o = ois.readObject();
-            Map<String, Object> map = new HashMap<String, Object>();
-            map.put("pageId", pageId);
-            map.put("data", o);
-            notifyUI(h, map);
-            fis.close();
-            ois.close();
-            return true;
+            try (FileInputStream fis = new FileInputStream(file);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
+                Object o = ois.readObject();
+                Map<String, Object> map = new HashMap<String, Object>();
+                map.put("pageId", pageId);
+                map.put("data", o);
+                notifyUI(h, map);
+                fis.close();
+                ois.close();
+                return true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -142,7 +145,7 @@ public class LocalObject {
         // null.
         for (String roomKey : roominfoMap.keySet()) {
             Object roomObj = roominfoMap.get(roomKey);
-            if (roomObj == null || roomObj == "null") {
+            if (roomObj == null || "null".equals(roomObj)) {
                 continue;
             }
             HashMap<String, Object> roominfo = (HashMap<String, Object>) roomObj;
