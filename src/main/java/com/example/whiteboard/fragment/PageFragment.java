@@ -170,6 +170,8 @@ public class PageFragment extends Fragment {
 
             if (showDefault) {
                 showPageImage(false);
+                pictureLoaded = true;
+                redrawCachedPages();
             } else {
                 loadImage(R.drawable.whitebackdefault, drawImageView);    //白板使用默认图片
 
@@ -264,8 +266,8 @@ public class PageFragment extends Fragment {
     }
 
     public void drawPaintData(PaintDataModle paintData) {
-        // drawImageView is null before onCreateView. pictureLoaded is only set by a successful
-        // loadImage.
+        // drawImageView is null before onCreateView. pictureLoaded is set by a successful
+        // loadImage or when a whiteboard page shows the default background.
         if (drawImageView != null && pictureLoaded) {
             drawImageView.setDrawData(paintData);
         }
