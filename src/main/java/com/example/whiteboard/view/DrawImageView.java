@@ -104,7 +104,7 @@ public class DrawImageView extends AppCompatImageView {
                     found = true;
                     selectedShape = shapes.get(i);
 
-                    if(add.getEventType().contains("WBTextShapeFactory")){
+                    if(add.getSharpBean() != null && add.getSharpBean().getFactoryID().contains("WBTextShapeFactory")){
                         selectedShape.getTextColors().clear();
                         selectedShape.getTexts().clear();
                         selectedShape.getTextSizes().clear();
