@@ -483,6 +483,7 @@ public class WhiteBoardView extends ViewPager {
         docId = fileIndexpageIndex.substring(0,4);//fileId
         targetPage = Integer.valueOf(fileIndexpageIndex.substring(4,8));//pageId
         int pageTarget = whiteDefaultBack ? 1 :targetPage;
+        targetPage = pageTarget;
         // A new document is loaded and its target page requested. Within the same document the
         // pager only jumps, and only when that page already exists.
         if(!lastDocId.equals(docId)){
@@ -669,6 +670,7 @@ public class WhiteBoardView extends ViewPager {
     public void release() {
         // Once destroyed is set, every method guarded by it returns without effect.
         destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         if(context!=null) Glide.get(context).clearMemory();
         if(adapter!=null) adapter = null;
     }
