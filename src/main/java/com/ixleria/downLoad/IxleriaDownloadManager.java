@@ -21,7 +21,7 @@ public class IxleriaDownloadManager implements IIxleriaDownLoadCallBackWatched, 
      * Created lazily by the first getInstance call and then kept for the life of the process;
      * every later call returns this same object.
      */
-    private static IxleriaDownloadManager ixleriaDownloadManager;
+    private static volatile IxleriaDownloadManager ixleriaDownloadManager;
 
     private Context mContext;
 
@@ -88,7 +88,9 @@ public class IxleriaDownloadManager implements IIxleriaDownLoadCallBackWatched, 
         // calls are ignored.
         if(ixleriaDownloadManager==null){
             synchronized(IxleriaDownloadManager.class){
-                ixleriaDownloadManager=new IxleriaDownloadManager(context);
+                if(ixleriaDownloadManager==null){
+                    ixleriaDownloadManager=new IxleriaDownloadManager(context);
+                }
             }
         }
         return ixleriaDownloadManager;
