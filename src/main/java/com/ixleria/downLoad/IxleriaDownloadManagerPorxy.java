@@ -42,10 +42,7 @@ public class IxleriaDownloadManagerPorxy implements IDownLoadCallBackWatched, Do
         this.mContext = context.getApplicationContext();
         mDownloaderMap = new ConcurrentHashMap<String, Downloader>();
         // The Handler binds to the Looper of the constructing thread, so callbacks are delivered
-        // on that thread. A thread without one gets a Looper prepared here.
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
-        }
+        // on that thread. A thread without one uses the main Looper instead.
         mHandler = new MHandler(mContext);
     }
 
@@ -102,10 +99,11 @@ public class IxleriaDownloadManagerPorxy implements IDownLoadCallBackWatched, Do
         }
 
         if (!isInner) {
-            // The key is always in the map here: it was just put, or check() found it already
-            // present. The database is set to WAIT unless an already tracked task is both running
-            // and stored as STARTED.
-            if (!mDownloaderMap.get(key).isRunning()
+            // The key was just put, or check() found it already present, but a task that ends at
+            // once may have removed it again. The database is set to WAIT unless an already
+            // tracked task is both running and stored as STARTED.
+            Downloader tracked = mDownloaderMap.get(key);
+            if (tracked == null || !tracked.isRunning()
                     || gensee.getDownload_state() != DownLoadTaskState.STARTED.value
                     || isStart) {
                 IxleriaKnowledgeDaoFactory.getDao(gensee.getDownLoadProductType(), mContext).updateDownLoadKnowledgeState(
@@ -501,6 +499,7 @@ public class IxleriaDownloadManagerPorxy implements IDownLoadCallBackWatched, Do
         private Context context;
 
         public MHandler(Context context) {
+            super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
             this.context = context;
         }
 
