@@ -132,9 +132,10 @@ public class IxleriaKnowledgeDao extends KnowledgeDownLoadBaseDao {
   @Override
   public IxleriaDownLoadInfo getOverExpiredDownLoadInfo(String userId, long mProductId, long knowledgeId) {
     IxleriaDownLoadInfo info = new IxleriaDownLoadInfo(knowledgeId);
+    Cursor cursor = null;
     try {
       //按userId+productId+knowledgeId查询
-      Cursor cursor = db.rawQuery(
+      cursor = db.rawQuery(
               "select * from ixleria_knowledge_table where product_id =? and knowledge_id =? and user_id =? ",
               new String[] { mProductId + "", knowledgeId + "", userId });
       // Only the first matching row is read; further rows with the same three ids are ignored.
@@ -150,7 +151,11 @@ public class IxleriaKnowledgeDao extends KnowledgeDownLoadBaseDao {
             IxleriaDownLoadProductType.valueOf(cursor.getInt(cursor.getColumnIndex("download_product_type"))));
         info.setUser_id(userId);
       }
-    } catch (Exception e) {}
+    } catch (Exception e) {} finally {
+      if (cursor != null) {
+        cursor.close();
+      }
+    }
     return info;
   }
 
@@ -443,9 +448,10 @@ public class IxleriaKnowledgeDao extends KnowledgeDownLoadBaseDao {
    * no matching row, or on any error, it comes back unchanged.
    */
   @Override public synchronized IxleriaDownLoadInfo queryTsNums(IxleriaDownLoadInfo info) {
+    Cursor cursor = null;
     try {
       if (db != null) {
-        Cursor cursor = db.rawQuery(
+        cursor = db.rawQuery(
             "select allTsNums,downloadedTsNums from ixleria_knowledge_table where knowledge_id =? and course_id=?  and  product_id=? and user_id=?",
             new String[] { info.getKnowledge_id() + "", info.getCourse_id() + "", info.getProduct_id() + "", info.getUser_id() });
         if (cursor.getCount() > 0) {
@@ -455,6 +461,10 @@ public class IxleriaKnowledgeDao extends KnowledgeDownLoadBaseDao {
         }
       }
     } catch (Exception e) {
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
     }
     return info;
   }
@@ -475,6 +485,7 @@ public class IxleriaKnowledgeDao extends KnowledgeDownLoadBaseDao {
       cursor.moveToFirst();
       root_path = cursor.getString(cursor.getColumnIndex("download_root_path"));
     }
+    cursor.close();
     return root_path;
   }
 
@@ -864,25 +875,31 @@ public class IxleriaKnowledgeDao extends KnowledgeDownLoadBaseDao {
         "select * from ixleria_knowledge_table where product_id =? and course_id=? and knowledge_id=? and user_id =? ",
         new String[] { productId + "", mCourseId + "", knowledgeId + "", userId });
 
-    if (cursor != null && cursor.getCount() > 0) {
-      cursor.moveToNext();
-      info = new IxleriaDownLoadInfo(cursor.getLong(cursor.getColumnIndex("knowledge_id")));
-      info.setDownload_state(cursor.getInt(cursor.getColumnIndex("download_state")));
-      info.setAllTsNums(cursor.getInt(cursor.getColumnIndex("allTsNums")));
-      info.setDownloadedTsNums(cursor.getInt(cursor.getColumnIndex("downloadedTsNums")));
-      info.setDownload_root_dir(cursor.getString(cursor.getColumnIndex("download_root_path")));
-      info.setUser_id(cursor.getString(cursor.getColumnIndex("user_id")));
-      info.setProduct_id(cursor.getLong(cursor.getColumnIndex("product_id")));
-      info.setCourse_id(cursor.getLong(cursor.getColumnIndex("course_id")));
+    try {
+      if (cursor != null && cursor.getCount() > 0) {
+        cursor.moveToNext();
+        info = new IxleriaDownLoadInfo(cursor.getLong(cursor.getColumnIndex("knowledge_id")));
+        info.setDownload_state(cursor.getInt(cursor.getColumnIndex("download_state")));
+        info.setAllTsNums(cursor.getInt(cursor.getColumnIndex("allTsNums")));
+        info.setDownloadedTsNums(cursor.getInt(cursor.getColumnIndex("downloadedTsNums")));
+        info.setDownload_root_dir(cursor.getString(cursor.getColumnIndex("download_root_path")));
+        info.setUser_id(cursor.getString(cursor.getColumnIndex("user_id")));
+        info.setProduct_id(cursor.getLong(cursor.getColumnIndex("product_id")));
+        info.setCourse_id(cursor.getLong(cursor.getColumnIndex("course_id")));
 
-      info.setVideo_id(cursor.getLong(cursor.getColumnIndex("video_id")));
-      info.setKnowledge_name(cursor.getString(cursor.getColumnIndex("knowledge_name")));
-      info.setVideoSize(cursor.getLong(cursor.getColumnIndex("video_size")));
-      info.setXuanXiuKe(cursor.getInt(cursor.getColumnIndex("isXuanXiuKe")) == 1);
-      info.setSpare_id(cursor.getString(cursor.getColumnIndex("spare_id")));
-      info.setLearningSubjectId(cursor.getLong(cursor.getColumnIndex("learningSubjectId")));
-      info.setDownLoadProductType(
-          IxleriaDownLoadProductType.valueOf(cursor.getInt(cursor.getColumnIndex("download_product_type"))));
+        info.setVideo_id(cursor.getLong(cursor.getColumnIndex("video_id")));
+        info.setKnowledge_name(cursor.getString(cursor.getColumnIndex("knowledge_name")));
+        info.setVideoSize(cursor.getLong(cursor.getColumnIndex("video_size")));
+        info.setXuanXiuKe(cursor.getInt(cursor.getColumnIndex("isXuanXiuKe")) == 1);
+        info.setSpare_id(cursor.getString(cursor.getColumnIndex("spare_id")));
+        info.setLearningSubjectId(cursor.getLong(cursor.getColumnIndex("learningSubjectId")));
+        info.setDownLoadProductType(
+            IxleriaDownLoadProductType.valueOf(cursor.getInt(cursor.getColumnIndex("download_product_type"))));
+      }
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
     }
     return info;
   }
@@ -1467,12 +1484,12 @@ public class IxleriaKnowledgeDao extends KnowledgeDownLoadBaseDao {
         }
         db.setTransactionSuccessful();
       } catch (Exception e) {
-
+        todelete.clear();
       } finally {
         db.endTransaction();
       }
-      // This runs whatever the transaction's outcome. After a failure, the paths gathered before
-      // it are still deleted even though their rows were rolled back.
+      // After a failure the list has been cleared, so no directory is removed for rows that were
+      // rolled back.
       for (String path : todelete){
         File file = new File(path);
         FileUtil.recursionDeleteFile(file);
@@ -1792,6 +1809,7 @@ public class IxleriaKnowledgeDao extends KnowledgeDownLoadBaseDao {
                   while (cursor.moveToNext()) {
                       size += cursor.getLong(cursor.getColumnIndex("video_size"));
                   }
+                  cursor.close();
               }
               db.setTransactionSuccessful();
           } catch (Exception e) {
