@@ -70,7 +70,7 @@ public abstract class BaseDownLoadRequestTaskImpl implements HttpRequestTask {
 	 * persisted and the listener is notified.
 	 */
 	@Override
-	public void pauseTask() {
+	public synchronized void pauseTask() {
         setDownLoadState(DownLoadTaskState.PAUSED);
         ixleriaDownLoadInfo.setDownload_state(DownLoadTaskState.PAUSED.value);
         updateDownloadState();
@@ -87,7 +87,7 @@ public abstract class BaseDownLoadRequestTaskImpl implements HttpRequestTask {
 	 * cached, marked in the map, persisted and flagged for auto-pause. Only then is the listener
 	 * notified and the downloader released.
 	 */
-	public void error (IxleriaDownloadException execption) {
+	public synchronized void error (IxleriaDownloadException execption) {
 		if (getDownLoadState() == DownLoadTaskState.STARTED) {
 			FileUtil.saveCacheErrorInfo(ixleriaDownLoadInfo,execption);
             setDownLoadState(DownLoadTaskState.ERROR);
