@@ -13,8 +13,10 @@ import com.ixleria.downLoad.utils.IxleriaDownloaderUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -90,6 +92,7 @@ public class FileDownloadRequestTaskImpl extends BaseDownLoadRequestTaskImpl {
 			if (fileLen != 0 && totalSize == fileLen) {
 				completedSize = fileLen;
 				totalSize = fileLen;
+				moveToFinalPath(path);
 				downLoadFinish();
 				return;
 			}
@@ -106,7 +109,12 @@ public class FileDownloadRequestTaskImpl extends BaseDownLoadRequestTaskImpl {
 			if (!response.isSuccessful()) {
 				ixleriaDownLoadInfo.setDownloadErrorUrl(ixleriaDownLoadInfo.getKnowledge_url());
 				error(new IxleriaDownloadException(Integer.valueOf("111"+response.code()), "服务器响应失败-----Code:" + response.code()));
+				response.close();
 				return;
+			}
+			if (completedSize > 0 && response.code() != HttpURLConnection.HTTP_PARTIAL) {
+				completedSize = 0;
+				mDownLoadFile.seek(0);
 			}
 			// The total is set only when the database has none: body length first, else
 			// getVideoSize.
@@ -149,13 +157,10 @@ public class FileDownloadRequestTaskImpl extends BaseDownLoadRequestTaskImpl {
 			IxleriaDownLoadInfo ixleriaDownLoadInfo = this.ixleriaDownLoadInfo;
 			downLoadListener.onDownloadProgress(ixleriaDownLoadInfo,mContext);
 			// Completion needs an exact byte match; otherwise the temp file is kept for the next
-			// resume. Completion is reported before the temp file is renamed to the final path.
+			// resume. Completion is reported after the temp file is renamed to the final path.
 			if (totalSize != 0 && completedSize == totalSize) {
-				String downFilePath = getDownLoadFilePath();
-				ixleriaDownLoadInfo.setDownload_root_dir(downFilePath);
+				moveToFinalPath(path);
 				downLoadFinish();
-				File file = new File(path);
-				file.renameTo(new File(downFilePath));
 			}
 		} catch (Exception e) {
 			// With the network up a failure becomes an error; without it, the task is paused and
@@ -177,6 +182,14 @@ public class FileDownloadRequestTaskImpl extends BaseDownLoadRequestTaskImpl {
 			}
 		}
 	}
+	private void moveToFinalPath(String tempPath) throws IOException {
+		String downFilePath = getDownLoadFilePath();
+		ixleriaDownLoadInfo.setDownload_root_dir(downFilePath);
+		if (!new File(tempPath).renameTo(new File(downFilePath))) {
+			throw new IOException("资料下载失败--文件重命名失败--");
+		}
+	}
+
 	/**
 	 * Overwrites completedSize and totalSize with the stored values.
 	 */
