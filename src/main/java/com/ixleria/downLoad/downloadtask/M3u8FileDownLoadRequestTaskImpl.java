@@ -285,9 +285,9 @@ public class M3u8FileDownLoadRequestTaskImpl extends BaseDownLoadRequestTaskImpl
 			fos.write(data);
 			fos.flush();
 
-			// A segment with unknown or zero length is rejected after it was written, so the temp
+			// A segment with an empty body is rejected after it was written, so the temp
 			// file is removed. The key is exempt from this check.
-			if (response.body().contentLength() <= 0 && !isKey) {
+			if (data.length <= 0 && !isKey) {
 				delFailFile();
 				ixleriaDownLoadInfo.setDownloadErrorUrl(strPath);
 				error(new IxleriaDownloadException(100007, getDesc() + "内容不完整--"));
