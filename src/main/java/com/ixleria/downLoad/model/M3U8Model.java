@@ -78,6 +78,7 @@ public class M3U8Model {
                 // Only one more attempt is made, and its errors are returned as they are.
                 m3u8Response = requestM3u8(0);
                 if (m3u8Response.getCode() == -2) {
+                    stringBuffer.setLength(0);
                     m3u8Response = requestM3u8(1);
                 }
             } else {
