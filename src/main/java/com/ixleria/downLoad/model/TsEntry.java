@@ -59,6 +59,7 @@ public class TsEntry {
                 jsonObject.put("tsUrls",tsUrlArray);
                 writer = new OutputStreamWriter(new FileOutputStream(tsUrlFile.getAbsolutePath()), "UTF-8");
                 writer.write(jsonObject.toString());
+                writer.close();
                 return true;
         } catch (Exception ex) {
             ex.printStackTrace();
