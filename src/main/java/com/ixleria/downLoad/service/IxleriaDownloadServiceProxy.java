@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
+import android.util.Pair;
 
 import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixleria.downLoad.IxleriaDownLoadCallBack;
@@ -15,6 +16,7 @@ import com.ixleria.downLoad.IxleriaDownloadConfiguration;
 import com.ixleria.downLoad.IxleriaJoinDownLoadUrlListener;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -33,6 +35,7 @@ public class IxleriaDownloadServiceProxy extends IIxleriaDownloadServiceProxy {
      */
     private static IxleriaDownloadServiceProxy instance;
     private final List<IxleriaDownLoadCallBack> pendingCallBacks = new ArrayList<>();
+    private final List<Pair<Long, IxleriaDownLoadCallBack>> pendingLectureCallBacks = new ArrayList<>();
 
     public IxleriaDownloadServiceProxy(Context context){
         this.mContext = context;
@@ -166,6 +169,8 @@ public class IxleriaDownloadServiceProxy extends IIxleriaDownloadServiceProxy {
     public void registerDownLoadCallBack(long lectureId,IxleriaDownLoadCallBack listener) {
         if(iService != null ){
             iService.registerDownLoadCallBack(lectureId,listener);
+        } else {
+            pendingLectureCallBacks.add(new Pair<>(lectureId, listener));
         }
     }
 
@@ -173,6 +178,14 @@ public class IxleriaDownloadServiceProxy extends IIxleriaDownloadServiceProxy {
     public void unRegisterDownLoadCallBack(IxleriaDownLoadCallBack listener) {
         if(iService != null ){
             iService.unRegisterDownLoadCallBack(listener);
+        } else {
+            pendingCallBacks.remove(listener);
+            Iterator<Pair<Long, IxleriaDownLoadCallBack>> it = pendingLectureCallBacks.iterator();
+            while (it.hasNext()) {
+                if (it.next().second == listener) {
+                    it.remove();
+                }
+            }
         }
     }
 
@@ -210,6 +223,10 @@ public class IxleriaDownloadServiceProxy extends IIxleriaDownloadServiceProxy {
                 iService.registerDownLoadCallBack(callBack);
             }
             pendingCallBacks.clear();
+            for (Pair<Long, IxleriaDownLoadCallBack> pending : pendingLectureCallBacks) {
+                iService.registerDownLoadCallBack(pending.first, pending.second);
+            }
+            pendingLectureCallBacks.clear();
 
         }
     }
