@@ -362,7 +362,7 @@ public class IxleriaDownloaderUtil {
      * branch. SocketException and ProtocolException share 100001.
      */
     public static M3u8Response getError(String method, Exception e) {
-        if (e instanceof SocketException) {
+        if (e instanceof SocketException && !(e instanceof ConnectException)) {
             return new M3u8Response(100001, method + e.toString());
 
         } else if (e instanceof ProtocolException) {
@@ -391,7 +391,7 @@ public class IxleriaDownloaderUtil {
      * prefix.
      */
     public static IxleriaDownloadException getExecption(String method, Exception e) {
-        if (e instanceof SocketException) {
+        if (e instanceof SocketException && !(e instanceof ConnectException)) {
             return new IxleriaDownloadException(100001, method + e.toString());
 
         } else if (e instanceof ProtocolException) {
