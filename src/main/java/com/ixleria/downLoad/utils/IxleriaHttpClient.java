@@ -2,6 +2,7 @@ package com.ixleria.downLoad.utils;
 
 import java.io.IOException;
 import java.net.Proxy;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -29,23 +30,24 @@ public class IxleriaHttpClient {
      * 初始化okHttpClient
      */
     public static void initOkHttpClient(final Map<String, String> headerMap) {
-        // headerMap is captured and modified on every request. Headers from one request therefore
-        // remain in the map for all later requests through this client.
+        // headerMap is captured and copied on every request. Headers from one request therefore
+        // do not remain for later requests through this client.
         okHttpClient = new OkHttpClient.Builder()
                 .readTimeout(CONNECTTIMEOUT, TimeUnit.SECONDS)
                 .connectTimeout(CONNECTTIMEOUT, TimeUnit.SECONDS)
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
-                        // Merge the request's own headers into headerMap, then send the request with all of them
+                        // Merge the request's own headers into a copy of headerMap, then send the request with all of them
+                        Map<String, String> requestHeaders = new HashMap<String, String>(headerMap);
                         Headers headers = chain.request().headers();
                         if (headers != null && headers.size() > 0) {
                             int length = headers.size();
                             for (int index = 0; index < length; index++) {
-                                headerMap.put(headers.name(index), headers.value(index));
+                                requestHeaders.put(headers.name(index), headers.value(index));
                             }
                         }
-                        return chain.proceed(chain.request().newBuilder().headers(Headers.of(headerMap)).build());
+                        return chain.proceed(chain.request().newBuilder().headers(Headers.of(requestHeaders)).build());
                     }
                 })
                 .build();
