@@ -23,6 +23,7 @@ public class RetryIntercepter implements Interceptor {
         // Send the request again while it fails, at most retryCount more times
         while (!response.isSuccessful() && tryCount < retryCount) {
             tryCount++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;
