@@ -63,6 +63,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		
 		if (connectivityManager != null) {
             NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+            connection = activeNetInfo != null && activeNetInfo.isAvailable();
 
             // Having no active network counts as unavailable. The listener is called here without
             // a null check, so set it before bind.
