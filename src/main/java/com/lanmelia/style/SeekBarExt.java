@@ -81,8 +81,8 @@ public class SeekBarExt extends SeekBar {
 		
 		if(max != 0){
 			// Thumb left edge, e.g. progress 50 of 100, width 600, thumb 40 wide:
-			// 0.5*(600-20)=290. When max is 0 it stays at 0.
-			thumleft = (int) (curprogress*1.d/(max*1.d)*(progressBarWidth - controlPointBitmap.getWidth() / 2.d));
+			// 0.5*(600-40)=280. When max is 0 it stays at 0.
+			thumleft = (int) (curprogress*1.d/(max*1.d)*(progressBarWidth - controlPointBitmap.getWidth()));
 		}
 
 		// E.g. view height 40 with a 12 px track gives top 14 and bottom 26.
