@@ -120,16 +120,17 @@ public class LineManagerUitls {
 	}
 
 	/**
-	 * If nothing matches ip and port, selectIndex becomes 0. Entries after a match keep their old
-	 * flags. The stored value is the entity's index set by initData.
+	 * If nothing matches ip and port, selectIndex becomes 0. Only the first match is marked. The
+	 * stored value is the entity's index set by initData.
 	 */
 	public void setSelectAddr(String ip, int port) {
 		int index = 0;
+		boolean found = false;
 		for (LineEntity lineEntity : lineList) {
-			if (lineEntity.getIp().equals(ip) && lineEntity.getIntPort() == port) {
+			if (!found && lineEntity.getIp().equals(ip) && lineEntity.getIntPort() == port) {
 				lineEntity.setSelect(true);
 				index = lineEntity.getIndex();
-				break;
+				found = true;
 			} else {
 				lineEntity.setSelect(false);
 			}
