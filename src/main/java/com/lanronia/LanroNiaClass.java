@@ -167,10 +167,10 @@ public class LanroNiaClass implements GKDownoadCallBack, IGKdownLoad {
 	@Override
 	public synchronized int prePareDownLoad(Context context, String classId) {
 		int result = 0;
-		// Both sizes must be non-zero, so an unknown total is never taken as finished. Returns 2
-		// after reporting error 3001, 3 while a download is already running, 0 when the config
-		// download starts and 1 when a saved download resumes.
-		if (downFinished == allSize && allSize != 0 && downFinished != 0) {
+		// downFinished must reach MAX_FINISHED_DOWN and allSize be non-zero, so an unknown total is
+		// never taken as finished. Returns 2 after reporting error 3001, 3 while a download is
+		// already running, 0 when the config download starts and 1 when a saved download resumes.
+		if (downFinished == MAX_FINISHED_DOWN && allSize != 0 && downFinished != 0) {
 			callBack.downError(webClassId, classId, 3001);
 			result = 2;
 			return result;
@@ -645,6 +645,7 @@ public class LanroNiaClass implements GKDownoadCallBack, IGKdownLoad {
 					// Clearing allSize and downFinished makes the next prePareDownLoad take the
 					// full restart path.
 					cleanCacheData();// 清理数据
+					progerssStatus = PROGRESS_STATUS_FREE;
 					callBack.restartDownLoad(mContext, downRoomParams);
 				}
 				break;
