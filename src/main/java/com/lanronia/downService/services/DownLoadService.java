@@ -65,12 +65,13 @@ public class DownLoadService {
 			String cId,int downloadFlag) {
 		mContext = context;
 		if (ACTION_START==downloadFlag) {
-			// Stored in a field rather than passed along because MSG_INIT reads it later on the
-			// handler thread.
+			// Kept in a field as the most recent class id; each init also carries its own copy.
 			classid = cId;
 			// The InitThread is only used as a Runnable on the shared executor, so run() executes
 			// on a pool thread.
-			DownLoadTask.sExecutorService.execute(new InitThread(fileInfo));
+			InitThread initThread = new InitThread(fileInfo);
+			initThread.mClassId = cId;
+			DownLoadTask.sExecutorService.execute(initThread);
 		}else if (ACTION_STOP==downloadFlag) {
 			DownLoadTask	downLoadTask = mTasks.get(fileInfo.getId());
 			if (downLoadTask!=null) {
@@ -102,12 +103,12 @@ public class DownLoadService {
 				int code = bundle.getInt("errorCode");
 				downLoadListen.downLoadError((code));
 				break;
-			// The task is built with the classid from the most recent startDownlodForCreateFile
-			// call, not necessarily the call that queued this init.
+			// The task is built with the classid of the startDownlodForCreateFile call that
+			// queued this init.
 			case MSG_INIT:
 				FileInfo fileInfo = (FileInfo) msg.obj;
 				DownLoadTask mTask = new DownLoadTask(mContext, mHandler,
-						fileInfo, 1, classid);
+						fileInfo, 1, bundle.getString("classid"));
 				mTask.download();
 				mTasks.put(fileInfo.getId(), mTask);
 				downLoadListen.getDownFileSizeOver();
@@ -130,9 +131,18 @@ public class DownLoadService {
 	 */
 	class InitThread extends Thread {
 		private FileInfo mFileInfo = null;
+		private String mClassId = null;
 
 		public InitThread(FileInfo mFileInfo) {
 			this.mFileInfo = mFileInfo;
+		}
+
+		private void sendInit() {
+			Message message = mHandler.obtainMessage(MSG_INIT, mFileInfo);
+			Bundle data = new Bundle();
+			data.putString("classid", mClassId);
+			message.setData(data);
+			message.sendToTarget();
 		}
 
 		@Override
@@ -141,7 +151,7 @@ public class DownLoadService {
 			// A file already on disk with a known length skips signing and the length request and
 			// goes straight to MSG_INIT.
 			if (isExitFile&&mFileInfo.getLength()!=0) {
-				mHandler.obtainMessage(MSG_INIT, mFileInfo).sendToTarget();
+				sendInit();
 				return;
 			}
 			
@@ -207,7 +217,7 @@ public class DownLoadService {
 					}
 				}
 				if (length <= 0) {
-					return;
+					throw new IOException("Unable to determine file length");
 				}
 				File dir = new File(Param.DOWNLOAD_PATH + mFileInfo.getDirName());
 				if (!dir.exists()) {
@@ -220,7 +230,7 @@ public class DownLoadService {
 				// Storing the length lets a later init for the same existing file take the
 				// shortcut above.
 				mFileInfo.setLength(length);
-				mHandler.obtainMessage(MSG_INIT, mFileInfo).sendToTarget();
+				sendInit();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message message = new Message();
