@@ -206,7 +206,7 @@ public class AdapterJni {
 	 */
 	public synchronized boolean StartPlayVodMedia(String userId) {
 		AVUserMedia avUserMedia = AdapterJni.getAVUserMedia(userId);
-		if(avUserMedia == null)
+		if(avUserMedia == null || videoPlayer == null)
 			return false;
 		try{
 		sempPlayVod.acquire();
@@ -226,8 +226,6 @@ public class AdapterJni {
 		}
 		videoPlayer.cleanSutface();		   
 		UserLocalInfo.getInstance().setCurConnectMedia(BaseClassParams.mediaIp + ":" + BaseClassParams.mediaPort);
-		avUserMedia.videoUrl = "rtmp://192.168.105.68:1935/vod/123a";
-		avUserMedia.videoUrl = "rtmp://192.168.105.68:1935/vod/liveV110001590720085000_1050_0000";
 		if (startVodDecode(avUserMedia.videoUrl, avUserMedia.videoIdx, avUserMedia.videoPlayer.width, avUserMedia.videoPlayer.height, avUserMedia.audioRate, avUserMedia.audioChannel,0) == 0) {
 			avUserMedia.isPlayVideo = true;
 		} else {
@@ -597,7 +595,6 @@ public class AdapterJni {
 							this.stopDecode(media.videoIdx);
 							media.videoIdx = new Integer(-1);
 							media.audioIdx = new Integer(-1);
-							return;
 						} 
 			}	 
 			// The pool is replaced rather than cleared, so holders of the old object keep the old
