@@ -69,7 +69,7 @@ public class ChatListView extends ListView implements View.OnTouchListener,
 
 	public ChatListView(Context context, AttributeSet attrs, int defStyleAttr,
 			int defStyleRes) {
-		super(context, attrs, defStyleAttr);
+		super(context, attrs, defStyleAttr, defStyleRes);
 		setOnTouchEvent();
 	}
 
