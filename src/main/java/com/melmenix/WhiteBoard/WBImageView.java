@@ -72,7 +72,7 @@ public class WBImageView extends ImageView implements View.OnTouchListener,Gestu
 
     public WBImageView(Context context, AttributeSet attrs, int defStyleAttr,
                        int defStyleRes) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
         setOnTouchEvent();
     }
@@ -104,6 +104,8 @@ public class WBImageView extends ImageView implements View.OnTouchListener,Gestu
                 if(addShape == null)
                     return;
                 View drawShare = drawFactory.CreateDraw(context, addShape.getSharp());
+                if(drawShare == null)
+                    return;
                 frameLayout.addView(drawShare); // android操作图层的函数
                 mapShapeDraw.put(sShapeID,drawShare);
             }
