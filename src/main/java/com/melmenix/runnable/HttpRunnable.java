@@ -50,7 +50,8 @@ public class HttpRunnable implements Runnable
 		m_handler = handler;
 		m_nMsgID = nMsgID;
 		m_sObjUrl = sUrl;
-		m_sCurUrl = sUrl;
+		if (!isPreCache)
+			m_sCurUrl = sUrl;
 		m_sObjPageID = sPageID;
 		this.isPreCache = isPreCache;
 	}
@@ -83,7 +84,7 @@ public class HttpRunnable implements Runnable
 		if (m_handler != null)
 		{
 			//收到的旧队列不处理
-			if(m_sCurUrl == null || !m_sCurUrl.equals(m_sObjUrl)){
+			if(!isPreCache && (m_sCurUrl == null || !m_sCurUrl.equals(m_sObjUrl))){
 				LogUtil.i("HttpRunnable getHttpBitmap optimization! pageID:" + m_sObjPageID);
 				return;
 			}
@@ -118,6 +119,8 @@ public class HttpRunnable implements Runnable
 	{
 		URL url = null;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream iStream = null;
 
 		//从缓存中read
 		int nCatchMax = MAXCACHEPAGENUM;
@@ -158,21 +161,27 @@ public class HttpRunnable implements Runnable
 				LogUtil.i("cache cur page start " + m_sObjPageID);
 			}
 
-		    HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+		    conn = (HttpURLConnection)url.openConnection();
 		    // 0 means connect waits without a limit.
 		    conn.setConnectTimeout(0);
 		    conn.setDoInput(true);
 		    conn.connect();
-		    InputStream iStream = conn.getInputStream();
+		    iStream = conn.getInputStream();
 		    if(iStream != null){
 		    	bitmap = UIUtils.decodeStream(iStream);
-		    	iStream.close();
 		    }
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
 			return bitmap;
+		}
+		finally
+		{
+			if(iStream != null){
+				try { iStream.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
+			if(conn != null) conn.disconnect();
 		}
 		
 		//存入到缓存
