@@ -154,13 +154,13 @@ public class MineVan implements GKDownoadCallBack {
      * off-thread; the handler chain later calls startDownLoad. Always returns 0.
      */
     public int prePareDownLoad(Context context, String classId){
-        initData();
         if(mContext != null && downLoadService != null && progerssStatus != PROGRESS_STATUS_FREE && progerssStatus != PROGRESS_STATUS_PRELOAD){
             FileInfo fileInfo = getCurDownData();
             if(fileInfo != null)
                 // 立即停止
-                downLoadService.startDownlod(mContext, fileInfo, classId, 805306370);
+                downLoadService.startDownlod(mContext, fileInfo, this.classId, 805306370);
         }
+        initData();
 
         if(downLoadService == null){
             downLoadService = new DownLoadService();
@@ -223,7 +223,7 @@ public class MineVan implements GKDownoadCallBack {
         }else{
 
             //当下载完配置文件或者切割文件时，重置flv下载
-            if(progerssStatus == PROGRESS_STATUS_CONFIG && downLoadFilesVo.getCutUrl() == null){
+            if(progerssStatus == PROGRESS_STATUS_CUT || (progerssStatus == PROGRESS_STATUS_CONFIG && downLoadFilesVo.getCutUrl() == null)){
                 progerssStatus = PROGRESS_STATUS_FLV;
                 downFLVInex = 0;
             }else{
@@ -400,7 +400,7 @@ public class MineVan implements GKDownoadCallBack {
         public void run() {
             // Sums getLength over every non-null entry; the result becomes the divisor for the
             // progress percentage.
-            int size = 0;
+            long size = 0;
             for(int i = 0 ; i < allFileInfoArray.size() ; i ++){
                 FileInfo fileInfo = allFileInfoArray.get(i);
                 if(fileInfo != null)
@@ -436,9 +436,11 @@ public class MineVan implements GKDownoadCallBack {
                 }
                 case GET_DOWNLOAD_INFO: {
                     String value = bundle.getString("downloadinfo");
-                    // A null result stops the chain: no size request and no download start.
+                    // A null result or unparsable text stops the chain: no size request and no download start.
                     if (value != null) {
                         downLoadFilesVo = DownLoadTools.formatDownLoadVoformJson(value,classId);
+                        if (downLoadFilesVo == null)
+                            break;
                         allFileInfoArray = formatDownLoadInfoToArray(downLoadFilesVo);
                         downCount = getAllDownSize();
                         DownLoadTask.sExecutorService.execute(new InitDownSizeThread(allFileInfoArray));
