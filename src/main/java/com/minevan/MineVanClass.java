@@ -141,9 +141,9 @@ public class MineVanClass implements GKDownoadCallBack, IGKdownLoad {
     @Override
     public synchronized int prePareDownLoad(Context context, String classId) {
         int flag = 0;
-        // Complete only when downFinished equals allSize and both are nonzero, so a fresh object
-        // with both at 0 never counts as finished.
-        if (this.downFinished == this.allSize && this.allSize != 0 && this.downFinished != 0) {
+        // Complete only when downFinished has reached MAX_FINISHED_DOWN and allSize is nonzero, so
+        // a fresh object with both at 0 never counts as finished.
+        if (this.downFinished == MAX_FINISHED_DOWN && this.allSize != 0 && this.downFinished != 0) {
             /**
              * 已下载完成
              */
@@ -750,6 +750,7 @@ public class MineVanClass implements GKDownoadCallBack, IGKdownLoad {
                 // Resetting downFinished and allSize to 0 forces the next prePareDownLoad onto the
                 // config path.
                 cleanCacheData();
+                MineVanClass.this.progerssStatus = PROGRESS_STATUS_FREE;
                 MineVanClass.this.callBack.restartDownLoad(mContext, downRoomParams);
                 break;
             }
