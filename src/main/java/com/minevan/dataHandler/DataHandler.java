@@ -68,8 +68,9 @@ public class DataHandler {
 		Map<String, Object> roomDic=null;
 		fileArray = new ArrayList<FileInfo>();
 		String[] roomInfoArr = {"recordinfo","roominfo","docsall","shapeIndex","playBackInfo"};
+		FileInputStream fs = null;
 		try {
-			FileInputStream fs = new FileInputStream(filePath+"/"+classId+".new.xml");
+			fs = new FileInputStream(filePath+"/"+classId+".new.xml");
 			XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
 			parser.setInput(fs, "UTF-8");               //设置输入流 并指明编码方式
 			Map<String, Object> data = pullRead(parser);
@@ -124,6 +125,9 @@ public class DataHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any failure returns null, never a partial list.
+			if(fs!=null){
+				try{ fs.close(); }catch(IOException ioe){ }
+			}
 			return null;
 		}
 		return fileArray;
@@ -273,6 +277,8 @@ public class DataHandler {
 				 			parser.next();	//指向数据的子节点
 				 			Map<String, Object> data = pullRead(parser);	//map 第一个节点的数据
 				 			dataDic.put(attrName, data);
+				 			eventType = parser.getEventType();	//子节点已指向结束标签之后
+				 			continue;
 				 		}else{
 				 			parser.next();	//指向数据的子节点
 				 			dataDic.put(attrName, parser.getText());
@@ -290,6 +296,7 @@ public class DataHandler {
 			 }
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		 return dataDic;
 	}
