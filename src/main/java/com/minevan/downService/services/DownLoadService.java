@@ -71,9 +71,9 @@ public class DownLoadService {
 				break;
 			case MSG_INIT:	
 				FileInfo fileInfo = (FileInfo) msg.obj;
-					// The task is built from the size-checked FileInfo and classid from
-					// startDownlodForCreateFile.
-					mTask = new DownLoadTask(mContext, this, fileInfo, 1, classid);
+					// The task is built from the size-checked FileInfo and the classid of the
+					// startDownlodForCreateFile call that queued this init.
+					mTask = new DownLoadTask(mContext, this, fileInfo, 1, bundle.getString("classid"));
 					mTask.download();
 					mTasks.put(fileInfo.getId(), mTask);
 				break;
@@ -142,10 +142,12 @@ public class DownLoadService {
 	public void startDownlodForCreateFile(Context context,FileInfo mFileInfo , String classid , int flag){
 		this.mContext = context;
 		if (ACTION_START == flag) {
-			// classid is stored only on start, and later MSG_INIT tasks use it.
+			// classid is stored only on start; each init also carries its own copy.
 			this.classid = classid;
 			// The work runs on the executor shared with download tasks, not as a separate thread.
-			DownLoadTask.sExecutorService.execute(new InitThread(mFileInfo));	
+			InitThread initThread = new InitThread(mFileInfo);
+			initThread.mClassId = classid;
+			DownLoadTask.sExecutorService.execute(initThread);
 		} else if (ACTION_STOP == flag) {
 			DownLoadTask mTask = mTasks.get(mFileInfo.getId());
 			if (null != mTask) {
@@ -161,12 +163,21 @@ public class DownLoadService {
 		 * 文件信息
 		 */
 		private FileInfo mFileInfo = null;
+		private String mClassId = null;
 		/**
 		 * @param mFileInfo
 		 */
 		public InitThread(FileInfo mFileInfo) {
 			super();
 			this.mFileInfo = mFileInfo;
+		}
+
+		private void sendInit() {
+			Message message = mHandler.obtainMessage(MSG_INIT, mFileInfo);
+			Bundle data = new Bundle();
+			data.putString("classid", mClassId);
+			message.setData(data);
+			message.sendToTarget();
 		}
 		@Override
 		public void run() {	//线程启动之后执行的函数
@@ -178,7 +189,7 @@ public class DownLoadService {
 			// A file that already exists with a known length skips the size probe and goes
 			// straight to MSG_INIT.
 			if(isExitFile && mFileInfo.getLength()!=0){
-				mHandler.obtainMessage(MSG_INIT, mFileInfo).sendToTarget();
+				sendInit();
 				return;
 			}
 			String params = "";
@@ -236,9 +247,9 @@ public class DownLoadService {
 						length = DownLoadTools.getFileLength(conn);
 					}
 				}
-				// A non-200 response or an unknown size ends here with no message sent.
+				// A non-200 response or an unknown size is reported as error 1008.
 				if (length <= 0) {
-					return;
+					throw new IOException("unable to get file length");
 				}
 				//目录不存在时创建
 				dir = new File(Param.DOWNLOAD_PATH+mFileInfo.getDirName());
@@ -257,7 +268,7 @@ public class DownLoadService {
 				raf.setLength(length);
 				// The stored length lets a later call skip the probe.
 				mFileInfo.setLength(length);
-				mHandler.obtainMessage(MSG_INIT, mFileInfo).sendToTarget();
+				sendInit();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message msg = new Message();
