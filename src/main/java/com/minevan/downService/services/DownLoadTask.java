@@ -87,6 +87,7 @@ public class DownLoadTask {
 			}
 		}
 		
+		synchronized (this) {
 		mThreadList = new ArrayList<DownLoadThread>();
 		//启动多个线程分批下载
 		for (ThreadInfo info : threadInfos) {
@@ -94,6 +95,12 @@ public class DownLoadTask {
 			sExecutorService.execute(thread);
 			mThreadList.add(thread);
 		}
+		}
+	}
+
+	private synchronized long addFinished(long delta){
+		mFinished += delta;
+		return mFinished;
 	}
 	
 	/**
@@ -222,7 +229,7 @@ public class DownLoadTask {
 					raf = new RandomAccessFile(file, "rwd");
 					
 					raf.seek(start);
-					mFinished = mFinished+mThreadInfo.getFinished();; //刷新UI界面
+					addFinished(mThreadInfo.getFinished()); //刷新UI界面
 
 					int rqscode=conn.getResponseCode();
 					if (rqscode==HttpURLConnection.HTTP_PARTIAL
@@ -235,16 +242,16 @@ public class DownLoadTask {
 						while ((len = input.read(buffer))!=-1) {
 							raf.write(buffer, 0, len);
 							//刷新进度
-							mFinished+=len; //刷新UI界面
+							long current = addFinished(len); //刷新UI界面
 							mThreadInfo.setFinished(mThreadInfo.getFinished()+len); //本地进度
 							// Progress is saved and posted at most about once a second.
 							if (System.currentTimeMillis() - time > 1000) {
 								time = System.currentTimeMillis();
-								mFileInfo.setFinished(mFinished);//刷新UI界面
+								mFileInfo.setFinished(current);//刷新UI界面
 								if(mFileInfo.getFinished()>mFileInfo.getLength()){
  								}
 								mDao.updateThread(mThreadInfo.getUrl(), mThreadInfo.getId(), mThreadInfo.getFinished()); //刷新本地进度
-								notifyUI(mFinished);
+								notifyUI(current);
 							}
 							
 							// isPause is checked once per buffer, so a pause stops within 4096
