@@ -54,7 +54,6 @@ public class DownDAOImpl implements DownDAO {
      db.execSQL(
     		 "delete from down_info where class_id = ?",
     		 new Object[] { classId });
-     db.close();
      mDatabaseManager.closeDatabase();
    }
    /**
