@@ -36,15 +36,19 @@ public class DownGKDAOImpl implements DownGKDAO {
     public synchronized void insertDownGK(DownloadGKEntity info) {
         try {
             SQLiteDatabase database = mDatabaseManager.getWritableDatabase();
+            try {
             // The column list and the value array must stay in the same order, 18 entries each.
-            // Any exception is swallowed, so callers cannot tell whether the row was written.
+            // Any exception is logged and not rethrown, so callers cannot tell whether the row was written.
             database.execSQL("insert into downgk_info(down_id ," +
                             "down_own_id,class_id ,down_status,path,all_size,finished_size,progress_status,extra,live_id,group_id,user_product_id,season_id,product_line,course_type,name,start_time,subject_id) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                     new Object[]{info.getDownId(),info.getOwnId(), info.getClassId(), info.getDownStatus(), info.getDownPath(),
                             info.getAllSize(), info.getFinishedSize(), info.getProgressStatus(),info.getExtra(),info.getLiveId(),info.getGroupId(),info.getUserProductId(),
                             info.getSeasonId(),info.getProductLine(),info.getCourseType(),info.getName(),info.getSubjectId(),info.getSubjectId()});
-            mDatabaseManager.closeDatabase();
+            } finally {
+                mDatabaseManager.closeDatabase();
+            }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -52,16 +56,20 @@ public class DownGKDAOImpl implements DownGKDAO {
     public synchronized void updateDownGK(DownloadGKEntity info) {
         try {
             SQLiteDatabase database = mDatabaseManager.getWritableDatabase();
+            try {
             // Matches on (down_id, down_own_id). If no row matches, nothing changes and no row is
             // inserted. start_time and subject_id are never changed here. Exceptions are
-            // swallowed.
+            // logged, not rethrown.
             database.execSQL("update downgk_info set class_id = ?, down_status = ?, path = ?, all_size = ?, finished_size = ?, progress_status = ?, extra = ?, live_id = ?, group_id = ?, user_product_id = ?, season_id = ?, product_line = ?, course_type = ?, name = ? where down_id = ? and down_own_id = ?",
                     new Object[]{info.getClassId(), info.getDownStatus(), info.getDownPath(),
                             info.getAllSize(), info.getFinishedSize(), info.getProgressStatus(),info.getExtra(),info.getLiveId(),info.getGroupId(),
                             info.getUserProductId(),info.getSeasonId(),info.getProductLine(),info.getCourseType(),info.getName(),info.getDownId(), info.getOwnId()});
 
-            mDatabaseManager.closeDatabase();
+            } finally {
+                mDatabaseManager.closeDatabase();
+            }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
