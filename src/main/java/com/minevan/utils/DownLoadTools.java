@@ -50,7 +50,9 @@ public class DownLoadTools {
 
 
         DownLoadFilesVo downLoadFilesVo = formatDownLoadVoformJson(result, classId);
-        downLoadFilesVo.setClassId(classId);
+        if (downLoadFilesVo != null) {
+            downLoadFilesVo.setClassId(classId);
+        }
 
         return downLoadFilesVo;
     }
@@ -130,7 +132,7 @@ public class DownLoadTools {
             if (person == null) {
                 return null;
             }
-        } catch (JSONException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
             return null;
         }
@@ -207,6 +209,7 @@ public class DownLoadTools {
                 RandomAccessFile raf = new RandomAccessFile(file, "rwd");
 
                 localFileTotalSize = raf.length();
+                raf.close();
             }
 
         } catch (Exception e) {
@@ -325,6 +328,9 @@ public class DownLoadTools {
 
         Map<String, List<String>> map = conn.getHeaderFields();
         List<String> list = map.get("Content-Length");
+        if (list == null || list.isEmpty()) {
+            return -1;
+        }
         LogUtil.i(list.toString());
         long length = Long.parseLong(list.get(0));
 
@@ -539,11 +545,11 @@ public class DownLoadTools {
                         dir.mkdirs();
                     }
 
-                    raf = new RandomAccessFile(file, "rwd");
-                    raf.seek(0);
-
                     int rqscode = conn.getResponseCode();
                     if (rqscode == 206 || rqscode == 200) {
+                        raf = new RandomAccessFile(file, "rwd");
+                        raf.setLength(0);
+                        raf.seek(0);
                         is = conn.getInputStream();
                         byte[] buffer = new byte[4096];
                         int len = -1;
@@ -689,6 +695,9 @@ public class DownLoadTools {
      * @param result
      */
     public static int getDownType(String result) {
+        if (result == null) {      //说明获取url异常，视为使用mp4格式云链接下载
+            return 2;
+        }
         JSONTokener jsonParser = new JSONTokener(result);
         JSONObject person = null;
         int code = 1;
