@@ -51,6 +51,7 @@ public class MgSpeedTest implements CallBack {
 		// in place.
 		this.serverList = serverList;
 		rtmpList = new ArrayList<RtmpSpeed>();
+		curTestCount = 0;
 		for (Map<String, String> map : serverList) {
 			String ip  = map.get("ip");
 			String port = map.get("port");
