@@ -40,6 +40,7 @@ public class PlayBackSpeedTest implements CallBack{
 	}
 	public void beginTestSpeed(List<Map<String,String>> serverList) {
 		this.serverList = serverList;
+		curTestCount = 0;
 		rtmpList = new ArrayList<RtmpSpeed>();
 		for (Map<String, String> map : serverList) {
 			String ip  = map.get("ip");
