@@ -101,7 +101,7 @@ public class RtmpSpeed implements IPendingServiceCallback{
 	/*
 	 * 发包，并计算延迟
 	 */
-	private void sendPacket() {
+	private synchronized void sendPacket() {
 		// The first call, right after connect, only sends. Each later call records the round trip
 		// of the previous TestSpeed. With maxSendCount 1 that is one send and one measured delay.
 		if (isTest) {
@@ -112,7 +112,7 @@ public class RtmpSpeed implements IPendingServiceCallback{
 			if (sendCount < maxSendCount) {
 				sendCount++;
 				Object[] sendPacket = new Object[]{sendStr};
-				rtmpClient.invoke("TestSpeed", sendPacket, null);
+				rtmpClient.invoke("TestSpeed", sendPacket, this);
 				sendTime = new Date().getTime();
 			} else {
 				isTest = false;
@@ -170,8 +170,10 @@ public class RtmpSpeed implements IPendingServiceCallback{
 			LogUtil.i("TestSpeedTimerTask:"+averageSpeed);
 			// The timer is cancelled on its first run, so the timeout acts only once.
 			ClearnTimerTask(LoginTimer);
-			if (isTest) {
-				NotifySpeedResult();
+			synchronized (RtmpSpeed.this) {
+				if (isTest) {
+					NotifySpeedResult();
+				}
 			}
 		}
 	}
