@@ -26,7 +26,8 @@ public class AppRtmptServer extends Service {
 	private String userInfoStr;
 	private String classKey;
 	private Context context;
-	RtmptClient client = null;
+	volatile RtmptClient client = null;
+	private int loginSeq = 0;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -124,6 +125,9 @@ public class AppRtmptServer extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent == null) {
+			return;
+		}
 		// The start intent itself is rebroadcast, with its action replaced and "i" set to 100.
 		// Receivers get the caller's original extras as well.
 		intent.putExtra("i", 100);
@@ -178,7 +182,12 @@ public class AppRtmptServer extends Service {
 		this.classKey=classKey;
 		this.userInfoStr=userInfoStr;
 		//启动线程
-		new MyThread().start();//启动新线程
+		MyThread worker;
+		synchronized (this) {
+			loginSeq++;
+			worker = new MyThread();
+		}
+		worker.start();//启动新线程
 	}
 
 	/**
@@ -187,15 +196,27 @@ public class AppRtmptServer extends Service {
 	 * @ClassName: MyThread
 	 */
 	public class MyThread extends Thread {
+		private final int seq = loginSeq;
+
 		public void run() {
 			// 初始化RTMPCLIENT端 并进行登陆
 			Looper.prepare();
 			// The client is assigned on the worker thread. Until it is set, every ClientInvoke
 			// wrapper does nothing.
-			client = new RtmptClient();
+			RtmptClient newClient;
+			synchronized (AppRtmptServer.this) {
+				if (seq != loginSeq) {
+					return;
+				}
+				if (client != null) {
+					client.ReleaseAllSource();
+				}
+				newClient = new RtmptClient();
+				client = newClient;
+			}
 
 			LogUtil.i("开始登陆...");
-			client.Login();
+			newClient.Login();
 		}
 	}
 	/***
@@ -209,6 +230,7 @@ public class AppRtmptServer extends Service {
 		Intent intent = new Intent("com.dramevel.appservercallback");
 		intent.putExtra("method", methodName);
 		intent.putExtra("param", obj);
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 	}
 
@@ -249,10 +271,13 @@ public class AppRtmptServer extends Service {
 	 */
 	public void ClientInvokeLogOut() {
 		// Logout can be called repeatedly. The client is cleared whether or not it existed.
-		if (client != null) {
-			client.ReleaseAllSource();
+		synchronized (this) {
+			loginSeq++;
+			if (client != null) {
+				client.ReleaseAllSource();
+			}
+			client = null;
 		}
-		client = null;
 	}
 
 	/**
