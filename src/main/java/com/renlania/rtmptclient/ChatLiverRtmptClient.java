@@ -241,7 +241,7 @@ public class ChatLiverRtmptClient implements IPendingServiceCallback {
 				}
 			}
 		}
-		if (times != 10) {
+		if (times != 10 && maxChatConn != 0) {
 			// This moves to the next server. getChatServer wraps the index past the end of the
 			// list.
 			this.curSelectIndex += 1;// 开始重连下一个服务器
@@ -339,8 +339,9 @@ public class ChatLiverRtmptClient implements IPendingServiceCallback {
 	 */
 	private void sendRtmptMsg(String invokeMethod, Object[] obj) {
 		// Both the status and a live connection are required.
-		if (checkRtmptConnect() && rtmpClient.getConnection() != null) {
-			rtmpClient.invoke(invokeMethod, obj, null);
+		RTMPClient client = rtmpClient;
+		if (checkRtmptConnect() && client != null && client.getConnection() != null) {
+			client.invoke(invokeMethod, obj, null);
 		}
 	}
 
@@ -370,6 +371,7 @@ public class ChatLiverRtmptClient implements IPendingServiceCallback {
 	 * @方法名称: ReleaseAllSource
 	 */
 	public void ReleaseAllSource() {
+		ClearnTimerTask(heartTimer);
 		if (rtmpClient != null) {
 			// Once the client is cleared, every later send becomes a no-op.
 			rtmpClient.disconnect();
