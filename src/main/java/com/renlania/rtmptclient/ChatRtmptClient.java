@@ -75,7 +75,7 @@ public class ChatRtmptClient implements IPendingServiceCallback
 		if(SystemConfig.getInstance().getChatEnableUrl()!=null&&!SystemConfig.getInstance().getChatEnableUrl().equals(""))
 		{
 			String chatEnableXML = ToolsUtils.executeHttpGetNoDes(SystemConfig.getInstance().getChatEnableUrl()+"?uuid="+System.currentTimeMillis(), 0);
-			if(chatEnableXML!=null&&chatEnableXML!="")
+			if(chatEnableXML!=null&&!chatEnableXML.equals(""))
 			{
 				boolean isChatEnable = ToolsUtils.isChatRtmptEnable(chatEnableXML,classId);
 				if(isChatEnable)
@@ -229,7 +229,7 @@ public class ChatRtmptClient implements IPendingServiceCallback
 			}
 
 		}
-		if(reConNum!=10){
+		if(reConNum!=10&&maxChatConn!=0){
 			// Move to the next proxy. Nulling rtmpClient makes startConnect build a fresh
 			// RTMPClient.
 			curSelectIndex++;
@@ -321,10 +321,11 @@ public class ChatRtmptClient implements IPendingServiceCallback
 	private void sendRtmptMsg(String name ,Object[] args)
 	{
 		
-		if(checkRtmptConnect())
+		RTMPClient client = rtmpClient;
+		if(client != null && checkRtmptConnect())
 		{
-			if (rtmpClient.getConnection() != null) {
-				rtmpClient.invoke(name, args, null);
+			if (client.getConnection() != null) {
+				client.invoke(name, args, null);
 			}
 		}
 	}
