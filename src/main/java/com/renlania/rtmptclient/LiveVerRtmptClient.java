@@ -379,7 +379,7 @@ public class LiveVerRtmptClient implements IPendingServiceCallback, CallBack {
             if ("Exception".equals(MethodName) && iPendingServiceCall.getArguments() == null && rtmptConnectStatus != 2 && curProxyConnectNum <= BaseClassParams.PROXYMAXCONNECTNUM_FORLIVE) {
                 LogUtil.i("RtmptClient[ resultReceived]" + MethodName + "【未处理】链接断开， 开始重连");
                 this.preProxyReconnect();
-            } else if ("Exception".equals(MethodName) && iPendingServiceCall.getArguments() == null && rtmptConnectStatus == 0) {
+            } else if ("Exception".equals(MethodName) && iPendingServiceCall.getArguments() == null && rtmptConnectStatus != 2) {
                 LogUtil.i("RtmptClient[ resultReceived]" + MethodName + "【未处理】链接断开");
                 rtmptConnectStatus = 2;
 
