@@ -126,6 +126,7 @@ public class LiveVerRtmptHandlerServer {
 			chatClient.ReleaseAllSource();
 		}
 		client = null;
+		chatClient = null;
 
 	}
 
