@@ -129,11 +129,12 @@ public class PlayBackRtmptHandlerServer {
     public void SeekPlay(final int total) {
         // A client present now is used later on the executor thread, so PreSeekPlay does not block
         // the caller.
-        if (client != null) {
+        final IVodClient vodClient = client;
+        if (vodClient != null) {
             ExcutorThread.execute(new Runnable() {
                 @Override
                 public void run() {
-                    client.PreSeekPlay(total);
+                    vodClient.PreSeekPlay(total);
                 }
             });
         }
