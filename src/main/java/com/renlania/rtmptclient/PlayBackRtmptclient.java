@@ -57,6 +57,8 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 	 * and getShapeByPage removes entries as they are requested.
 	 */
 	private static Map<Object, Object> shapePageIndexDict = new HashMap<Object, Object>();
+	// Index entries of requested pages, so pages still pending can be asked for again after reconnecting.
+	private Map<Object, Object> requestedShapePageIndexDict = new HashMap<Object, Object>();
 
 	public PlayBackRtmptHandlerServer appRtmptServer = null;
 	private int curProxyConnectNum = 0;
@@ -140,7 +142,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 		
 		if(!"0".equals(SystemConfig.getInstance().getIsCheck())){
 			boolean checkResult = ToolsUtils.checkUserInfo(SystemConfig.getInstance().getApiUrl()+"/entry/keyVerif?k="+
-					classKey+"random="+System.currentTimeMillis());
+					classKey+"&random="+System.currentTimeMillis());
 			if(checkResult==false){
 				// 用户验证失败
 				LoginError(KooData.getString(context, KooData.ResStrID.checkusererr));
@@ -398,6 +400,15 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 		// Pages requested but not yet received are put back into the pending set, so they are
 		// asked for again after reconnecting.
 		loadShapePageMap = ToolsUtils.recoveryLoadShapeMap(loadShapePageMap,curShapePageMap);
+		if(curShapePageMap != null && shapePageIndexDict != null)
+		{
+			for (String key : curShapePageMap.keySet()) {
+				if(requestedShapePageIndexDict.containsKey(key))
+				{
+					shapePageIndexDict.put(key, requestedShapePageIndexDict.get(key));
+				}
+			}
+		}
 		if(isFirstLogin){
 			stopSeekTime();
 		}
@@ -484,6 +495,10 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 	public class playBackTimerFun extends TimerTask {
 		@Override
 		public void run() {
+			synchronized (PlayBackRtmptclient.this) {
+			if (playBackTimer == null) {
+				return;
+			}
 			// Runs through totalTime inclusive. A second that falls inside a cut ends the current
 			// stream and jumps to the next one instead of playing data.
 			if (videoCurrentTime <= totalTime) {
@@ -504,6 +519,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 				playBackTimer = null;
 				stopTeacherVideo(false);
 				sendClientMsg("RtmptNotifyPlayBackOver", null);
+			}
 			}
 		}
 	}
@@ -702,7 +718,11 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 	public class currentVideoPlayEndFun extends TimerTask {
 		@Override
 		public void run() {
-			stopCurAndSeekNext();
+			synchronized (PlayBackRtmptclient.this) {
+				if (currentVideoPlayEndFlag != null) {
+					stopCurAndSeekNext();
+				}
+			}
 		}
 	}
 
@@ -710,7 +730,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 	 * Within 5 s of the end, playback is reported over. Otherwise the clock moves to the next
 	 * stream event, one second past it, and playback goes through PreSeekPlay.
 	 */
-	public void stopCurAndSeekNext() {
+	public synchronized void stopCurAndSeekNext() {
 		currentVideoStreamOperationVo = null;
 		currentVideoIsPlayEnd = true;
 		stopTeacherVideo(false);
@@ -747,14 +767,17 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 	}
 
 	/**
-	 * Assumes a current stream is set. The end timer fires one second earlier than in
-	 * startVideoTime.
+	 * Without a current stream only the clock restarts. The end timer fires one second earlier
+	 * than in startVideoTime.
 	 */
 	@Override
 	public void goOnBackPlay(int seekTime) {
 		stopSeekTime();
 		sendClientMsg("RtmptInvokeResumePlayMedia", null);
 		startPlayBackTime(videoCurrentTime);
+		if (currentVideoStreamOperationVo == null) {
+			return;
+		}
 
 		long delayTime = (Integer.parseInt(currentVideoStreamOperationVo.getStreamStartTime()) + Integer.parseInt(currentVideoStreamOperationVo.getPlayTotalTime()) - Integer.parseInt(currentVideoStreamOperationVo.getPlayBeginTime()) - videoCurrentTime - 1) * 1000;
 
@@ -1281,7 +1304,8 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 	}
 
 	/**
-	 * Each page is requested at most once, because its index entry is removed after the request.
+	 * Each page is requested once, and again only if still pending at a reconnect, because its
+	 * index entry is removed after the request.
 	 * Pages without a non-null index entry are never requested.
 	 */
 	public void getShapeByPage(String pageId) {
@@ -1290,6 +1314,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 		{
 			Object[] args = new Object[] { pageId };
 			sendRtmptMsg("shapesRq", args); // 请求画笔信息
+			requestedShapePageIndexDict.put(pageId, shapePageIndexDict.get(pageId));
 			shapePageIndexDict.remove(pageId);
 		}
 	}
