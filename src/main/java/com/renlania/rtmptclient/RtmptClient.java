@@ -161,6 +161,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 			if (!checkResult) {
 				// 用户账号无效
 				LoginError(KooData.getString(context, KooData.ResStrID.checkusererr));
+				return;
 			}
 		}
 
@@ -375,7 +376,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 					preProxyReconnect();
 				}
 			} else if ("Exception".equals(MethodName) && call.getArguments() == null
-					&& rtmptConnectStatus == 0) {
+					&& rtmptConnectStatus != 2) {
 				LogUtil.i("RtmptClient[ resultReceived]" + MethodName + "【未处理】链接断开");
 				rtmptConnectStatus = 2;
 
@@ -704,14 +705,15 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 	private void delayInvoke(final String command, final Object[] obj) {
 		// The notification runs on a Timer thread after BaseClassParams.delayInvoke ms, not on the
 		// calling thread.
+		final Timer timer = new Timer();
 		TimerTask delayTask = new TimerTask() {
 			@Override
 			public void run() {
 				sendClientMsg(command, obj);
+				timer.cancel();
 			}
 		};
 
-		Timer timer = new Timer();
 		timer.schedule(delayTask, BaseClassParams.delayInvoke);
 	}
 
@@ -720,6 +722,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 	 * after BaseClassParams.delayInvoke ms.
 	 */
 	private void delayInvokeShapeChange(final String command, final Object[] paramsObj) {
+		final Timer timer = new Timer();
 		TimerTask delayTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -727,10 +730,10 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 				docslist.flushObjectToShapeList(shape);
 				Object[] obj = { shape.getSharpID(), shape.getEventType() };
 				sendClientMsg(command, obj);
+				timer.cancel();
 			}
 		};
 
-		Timer timer = new Timer();
 		timer.schedule(delayTask, BaseClassParams.delayInvoke);
 	}
 
