@@ -84,7 +84,7 @@ public class ShapeDescriptor {
 		Map<String,Object> MapPro = (Map<String,Object>) this.propertyData;
 		if(getShapeFactory() == SHAPE_TEXT) {
 			Object tempObj = MapPro.get("htmlText");
-			strValue = String.valueOf(tempObj);
+			strValue = (null == tempObj) ? "" : String.valueOf(tempObj);
 			switch(property) {
 			case LINETHICKNESS:
 				if(null != strValue && !"".equals(strValue.trim())) {
@@ -108,6 +108,8 @@ public class ShapeDescriptor {
 					if(-1 != nStart){
 						// +8 skips COLOR="# and the next 6 characters are the hex color.
 						strValue = strValue.substring(nStart+8,nStart+14);
+					} else {
+						strValue = "0";
 					}
 					// The hex text is returned as a decimal string, so "FF0000" becomes
 					// "16711680".
