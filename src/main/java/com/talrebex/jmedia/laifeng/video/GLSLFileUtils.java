@@ -24,6 +24,14 @@ public class GLSLFileUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (open != null) {
+                try {
+                    open.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return content;
     }
