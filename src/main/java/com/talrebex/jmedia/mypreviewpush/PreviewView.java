@@ -41,6 +41,10 @@ public class PreviewView extends RelativeLayout implements Camera.PreviewCallbac
     private boolean isPushAudio = false;
     private boolean isPushVideo = false;
 
+    // 录音线程，离开窗口时置空使其结束，重新挂上窗口时再启动
+    private volatile Thread audioThread;
+    private Thread stoppedAudioThread;
+
     private RtmpSender.OnSenderListener senderListener;
 
     public PreviewView(Context context) {
@@ -91,9 +95,22 @@ public class PreviewView extends RelativeLayout implements Camera.PreviewCallbac
     private void initAudio() {
         audioUtils = new AudioUtils(mRtmpSender);
         audioUtils.prepareEncoder();
-        new Thread() {
+        startAudioThread();
+    }
+
+    private void startAudioThread() {
+        final Thread previous = stoppedAudioThread;
+        audioThread = new Thread() {
             @Override
             public void run() {
+                // 等上一个录音线程释放话筒
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
                 // 配置AudioRecord
                 int audioSource = MediaRecorder.AudioSource.MIC; //声音来源话筒
                 int sampleRateInHz = 44100;  // 采样频率
@@ -103,7 +120,7 @@ public class PreviewView extends RelativeLayout implements Camera.PreviewCallbac
                 AudioRecord audioRecord = new AudioRecord(audioSource, sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes);
                 audioRecord.startRecording();
                 int len;
-                while (true) {
+                while (audioThread == this) {
                     // A fresh array on each read means a buffer handed to offerEncoder is never
                     // overwritten by the next read.
                     byte[] buffer = new byte[2048];
@@ -120,8 +137,11 @@ public class PreviewView extends RelativeLayout implements Camera.PreviewCallbac
                         }
                     }
                 }
+                audioRecord.stop();
+                audioRecord.release();
             }
-        }.start();
+        };
+        audioThread.start();
     }
 
     /**
@@ -247,11 +267,26 @@ public class PreviewView extends RelativeLayout implements Camera.PreviewCallbac
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (audioThread == null) {
+            startAudioThread();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stoppedAudioThread = audioThread;
+        audioThread = null;
+    }
+
     /**
      * Only the sender callbacks below write this flag. It is read by the audio thread and the
      * preview callbacks to gate sending.
      */
-    private boolean isonConnected = false;
+    private volatile boolean isonConnected = false;
 
     private RtmpSender.OnSenderListener mSenderListener = new RtmpSender.OnSenderListener() {
         @Override
