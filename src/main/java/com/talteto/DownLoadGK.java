@@ -45,7 +45,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 	public static ExecutorService sExecutorService = Executors
 			.newFixedThreadPool(3);
 	/**
-	 * -1 until a download is prepared; used by DownTimerTask to find the entry to refresh.
+	 * -1 until a download is prepared.
 	 */
 	private int downIndex = -1; // 当前下载的列表的index
 	private String downPath; // 下载路径
@@ -143,6 +143,8 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 						if (onDownLoadListener != null) {
 							onDownLoadListener.onComplete();
 						}
+						curDownloadGKEntity.setPrePare(false);
+						startNextdownLoad(downLoadGKParam.downId);
 						break;
 					}
 
@@ -890,6 +892,8 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 				// After the remove, curIndx points at the entry that followed the deleted one. For
 				// example, removing index 2 of 5 makes index 2 the old index 3, so the search
 				// continues from the next entry.
+				ClearnTimerTask(downTimer);
+				downTimer = null;
 				startNextdownLoadAfterDelete(curIndx);
 			}
 		}
@@ -920,8 +924,6 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 					if (mineVan != null) {
 						GKDownLoadclassManager.getInstance()
 						.deleteMineVan(classId);
-						ClearnTimerTask(downTimer);
-						downTimer = null;
 					}
 				}
 
@@ -971,6 +973,8 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 
 		// 清除正在下载的，启动前台等待的来下载
 		if (!isDownLoading()) {
+			ClearnTimerTask(downTimer);
+			downTimer = null;
 			startNextdownLoadAfterDelete(0);
 		}
 
@@ -991,8 +995,6 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 						if (mineVan != null) {
 							GKDownLoadclassManager.getInstance()
 							.deleteMineVan(classId);
-							ClearnTimerTask(downTimer);
-							downTimer = null;
 						}
 					}
 				}
@@ -1011,6 +1013,26 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 		final List<DownloadGKEntity> downloadGKEntities = queryDownloadListByProductId(
 				userProductId, seasonId, productLine,courseType);
 		downGKDAO.removeProduct(downOwnId, userProductId, seasonId, productLine,courseType);
+		if (downloadGKEntities != null && downloadGKEntityList != null) {
+			for (DownloadGKEntity productGKEntity : downloadGKEntities) {
+				setEntityDownId(productGKEntity);
+				DownloadGKEntity memGKEntity = getDownLoadGKEntityByDownId(productGKEntity
+						.getDownId());
+				if (memGKEntity == null) {
+					continue;
+				}
+				if (memGKEntity.getDownStatus() == 1) {
+					GKDownLoadclassManager.getInstance().stopMineVanByClassId(
+							memGKEntity.getClassId());
+					ClearnTimerTask(downTimer);
+					downTimer = null;
+				}
+				downloadGKEntityList.remove(memGKEntity);
+			}
+			if (!isDownLoading()) {
+				startNextdownLoadAfterDelete(0);
+			}
+		}
 		Runnable deleteDownload = new Runnable() {
 			@Override
 			public void run() {
@@ -1031,8 +1053,6 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 							if (mineVan != null) {
 								GKDownLoadclassManager.getInstance()
 								.deleteMineVan(classId);
-								ClearnTimerTask(downTimer);
-								downTimer = null;
 							}
 						}
 					}
@@ -1054,10 +1074,9 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 				}
 
 				int nStatus = downLoadGKEntity.getDownStatus();
-				// Returns -1 at the first finished (status 5) entry. Entries after it keep their
-				// current status.
+				// Finished (status 5) entries are skipped and keep their status.
 				if (nStatus == 5) {
-					return -1;
+					continue;
 				}
 
 				downLoadGKEntity.setDownStatus(2);
@@ -1199,6 +1218,8 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 			downloadGKEntity.setProgressStatus(100);
 			downloadGKEntity.setDownStatus(5);
 			updateDownLoadEntityToDB(downloadGKEntity);
+			ClearnTimerTask(downTimer);
+			downTimer = null;
 			startNextdownLoad(downId);
 
 		}
@@ -1299,21 +1320,22 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 		@Override
 		public void run() {
 
-			// Runs on the Timer thread. downIndex is a list index, so it refers to whatever entry
-			// sits at that position when the task fires.
-			RequestDownParamsThread downTokenThread;
-			if (downloadGKEntityList != null
-					&& downIndex < downloadGKEntityList.size()) {
-				DownloadGKEntity downloadGKEntity = downloadGKEntityList
-						.get(downIndex);
-				if (downloadGKEntity != null) {
-					downTokenThread = new RequestDownParamsThread(
-							downloadGKEntity.getDownId(),downloadGKEntity.getLiveId(),
-							downloadGKEntity.getExtra(), 1);
+			// Posted to mHandler so the list is read on the thread that changes it. The entry is
+			// looked up by the downId of the running download.
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					RequestDownParamsThread downTokenThread;
+					DownloadGKEntity downloadGKEntity = getDownLoadGKEntityByDownId(downId);
+					if (downloadGKEntity != null) {
+						downTokenThread = new RequestDownParamsThread(
+								downloadGKEntity.getDownId(),downloadGKEntity.getLiveId(),
+								downloadGKEntity.getExtra(), 1);
 
-					sExecutorService.execute(downTokenThread);
+						sExecutorService.execute(downTokenThread);
+					}
 				}
-			}
+			});
 		}
 	}
 
