@@ -45,6 +45,9 @@ public class ImageLoaderUtils {
         instance = null;
         context = null;
         handler = null;
+        if (imageLoader != null) {
+            imageLoader.destroy();
+        }
         imageLoader =null;
     }
 
@@ -154,6 +157,6 @@ public class ImageLoaderUtils {
     }
 
     public void cleanCacheImg() {
-        ToolsUtils.DeleteFolder(imgPath);
+        ToolsUtils.DeleteFolder(cacheDir != null ? cacheDir.getAbsolutePath() : imgPath);
     }
 }
