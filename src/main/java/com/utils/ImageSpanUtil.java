@@ -223,7 +223,7 @@ public class ImageSpanUtil {
             String strRight = str.substring(matcher.end(), str.length());
             if (matcher.find()) {
                 // 有多个动态表情时只保留第一个
-                str = strLeft + strRight.replaceAll(sGifPattern, "");
+                str = strLeft + gifPattern.matcher(strRight).replaceAll("");
             }
         }
 
@@ -280,8 +280,9 @@ public class ImageSpanUtil {
         if (!isPic) {
             // 动态表情改为插入swf
             resultMsg = resultMsg.replace("<KOOPICTAG>gif/", "").replace("</KOOPICTAG>", "")
-                    .replaceAll(".gif", ".swf");
+                    .replace(".gif", ".swf");
             String sRootPath = UIUtils.getAssetsUrl() + "student/assets/swf/dynamicface/";
+            resultMsg = resultMsg.replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
             resultMsg = "<img source=\"" + sRootPath + resultMsg + "\"/>";
         } else {
             resultMsg = resultMsg.replace("<KOOPICTAG>face/", "").replace("</KOOPICTAG>", "");
@@ -308,7 +309,7 @@ public class ImageSpanUtil {
         }
         String sendMsgNoTag = new String(sendMsg);
         // 去掉静态表情的图片字符串
-        sendMsgNoTag = sendMsgNoTag.replaceAll(sPicPattern, "");
+        sendMsgNoTag = sendMsgNoTag.replaceAll(sPicPattern, "").replaceAll(sGifPattern, "");
         // 按表情标签分割，用于补充每个表情的字数
         String[] str = sendMsg.split("<KOOPICTAG>");
         int len = sendMsgNoTag.length();
