@@ -179,6 +179,7 @@ public class PlayBackProgressManager {
                 out.close();
                 flag = true;
             } catch (IOException e) {
+                try { out.close(); } catch (IOException e2) { }
 
                 return flag;
             }
@@ -198,8 +199,9 @@ public class PlayBackProgressManager {
         // Cleared first. A missing file leaves the map null, and an error partway through keeps
         // only the entries read so far.
         progressMap = null;
+        FileInputStream fs = null;
         try {
-            FileInputStream fs = getFile();
+            fs = getFile();
             if (fs != null) {
                 XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
                 parser.setInput(fs, "UTF-8"); // 设置输入流 并指明编码方式
@@ -243,6 +245,10 @@ public class PlayBackProgressManager {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (fs != null) {
+                try { fs.close(); } catch (IOException e) { }
+            }
         }
     }
 
