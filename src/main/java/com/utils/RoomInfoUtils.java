@@ -41,11 +41,12 @@ public class RoomInfoUtils {
                         return;
                     }
                 }
-                // Reached only when every headImg is non-empty. name then comes from the first
-                // teacher, while headImg comes from the last one.
+                // Reached only when every headImg is non-empty. name and headImg then both come
+                // from the first teacher.
                 if (objArray.length() > 0) {
                     JSONObject jobj = (JSONObject) objArray.get(0);
                     name = String.valueOf(jobj.get("name"));
+                    headImg = String.valueOf(jobj.get("headImg"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
