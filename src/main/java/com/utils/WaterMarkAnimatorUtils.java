@@ -76,6 +76,7 @@ public class WaterMarkAnimatorUtils {
      */
     public void ListenerView(View view,Context context,Point ptw,String userName,String userId){
         this.view=view;
+        this.context=context;
         userIdTextView=(TextView)view.findViewById(R.id.shuiyinWebId_id);
         userNameTextView=(TextView)view.findViewById(R.id.shuiyinName_id);
         imageView=(ImageView)view.findViewById(R.id.shuiyinImage_id);
@@ -143,8 +144,8 @@ public class WaterMarkAnimatorUtils {
 
     public void restoreAnim(){
         if("koo".equals(BaseClassParams.CUSTOMER)) {
-            BaseClassParams.isPlayShuiyin=true;
             stopAnim();
+            BaseClassParams.isPlayShuiyin=true;
             if(boundPt!=null) {
                 Point endradomPoint = getRandomByBound(boundPt);
                 if(endradomPoint!=null) {
