@@ -46,11 +46,11 @@ public class ZanPlusOneAnimatorUtils {
 
             ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(mView, "alpha", 1f, 0f, 0f);//按钮结束活跃
             objectAnimator4.setDuration(2000);
-            //两个透明度动画同时播放
+            //两个透明度动画依次播放
             animatorAllSet = new AnimatorSet();
-            // Fade-in over 1 s and fade-out over 2 s start together and drive the same alpha
+            // Fade-in over 1 s runs first, then fade-out over 2 s, on the same alpha
             // property.
-            animatorAllSet.play(objectAnimator3).with(objectAnimator4);
+            animatorAllSet.play(objectAnimator3).before(objectAnimator4);
             //动画开始播放
             animatorAllSet.start();
         }
