@@ -145,7 +145,7 @@ public class ChatViewAdapter extends BaseAdapter {
 		if (ImageSpanUtil.isHasPic(strMsg)) {
 			txtMsg.setText(ImageSpanUtil.getPicSpannableString(context, strMsg));
 		} else if (ImageSpanUtil.isHasGif(strMsg)) {
-			ImageSpanUtil.getGifSpannableString(context, strMsg);
+			txtMsg.setText((CharSequence) ImageSpanUtil.getGifSpannableString(context, strMsg)[0]);
 			txtMsg.setBackgroundDrawable(null);
 		} else {
 			txtMsg.setText(strMsg);
