@@ -300,7 +300,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     return;
                 }
 
-                if (roomParams.p != null && roomParams.p != "") {
+                if (roomParams.p != null && !roomParams.p.isEmpty()) {
                     BaseClassParams.verifyType = "VERIFYTYPE_P";
                     localWebId = ToolsUtils.getExStrParames(roomParams.p, 4);
                     userInfoStr = ToolsUtils.getExStrParames(roomParams.p, 0) +
@@ -1369,26 +1369,22 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         if (musicPlayer != null && musicPlayer.isPlay()) {
             musicPlayer.pause();
         }
-        if (LiveStatus.isNeedPlay) {
-            ToolsUtils.changePlayStatus(1);
-            setLoadingVisable(true);
-            new Handler().postDelayed(new Runnable() {
-                public void run() {
-                    Thread t = new Thread() {
+    }
 
-                        @Override
-                        public void run() {
-                            SDLAdapterJni.StartPlayMedia("");
-                        }
-                    };
-                    t.start();
-                }
-            }, 100);
+    @Override
+    protected void onDestroy() {
+        if (!isGoBack) {
+            if (receiver != null)
+                unregisterReceiver(receiver);
+            if (mGKReceiver != null)
+                unregisterReceiver(mGKReceiver);
+            try {
+                if (mConnReceiver != null)
+                    mConnReceiver.unbind(this);
+            } catch (Exception e) {
+            }
         }
-
-        if (musicPlayer != null && musicPlayer.isPause()) {
-            musicPlayer.goon();
-        }
+        super.onDestroy();
     }
 
     @Override
@@ -1686,7 +1682,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         String time = "";
         if (map.containsKey("sendTime"))
             time = String.valueOf(map.get("sendTime"));
-        if (time != null && !time.contains(":")) {
+        if (time != null && !time.isEmpty() && !time.contains(":")) {
             SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
             Long ltimer = new Long(Long.parseLong(time));
             String d = format.format(ltimer * 1000l);
@@ -2057,7 +2053,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         int oldUserType = ToolsUtils.str2Int(String.valueOf((obj[6])));
         int index = ToolsUtils.str2Int(String.valueOf((obj[7])));
         if (userType == 1) {
-            if (micStataus == 1 || cameraStatus != 1) {
+            if (cameraStatus != 1) {
                 UpdateClassState(ClassState.NOTEACHER);
                 if (micStataus == 0 && cameraStatus == 0) {
                     SDLAdapterJni.StopVodMedia("");
@@ -2548,6 +2544,11 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             Img_WhiteBoard.clearAllShapeData();
             UIUtils.loadDrawableImage(R.drawable.whiteboard, Img_WhiteBoard);
         }
+        if (txtOpenMicinfo == null) {
+            this.setResult(classStatus.ordinal(), new Intent());
+            finish();
+            return;
+        }
         txtOpenMicinfo.setText(R.string.openMicInfo);
 
         Intent intentReturn = new Intent();
@@ -2658,7 +2659,9 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 Message msg = new Message();
                 msg.what = 1118467;
                 msg.arg1 = 1;
-                handler.sendMessage(msg);
+                Handler h = handler;
+                if (h != null)
+                    h.sendMessage(msg);
                 if (delayLoadingTimer != null)
                     delayLoadingTimer = null;
             }

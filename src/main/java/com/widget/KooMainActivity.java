@@ -336,7 +336,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 }
 
-                if (roomParams.p != null && roomParams.p != "") {
+                if (roomParams.p != null && !roomParams.p.isEmpty()) {
                     BaseClassParams.verifyType = "VERIFYTYPE_P";
                     localWebId = ToolsUtils.getExStrParames(roomParams.p, 4);
                     userInfoStr = ToolsUtils.getExStrParames(roomParams.p, 0) + "|" + BaseClassParams.CUSTOMER
@@ -2493,7 +2493,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         int deviceType = ToolsUtils.str2Int(String.valueOf(obj[7]));
 
         if (userType == 1) {
-            if (micStatus != 1 && cameraStatus == 1) {
+            if (cameraStatus == 1) {
                 UpdateClassState(ToolsUtils.ClassState.AVIDEO);
                 playMedia(obj);
             } else {
