@@ -156,7 +156,7 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
 		this.getWindowManager().getDefaultDisplay().getSize(pt);//屏幕尺寸
 		// The watermark only gets user name and DB id when a local user exists. Either value may
 		// stay null when the user object is missing.
-		if(app.getVodService()!=null&& app.getVodService().GetLocalUser()!=null) {
+		if(app.getLiveVerServer()!=null&& app.getLiveVerServer().GetLocalUser()!=null) {
 			CUser user = app.getLiveVerServer().GetLocalUser();
 			String tUserName = null, userDB = null;
 			if (user != null) {
