@@ -14,6 +14,7 @@ import android.graphics.Point;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -1299,8 +1300,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Bundle bundle = intent.getExtras();
-            int netWorkType = bundle.getInt("netWorkType");
+            int netWorkType = intent.getIntExtra("netWorkType", 0);
             BaseClassParams.isWifi = ToolsUtils.isWifi(KooLiveVerMainActivity.this);
             BaseClassParams.netWorkType = netWorkType;
             if (netWorkType == 1) {
@@ -3312,7 +3312,11 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         mGKReceiver = new GKReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ixleria.android.receiver.gk");
-        registerReceiver(mGKReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mGKReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mGKReceiver, intentFilter);
+        }
     }
 
     private void exitPlay() {

@@ -15,6 +15,7 @@ import android.graphics.Point;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -3423,7 +3424,11 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         mGKReceiver = new GKReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ixleria.android.receiver.gk");
-        registerReceiver(mGKReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mGKReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mGKReceiver, intentFilter);
+        }
     }
 
     private void reStartLive() {
@@ -3465,11 +3470,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
     public class GKReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Bundle bundle = intent.getExtras();
-            if (bundle == null) {
-                return;
-            }
-            int netWorkType = bundle.getInt("netWorkType");
+            int netWorkType = intent.getIntExtra("netWorkType", 0);
 
             BaseClassParams.isWifi = ToolsUtils.isWifi(KooMainActivity.this);
             BaseClassParams.netWorkType = netWorkType;

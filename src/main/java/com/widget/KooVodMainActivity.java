@@ -370,6 +370,7 @@ public class KooVodMainActivity extends AppCompatActivity
         try {
             if (mConnReceiver != null) {
                 mConnReceiver.unbind(this);
+                mConnReceiver = null;
             }
         } catch (Exception e) {
         }
@@ -416,6 +417,7 @@ public class KooVodMainActivity extends AppCompatActivity
         }
         if (mGKReceiver != null) {
             unregisterReceiver(mGKReceiver);
+            mGKReceiver = null;
         }
         System.gc();
     }
@@ -1608,16 +1610,17 @@ public class KooVodMainActivity extends AppCompatActivity
                         BaseClassParams.mediaconnect_count = 0;
                         SDLAdapterJni.StartPlayVodMedia(uid1);
                         BasePlayBlackClassParams.isSwitchAVIng = false;
+                        final Handler mainHandler = handler;
                         if (ToolsUtils.isBackground(KooVodMainActivity.this) && !isVideoFullScreen() && !isWBFullScreen()) {
                             SDLAdapterJni.StopVodMedia("");
-                        } else if (null != handler) {
+                        } else if (null != mainHandler) {
                             Message msg = new Message();
                             msg.what = 1118210;
                             Bundle bundle = new Bundle();
                             bundle.putInt("w", SDLAdapterJni.videoWidth);
                             bundle.putInt("h", SDLAdapterJni.videoHeight);
                             msg.setData(bundle);
-                            handler.sendMessage(msg);
+                            mainHandler.sendMessage(msg);
                         }
                     }
                 }.start();
@@ -1978,10 +1981,10 @@ public class KooVodMainActivity extends AppCompatActivity
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         if (!BaseClassParams.isRotate) {
             return;
         }
-        super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             //您的手机当前是竖屏
         }
@@ -2081,14 +2084,41 @@ public class KooVodMainActivity extends AppCompatActivity
         mGKReceiver = new GKReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ixleria.android.receiver.gk");
-        registerReceiver(mGKReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mGKReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mGKReceiver, intentFilter);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        if (mGKReceiver != null) {
+            unregisterReceiver(mGKReceiver);
+            mGKReceiver = null;
+        }
+        if (mConnReceiver != null) {
+            try {
+                mConnReceiver.unbind(this);
+            } catch (Exception e) {
+            }
+            mConnReceiver = null;
+        }
+        if (mOrientationListener != null) {
+            UIUtils.setOrientationListener(mOrientationListener, false);
+        }
+        super.onDestroy();
     }
 
     public class GKReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            int netWorkType = intent.getExtras().getInt("netWorkType");
+            int netWorkType = intent.getIntExtra("netWorkType", 0);
             BaseClassParams.isWifi = ToolsUtils.isWifi(KooVodMainActivity.this);
             BaseClassParams.netWorkType = netWorkType;
             if (netWorkType == 1) {
