@@ -452,7 +452,9 @@ public class KooVodVideoFullSActivity  extends Activity implements View.OnClickL
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {			
-			app.getVodService().stopSeekTime();
+			if(app.getVodService()!=null){
+				app.getVodService().stopSeekTime();
+			}
 			
 		}
 		@Override
