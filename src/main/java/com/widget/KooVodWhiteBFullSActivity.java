@@ -312,7 +312,7 @@ public class KooVodWhiteBFullSActivity extends Activity implements OnClickListen
 		// Type 1 locks landscape with the sensor off. Otherwise the sensor is used only while
 		// isRotate is true.
 		if(BaseClassParams.whiteSize_type == 1){ //强制横屏、 课件横屏，不能切换成竖屏
-			UIUtils.SetActivityVerticalScreen(this, true);
+			UIUtils.SetActivityVerticalScreen(this, false);
 			UIUtils.setActivityScreenNOSENSORN(this);
 		}else{
 			UIUtils.SetActivityVerticalScreen(this, false);
