@@ -223,7 +223,7 @@ public class KooWhiteBFullSActivity extends
         getWindowManager().getDefaultDisplay().getSize(pt);
 
 
-        if (app.getVodService()!=null && app.getVodService().GetLocalUser() != null) {
+        if (app.getService()!=null && app.getService().GetLocalUser() != null) {
             CUser user = app.getService().GetLocalUser();
             String userName = null;
             String webId = null;
@@ -784,7 +784,7 @@ public class KooWhiteBFullSActivity extends
                         }
                     }
                 }
-            }, 25);
+            }, 25000);
         }
     }
 
