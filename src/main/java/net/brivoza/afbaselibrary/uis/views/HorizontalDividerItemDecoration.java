@@ -32,8 +32,8 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         final int translationY = (int) ViewCompat.getTranslationY(child);
         final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-        bounds.left = parent.getPaddingLeft() + marginProvider.getMarginStart(position, parent) + translationX;
-        bounds.right = parent.getWidth() - parent.getPaddingRight() - marginProvider.getMarginEnd(position, parent) + translationX;
+        bounds.left = parent.getPaddingLeft() + (marginProvider != null ? marginProvider.getMarginStart(position, parent) : 0) + translationX;
+        bounds.right = parent.getWidth() - parent.getPaddingRight() - (marginProvider != null ? marginProvider.getMarginEnd(position, parent) : 0) + translationX;
 
         int dividerSize = getDividerSize(position, parent);
         // A drawable divider gets a full rectangle of dividerSize height. In reverse layout the
