@@ -18,7 +18,17 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
      * Insets the divider from the parent's padded top and bottom edges. It is asked again for each
      * position every time bounds are computed.
      */
-    private MarginProvider marginProvider;
+    private MarginProvider marginProvider = new MarginProvider() {
+        @Override
+        public int getMarginStart(int position, RecyclerView parent) {
+            return 0;
+        }
+
+        @Override
+        public int getMarginEnd(int position, RecyclerView parent) {
+            return 0;
+        }
+    };
 
     /**
      * Mirrors the horizontal decoration along the other axis. Example: height 1920, padding 0,
