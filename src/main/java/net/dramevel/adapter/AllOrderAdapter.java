@@ -196,7 +196,8 @@ public class AllOrderAdapter extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int positiona, long id) {
                 LogUtil.d("all order adapter", "isVipOrder---" + AllOrderCourseAdapter.isVipOrder);
-                if (intro.getVipList() != null && intro.getVipList().size() != 0) {
+                if ((intro.getProductList() == null || intro.getProductList().size() == 0)
+                        && intro.getVipList() != null && intro.getVipList().size() != 0) {
                     Intent intent = new Intent(mContext, ActivityBuyVipShow.class);
                     mContext.startActivity(intent);
                 } else if (intro.getProductList() != null && intro.getProductList().size() != 0) {
