@@ -56,7 +56,7 @@ public class BindThirdAdapter extends BaseAdapter {
 		}
 		TextView platform = ViewHolder.get(convertView, R.id.text_bind_platform);
 		// Matching is exact and case-sensitive, so "WeiXin" must keep its capitals. Any other
-		// domain sets no text, leaving whatever the view already showed.
+		// domain is shown as its raw domain value.
 		if (mDatas.get(position).getDomain().equals("qq")) {
 			platform.setText("腾讯QQ");
 		} else if (mDatas.get(position).getDomain().equals("baidu")) {
@@ -65,6 +65,8 @@ public class BindThirdAdapter extends BaseAdapter {
 			platform.setText("新浪微博");
 		} else if (mDatas.get(position).getDomain().equals("WeiXin")) {
 			platform.setText("微信");
+		} else {
+			platform.setText(mDatas.get(position).getDomain());
 		}
 
 		return convertView;
