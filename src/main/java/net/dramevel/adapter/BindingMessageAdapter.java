@@ -36,8 +36,8 @@ public class BindingMessageAdapter extends BaseRecyclerAdapter<BindStatusBO.Data
     @Override
     public void bindData(RecyclerViewHolder holder, final int position, final BindStatusBO.DataBean item) {
         TextView textView = (TextView) holder.itemView.findViewById(R.id.text_platform_name);
-        // Matching is case-sensitive ("WeiXin" but "qq"). An unknown domain leaves the TextView's
-        // previous text, which on a recycled holder belongs to another row. A null domain throws
+        // Matching is case-sensitive ("WeiXin" but "qq"). An unknown domain clears the TextView,
+        // so a recycled holder does not keep another row's text. A null domain throws
         // here, because a switch on a String dereferences it.
         switch (item.getDomain()) {
             case "qq" :
@@ -53,6 +53,7 @@ public class BindingMessageAdapter extends BaseRecyclerAdapter<BindStatusBO.Data
                 textView.setText("微信");
                 break;
             default:
+                textView.setText("");
                 break;
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
