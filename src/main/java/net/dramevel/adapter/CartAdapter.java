@@ -100,14 +100,12 @@ public class CartAdapter extends BaseAdapter {
                         allChecked = false;
                     }
                 }
-                // The select-all box is changed only when the selection becomes all or none. A
-                // mixed selection leaves it as it was.
+                // The select-all box is checked only when every product is checked. A
+                // mixed or empty selection clears it.
                 if (noneChecked) {
                     selectAllBox.setChecked(false);
                 }
-                if (allChecked) {
-                    selectAllBox.setChecked(true);
-                }
+                selectAllBox.setChecked(allChecked);
                 totalPriceView.setText(String.valueOf(df.format(totalPrice)));
                 // Rebinds every row so the check boxes reflect the updated product flags.
                 CartAdapter.this.notifyDataSetChanged();

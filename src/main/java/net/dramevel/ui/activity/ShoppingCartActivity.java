@@ -111,6 +111,12 @@ public class ShoppingCartActivity extends BaseActivity {
             @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+                // Cleared by CartAdapter when a single product is unchecked: keep the others.
+                for (int i = 0; !isChecked && i < cartProducts.size(); i++) {
+                    if (!cartProducts.get(i).isChecked()) {
+                        return;
+                    }
+                }
                 for (int i = 0; i < cartProducts.size(); i++) {
                     cartProducts.get(i).setChecked(isChecked);
                 }
