@@ -2,6 +2,7 @@ package net.dramevel.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,7 +52,8 @@ public class ConfirmOrderAdapter extends CommonAdapter<CourseProduct> {
             textDate.setText(item.getPlaybackEndTime());
             // Only VIP levels "2" and "3" see the SVIP price and get the list price struck
             // through.
-            if (AppPreferences.getVipInfo().equals("2") || AppPreferences.getVipInfo().equals("3")) {
+            String vipInfo = AppPreferences.getVipInfo();
+            if ("2".equals(vipInfo) || "3".equals(vipInfo)) {
                 textPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG );
                 textSvipPrice.setVisibility(View.VISIBLE);
             } else {
@@ -59,7 +61,7 @@ public class ConfirmOrderAdapter extends CommonAdapter<CourseProduct> {
             }
             ImageLoaderManager.getInstance().display(item.getMobileIconUrl(), imageView, 1);
         } catch (NullPointerException e) {
-
+            Log.e("ConfirmOrderAdapter", "bindView failed at position " + position, e);
         }
 
     }
