@@ -87,6 +87,9 @@ public class CourseAdapter extends CommonAdapter<MyCourseListBO.DataBean> {
                     // Shadow sizes are given in dp and converted to px, so they scale with screen
                     // density, for example 5dp is 10px at density 2.
                     ShadowDrawable.applyShadow(imgBg,new int[]{Color.parseColor("#536DFE"),Color.parseColor("#7C4DFF")},ScreenUtils.dpToPx(context2,2),Color.parseColor("#997C4DFF"),ScreenUtils.dpToPx(context2,5),ScreenUtils.dpToPx(context2,5),ScreenUtils.dpToPx(context2,5));
+                } else {
+                    imageAudition.setImageDrawable(null);
+                    imgBg.setBackground(null);
                 }
             }
             // The strip sends a broadcast with jump_to_main = 2 on the "jump_tab_action" action.
