@@ -42,6 +42,7 @@ public class CourseDetailListAdapter extends BaseRecyclerAdapter<ScheduleListBO.
         textName.setText(item.getName());
         // A null or empty child list shows only the group name.
         if(item.getChilList()==null || item.getChilList().size()==0){
+            recyclerView.setAdapter(null);
             return;
         }
         for(int x=0;x<item.getChilList().size();x++){
