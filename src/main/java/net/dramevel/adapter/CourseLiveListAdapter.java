@@ -103,10 +103,13 @@ public class CourseLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       if (item.getType() == ScheduleListBO.LIVE) {
         liveHolder.imageAudition.setVisibility(View.VISIBLE); /*直播的时候显示播放按钮*/
         liveHolder.tvLivingTag.setVisibility(View.VISIBLE);   /*显示直播中，未开始，回放标签*/
-        // Only statuses 1 to 4 set the tag, progress and buttons. For 0 or any other value, a
+        // Statuses 0 to 4 set the tag, progress and buttons. For any other value, a
         // recycled holder keeps the state of whatever row it showed before.
         switch (item.getLiveStatus()) {
           case 0:
+            liveHolder.tvLivingTag.setVisibility(View.GONE);
+            liveHolder.tvTotalProgress.setVisibility(View.GONE);
+            liveHolder.imageDownload.setVisibility(View.GONE);
             break;
           case 1:
             liveHolder.tvLivingTag.setBackgroundResource(R.drawable.icon_living_tag_bg);
@@ -289,8 +292,7 @@ public class CourseLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       }
 
       testHolder.tvStatus.setVisibility(View.VISIBLE);
-      // Only exam status 1 (red) and 2 (green) set the label. Other values keep the recycled
-      // holder's text.
+      // Only exam status 1 (red) and 2 (green) set the label. Other values hide it.
       switch (item.getExamStatus()) {
         case 1:
           testHolder.tvStatus.setText("未完成");
@@ -299,6 +301,9 @@ public class CourseLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         case 2:
           testHolder.tvStatus.setText("已完成");
           testHolder.tvStatus.setTextColor(Color.parseColor("#00d0bf"));
+          break;
+        default:
+          testHolder.tvStatus.setVisibility(View.GONE);
           break;
       }
       testHolder.itemView.setOnClickListener(new View.OnClickListener() {
