@@ -33,14 +33,16 @@ public class FreeAuditionlListAdapter extends BaseRecyclerAdapter<AuditionListBO
       TextView tv_item=  holder.itemView.findViewById(R.id.text_item_name);
       RecyclerView cousrse=holder.itemView.findViewById(R.id.rc_course);
       tv_item.setText(item.getName());
-      // Rows whose child list is null or empty skip this setup, so a recycled row keeps the nested
-      // adapter it had before.
+      // Rows whose child list is null or empty skip this setup, and a recycled row has its nested
+      // adapter cleared.
       if(item.getChilList()!=null&&item.getChilList().size()!=0){
           // The group id is passed as text. CourseInformationActivity.currentCourse is read at
           // bind time, not when the adapter is created.
           KnowledgeAuditionAdapter adapter = new KnowledgeAuditionAdapter(context,item.getChilList(),""+item.getId(),CourseInformationActivity.currentCourse);
           cousrse.setLayoutManager(new LinearLayoutManager(context));
           cousrse.setAdapter(adapter);
+      }else{
+          cousrse.setAdapter(null);
       }
     }
 }
