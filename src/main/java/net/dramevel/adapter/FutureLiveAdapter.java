@@ -171,6 +171,8 @@ public class FutureLiveAdapter extends BaseAdapter {
 			} catch (ParseException e) {
 				e.printStackTrace();
 				// 这里是解析时 出的错
+				todayLive.setTime(0);
+				continue;
 			}
 			long str2 = date.getTime(); // 将字符串格式的时间，转化为毫秒
 			long timerStr = str2 - str;
