@@ -65,6 +65,7 @@ public class HandoutsAdapter extends BaseRecyclerAdapter<HandOutsBO.DataBean.Chi
         ImageView img_download = (ImageView) holder.itemView.findViewById(R.id.img_download_type);
         tv_title.setText(item.getName());
         tv_download_size.setText(""+ DateFormatUtil.formatFileSize(item.getFileSize()));
+        cb_selected.setOnCheckedChangeListener(null);
         if (editMode) {
             cb_selected.setChecked(false);
             cb_selected.setVisibility(View.VISIBLE);
@@ -111,6 +112,8 @@ public class HandoutsAdapter extends BaseRecyclerAdapter<HandOutsBO.DataBean.Chi
             tv_check.setVisibility(View.VISIBLE);
             tv_download_size.setVisibility(View.GONE);
         } else {
+            tv_check.setVisibility(View.GONE);
+            tv_download_size.setVisibility(View.VISIBLE);
             if (item.getDownloadStateFromD() == DownLoadTaskState.WAIT.value) {
                 img_download.setVisibility(View.VISIBLE);
                 img_download.setImageResource(R.drawable.icon_waitting);
