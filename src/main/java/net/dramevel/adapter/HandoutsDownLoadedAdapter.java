@@ -67,6 +67,7 @@ public class HandoutsDownLoadedAdapter  extends BaseRecyclerAdapter<IxleriaDownL
         tv_title.setText(item.getKnowledge_name());
         // The size shown is getVideoSize of the record.
         tv_download_size.setText(""+DateFormatUtil.formatFileSize(item.getVideoSize()));
+        cb_selected.setOnCheckedChangeListener(null);
         if (editMode) {
             cb_selected.setChecked(false);
             cb_selected.setVisibility(View.VISIBLE);
@@ -175,7 +176,7 @@ public class HandoutsDownLoadedAdapter  extends BaseRecyclerAdapter<IxleriaDownL
                     // keeps each record in selectedItems at most once.
                     if (!selectedItems.contains(items.get(position))) {
                         selectedItems.add(items.get(position));
-                        items.get(position).isSelect=false;
+                        items.get(position).isSelect=true;
                     }
                 } else {
                     if (selectedItems.contains(items.get(position))) {
