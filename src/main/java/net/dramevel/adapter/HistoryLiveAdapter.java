@@ -25,8 +25,8 @@ public class HistoryLiveAdapter extends BaseExpandableListAdapter {
     private ArrayList<ArrayList<TodayLiveInfo>> mArray_child;
     private Context mContext;
     /**
-     * Set by getChildView from the status of the child it bound last. isChildSelectable reads it
-     * for every child.
+     * Set by getChildView from the status of the child it bound last. isChildSelectable reads the
+     * status of each child instead.
      */
     private boolean flag = false;
 
@@ -187,9 +187,9 @@ public class HistoryLiveAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
-        // The answer depends on the child bound last in getChildView, not on the positions passed
-        // in.
-        return !flag;
+        // The answer depends on the status of the child at the positions passed in.
+        int status = mArray_child.get(groupPosition).get(childPosition).getPlayStatus();
+        return status != 4 && status != 5;
     }
 
     /**
