@@ -26,7 +26,7 @@ public class IntegralAdapter extends CommonAdapter<Integral> {
         TextView tv_value = ViewFinder.findView(view, R.id.text_count);
         tv_name.setText(item.getGoodsName());
         tv_time.setText(item.getTs());
-         // A null total leaves the recycled text as it was. A positive total gets a plus sign, so
+         // A null total clears the text. A positive total gets a plus sign, so
          // "20" shows "+20". Zero or a negative total is shown as is, for example "-5". Text that
          // is not an integer makes parseInt throw NumberFormatException.
          if(item.getIntegraltotal()!=null){
@@ -35,6 +35,8 @@ public class IntegralAdapter extends CommonAdapter<Integral> {
              }else{
                  tv_value.setText(item.getIntegraltotal());
              }
+         }else{
+             tv_value.setText("");
          }
     }
 }
