@@ -115,6 +115,9 @@ public class KnowledgeAdapter extends BaseAdapter {
         if (child.isCanListenReplay()) {
             livingTagView.setBackgroundResource(R.drawable.icon_back_tag);
             livingTagView.setText("回放");
+        } else {
+            livingTagView.setBackgroundResource(0);
+            livingTagView.setText("");
         }
         titleView.setText(child.getName());
         teacherView.setText("主讲：" + child.getTeacherNames());
