@@ -225,6 +225,7 @@ public class LiveHistoryAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return !flag;
+        TodayLiveInfo info = (TodayLiveInfo) getChild(groupPosition, childPosition);
+        return info == null || (info.getPlayStatus() != 4 && info.getPlayStatus() != 5);
     }
 }
