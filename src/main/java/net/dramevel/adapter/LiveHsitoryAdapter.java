@@ -28,8 +28,7 @@ public class LiveHsitoryAdapter extends BaseExpandableListAdapter {
 	private HashMap<String, ArrayList<TodayLiveInfo>> mArray_child;
 	private Context mContext;
 	/**
-	 * Set by getChildView from the status of the child it bound last, and returned, negated, for
-	 * every child by isChildSelectable.
+	 * Set by getChildView from the status of the child it bound last.
 	 */
 	private boolean flag = false;
 
@@ -247,9 +246,10 @@ public class LiveHsitoryAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		// The answer depends on the child bound last in getChildView, not on the positions passed
-		// in.
-		return !flag;
+		// Children whose status is 4 or 5 (ended) are not selectable.
+		int status = ((TodayLiveInfo) getChild(groupPosition, childPosition))
+				.getPlayStatus();
+		return status != 4 && status != 5;
 	}
 
 }
