@@ -2,6 +2,10 @@ package net.dramevel.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.View;
 import android.widget.TextView;
@@ -43,10 +47,19 @@ public class MessageAdapter extends CommonAdapter<Message> {
 
 
 
-        // Content is HTML and is rendered first. Linkify then scans the text now in the view and
-        // turns plain web URLs into links.
-        text_content.setText(Html.fromHtml(bean.getContent()));
-        Linkify.addLinks(text_content, Linkify.WEB_URLS);
+        // Content is HTML and is rendered first. Linkify then scans the rendered text and
+        // turns plain web URLs into links; the HTML anchors are put back afterwards.
+        Spanned html = Html.fromHtml(bean.getContent());
+        SpannableString s = new SpannableString(html);
+        Linkify.addLinks(s, Linkify.WEB_URLS);
+        for (URLSpan span : html.getSpans(0, html.length(), URLSpan.class)) {
+            s.setSpan(span, html.getSpanStart(span), html.getSpanEnd(span), html.getSpanFlags(span));
+        }
+        text_content.setText(s);
+        if (s.getSpans(0, s.length(), URLSpan.class).length > 0 && text_content.getLinksClickable()
+                && !(text_content.getMovementMethod() instanceof LinkMovementMethod)) {
+            text_content.setMovementMethod(LinkMovementMethod.getInstance());
+        }
 
         // date holds epoch milliseconds as a string. A non-numeric value makes Long.parseLong
         // throw NumberFormatException.
