@@ -39,7 +39,7 @@ public class MyCourseDetailListAdapter extends BaseRecyclerAdapter<MyCourseDetai
         RecyclerView item_list=holder.itemView.findViewById(R.id.rc_course);
         item_name.setText(bean.getName());
 
-        // A null or empty child list attaches no adapter or layout manager to the nested list.
+        // A null or empty child list clears any adapter left on the nested list by a recycled row.
         if(bean.getChilList()!=null&&bean.getChilList().size()!=0){
             // The schedule id and course info are passed down so each child row knows its parent
             // schedule and course.
@@ -47,6 +47,8 @@ public class MyCourseDetailListAdapter extends BaseRecyclerAdapter<MyCourseDetai
 
             item_list.setLayoutManager(new LinearLayoutManager(context));
             item_list.setAdapter(liveListAdapter);
+        }else{
+            item_list.setAdapter(null);
         }
 
     }
