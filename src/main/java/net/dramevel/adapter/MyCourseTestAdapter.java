@@ -44,7 +44,7 @@ public class MyCourseTestAdapter extends CommonAdapter<MyCourseDetailBO.DataBean
         status.setText(bean.getStatus() + "");
         // The divider is hidden only on the last row. The size check keeps the last-index test
         // meaningful when the list is empty.
-        if (childList.size() != 0 && position == childList.size() - 1) {
+        if (items.size() != 0 && position == items.size() - 1) {
             tv_line.setVisibility(View.GONE);
         } else {
             tv_line.setVisibility(View.VISIBLE);
