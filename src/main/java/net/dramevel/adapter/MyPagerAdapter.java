@@ -81,8 +81,10 @@ public class MyPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
 
-                if (TextUtils.isEmpty(banners.get(position).getLinkUrl()) ||
-                        banners.get(position).getLinkUrl().contains("koo://productDetail/")) {
+                if (TextUtils.isEmpty(banners.get(position).getLinkUrl())) {
+                    return;
+                }
+                if (banners.get(position).getLinkUrl().contains("koo://productDetail/")) {
 
                     Intent intent = new Intent(context, CourseInformationActivity.class);
                     intent.putExtra("course_detail_id", banners.get(position).getLinkUrl().substring(banners.get(position).getLinkUrl()
