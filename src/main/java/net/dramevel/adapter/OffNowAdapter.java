@@ -181,6 +181,7 @@ public class OffNowAdapter extends BaseAdapter {
         // 等待中
         else if (downState == 3) {
             viewHolder1.speedText.setVisibility(View.GONE);
+            viewHolder1.statusText.setVisibility(View.VISIBLE);
             viewHolder1.statusText.setText("等待中");
             viewHolder1.statusText.setTextColor(context.getResources().getColor(R.color.gray));
             viewHolder1.imageView.setImageResource(R.drawable.icon_waitting);
@@ -188,6 +189,7 @@ public class OffNowAdapter extends BaseAdapter {
         //失败
         else if (downState == 4 || downState == 1008 || downState == 2004 || downState == 2005 || downState == 1003 || downState == 1009 || downState == 1002 || downState == 1006 || downState == 1007){
             viewHolder1.speedText.setVisibility(View.GONE);
+            viewHolder1.statusText.setVisibility(View.VISIBLE);
             viewHolder1.statusText.setTextColor(context.getResources().getColor(R.color.red));
             viewHolder1.imageView.setImageResource(R.drawable.icon_fail);
             if (downState == 1007){
@@ -202,16 +204,19 @@ public class OffNowAdapter extends BaseAdapter {
                 viewHolder1.statusText.setText(context.getString(R.string.downloading_state_error));
             }
         }
-        // The tag records which download this row currently shows. onDownloadError compares
+        // The tag records which download this row currently shows. The listener's callbacks compare
         // against it, so it must be set before the listener is registered.
         viewHolder.containerLayout.setTag(itemEntityEntity.getDownId());
-        // A listener is registered on every bind. Its callbacks write straight into this holder,
-        // which the list may later reuse for a different entity.
+        // A listener is registered on every bind. Its callbacks write into this holder only while
+        // the holder still shows their download, as the list may reuse it for a different entity.
         KLiveDownloadManager.getInstance(KooApplication.getInstance()).registerDownloadListener(itemEntityEntity, new IKLiveOnDownloadListener() {
 
             @Override
             public void onDownloadReady(KLiveDownloadEntity entity) {
                 Log.d("@@@", "onDownloadReady: ");
+                if (!showsEntity(viewHolder1, entity)) {
+                    return;
+                }
                 viewHolder1.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
                 viewHolder1.statusText.setText(context.getString(R.string.downloading_state_prepare));
                 viewHolder1.progressBar.setProgress(entity.getProgress());
@@ -223,6 +228,10 @@ public class OffNowAdapter extends BaseAdapter {
                 // The new figures are copied into the list item first, so the rebind below shows
                 // current values instead of the ones from the last setEntities.
                 updateEntity(entity);
+                if (!showsEntity(viewHolder1, entity)) {
+                    notifyDataSetChanged();
+                    return;
+                }
                 viewHolder1.progressBar.setProgress(entity.getProgress());
                 viewHolder1.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
                 viewHolder1.downSizeText.setText(StorageUtils2.formatFileSize(entity.getFinishedSize()));
@@ -234,6 +243,9 @@ public class OffNowAdapter extends BaseAdapter {
             @Override
             public void onWaiting(KLiveDownloadEntity entity) {
                 Log.d("@@@", "onWaiting: entity.getTitle()" + entity.getTitle());
+                if (!showsEntity(viewHolder1, entity)) {
+                    return;
+                }
                 viewHolder1.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
                 viewHolder1.statusText.setText(context.getString(R.string.downloading_state_waitting));
                 viewHolder1.imageView.setImageResource(R.drawable.icon_waitting);
@@ -243,6 +255,9 @@ public class OffNowAdapter extends BaseAdapter {
             @Override
             public void onStarted(KLiveDownloadEntity entity) {
                 Log.d("@@@", "onStarted: entity.getTitle() = " + entity.getTitle());
+                if (!showsEntity(viewHolder1, entity)) {
+                    return;
+                }
                 viewHolder1.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
                 viewHolder1.downSizeText.setText(StorageUtils2.formatFileSize(entity.getFinishedSize()));
                 viewHolder1.totalSizeText.setText("/" + StorageUtils2.formatFileSize(entity.getAllSize()));
@@ -253,9 +268,11 @@ public class OffNowAdapter extends BaseAdapter {
             public void onDownloadPaused(KLiveDownloadEntity entity) {
                 Thread thread = Thread.currentThread();
                 Log.d("@@@", "onDownloadPaused: entity.getTitle()" + entity.getTitle() + thread.getName());
-                viewHolder1.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
-                viewHolder1.statusText.setText(context.getString(R.string.downloading_state_pause));
-                viewHolder1.imageView.setImageResource(R.drawable.icon_download);
+                if (showsEntity(viewHolder1, entity)) {
+                    viewHolder1.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
+                    viewHolder1.statusText.setText(context.getString(R.string.downloading_state_pause));
+                    viewHolder1.imageView.setImageResource(R.drawable.icon_download);
+                }
                 // A pause also drops the entity from the fragment's list.
                 FragmentOffNow.getInstance().removeEntity(entity);
             }
@@ -268,7 +285,9 @@ public class OffNowAdapter extends BaseAdapter {
                 if (listener != null) {
                     listener.onEntityRemoved(entity);
                 }
-                viewHolder1.imageView.setImageResource(R.drawable.icon_downloaded);
+                if (showsEntity(viewHolder1, entity)) {
+                    viewHolder1.imageView.setImageResource(R.drawable.icon_downloaded);
+                }
             }
 
             @Override
@@ -276,7 +295,7 @@ public class OffNowAdapter extends BaseAdapter {
                 Log.d("onDownSpeed", "onDownSpeed: " + downFlag);
                 // A "0KB/s" reading is ignored, so a zero sample neither hides the last speed nor
                 // resets the icon.
-                if (!"0KB/s".equals(downFlag)) {
+                if (!"0KB/s".equals(downFlag) && showsEntity(viewHolder1, entity)) {
                     viewHolder1.speedText.setVisibility(View.VISIBLE);
                     viewHolder1.speedText.setTextColor(ContextCompat.getColor(context, R.color.gray));
                     viewHolder1.speedText.setText(downFlag);
@@ -288,10 +307,10 @@ public class OffNowAdapter extends BaseAdapter {
             @Override
             public void onDownloadError(KLiveDownloadEntity entity, int errorCode) {
                 Log.d("@@@", "onDownloadError:" + errorCode);
-                viewHolder1.imageView.setImageResource(R.drawable.icon_fail);
-                // The message is written only if the row still shows this download; a reused row
-                // keeps its own text. The icon above is set regardless.
+                // The message and icon are written only if the row still shows this download; a
+                // reused row keeps its own text and icon.
                 if (viewHolder1.containerLayout.getTag().equals(entity.getDownId())) {
+                    viewHolder1.imageView.setImageResource(R.drawable.icon_fail);
                     viewHolder1.statusText.setTextColor(ContextCompat.getColor(context, R.color.red));
                     if (errorCode == 1007){
                         viewHolder1.statusText.setText(context.getString(R.string.live_down_error_no_start));
@@ -513,6 +532,10 @@ public class OffNowAdapter extends BaseAdapter {
             lastClickTime = currentTime;
         }
         return rapid;
+    }
+
+    private static boolean showsEntity(ViewHolder holder, KLiveDownloadEntity entity) {
+        return entity.getDownId().equals(holder.containerLayout.getTag());
     }
 
     static class ViewHolder {
