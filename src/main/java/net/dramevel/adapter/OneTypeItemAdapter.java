@@ -74,6 +74,8 @@ public class OneTypeItemAdapter extends BaseRecyclerAdapter<OneTypeCategoryListB
             ShadowDrawable.applyShadow(bg, new int[]{Color.parseColor("#536DFE"), Color.parseColor("#7C4DFF")}, ScreenUtils.dpToPx(context, 2.0F),
                     Color.parseColor("#997C4DFF"), ScreenUtils.dpToPx(context, 5.0F), ScreenUtils.dpToPx(context, 5.0F),
                     ScreenUtils.dpToPx(context, 5.0F));
+        } else {
+            pic.setImageDrawable(null);
         }
         //课程名
         name.setText(resultBean.getProductName());
