@@ -138,6 +138,7 @@ public class OrderAdapter extends CommonAdapter<AllOrderIntro> {
                 // Only the cancel time goes through DateUtils; create and pay times are shown as
                 // returned.
                 payTimeView.setText("取消时间：" + DateUtils.formatDateTime(allOrderIntro.getCancelTime()));
+                payWayView.setText("");
                 orderBottomLayout.setBackgroundResource(R.drawable.icon_order_already);
                 break;
         }
