@@ -196,6 +196,8 @@ public class ProfileAdapter extends BaseExpandableListAdapter {
                 case 1:
                     linear_delivery.setVisibility(View.VISIBLE);
                     text_delivery_status.setText("发货说明：" + profile.getDescribtion());
+                    text_delivery_status2.setText("");
+                    text_delivery_status2.setOnClickListener(null);
                     img_time.setImageResource(R.drawable.icon_time2);
                     text_delivery_info.setText("配货中");
                     img_delivery.setImageResource(R.drawable.icon_delivery2);
