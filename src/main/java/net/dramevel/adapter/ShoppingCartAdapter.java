@@ -71,8 +71,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		final ArrayList<ShoppingCourse> courses = mArrayList.get(position);
 		// A course adapter is created per row for that hall's courses. The static field keeps the
 		// one from the latest getView call.
-		mShoppingCartCourseAdapter = new ShoppingCartCourseAdapter(mContext,
-				courses, shoppingHall,getInstance());
+		final ShoppingCartCourseAdapter courseAdapter = new ShoppingCartCourseAdapter(mContext,
+				courses, shoppingHall, this);
+		mShoppingCartCourseAdapter = courseAdapter;
 		// convertView is reused when given, so child views are looked up through ViewHolder.get
 		// rather than inflated.
 		if (convertView == null) {
@@ -88,6 +89,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		// 设置名称
 		text_lecture_name.setText(shoppingHall.getHallName());
 		custom_list_courses.setAdapter(mShoppingCartCourseAdapter);
+		check_box_lecture.setOnCheckedChangeListener(null);
 		check_box_lecture.setChecked(shoppingHall.isChecked());
 		check_box_lecture
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -99,7 +101,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 						for (int i = 0; i < courses.size(); i++) {
 							courses.get(i).setIsChecked(isChecked);
 						}
-						mShoppingCartCourseAdapter.notifyDataSetChanged();
+						courseAdapter.notifyDataSetChanged();
 					}
 				});
 		return convertView;
