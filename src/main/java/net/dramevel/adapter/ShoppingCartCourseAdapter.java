@@ -86,6 +86,7 @@ public class ShoppingCartCourseAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(mContext,
 				2, course.getIcon(), img_thumbnail);
 		// 选择
+		check_box_course.setOnCheckedChangeListener(null);
 		check_box_course.setChecked(course.isChecked());
 		check_box_course
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
