@@ -29,8 +29,8 @@ public class SpecialServiceAdapter extends BaseRecyclerAdapter<CourseInfoBO.Data
     public void bindData(RecyclerViewHolder holder, int position, CourseInfoBO.DataBean.SpecialListBean bean) {
         ImageView img_service = (ImageView) holder.itemView.findViewById(R.id.img_service);
 
-        // SpecialId picks the icon. An id not listed sets nothing, so the ImageView keeps whatever
-        // image the holder already had.
+        // SpecialId picks the icon. An id not listed clears the image, so the ImageView shows no
+        // image left over from an earlier binding.
         switch (bean.getSpecialId()) {
             case 17://讲义
                 img_service.setImageResource(R.drawable.icon_service_freehandouts);
@@ -61,6 +61,7 @@ public class SpecialServiceAdapter extends BaseRecyclerAdapter<CourseInfoBO.Data
                 break;
 
             default:
+                img_service.setImageDrawable(null);
                 break;
         }
     }
