@@ -31,8 +31,8 @@ public class SpercialServiceAdapter extends BaseRecyclerAdapter<CourseInfoBO.Dat
         ImageView img_service = (ImageView) holder.itemView.findViewById(R.id.img_service);
         TextView nameView = (TextView) holder.itemView.findViewById(R.id.tv_service_name);
 
-        // The name comes from specialContent, but only for listed ids. An unknown id sets neither
-        // icon nor text, so a reused holder keeps its earlier content.
+        // The name comes from specialContent, but only for listed ids. An unknown id clears both
+        // icon and text, so a reused holder shows none of its earlier content.
         switch (bean.getSpecialId()) {
             case 17://讲义
                 img_service.setImageResource(R.drawable.icon_service_freehandouts);
@@ -72,6 +72,8 @@ public class SpercialServiceAdapter extends BaseRecyclerAdapter<CourseInfoBO.Dat
                 break;
 
             default:
+                img_service.setImageDrawable(null);
+                nameView.setText(null);
                 break;
         }
     }
