@@ -36,8 +36,8 @@ public class VipCourseDetailContentAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the root's layout_* attributes from the XML are not applied.
-        return new SummaryViewHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_course_detail_summary, null));
+        // Inflating against the parent applies the root's layout_* attributes from the XML.
+        return new SummaryViewHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_course_detail_summary, parent, false));
     }
 
     @Override
