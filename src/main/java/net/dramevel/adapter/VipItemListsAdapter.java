@@ -69,6 +69,7 @@ public class VipItemListsAdapter extends BaseAdapter{
 		
 		teacherName.setVisibility(View.GONE);
 		bookAudition.setVisibility(View.GONE);
+		vipSIcon.setVisibility(View.GONE);
 
 		// Only a userPlay of "2" shows the icon; any other non-null value hides it.
 		if (mData[position].getUserPlay() != null) {
