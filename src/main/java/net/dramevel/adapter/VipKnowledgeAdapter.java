@@ -29,6 +29,11 @@ public class VipKnowledgeAdapter extends BaseAdapter {
     private VipChildNode[] knowledgeNodes;
     private Activity activity;
 
+    public VipKnowledgeAdapter(Activity activity, VipChildNode[] knowledgeNodes) {
+        this.activity = activity;
+        this.knowledgeNodes = knowledgeNodes;
+    }
+
     @Override
     public int getCount() {
         return knowledgeNodes.length;
