@@ -62,9 +62,9 @@ public class DownLoadManagerModel implements Serializable, Cloneable {
             return null;
         } finally {
             try {
-                in.close();
-                out.close();
-                bout.close();
+                if (in != null) in.close();
+                if (out != null) out.close();
+                if (bout != null) bout.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
