@@ -29,7 +29,7 @@ public class LiveParamRequestParamsHelper {
     public void insertRequestParamsData(String userId, int liveId, String mapJson) {
         LiveParamsRequestParams requestParams = new LiveParamsRequestParams(userId, liveId, mapJson);
         QueryBuilder<LiveParamsRequestParams> queryBuilder = dao.queryBuilder();
-        queryBuilder.where(LiveParamsRequestParamsDao.Properties.userId.eq(AppPreferences.getUserId()), LiveParamsRequestParamsDao.Properties.liveId.eq(liveId));
+        queryBuilder.where(LiveParamsRequestParamsDao.Properties.userId.eq(userId), LiveParamsRequestParamsDao.Properties.liveId.eq(liveId));
         // At most one row is fetched. The result is null when none exists.
         LiveParamsRequestParams data = queryBuilder.limit(1).unique();
         // Copying the stored id makes insertOrReplace overwrite that row instead of adding a
