@@ -242,6 +242,6 @@ public class OffNowBean implements Serializable, Comparable<OffNowBean> {
         int thisKnowId = Integer.parseInt(this.getKnowledgeId());   //这个是按知识点来排序的
         int compareKnowId = Integer.parseInt(o.getKnowledgeId());
         // Returns -1 when this id is the smaller one, which gives ascending order.
-        return compareKnowId > thisKnowId ? -1 : 1;
+        return Integer.compare(thisKnowId, compareKnowId);
     }
 }
