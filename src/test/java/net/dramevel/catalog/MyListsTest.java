@@ -244,4 +244,27 @@ public class MyListsTest {
         activity.findViewById(R.id.tv_share_wechat).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aMessagesLinkStaysALink() {
+        JsonObject user = Shopper.signIn();
+        JsonObject message = new JsonObject();
+        message.addProperty("id", 2);
+        message.addProperty("content", "<a href=\"https://portal.example/notice\">查看详情</a> 或访问 https://portal.example");
+        message.addProperty("date", "1764550800000");
+        com.google.gson.JsonArray messages = new com.google.gson.JsonArray();
+        messages.add(message);
+        user.add("messages", messages);
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.listView);
+        StandIn.waitFor(() -> Shopper.rows(list) == 1);
+
+        TextView content = list.getAdapter().getView(0, null, list).findViewById(R.id.text_content);
+        java.util.List<String> links = new java.util.ArrayList<>();
+        for (android.text.style.URLSpan span : ((android.text.Spanned) content.getText())
+                .getSpans(0, content.length(), android.text.style.URLSpan.class))
+            links.add(span.getURL());
+        assertTrue(links.toString(), links.contains("https://portal.example/notice"));
+        assertTrue(content.getMovementMethod() instanceof android.text.method.LinkMovementMethod);
+    }
 }
