@@ -29,6 +29,7 @@ import unnamed.DateFormatUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,27 @@ public class StartTest {
         assertNotNull(svip);
         assertTrue(svip.isVisible());
         assertTrue(home.isHidden());
+    }
+
+    @Test
+    public void tappingABannerWithoutALinkStaysOnHome() {
+        AppPreferences.markFirstRunDone();
+        com.google.gson.JsonArray seeded = server.store.getAsJsonArray("banners");
+        com.google.gson.JsonObject plain = new com.google.gson.JsonObject();
+        plain.addProperty("imgUrl", server.baseUrl() + "/static/banner1.png");
+        com.google.gson.JsonArray banners = new com.google.gson.JsonArray();
+        banners.add(plain);
+        server.store.add("banners", banners);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, runSplash()).setup().get();
+            shadowOf(main).getNextStartedActivity(); // the start image
+            final FirstFragment home = (FirstFragment) main.getSupportFragmentManager().findFragmentByTag("fg_tag_first_home");
+            final ViewGroup pager = home.getView().findViewById(R.id.gv_firstBanner);
+            StandIn.waitFor(() -> pager.getChildCount() > 0);
+            pager.getChildAt(0).findViewById(R.id.iv_banner_item).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            server.store.add("banners", seeded);
+        }
     }
 }
