@@ -167,4 +167,19 @@ public class FragmentMyLiveTest {
                 return shown = (FragmentMyLive) f;
         throw new AssertionError("My Live tab not shown");
     }
+
+    @Test
+    public void lessonWithAReplayStaysTappableAfterOneWithoutIsDrawn() {
+        ActivityMain host = start("history-rows", "101", "102");
+        final FragmentMyLive myLive = myLiveTab(host);
+        myLive.getView().findViewById(R.id.text_my_history_live).performClick();
+        final FragmentHistoryLive history = (FragmentHistoryLive) myLive.mFragments.get(0);
+        StandIn.waitFor(() -> history.mAdapter != null && history.mAdapter.getGroupCount() == 2
+                && history.mAdapter.getChildrenCount(0) == 2);
+        history.mList_history_live.expandGroup(0);
+        // the lesson without a replay (第三讲 阅读) is the row drawn last
+        history.mAdapter.getChildView(0, 1, true, null, history.mList_history_live);
+        int flat = history.mList_history_live.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        assertTrue(history.mList_history_live.getAdapter().isEnabled(flat));
+    }
 }
