@@ -48,6 +48,14 @@ public class PlayBackDriverTest {
     }
 
     private void start(int total, float speed, String cutXml) {
+        start(total, speed, cutXml, list(
+                entry(0, 4, stream(), 1, page("00010001")),
+                entry(8, 1, page("00010002")),
+                entry(12, 5, laser()),
+                entry(14, 9, clear("00010002"))));
+    }
+
+    private void start(int total, float speed, String cutXml, ArrayList<Object> timeline) {
         driver.playSpeed = speed;
         driver.setTotalTime(total);
         driver.setShapePageIndexDict(PlayDataUtils.Array2Map(new ArrayList<Object>(Arrays.asList("00010001", "00010002"))));
@@ -101,11 +109,7 @@ public class PlayBackDriverTest {
         if (cutXml != null) {
             driver.playbackCutData(cutXml);
         }
-        driver.playBackInfo(list(
-                entry(0, 4, stream(), 1, page("00010001")),
-                entry(8, 1, page("00010002")),
-                entry(12, 5, laser()),
-                entry(14, 9, clear("00010002"))));
+        driver.playBackInfo(timeline);
     }
 
     @Test
@@ -212,5 +216,25 @@ public class PlayBackDriverTest {
         Map<String, Object> op = new HashMap<>();
         op.put("ClearShapeObj", clear);
         return op;
+    }
+
+    @Test
+    public void videoWithBeginTimePlaysToItsEndOnce() throws Exception {
+        // the teacher's video is on from 0:02 for 10 s (begin time 2): it starts once and is not cut short and restarted
+        Map<String, Object> video = stream();
+        video.put("playBeginTime", 2);
+        video.put("playTotalTime", 10);
+        start(20, 10f, null, list(entry(0, 1, page("00010001")), entry(2, 4, video)));
+        waitFor("media v1 0");
+        // the player reports the video running, as the replay screen's player does
+        driver.beginBackPlayWB();
+        assertTrue(over.await(6, TimeUnit.SECONDS));
+        List<String> media = new ArrayList<>();
+        for (String e : events) {
+            if (e.startsWith("media ")) {
+                media.add(e);
+            }
+        }
+        assertEquals(Arrays.asList("media v1 0"), media);
     }
 }
