@@ -163,4 +163,27 @@ public class HandoutDownloadTest {
         assertArrayEquals(content, Files.readAllBytes(new File(root + "u1/7/3/502/notes502.pdf").toPath()));
         assertFalse(files.ranges.get(0), files.ranges.get(0).endsWith("bytes=0-"));
     }
+
+    @Test
+    public void unreachableHostIsReportedAsAConnectError() throws Exception {
+        final IxleriaDownloadException[] seen = new IxleriaDownloadException[1];
+        manager.registerDownLoadCallBack(new IxleriaDownLoadCallBack.Stub() {
+            public void onWaiting(IxleriaDownLoadInfo info) {}
+            public void onStarted(IxleriaDownLoadInfo info) {}
+            public void onDownloadProgress(IxleriaDownLoadInfo info) {}
+            public void onDownloadSpeed(IxleriaDownLoadInfo info, String speed) {}
+            public void onDownloadPaused(IxleriaDownLoadInfo info) {}
+            public void onDownloadCompleted(IxleriaDownLoadInfo info) {}
+            public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException e) { seen[0] = e; }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        int port = closed.getLocalPort();
+        closed.close();
+        List<IxleriaDownLoadInfo> list = handout(506L, "http://127.0.0.1:" + port + "/handouts/506.pdf");
+        manager.saveKnowledgeList(list, IxleriaDownLoadProductType.ZILIAO, app);
+        manager.startDownload(list);
+        waitFor(() -> seen[0] != null);
+        assertEquals(100005, seen[0].getErrorCode());
+    }
 }
