@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -410,5 +411,22 @@ public class LiveMainActivityTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         waitFor("Lily left the small class", () -> !entered("Lily").call());
+    }
+
+    @Test
+    public void emojiPanelOpensAtOneTapAfterTheChatInputClosed() throws Exception {
+        Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+        View emoji = activity.findViewById(R.id.im_input_emoj);
+        View panel = activity.findViewById(R.id.im_emoj);
+        emoji.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        // a touch on the chat list closes the input, its emoji panel with it
+        activity.findViewById(R.id.im_content_rc).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.GONE, panel.getVisibility());
+
+        emoji.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 }
