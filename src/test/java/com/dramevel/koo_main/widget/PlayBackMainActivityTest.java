@@ -342,4 +342,15 @@ public class PlayBackMainActivityTest {
         waitFor("second link", () -> replay.plays.size() == 2 && "RC".equals(replay.plays.get(1).get("RC")), 8000);
         waitFor("replay goes on", () -> board.getCurrentItem() == 1, 12000);
     }
+
+    @Test
+    public void unreadableUserParametersOpenNoReplayAndDoNotCrash() throws Exception {
+        RoomParams params = params(ROOM, "key81");
+        params.p = "key81";
+        open(params);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(board.getAdapter() == null);
+        controller.pause().stop().destroy();
+        controller = null;
+    }
 }
