@@ -186,4 +186,44 @@ public class HandoutDownloadTest {
         waitFor(() -> seen[0] != null);
         assertEquals(100005, seen[0].getErrorCode());
     }
+
+    @Test
+    public void pausedHandoutResumedFromAHostThatIgnoresTheRangeIsWhole() throws Exception {
+        // a file host that answers every request with the whole file (200), slowly until told otherwise
+        final byte[] content = CourseFiles.bytes(600 * 1024, 11);
+        final boolean[] slow = {true};
+        com.sun.net.httpserver.HttpServer host = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        host.createContext("/", exchange -> {
+            try {
+                exchange.sendResponseHeaders(200, content.length);
+                java.io.OutputStream out = exchange.getResponseBody();
+                for (int at = 0; at < content.length; at += 16 * 1024) {
+                    out.write(content, at, Math.min(16 * 1024, content.length - at));
+                    out.flush();
+                    if (slow[0]) Thread.sleep(50);
+                }
+            } catch (Exception ignored) {
+                // the paused download hung up
+            } finally {
+                exchange.close();
+            }
+        });
+        host.start();
+        try {
+            List<IxleriaDownLoadInfo> list = handout(506L, "http://127.0.0.1:" + host.getAddress().getPort() + "/handouts/506.pdf");
+            manager.saveKnowledgeList(list, IxleriaDownLoadProductType.ZILIAO, app);
+            manager.startDownload(list);
+            waitFor(() -> new File(root + "u1/7/3/506/notes506.pdf_temp").length() > 100 * 1024);
+            manager.pauseDownload(list.get(0));
+            waitFor(() -> state(506L) == DownLoadTaskState.PAUSED.value);
+
+            slow[0] = false;
+            manager.startDownload(list);
+            waitFor(() -> state(506L) == DownLoadTaskState.COMPLETE.value);
+            assertArrayEquals(content, Files.readAllBytes(new File(root + "u1/7/3/506/notes506.pdf").toPath()));
+        } finally {
+            host.stop(0);
+        }
+    }
 }
