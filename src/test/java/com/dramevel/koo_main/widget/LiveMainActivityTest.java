@@ -429,4 +429,78 @@ public class LiveMainActivityTest {
         emoji.performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
     }
+
+    @Test
+    public void bigClassLeavesTheRoomWhenTheScreenCloses() throws Exception {
+        server.getRoom(ROOM).bigClass = true;
+        Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the big class", entered("Lily"));
+
+        activity.findViewById(R.id.topBar_left_btn).performClick();
+        controller.pause().stop().destroy();
+        waitFor("Lily left the big class", () -> !entered("Lily").call());
+    }
+
+    private ClassroomServer.Client lily() {
+        for (ClassroomServer.Client client : server.getRoom(ROOM).users) {
+            if (client.entered && "Lily".equals(client.loginValue("UserName"))) {
+                return client;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void smallClassWithoutUserParametersOpensWithoutCrashing() throws Exception {
+        RoomParams params = new RoomParams();
+        params.classId = ClassroomServer.encodeClassId(ROOM);
+        params.sep = "sep77";
+        params.liveType = RoomParams.LIVETYPE_MINICLASS;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomUtils.startClass(host, params);
+        controller = Robolectric.buildActivity(MiniLiveMainActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup();
+
+        assertFalse(entered("Lily").call());
+    }
+
+    @Test
+    public void smallClassTeacherTurnsOnlyHisMicOnAndIsHeard() throws Exception {
+        server.getRoom(ROOM).teacher.put("SpeakStatus", "0");
+        server.getRoom(ROOM).teacher.put("OpenCameraStatus", "0");
+        final Activity activity = enter(RoomParams.LIVETYPE_MINICLASS, MiniLiveMainActivity.class);
+        waitFor("Lily entered the small class", entered("Lily"));
+        assertEquals(null, ReflectionHelpers.getField(activity, "curPlayUrl"));
+
+        // the teacher (user 1, media index 0) speaks with his camera off
+        lily().call("NotifySpeakStatusRs", "1", "teacher", "0", "0", "1", "1");
+        waitFor("the teacher's stream plays", () -> String.valueOf((Object) ReflectionHelpers.getField(activity, "curPlayUrl"))
+                .matches("rtmp://127\\.0\\.0\\.1:\\d+/mediaserver/liveV10"));
+    }
+
+    @Test
+    public void smallClassTeacherClosesTheCameraAndMicBeforeTheStudentPushed() throws Exception {
+        final Activity activity = enter(RoomParams.LIVETYPE_MINICLASS, MiniLiveMainActivity.class);
+        waitFor("Lily entered the small class", entered("Lily"));
+
+        lily().call("OpenStudentMediaRs", "2", "1", "0");
+        lily().call("OpenStudentMediaRs", "2", "0", "0");
+        waitFor("the teacher's two notes show in the chat", () -> chatShows(activity, activity.getString(R.string.tea_close_camera_tip))
+                && chatShows(activity, activity.getString(R.string.tea_close_mic_tip)));
+    }
+
+    private static boolean chatShows(Activity activity, String text) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.ImChatShowView_view).findViewById(R.id.im_content_rc);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return shows(list, text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text))
+            return true;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text))
+                return true;
+        return false;
+    }
 }
