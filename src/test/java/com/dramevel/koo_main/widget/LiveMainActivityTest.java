@@ -451,16 +451,20 @@ public class LiveMainActivityTest {
     }
 
     @Test
-    public void smallClassWithoutUserParametersOpensWithoutCrashing() throws Exception {
-        RoomParams params = new RoomParams();
-        params.classId = ClassroomServer.encodeClassId(ROOM);
-        params.sep = "sep77";
-        params.liveType = RoomParams.LIVETYPE_MINICLASS;
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RoomUtils.startClass(host, params);
-        controller = Robolectric.buildActivity(MiniLiveMainActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup();
+    public void classWithoutUserParametersOpensWithoutCrashing() throws Exception {
+        for (int liveType : new int[]{RoomParams.LIVETYPE_NORMALCLASS, RoomParams.LIVETYPE_MINICLASS}) {
+            RoomParams params = new RoomParams();
+            params.classId = ClassroomServer.encodeClassId(ROOM);
+            params.sep = "sep77";
+            params.liveType = liveType;
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            RoomUtils.startClass(host, params);
+            Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 
-        assertFalse(entered("Lily").call());
+            assertFalse(entered("Lily").call());
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
