@@ -211,17 +211,17 @@ public class HandoutDownloadTest {
         });
         host.start();
         try {
-            List<IxleriaDownLoadInfo> list = handout(506L, "http://127.0.0.1:" + host.getAddress().getPort() + "/handouts/506.pdf");
+            List<IxleriaDownLoadInfo> list = handout(507L, "http://127.0.0.1:" + host.getAddress().getPort() + "/handouts/507.pdf");
             manager.saveKnowledgeList(list, IxleriaDownLoadProductType.ZILIAO, app);
             manager.startDownload(list);
-            waitFor(() -> new File(root + "u1/7/3/506/notes506.pdf_temp").length() > 100 * 1024);
+            waitFor(() -> new File(root + "u1/7/3/507/notes507.pdf_temp").length() > 100 * 1024);
             manager.pauseDownload(list.get(0));
-            waitFor(() -> state(506L) == DownLoadTaskState.PAUSED.value);
+            waitFor(() -> state(507L) == DownLoadTaskState.PAUSED.value);
 
             slow[0] = false;
             manager.startDownload(list);
-            waitFor(() -> state(506L) == DownLoadTaskState.COMPLETE.value);
-            assertArrayEquals(content, Files.readAllBytes(new File(root + "u1/7/3/506/notes506.pdf").toPath()));
+            waitFor(() -> state(507L) == DownLoadTaskState.COMPLETE.value);
+            assertArrayEquals(content, Files.readAllBytes(new File(root + "u1/7/3/507/notes507.pdf").toPath()));
         } finally {
             host.stop(0);
         }
