@@ -23,6 +23,7 @@ import unnamed.DbUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -147,5 +148,33 @@ public class LoginActivityTest {
 
         shadowOf(login).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         assertEquals("+852", ((TextView) login.findViewById(R.id.tv_country_quick)).getText().toString());
+    }
+
+    /** Unchecking one course of a fully checked cart clears "select all" and keeps the other course checked. */
+    @Test
+    public void uncheckingOneCartCourseKeepsTheOthers() {
+        String userId = AccountApi.addUser(server, "zhangsan06", "13900000006", "Abc12345");
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.linear_login_user).performClick();
+        type(activity, R.id.edit_user, "zhangsan06");
+        type(activity, R.id.edit_password, "Abc12345");
+        activity.findViewById(R.id.text_login).performClick();
+        StandIn.waitFor(activity::isFinishing);
+        for (int id = 101; id <= 102; id++) {
+            ContentValues row = new ContentValues();
+            row.put("userId", userId);
+            row.put("course_id", id);
+            row.put("course_title", "课程" + id);
+            row.put("course_price", id == 101 ? "399.0" : "299.0");
+            row.put("course_svip_price", "199.0");
+            DbUtils.getInstance(activity).getWritableDatabase().insert("course", null, row);
+        }
+
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        android.widget.ListView list = cart.findViewById(R.id.listView);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox).performClick();
+        assertFalse(((android.widget.CheckBox) cart.findViewById(R.id.check_box_select_all)).isChecked());
+        assertTrue(((android.widget.CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.checkbox)).isChecked());
+        assertEquals("299.00", ((TextView) cart.findViewById(R.id.text_total_price)).getText().toString());
     }
 }
