@@ -48,4 +48,24 @@ public class ActivityAllOrderTest {
         StandIn.waitFor(() -> ((AllOrderIntro) activity.adapter.getItem(0)).getStatus() == -1 && !activity.loading);
         assertEquals(-1, orders.get(0).getAsJsonObject().get("status").getAsInt());
     }
+
+    /** An order listing both courses and a VIP plan shows its courses; tapping one opens that course. */
+    @Test
+    public void tappingACourseOfAnOrderWithAVipPlanOpensTheCourse() {
+        ApiServer server = StandIn.server();
+        JsonObject user = StandIn.signIn(server, "order-vip-user");
+        JsonArray orders = new JsonArray();
+        orders.add(JsonParser.parseString("{\"orderId\":3002,\"orderNo\":\"K3002\",\"amount\":399.0,\"status\":1,"
+                + "\"createTime\":\"2026-12-01 10:00:00\",\"productList\":[{\"productId\":101,\"name\":\"英语四级全程班\",\"price\":399.0,"
+                + "\"uneffectiveDate\":1798761600000}],\"vipList\":[{\"productId\":9,\"name\":\"SVIP\",\"price\":99.0}]}"));
+        user.add("orders", orders);
+
+        final ActivityAllOrder activity = Robolectric.buildActivity(ActivityAllOrder.class).setup().get();
+        StandIn.waitFor(() -> activity.adapter != null && activity.adapter.getCount() == 1 && !activity.loading);
+        ListView courses = activity.adapter.getView(0, null, activity.listView).findViewById(R.id.list_order_course);
+        courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityCourseInformation.class.getName(), started.getComponent().getClassName());
+        assertEquals(101L, started.getLongExtra("competitive_course_information", 0));
+    }
 }
