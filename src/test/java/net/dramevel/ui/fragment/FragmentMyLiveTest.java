@@ -182,4 +182,17 @@ public class FragmentMyLiveTest {
         int flat = history.mList_history_live.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         assertTrue(history.mList_history_live.getAdapter().isEnabled(flat));
     }
+
+    /** A later lesson without a start time gets no count-down; the other lessons' count-downs still refresh. */
+    @Test
+    public void laterLessonWithoutStartTimeHasNoCountDown() {
+        ActivityMain host = start("later-user", "101");
+        final FragmentMyLiveChild later = (FragmentMyLiveChild) myLiveTab(host).mFragments.get(FragmentMyLive.TAB_GOING_TO_LIVE);
+        StandIn.waitFor(() -> later.mAdapter != null && later.mAdapter.getCount() > 0);
+        TodayLiveInfo lesson = (TodayLiveInfo) later.mAdapter.getItem(0);
+        lesson.setStartTime("");
+        lesson.setTime(1);
+        later.mAdapter.refreshCountDown();
+        assertEquals(0, lesson.getTime());
+    }
 }
