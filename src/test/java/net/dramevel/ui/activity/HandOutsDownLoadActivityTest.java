@@ -197,4 +197,32 @@ public class HandOutsDownLoadActivityTest {
         assertFalse(downloaded.findViewById(R.id.tv_chosen_filesize).isShown());
         assertTrue(row(find(list, "开课导学讲义"), R.id.tv_download_size).findViewById(R.id.tv_download_size).isShown());
     }
+
+    /** A ticked downloaded handout stays ticked and chosen when its list is redrawn. */
+    @Test
+    public void aTickedDownloadedHandoutStaysTickedWhenTheListIsRedrawn() {
+        final HandOutsDownLoadActivity activity = Robolectric.buildActivity(HandOutsDownLoadActivity.class,
+                new Intent(app, HandOutsDownLoadActivity.class).putExtra("productId", "101")).setup().get();
+        final View list = page(activity, net.dramevel.ui.fragment.HandoutsDownLoadFragment.class);
+        final View downloaded = page(activity, net.dramevel.ui.fragment.HandoutsDownLoadedFragment.class);
+        final File file = new File(AppPreferences.getAttachDownloadRootPath() + AppPreferences.getUserId() + "/101/10101/6101/开课导学讲义.pdf");
+        StandIn.waitFor(() -> find(list, "开课导学讲义") != null);
+        row(find(list, "开课导学讲义"), R.id.img_download_type).findViewById(R.id.img_download_type).performClick();
+        StandIn.waitFor(() -> file.exists() && find(downloaded, "开课导学讲义.pdf") != null);
+        activity.findViewById(R.id.tv_edit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        row(find(downloaded, "开课导学讲义.pdf"), R.id.cb_selected).findViewById(R.id.cb_selected).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        View item = row(find(downloaded, "开课导学讲义.pdf"), R.id.cb_selected);
+        while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView))
+            item = (View) item.getParent();
+        net.dramevel.adapter.HandoutsDownLoadedAdapter adapter = (net.dramevel.adapter.HandoutsDownLoadedAdapter)
+                ((android.support.v7.widget.RecyclerView) item.getParent()).getAdapter();
+        adapter.notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.CheckBox) row(find(downloaded, "开课导学讲义.pdf"), R.id.cb_selected)
+                .findViewById(R.id.cb_selected)).isChecked());
+        assertEquals(1, adapter.getSelectedItems().size());
+    }
 }
