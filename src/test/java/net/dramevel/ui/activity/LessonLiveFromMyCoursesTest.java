@@ -94,6 +94,10 @@ public class LessonLiveFromMyCoursesTest {
         shadowOf(main.get()).getNextStartedActivity();
         enterLiveLesson();
         StandIn.waitFor(() -> classroom.getRoom("5102").users.stream().anyMatch(c -> c.entered));
+        // the screen has the room's answer (the lesson is live, so its time in class is being counted)
+        final TextView status = room.get().findViewById(com.dramevel.koo_main.R.id.liveDetail_view)
+                .findViewById(com.dramevel.koo_main.R.id.classtype);
+        StandIn.waitFor(() -> "直播中".equals(status.getText().toString()));
 
         android.widget.GridView tools = room.get().findViewById(com.dramevel.koo_main.R.id.livetools_view)
                 .findViewById(com.dramevel.koo_main.R.id.tools_gridview);
