@@ -452,7 +452,7 @@ public class GKPlayBackDownload implements GKPlayBackDownloadCallBack {
             b.putInt("downType",downType);
             message.what = DOWN_SIZE_THREAD;
 
-            if ((size == (int) size && Param.DOWN_CODE_MAP.containsKey((int) size)) || size == Param.DOWNERROR_ERROR || size == 0) {
+            if (Param.isErrorSize(size)) {
                 b.putLong("totalSize",0);
             } else {
                 b.putLong("totalSize",size);

@@ -128,6 +128,14 @@ public class Param {
 	}
 
     /**
+     * True when a size answer is an error rather than a size: a code found in DOWN_CODE_MAP, the
+     * failure code DOWNERROR_ERROR, or zero.
+     */
+    public static boolean isErrorSize(long size) {
+        return (size == (int) size && DOWN_CODE_MAP.containsKey((int) size)) || size == DOWNERROR_ERROR || size == 0;
+    }
+
+    /**
      * Returns false for null, or when the body is all digits after removing minus signs; for
      * example, "-3" and "12" are not success. Any other text counts as success.
      */

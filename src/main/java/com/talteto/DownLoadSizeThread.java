@@ -64,7 +64,7 @@ public class DownLoadSizeThread extends Thread {
             msg.what = GKParams.DOWN_SIZE_THREAD;
             // Codes found in DOWN_CODE_MAP, the failure code 1002 and zero are reported as totalSize 0; downType stays
             // 1 unless the request succeeded.
-            if((size == (int) size && Param.DOWN_CODE_MAP.containsKey((int) size)) || size == Param.DOWNERROR_ERROR || size == 0 ){
+            if(Param.isErrorSize(size)){
                 bundle.putLong("totalSize",0l);
             }else{
                 bundle.putLong("totalSize",size);

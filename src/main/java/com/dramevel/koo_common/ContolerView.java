@@ -60,7 +60,9 @@ public class ContolerView extends RelativeLayout {
     private final int doubleTapInterval = 200;//判断双击（ms）
     private boolean doubleTapped = false;
     private boolean moved = false;
-    private int fastSwipeVelocity = 3500, slowSwipeVelocity = 1580;//快速滑动、慢速滑动的初始设定区分
+    // The thresholds for a view 1080 px wide; layout scales them to the real width.
+    private static final int FAST_SWIPE_VELOCITY_1080 = 3500, SLOW_SWIPE_VELOCITY_1080 = 1580;
+    private int fastSwipeVelocity = FAST_SWIPE_VELOCITY_1080, slowSwipeVelocity = SLOW_SWIPE_VELOCITY_1080;//快速滑动、慢速滑动的初始设定区分
     private double fastFactor = 0.4, slowFactor = 0.2;//快慢滑动的进度参数
 
     public ContolerView(Context context) {
@@ -100,8 +102,8 @@ public class ContolerView extends RelativeLayout {
                 viewWidth = getWidth();
                 layoutIndicators();
                 // This runs on every global layout, so the thresholds follow the current width.
-                fastSwipeVelocity = 3500 * viewWidth / 1080;
-                slowSwipeVelocity = 1580 * viewWidth / 1080;
+                fastSwipeVelocity = FAST_SWIPE_VELOCITY_1080 * viewWidth / 1080;
+                slowSwipeVelocity = SLOW_SWIPE_VELOCITY_1080 * viewWidth / 1080;
             }
         });
     }

@@ -94,34 +94,33 @@ public class ImContentAdapter extends RecyclerView.Adapter {
         // notifyDataSetChanged.
         handler.post(new Runnable() {
             public void run() {
-                // Past 10000 entries the oldest 4000 are removed. For example, 10001 becomes 6001,
-                // then 6002 after the add.
-                if (messages.size() > 10000) {
-                    messages.subList(0, 4000).clear();
-                    shiftPlayingPosition(4000);
-                }
+                trimOldest();
                 messages.add(message);
             }
         });
         scrollToBottomWhenIdle();
     }
 
-    private void shiftPlayingPosition(int removed) {
-        if (TextUtils.isEmpty(playingPosition)) {
+    /**
+     * Past 10000 entries the oldest 4000 are removed, and the playing position moves with its
+     * message. For example, 10001 becomes 6001, then 6002 after the add.
+     */
+    private void trimOldest() {
+        if (messages.size() <= 10000) {
             return;
         }
-        int pos = Integer.parseInt(playingPosition) - removed;
-        playingPosition = pos >= 0 ? String.valueOf(pos) : null;
+        messages.subList(0, 4000).clear();
+        if (!TextUtils.isEmpty(playingPosition)) {
+            int pos = Integer.parseInt(playingPosition) - 4000;
+            playingPosition = pos >= 0 ? String.valueOf(pos) : null;
+        }
     }
 
 
     public void appendMessage(final ChatMessageModle message) {
         handler.post(new Runnable() {
             public void run() {
-                if (messages.size() > 10000) {
-                    messages.subList(0, 4000).clear();
-                    shiftPlayingPosition(4000);
-                }
+                trimOldest();
                 messages.add(message);
             }
         });

@@ -18,17 +18,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
      * Insets the divider from the parent's padded top and bottom edges. It is asked again for each
      * position every time bounds are computed.
      */
-    private MarginProvider marginProvider = new MarginProvider() {
-        @Override
-        public int getMarginStart(int position, RecyclerView parent) {
-            return 0;
-        }
-
-        @Override
-        public int getMarginEnd(int position, RecyclerView parent) {
-            return 0;
-        }
-    };
+    private MarginProvider marginProvider;
 
     /**
      * Mirrors the horizontal decoration along the other axis. Example: height 1920, padding 0,
@@ -41,8 +31,8 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
         final int translationY = (int) ViewCompat.getTranslationY(child);
         final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-        bounds.top = parent.getPaddingTop() + marginProvider.getMarginStart(position, parent) + translationY;
-        bounds.bottom = parent.getHeight() - parent.getPaddingBottom() - marginProvider.getMarginEnd(position, parent) + translationY;
+        bounds.top = parent.getPaddingTop() + (marginProvider != null ? marginProvider.getMarginStart(position, parent) : 0) + translationY;
+        bounds.bottom = parent.getHeight() - parent.getPaddingBottom() - (marginProvider != null ? marginProvider.getMarginEnd(position, parent) : 0) + translationY;
 
         int dividerSize = getDividerSize(position, parent);
         // A drawable divider is dividerSize wide. It is placed right of the child's right edge
