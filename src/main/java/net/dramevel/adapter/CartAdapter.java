@@ -82,13 +82,11 @@ public class CartAdapter extends BaseAdapter {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 // Rescans every product on each toggle instead of adjusting a running total, so
                 // the sum always matches the current flags.
-                boolean noneChecked = true;
                 boolean allChecked = true;
                 double totalPrice = 0;
                 product.setChecked(isChecked);
                 for (int i=0; i < products.size(); i++) {
                     if (products.get(i).isChecked()) {
-                        noneChecked = false;
                         // VIP levels "2" and "3" are charged the VIP price and everyone else the
                         // list price.
                         if (AppPreferences.getVipInfo().equals("2") || AppPreferences.getVipInfo().equals("3")) {
@@ -102,9 +100,6 @@ public class CartAdapter extends BaseAdapter {
                 }
                 // The select-all box is checked only when every product is checked. A
                 // mixed or empty selection clears it.
-                if (noneChecked) {
-                    selectAllBox.setChecked(false);
-                }
                 selectAllBox.setChecked(allChecked);
                 totalPriceView.setText(String.valueOf(df.format(totalPrice)));
                 // Rebinds every row so the check boxes reflect the updated product flags.

@@ -24,11 +24,6 @@ public class HistoryLiveAdapter extends BaseExpandableListAdapter {
     private ArrayList<HistoryIntro> mArray_group;
     private ArrayList<ArrayList<TodayLiveInfo>> mArray_child;
     private Context mContext;
-    /**
-     * Set by getChildView from the status of the child it bound last. isChildSelectable reads the
-     * status of each child instead.
-     */
-    private boolean flag = false;
 
     public HistoryLiveAdapter(Context mContext,
                               ArrayList<HistoryIntro> arrayList,
@@ -92,7 +87,6 @@ public class HistoryLiveAdapter extends BaseExpandableListAdapter {
             text_live_status.setVisibility(View.VISIBLE);
             text_live_status.setText(mContext
                     .getString(R.string.my_live_item_can_replay));
-            flag = false;
         } else if (list.get(childPosition)
                 .getPlayStatus() == 4) {
             img_live_state.setImageResource(R.drawable.not_live);
@@ -100,7 +94,6 @@ public class HistoryLiveAdapter extends BaseExpandableListAdapter {
             text_class_ended.setVisibility(View.VISIBLE);
             text_class_ended.setText(mContext
                     .getString(R.string.my_live_item_state_finish));
-            flag = true;
         } else if (list.get(childPosition)
                 .getPlayStatus() == 5) {
             img_live_state.setImageResource(R.drawable.not_live);
@@ -108,7 +101,6 @@ public class HistoryLiveAdapter extends BaseExpandableListAdapter {
             text_class_ended.setVisibility(View.VISIBLE);
             text_class_ended.setText(mContext
                     .getString(R.string.my_live_item_no_replay));
-            flag = true;
         }
 
         text_live_title.setText(list.get(childPosition)

@@ -27,7 +27,6 @@ public class LiveHistoryAdapter extends BaseExpandableListAdapter {
     private Context mContext;
     private ArrayList<HistoryIntro> mArray_group;
     private HashMap<String, ArrayList<TodayLiveInfo>> mArray_child;
-    private boolean flag = false;
 
     public LiveHistoryAdapter(Context mContext, ArrayList<HistoryIntro> mArray_group,
                               HashMap<String, ArrayList<TodayLiveInfo>> mArray_child) {
@@ -101,20 +100,17 @@ public class LiveHistoryAdapter extends BaseExpandableListAdapter {
             tv_notStatus.setVisibility(View.GONE);
             tv_status.setVisibility(View.VISIBLE);
             tv_status.setText(mContext.getString(R.string.my_live_item_can_replay));
-            flag = false;
         } else if (liveHistory.get(childPosition).getPlayStatus() == 4) {//4 回放完毕
             // 标注回看完毕，不可点击
             imgState.setImageResource(R.drawable.not_live);
             tv_status.setVisibility(View.GONE);
             tv_notStatus.setVisibility(View.VISIBLE);
             tv_notStatus.setText(mContext.getString(R.string.my_live_item_state_finish));
-            flag = true;
         } else if(liveHistory.get(childPosition).getPlayStatus() == 5){//5 不能回放
             imgState.setImageResource(R.drawable.not_live);
             tv_status.setVisibility(View.GONE);
             tv_notStatus.setVisibility(View.VISIBLE);
             tv_notStatus.setText(mContext.getString(R.string.my_live_item_no_replay));
-            flag = true;
         }
         textTitle.setText(liveHistory.get(childPosition).getName());
         // Shows the label followed by the playback end time.

@@ -27,10 +27,6 @@ public class LiveHsitoryAdapter extends BaseExpandableListAdapter {
 	// children keyed by the group's product id
 	private HashMap<String, ArrayList<TodayLiveInfo>> mArray_child;
 	private Context mContext;
-	/**
-	 * Set by getChildView from the status of the child it bound last.
-	 */
-	private boolean flag = false;
 
 	public LiveHsitoryAdapter(Context mContext,
 			ArrayList<HistoryIntro> arrayList,
@@ -112,7 +108,6 @@ public class LiveHsitoryAdapter extends BaseExpandableListAdapter {
 			text_live_status.setVisibility(View.VISIBLE);
 			text_live_status.setText(mContext
 					.getString(R.string.my_live_item_can_replay));
-			flag = false;
 		} else if (list.get(childPosition)
 				.getPlayStatus() == 4) {
 			img_live_state.setImageResource(R.drawable.not_live);
@@ -120,7 +115,6 @@ public class LiveHsitoryAdapter extends BaseExpandableListAdapter {
 			text_class_ended.setVisibility(View.VISIBLE);
 			text_class_ended.setText(mContext
 					.getString(R.string.my_live_item_state_finish));
-			flag = true;
 		} else if (list.get(childPosition)
 				.getPlayStatus() == 5) {
 			img_live_state.setImageResource(R.drawable.not_live);
@@ -128,7 +122,6 @@ public class LiveHsitoryAdapter extends BaseExpandableListAdapter {
 			text_class_ended.setVisibility(View.VISIBLE);
 			text_class_ended.setText(mContext
 					.getString(R.string.my_live_item_no_replay));
-			flag = true;
 		}
 
 		text_live_title.setText(list.get(childPosition)

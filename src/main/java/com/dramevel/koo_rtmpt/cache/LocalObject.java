@@ -43,8 +43,6 @@ public class LocalObject {
             try (FileInputStream fis = new FileInputStream(file);
                  ObjectInputStream ois = new ObjectInputStream(fis)) {
                 localObj = (HashMap<String, Object>) ois.readObject();
-                fis.close();
-                ois.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,8 +62,6 @@ public class LocalObject {
             try (FileInputStream fis = new FileInputStream(file);
                  ObjectInputStream ois = new ObjectInputStream(fis)) {
                 Object o = ois.readObject();
-                fis.close();
-                ois.close();
                 return o;
             }
         } catch (Exception e) {
@@ -91,8 +87,6 @@ public class LocalObject {
                 map.put("pageId", pageId);
                 map.put("data", o);
                 notifyUI(h, map);
-                fis.close();
-                ois.close();
                 return true;
             }
         } catch (Exception e) {
