@@ -136,6 +136,17 @@ public class HandoutDownloadTest {
 
     @Test
     public void handoutFailsWhenTheHostCannotBeReached() throws Exception {
+        final IxleriaDownloadException[] seen = new IxleriaDownloadException[1];
+        manager.registerDownLoadCallBack(new IxleriaDownLoadCallBack.Stub() {
+            public void onWaiting(IxleriaDownLoadInfo info) {}
+            public void onStarted(IxleriaDownLoadInfo info) {}
+            public void onDownloadProgress(IxleriaDownLoadInfo info) {}
+            public void onDownloadSpeed(IxleriaDownLoadInfo info, String speed) {}
+            public void onDownloadPaused(IxleriaDownLoadInfo info) {}
+            public void onDownloadCompleted(IxleriaDownLoadInfo info) {}
+            public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException e) { seen[0] = e; }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
         int port = closed.getLocalPort();
         closed.close();
@@ -143,6 +154,9 @@ public class HandoutDownloadTest {
         manager.saveKnowledgeList(list, IxleriaDownLoadProductType.ZILIAO, app);
         manager.startDownload(list);
         waitFor(() -> state(504L) == DownLoadTaskState.ERROR.value);
+        // a refused connection is reported as a connect error
+        waitFor(() -> seen[0] != null);
+        assertEquals(100005, seen[0].getErrorCode());
     }
 
     @Test
@@ -162,29 +176,6 @@ public class HandoutDownloadTest {
         waitFor(() -> state(502L) == DownLoadTaskState.COMPLETE.value);
         assertArrayEquals(content, Files.readAllBytes(new File(root + "u1/7/3/502/notes502.pdf").toPath()));
         assertFalse(files.ranges.get(0), files.ranges.get(0).endsWith("bytes=0-"));
-    }
-
-    @Test
-    public void unreachableHostIsReportedAsAConnectError() throws Exception {
-        final IxleriaDownloadException[] seen = new IxleriaDownloadException[1];
-        manager.registerDownLoadCallBack(new IxleriaDownLoadCallBack.Stub() {
-            public void onWaiting(IxleriaDownLoadInfo info) {}
-            public void onStarted(IxleriaDownLoadInfo info) {}
-            public void onDownloadProgress(IxleriaDownLoadInfo info) {}
-            public void onDownloadSpeed(IxleriaDownLoadInfo info, String speed) {}
-            public void onDownloadPaused(IxleriaDownLoadInfo info) {}
-            public void onDownloadCompleted(IxleriaDownLoadInfo info) {}
-            public void onDownloadError(IxleriaDownLoadInfo info, IxleriaDownloadException e) { seen[0] = e; }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        int port = closed.getLocalPort();
-        closed.close();
-        List<IxleriaDownLoadInfo> list = handout(506L, "http://127.0.0.1:" + port + "/handouts/506.pdf");
-        manager.saveKnowledgeList(list, IxleriaDownLoadProductType.ZILIAO, app);
-        manager.startDownload(list);
-        waitFor(() -> seen[0] != null);
-        assertEquals(100005, seen[0].getErrorCode());
     }
 
     @Test

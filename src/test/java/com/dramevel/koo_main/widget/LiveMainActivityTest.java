@@ -496,15 +496,6 @@ public class LiveMainActivityTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.ImChatShowView_view).findViewById(R.id.im_content_rc);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
-        return shows(list, text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text))
-            return true;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
-            if (shows(((android.view.ViewGroup) view).getChildAt(i), text))
-                return true;
-        return false;
+        return PlayBackMainActivityTest.shows(list, text);
     }
 }

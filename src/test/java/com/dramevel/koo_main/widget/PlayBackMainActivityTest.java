@@ -135,7 +135,8 @@ public class PlayBackMainActivityTest {
         return false;
     }
 
-    private static boolean shows(View view, String text) {
+    /** Whether view or a view under it shows text. */
+    static boolean shows(View view, String text) {
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text))
             return true;
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)

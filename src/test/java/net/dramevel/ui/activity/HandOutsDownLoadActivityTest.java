@@ -176,13 +176,17 @@ public class HandOutsDownLoadActivityTest {
         return null;
     }
 
-    @Test
-    public void afterADeleteTheSelectionSummaryIsHiddenAndTheListRowShowsItsSize() {
+    private static File guideFile() {
+        return new File(AppPreferences.getAttachDownloadRootPath() + AppPreferences.getUserId() + "/101/10101/6101/开课导学讲义.pdf");
+    }
+
+    /** Course 101's handout page with its guide downloaded and ticked on the downloaded page in edit mode. */
+    private HandOutsDownLoadActivity downloadTheGuideAndTickIt() {
         final HandOutsDownLoadActivity activity = Robolectric.buildActivity(HandOutsDownLoadActivity.class,
                 new Intent(app, HandOutsDownLoadActivity.class).putExtra("productId", "101")).setup().get();
         final View list = page(activity, net.dramevel.ui.fragment.HandoutsDownLoadFragment.class);
         final View downloaded = page(activity, net.dramevel.ui.fragment.HandoutsDownLoadedFragment.class);
-        final File file = new File(AppPreferences.getAttachDownloadRootPath() + AppPreferences.getUserId() + "/101/10101/6101/开课导学讲义.pdf");
+        final File file = guideFile();
         StandIn.waitFor(() -> find(list, "开课导学讲义") != null);
         row(find(list, "开课导学讲义"), R.id.img_download_type).findViewById(R.id.img_download_type).performClick();
         StandIn.waitFor(() -> file.exists() && find(downloaded, "开课导学讲义.pdf") != null);
@@ -190,6 +194,15 @@ public class HandOutsDownLoadActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         row(find(downloaded, "开课导学讲义.pdf"), R.id.cb_selected).findViewById(R.id.cb_selected).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void afterADeleteTheSelectionSummaryIsHiddenAndTheListRowShowsItsSize() {
+        final HandOutsDownLoadActivity activity = downloadTheGuideAndTickIt();
+        final View list = page(activity, net.dramevel.ui.fragment.HandoutsDownLoadFragment.class);
+        final View downloaded = page(activity, net.dramevel.ui.fragment.HandoutsDownLoadedFragment.class);
+        final File file = guideFile();
         downloaded.findViewById(R.id.tv_checked_down).performClick();
 
         StandIn.waitFor(() -> !file.exists() && row(find(list, "开课导学讲义"), R.id.tv_check).findViewById(R.id.tv_check).getVisibility() == View.GONE);
@@ -201,18 +214,8 @@ public class HandOutsDownLoadActivityTest {
     /** A ticked downloaded handout stays ticked and chosen when its list is redrawn. */
     @Test
     public void aTickedDownloadedHandoutStaysTickedWhenTheListIsRedrawn() {
-        final HandOutsDownLoadActivity activity = Robolectric.buildActivity(HandOutsDownLoadActivity.class,
-                new Intent(app, HandOutsDownLoadActivity.class).putExtra("productId", "101")).setup().get();
-        final View list = page(activity, net.dramevel.ui.fragment.HandoutsDownLoadFragment.class);
+        final HandOutsDownLoadActivity activity = downloadTheGuideAndTickIt();
         final View downloaded = page(activity, net.dramevel.ui.fragment.HandoutsDownLoadedFragment.class);
-        final File file = new File(AppPreferences.getAttachDownloadRootPath() + AppPreferences.getUserId() + "/101/10101/6101/开课导学讲义.pdf");
-        StandIn.waitFor(() -> find(list, "开课导学讲义") != null);
-        row(find(list, "开课导学讲义"), R.id.img_download_type).findViewById(R.id.img_download_type).performClick();
-        StandIn.waitFor(() -> file.exists() && find(downloaded, "开课导学讲义.pdf") != null);
-        activity.findViewById(R.id.tv_edit).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        row(find(downloaded, "开课导学讲义.pdf"), R.id.cb_selected).findViewById(R.id.cb_selected).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         View item = row(find(downloaded, "开课导学讲义.pdf"), R.id.cb_selected);
         while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView))
