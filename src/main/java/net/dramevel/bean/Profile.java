@@ -94,6 +94,10 @@ public  class  Profile implements Serializable {
             // The anonymous TypeToken keeps the ArrayList<Profile> element type that erasure would
             // otherwise drop.
             profiles=gson.fromJson(jsonObject2.getString("resultList"),new TypeToken<ArrayList<Profile>>(){}.getType());
+            if (profiles==null)
+            {
+                profiles=new ArrayList<Profile>();
+            }
             // One response-level flag is copied onto every item, overwriting any per-item value
             // Gson may have set.
             for (int i=0;i<profiles.size();i++)
