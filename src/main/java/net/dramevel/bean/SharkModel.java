@@ -395,7 +395,9 @@ public class SharkModel implements Serializable {
 
 			}finally{
 				try {
-					objIn.close();
+					if (objIn != null) {
+						objIn.close();
+					}
 					objOut.close();
 					byteOut.close();
 				} catch (IOException e) {
