@@ -218,7 +218,7 @@ public class TodayLiveInfo {
         return "TodayLiveInfo{" +
                 "id=" + id +
                 ", name='" + name + '\'' +
-                ", startTimeStr='" + startTime + '\'' +
+                ", startTimeStr='" + startTimeStr + '\'' +
                 ", endTimeStr='" + endTimeStr + '\'' +
                 ", teacherNameStr='" + teacherNameStr + '\'' +
                 ", canPlay=" + canPlay +
