@@ -108,7 +108,7 @@ public class LiveEvaluateReceiver extends BroadcastReceiver {
                             vedioUpdataProgress.setSep(ProgressUpadtaDaoHelper.getInstance(KooApplication.getInstance()).getDownEntityByDownId(knowledgeId,AppPreferences.getUserId()).getSep());
                           } else {
                             vedioUpdataProgress.setTable_id(knowledgeId);
-                            vedioUpdataProgress.setSep(vedioUpdataProgress.getSep());
+                            vedioUpdataProgress.setSep(sep);
                           }
                        vedioUpdataProgress.setLiveId(liveId + "");
                        vedioUpdataProgress.setPercent(percent+"");
@@ -122,7 +122,7 @@ public class LiveEvaluateReceiver extends BroadcastReceiver {
 
             }catch (Exception e){
                 Log.i("live--",e.toString());
-                Log.i("live",   intent.getExtras().getSerializable("proObj").toString());
+                Log.i("live",   String.valueOf(intent.getExtras().getSerializable("proObj")));
             }
 
         }
