@@ -54,6 +54,8 @@ public class AppUpgradeService {
 				DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 				Intent install = new Intent(Intent.ACTION_VIEW);
 				Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
+				if (downloadFileUri == null)
+					return;
 				install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
 				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(install);
