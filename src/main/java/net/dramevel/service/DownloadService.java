@@ -59,7 +59,7 @@ public class DownloadService extends IntentService {
             conn.setReadTimeout(10 * 1000);
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             // 开始连接
             conn.connect();
 
@@ -80,7 +80,7 @@ public class DownloadService extends IntentService {
             while ((limit = input.read(buffer)) != -1) {
                 current += limit;
                 fos.write(buffer, 0, limit);
-                int progress = (int) (100 * current / totalSize);
+                int progress = totalSize > 0 ? (int) (100 * current / totalSize) : 0;
                 if (progress != lastProgress) {
                     updateProgress(progress);
                 }

@@ -89,7 +89,7 @@ public class TestActivity extends BaseActivity {
 											connection.setReadTimeout(10000);
 											connection.setRequestProperty("Connection", "Keep-Alive");
 											connection.setRequestProperty("Charset", "UTF-8");
-											connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+											connection.setRequestProperty("Accept-Encoding", "identity");
 											//获取字节流
 											connection.connect();
 											is = connection.getInputStream();
