@@ -28,22 +28,32 @@ class DownloadTask implements Runnable {
 		File file = new File(UpdateService.downloadDir, url.substring(url.lastIndexOf('/') + 1));
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			long total = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			long done = 0;
-			int n, last = -1;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-				done += n;
-				int progress = (int) (100 * done / total);
-				if (progress != last)
-					service.updateHandler.obtainMessage(UpdateHandler.PROGRESS, progress, 0).sendToTarget();
-				last = progress;
+			try {
+				long total = conn.getContentLength();
+				InputStream in = conn.getInputStream();
+				try {
+					OutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[8192];
+						long done = 0;
+						int n, last = -1;
+						while ((n = in.read(buffer)) != -1) {
+							out.write(buffer, 0, n);
+							done += n;
+							int progress = total > 0 ? (int) (100 * done / total) : -1;
+							if (progress != last)
+								service.updateHandler.obtainMessage(UpdateHandler.PROGRESS, progress, 0).sendToTarget();
+							last = progress;
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				conn.disconnect();
 			}
-			out.close();
-			in.close();
 			service.updateHandler.obtainMessage(UpdateHandler.DONE, file).sendToTarget();
 		} catch (IOException e) {
 			service.updateHandler.sendEmptyMessage(UpdateHandler.FAILED);
