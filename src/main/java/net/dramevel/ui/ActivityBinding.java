@@ -187,4 +187,12 @@ public class ActivityBinding extends ActivityBase {
             countDownTimer.start();// 开始计时
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
