@@ -53,12 +53,12 @@ public class ActivityBuyResult extends ActivityBase {
             if (payResult) {
                 courseResultLayout.setVisibility(View.GONE);
                 vipResultLayout.setVisibility(View.VISIBLE);
-                // vipType is the static field of ActivityBuyVipConfirm, so it must already have
-                // been set by that screen in the same process. Values other than "1" and "2" leave
-                // vipShows empty and the grid without items.
-                if (ActivityBuyVipConfirm.vipType.equals("1")) {
+                // vipType is the static field of ActivityBuyVipConfirm, null unless that screen
+                // set it in this process. Null and values other than "1" and "2" leave vipShows
+                // empty and the grid without items.
+                if ("1".equals(ActivityBuyVipConfirm.vipType)) {
                     showVipSuccess();
-                } else if (ActivityBuyVipConfirm.vipType.equals("2")) {
+                } else if ("2".equals(ActivityBuyVipConfirm.vipType)) {
                     showSvipSuccess();
                 }
                 // The adapter is built after vipShows is filled. The grid is disabled, so the

@@ -45,13 +45,13 @@ public class ActivityBuyVipConfirm extends ActivityBase {
         initViews();
         // Each branch reports the chosen tier as buyFlag before filling in that tier's privilege
         // texts.
-        if (vipType.equals("2")) {
+        if ("2".equals(vipType)) {
             reportBuyFlag("2");
             contentText.setText("优课SVIP尊享特权");
             icon.setImageResource(R.drawable.circle_svip);
             vipIcon.setImageResource(R.drawable.buy_icon_svip);
             fillSvipTexts();
-        } else if (vipType.equals("1")) {
+        } else if ("1".equals(vipType)) {
             reportBuyFlag("1");
             contentText.setText("优课VIP尊享特权");
             icon.setImageResource(R.drawable.circle_vip);
