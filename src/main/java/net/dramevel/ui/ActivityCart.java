@@ -213,7 +213,11 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
-				((CartCourseAdapter) mLvCart.getAdapter()).selectControl(isChecked); 
+				CartCourseAdapter adapter = (CartCourseAdapter) mLvCart.getAdapter();
+				if(isChecked || adapter.getSelectedCount() >= adapter.getCount())
+				{
+					adapter.selectControl(isChecked); 
+				}
 			}
 			
 		});
