@@ -126,6 +126,9 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 
 	private IWXAPI wxApi;
 
+	/** 还原收藏勾选状态时忽略勾选变化 */
+	private boolean mIgnoreCollectChange;
+
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -162,6 +165,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+						if (mIgnoreCollectChange) return;
 						if (!TextUtils.isEmpty(mPrefs.getSid())) {
 							if (isChecked) {
 								// 添加收藏
@@ -183,7 +187,9 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 				// 成功后将此课的收藏值加一
 				boolean isSuccess = (Boolean) msg.obj;
 				if (!isSuccess) {
+					mIgnoreCollectChange = true;
 					mCbCollect.toggle();
+					mIgnoreCollectChange = false;
 					ToastFactory.showToast(mContext, "添加收藏失败");
 					break;
 				}
@@ -194,7 +200,9 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 				// 成功后将此课的收藏值减一
 				boolean isSuccess2 = (Boolean) msg.obj;
 				if (!isSuccess2) {
+					mIgnoreCollectChange = true;
 					mCbCollect.toggle();
+					mIgnoreCollectChange = false;
 					ToastFactory.showToast(mContext, "取消收藏失败");
 					break;
 				}
@@ -322,6 +330,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 
 							@Override
 							public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+								if (mIgnoreCollectChange) return;
 								if (!TextUtils.isEmpty(mPrefs.getSid())) {
 									if (isChecked) {
 										// 添加收藏
