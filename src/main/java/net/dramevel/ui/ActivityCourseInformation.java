@@ -366,7 +366,12 @@ public class ActivityCourseInformation extends ActivityBase implements
 				// The integer extra is used as given when it is not the -1 default.
 				productId = productId;
 			}else{
-				productId = Integer.parseInt(product_id);
+				try {
+					productId = Integer.parseInt(product_id);
+				} catch (NumberFormatException e) {
+					finish();
+					return;
+				}
 			}
 		}
 		// The info request is sent before the click listeners are attached. Its callback runs
@@ -692,6 +697,9 @@ public class ActivityCourseInformation extends ActivityBase implements
 			}
 			break;
 		case R.id.linear_combination_buy:
+			if (courseInformation == null) {
+				break;
+			}
 			Intent intent2 = new Intent(this, ActivityCombination.class);
 			// combinationBuy may still be null here, and ActivityCombination then closes itself at
 			// once. courseInformation must already be loaded, because its hall name is read.
