@@ -137,6 +137,7 @@ public class ActivityMyCart extends ActivityBase {
             bottomLayout.setVisibility(View.GONE);
         }
 
+        cursor.close();
         CourseDao.closeDatabase(db);
     }
 
