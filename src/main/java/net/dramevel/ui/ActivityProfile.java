@@ -106,7 +106,9 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
                         mTextPosition.setText(name);
                         // The picked region goes into mUser, not just the label; updateUserInfo()
                         // reads region and sex back from mUser when saving.
-                        mUser.setRegion1(name);
+                        if (mUser != null) {
+                            mUser.setRegion1(name);
+                        }
                         mCityPosition = pos;
                     }
                 },mCityPosition);
@@ -118,7 +120,9 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
                         mTextGender.setText(name);
                         // Sex is kept as the item id in string form ("-1", "0" or "1"), the same
                         // form fillData() compares against when matching a gender.
-                        mUser.setSex(id+"");
+                        if (mUser != null) {
+                            mUser.setSex(id+"");
+                        }
                         mGenderPosition = pos;
                     }
                 },mGenderPosition);
@@ -253,6 +257,9 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
      * 更新用户信息
      */
     public void updateUserInfo() {
+        if (mUser == null) {
+            return;
+        }
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sid", mPrefs.getSid());
         // Region and sex come from mUser as last set by load or picker. Realname is read from the
@@ -288,8 +295,9 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
 
             @Override
             public void sidInvalid() {
-                // This path only logs and posts no message.
+                // This path logs and posts message 19, as the load path does.
                 LogUtil.d(TAG, "sidInvalid cancelProgress!!!");
+                mHandler.sendEmptyMessage(19);
             }
 
             @Override
