@@ -55,10 +55,10 @@ public class ActivityRealName extends ActivityBase implements View.OnClickListen
             case R.id.text_realName_complete:
                 Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
                 // An empty name is not submitted. A prompt toast is shown and the shake animation
-                // is attached to the field.
+                // is started on the field.
                 if (TextUtils.isEmpty(realNameEdit.getText().toString())) {
                     ToastFactory.showToast(mContext, getString(R.string.personal_real_name));
-                    realNameEdit.setAnimation(shakeAnimation);
+                    realNameEdit.startAnimation(shakeAnimation);
                 } else {
                     submitRealName();
                 }
