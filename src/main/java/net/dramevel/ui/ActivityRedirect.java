@@ -46,6 +46,12 @@ public class ActivityRedirect extends ActivityBase {
             mHandler.sendMessageDelayed(msg, 500);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     public static class RedirectHandler extends Handler{
         private WeakReference<ActivityRedirect> ref;
         private ActivityRedirect act;
@@ -60,6 +66,9 @@ public class ActivityRedirect extends ActivityBase {
             super.handleMessage(msg);
             switch (msg.what){
                 case MSG_ID_OPEN_LIVE:
+                    if (act == null || act.isFinishing()) {
+                        break;
+                    }
                     SoonerParams soonerParam = (SoonerParams) msg.obj;
                     /**********测试环境**********/
                     EplayerSetting.useTest();
