@@ -252,4 +252,12 @@ public class ActivityRegister extends ActivityBase implements OnClickListener {
         setListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
