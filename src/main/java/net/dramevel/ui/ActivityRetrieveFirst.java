@@ -199,4 +199,13 @@ public class ActivityRetrieveFirst extends ActivityBase implements
 		submitButton.setOnClickListener(this);
 		setupWatchers();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
+	}
 }
