@@ -1,7 +1,6 @@
 package net.dramevel.ui;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.CheckBox;
@@ -28,11 +27,6 @@ public class ActivityReviseSex extends ActivityBase {
     CheckBox secrecyBox;
     TextView completeText;
     UserInfo userInfo;
-    /**
-     * Empty until the user checks a box. While empty, the complete button shows a toast instead of
-     * submitting. Unchecking a box does not clear it.
-     */
-    String sexValue = "";
 
     private void bindViews() {
         femaleBox = (CheckBox) findViewById(R.id.check_box_female);
@@ -45,7 +39,7 @@ public class ActivityReviseSex extends ActivityBase {
     ReviseSexHandler callback = new ReviseSexHandler(this);
 
     /**
-     * The value sent comes from the boxes, not from sexValue: male 1, female 0, secrecy -1. If
+     * The value sent comes from the boxes: male 1, female 0, secrecy -1. If
      * several are checked, the later put wins, so secrecy overrides female and female overrides
      * male. If none is checked, no "sex" key is sent.
      */
@@ -87,7 +81,6 @@ public class ActivityReviseSex extends ActivityBase {
                     // only reset text colours, so the listeners do not recurse.
                     secrecyBox.setChecked(false);
                     maleBox.setChecked(false);
-                    sexValue = "0";
                 } else {
                     femaleBox.setTextColor(getResources().getColor(R.color.profile_header_bg));
                 }
@@ -103,7 +96,6 @@ public class ActivityReviseSex extends ActivityBase {
                     maleBox.setTextColor(getResources().getColor(R.color.profile_header_bg));
                     femaleBox.setChecked(false);
                     maleBox.setChecked(false);
-                    sexValue = "-1";
                 } else {
                     secrecyBox.setTextColor(getResources().getColor(R.color.profile_header_bg));
                 }
@@ -119,7 +111,6 @@ public class ActivityReviseSex extends ActivityBase {
                     secrecyBox.setTextColor(getResources().getColor(R.color.profile_header_bg));
                     femaleBox.setChecked(false);
                     secrecyBox.setChecked(false);
-                    sexValue = "1";
                 } else {
                     maleBox.setTextColor(getResources().getColor(R.color.profile_header_bg));
                 }
@@ -129,9 +120,8 @@ public class ActivityReviseSex extends ActivityBase {
         completeText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Submits whenever any box has been checked since the screen opened, even if it
-                // was unchecked later.
-                if (!TextUtils.isEmpty(sexValue)) {
+                // Submits only while a box is checked.
+                if (maleBox.isChecked() || femaleBox.isChecked() || secrecyBox.isChecked()) {
                     submitSex();
                 } else {
                     ToastFactory.showToast(mContext, getString(R.string.choose_one));
