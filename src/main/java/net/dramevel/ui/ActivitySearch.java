@@ -339,6 +339,11 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
                     ToastFactory.showToast(mContext, getResources().getString(R.string.search_null_key_toast));
                 break;
 
+            case R.id.btn_refresh:
+                mCurrentPageNum = 0;
+                doSearch(false);
+                break;
+
             case R.id.btn_check_network:
 
 
