@@ -105,7 +105,8 @@ public class ActivitySearchCourse extends ActivityBase implements
 	private final int pageSize = 20;
 
 	/**
-	 * While true, loadCourses returns without sending. Overlapping calls are dropped, not queued.
+	 * While true, a load-more call to loadCourses returns without sending. Overlapping load-more
+	 * calls are dropped, not queued.
 	 */
 	boolean isLoading = false;
 	ArrayList<Course> courses = new ArrayList<Course>();
@@ -185,7 +186,7 @@ public class ActivitySearchCourse extends ActivityBase implements
 	 * passed unchanged to the callback.
 	 */
 	final void loadCourses(boolean isLoadMore, final boolean showLoadingView) {
-		if (isLoading) {
+		if (isLoading && isLoadMore) {
 			return;
 		}
 
@@ -324,8 +325,8 @@ public class ActivitySearchCourse extends ActivityBase implements
 						default:
 							break;
 						}
-						// Dismissing runs onDismiss, which calls loadCourses again. If the load
-						// started just above is still running, isLoading drops that second call.
+						// Dismissing runs onDismiss, which calls loadCourses again and sends a
+						// second request for the first page.
 						popupWindow.dismiss();
 					}
 				});
@@ -360,13 +361,13 @@ public class ActivitySearchCourse extends ActivityBase implements
 
 	/**
 	 * Appends the text plus a trailing comma, unless an equal entry already exists. Matching is
-	 * exact, with no trim or case folding. With no stored value the default "," gives ",text," on
+	 * exact, with no trim or case folding. With no stored value the default "" gives "text," on
 	 * first save. For example "a,b," plus "c" becomes "a,b,c,".
 	 */
 	final void saveSearchHistory() {
 		String text = searchEdit.getText().toString();
 		SharedPreferences pref = getSharedPreferences("history_str", 0);
-		String his = pref.getString("history", ",");
+		String his = pref.getString("history", "");
 		String[] str = his.split(",");
 		for (int i = 0; i < str.length; i++) {
 			if (str[i].equals(text)) {
