@@ -192,6 +192,7 @@ public class ActivityShoppingCart extends ActivityBase {
 
 		} else {
 
+			cursor.close();
 			cartLayout.setVisibility(View.GONE);
 			noCartLayout.setVisibility(View.VISIBLE);
 			removeCartText.setVisibility(View.GONE);
@@ -206,7 +207,7 @@ public class ActivityShoppingCart extends ActivityBase {
 		ArrayList<Map<String, String>> obj = new ArrayList<Map<String,String>>();
 		for (int i = 0; i < mCourseList.size(); i++) {
 			
-			for(int j=0;j<mCourseList.get(i).size();j++ ){
+			for(int j=0;j<mCourseList.get(i).size() && obj.size()<3;j++ ){
 				
 				Map<String, String> productObj = new HashMap<String, String>();
 				productObj.put("id", mCourseList.get(i).get(j).getProductId());
@@ -214,7 +215,7 @@ public class ActivityShoppingCart extends ActivityBase {
 				productObj.put("quantity", "1");
 				obj.add(productObj);
 			}
-			if(obj.size()==3){
+			if(obj.size()>=3){
 				break;
 				
 			}
@@ -267,7 +268,7 @@ public class ActivityShoppingCart extends ActivityBase {
 				}
 
 				myCart.notifyDataSetChanged();
-				totalPriceText.setText(getString(R.string.competitive_price) + getTotalPrice());
+				totalPriceText.setText(getString(R.string.competitive_price) + new DecimalFormat("0.00").format(getTotalPrice()));
 
 			}
 		});
@@ -360,6 +361,14 @@ public class ActivityShoppingCart extends ActivityBase {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (myCart != null && myCart == cartList.getExpandableListAdapter()) {
+			myCart = null;
+		}
 	}
 
 }
