@@ -166,15 +166,15 @@ public class ActivitySubmitOrder extends ActivityBase implements View.OnClickLis
                             selectedCoupons.put(String.valueOf(currentHallIndex), selectedCoupon);
                             currentTextCouponAssist.setText(getString(R.string.my_coupon));
                             currentTextCouponCount.setVisibility(View.VISIBLE);
-                            currentTextCouponCount.setText(getString(R.string.competitive_price) + selectedCoupon.getCouponAmount());
                             // 判断 优惠劵抵用金额总和大于订单 总价格 修正价格
-                            if (selectedCoupon.getCouponAmount() > orderTotalPrice) {
+                            if (selectedCoupon.getCouponAmount() > ((mPrefs.getUserType().equals("3") || mPrefs.getUserType().equals("2")) ? orderTotalPrice * 0.9 : orderTotalPrice)) {
                                 if (mPrefs.getUserType().equals("3") || mPrefs.getUserType().equals("2")) {
                                     selectedCoupon.setCouponAmount(orderTotalPrice * 0.9);
                                 } else {
                                     selectedCoupon.setCouponAmount(orderTotalPrice);
                                 }
                             }
+                            currentTextCouponCount.setText(getString(R.string.competitive_price) + df.format(selectedCoupon.getCouponAmount()));
                         } else {
                             selectedCoupons.remove(String.valueOf(currentHallIndex));
                             currentTextCouponAssist.setText(getString(R.string.select_coupon));
@@ -217,12 +217,12 @@ public class ActivitySubmitOrder extends ActivityBase implements View.OnClickLis
                         textTotalCount.setText(getString(R.string.competitive_price) + "0.00");
                         priceCountText.setText(getString(R.string.competitive_price) + "0.00");
                         cheapPriceText.setText("(" + getResources().getString(R.string.preferential_price)
-                                + getResources().getString(R.string.competitive_price)  + String.valueOf(totalPrice) + ")");
+                                + getResources().getString(R.string.competitive_price)  + df.format(totalPrice) + ")");
                     } else {
                         textTotalCount.setText(getString(R.string.competitive_price) + df.format(currentTotalPrice));
                         priceCountText.setText(getString(R.string.competitive_price) + df.format(currentTotalPrice));
                         cheapPriceText.setText("(" + getResources().getString(R.string.preferential_price)
-                                + getResources().getString(R.string.competitive_price)  + String.valueOf(couponAppliedTotalPrice) + ")");
+                                + getResources().getString(R.string.competitive_price)  + df.format(couponAppliedTotalPrice) + ")");
                     }
                 }
                 break;
