@@ -64,7 +64,7 @@ public class ActivityVipDetail extends ActivityBase {
 			View p_view = LayoutInflater.from(mContext).inflate(R.layout.view_syllabus, null);
 			TextView parent = (TextView) p_view.findViewById(R.id.text_syllabus_title);
 			CustomListView syllabusList = (CustomListView) p_view.findViewById(R.id.list_syllabus);
-			parent.setText(courseDetails.get(0).getProductName());
+			parent.setText(courseDetails.get(i).getProductName());
 			VipItemListsAdapter listsAdapter = new VipItemListsAdapter(mContext, courseDetails.get(i).getChildNodes());
 
 			syllabusList.setAdapter(listsAdapter);
