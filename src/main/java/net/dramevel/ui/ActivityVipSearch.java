@@ -1,5 +1,6 @@
 package net.dramevel.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -117,7 +118,9 @@ public class ActivityVipSearch extends ActivityBase implements View.OnClickListe
 	}
 
 	private void setupList() {
-		saveSearchHistory();
+		if (searchEdit.getText().length() > 0) {
+			saveSearchHistory();
+		}
 		loadSearchHistory();
 		emptyLayout.setVisibility(View.GONE);
 		swipeRefresh.setColorSchemeResources(R.color.first_pager_radio);
@@ -185,7 +188,9 @@ public class ActivityVipSearch extends ActivityBase implements View.OnClickListe
 			}
 		} else {
 			for (int i = tempStr.length - 1; i >= 0; i--) {
-				list.add(tempStr[i]);
+				if (tempStr[i].length() > 0) {
+					list.add(tempStr[i]);
+				}
 			}
 		}
 		searchRecordAdapter = new SearchRecordAdapter(mContext, list);
@@ -342,10 +347,13 @@ public class ActivityVipSearch extends ActivityBase implements View.OnClickListe
 	public static void hideKeyboard(Context mContext) {
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		// This toggles the soft input rather than hiding it outright. HIDE_NOT_ALWAYS leaves a
-		// keyboard that the user opened explicitly, and nothing happens while the input method is
-		// not active.
-		if (imm.isActive()) {
+		// The soft input is hidden from the focused view's window when there is one; otherwise it
+		// is toggled. HIDE_NOT_ALWAYS leaves a keyboard that the user opened explicitly, and the
+		// toggle does nothing while the input method is not active.
+		if (mContext instanceof Activity && ((Activity) mContext).getCurrentFocus() != null) {
+			imm.hideSoftInputFromWindow(((Activity) mContext).getCurrentFocus().getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		} else if (imm.isActive()) {
 			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
