@@ -51,6 +51,9 @@ public class CouponHandler extends PageListHandler {
                 if (activity.coupons.isEmpty()) {
                     activity.loadingFailedLayout.setVisibility(View.VISIBLE);
                 }
+                if (activity.footerLoadingLayout.getVisibility() == View.VISIBLE) {
+                    activity.footerToLoadLayout.setVisibility(View.VISIBLE);
+                }
                 activity.footerLoadingLayout.setVisibility(View.GONE);
                 break;
             case MSG_DONE:

@@ -1,5 +1,7 @@
 package net.dramevel.ui;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 import net.dramevel.adapter.AllOrderAdapter;
@@ -42,6 +44,10 @@ public class OrderRefreshHandler extends PageListHandler {
             case MSG_FAILED:
                 showFailed(activity, msg, activity.adapter == null || activity.adapter.getCount() == 0,
                         activity.loadingFailedLayout);
+                if (activity.footerLoadingLayout.getVisibility() == View.VISIBLE) {
+                    activity.footerToLoadLayout.setVisibility(View.VISIBLE);
+                }
+                activity.footerLoadingLayout.setVisibility(View.GONE);
                 break;
             case MSG_DONE:
                 activity.loading = false;

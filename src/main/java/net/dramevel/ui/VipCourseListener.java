@@ -58,6 +58,10 @@ public class VipCourseListener extends PageListHandler {
 				break;
 			case MSG_FAILED:
 				showFailed(activity, msg, activity.vipCourseAdapter == null, activity.loadingFailedLayout);
+				if (activity.loadingMoreLayout.getVisibility() == View.VISIBLE) {
+					activity.toLoadMoreLayout.setVisibility(View.VISIBLE);
+				}
+				activity.loadingMoreLayout.setVisibility(View.GONE);
 				break;
 			case MSG_DONE:
 				showDone(activity.loadingLayout, activity.refreshLayout);
