@@ -21,6 +21,9 @@ public class EditorActionListener implements TextView.OnEditorActionListener {
 		if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_NULL) {
 			return false;
 		}
+		if (actionId == EditorInfo.IME_NULL && event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+			return true;
+		}
 		activity.keyword = activity.searchEdit.getText().toString().trim();
 		if (!activity.keyword.isEmpty()) {
 			activity.saveSearchHistory();
