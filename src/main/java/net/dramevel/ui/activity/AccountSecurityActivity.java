@@ -197,7 +197,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Throwable e) {
                 // A network failure shows a toast. A non-zero error code in the response shows
-                // nothing.
+                // the same toast.
                 ToastUtil2.show(KooApplication.getInstance(), "解绑失败");
             }
 
@@ -206,6 +206,8 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
                     // Refetching the bind status goes through the setItems path, because the
                     // adapter already exists.
                     loadBindStatus();       //获取第三方账号绑定状态
+                } else {
+                    ToastUtil2.show(KooApplication.getInstance(), "解绑失败");
                 }
             }
 
