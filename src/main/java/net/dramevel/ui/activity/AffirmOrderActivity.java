@@ -425,15 +425,17 @@ public class AffirmOrderActivity extends BaseActivity {
      */
     static class AffirmOrderHandler extends Handler {
         private WeakReference<AffirmOrderActivity> activityRef;
-        private AffirmOrderActivity activity;
 
         AffirmOrderHandler(AffirmOrderActivity activity) {
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            AffirmOrderActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1000: {
                     ToastUtil2.show(activity, (String) msg.obj);
