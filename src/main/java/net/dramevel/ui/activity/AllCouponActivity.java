@@ -135,6 +135,7 @@ public class AllCouponActivity extends BaseActivity {
                     activity.emptyView.setVisibility(View.GONE);
                     break;
                 case 1000:
+                    activity.mSwipRefresh.setRefreshing(false);
                     ToastUtil2.show(activity, (String) msg.obj);
                     activity.emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
                         @Override
@@ -146,6 +147,7 @@ public class AllCouponActivity extends BaseActivity {
                     });
                     break;
                 case 1:
+                    activity.mSwipRefresh.setRefreshing(false);
                     activity.emptyView.showEmpty(R.drawable.icon_empty, "暂时没有优惠券");
                     break;
                 case 0:
