@@ -78,7 +78,7 @@ public class AssistActivity extends BaseActivity {
         VdsAgent.setWebChromeClient(mWebView, webChromeClient);
         // setMixedContentMode exists only from API 21.
         if(21 <= Build.VERSION.SDK_INT){
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (help_center) {
             // Copies the current layout params so width and height are kept while only the margins
