@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     protected AppCompatActivity activity;
 
     /**
-     * Set in onResume and not cleared by this class, so it points at the screen in front.
+     * Set in onResume and cleared in onDestroy of the screen it points at, so it points at the screen in front.
      */
     public static NetBroadcastReceiver.NetEventListener netListener;
     private int networkStatus;
@@ -248,6 +248,9 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
         // Cancels the requests tied to this activity before the bus subscriptions are disposed.
         RequestManager.cancel(this);
         clearSubscriptions();
+        if (netListener == this) {
+            netListener = null;
+        }
     }
 
     protected void clearSubscriptions() {
