@@ -184,7 +184,7 @@ public class BindSecretPhoneActivity extends BaseActivity implements View.OnClic
             }
 
             @Override public void onError(Throwable t) {
-
+                ToastUtil2.show(KooApplication.getInstance(), "修改失败,请重试");
             }
         });
     }
@@ -217,11 +217,17 @@ public class BindSecretPhoneActivity extends BaseActivity implements View.OnClic
             }
 
             @Override public void onError(Throwable t) {
-
+                ToastUtil2.show(KooApplication.getInstance(),"获取验证码失败");
             }
         });
     }
 
+    @Override protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
