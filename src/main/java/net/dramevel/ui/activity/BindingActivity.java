@@ -221,7 +221,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
       }
 
       @Override public void onError(Throwable e) {
-
+        handler.obtainMessage(TOAST_TIP_MESSAGE, getString(R.string.code_no_network)).sendToTarget();
       }
 
       public void bindResult(ThirdBindBO response) {
@@ -284,7 +284,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
       }
 
       @Override public void onError(Throwable e) {
-
+        handler.obtainMessage(TOAST_TIP_MESSAGE, getString(R.string.code_no_network)).sendToTarget();
       }
 
       public void handleUserInfo(AllUserInfoBO response){
@@ -296,6 +296,8 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
           AppPreferences.setSelectExpress(response.getData().isSelectExpress());
           fetchVipInfo();
           KooApplication.initLiveDownload();
+        } else {
+          handler.obtainMessage(TOAST_TIP_MESSAGE, "获取用户信息失败").sendToTarget();
         }
       }
     });
@@ -411,6 +413,13 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
         }
       }
     }
+  }
+
+  @Override protected void onDestroy() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+    super.onDestroy();
   }
 
   /**
