@@ -99,16 +99,18 @@ public class BindingMessageActivity extends BaseActivity {
      */
     private static class BindingHandler extends Handler {
         private WeakReference<BindingMessageActivity> ref;
-        private BindingMessageActivity act;
 
         BindingHandler(BindingMessageActivity activity) {
             ref = new WeakReference<>(activity);
-            act = ref.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            BindingMessageActivity act = ref.get();
+            if (act == null) {
+                return;
+            }
             switch (msg.what) {
                 // Unbinding ends the session. logout() builds its request, reading the sid, before
                 // clearData() runs, so the server still receives the current sid. The activity
@@ -170,8 +172,7 @@ public class BindingMessageActivity extends BaseActivity {
                 Logger.d("getBindInfo---" + json);
 
                 Response beanResponse = JsonUtil.getResponseBean(json);
-                // A non-zero code or a null list sends no message, so the loading layout stays as
-                // it was.
+                // A non-zero code or a null list shows the load-failure layout.
                 if (beanResponse.getCode() == 0) {
                     ArrayList<BindMessage> arrayList = BindMessage.getBindMessage(json);
 
@@ -183,7 +184,11 @@ public class BindingMessageActivity extends BaseActivity {
                         } else {
                             mHandler.obtainMessage(1005, arrayList).sendToTarget();
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(1004);
                     }
+                } else {
+                    mHandler.sendEmptyMessage(1004);
                 }
             }
 
