@@ -59,7 +59,7 @@ public class CollectActivity extends BaseActivity {
      */
     private final int pageSize = 20;
     /**
-     * Zero-based. A refresh resets it to 0 and each load-more adds 1.
+     * Zero-based. A refresh resets it to 0 and each successful load-more adds 1.
      */
     private int pageNum = 0;
     private boolean intentToCollect = false;
@@ -266,15 +266,14 @@ public class CollectActivity extends BaseActivity {
      * load-mores send page_num "0", "1", "2".
      */
     public void loadPage(final boolean isLoadMore, final boolean isLoadWithoutEmptyView) {
-        if (isLoadMore) {
-            pageNum++;
-        } else {
+        final int requestedPage = isLoadMore ? pageNum + 1 : 0;
+        if (!isLoadMore) {
             pageNum = 0;
         }
 
         HashMap<String, String> publicParams = new HashMap<String, String>();
         publicParams.put("sid", AppPreferences.getSid());
-        publicParams.put("page_num", !isLoadMore ? "0" : "" + pageNum);
+        publicParams.put("page_num", !isLoadMore ? "0" : "" + requestedPage);
         publicParams.put("page_size", pageSize + "");
         NetworkManager.getInstance(this).asyncPostRequest(listType, publicParams, null, new HandlerInterpret(this, handler, 1004, 1001) {
             @Override
@@ -286,6 +285,7 @@ public class CollectActivity extends BaseActivity {
                 } else if (!isLoadMore && list.isEmpty()) {
                     handler.sendEmptyMessage(1003);
                 } else {
+                    pageNum = requestedPage;
                     handler.obtainMessage(isLoadMore ? 1006 : 1005, list).sendToTarget();
                 }
             }
