@@ -209,11 +209,12 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
 
     private String courseDetailId;
     /**
-     * Static, so it outlives this activity and holds the most recent successful load from any
-     * instance. Share, title, tab and click code read it and must cope with null before the first
+     * Static, so it outlives this activity; each instance puts its own loaded course back here
+     * when it resumes. Share, title, tab and click code read it and must cope with null before the first
      * load finishes.
      */
     public static CourseInfoBO.DataBean currentCourse;
+    private CourseInfoBO.DataBean loadedCourse;
     private List<CourseInfoBO.DataBean.ProductRecommendDetailListBean> recommendList;
     private RecommandCourseAdapter recommandAdapter;
     private List<CourseInfoBO.DataBean.SpecialListBean> specialList;
@@ -398,7 +399,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
                 msg.description = "主讲：" + currentCourse.getTeacherNames();
             }
 
-            if(TextUtils.isEmpty(currentCourse.getPictureUrl())){
+            if(currentCourse == null || TextUtils.isEmpty(currentCourse.getPictureUrl())){
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.picture_share);
                 // With no picture URL, a bundled image is scaled to 150 by 150 for the thumbnail.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
@@ -419,7 +420,6 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
 
                         // The downloaded picture is scaled to 120 wide by 150 high.
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 120, 150, true);
-                        bitmap.recycle();
                         msg.thumbData = BitmapUtils2.toPngBytes(thumbBmp, true);
                         msg.setThumbImage(bitmap);
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -716,7 +716,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable t) {
-
+                super.onError(t);
             }
 
             public void handleResult(StringDataBO result) {
@@ -850,6 +850,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
                     rlErrorTop.setVisibility(View.GONE);
                     if (result!=null) {
                         currentCourse = result.getData();
+                        loadedCourse = currentCourse;
                         // Fragments and the adapter must exist before the tab indicator binds to
                         // the pager, and before the status branches below call setCurrentItem.
                         setupFragments();
@@ -1092,6 +1093,14 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
                 uid = "";
             }
             downloadRefresher.onDownloadStatusChanged(uid, false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loadedCourse != null) {
+            currentCourse = loadedCourse;
         }
     }
 
