@@ -77,35 +77,37 @@ public class IntegralExplainActivity extends BaseActivity {
      * Message 0 loads url and hides the cover. Message 1004 toasts msg.obj, which must be a
      * String, and shows the retry view. Other codes are ignored.
      */
-    class IntegralExplainHandler extends Handler {
+    static class IntegralExplainHandler extends Handler {
         private WeakReference<IntegralExplainActivity> activityRef;
-        private IntegralExplainActivity activity;
 
         IntegralExplainHandler(IntegralExplainActivity activity) {
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            final IntegralExplainActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
-                    webView.loadUrl(url);
+                    activity.webView.loadUrl(activity.url);
                     // VdsAgent.loadUrl reports the same load to GrowingIO.
-                    VdsAgent.loadUrl((View) webView, url);
-                    emptyView.setVisibility(View.GONE);
+                    VdsAgent.loadUrl((View) activity.webView, activity.url);
+                    activity.emptyView.setVisibility(View.GONE);
                     break;
                 case 1004:
                     ToastUtil2.show(activity, (String) msg.obj);
-                    emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...",
+                    activity.emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...",
                             "点击刷新", new View.OnClickListener() {
                                 @Override
                                 @Instrumented
                                 public void onClick(View view) {
                                     VdsAgent.onClick(this, view);
-                                    emptyView.showLoading("加载中...");
-                                    subscribeEvents();
+                                    activity.emptyView.showLoading("加载中...");
+                                    activity.subscribeEvents();
                                 }
                             });
                     break;
