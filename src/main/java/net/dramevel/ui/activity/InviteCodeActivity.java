@@ -97,16 +97,18 @@ public class InviteCodeActivity extends BaseActivity {
     static class InviteHandler extends Handler {
 
         private WeakReference<InviteCodeActivity> activityRef;
-        private InviteCodeActivity activity;
 
         InviteHandler(InviteCodeActivity activity) {
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            InviteCodeActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
 
                 // Message 0 carries an InviteBean, and a null bean is ignored. Message 1 carries a
