@@ -288,6 +288,12 @@ public class MessageActivity extends BaseActivity {
                         activity.mSwipeRefresh.setRefreshing(false);
                     }
                     ToastUtil2.show(activity, (String) msg.obj);
+                    // A failed load-more goes back to the previous page and the idle footer.
+                    if (activity.loadingView != null && activity.loadingView.getVisibility() == View.VISIBLE) {
+                        activity.pageNum--;
+                        activity.loadingView.setVisibility(View.GONE);
+                        activity.loadMoreView.setVisibility(View.VISIBLE);
+                    }
                     activity.emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
                         @Override
                         @Instrumented
