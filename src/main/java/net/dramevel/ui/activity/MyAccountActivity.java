@@ -20,7 +20,7 @@ import net.dramevel.KooApplication;
 import net.dramevel.R;
 import net.dramevel.bean.MyAccountBO;
 
-import unnamed.ResponseCallback;
+import unnamed.ErrorToastSubscriber;
 import unnamed.ApiRequests;
 import unnamed.AppPreferences;
 import unnamed.NetworkUtils;
@@ -48,7 +48,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
     private void subscribeEvents() {
         Map<String, String> params = new HashMap<>();
-        ApiRequests.getMyAccount(params, new ResponseCallback(this) {
+        ApiRequests.getMyAccount(params, new ErrorToastSubscriber(this) {
             @Override
             public void onNext(Object o) {
                 showBalance((MyAccountBO) o);
@@ -56,14 +56,15 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable e) {
-
+                super.onError(e);
             }
 
             public void showBalance(MyAccountBO bo) {
                 // Only the first account is read, and only when its name equals this literal. Any
                 // other response leaves the text unchanged.
                 if (bo.getErrorCode() == 0 && bo.getData() != null && bo.getData().getAccounts() != null &&
-                        bo.getData().getAccounts().get(0).getName().equals("现金账户")){
+                        !bo.getData().getAccounts().isEmpty() &&
+                        "现金账户".equals(bo.getData().getAccounts().get(0).getName())){
                     // Concatenating with "" turns the balance into text whatever its numeric type.
                     tvNumber.setText("" + bo.getData().getAccounts().get(0).getBalance());
                 }
@@ -78,8 +79,11 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         File file= new File("/storage/emulated/0/Android/net.dramevel/files/LIVE/1014994/1014994.new.xml.tmp");
         // Acts only when nothing exists at the path yet. Either outcome is only logged.
         if(!file.exists()){
-            file.mkdir();
-            System.out.println("创建成功");
+            if (file.mkdir()) {
+                System.out.println("创建成功");
+            } else {
+                System.out.println("创建失败");
+            }
         }else {
             System.out.println("文件已经存在");
         }
