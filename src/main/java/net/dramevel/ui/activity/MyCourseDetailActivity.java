@@ -101,9 +101,11 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 
     /**
      * Static, so it is shared by every instance and outlives this screen. Each successful
-     * product-detail response overwrites it, and the list adapter reads whatever value it holds.
+     * product-detail response overwrites it. The list adapter is built from this screen's own copy.
      */
     public static CourseInfoBO.DataBean courseInfo = null;
+
+    private CourseInfoBO.DataBean loadedCourseInfo;
 
 
     /**
@@ -146,17 +148,34 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
+                showInfoError();
+            }
+
+            private void showInfoError() {
+                if (emptyView != null) {
+                    emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新",
+                            new View.OnClickListener() {
+                                @Override
+                                @Instrumented
+                                public void onClick(View v) {
+                                    VdsAgent.onClick(this, v);
+                                    loadCourseInfo(productId);
+                                }
+                            });
+                }
             }
 
             private void handleCourseInfo(CourseInfoBO response) {
                 if (response.getErrorCode() == 0) {
                     if (response != null)
-                        courseInfo = response.getData();
+                        courseInfo = loadedCourseInfo = response.getData();
 
                     // The course detail is requested only after the product info returns error
                     // code 0, so the adapter gets this load's courseInfo. On any other code, or on
-                    // a product-info error, nothing changes and the loading view stays up.
+                    // a product-info error, the error view offers a retry.
                     loadCourseDetail(productId);
+                } else {
+                    showInfoError();
                 }
             }
         });
@@ -243,11 +262,13 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
                             if (myCourseDetailBO.getData().getLiveStatus() == MyCourseDetailBO.LIVING) {
                                 tvPrompt.setText("最近一次直播");
                                 tvEnterLiving.setText("进入直播");
+                                tvEnterLiving.setVisibility(View.VISIBLE);
                                 tvLivingDate.setVisibility(View.VISIBLE);
                                 tvEnterLiving.setBackgroundResource(R.drawable.shape_radius_15_blue);
                             } else if (myCourseDetailBO.getData().getLiveStatus() == MyCourseDetailBO.UNLIVING) {
                                 tvPrompt.setText("最近一次直播");
                                 tvEnterLiving.setText("未开始");
+                                tvEnterLiving.setVisibility(View.VISIBLE);
                                 tvLivingDate.setVisibility(View.VISIBLE);
                                 tvEnterLiving.setBackgroundResource(R.drawable.shape_radius_15_blue);
                             } else if (myCourseDetailBO.getData().getLiveStatus() == MyCourseDetailBO.NOLIVING) {
@@ -257,10 +278,10 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
                             }
 
 
-                            if (myCourseDetailBO != null||courseInfo!=null) {
+                            if (myCourseDetailBO != null||loadedCourseInfo!=null) {
                                 // Each successful load builds a new adapter and layout manager,
                                 // replacing the previous list.
-                                adapter = new MyCourseDetailListAdapter(MyCourseDetailActivity.this, myCourseDetailBO.getData().getSchedule(), courseInfo);
+                                adapter = new MyCourseDetailListAdapter(MyCourseDetailActivity.this, myCourseDetailBO.getData().getSchedule(), loadedCourseInfo);
                                 rvCourse.setLayoutManager(new LinearLayoutManager(MyCourseDetailActivity.this));
                                 rvCourse.setAdapter(adapter);
                             }
