@@ -552,19 +552,20 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
         private WeakReference<MyInfoActivity> ref;
 
-        private MyInfoActivity act;
-
         /**
-         * act is read from the reference once here, and that value is used for every message.
+         * act is read from the reference anew for each message.
          */
         InfoHandler(MyInfoActivity activity) {
             this.ref = new WeakReference<MyInfoActivity>(activity);
-            this.act = ref.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            MyInfoActivity act = ref.get();
+            if (act == null || act.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_LOAD_SUCCESS:
                     // Reached only from initJsonData once the region lists are ready.
