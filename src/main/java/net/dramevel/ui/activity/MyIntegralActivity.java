@@ -173,7 +173,7 @@ public class MyIntegralActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        registerComponentCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     class ActivityHandler extends Handler {
