@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -276,6 +277,20 @@ public class MyOrderActivity extends BaseActivity{
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof AllOrderFragment) {
+                allOrderFragment = (AllOrderFragment) fragment;
+            } else if (fragment instanceof NotPayFragment) {
+                notPayFragment = (NotPayFragment) fragment;
+            }
+            if (fragment instanceof BaseFragment) {
+                fragments.set(position, (BaseFragment) fragment);
+            }
+            return fragment;
         }
     }
 }
