@@ -58,6 +58,14 @@ public class MyVipActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        handler.activityRef.clear();
+        handler.activity = null;
+        super.onDestroy();
+    }
+
     private void subscribeEvents() {
 
         emptyView.showLoading("加载中...");
@@ -94,6 +102,9 @@ public class MyVipActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1004:
                     ToastUtil2.show(activity, (String) msg.obj);
