@@ -342,16 +342,18 @@ public class OrderConfirmActivity extends BaseActivity {
      */
     static class OrderHandler extends Handler {
         private WeakReference<OrderConfirmActivity> activityRef;
-        private OrderConfirmActivity activity;
 
         OrderHandler(OrderConfirmActivity activity) {
             activityRef = new WeakReference<OrderConfirmActivity>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            OrderConfirmActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     ArrayList<Coupon> couponList = (ArrayList<Coupon>) msg.obj;
