@@ -91,6 +91,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         current = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
+    }
+
     private void subscribeEvents() {
         /**支持物流配送则显示**/
         if (getIntent().getBooleanExtra("SupportDelivery", false)) {
@@ -216,15 +224,17 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      */
     static class PayHandler extends Handler {
         private WeakReference<PayActivity> activityRef;
-        private PayActivity activity;
 
         PayHandler(PayActivity activity) {
             activityRef = new WeakReference<PayActivity>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            PayActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case 1000:
                     WeChatPaybean weChatPaybean = (WeChatPaybean) msg.obj;
