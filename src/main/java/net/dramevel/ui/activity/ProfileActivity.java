@@ -195,6 +195,9 @@ public class ProfileActivity extends BaseActivity {
           // obj must be an Integer; it is unboxed here.
           int size = (int) msg.obj;
           if (size == 0) {
+            if (adapter != null) {
+              adapter.notifyDataSetChanged();
+            }
             activity.emptyView.showEmpty(R.drawable.icon_empty, "同学，您暂时没有课程需要寄送资料哦");
           } else {
             if (adapter == null) {
