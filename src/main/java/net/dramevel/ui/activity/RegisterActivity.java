@@ -120,6 +120,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
@@ -287,7 +296,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil2.show(KooApplication.getInstance(), getString(R.string.net_error));
             }
 
             public void handleVerifyResult(BaseResponseMode responseMode) {
@@ -420,16 +429,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     public static class RegisterHandler extends Handler {
         private WeakReference<RegisterActivity> activityRef;
-        private RegisterActivity activity;
 
         RegisterHandler(RegisterActivity activity) {
             activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            RegisterActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
 
             switch (msg.what) {
                 case 0://成功
