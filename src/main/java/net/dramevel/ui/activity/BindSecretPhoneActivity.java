@@ -102,7 +102,7 @@ public class BindSecretPhoneActivity extends BaseActivity implements View.OnClic
                 // Only affects text edits. Until the first edit, the button keeps its state from
                 // the layout.
                 if (AssetUtils.isValidPhone(s.toString())) {
-                    textGetVerify.setEnabled(true);
+                    textGetVerify.setEnabled(canRequestCode);
                 } else {
                     textGetVerify.setEnabled(false);
                 }

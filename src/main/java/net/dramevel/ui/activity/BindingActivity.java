@@ -169,7 +169,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
           if (s.length() < 11 && (selectedCountry == null || "86".equals(selectedCountry.getCountryCode()))) {
             mText_get_verify.setEnabled(false);
           } else {
-            mText_get_verify.setEnabled(true);
+            mText_get_verify.setEnabled(codeSendable);
           }
         } else {
           mText_get_verify.setEnabled(false);
@@ -181,7 +181,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
           if (s.length() < 11 && (selectedCountry == null || "86".equals(selectedCountry.getCountryCode()))) {
             mText_get_verify.setEnabled(false);
           } else {
-            mText_get_verify.setEnabled(true);
+            mText_get_verify.setEnabled(codeSendable);
           }
         } else {
           mText_get_verify.setEnabled(false);
@@ -375,8 +375,6 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
       // Runs for 60 s and ticks every second. l / 1000 truncates, so 59999 ms shows as 59.
       countDownTimer = new CountDownTimer(1000 * 60, 1000) {
         @Override public void onTick(long l) {
-          // The button is disabled again on every tick, so if the text watcher re-enables it, it
-          // is off again within a second.
           mText_get_verify.setEnabled(false);
           mText_get_verify.setText(getString(R.string.register_verify_code_send, l / 1000));
         }
@@ -402,10 +400,10 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
           selectedCountry =
               (InitParam.DataBean.SetsBean.PhoneCountryBean) data.getExtras().getSerializable("key_country");
           if (selectedCountry != null) {
-            // Any non-86 code enables the button at once. Picking 86 does not disable it; the next
-            // edit re-applies the length rule.
+            // Any non-86 code enables the button at once unless a countdown runs. Picking 86 does
+            // not disable it; the next edit re-applies the length rule.
             if (!"86".equals(selectedCountry.getCountryCode())) {
-              mText_get_verify.setEnabled(true);
+              mText_get_verify.setEnabled(codeSendable);
             }
             tvCountryNormal.setText(
                 getString(R.string.login_country_code, selectedCountry.getCountryCode()));

@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable editable) {
                 if (AssetUtils.isValidPhone(editable.toString())) {
-                    tvGetVerify.setEnabled(true);
+                    tvGetVerify.setEnabled(verifyReady);
                 } else {
                     tvGetVerify.setEnabled(false);
                 }

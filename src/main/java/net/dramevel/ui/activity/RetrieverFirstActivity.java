@@ -60,6 +60,14 @@ public class RetrieverFirstActivity extends BaseActivity implements View.OnClick
         setupListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void setupListeners() {
         tvCountryNomal.setOnClickListener(this);
         mText_next_step.setOnClickListener(this);
@@ -76,7 +84,7 @@ public class RetrieverFirstActivity extends BaseActivity implements View.OnClick
                     if (s.length() < 11 && (selectedCountry == null || "86".equals(selectedCountry.getCountryCode()))) {
                         mText_verify_code.setEnabled(false);
                     } else {
-                        mText_verify_code.setEnabled(true);
+                        mText_verify_code.setEnabled(canRequestCode);
                     }
                 } else {
                     mText_verify_code.setEnabled(false);
@@ -89,7 +97,7 @@ public class RetrieverFirstActivity extends BaseActivity implements View.OnClick
                     if (s.length() < 11 && (selectedCountry == null || "86".equals(selectedCountry.getCountryCode()))) {
                         mText_verify_code.setEnabled(false);
                     } else {
-                        mText_verify_code.setEnabled(true);
+                        mText_verify_code.setEnabled(canRequestCode);
                     }
                 } else {
                     mText_verify_code.setEnabled(false);
@@ -129,7 +137,7 @@ public class RetrieverFirstActivity extends BaseActivity implements View.OnClick
                     getSerializable("key_country");
             if (selectedCountry != null) {
                 if (!"86".equals(selectedCountry.getCountryCode())) {
-                    mText_verify_code.setEnabled(true);
+                    mText_verify_code.setEnabled(canRequestCode);
                 }
                 tvCountryNomal.setText(getString(R.string.login_country_code, selectedCountry.getCountryCode()));
             }
@@ -188,7 +196,7 @@ public class RetrieverFirstActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil2.show(KooApplication.getInstance(), getString(R.string.net_error));
             }
         });
     }
@@ -216,7 +224,7 @@ public class RetrieverFirstActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil2.show(KooApplication.getInstance(), getString(R.string.verfiy_submit_fail));
             }
 
             public void handleVerifyCodeResult(BaseResponseMode result) {
