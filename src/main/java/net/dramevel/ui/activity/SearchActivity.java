@@ -675,6 +675,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                                     } else {
                                                         sortNum = "";
                                                     }
+                                                    sort2Num = "";
                                                     direction = "";
                                                     keyword = "";
                                                     mEtSearch.setText("");
