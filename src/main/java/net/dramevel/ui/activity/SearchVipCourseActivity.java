@@ -259,7 +259,8 @@ public class SearchVipCourseActivity extends BaseActivity implements View.OnClic
                 try {// Json的解析类对象
                     JSONObject jsonParser = new JSONObject(jsonStr);
                     int responseCode = jsonParser.getInt("state");
-                    // Only state 0 is handled. Any other state, or a null list, sends no message.
+                    // Only state 0 with a list is shown. Any other state, a null list or bad JSON
+                    // is reported as a failure.
                     if (responseCode == 0) {
                         //解析返回的结果
                         ArrayList<VipCourseFree> arrayList = VipCourseFree.getVipCourse(jsonStr);
@@ -275,17 +276,19 @@ public class SearchVipCourseActivity extends BaseActivity implements View.OnClic
                                 //下一页加载成功
                                 mHandler.obtainMessage(MSG_ID_GET_VIP_COURSE_MORE_SUCCESS, arrayList).sendToTarget();
                             }
+                            return;
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                mHandler.obtainMessage(1004, isLoadMore ? 1 : 0, 0, getString(R.string.code_network_exception)).sendToTarget();
             }
             public void networkException(NetworkException exception) {
-                mHandler.obtainMessage(1004, getString(R.string.code_network_exception)).sendToTarget();
+                mHandler.obtainMessage(1004, isLoadMore ? 1 : 0, 0, getString(R.string.code_network_exception)).sendToTarget();
             }
             public void noNetwork() {
-                mHandler.obtainMessage(1004, getString(R.string.code_no_network)).sendToTarget();
+                mHandler.obtainMessage(1004, isLoadMore ? 1 : 0, 0, getString(R.string.code_no_network)).sendToTarget();
             }
             public void launchProgress() {
                 // isPull is true for pull-to-refresh, tab switches and load-more. Those suppress
@@ -484,10 +487,17 @@ public class SearchVipCourseActivity extends BaseActivity implements View.OnClic
                     //限制一页的个数是20
                     if(array.size() < PAGE_SIZE){
                         act.mList_result.removeFooterView(act.mFooterView);
+                    } else if (act.mList_result.getFooterViewsCount() == 0) {
+                        act.mList_result.addFooterView(act.mFooterView);
+                        act.mLinear_to_load.setVisibility(View.VISIBLE);
+                        act.mLinear_footer_loading.setVisibility(View.GONE);
                     }
                     break;
                 case MSG_ID_GET_VIP_COURSE_NO_DATE:
                     //首页无数据：展示空布局
+                    if(act.mSwipeRefresh != null && act.mSwipeRefresh.isRefreshing()){
+                        act.mSwipeRefresh.setRefreshing(false);
+                    }
                     if (act.mLinear_record != null) {
                         act.mLinear_record.setVisibility(View.GONE);
                     }
@@ -529,6 +539,12 @@ public class SearchVipCourseActivity extends BaseActivity implements View.OnClic
                     break;
                 //loading失败
                 case 1004:
+                    if (msg.arg1 == 1) {
+                        act.mCurrentPage--;
+                    }
+                    if(act.mSwipeRefresh != null && act.mSwipeRefresh.isRefreshing()){
+                        act.mSwipeRefresh.setRefreshing(false);
+                    }
                     ToastUtil.showToast(act, (String) msg.obj);
                     act.showView(act.mLinear_loading, act.mLinear_loading_fail, act.mLinear_empty, false, true, false);
                     break;
