@@ -183,6 +183,7 @@ public class ShoppingCartActivity extends BaseActivity {
             mRelative_bottom.setVisibility(View.VISIBLE);
             // 查找数据库中所有的课程
             ArrayList<CourseProduct> arrayList = (ArrayList<CourseProduct>) DbUtils.parseCourseProducts(cursor);
+            cursor.close();
             cartProducts.clear();
             cartProducts.addAll(arrayList);
             for (int i = 0; i < arrayList.size(); i++) {
@@ -196,6 +197,7 @@ public class ShoppingCartActivity extends BaseActivity {
             mCheck_box_select_all.setChecked(true);
             mText_total_price.setText(getString(R.string.competitive_price) + priceFormat.format(calculateTotalPrice()));
         } else {// 购物车为空
+            cursor.close();
             emptyView.setVisibility(View.VISIBLE);
             emptyView.showEmpty(R.drawable.icon_empty, "购物车暂时没有课程");
             mRelative_bottom.setVisibility(View.GONE);
