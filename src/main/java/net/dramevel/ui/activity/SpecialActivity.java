@@ -1,6 +1,7 @@
 package net.dramevel.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -129,7 +130,7 @@ public class SpecialActivity extends BaseActivity {
         mWebView.setWebChromeClient(webChromeClient);
         VdsAgent.setWebChromeClient((WebView) mWebView, webChromeClient);
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         emptyView.showLoading("加载中...");
         syncCookie(url);
@@ -170,11 +171,11 @@ public class SpecialActivity extends BaseActivity {
                 }
 
             } else if (url.contains("type=courseDetailed")) {
-                String id = url.substring(url.indexOf("productId=") + 10);
+                String id = Uri.parse(url).getQueryParameter("productId");
                 Intent intent = new Intent(activity, CourseInformationActivity.class);
                 intent.putExtra("course_detail_id", id);
                 startActivityForResult(intent, 1000);
-            } else if (url.contains("course")) {
+            } else if (url.contains("course/")) {
                 String id = url.substring(url.indexOf("course/"));
                 id = id.replace("course/", "");
                 Intent intent = new Intent(activity, CourseInformationActivity.class);
@@ -204,6 +205,9 @@ public class SpecialActivity extends BaseActivity {
         @Override
         public void onReceivedError(final WebView webView, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(webView, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             loadFailed = true;
             runOnUiThread(new Runnable() {
                 @Override

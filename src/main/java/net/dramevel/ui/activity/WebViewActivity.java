@@ -288,7 +288,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookie();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
