@@ -67,7 +67,7 @@ public class TestActivity extends BaseActivity {
 								String localLink = sp.getString("linkUrl", null);
 								// Same link as cached: only imgUrl is refreshed and the existing
 								// file is kept without downloading.
-								if (startPage.getData().getLinkUrl().equals(localLink)) {
+								if (localLink != null && localLink.equals(startPage.getData().getLinkUrl())) {
 									Log.d("地址相同", startPage.getData().getImgUrl() + "");
 									sp.edit().putString("imgUrl", startPage.getData().getImgUrl()).commit();
 								}else{
@@ -81,7 +81,7 @@ public class TestActivity extends BaseActivity {
 										InputStream is = null;
 										FileOutputStream fos = null;
 										try {
-											HttpURLConnection connection = (HttpURLConnection) new URL(startPage.getData().getImgUrl()).openConnection();
+											HttpURLConnection connection = conn = (HttpURLConnection) new URL(startPage.getData().getImgUrl()).openConnection();
 											connection.setRequestMethod("GET");
 											connection.setDoOutput(false); //使用Get方式
 											// 10 s limit each for connecting and for reading.
