@@ -41,8 +41,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -314,8 +314,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < tryCount; i++) {
             if (bitmap == null) {
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
-                } catch (FileNotFoundException e) {
+                    InputStream in = getContentResolver().openInputStream(imageUri);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -330,6 +335,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 riImgHeader.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             File compressedFile = ImageCompressor.compressImage(path, KooApplication.getInstance());
             // With no network the new image is still shown locally but is not uploaded.
@@ -377,11 +383,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    final boolean success = response.isSuccessful();
+                    response.body().close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil2.show(KooApplication.getInstance(), "头像上传成功");
-                            EventBus.getDefault().post(new EventMessage("100001"));
+                            if (success) {
+                                ToastUtil2.show(KooApplication.getInstance(), "头像上传成功");
+                                EventBus.getDefault().post(new EventMessage("100001"));
+                            } else {
+                                ToastUtil2.show(KooApplication.getInstance(), "头像上传失败");
+                            }
                         }
                     });
                 }
@@ -495,8 +507,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             public void handleUserInfo(AllUserInfoBO bo) {
                 if (bo.getErrorCode() == 0) {
                     KooApplication.initLiveDownload();
-                    AppPreferences.setSelectExpress(bo.getData().isSelectExpress());
                     if (bo != null && bo.getData() != null) {
+                        AppPreferences.setSelectExpress(bo.getData().isSelectExpress());
                         if (!TextUtils.isEmpty(bo.getData().getNickName())) {
                             editNickname.setText(bo.getData().getNickName());
                         }
@@ -649,13 +661,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // Only 0 and 1 are relabelled. For -1, textSex keeps whatever label it had before.
+                // Each of 0, 1 and -1 is relabelled.
                 switch (sex) {
                     case 0:
                         textSex.setText("女");
                         break;
                     case 1:
                         textSex.setText("男");
+                        break;
+                    case -1:
+                        textSex.setText("保密");
                         break;
                 }
                 dialog.dismiss();
