@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -57,7 +58,7 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
      */
     private VipCourseHandler mHandler = new VipCourseHandler(this);
     /**
-     * handleMessage acts only on ids 0 to 3; other ids sent to mHandler reach no case.
+     * handleMessage acts on ids 0 to 3, plus 1000 (error text) and 1001 (session invalid).
      */
     private static final int MSG_ID_GET_VIP_COURSE_FREE_SUCCESS = 0;
     private static final int MSG_ID_GET_CATEGORY_STRING = 1;
@@ -388,14 +389,15 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
 
         VipCourseHandler(VipCourseActivity context) {
             ref = new WeakReference<>(context);
-            act = ref.get();
         }
-
-        private VipCourseActivity act;
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            final VipCourseActivity act = ref.get();
+            if (act == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_ID_GET_VIP_COURSE_FREE_SUCCESS:
                     // The unchecked cast holds because only getFancyFree sends this id, always
@@ -455,6 +457,15 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
                     params.p = playParams.getP();
                     // Opens playback with the current activity as context.
                     RoomUtils.startPlayBackClass(act, params);
+                    break;
+                case 1000:
+                    if (msg.obj != null) {
+                        Toast.makeText(act, (String) msg.obj, Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                case 1001:
+                    Toast.makeText(act, R.string.code_9708, Toast.LENGTH_SHORT).show();
+                    act.startActivity(new Intent(act.activity, LoginActivity.class));
                     break;
             }
         }
