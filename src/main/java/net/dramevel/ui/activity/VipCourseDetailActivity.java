@@ -285,28 +285,30 @@ public class VipCourseDetailActivity extends BaseActivity {
     }
 
     /**
-     * Static nested class, so it reaches the activity only through the fields set in its
+     * Static nested class, so it reaches the activity only through the weak reference set in its
      * constructor.
      */
     private static class VipDetailHandler extends Handler {
         private WeakReference<VipCourseDetailActivity> ref;
-        private VipCourseDetailActivity act;
 
         VipDetailHandler(VipCourseDetailActivity activity) {
             ref = new WeakReference<>(activity);
-            act = ref.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            VipCourseDetailActivity act = ref.get();
+            if (act == null || act.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_ID_GET_VIP_DETAIL_SUCCESS:
                     ArrayList<VipCourseDetail> array_detail = (ArrayList<VipCourseDetail>) msg.obj;
                     if (array_detail != null) {
                         // The title and cover come from the first entry, and only when that entry
                         // has a product image. The pager is built either way.
-                        if (array_detail.get(0).getProductImg() != null) {
+                        if (!array_detail.isEmpty() && array_detail.get(0).getProductImg() != null) {
                             act.mText_course_title.setText(array_detail.get(0).getProductName());
                             ImageLoaderProxy.getInstance().displayImage(array_detail.get(0).getProductImg(), act.mImage_course, 0);
                         }
