@@ -121,7 +121,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         if (savedInstanceState != null) {
             url = savedInstanceState.getString("intent_key_url");
         }
-        if (url.contains("koo://openSVIPPage")) {
+        if (url != null && url.contains("koo://openSVIPPage")) {
             loadUrl(AppPreferences.getSvipUrl());
         } else {
             loadUrl(url);
@@ -185,6 +185,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         if (webView != null && webView.getParent() != null) {
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.destroy();
@@ -308,10 +311,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                                 webView.clearView();
                                 webView.reload();
                                 showWebContent();
+                                emptyView.showLoading("加载中...");
                             } else {
                                 ToastUtil2.show(KooApplication.getInstance(), "网络链接失败！");
                             }
-                            emptyView.showLoading("加载中...");
                         }
                     });
         }
@@ -507,6 +510,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         ApiRequests.payForSection(maps, new ErrorToastSubscriber(this) {
             @Override
             public void onError(Throwable exception) {
+                ToastUtil2.show(KooApplication.getInstance(), "获取支付链接失败,请稍后再试");
             }
 
             @Override
@@ -823,6 +827,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         Intent intentData = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         startActivity(intentData);
                     } catch (Exception e) {
+                        ToastUtil2.show(KooApplication.getInstance(), "未检测到支付宝客户端");
                     }
                 } else if (url.startsWith("tel:")) {
                     try {
