@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,9 +39,9 @@ public class CourseDetailEvaluateFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
     /**
-     * This is static, so all instances share it, and every newInstance call overwrites it.
+     * Read from the fragment arguments, so each instance keeps its own and it survives a restore.
      */
-    private static String productId;
+    private String productId;
 
     /**
      * Page number starts at 1. It advances only on load-more: the first load sends 1, then 2, 3
@@ -56,6 +57,9 @@ public class CourseDetailEvaluateFragment extends BaseFragment {
         // BaseFragment binds in onViewCreated.
         ButterKnife.bind(this,v);
         initRecyclerView(v);
+        if (getArguments() != null) {
+            productId = getArguments().getString("productId");
+        }
         initList();
         return v;
     }
@@ -108,7 +112,9 @@ public class CourseDetailEvaluateFragment extends BaseFragment {
 
     public static CourseDetailEvaluateFragment newInstance(String productId){
         CourseDetailEvaluateFragment fragment=new CourseDetailEvaluateFragment();
-        CourseDetailEvaluateFragment.productId =productId;
+        Bundle args = new Bundle();
+        args.putString("productId", productId);
+        fragment.setArguments(args);
 
         return fragment;
 
@@ -140,6 +146,9 @@ public class CourseDetailEvaluateFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable) {
+                if (loadMore) {
+                    pageNum--;
+                }
                 // The callback can arrive after the view or activity is gone, so the UI is only
                 // touched while both exist.
                 if (emptyView!=null&&getActivity()!=null){
@@ -149,8 +158,8 @@ public class CourseDetailEvaluateFragment extends BaseFragment {
                         @Instrumented
                         public void onClick(View view) {
                             VdsAgent.onClick(this, view);
-                            // Retry reruns the same mode, and for load-more that advances pageNum
-                            // once more.
+                            // Retry reruns the same mode. The failed advance was undone, so
+                            // load-more requests the same page again.
                             loadEvaluates(loadMore);
                         }
                     });
@@ -190,16 +199,24 @@ public class CourseDetailEvaluateFragment extends BaseFragment {
                             }
                         }
 
+                    } else if (loadMore) {
+                        // An empty load-more page keeps the pages already shown and stops paging.
+                        adapter.setShowFooter(false);
+                        adapter.notifyDataSetChanged();
                     } else {
-                        // An empty or missing result replaces the adapter, which discards pages
-                        // already shown during load-more, and then shows the empty state.
-                        adapter = new EvaluateAdapter(getActivity(), list.getData().getResultList());
+                        // An empty or missing first page replaces the adapter and then shows the
+                        // empty state.
+                        adapter = new EvaluateAdapter(getActivity(), list.getData() == null || list.getData().getResultList() == null
+                                ? new ArrayList<EvaluateListBO.DataBean.ResultListBean>() : list.getData().getResultList());
                         recyclerView.setAdapter(adapter);
                         emptyView.setVisibility(View.VISIBLE);
 
                         emptyView.showEmpty(R.drawable.icon_empty, "暂无该老师评价");
                     }
                 } else {
+                    if (loadMore) {
+                        pageNum--;
+                    }
                     // The toast appears only when the server sends a message. The error view is
                     // shown either way.
                     if (list.getErrorMessage()!=null){

@@ -33,17 +33,18 @@ public class CourseDetailListFragment extends BaseFragment {
     RecyclerView mRecyclerView;
     private CourseDetailListAdapter adapter;
     private List<ScheduleListBO.DataBean> dataList = new ArrayList<>();
-    private static String courseTitle = "";
+    private String courseTitle = "";
     /**
-     * Stays null until newInstance runs. It is shared by every instance, so the most recent
-     * newInstance call decides which product every later-created view loads.
+     * Read from the fragment arguments set by newInstance, so each instance keeps its own.
      */
-    private  static String productId;
+    private String productId;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_course_detail_tab, container, false);
         ButterKnife.bind(this, rootView);
+        productId = getArguments().getString("productId");
+        courseTitle = getArguments().getString("courseTitle");
         setupRecyclerView();
         // The request is sent each time the view is created, after the adapter is in place to
         // receive the data.
@@ -91,9 +92,10 @@ public class CourseDetailListFragment extends BaseFragment {
 
     public static CourseDetailListFragment newInstance(String pId, String title) {
         CourseDetailListFragment fragment = new CourseDetailListFragment();
-        // the values are kept in static fields, not in the fragment's arguments
-        productId = pId;
-        courseTitle = title;
+        Bundle args = new Bundle();
+        args.putString("productId", pId);
+        args.putString("courseTitle", title);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -32,9 +32,9 @@ import unnamed.ResponseCallback;
 public class CourseDetailTeacherFragment extends BaseFragment {
 
     /**
-     * This is static, so all instances share it, and every newInstance call overwrites it.
+     * Read from the fragment arguments set by newInstance, so each instance keeps its own.
      */
-    private static String productId;
+    private String productId;
 
     @BindView(R.id.id_stickynavlayout_innerscrollview)
     RecyclerView mRecyclerView;
@@ -56,6 +56,7 @@ public class CourseDetailTeacherFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_course_detail_tab, container, false);
         // Must bind before setupRecyclerView, which uses mRecyclerView.
         ButterKnife.bind(this, v);
+        productId = getArguments().getString("productId");
 
         setupRecyclerView();
         fetchTeachers();
@@ -74,7 +75,9 @@ public class CourseDetailTeacherFragment extends BaseFragment {
 
     public static CourseDetailTeacherFragment newInstance(String productId) {
         CourseDetailTeacherFragment fragment = new CourseDetailTeacherFragment();
-        CourseDetailTeacherFragment.productId = productId;
+        Bundle args = new Bundle();
+        args.putString("productId", productId);
+        fragment.setArguments(args);
         return fragment;
     }
 
