@@ -25,25 +25,31 @@ public class CourseDetailFragment extends BaseFragment {
     RecyclerView mRecyclerView;
     private  CourseDetailAdapter adapter;
     /**
-     * These fields are static, so the latest newInstance call decides the values every instance of
-     * this class uses.
+     * These fields are read from the fragment arguments set by newInstance.
      */
-    private static String webUrl;
-    private static String title;
+    private String webUrl;
+    private String title;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_course_detail_tab, container,false);
         ButterKnife.bind(this, v);
+        Bundle args = getArguments();
+        if (args != null) {
+            webUrl = args.getString("webUrl");
+            title = args.getString("title");
+        }
         initView();
         return v;
     }
 
     public static CourseDetailFragment newInstance(String webUrl, String title){
         CourseDetailFragment fragment=new CourseDetailFragment();
-        CourseDetailFragment.webUrl = webUrl;
-        CourseDetailFragment.title = title;
+        Bundle args = new Bundle();
+        args.putString("webUrl", webUrl);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
 
     }
