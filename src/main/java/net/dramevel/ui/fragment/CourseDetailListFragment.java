@@ -82,6 +82,7 @@ public class CourseDetailListFragment extends BaseFragment {
                     // dropped.
                     if(CourseDetailListFragment.this.getActivity() == null)
                         return;
+                    dataList.clear();
                     dataList.addAll(scheduleListBO.getData());
                     adapter.notifyDataSetChanged();
                 }
