@@ -143,7 +143,9 @@ public class CourseDetailTeacherFragment extends BaseFragment {
                 // errorCode is not 0.
                 if (getActivity() != null && mRecyclerView != null && list != null && list.getErrorCode() == 0) {
                     teachers.clear();
-                    teachers.addAll(list.getData());
+                    if (list.getData() != null) {
+                        teachers.addAll(list.getData());
+                    }
                     // The whole list was replaced, so the adapter gets a full refresh rather than
                     // a range update.
                     adapter.notifyDataSetChanged();
