@@ -155,6 +155,9 @@ public class CourseFragment extends BaseFragment {
                     return;
                 }
                 emptyView.setVisibility(View.GONE);
+                if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
+                    mSwipeRefresh.setRefreshing(false);
+                }
                 if (uniBO.getErrorCode() == 0) {
                     if (uniBO != null && uniBO.getData() != null) {
                         //如果是首次加载或者刷新
@@ -253,6 +256,9 @@ public class CourseFragment extends BaseFragment {
             public void onError(Throwable e) {
                 if (emptyView == null || getActivity() == null)
                     return;
+                if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
+                    mSwipeRefresh.setRefreshing(false);
+                }
                 // Retry from the error view reloads from page 0, not from the failed page.
                 emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
                     @Override
