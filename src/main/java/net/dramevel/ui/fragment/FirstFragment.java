@@ -131,8 +131,10 @@ public class FirstFragment extends BaseFragment {
 
                 if (uniBO.getErrorCode() == 0) {
                     if (uniBO != null && uniBO.getData() != null && uniBO.getData().size() != 0) {
-                        // Appended, not replaced, so every successful response adds further tabs
+                        // Replaced, not appended, so a repeated response does not add further tabs
                         // and pages to those already present.
+                        categories.clear();
+                        fragments.clear();
                         categories.addAll(uniBO.getData());
                         navigator.notifyDataSetChanged();
                         // One OneTypeFragment per category, each given its id under "categoryId".
@@ -147,6 +149,7 @@ public class FirstFragment extends BaseFragment {
 
                     }
                 } else {
+                    emptyView.setVisibility(View.VISIBLE);
                     emptyView.showEmpty(R.drawable.icon_empty, "服务器异常，请稍后再试");
                 }
 
@@ -184,7 +187,8 @@ public class FirstFragment extends BaseFragment {
 
                 if (uniBO.getErrorCode() == 0) {
                     if (uniBO != null && uniBO.getData() != null) {
-                        // Banners are appended to the list the banner adapter was built with.
+                        // Banners replace the contents of the list the banner adapter was built with.
+                        list.clear();
                         list.addAll(uniBO.getData());
                         adapter.notifyDataSetChanged();
                         //配置
@@ -222,8 +226,8 @@ public class FirstFragment extends BaseFragment {
     }
 
     private void initBannerView() {
-        // Uses the activity's fragment manager for the category pages.
-        pagerAdapter = new ExamplePagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        // Uses the child fragment manager for the category pages.
+        pagerAdapter = new ExamplePagerAdapter(getChildFragmentManager(), fragments);
         adapter = new MyPagerAdapter(list, getActivity());
 
         gv_firstBanner.setAdapter(adapter);
@@ -359,6 +363,12 @@ public class FirstFragment extends BaseFragment {
         miFirstpage.setNavigator(navigator);
         //ViewPager和指示器结合
         ViewPagerHelper.bind(miFirstpage, vpFirst);
+        vpFirst.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectedCategoryId = categories.get(position).getId();
+            }
+        });
 
     }
 
