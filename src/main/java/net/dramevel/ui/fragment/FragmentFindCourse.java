@@ -572,6 +572,9 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
                     // When the server reports a failure, non-pull requests show the failed layout.
                     // Pull requests only end the refresh and toast, so the rows already shown stay
                     // visible.
+                    if (isLoadMore) {
+                        mCurrentPageNum--;
+                    }
                     if (!isPullControl) {
                         mHandler.obtainMessage(MSG_ID_LOADING_FAILED, getString(R.string.code_failed_find_course))
                                 .sendToTarget();
@@ -600,7 +603,14 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
             @Override
             public void networkException(NetworkException e) {
                 e.printStackTrace();
-                mHandler.obtainMessage(MSG_ID_LOADING_FAILED, getString(R.string.code_network_exception)).sendToTarget();
+                if (isLoadMore) {
+                    mCurrentPageNum--;
+                }
+                if (!isPullControl) {
+                    mHandler.obtainMessage(MSG_ID_LOADING_FAILED, getString(R.string.code_network_exception)).sendToTarget();
+                } else {
+                    mHandler.obtainMessage(MSG_ID_LOAD_MORE_FAILED, getString(R.string.code_network_exception)).sendToTarget();
+                }
             }
 
             @Override
@@ -609,6 +619,9 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
                 // Message 17 is sent even for pull requests, so the buttons are always re-enabled
                 // here.
                 mHandler.sendEmptyMessage(17);
+                if (isLoadMore) {
+                    mCurrentPageNum--;
+                }
                 if (!isPullControl) {
                     mHandler.obtainMessage(MSG_ID_LOADING_FAILED, getString(R.string.code_no_network)).sendToTarget();
                 } else {

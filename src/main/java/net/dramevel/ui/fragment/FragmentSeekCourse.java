@@ -393,6 +393,9 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 										mCourseString).sendToTarget();
 							}
 						} else {
+							if (isLoadMore) {
+								mCurrentPageNum--;
+							}
 							if (!isPullControl) {
 								mHandler.obtainMessage(
 										18,
@@ -420,6 +423,9 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 
 					@Override
 					public void networkException(NetworkException e) {
+						if (isLoadMore) {
+							mCurrentPageNum--;
+						}
 						mHandler.obtainMessage(18,
 								getString(R.string.code_network_exception))
 								.sendToTarget();
@@ -429,6 +435,9 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 					public void noNetwork() {
 						isRequesting = false;
 						mHandler.sendEmptyMessage(17);
+						if (isLoadMore) {
+							mCurrentPageNum--;
+						}
 						if (!isPullControl) {
 							mHandler.obtainMessage(18,
 									getString(R.string.code_no_network))
@@ -900,6 +909,9 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 			case 18:
 				// 提示错误并显示刷新页面
 				ToastFactory.showToast(seekCourse.getActivity(), (String)msg.obj);
+				if (seekCourse.mSwipe_refresh.isRefreshing()) {
+					seekCourse.mSwipe_refresh.setRefreshing(false);
+				}
 				seekCourse.mLayout_loading.setVisibility(View.GONE);
 				seekCourse.mLayout_empty.setVisibility(View.GONE);
 				seekCourse.mLayout_loading_failed.setVisibility(View.VISIBLE);
