@@ -109,6 +109,8 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
 	private ImageView imageView;
 
     private int mCount;
+
+    private Runnable mCarouselRunnable;
     
     @InjectView(R.id.image_search)
     ImageView mImage_search;
@@ -259,6 +261,8 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
                 getActivity().startActivity(new Intent(getActivity(), ActivityTodayLive.class));
                 break;
             case R.id.img_ad_one:
+                if (mAD_string.size() < 1)
+                    break;
                 Intent intent_one = new Intent(getActivity(), ActivityCourseInformation.class);
                 if (mAD_string.get(0).getLinkTargetType().equals("0")) {
                     intent_one.putExtra("competitive_course_information", Integer.parseInt(mAD_string.get(0).getLinkTarget()));
@@ -271,6 +275,8 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
                 break;
 
             case R.id.img_ad_two:
+                if (mAD_string.size() < 2)
+                    break;
                 Intent intent_two = new Intent(getActivity(), ActivityCourseInformation.class);
                 if (mAD_string.get(1).getLinkTargetType().equals("0")) {
                     intent_two.putExtra("competitive_course_information", Integer.parseInt(mAD_string.get(1).getLinkTarget()));
@@ -283,6 +289,8 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
                 break;
 
             case R.id.img_ad_three:
+                if (mAD_string.size() < 3)
+                    break;
                 Intent intent_three = new Intent(getActivity(), ActivityCourseInformation.class);
                 if (mAD_string.get(2).getLinkTargetType().equals("0")) {
                     intent_three.putExtra("competitive_course_information", Integer.parseInt(mAD_string.get(2).getLinkTarget()));
@@ -343,6 +351,7 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
      */
     private void getTodayLive() {
     	if(mTodayLive_String != null) {
+    		mTodayLive_view.clear();
     		for(int i=0;i<mTodayLive_String.size();i++) {
     			View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_first_todaylive, null);
     			TextView text_item_today_title = (TextView) view.findViewById(R.id.text_today_productName);
@@ -359,7 +368,13 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
      * 轮播图
      */
     public void getCarouselFigureImage(final ArrayList<CarouselFigure> datas) {
+        if (mImage_icon != null) {
+            for (ImageView icon : mImage_icon) {
+                mIcon_layout.removeView(icon);
+            }
+        }
         mImage_icon = new ImageView[datas.size()];
+        mCarousel_images = new ArrayList<View>();
 
         for (int i = 0; i < datas.size(); i++) {
             imageView = new ImageView(getActivity());
@@ -391,7 +406,8 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
             
             mIcon_layout.addView(mImage_icon[i]);
         }
-        mImage_icon[0].setImageResource(R.drawable.huaguo);
+        if (datas.size() > 0)
+            mImage_icon[0].setImageResource(R.drawable.huaguo);
 
         mCarouselFigureAdapter = new CarouselFigureAdapter(mCarousel_images);
 
@@ -420,6 +436,8 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
             }
         });
 
+        if (mCarouselRunnable != null)
+            mHandler.removeCallbacks(mCarouselRunnable);
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -437,6 +455,14 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
         };
 
         mHandler.postDelayed(runnable, 3000);
+        mCarouselRunnable = runnable;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCarouselRunnable != null)
+            mHandler.removeCallbacks(mCarouselRunnable);
+        super.onDestroyView();
     }
 
     /**
@@ -648,6 +674,8 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
                             mCompetitive_product_string = CompetitiveProduct.fromJsonByObjToArrayList(s);
                             LogUtil.d(TAG, "*****" + mCompetitive_product_string.size());
                             mHandler.obtainMessage(MSG_ID_GET_COMPETITIVE_STRING, mCompetitive_product_string).sendToTarget();
+                        } else {
+                            mHandler.obtainMessage(MSG_ID_LOADING_FAIL, getString(R.string.code_failed_find_course)).sendToTarget();
                         }
                     }
 
