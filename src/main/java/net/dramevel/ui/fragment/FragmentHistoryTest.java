@@ -76,6 +76,7 @@ public class FragmentHistoryTest extends FragmentBase implements
 
 	private ArrayList<HistoryIntro> mArray_history_list = new ArrayList<HistoryIntro>();
 	private ArrayList<ArrayList<TodayLiveInfo>> mArray_history_detail = new ArrayList<ArrayList<TodayLiveInfo>>();
+	private ArrayList<Integer> mArray_detail_ids = new ArrayList<Integer>();
 
 	private int mCurrentPageNum = 0;
 	//每页记录数
@@ -164,10 +165,10 @@ public class FragmentHistoryTest extends FragmentBase implements
 		return fragmentHistoryLive;
 	}
 	/**
-	 * Requests the detail list for one product. Successful results arrive as
-	 * MSG_ID_GET_HISTORY_DETAIL and are matched to products only by arrival order.
+	 * Requests the detail list for one product. Results arrive as
+	 * MSG_ID_GET_HISTORY_DETAIL with the product id in arg1.
 	 */
-	private void getHistoryDetail(int id) {
+	private void getHistoryDetail(final int id) {
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("sid", mPrefs.getSid());
 		paramMap.put("productId", String.valueOf(id));
@@ -186,8 +187,11 @@ public class FragmentHistoryTest extends FragmentBase implements
 						Response res = JsonUtil.getResponseBean(json);
 						if (res.getCode() == 0) {
 							ArrayList<TodayLiveInfo> historyLiveInfo = TodayLiveInfo.fromJsonToArray(json);
-							mHandler.obtainMessage(MSG_ID_GET_HISTORY_DETAIL,
+							mHandler.obtainMessage(MSG_ID_GET_HISTORY_DETAIL, id, 0,
 									historyLiveInfo).sendToTarget();
+						} else {
+							mHandler.obtainMessage(MSG_ID_GET_HISTORY_DETAIL, id, 0,
+									new ArrayList<TodayLiveInfo>()).sendToTarget();
 						}
 					}
 
@@ -293,6 +297,9 @@ public class FragmentHistoryTest extends FragmentBase implements
 
 					@Override
 					public void networkException(NetworkException e) {
+						if (isLoadMore) {
+							mCurrentPageNum--;
+						}
 						mHandler.obtainMessage(MSG_ID_GET_HISTORY_FAIL,
 								getString(R.string.code_network_exception))
 								.sendToTarget();
@@ -300,6 +307,9 @@ public class FragmentHistoryTest extends FragmentBase implements
 
 					@Override
 					public void noNetwork() {
+						if (isLoadMore) {
+							mCurrentPageNum--;
+						}
 						mHandler.obtainMessage(MSG_ID_GET_HISTORY_FAIL,
 								getString(R.string.code_no_network))
 								.sendToTarget();
@@ -384,22 +394,31 @@ public class FragmentHistoryTest extends FragmentBase implements
 	public static class HistoryLiveHandler extends Handler {
 		
 		/**
-		 * handleMessage reads frg, taken from the reference once in the constructor, so every
-		 * message acts on the fragment that created this handler.
+		 * handleMessage reads frg from the weak reference on each message and ignores the
+		 * message once the fragment is gone or detached.
 		 */
 		private WeakReference<FragmentHistoryTest> ref;
-		private FragmentHistoryTest frg; 
 		
 		public HistoryLiveHandler(FragmentHistoryTest historyLive) {
 			ref = new WeakReference<FragmentHistoryTest>(historyLive);
-			frg = ref.get();
 		}
 		@Override
 		public void handleMessage(Message msg) {
+			FragmentHistoryTest frg = ref.get();
+			if (frg == null || !frg.isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_ID_GET_HISTORY_FAIL:
 				frg.mLayoutLoadingFailed.setVisibility(View.VISIBLE);
 				frg.mLayoutEmpty.setVisibility(View.GONE);
+				if (frg.isRefresh) {
+					frg.mList_history_live.reflashComplete();
+					frg.isRefresh = false;
+				}
+				break;
+			case 18:
+				ToastFactory.showToast(frg.getActivity(), (String) msg.obj);
 				break;
 			case MSG_ID_GET_HISTORY_LIST:
 					ArrayList<HistoryIntro> array = (ArrayList<HistoryIntro>) msg.obj;
@@ -411,6 +430,9 @@ public class FragmentHistoryTest extends FragmentBase implements
 					// footer.
 					if (array.size() < frg.PAGE_SIZE) {
 						frg.mList_history_live.removeFooterView(frg.mList_history_live.footer);
+					} else {
+						frg.mList_history_live.removeFooterView(frg.mList_history_live.footer);
+						frg.mList_history_live.addFooterView(frg.mList_history_live.footer);
 					}
 				frg.mArray_history_list.clear();
 				 frg.mArray_history_list.addAll(array);
@@ -448,9 +470,11 @@ public class FragmentHistoryTest extends FragmentBase implements
 				if(frg.clearDetailFlag)
 				{
 					frg.mArray_history_detail.clear();
+					frg.mArray_detail_ids.clear();
 					frg.clearDetailFlag = false;
 				}
 				 frg.mArray_history_detail.add(arrayList);
+				frg.mArray_detail_ids.add(msg.arg1);
 				if(frg.isRefresh)
 				{
 					frg.mList_history_live.reflashComplete();
@@ -460,7 +484,7 @@ public class FragmentHistoryTest extends FragmentBase implements
 				// The adapter is rebuilt only once every product in mArray_history_list has a
 				// detail list. With 20 products, nineteen detail responses only accumulate, and
 				// the twentieth builds the adapter. Detail lists are appended in the order
-				// responses arrive, and group i is paired with the i-th entry.
+				// responses arrive and are matched to groups by product id.
 				if (frg.mArray_history_detail.size() == frg.mArray_history_list.size()) {
 					frg.mList_history_live.setGroupIndicator(null);
 					ArrayList<HistoryIntro> array_history_list = new ArrayList<HistoryIntro>();
@@ -470,7 +494,10 @@ public class FragmentHistoryTest extends FragmentBase implements
 					// The adapter gets its own copies of both lists, so later addAll calls on the
 					// member lists do not show up until the adapter is built again.
 					array_history_list.addAll(frg.mArray_history_list);
-					array_history_detail.addAll(frg.mArray_history_detail);
+					for (HistoryIntro intro : array_history_list) {
+						int idx = frg.mArray_detail_ids.indexOf(intro.getProductId());
+						array_history_detail.add(idx >= 0 ? frg.mArray_history_detail.get(idx) : new ArrayList<TodayLiveInfo>());
+					}
 					frg.mAdapter = new HistoryLiveAdapter(frg.getActivity(),
 							array_history_list, array_history_detail);
 					frg.mList_history_live.setAdapter(frg.mAdapter);
@@ -485,6 +512,10 @@ public class FragmentHistoryTest extends FragmentBase implements
 			case MSG_ID_LOADING_NO_DATA:
 				frg.mLayoutEmpty.setVisibility(View.VISIBLE);
 				frg.mLayoutLoadingFailed.setVisibility(View.GONE);
+				if (frg.isRefresh) {
+					frg.mList_history_live.reflashComplete();
+					frg.isRefresh = false;
+				}
 				break;
 			// Messages 16 and 17 show and hide the loading layout. getLiveList sends them only for
 			// a first-page request, not for load-more.
