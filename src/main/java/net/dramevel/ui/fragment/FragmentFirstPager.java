@@ -643,9 +643,9 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
     }
 
     public void getADImage(ArrayList<CarouselFigure> datas) {
-        ImageLoader.getInstance().displayImage(getActivity(), 1, datas.get(0).getImgUrl(), mImg_ad_one);
-        ImageLoader.getInstance().displayImage(getActivity(), 1, datas.get(1).getImgUrl(), mImg_ad_two);
-        ImageLoader.getInstance().displayImage(getActivity(), 1, datas.get(2).getImgUrl(), mImg_ad_three);
+        if (datas.size() > 0) ImageLoader.getInstance().displayImage(getActivity(), 1, datas.get(0).getImgUrl(), mImg_ad_one);
+        if (datas.size() > 1) ImageLoader.getInstance().displayImage(getActivity(), 1, datas.get(1).getImgUrl(), mImg_ad_two);
+        if (datas.size() > 2) ImageLoader.getInstance().displayImage(getActivity(), 1, datas.get(2).getImgUrl(), mImg_ad_three);
     }
 
     /**

@@ -227,9 +227,9 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener {
      * 获取广告图
      */
     public void getADImage(ArrayList<CarouselFigure> mAD) {
-        ImageLoader.getInstance().displayImage(getActivity(), 1, mAD.get(0).getImgUrl(), mImg_ad_one);
-        ImageLoader.getInstance().displayImage(getActivity(), 1, mAD.get(1).getImgUrl(), mImg_ad_two);
-        ImageLoader.getInstance().displayImage(getActivity(), 1, mAD.get(2).getImgUrl(), mImg_ad_three);
+        if (mAD.size() > 0) ImageLoader.getInstance().displayImage(getActivity(), 1, mAD.get(0).getImgUrl(), mImg_ad_one);
+        if (mAD.size() > 1) ImageLoader.getInstance().displayImage(getActivity(), 1, mAD.get(1).getImgUrl(), mImg_ad_two);
+        if (mAD.size() > 2) ImageLoader.getInstance().displayImage(getActivity(), 1, mAD.get(2).getImgUrl(), mImg_ad_three);
     }
 
     /**
@@ -730,9 +730,9 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener {
                     // Turning is restarted after the pages are replaced, so a refresh resumes the
                     // 5000 ms rotation.
                     frag.mCustomViewPager.startTurning(5000);
-                    // The loading layout is looked up through the activity, so this branch needs
-                    // the fragment to still be attached.
-                    frag.getActivity().findViewById(R.id.layout_loading).setVisibility(View.GONE);
+                    // The loading layout is looked up through the activity, so the lookup is
+                    // skipped once the fragment is detached.
+                    if (frag.getActivity() != null) frag.getActivity().findViewById(R.id.layout_loading).setVisibility(View.GONE);
                     break;
                 //类型
                 case MSG_ID_GET_CATEGORY_STRING:
