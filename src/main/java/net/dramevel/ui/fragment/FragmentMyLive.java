@@ -54,6 +54,7 @@ public class FragmentMyLive extends FragmentBase implements View.OnClickListener
         // This runs before the listener is added, so showing the first page neither reloads it nor
         // recolors the tabs.
         mViewPager.setCurrentItem(1);
+        mCurrentLive = 1;
         // There are only three pages, so every page stays alive once created.
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.addOnPageChangeListener(new MyOnPageChangeListener(this));
