@@ -129,6 +129,9 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
                     break;
 
                 case MSG_ID_GET_HISTORY_FAIL:
+                    if (frg.mSwipe_refresh != null && frg.mSwipe_refresh.isRefreshing()) {
+                        frg.mSwipe_refresh.setRefreshing(false);
+                    }
                     // The same check guards showing a toast with getActivity(), which is null once
                     // the fragment is detached.
                     if (frg.isAdded()) {
@@ -207,6 +210,9 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
                     break;
 
                 case MSG_ID_LOADING_NO_DATA:
+                    if (frg.mSwipe_refresh != null && frg.mSwipe_refresh.isRefreshing()) {
+                        frg.mSwipe_refresh.setRefreshing(false);
+                    }
                     if (frg.mLayoutEmpty != null) {
                         frg.mLayoutEmpty.setVisibility(View.VISIBLE);
                     }
@@ -408,6 +414,9 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
 
             @Override
             public void networkException(NetworkException ne) {
+                if (isLoadMore) {
+                    mCurrentPageNum--;
+                }
                 // isAdded is checked because getString needs the fragment attached to an activity.
                 // Without the check a callback arriving after detach would throw.
                 if (isAdded()) {
@@ -417,6 +426,9 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
 
             @Override
             public void noNetwork() {
+                if (isLoadMore) {
+                    mCurrentPageNum--;
+                }
                 if (isAdded()) {
                     mHandler.obtainMessage(MSG_ID_GET_HISTORY_FAIL, getString(R.string.code_no_network)).sendToTarget();
                 }

@@ -122,10 +122,11 @@ public class FragmentMyLiveChild extends FragmentBase implements View.OnClickLis
                         if (frg.mSwipe_refresh.isRefreshing()) {
                             frg.mSwipe_refresh.setRefreshing(false);
                         }
-                        // The list is also appended to share_liveInfo because item clicks look up
-                        // the item to share by list position in that collection.
+                        // The list also replaces the contents of share_liveInfo because item clicks
+                        // look up the item to share by list position in that collection.
                         ArrayList<TodayLiveInfo> liveInfoList = (ArrayList<TodayLiveInfo>) msg.obj;
-                        //--------刷新成功，把数据追加到分享数据
+                        //--------刷新成功，用数据替换分享数据
+                        frg.share_liveInfo.clear();
                         frg.share_liveInfo.addAll(liveInfoList);
                         frg.mLayoutLoadingFailed.setVisibility(View.GONE);
                         frg.mLayoutEmpty.setVisibility(View.GONE);
@@ -188,17 +189,20 @@ public class FragmentMyLiveChild extends FragmentBase implements View.OnClickLis
                         }
                         break;
                     case MSG_ID_LOADING_FAILED:
+                        frg.mSwipe_refresh.setRefreshing(false);
                         ToastFactory.showToast(frg.getActivity(), (String) msg.obj);
                         frg.mLayoutLoadingFailed.setVisibility(View.VISIBLE);
                         frg.mLayoutEmpty.setVisibility(View.GONE);
                         break;
 
                     case MSG_ID_LOADING_NO_DATA:
+                        frg.mSwipe_refresh.setRefreshing(false);
                         frg.mLayoutLoadingFailed.setVisibility(View.GONE);
                         frg.mLayoutEmpty.setVisibility(View.VISIBLE);
                         break;
 
                     case MSG_ID_LOAD_MORE_FAILED:
+                        frg.mCurrentPageNum--;
                         ToastFactory.showToast(frg.getActivity(), (String) msg.obj);
                         frg.mLinear_to_load.setVisibility(View.VISIBLE);
                         frg.mLinear_loading.setVisibility(View.GONE);
@@ -213,6 +217,7 @@ public class FragmentMyLiveChild extends FragmentBase implements View.OnClickLis
                         frg.mLayoutLoading.setVisibility(View.GONE);
                         break;
                     case 18:
+                        frg.mLoading_waiting.setVisibility(View.GONE);
                         ToastFactory.showToast(frg.getActivity(), (String) msg.obj);
                         break;
                     case MSG_ID_INIT_LIVEROOM: {
@@ -254,6 +259,7 @@ public class FragmentMyLiveChild extends FragmentBase implements View.OnClickLis
                     // Clears the stored login and opens ActivityLogin with the "reLogin" extra.
                     // Both requests send this from sidInvalid and from code 9708.
                     case 19:
+                        frg.mLoading_waiting.setVisibility(View.GONE);
                         ToastFactory.showToast(frg.getActivity(), frg.getString(R.string.code_sid_invalid));
                         UserPrefs.getInstance(frg.getActivity()).clearLoginInfo();
                         Intent intent = new Intent(frg.getActivity(), LoginActivity.class);
@@ -430,12 +436,21 @@ public class FragmentMyLiveChild extends FragmentBase implements View.OnClickLis
         init();
     }
 
+    @Override
+    public void onDestroyView() {
+        isCountDownTickRun = false;
+        super.onDestroyView();
+    }
+
     boolean isRequesting = false;
 
     public void getLiveList(final boolean isLoadMore, final boolean isPullControl) {
         // This drops any call made while a request is in flight. The flag is cleared again only in
         // cancelProgress and noNetwork.
         if (isRequesting) {
+            if (isLoadMore) {
+                mCurrentPageNum--;
+            }
             return;
         }
         isRequesting = true;
@@ -530,7 +545,7 @@ public class FragmentMyLiveChild extends FragmentBase implements View.OnClickLis
                 // getString needs the fragment to be attached, so the failure message is only
                 // posted while it is added.
                 if (isAdded()) {
-                    mHandler.obtainMessage(MSG_ID_LOADING_FAILED, getString(R.string.code_network_exception)).sendToTarget();
+                    mHandler.obtainMessage(isPullControl ? MSG_ID_LOAD_MORE_FAILED : MSG_ID_LOADING_FAILED, getString(R.string.code_network_exception)).sendToTarget();
                 }
             }
 
@@ -600,14 +615,10 @@ public class FragmentMyLiveChild extends FragmentBase implements View.OnClickLis
                 // On API levels above 13 the general settings screen opens; otherwise the wireless
                 // settings screen opens.
                 if (currentapiVersion > 13) {
-                    getActivity().startActivity(new Intent(Settings.ACTION_SETTINGS));
-                } else {
-                    getActivity().startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
-                }
-
-                // Above API 10 the wireless settings action is used. Older versions name the
-                // settings component directly.
-                if (currentapiVersion > 10) {
+                    intent = new Intent(Settings.ACTION_SETTINGS);
+                } else if (currentapiVersion > 10) {
+                    // Above API 10 the wireless settings action is used. Older versions name the
+                    // settings component directly.
                     intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     intent = new Intent();
