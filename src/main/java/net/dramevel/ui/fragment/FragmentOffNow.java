@@ -150,10 +150,9 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                 } else if (obj instanceof IxleriaDownLoadInfo) {
                     IxleriaDownLoadInfo info = (IxleriaDownLoadInfo) obj;
                     if (info.isSelect == true) {
-                        // Document-type items get their root dir set to the temp document path as
-                        // soon as they are collected, before the user confirms or cancels.
+                        // Document-type items get their root dir set to the temp document path
+                        // only once the user confirms.
                         if (info.getDownLoadProductType() == IxleriaDownLoadProductType.ZILIAO) {
-                            info.setDownload_root_dir(FileUtil.getTempDownLoadZiLiaoPath(info));
                             ziliaoInfos.add(info);
                         } else {
                             infos.add(info);
@@ -176,6 +175,9 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
                             emptyView.showLoading("删除中...");
+                            for (IxleriaDownLoadInfo ziliaoInfo : ziliaoInfos) {
+                                ziliaoInfo.setDownload_root_dir(FileUtil.getTempDownLoadZiLiaoPath(ziliaoInfo));
+                            }
                             // Live entities that are not running are removed in one batch right
                             // away. Running ones stay in pendingEntities until removeEntity
                             // matches them, and that last match triggers the final UI refresh.
@@ -342,8 +344,8 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
     }
 
     /**
-     * Info rows that are not running are only marked WAIT here. Only live entities that are not
-     * running are put into the download queue.
+     * Info rows that are not running are marked WAIT here; document rows are not queued. Other
+     * rows that are not running are put into the download queue.
      */
     private void startAllDownloads() {
         if(canStartDownload()) {
@@ -363,6 +365,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                         if (info.getDownLoadProductType() == IxleriaDownLoadProductType.ZILIAO) {
                             continue;
                         }
+                        DownloadQueueManager.getInstance().enqueue2(obj);
                     }
 
                     if (obj instanceof KLiveDownloadEntity) {
@@ -534,7 +537,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
         updateSpaceText();
 
         // The application context is kept for sending the count broadcast. The edit receiver is
-        // registered on the activity and unregistered only in onDestroy.
+        // registered on the activity and unregistered when the view is destroyed.
         context = getActivity().getApplicationContext();
         receiver = new EditReceiver();
         IntentFilter filter = new IntentFilter();
@@ -664,7 +667,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
         // queueing another toast.
         if (!errorShown) {
             if (e.getErrorCode() == 9708) {
-
+                if (getActivity() == null) return;
                 ((OffCenterActivity) getActivity()).showReLoginDialog();
                 errorShown = true;
             } else {
@@ -796,6 +799,10 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
 
     @Override
     public void onDestroyView() {
+        if (receiver != null) {
+            this.getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
         super.onDestroyView();
     }
 
@@ -813,9 +820,6 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (receiver != null) {
-            this.getActivity().unregisterReceiver(receiver);
-        }
     }
 
     @Override
