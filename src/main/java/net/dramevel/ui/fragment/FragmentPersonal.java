@@ -129,11 +129,11 @@ public class FragmentPersonal extends FragmentBase implements View.OnClickListen
 			startActivityForResult(intent,20);
 			break;
 		case R.id.btn_personal_setting:
-			getActivity().overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 			intent = new Intent(getActivity(), ActivitySetting.class);
 			// Started through the activity, so result code 21 reaches the activity's
 			// onActivityResult, not this fragment's.
 			getActivity().startActivityForResult(intent,21);
+			getActivity().overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 			break;
 		case R.id.btn_personal_fav:
 			intent = new Intent(getActivity(), ActivityMyFav.class);
@@ -158,6 +158,9 @@ public class FragmentPersonal extends FragmentBase implements View.OnClickListen
 			super.handleMessage(msg);
 			switch(msg.what){
 			case MSG_ID_GET_USER_INFO_SUCCESS:
+				if (getActivity() == null || getView() == null) {
+					break;
+				}
 				// Reads the URL and name that interpret saved to prefs just before sending the message.
 				ImageLoader.getInstance().displayImage(getActivity(), ImageLoader.SIZE_SMALL, mPrefs.getHeadImgUrl(), mImgAvatar);
 				mTextName.setText(mPrefs.getUserName());
