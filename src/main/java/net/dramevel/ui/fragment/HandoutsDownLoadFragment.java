@@ -81,10 +81,10 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
     TextView tvSdSpace;                //SD卡可用大小
 
     /**
-     * productId is static, so every instance of this fragment reads the value from the most recent
-     * newInstance call. It must parse as a long: several paths call Long.parseLong on it.
+     * productId is read from this fragment's arguments, which newInstance sets. It must parse as a
+     * long: several paths call Long.parseLong on it.
      */
-    private static String productId;
+    private String productId;
     private List<HandOutsBO.DataBean.ChildrenBean> childrenList = new ArrayList<>();
     private HandoutsAdapter adapter;
 
@@ -336,6 +336,7 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
         // the end is removed in onDestroy, not onDestroyView.
         View v = inflater.inflate(R.layout.fragment_handoutsdownload, null);
         ButterKnife.bind(this, v);
+        productId = getArguments() != null ? getArguments().getString("productId") : null;
 
         initRecyclerView();
         registerRxBus();
@@ -359,11 +360,13 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Stores the id in the static field rather than in arguments.
+     * Stores the id in the fragment's arguments.
      */
     public static HandoutsDownLoadFragment newInstance(String productid) {
         HandoutsDownLoadFragment fragment = new HandoutsDownLoadFragment();
-        productId = productid;
+        Bundle args = new Bundle();
+        args.putString("productId", productid);
+        fragment.setArguments(args);
         return fragment;
     }
 
