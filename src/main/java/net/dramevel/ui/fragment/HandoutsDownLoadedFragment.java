@@ -217,6 +217,7 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
         // editing.
         if (adapter != null) {
             adapter.resetEditMode(isEdit, dataList);
+            allSelected = true;
             if (isEdit) {
                 llBtmLinear.setVisibility(View.VISIBLE);
             } else {
@@ -306,7 +307,7 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
      */
     private void updateEmptyState() {
         if (adapter != null) {
-            if (downloadedList.size() == 0) {
+            if (adapter.getItemCount() == 0) {
                 emptyView.showEmpty(R.drawable.icon_empty, "暂时没有已下载完成的讲义");
                 rvHandoutsdownload.setVisibility(View.GONE);
             } else {
