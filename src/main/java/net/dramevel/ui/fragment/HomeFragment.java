@@ -113,9 +113,9 @@ public class HomeFragment extends BaseFragment {
         };
         VdsAgent.setWebChromeClient(mWebView, webChromeClient);
 
-        //从API 21起，WebView 默认不允许在HTTPS的URL中混入HTTP内容，这一模式可以开启 http 和 https
+        //从API 21起，WebView 默认不允许在HTTPS的URL中混入HTTP内容，兼容模式只放行 http 图片等被动内容
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许 http 和 https
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//不允许 http 脚本
         }
         mWebView.loadUrl(mHomeUrl);
     }
@@ -135,6 +135,10 @@ public class HomeFragment extends BaseFragment {
                 try {
                     int size = url.indexOf("productId=");
                     String productId = url.substring(size + 10);
+                    int end = productId.indexOf('&');
+                    if (end >= 0) {
+                        productId = productId.substring(0, end);
+                    }
                     Intent intent = new Intent(getActivity(), CourseInformationActivity.class);
                     intent.putExtra("course_detail_id", Integer.parseInt(productId));
                     startActivity(intent);
