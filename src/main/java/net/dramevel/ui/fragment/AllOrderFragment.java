@@ -130,8 +130,5 @@ public class AllOrderFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The handler belongs to the activity, so this drops every pending callback and message on
-        // it, not only those sent from this fragment.
-        handler.removeCallbacksAndMessages(null);
     }
 }

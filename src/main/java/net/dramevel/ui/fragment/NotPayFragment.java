@@ -86,10 +86,9 @@ public class NotPayFragment extends BaseFragment {
                     emptyView.showDefault();
                     firstLoad = false;
                 }else {
-                    emptyView.showEmpty(R.drawable.icon_empty, "暂时没有订单");
+                    emptyView.showEmpty(R.drawable.icon_empty, "暂无未支付订单");
                 }
 
-                emptyView.showEmpty(R.drawable.icon_empty, "暂无未支付订单");
                 // When offline, the error view with a retry button replaces whichever empty
                 // message was set above.
                 if (!NetworkUtils.isConnected(KooApplication.getInstance())) {
@@ -138,6 +137,5 @@ public class NotPayFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        handler.removeCallbacksAndMessages(null);
     }
 }
