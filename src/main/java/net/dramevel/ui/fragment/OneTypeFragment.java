@@ -88,6 +88,7 @@ public class OneTypeFragment extends BaseFragment {
         // setUserVisibleHint can call reload before onCreateView, while resultList is still null.
         if (pageNum == 1 && resultList != null) {
             resultList.clear();
+            adapter.notifyDataSetChanged();
         }
         if (!isRequesting) {
             pageNum = 1;
