@@ -378,6 +378,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         ApiRequests.getUserInfo(params, new ResponseCallback(this) {
 
             @Override public void onError(Throwable e) {
+                if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
+                    mSwipeRefresh.setRefreshing(false);
+                }
                 ToastUtil2.show(KooApplication.getInstance(), getResources().getString(R.string.code_no_network));
             }
 
@@ -395,11 +398,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         if (getActivity() == null) {
             return;
         }
+        if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
+            mSwipeRefresh.setRefreshing(false);
+        }
         // Data fields are read only when the error code is 0.
         if (allUserInfoBO.getErrorCode() == 0) {
-            if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
-                mSwipeRefresh.setRefreshing(false);
-            }
             tvNickName.setText(allUserInfoBO.getData().getUserName());
             AppPreferences.setSelectExpress(allUserInfoBO.getData().isSelectExpress());
             AppPreferences.setBindPhone(allUserInfoBO.getData().getBindingMobile());
