@@ -195,7 +195,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
         cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookie();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -237,7 +237,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
-
+                        ToastUtil2.show(KooApplication.getInstance(), "未检测到支付宝客户端");
                     }
                 } else if (url.startsWith("tel:")) {
                     try {
@@ -359,7 +359,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
                     mWebView.goBack();
                 }
                 return true;
-            } else {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // 否则重新加载一次网页
                 mWebView.reload();
             }
@@ -376,6 +376,16 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && filePathCallback != null
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            filePathCallback = null;
+        }
+    }
+
     public void requestWxPay(String verifyStr) {
         Map<String, String> map = new HashMap<>();
         map.put("verifyStr", verifyStr);
@@ -387,7 +397,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil2.show(KooApplication.getInstance(), "获取微信支付参数失败,请稍后再试");
             }
 
             void handleWxPayParams(WxPayParams wxPayParams) {
@@ -504,13 +514,16 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil2.show(KooApplication.getInstance(), "获取支付链接失败,请稍后再试");
             }
         });
     }
 
 
     private void registerLoginReceiver() {
+        if (loginReceiver != null) {
+            return;
+        }
         loginReceiver = new SvipFragment.LoginReceiver();
         IntentFilter filter = new IntentFilter("personal_login_action");
         getActivity().registerReceiver(loginReceiver, filter);
