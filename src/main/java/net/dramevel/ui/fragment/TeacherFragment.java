@@ -19,8 +19,6 @@ import net.ixleria.lib.net.NetworkManager;
 
 public class TeacherFragment extends BaseFragment {
 
-    private static String mProductId;
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -37,7 +35,9 @@ public class TeacherFragment extends BaseFragment {
 
     public static TeacherFragment getInstant(String productId) {
         TeacherFragment teacherFragment = new TeacherFragment();
-        mProductId = productId;
+        Bundle args = new Bundle();
+        args.putString("productId", productId);
+        teacherFragment.setArguments(args);
         return teacherFragment;
     }
 
@@ -46,7 +46,7 @@ public class TeacherFragment extends BaseFragment {
      */
     private void getTeacherList() {
         HashMap<String, String> param = new HashMap<>();
-        param.put("productId", mProductId);
+        param.put("productId", getArguments().getString("productId"));
         NetworkManager.getInstance(getActivity()).asyncPostRequest(APIProtocol.TEACHER_LIST, param, null, new JSONInterpret() {
 
             @Override
