@@ -7,6 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
@@ -91,6 +94,10 @@ public class CourseDetailImageGetter implements Html.ImageGetter {
 
 		private Drawable mDrawable;
 
+		private String mSource;
+
+		private HttpClient mHttpClient;
+
 		public ImageGetterAsyncTask(Drawable defaultDrawable) {
 			mDrawable = defaultDrawable;
 		}
@@ -100,6 +107,24 @@ public class CourseDetailImageGetter implements Html.ImageGetter {
 			// A null result means the fetch failed.
 			if (result != null) {
 				mDrawable = result;
+				CharSequence text = mTextView.getText();
+				if (text instanceof Spanned && mSource != null) {
+					SpannableStringBuilder builder = new SpannableStringBuilder(text);
+					boolean replaced = false;
+					for (ImageSpan span : builder.getSpans(0, builder.length(), ImageSpan.class)) {
+						if (mSource.equals(span.getSource())) {
+							int start = builder.getSpanStart(span);
+							int end = builder.getSpanEnd(span);
+							int flags = builder.getSpanFlags(span);
+							builder.removeSpan(span);
+							builder.setSpan(new ImageSpan(result, mSource), start, end, flags);
+							replaced = true;
+						}
+					}
+					if (replaced) {
+						mTextView.setText(builder);
+					}
+				}
 				mTextView.requestLayout();
 			}
 		}
@@ -107,17 +132,19 @@ public class CourseDetailImageGetter implements Html.ImageGetter {
 		@Override
 		protected Drawable doInBackground(String... params) {
 			String source = params[0];
+			mSource = source;
 			return fetchDrawable(source);
 		}
 
 		public Drawable fetchDrawable(String urlString) {
+			InputStream is = null;
 			try {
-				InputStream is = fetch(urlString);
+				is = fetch(urlString);
 				BitmapDrawable bitmapDrawable = (BitmapDrawable) BitmapDrawable.createFromStream(is,FileTools.getFileName(urlString));
 
 				Drawable drawable = bitmapDrawable;
 
-				DisplayMetrics displayMetrics = new DisplayMetrics();
+				DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
 
 				if (bitmapDrawable.getBitmap().getWidth() <= displayMetrics.widthPixels
 						&& bitmapDrawable.getBitmap().getHeight() <= displayMetrics.heightPixels) {
@@ -134,12 +161,25 @@ public class CourseDetailImageGetter implements Html.ImageGetter {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (mHttpClient != null) {
+					mHttpClient.getConnectionManager().shutdown();
+					mHttpClient = null;
+				}
 			}
 		}
 
 		private InputStream fetch(String urlString) throws MalformedURLException, IOException {
 			HttpGet httpRequest = new HttpGet(urlString);
 			HttpClient httpclient = new DefaultHttpClient();
+			mHttpClient = httpclient;
 			HttpResponse response = httpclient.execute(httpRequest);
 			return response.getEntity().getContent();
 		}
