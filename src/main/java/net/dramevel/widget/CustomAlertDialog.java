@@ -56,6 +56,15 @@ public class CustomAlertDialog extends Dialog {
         show(title, content, confirmText, confirmListener);
         TextView cancelView = (TextView) findViewById(R.id.dialog_negative);
         cancelView.setText(cancelText);
-        cancelView.setOnClickListener(cancelListener);
+        final View.OnClickListener callerListener = cancelListener;
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (callerListener != null) {
+                    callerListener.onClick(v);
+                }
+            }
+        });
     }
 }
