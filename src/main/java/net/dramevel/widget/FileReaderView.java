@@ -8,9 +8,10 @@ import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -91,22 +92,51 @@ public class FileReaderView extends FrameLayout {
     private boolean showPdf(File file) throws IOException {
         pdfDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         pdfRenderer = new PdfRenderer(pdfDescriptor);
-        LinearLayout pages = new LinearLayout(getContext());
-        pages.setOrientation(LinearLayout.VERTICAL);
-        int width = getResources().getDisplayMetrics().widthPixels;
-        for (int i = 0; i < pdfRenderer.getPageCount(); i++) {
-            PdfRenderer.Page page = pdfRenderer.openPage(i);
-            int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-            ImageView image = new ImageView(getContext());
-            image.setImageBitmap(bitmap);
-            image.setAdjustViewBounds(true);
-            pages.addView(image);
-        }
-        addScrolling(pages);
+        final int pageCount = pdfRenderer.getPageCount();
+        final int width = getResources().getDisplayMetrics().widthPixels;
+        ListView pages = new ListView(getContext());
+        pages.setDivider(null);
+        pages.setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return pageCount;
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return position;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public android.view.View getView(int i, android.view.View convertView, ViewGroup parent) {
+                ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(getContext());
+                image.setImageBitmap(null);
+                image.setAdjustViewBounds(true);
+                if (pdfRenderer == null) {
+                    return image;
+                }
+                try {
+                    PdfRenderer.Page page = pdfRenderer.openPage(i);
+                    try {
+                        int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
+                        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                        bitmap.eraseColor(Color.WHITE);
+                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                        image.setImageBitmap(bitmap);
+                    } finally {
+                        page.close();
+                    }
+                } catch (RuntimeException ignored) {
+                }
+                return image;
+            }
+        });
+        addView(pages, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         return true;
     }
 
