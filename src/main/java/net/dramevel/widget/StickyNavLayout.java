@@ -77,7 +77,15 @@ public class StickyNavLayout extends LinearLayout {
         if (viewPager == null) {
             return true;
         }
-        View page = viewPager.getChildAt(viewPager.getCurrentItem() < viewPager.getChildCount() ? viewPager.getCurrentItem() : 0);
+        View page = null;
+        int scrollX = viewPager.getScrollX();
+        for (int i = 0; i < viewPager.getChildCount() && page == null; i++) {
+            View child = viewPager.getChildAt(i);
+            if (!((ViewPager.LayoutParams) child.getLayoutParams()).isDecor
+                    && child.getLeft() <= scrollX && scrollX < child.getRight()) {
+                page = child;
+            }
+        }
         View list = page == null ? null : page.findViewById(R.id.id_stickynavlayout_innerscrollview);
         return list == null || !list.canScrollVertically(-1);
     }
