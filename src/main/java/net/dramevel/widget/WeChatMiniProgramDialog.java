@@ -49,6 +49,8 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
 
   private String savedQrCodePath;
 
+  private Disposable saveDisposable;
+
   @Override protected int getLayoutId() {
     return R.layout.dialog_we_chat_mini_program;
   }
@@ -147,6 +149,13 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
     }
   }
 
+  @Override public void onDestroyView() {
+    if(saveDisposable != null) {
+      saveDisposable.dispose();
+    }
+    super.onDestroyView();
+  }
+
   private void saveQrCodeImage() {
     // Emits the URL, downloads it, then copies the file to savedQrCodePath. emitSavePath must run
     // first because copySavedFile reads the path it sets.
@@ -178,6 +187,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
           }
 
           public void onSubscribed(Disposable disposable) throws Exception {
+            saveDisposable = disposable;
             
           }
         })
@@ -226,11 +236,12 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
       File iconFile = future.get();
       iconPath = iconFile.getAbsolutePath();
     } catch (InterruptedException e) {
-      e.printStackTrace();
+      Thread.currentThread().interrupt();
+      throw new RuntimeException(e);
     } catch (ExecutionException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e.getCause());
     }
-    // Returns null after an InterruptedException or ExecutionException instead of rethrowing.
+    // An InterruptedException or ExecutionException is rethrown so the chain receives the cause.
     return iconPath;
   }
 }
