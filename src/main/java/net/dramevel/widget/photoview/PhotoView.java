@@ -61,6 +61,10 @@ public class PhotoView extends ImageView {
         scale = Math.max(1f, Math.min(MAX_SCALE, zoom));
         setScaleX(scale);
         setScaleY(scale);
+        float maxX = getWidth() * (scale - 1) / 2;
+        float maxY = getHeight() * (scale - 1) / 2;
+        setTranslationX(Math.max(-maxX, Math.min(maxX, getTranslationX())));
+        setTranslationY(Math.max(-maxY, Math.min(maxY, getTranslationY())));
         if (scale == 1f) {
             setTranslationX(0);
             setTranslationY(0);
