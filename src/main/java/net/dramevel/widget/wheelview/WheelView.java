@@ -33,6 +33,9 @@ public class WheelView extends LinearLayout {
 	private final DataSetObserver dataObserver = new DataSetObserver() {
 		@Override
 		public void onChanged() {
+			if (viewAdapter != null && currentItem >= viewAdapter.getItemsCount()) {
+				currentItem = Math.max(0, viewAdapter.getItemsCount() - 1);
+			}
 			buildRows();
 		}
 	};
