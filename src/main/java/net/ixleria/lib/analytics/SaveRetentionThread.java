@@ -85,14 +85,14 @@ public class SaveRetentionThread extends Thread {
 							} else {
 								/** 创建一个新的文件 **/
 								newFile(fileDir, fileName, timeNow);
-								/** 上传上一个文件，成功后删除文件 **/
-								uploadFile(logFile.getAbsolutePath());
+								/** 上传之前未上传的文件，成功后删除文件 **/
+								uploadPendingFiles(fileDir, fileName);
 							}
 						} else {
 							/** 创建一个新的文件 **/
 							newFile(fileDir, fileName, timeNow);
-							/** 上传上一个文件，成功后删除文件 **/
-							uploadFile(logFile.getAbsolutePath());
+							/** 上传之前未上传的文件，成功后删除文件 **/
+							uploadPendingFiles(fileDir, fileName);
 						}
 					} else {
 						/** 检测log文件是否存在，不存在进行创建**/
@@ -189,6 +189,19 @@ public class SaveRetentionThread extends Thread {
 				}
 			}
 
+		}
+	}
+
+	private void uploadPendingFiles(String fileDir, String currentFileName) {
+		File[] files = new File(fileDir).listFiles();
+		if (files == null) {
+			return;
+		}
+		String currentName = new File(fileDir + currentFileName).getName();
+		for (File f : files) {
+			if (f.isFile() && !f.getName().equals(currentName)) {
+				uploadFile(f.getAbsolutePath());
+			}
 		}
 	}
 
