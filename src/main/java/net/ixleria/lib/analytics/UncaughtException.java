@@ -45,9 +45,14 @@ public class UncaughtException implements Thread.UncaughtExceptionHandler {
 		pw.close();
 		SaveErrorThread saveErrorThread = new SaveErrorThread(mContext,
 				crashLog);
-		// The crash log is saved on a separate thread. Nothing waits for it before the previous
+		// The crash log is saved on a separate thread. It is waited for before the previous
 		// handler runs.
 		saveErrorThread.start();
+		try {
+			saveErrorThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		LogUtil.i(TAG, "==uncaughtException===");
 		mDefaultExceptionHandler.uncaughtException(thread, ex);
 	}
