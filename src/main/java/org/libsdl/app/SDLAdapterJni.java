@@ -96,6 +96,7 @@ public class SDLAdapterJni {
         userMedia.isDownMedia = isDownMedia;
         userMedia.deskShareStatus = deskShareStatus;
         userMedia.liveTime = liveTime;
+        userMedia.uid = uid;
 
         // When vodPlayType is 2 the current line is not read; the host is empty and the port is
         // fixed at 100.
@@ -136,6 +137,7 @@ public class SDLAdapterJni {
         userMedia.isDownMedia = isDownMedia;
         userMedia.deskShareStatus = deskShareStatus;
         userMedia.liveTime = liveTime;
+        userMedia.uid = uid;
 
         LineEntity line= LineManagerUitls.getInstance().getCurLine();
         String ip= line.getIp();
@@ -398,6 +400,7 @@ public class SDLAdapterJni {
                 String ip= line.getIp();
                 int port= line.getIntPort();
                 userMedia.videoUrl = ToolsUtils.GetMediaUrl(ip, port, userMedia.uid, userMedia.mediaIndex, userMedia.mediaName, ToolsUtils.getAVStreamParams());
+                userMedia.videoUrlForFree = ToolsUtils.GetMediaUrlForFree(ip, port, userMedia.uid, userMedia.mediaIndex, userMedia.mediaName, ToolsUtils.getAVStreamParams());
                 BaseClassParams.mediaconnect_count ++;
                 StartPlayMedia(userMedia.uid);
             }
@@ -422,6 +425,7 @@ public class SDLAdapterJni {
                     int port= line.getIntPort();
                     if(userMedia!=null){
                         userMedia.videoUrl = ToolsUtils.GetMediaUrl(ip, port, userMedia.uid, userMedia.mediaIndex, userMedia.mediaName, ToolsUtils.getAVStreamParams());
+                        userMedia.videoUrlForFree = ToolsUtils.GetMediaUrlForFree(ip, port, userMedia.uid, userMedia.mediaIndex, userMedia.mediaName, ToolsUtils.getAVStreamParams());
                         StartPlayMedia(userMedia.uid);
                     }
                 }
@@ -435,6 +439,7 @@ public class SDLAdapterJni {
 						int port= line.getIntPort();
 						if(userMedia!=null){
 							userMedia.videoUrl = ToolsUtils.GetMediaUrl(ip, port, userMedia.uid, userMedia.mediaIndex, userMedia.mediaName, ToolsUtils.getAVStreamParams());
+							userMedia.videoUrlForFree = ToolsUtils.GetMediaUrlForFree(ip, port, userMedia.uid, userMedia.mediaIndex, userMedia.mediaName, ToolsUtils.getAVStreamParams());
 							StartPlayMedia(userMedia.uid);
 						}
 					}
@@ -553,6 +558,9 @@ public class SDLAdapterJni {
                     Bundle bundle = new Bundle();
                     bundle.putInt("StringId", R.string.mediaconnecterror);
                     msg.setData(bundle);
+                    if(KooData.getInstance().getHanderMain()!=null){
+                        KooData.getInstance().getHanderMain().sendMessage(msg);
+                    }
                     BaseClassParams.mediaconnect_count = 0;
                 }else{
                     if(KooData.getInstance().getService() == null){
@@ -565,6 +573,9 @@ public class SDLAdapterJni {
                             Bundle bundle = new Bundle();
                             bundle.putInt("StringId", R.string.mediaconnecterror);
                             msg.setData(bundle);
+                            if(KooData.getInstance().getHanderMain()!=null){
+                                KooData.getInstance().getHanderMain().sendMessage(msg);
+                            }
                             BaseClassParams.mediaconnect_count = 0;
                         }else{
                             playerAgain();
@@ -583,6 +594,9 @@ public class SDLAdapterJni {
                     Bundle bundle = new Bundle();
                     bundle.putInt("StringId", R.string.mediaconnecterror);
                     msg.setData(bundle);
+                    if(KooData.getInstance().getHanderMain()!=null){
+                        KooData.getInstance().getHanderMain().sendMessage(msg);
+                    }
                     BaseClassParams.mediaconnect_count = 0;
                 }else{
                     if(KooData.getInstance().getService() == null){
@@ -595,6 +609,9 @@ public class SDLAdapterJni {
                             Bundle bundle = new Bundle();
                             bundle.putInt("StringId", R.string.mediaconnecterror);
                             msg.setData(bundle);
+                            if(KooData.getInstance().getHanderMain()!=null){
+                                KooData.getInstance().getHanderMain().sendMessage(msg);
+                            }
                             BaseClassParams.mediaconnect_count = 0;
                         }else{
                             playerAgain();
