@@ -93,6 +93,7 @@ public class SDLAudio {
         if (mAudioTrack != null) {
             // Clearing the field makes the next audioInit build a new track.
             mAudioTrack.stop();
+            mAudioTrack.release();
             mAudioTrack = null;
         }
     }
