@@ -476,6 +476,8 @@ public class SurfaceMediaPlay extends MediaPlayer implements MediaPlayer.OnCompl
             return;
         }
         if (ToolsUtils.isBackground(mContext) || !BaseClassParams.vodIsPlay) {
+            isLoading = false;
+            playStatus = PLAY_STATIC_PAUSE;
             pausePlay();
         } else {
             Log.d(TAG, "media play delayPrepared");
