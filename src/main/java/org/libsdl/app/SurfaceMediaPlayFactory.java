@@ -25,7 +25,7 @@ public class SurfaceMediaPlayFactory {
         return iSurfaceMediaPlay;
     }
 
-    public static void clean() {
+    public static synchronized void clean() {
         iSurfaceMediaPlay = null;
     }
 }
