@@ -191,7 +191,7 @@ public class SurfaceMediaPlay extends MediaPlayer implements MediaPlayer.OnCompl
 
     // 播放seek
     public void seekPlay(int postion) {
-        this.position = postion;
+        this.position = postion / 1000;
         // seekTo takes milliseconds, and the value is passed on unchanged.
         seekTo(postion);
     }

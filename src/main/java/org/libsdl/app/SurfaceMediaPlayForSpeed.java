@@ -214,7 +214,7 @@ public class SurfaceMediaPlayForSpeed implements ISurfaceMediaPlay {
 	}
 	
 	public void seekPlay(int postion){
-		this.position = postion;
+		this.position = postion / 1000;
 		if(mMediaPlayer != null){
 			mMediaPlayer.seekTo(postion);
 		}
@@ -515,6 +515,7 @@ public class SurfaceMediaPlayForSpeed implements ISurfaceMediaPlay {
         public void onPrepared(MediaPlayer mp) {
     		android.util.Log.d(TAG, "media play onPrepared");
             mCurrentState = STATE_PREPARED;
+            curConnect = 0;
             //重新设置播放速度
             mMediaPlayer.setPlaybackSpeed(BaseClassParams.playSpeed);
             mMediaPlayer.setBufferSize(0);
