@@ -57,12 +57,22 @@ public class AudioPlayer2 {
 
         } catch (IllegalArgumentException e1) {
             e1.printStackTrace();
+            notifyFailure(listener);
         } catch (SecurityException e1) {
             e1.printStackTrace();
+            notifyFailure(listener);
         } catch (IllegalStateException e1) {
             e1.printStackTrace();
+            notifyFailure(listener);
         } catch (IOException e1) {
             e1.printStackTrace();
+            notifyFailure(listener);
+        }
+    }
+
+    private void notifyFailure(PlaybackListener listener) {
+        if (listener != null) {
+            listener.onCompletion2();
         }
     }
 
