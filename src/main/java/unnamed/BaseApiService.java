@@ -169,11 +169,11 @@ public abstract class BaseApiService<T> {
                     }
                     Response originalResponse = chain.proceed(request);
                     Log.d(getClass().getSimpleName(), request.body().toString());
-                    if (!NetworkUtils.a(context)) {
+                    if (NetworkUtils.a(context)) {
                         String cacheControl = "public, max-age=" + 0;
-                        originalResponse.newBuilder().header("Cache-Control", cacheControl).removeHeader("koo-android").build();
+                        originalResponse = originalResponse.newBuilder().header("Cache-Control", cacheControl).removeHeader("koo-android").build();
                     } else {
-                        originalResponse.newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=" + 4 * 7 * 86400)
+                        originalResponse = originalResponse.newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=" + 4 * 7 * 86400)
                                 .removeHeader("koo-android").build();
                     }
                     return originalResponse;
@@ -182,7 +182,10 @@ public abstract class BaseApiService<T> {
             builder.cache(new Cache(new File(context.getExternalCacheDir(), "koo-android"), 1024 * 1024 * 50))
                     .addNetworkInterceptor(cacheInterceptor);
 
-            builder.addInterceptor(createLoggingInterceptor());
+            Interceptor loggingInterceptor = createLoggingInterceptor();
+            if (loggingInterceptor != null) {
+                builder.addInterceptor(loggingInterceptor);
+            }
             builder.sslSocketFactory(createSslSocketFactory()).hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
