@@ -33,4 +33,11 @@ public class BasePresenter<V extends BaseView> {
         disposables.add(disposable);
     }
 
+    public void detachView() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        view = null;
+    }
+
 }
