@@ -45,7 +45,7 @@ public class BrightnessController {
             newBrightness = 0.0F;
         }
 
-        int brightnessValue = (int) (newBrightness * 225.0F);
+        int brightnessValue = (int) (newBrightness * 255.0F);
         this.applyBrightness(brightnessValue);
         // The dialog shows the clamped level as 0..100, so 0.5 shows 50.
         this.dialog.setVolume((int) (newBrightness * 100.0F));
