@@ -45,8 +45,18 @@ public class CacheStorage {
         File[] files = context.getCacheDir().listFiles();
         if (files != null) {
             for (File file : files) {
-                file.delete();
+                deleteRecursive(file);
             }
         }
+    }
+
+    private static void deleteRecursive(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        file.delete();
     }
 }
