@@ -80,17 +80,26 @@ public class CachedFileDownloader {
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        if (callback != null) {
+                            callback.onError(new IOException("HTTP " + response.code()));
+                        }
+                        return;
+                    }
 
                     InputStream is = response.body().byteStream();
                     int len = 0;
                     byte[] buf = new byte[1024];
                     FileOutputStream fos = null;
+                    boolean done = false;
                     try {
                         fos = new FileOutputStream(finalTFile);
                         while ((len = (is.read(buf))) != -1) {
                             fos.write(buf, 0, len);
                             fos.flush();
                         }
+                        done = true;
                     } catch (IOException e) {
                         if (callback != null) {
                             callback.onError(e);
@@ -100,7 +109,9 @@ public class CachedFileDownloader {
                         try {
                             if (fos != null) {
                                 fos.close();
-                                if (fileName != null) {
+                                if (!done) {
+                                    finalTFile.delete();
+                                } else if (fileName != null) {
                                     finalTFile.renameTo(new File(dirPath, fileName));
                                     PreferenceStore.putValue(fileName, fileName);
                                     if (callback != null) {
@@ -121,6 +132,7 @@ public class CachedFileDownloader {
                                 callback.onError(e);
                             }
                         }
+                        response.close();
                     }
                 }
             });
