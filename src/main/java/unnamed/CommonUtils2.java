@@ -9,10 +9,10 @@ public class CommonUtils2 {
     }
 
     /**
-     * new BigDecimal(double) keeps the exact binary value, so halfway decimals can round down.
+     * BigDecimal.valueOf(double) uses the double's canonical string form, so halfway decimals round up.
      */
     public static double roundDouble(Double value, int scale) {
-        BigDecimal decimal = new BigDecimal(value);
+        BigDecimal decimal = BigDecimal.valueOf(value);
         return decimal.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 

@@ -429,7 +429,7 @@ public class DownLoadTools {
 
 
     public static double formatNumber(Double d, int i) {
-        BigDecimal b = new BigDecimal(d);
+        BigDecimal b = BigDecimal.valueOf(d);
         double f1 = b.setScale(i, BigDecimal.ROUND_HALF_UP).doubleValue();
         return f1;
     }
