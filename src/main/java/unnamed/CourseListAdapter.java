@@ -157,6 +157,8 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
                     imgTime.setImageResource(R.drawable.icon_time2);
                     deliveryInfo.setText("配货中");
                     imgDelivery.setImageResource(R.drawable.icon_delivery2);
+                    deliveryStatus2.setText("");
+                    deliveryStatus2.setOnClickListener(null);
                     break;
                 case 2:
                     linearDelivery.setVisibility(View.VISIBLE);
