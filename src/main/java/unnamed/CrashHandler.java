@@ -71,13 +71,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // With debug off the previous handler runs first and the custom logging follows. With
+        // With debug off the custom logging runs first and the previous handler follows. With
         // debug on only the custom path runs.
-        if (!debug) {
-            if (defaultHandler != null) {
-                defaultHandler.uncaughtException(thread, ex);
-            }
-        }
         if (!handleException(ex) && defaultHandler != null) {
             //如果自定义的没有处理则让系统默认的异常处理器来处理
             defaultHandler.uncaughtException(thread, ex);
@@ -88,6 +83,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
                 Log.e("TestBugCrashLog", "error : ", e);
+            }
+            if (!debug) {
+                if (defaultHandler != null) {
+                    defaultHandler.uncaughtException(thread, ex);
+                }
             }
             android.os.Process.killProcess(android.os.Process.myPid());
             //关闭程序
@@ -204,9 +204,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     dir.mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(logDir + File.separator +fileName);
-                // getBytes uses the platform default charset.
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try {
+                    // getBytes uses the platform default charset.
+                    fos.write(sb.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             // Any failure while creating the directory or writing the file yields null.
