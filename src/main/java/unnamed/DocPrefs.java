@@ -37,6 +37,6 @@ public class DocPrefs {
     }
 
     public String getDocMapping(String saveKey, String url) {
-        return PrefsHelper.getString2(saveKey + DownloadUtils.getThumbnailPath(url) + "keydocmap");
+        return PrefsHelper.getString2(saveKey + url + "keydocmap");
     }
 }
