@@ -28,6 +28,7 @@ public class DownSizeChecker {
                             if (StringUtils.isEmpty(result) && callback != null) {
                                 callback.onError(1002,
                                         new Exception("检测文件失败，数据为空"));
+                                return;
                             }
                             // A negative code in the body ends the handling here, with a mapped
                             // error already reported.
