@@ -37,7 +37,12 @@ public class DownloadInfoStore {
             List<DownloadInfo> existTaskList = DownloadInfoStore.queryByUrlAndPath(downloadInfo.getUrl(),downloadInfo.getPath());
             if (existTaskList != null && existTaskList.size() > 0) {
                 //存在就更新
-                DownloadInfoStore.update(downloadInfo);
+                if (dao.getKey(downloadInfo) == null) {
+                    dao.delete(existTaskList.get(0));
+                    dao.insert(downloadInfo);
+                } else {
+                    DownloadInfoStore.update(downloadInfo);
+                }
             } else {
                 //否则插入
                 dao.insert(downloadInfo);
