@@ -82,6 +82,13 @@ public class DownloadRefresher extends DownloadCallback {
                         m.what = 10010;
                         m.sendToTarget();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (getView() != null) {
+                            getView().hideLoading(); // 关闭加载框
+                        }
+                    }
                 });
 
     }
