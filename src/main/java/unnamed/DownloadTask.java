@@ -32,7 +32,7 @@ public class DownloadTask {
     private RandomAccessFile cacheAccessFile = null;
     private long downloaded;
     private boolean running = false;
-    private boolean paused;
+    private volatile boolean paused;
     private boolean cancelled;
 
     public DownloadTask(FilePoint filePoint, String userAgent, DownloadListener listener) {
@@ -60,13 +60,19 @@ public class DownloadTask {
                 reset();
                 if (listener != null)
                     listener.onError(ErrorCode.codeCreateDir, new Exception("创建文件失败"));
+                return;
             }
 
         // 读取缓存文件，获取断点位置
         try {
             // Sizing the temp file to the full length lets writes land at any offset when
             // resuming.
-            new RandomAccessFile(tempFile, "rw").setLength(totalLength);
+            RandomAccessFile sizer = new RandomAccessFile(tempFile, "rw");
+            try {
+                sizer.setLength(totalLength);
+            } finally {
+                sizer.close();
+            }
 
             // 缓存文件
             cacheFile = new File(filePoint.getFilePath(), filePoint.getFileName() + ".cache");
@@ -77,9 +83,9 @@ public class DownloadTask {
                 String offset = cacheAccessFile.readLine();
                 if (offset != null && !"".equals(offset)) {
                     try {
-                        // An offset that does not parse as an int leaves start at 0, so the
+                        // An offset that does not parse as a long leaves start at 0, so the
                         // download begins again from the start.
-                        start = Integer.parseInt(offset);
+                        start = Long.parseLong(offset);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -90,11 +96,13 @@ public class DownloadTask {
             if (listener != null)
                 listener.onError(ErrorCode.codeFileNotFound, e);
             start = 0;
+            return;
         } catch (IOException e) {
             reset();
             if (listener != null)
-                listener.onError(ErrorCode.codeFileNotFound, e);
+                listener.onError(ErrorCode.codeIo, e);
             start = 0;
+            return;
         }
 
         // 请求指定起始位置的内容
@@ -109,14 +117,15 @@ public class DownloadTask {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    // Only a 206 partial response is written. Any other status resets the flags
-                    // without calling the listener.
+                    // Only a 206 partial response is written. Any other status closes the body,
+                    // resets the flags and reports codeNetwork.
                     if(response.code() == 206){
                         InputStream is = null;
+                        RandomAccessFile tempAccessFile = null;
                         try {
                             // 打开本地文件
                             is = response.body().byteStream();
-                            RandomAccessFile tempAccessFile = new RandomAccessFile(tempFile, "rw");
+                            tempAccessFile = new RandomAccessFile(tempFile, "rw");
 
                             // 向本地文件指定起始位置写入数据
                             tempAccessFile.seek(startOffset);
@@ -127,7 +136,7 @@ public class DownloadTask {
                             while ((len = is.read(buffer)) > 0) {
                                 // 取消
                                 if (cancelled) {
-                                    closeQuietly(cacheAccessFile, is, response.body());
+                                    closeQuietly(tempAccessFile, cacheAccessFile, is, response.body());
                                     deleteFiles(cacheFile);
                                     reset();
                                     downloaded = 0;
@@ -135,7 +144,7 @@ public class DownloadTask {
                                 }
                                 // 暂停
                                 if (paused) {
-                                    closeQuietly(cacheAccessFile, is, response.body());
+                                    closeQuietly(tempAccessFile, cacheAccessFile, is, response.body());
                                     reset();
                                     if (listener != null) listener.onPause();
                                     return;
@@ -160,33 +169,39 @@ public class DownloadTask {
                             }
 
                             // Closed before the cache file is deleted.
-                            closeQuietly(cacheAccessFile, is, response.body());
+                            closeQuietly(tempAccessFile, cacheAccessFile, is, response.body());
                             deleteFiles(cacheFile);
 
                             //更名
-                            tempFile.renameTo(new File(filePoint.getFilePath(),filePoint.getFileName()));
+                            if (!tempFile.renameTo(new File(filePoint.getFilePath(),filePoint.getFileName()))) {
+                                reset();
+                                if (listener != null) listener.onError(ErrorCode.codeIo, new Exception("重命名文件失败"));
+                                return;
+                            }
                             reset();
 
                             if (listener != null) listener.onComplete();
                         } catch (FileNotFoundException e) {
-                            closeQuietly(cacheAccessFile, is, response.body());
+                            closeQuietly(tempAccessFile, cacheAccessFile, is, response.body());
                             reset();
                             if (listener != null) listener.onError(ErrorCode.codeFileNotFound, e);
                             return;
                         } catch (UnsupportedEncodingException e) {
-                            closeQuietly(cacheAccessFile, is, response.body());
+                            closeQuietly(tempAccessFile, cacheAccessFile, is, response.body());
                             reset();
                             if (listener != null) listener.onError(ErrorCode.codeEncoding, e);
                             return;
                         } catch (IOException e) {
                             // 读写文件错误、下载错误
-                            closeQuietly(cacheAccessFile, is, response.body());
+                            closeQuietly(tempAccessFile, cacheAccessFile, is, response.body());
                             reset();
                             if (listener != null) listener.onError(ErrorCode.codeIo, e);
                             return;
                         }
                     }else{
+                        closeQuietly(response.body());
                         reset();
+                        if (listener != null) listener.onError(ErrorCode.codeNetwork, new Exception("HTTP " + response.code()));
                     }
                 }
             });
