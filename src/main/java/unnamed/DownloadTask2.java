@@ -18,6 +18,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -42,10 +44,16 @@ public class DownloadTask2 {
     private long allSize;
     private DownloadListener2 listener;
     private final DownParamsUpdater paramsUpdater = new DownParamsUpdater();
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = newWorker();
     private volatile int generation;
     private volatile boolean stopped = true;
     private volatile DownloadController controller;
+
+    private static ExecutorService newWorker() {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
 
     public void init(Context context, String downId, String downPath, long allSize, DownloadListener2 listener) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -221,7 +229,7 @@ public class DownloadTask2 {
         }
         DownloadInfo row = findRow(classId, name);
         File target = new File(downPath + classId + "/" + name);
-        if (target.exists() && row != null && row.getDownloadedSize() >= row.getTotalSize()) {
+        if (target.exists() && row != null && row.getTotalSize() > 0 && row.getDownloadedSize() >= row.getTotalSize()) {
             done[0] += target.length();
             return true;
         }
@@ -445,7 +453,6 @@ public class DownloadTask2 {
                 parser.next();
                 data.put(name, isMap ? pullRead(parser) : parser.getText());
             } else if (eventType == XmlPullParser.END_TAG && "MAP".equals(parser.getName())) {
-                parser.next();
                 return data;
             }
             eventType = parser.next();
