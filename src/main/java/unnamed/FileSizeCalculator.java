@@ -43,7 +43,7 @@ public class FileSizeCalculator {
 
             fis = new FileInputStream(f);
             try {
-                size = fis.available();
+                size = f.length();
             } finally {
                 fis.close();
             }
