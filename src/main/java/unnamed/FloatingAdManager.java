@@ -68,6 +68,9 @@ public class FloatingAdManager {
         moveTask = new Runnable() {
             @Override
             public void run() {
+                if (activity.isFinishing()) {
+                    return;
+                }
                 moveFloatingView();
                 // The delay is 50..60 s: randomInRange(60000, 50000) is nextInt(60000) % 10001 +
                 // 50000.
@@ -109,10 +112,13 @@ public class FloatingAdManager {
         floatingView.startAnimation(createMoveAnimation(fromX, toX, fromY, toY));
     }
     /**
-     * The first argument is the upper bound; the result lies in [min, max]. max must be positive
-     * for nextInt and not below min.
+     * The first argument is the upper bound; the result lies in [min, max]. When max is not
+     * positive or not above min, min is returned.
      */
     public int randomInRange(int max, int min) {
+        if (max <= 0 || max <= min) {
+            return min;
+        }
         return random.nextInt(max) % (max - min + 1) + min;
     }
     /**
