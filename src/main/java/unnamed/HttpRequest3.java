@@ -7,7 +7,9 @@ import com.alibaba.fastjson.JSON;
 import com.dramevel.koo_core.net.HttpMethod;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import retrofit2.Call;
@@ -23,6 +25,8 @@ import okhttp3.RequestBody;
 public class HttpRequest3 {
     private final String url;
     private final WeakHashMap<String, Object> params = new WeakHashMap<>();
+    // Holds the parameter keys strongly, so params keeps its entries for the life of this request.
+    private final Set<String> paramKeys = new HashSet<>();
 
     private final LoadingListener loadingListener;
     private final SuccessListener successListener;
@@ -47,6 +51,7 @@ public class HttpRequest3 {
         // Copies the entries, so later changes to the builder's map do not affect this request.
         // params must not be null.
         this.params.putAll(params);
+        this.paramKeys.addAll(params.keySet());
         this.loadingListener = loadingListener;
         this.successListener = successListener;
         this.errorListener = errorListener;
