@@ -3,16 +3,19 @@ package unnamed;
 import android.content.Context;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.WeakHashMap;
 import okhttp3.RequestBody;
 
 public class HttpRequestBuilder {
     private String url;
     /**
-     * params is static, so every builder shares one map, and each new builder clears it. Call
-     * build() before creating another builder; the built request keeps its own copy.
+     * Each builder has its own params map, and paramKeys holds its keys strongly until build().
+     * The built request keeps its own copy.
      */
-    private static WeakHashMap<String, Object> params = new WeakHashMap<>();
+    private WeakHashMap<String, Object> params;
+    private final Set<String> paramKeys = new HashSet<>();
     private LoadingListener loadingListener;
     private SuccessListener successListener;
     private ErrorListener errorListener;
@@ -34,6 +37,7 @@ public class HttpRequestBuilder {
     }
 
     public final HttpRequestBuilder addParam(String key, Object value) {
+        paramKeys.add(key);
         params.put(key, value);
         return this;
     }
