@@ -41,6 +41,9 @@ public class ImageLoader {
     public static void load(Object url, ImageView imageView, Drawable placeholder) {
         Glide.with(KooApplication.getInstance())
                 .load(url)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder)
                 .crossFade()
                 .into(imageView);
     }
@@ -100,7 +103,7 @@ public class ImageLoader {
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(imageView.getResources(), resource);
-                        circularBitmapDrawable.setCornerRadius(12f);
+                        circularBitmapDrawable.setCornerRadius(radius);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });
