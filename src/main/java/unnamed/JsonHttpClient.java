@@ -45,6 +45,7 @@ class JsonHttpClient {
               @Override
               public void onResponse(Call call, Response response) throws IOException {
                   if (callback != null) callback.onSuccess(response.body().string());
+                  else response.close();
               }
           });
       }
