@@ -35,7 +35,7 @@ import okhttp3.Response;
         // A null or empty json is dropped without calling the callback.
         if (!TextUtils.isEmpty(json)) {
             Request request = buildRequest(serverUrl, json);
-            // The callback may be null; then both outcomes do nothing.
+            // The callback may be null; then a failure does nothing and a response is only closed.
             httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -50,6 +50,8 @@ import okhttp3.Response;
                 public void onResponse(Call call, Response response) throws IOException {
                     if (callback != null) {
                         callback.onSuccess(response.body().string());
+                    } else {
+                        response.close();
                     }
                 }
             });

@@ -70,6 +70,7 @@ public class UserLiveReport1 implements ITimerListener {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d("onResponse");
+                response.close();
             }
         });
 	}
