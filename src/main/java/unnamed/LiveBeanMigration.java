@@ -13,6 +13,5 @@ public class LiveBeanMigration implements SchemaMigration {
         db.execSQL("ALTER TABLE " +"GENERAL_COURSE"+" ADD ATTACHMENTS default ''");//附件
         db.execSQL("ALTER TABLE " +"VIDEO_PROCESS"+" ADD ORDER_NO default ''");
         db.execSQL("ALTER TABLE " +"GENERAL_NODE"+" ADD IS_CHOOSED default ''");
-        db.execSQL("ALTER TABLE " +"GENERAL_NODE"+" ADD IS_CHOOSED default ''");
     }
 }
