@@ -34,12 +34,12 @@ public class RemoteLogger {
 
     /**
      * Example: level 3, uid "42", info "hi", model "m" give
-     * {"level":3,"userId":42,"info":"hi","model":"m"}. uid goes in without quotes and strings are
-     * copied in unchanged.
+     * {"level":3,"userId":42,"info":"hi","model":"m"}. uid goes in without quotes and only info is
+     * escaped.
      */
     private static String buildJson(int level, String uid, String info, String model) {
         String formattedLevel = String.format("%s",level);
-        return String.format("{\"level\":%s,\"userId\":%s,\"info\":\"%s\",\"model\":\"%s\"}", formattedLevel, uid, info, model);
+        return String.format("{\"level\":%s,\"userId\":%s,\"info\":\"%s\",\"model\":\"%s\"}", formattedLevel, uid, Logger2.escapeJson(info), model);
     }
 
     public RemoteLogger(LogEntryBuilder logEntryBuilder, JsonCallback callback) {
