@@ -240,12 +240,13 @@ public class ModelConverter {
         this.currentShape.setType(7);
         String imgUrl = modle.getSharpBean().getBitmapShapePropertyDataData().getImageUrl();
         this.currentShape.setImageUrl(imgUrl);
+        final ShapeData imageShape = this.currentShape;
         // The bitmap arrives later through the callback. The shape is added at once below, so it
         // can be drawn before its bitmap is set.
         Glide.with(this.context).load(imgUrl).asBitmap().skipMemoryCache(true).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
-                ModelConverter.this.currentShape.setBitmap(resource);
+                imageShape.setBitmap(resource);
                 // Requests a redraw so the newly set bitmap gets drawn.
                 ModelConverter.this.view.invalidate();
             }
