@@ -122,10 +122,12 @@ public class Mp3EncodeThread extends HandlerThread implements AudioRecord.OnReco
     private void flushAndClose() {
 
         final int flushResult = LameUtil.flush(mp3Buffer);
-        if (flushResult > 0) {
+        {
 
             try {
-                outputStream.write(mp3Buffer, 0, flushResult);
+                if (flushResult > 0) {
+                    outputStream.write(mp3Buffer, 0, flushResult);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
