@@ -189,6 +189,7 @@ public class PermissionUtils {
             mRecorder.startRecording();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mRecorder.release();
             permissionCallback.openPermission(1); //未打开麦克风权限
             return;
         }
