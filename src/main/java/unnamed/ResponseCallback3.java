@@ -37,6 +37,9 @@ public class ResponseCallback3 implements Callback<String> {
                 errorListener.onError(response.code(), response.message());
             }
         }
+        if (loadingListener != null) {
+            loadingListener.onRequestEnd();
+        }
         finishRequest();
     }
 
