@@ -22,7 +22,7 @@ public class VoiceRecorder {
     private AudioRecord audioRecord = null;
     private short[] buffer;
     private int bufferSize;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private Mp3EncodeThread encoder;
 
     private File outputFile;
@@ -44,8 +44,17 @@ public class VoiceRecorder {
 
         if (!recording) {
             this.recording = true;
-            prepareRecorder();
-            audioRecord.startRecording();
+            try {
+                prepareRecorder();
+                audioRecord.startRecording();
+            } catch (IOException | RuntimeException e) {
+                this.recording = false;
+                if (audioRecord != null) {
+                    audioRecord.release();
+                    audioRecord = null;
+                }
+                throw e;
+            }
             new Thread() {
 
                 @Override
