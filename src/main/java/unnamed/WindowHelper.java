@@ -44,7 +44,7 @@ public class WindowHelper {
             try {
                 Class<?> clazz = PopupWindow.class;
                 Field field = clazz.getDeclaredField("mLayoutInScreen");
-                field.setAccessible(flag);
+                field.setAccessible(true);
                 field.set(window, flag);
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
