@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import net.dramevel.R;
+import net.dramevel.adapter.CartCourseAdapter;
 import net.dramevel.bean.Course;
 import net.dramevel.bean.CourseDetail;
 import net.dramevel.testing.StandIn;
@@ -108,5 +109,18 @@ public class ActivityCartTest {
 
         shadowOf(cart).receiveResult(modify, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         assertEquals("姓名：张小三", ((TextView) cart.findViewById(R.id.text_user_name)).getText().toString());
+    }
+
+    @Test
+    public void uncheckingOneCourseKeepsTheOtherChecked() {
+        StandIn.signIn(StandIn.server(), "2004");
+        ArrayList<CourseDetail> courses = new ArrayList<>();
+        courses.add(new Gson().fromJson("{\"productId\":102,\"name\":\"英语六级冲刺班\",\"price\":199.0}", CourseDetail.class));
+        courses.add(new Gson().fromJson("{\"productId\":103,\"name\":\"考研数学基础班\",\"price\":99.0}", CourseDetail.class));
+        ActivityCart cart = Robolectric.buildActivity(ActivityCart.class, new Intent().putExtra("cart_course", courses)).setup().get();
+        CartCourseAdapter adapter = (CartCourseAdapter) cart.mLvCart.getAdapter();
+
+        adapter.getView(0, null, cart.mLvCart).findViewById(R.id.cb_select).performClick();
+        assertEquals(1, adapter.getSelectedCount());
     }
 }
