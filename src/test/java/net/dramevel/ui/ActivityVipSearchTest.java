@@ -54,4 +54,15 @@ public class ActivityVipSearchTest {
         assertEquals("VIP精品课：高中物理", activity.vipCourseAdapter.getPositionCourse(0).getProductName());
         assertEquals("高中物理", activity.categoryAllText.getText().toString());
     }
+
+    @Test
+    public void theSearchedWordIsTheOnlyRowOfTheHistory() {
+        final ActivityVipSearch first = open();
+        first.searchEdit.setText("考研");
+        first.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        ActivityVipSearch again = open();
+        assertEquals(1, again.searchRecordList.getAdapter().getCount());
+        assertEquals("考研", again.searchRecordList.getAdapter().getItem(0));
+    }
 }
