@@ -253,6 +253,22 @@ public class CourseInformationActivityTest {
     }
 
     @Test
+    public void backOnACourseAfterAnotherItsGroupOfferIsStillItsOwn() {
+        Shopper.signIn();
+        ActivityController<CourseInformationActivity> first = Robolectric.buildActivity(CourseInformationActivity.class,
+                new Intent().putExtra("course_detail_id", "101")).setup();
+        final TextView name = first.get().findViewById(R.id.tv_course_name);
+        StandIn.waitFor(() -> name.getText().length() > 0);
+        first.pause();
+        final TextView other = open("102").findViewById(R.id.tv_course_name);
+        StandIn.waitFor(() -> other.getText().length() > 0);
+        first.resume();
+        first.get().findViewById(R.id.rl_group_purchase).performClick();
+        assertFalse(first.get().isFinishing());
+        assertEquals("101", org.robolectric.Shadows.shadowOf(first.get()).getNextStartedActivity().getStringExtra("productId"));
+    }
+
+    @Test
     public void anSvipMemberTakesAnSvipCourseFree() {
         com.google.gson.JsonObject user = Shopper.signIn();
         user.addProperty("vipType", 2);

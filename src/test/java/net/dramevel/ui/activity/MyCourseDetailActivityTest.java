@@ -136,4 +136,11 @@ public class MyCourseDetailActivityTest {
             AppPreferences.setOnlyWifiDownload(false);
         }
     }
+
+    @Test
+    public void aCourseTheCatalogueNoLongerHasOffersARetry() {
+        final MyCourseDetailActivity activity = Robolectric.buildActivity(MyCourseDetailActivity.class,
+                new Intent(app, MyCourseDetailActivity.class).putExtra("course_detail_id", "909")).setup().get();
+        StandIn.waitFor(() -> find(activity.getWindow().getDecorView(), "点击刷新") != null, 3000);
+    }
 }
