@@ -1,6 +1,7 @@
 package net.dramevel.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -98,6 +99,21 @@ public class MyListsTest {
         AllCouponActivity activity = Robolectric.buildActivity(AllCouponActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.listView);
         StandIn.waitFor(() -> Shopper.rows(list) == 2);
+    }
+
+    @Test
+    public void pullingTheCouponsDownWhenAllAreUsedStopsTheSpinner() throws ReflectiveOperationException {
+        JsonObject user = Shopper.signIn();
+        AllCouponActivity activity = Robolectric.buildActivity(AllCouponActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.listView);
+        StandIn.waitFor(() -> Shopper.rows(list) == 2);
+
+        user.add("coupons", new com.google.gson.JsonArray());
+        android.support.v4.widget.SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefresh);
+        swipe.setRefreshing(true);
+        pull(swipe);
+        StandIn.waitFor(() -> Shopper.shown(activity.findViewById(R.id.empty_view)));
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
