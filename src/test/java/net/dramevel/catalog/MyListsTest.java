@@ -1,7 +1,6 @@
 package net.dramevel.catalog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -112,8 +111,8 @@ public class MyListsTest {
         android.support.v4.widget.SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefresh);
         swipe.setRefreshing(true);
         pull(swipe);
-        StandIn.waitFor(() -> Shopper.shown(activity.findViewById(R.id.empty_view)));
-        assertFalse(swipe.isRefreshing());
+        StandIn.waitFor(() -> !swipe.isRefreshing(), 3000);
+        assertEquals(0, Shopper.rows(list));
     }
 
     @Test
