@@ -151,6 +151,17 @@ public class MyListsTest {
         assertEquals(View.GONE, row.findViewById(R.id.text_to_pay).getVisibility());
     }
 
+    @Test
+    public void theOrdersAreListedAgainWhenTheScreenTurns() {
+        Shopper.signIn().add("orders", com.google.gson.JsonParser.parseString("[{orderId: 1001, orderNo: 'KOO1001', amount: 299.0,"
+                + " status: 0, productList: [{productId: '102', name: '英语六级冲刺班', uneffectiveDate: '1798761600000'}]}]"));
+        org.robolectric.android.controller.ActivityController<MyOrderActivity> screen =
+                Robolectric.buildActivity(MyOrderActivity.class).setup();
+        StandIn.waitFor(() -> Shopper.rows(listOf(screen.get(), AllOrderFragment.class)) == 1);
+        screen.recreate();
+        StandIn.waitFor(() -> Shopper.rows(listOf(screen.get(), AllOrderFragment.class)) == 1);
+    }
+
     private static ListView listOf(MyOrderActivity activity, Class<?> tab) {
         for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments())
             if (tab.isInstance(fragment))
