@@ -92,6 +92,23 @@ public class UserInfoActivityTest {
     }
 
     @Test
+    public void sexLeftUncheckedIsShownAsSecret() {
+        ApiServer server = StandIn.server();
+        StandIn.session(server, AccountApi.addUser(server, "sunqi06", "13900000046", "Abc12345"));
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        StandIn.waitFor(() -> "sunqi06".equals(((EditText) activity.findViewById(R.id.edit_nickname)).getText().toString()));
+        TextView sex = activity.findViewById(R.id.text_sex);
+        for (String shown : new String[]{"男", "保密"}) {
+            // the first tap on 男 checks it, the second clears it and leaves no sex picked
+            activity.findViewById(R.id.rl_sex).performClick();
+            Dialog sexes = ShadowDialog.getLatestDialog();
+            sexes.findViewById(R.id.check_box_male).performClick();
+            sexes.findViewById(R.id.btn_p).performClick();
+            assertEquals(shown, sex.getText().toString());
+        }
+    }
+
+    @Test
     public void middleProfileSavesWhatIsSentAndShowsItAgain() {
         MyInfoActivity activity = openMyInfo(StandIn.server(), "sunqi03", "13900000043");
 
