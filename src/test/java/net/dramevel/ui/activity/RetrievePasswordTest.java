@@ -1,6 +1,7 @@
 package net.dramevel.ui.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import net.dramevel.R;
@@ -51,5 +52,20 @@ public class RetrievePasswordTest {
         second.findViewById(R.id.text_next_step).performClick();
         StandIn.waitFor(second::isFinishing);
         assertEquals("Xyz12345", server.users.get(userId).get("password").getAsString());
+    }
+
+    @Test
+    public void theCodeCannotBeAskedAgainWhileItsCountdownRuns() {
+        final String phone = "13900000022";
+        AccountApi.addUser(StandIn.server(), "wangwu02", phone, "Abc12345");
+        RetrieverFirstActivity first = Robolectric.buildActivity(RetrieverFirstActivity.class).setup().get();
+        EditText number = first.findViewById(R.id.edit_phone_number);
+        number.setText(phone);
+        View getCode = first.findViewById(R.id.text_get_verify);
+        getCode.performClick();
+        StandIn.waitFor(() -> AccountApi.sentCode("1", phone) != null && !getCode.isEnabled());
+        // the number is typed again while the countdown runs
+        number.setText(phone);
+        assertFalse(getCode.isEnabled());
     }
 }
