@@ -26,15 +26,24 @@ public class VipCourseDetailActivityTest {
 
     /** Opens course 201's screen as the VIP list does and waits for its pages. */
     private VipCourseDetailActivity open() {
+        return open(201);
+    }
+
+    private VipCourseDetailActivity open(int productId) {
         StandIn.server();
         VipCourseFree course = new VipCourseFree();
-        course.setProductId(201);
+        course.setProductId(productId);
         Intent intent = new Intent().putExtra("vip _course_detail", course);
         VipCourseDetailActivity detail = Robolectric.buildActivity(VipCourseDetailActivity.class, intent).setup().get();
 
         final ViewPager pager = detail.findViewById(R.id.viewPager);
         StandIn.waitFor(() -> pager.getAdapter() != null);
         return detail;
+    }
+
+    @Test
+    public void aCourseTheServerNoLongerListsStillOpens() {
+        assertEquals(2, open(299).<ViewPager>findViewById(R.id.viewPager).getAdapter().getCount());
     }
 
     @Test
