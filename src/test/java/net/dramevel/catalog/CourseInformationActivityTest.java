@@ -310,6 +310,30 @@ public class CourseInformationActivityTest {
         assertFalse(Shopper.shown(lessons.getChildAt(1).findViewById(R.id.tv_audition)));
     }
 
+    @Test
+    public void theScheduleShowsItsChapterOnceWhenTheStudentComesBackToIt() {
+        StandIn.server();
+        final CourseInformationActivity activity = open("101");
+        final ViewPager tabs = activity.findViewById(R.id.viewPager);
+        StandIn.waitFor(() -> tabs.getAdapter() != null);
+        tabs.setCurrentItem(1);
+        StandIn.waitFor(() -> chapters(tabs).getAdapter().getItemCount() == 1);
+        // 评价, then back to 课表: the schedule's page is made again and asks for the schedule again
+        final int asked = java.util.Collections.frequency(StandIn.server().calls, "/koo/api/product/scheduleList");
+        final Fragment schedule = (Fragment) tabs.getAdapter().instantiateItem(tabs, 1);
+        tabs.setCurrentItem(3, false);
+        StandIn.waitFor(() -> schedule.getView() == null);
+        tabs.setCurrentItem(1, false);
+        StandIn.waitFor(() -> java.util.Collections.frequency(StandIn.server().calls, "/koo/api/product/scheduleList") > asked);
+        long answered = System.currentTimeMillis() + 500; // the answer reaches the page
+        StandIn.waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(1, chapters(tabs).getAdapter().getItemCount());
+    }
+
+    private static RecyclerView chapters(ViewPager tabs) {
+        return ((Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+    }
+
     /** A course's detail → 课表 → the play button of its first lesson, a trial: the replay opens; gives the lesson list. */
     private RecyclerView playTheScheduleTrial(String course) {
         final CourseInformationActivity activity = open(course);
