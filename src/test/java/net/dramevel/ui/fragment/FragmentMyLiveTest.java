@@ -141,6 +141,20 @@ public class FragmentMyLiveTest {
         assertEquals("reLogin", login.getStringExtra("reLogin"));
     }
 
+    @Test
+    public void offlineCheckNetworkOpensOneSettingsScreen() {
+        ActivityMain host = start("offline-user", "101");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) host.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final FragmentMyLiveChild today = (FragmentMyLiveChild) myLiveTab(host).mFragments.get(FragmentMyLive.TAB_TODAY_LIVE);
+        final View failed = today.getView().findViewById(R.id.layout_loading_failed);
+        StandIn.waitFor(() -> failed.isShown());
+        while (shadowOf(host).getNextStartedActivity() != null) ;
+        failed.findViewById(R.id.btn_check_network).performClick();
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
     /** The titles the list's group rows show. */
     private static List<String> groupTitles(ExpandableListView list) {
         List<String> titles = new ArrayList<>();
