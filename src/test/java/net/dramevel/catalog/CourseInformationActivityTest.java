@@ -330,6 +330,22 @@ public class CourseInformationActivityTest {
         assertEquals(1, chapters(tabs).getAdapter().getItemCount());
     }
 
+    @Test
+    public void aCourseOpenedEarlierShowsItsOwnTeacher() {
+        StandIn.server();
+        final CourseInformationActivity first = open("101");
+        StandIn.waitFor(() -> ((TextView) first.findViewById(R.id.tv_course_name)).getText().length() > 0);
+        final CourseInformationActivity second = open("102");
+        StandIn.waitFor(() -> ((TextView) second.findViewById(R.id.tv_course_name)).getText().length() > 0);
+        // back on the first course, the student opens its 老师 tab
+        final ViewPager tabs = first.findViewById(R.id.viewPager);
+        tabs.setCurrentItem(2, false);
+        final RecyclerView teachers = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 2)).getView()
+                .findViewById(R.id.id_stickynavlayout_innerscrollview);
+        StandIn.waitFor(() -> teachers.getChildCount() == 1);
+        assertEquals("王老师", ((TextView) teachers.getChildAt(0).findViewById(R.id.text_teacher_name)).getText().toString());
+    }
+
     private static RecyclerView chapters(ViewPager tabs) {
         return ((Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
     }
