@@ -183,6 +183,34 @@ public class CourseInformationActivityTest {
         }
     }
 
+    @Test
+    public void reviewsStayShownWhenTheNextPageIsEmpty() {
+        // course 201 gets 17 reviews more than its own 3: one full page of 20, then an empty one
+        JsonArray reviews = null;
+        for (JsonElement c : StandIn.server().store.getAsJsonArray("courseDetails"))
+            if ("201".equals(c.getAsJsonObject().get("productId").getAsString()))
+                reviews = c.getAsJsonObject().getAsJsonArray("evaluates");
+        for (int i = 4; i <= 20; i++)
+            reviews.add(reviews.get(0).getAsJsonObject().deepCopy());
+        try {
+            final CourseInformationActivity activity = open("201");
+            StandIn.waitFor(() -> ((TextView) activity.findViewById(R.id.tv_course_name)).getText().length() > 0);
+            ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(3);
+            final RecyclerView list = evaluateList(activity);
+            StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21);
+            list.smoothScrollToPosition(20);
+            StandIn.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return list.getAdapter().getItemCount() != 21;
+            });
+            assertEquals(20, list.getAdapter().getItemCount());
+            assertFalse(((View) list.getParent()).findViewById(R.id.empty_view).isShown());
+        } finally {
+            while (reviews.size() > 3)
+                reviews.remove(3);
+        }
+    }
+
     private static RecyclerView evaluateList(CourseInformationActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (f instanceof CourseDetailEvaluateFragment)
