@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -66,6 +68,33 @@ public class ProfileDeliveryTest {
         assertEquals("李雷", saved.get("reciever").getAsString());
         assertEquals("人民路1号", saved.get("address").getAsString());
 
+    }
+
+    @Test
+    public void reusedRowShowsNoOtherDeliveryCode() {
+        ApiServer server = StandIn.server();
+        JsonObject user = StandIn.signIn(server, "delivery-code-user");
+        JsonArray deliveries = new JsonArray();
+        JsonObject sent = delivery(1, 301, 2);
+        sent.addProperty("deliveryCode", "SF1001");
+        deliveries.add(sent);
+        deliveries.add(delivery(2, 302, 1));
+        user.add("deliveries", deliveries);
+
+        ProfileActivity profiles = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        final ExpandableListView list = profiles.findViewById(R.id.list_profile);
+        StandIn.waitFor(() -> list.getExpandableListAdapter() != null);
+        list.performItemClick(null, 0, 0);
+        StandIn.waitFor(() -> list.isGroupExpanded(0));
+        list.performItemClick(null, 2, 1);
+        StandIn.waitFor(() -> list.isGroupExpanded(1));
+
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View row = adapter.getChildView(0, 0, true, null, list);
+        assertEquals("SF1001", ((TextView) row.findViewById(R.id.text_delivery_status2)).getText().toString());
+        // The row is reused for the delivery still being packed: no tracking number of the sent one stays.
+        row = adapter.getChildView(1, 0, true, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.text_delivery_status2)).getText().toString());
     }
 
     private static JsonObject delivery(int id, int productId, int status) {
