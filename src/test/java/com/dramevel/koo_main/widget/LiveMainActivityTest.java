@@ -134,6 +134,17 @@ public class LiveMainActivityTest {
         });
     }
 
+    /** A minute in, the floating name mark makes its first move over the class, and the class goes on. */
+    @Test
+    public void classGoesOnWhenTheFloatingMarkFirstMoves() throws Exception {
+        Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
+        waitFor("Lily entered the room", entered("Lily"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(activity.isFinishing());
+        assertTrue(entered("Lily").call());
+    }
+
     @Test
     public void chatGoesBothWays() throws Exception {
         final Activity activity = enter(RoomParams.LIVETYPE_NORMALCLASS, LiveMainActivity.class);
