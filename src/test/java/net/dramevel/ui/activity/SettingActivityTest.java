@@ -44,6 +44,20 @@ public class SettingActivityTest {
         assertTrue(next.getBooleanExtra("retry_login", false));
     }
 
+    /** The cache label shows the cache's size, also past 2 GB. */
+    @Test
+    public void cacheSizeIsShownPastTwoGigabytes() throws Exception {
+        StandIn.server();
+        java.io.File big = new java.io.File(unnamed.StorageUtils.getCacheDirPath(org.robolectric.RuntimeEnvironment.getApplication()), "replay.ts");
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(big, "rw")) {
+            file.setLength(3L << 30); // sparse: it takes no room on disk
+        }
+        final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        String shown = ((android.widget.TextView) activity.findViewById(R.id.tv_cache)).getText().toString();
+        big.delete();
+        assertEquals("3.00GB", shown);
+    }
+
     /** The download folder: the storage picked in the settings' list becomes the download roots. */
     @Test
     public void downloadFolderIsChosenFromTheStorages() {
