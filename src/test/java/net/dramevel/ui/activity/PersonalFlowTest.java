@@ -39,6 +39,18 @@ public class PersonalFlowTest {
         throw new AssertionError(type.getSimpleName() + " not started");
     }
 
+    /** The given screen's showing re-login dialog; a screen of an earlier test may show one too. */
+    private static android.app.Dialog reloginDialog(android.app.Activity owner) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView content = dialog.findViewById(R.id.dialog_content);
+            if (dialog.isShowing() && content != null
+                    && ((android.content.ContextWrapper) dialog.getContext()).getBaseContext() == owner
+                    && owner.getString(R.string.other_login).contentEquals(content.getText()))
+                return dialog;
+        }
+        return null;
+    }
+
     private static void signIn(LoginActivity login) {
         login.findViewById(R.id.linear_login_user).performClick();
         ((EditText) login.findViewById(R.id.edit_user)).setText("qianjiu01");
@@ -66,8 +78,8 @@ public class PersonalFlowTest {
 
         server.sessions.remove(AppPreferences.getSid());
         main.sendBroadcast(new Intent("personal_login_action"));
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        StandIn.waitFor(() -> reloginDialog(main) != null);
+        reloginDialog(main).findViewById(R.id.dialog_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent relogin = next(main, LoginActivity.class);
