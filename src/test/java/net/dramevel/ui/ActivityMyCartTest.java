@@ -85,6 +85,24 @@ public class ActivityMyCartTest {
     }
 
     @Test
+    public void anOrderMadeAfterTheCartScreenWasDestroyedStillLeavesTheCart() {
+        org.robolectric.android.controller.ActivityController<ActivityMyCart> controller =
+                Robolectric.buildActivity(ActivityMyCart.class).setup();
+        ActivityMyCart cart = controller.get();
+        cart.findViewById(R.id.text_to_pay).performClick();
+        Intent submit = shadowOf(cart).getNextStartedActivity();
+        // the system reclaims the cart screen behind the submit-order page
+        controller.pause().stop().destroy();
+
+        final ActivitySubmitOrder order = Robolectric.buildActivity(ActivitySubmitOrder.class, submit).setup().get();
+        order.findViewById(R.id.text_submit_order).performClick();
+        StandIn.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        assertEquals(ActivityCartPay.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        SQLiteDatabase db = CourseDao.getDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        assertEquals(0, CourseDao.query(db, "course", null, "userId=?", new String[]{"2001"}, null, null, null).getCount());
+    }
+
+    @Test
     public void removingTheCheckedCoursesEmptiesTheCart() {
         ActivityMyCart cart = Robolectric.buildActivity(ActivityMyCart.class).setup().get();
         ((CheckBox) cart.findViewById(R.id.check_box_select_all)).setChecked(false);
