@@ -2,6 +2,7 @@ package net.dramevel.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -84,5 +85,19 @@ public class RegisterActivityTest {
 
         assertFalse(register.isFinishing());
         assertNull(server.findUser(phone));
+    }
+
+    @Test
+    public void theCodeCannotBeAskedAgainWhileItsCountdownRuns() {
+        final String phone = "13900000013";
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        EditText number = register.findViewById(R.id.et_phone_number);
+        number.setText(phone);
+        View getCode = register.findViewById(R.id.tv_get_verify);
+        getCode.performClick();
+        StandIn.waitFor(() -> AccountApi.sentCode("2", phone) != null && !getCode.isEnabled());
+        // the number is typed again while the countdown runs
+        number.setText(phone);
+        assertFalse(getCode.isEnabled());
     }
 }
