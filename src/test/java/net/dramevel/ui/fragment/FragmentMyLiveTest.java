@@ -155,6 +155,21 @@ public class FragmentMyLiveTest {
         assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
+    @Test
+    public void historyLoadMoreThatFailsOfflineAsksForTheSamePageNextTime() {
+        ActivityMain host = start("history-user", "101", "102");
+        final FragmentMyLive myLive = myLiveTab(host);
+        myLive.getView().findViewById(R.id.text_my_history_live).performClick();
+        final FragmentHistoryLive history = (FragmentHistoryLive) myLive.mFragments.get(0);
+        StandIn.waitFor(() -> history.mAdapter != null && history.mAdapter.getGroupCount() == 2);
+        final int page = history.mCurrentPageNum;
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) host.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        history.view_footer.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(page, history.mCurrentPageNum);
+    }
+
     /** The titles the list's group rows show. */
     private static List<String> groupTitles(ExpandableListView list) {
         List<String> titles = new ArrayList<>();
