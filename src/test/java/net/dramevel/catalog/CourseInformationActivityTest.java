@@ -147,13 +147,18 @@ public class CourseInformationActivityTest {
         }
     }
 
+    /** The stand-in's stored reviews of a course. */
+    private static JsonArray reviewsOf(String productId) {
+        for (JsonElement c : StandIn.server().store.getAsJsonArray("courseDetails"))
+            if (productId.equals(c.getAsJsonObject().get("productId").getAsString()))
+                return c.getAsJsonObject().getAsJsonArray("evaluates");
+        throw new AssertionError("no course " + productId);
+    }
+
     @Test
     public void reviewsLoadTheirSecondPageAtTheEndOfTheFirst() {
         // course 201 gets 22 reviews more than its own 3: a page of 20, then 5
-        JsonArray reviews = null;
-        for (JsonElement c : StandIn.server().store.getAsJsonArray("courseDetails"))
-            if ("201".equals(c.getAsJsonObject().get("productId").getAsString()))
-                reviews = c.getAsJsonObject().getAsJsonArray("evaluates");
+        JsonArray reviews = reviewsOf("201");
         for (int i = 4; i <= 25; i++) {
             JsonObject review = reviews.get(0).getAsJsonObject().deepCopy();
             review.addProperty("userName", "学员" + i);
@@ -186,10 +191,7 @@ public class CourseInformationActivityTest {
     @Test
     public void reviewsStayShownWhenTheNextPageIsEmpty() {
         // course 201 gets 17 reviews more than its own 3: one full page of 20, then an empty one
-        JsonArray reviews = null;
-        for (JsonElement c : StandIn.server().store.getAsJsonArray("courseDetails"))
-            if ("201".equals(c.getAsJsonObject().get("productId").getAsString()))
-                reviews = c.getAsJsonObject().getAsJsonArray("evaluates");
+        JsonArray reviews = reviewsOf("201");
         for (int i = 4; i <= 20; i++)
             reviews.add(reviews.get(0).getAsJsonObject().deepCopy());
         try {

@@ -136,6 +136,21 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
         initPresenter();
     }
 
+    /** The load-failure view; its button runs the given retry. */
+    private void showLoadError(final Runnable retry) {
+        if (emptyView != null) {
+            emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新",
+                    new View.OnClickListener() {
+                        @Override
+                        @Instrumented
+                        public void onClick(View v) {
+                            VdsAgent.onClick(this, v);
+                            retry.run();
+                        }
+                    });
+        }
+    }
+
     private void loadCourseInfo(final String productId) {
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("productId", productId);
@@ -148,21 +163,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-                showInfoError();
-            }
-
-            private void showInfoError() {
-                if (emptyView != null) {
-                    emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新",
-                            new View.OnClickListener() {
-                                @Override
-                                @Instrumented
-                                public void onClick(View v) {
-                                    VdsAgent.onClick(this, v);
-                                    loadCourseInfo(productId);
-                                }
-                            });
-                }
+                showLoadError(() -> loadCourseInfo(productId));
             }
 
             private void handleCourseInfo(CourseInfoBO response) {
@@ -175,7 +176,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
                     // a product-info error, the error view offers a retry.
                     loadCourseDetail(productId);
                 } else {
-                    showInfoError();
+                    showLoadError(() -> loadCourseInfo(productId));
                 }
             }
         });
@@ -204,19 +205,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-                if (emptyView != null) {
-                    emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新",
-                            new View.OnClickListener() {
-                                @Override
-                                @Instrumented
-                                public void onClick(View v) {
-                                    VdsAgent.onClick(this, v);
-                                    // The retry reloads only the course detail. courseInfo keeps
-                                    // the value from the last successful product request.
-                                    loadCourseDetail(productId);
-                                }
-                            });
-                }
+                // The retry reloads only the course detail. courseInfo keeps the value from the
+                // last successful product request.
+                showLoadError(() -> loadCourseDetail(productId));
             }
 
             private void handleCourseDetail(MyCourseDetailBO myCourseDetailBO) {

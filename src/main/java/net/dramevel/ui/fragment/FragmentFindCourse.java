@@ -569,20 +569,21 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
                     	mHandler.sendMessage(msg);
                     }
                 } else {
-                    // When the server reports a failure, non-pull requests show the failed layout.
-                    // Pull requests only end the refresh and toast, so the rows already shown stay
-                    // visible.
-                    if (isLoadMore) {
-                        mCurrentPageNum--;
-                    }
-                    if (!isPullControl) {
-                        mHandler.obtainMessage(MSG_ID_LOADING_FAILED, getString(R.string.code_failed_find_course))
-                                .sendToTarget();
-                    } else {
-                        mHandler.obtainMessage(MSG_ID_LOAD_MORE_FAILED, getString(R.string.code_failed_find_course))
-                                .sendToTarget();
-                    }
+                    loadFailed(R.string.code_failed_find_course);
                 }
+            }
+
+            /**
+             * A failed load-more goes back to the page it came from. Non-pull requests show the
+             * failed layout; pull requests only end the refresh and toast, so the rows already
+             * shown stay visible.
+             */
+            private void loadFailed(int messageId) {
+                if (isLoadMore) {
+                    mCurrentPageNum--;
+                }
+                mHandler.obtainMessage(isPullControl ? MSG_ID_LOAD_MORE_FAILED : MSG_ID_LOADING_FAILED, getString(messageId))
+                        .sendToTarget();
             }
 
             @Override
@@ -603,14 +604,7 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
             @Override
             public void networkException(NetworkException e) {
                 e.printStackTrace();
-                if (isLoadMore) {
-                    mCurrentPageNum--;
-                }
-                if (!isPullControl) {
-                    mHandler.obtainMessage(MSG_ID_LOADING_FAILED, getString(R.string.code_network_exception)).sendToTarget();
-                } else {
-                    mHandler.obtainMessage(MSG_ID_LOAD_MORE_FAILED, getString(R.string.code_network_exception)).sendToTarget();
-                }
+                loadFailed(R.string.code_network_exception);
             }
 
             @Override
@@ -619,14 +613,7 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
                 // Message 17 is sent even for pull requests, so the buttons are always re-enabled
                 // here.
                 mHandler.sendEmptyMessage(17);
-                if (isLoadMore) {
-                    mCurrentPageNum--;
-                }
-                if (!isPullControl) {
-                    mHandler.obtainMessage(MSG_ID_LOADING_FAILED, getString(R.string.code_no_network)).sendToTarget();
-                } else {
-                    mHandler.obtainMessage(MSG_ID_LOAD_MORE_FAILED, getString(R.string.code_no_network)).sendToTarget();
-                }
+                loadFailed(R.string.code_no_network);
             }
 
         });

@@ -76,8 +76,7 @@ public class FragmentMyLiveTest {
     public void endedLessonOpensItsReplay() {
         ActivityMain host = start("history-user", "101", "102");
         final FragmentMyLive myLive = myLiveTab(host);
-        myLive.getView().findViewById(R.id.text_my_history_live).performClick();
-        final FragmentHistoryLive history = (FragmentHistoryLive) myLive.mFragments.get(0);
+        final FragmentHistoryLive history = historyTab(myLive);
         // a second first-page load refills the list the adapter shows, so wait for the filled one
         StandIn.waitFor(() -> history.mAdapter != null && history.mAdapter.getGroupCount() == 2
                 && history.mAdapter.getChildrenCount(0) == 2);
@@ -126,8 +125,7 @@ public class FragmentMyLiveTest {
         final FragmentMyLive myLive = myLiveTab(host);
         final FragmentMyLiveChild today = (FragmentMyLiveChild) myLive.mFragments.get(FragmentMyLive.TAB_TODAY_LIVE);
         final FragmentMyLiveChild later = (FragmentMyLiveChild) myLive.mFragments.get(FragmentMyLive.TAB_GOING_TO_LIVE);
-        myLive.getView().findViewById(R.id.text_my_history_live).performClick();
-        final FragmentHistoryLive history = (FragmentHistoryLive) myLive.mFragments.get(0);
+        final FragmentHistoryLive history = historyTab(myLive);
         StandIn.waitFor(() -> !today.isRequesting && !later.isRequesting
                 && history.mAdapter != null && history.mAdapter.getGroupCount() == 1 && history.mAdapter.getChildrenCount(0) > 0);
 
@@ -159,8 +157,7 @@ public class FragmentMyLiveTest {
     public void historyLoadMoreThatFailsOfflineAsksForTheSamePageNextTime() {
         ActivityMain host = start("history-user", "101", "102");
         final FragmentMyLive myLive = myLiveTab(host);
-        myLive.getView().findViewById(R.id.text_my_history_live).performClick();
-        final FragmentHistoryLive history = (FragmentHistoryLive) myLive.mFragments.get(0);
+        final FragmentHistoryLive history = historyTab(myLive);
         StandIn.waitFor(() -> history.mAdapter != null && history.mAdapter.getGroupCount() == 2);
         final int page = history.mCurrentPageNum;
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) host.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -168,6 +165,12 @@ public class FragmentMyLiveTest {
         history.view_footer.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(page, history.mCurrentPageNum);
+    }
+
+    /** The history page of the My Live tab, opened. */
+    private static FragmentHistoryLive historyTab(FragmentMyLive myLive) {
+        myLive.getView().findViewById(R.id.text_my_history_live).performClick();
+        return (FragmentHistoryLive) myLive.mFragments.get(0);
     }
 
     /** The titles the list's group rows show. */
@@ -201,8 +204,7 @@ public class FragmentMyLiveTest {
     public void lessonWithAReplayStaysTappableAfterOneWithoutIsDrawn() {
         ActivityMain host = start("history-rows", "101", "102");
         final FragmentMyLive myLive = myLiveTab(host);
-        myLive.getView().findViewById(R.id.text_my_history_live).performClick();
-        final FragmentHistoryLive history = (FragmentHistoryLive) myLive.mFragments.get(0);
+        final FragmentHistoryLive history = historyTab(myLive);
         StandIn.waitFor(() -> history.mAdapter != null && history.mAdapter.getGroupCount() == 2
                 && history.mAdapter.getChildrenCount(0) == 2);
         history.mList_history_live.expandGroup(0);
