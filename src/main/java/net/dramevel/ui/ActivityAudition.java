@@ -127,7 +127,7 @@ public class ActivityAudition extends ActivityBase implements View.OnClickListen
         footerToLoadLayout = (LinearLayout) footerView.findViewById(R.id.linear_to_load);
         listView.addFooterView(footerView);
         footerView.setOnClickListener(new AuditionLoadMoreClickListener2(this));
-        listView.setOnChildClickListener(new AuditionChildClickListener2(this));
+        listView.setOnChildClickListener(new AuditionCourseChildClickListener(this));
         refreshButton = (Button) loadingFailedLayout.findViewById(R.id.btn_refresh);
         checkNetworkButton = (Button) loadingFailedLayout.findViewById(R.id.btn_check_network);
         checkNetworkButton.setOnClickListener(this);

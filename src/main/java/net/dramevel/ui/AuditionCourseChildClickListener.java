@@ -8,11 +8,11 @@ import net.dramevel.bean.PreviewKnowledge;
 /**
  * 点一个试听课节：取它的播放参数。
  */
-public class AuditionChildClickListener2 implements ExpandableListView.OnChildClickListener {
+public class AuditionCourseChildClickListener implements ExpandableListView.OnChildClickListener {
 
     private final ActivityAudition activity;
 
-    public AuditionChildClickListener2(ActivityAudition activity) {
+    public AuditionCourseChildClickListener(ActivityAudition activity) {
         this.activity = activity;
     }
 
