@@ -126,7 +126,7 @@ public class ActivityAudition extends ActivityBase implements View.OnClickListen
         footerLoadingLayout = (LinearLayout) footerView.findViewById(R.id.linear_loading);
         footerToLoadLayout = (LinearLayout) footerView.findViewById(R.id.linear_to_load);
         listView.addFooterView(footerView);
-        footerView.setOnClickListener(new AuditionLoadMoreClickListener2(this));
+        footerView.setOnClickListener(new AuditionCourseLoadMoreClickListener(this));
         listView.setOnChildClickListener(new AuditionCourseChildClickListener(this));
         refreshButton = (Button) loadingFailedLayout.findViewById(R.id.btn_refresh);
         checkNetworkButton = (Button) loadingFailedLayout.findViewById(R.id.btn_check_network);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 试听课程列表底部的“加载更多”。
  */
-public class AuditionLoadMoreClickListener2 implements View.OnClickListener {
+public class AuditionCourseLoadMoreClickListener implements View.OnClickListener {
 
     private final ActivityAudition activity;
 
-    public AuditionLoadMoreClickListener2(ActivityAudition activity) {
+    public AuditionCourseLoadMoreClickListener(ActivityAudition activity) {
         this.activity = activity;
     }
 
