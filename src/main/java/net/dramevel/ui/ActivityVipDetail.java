@@ -86,7 +86,7 @@ public class ActivityVipDetail extends ActivityBase {
 	}
 
 	private void bindListeners() {
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new VipDetailBackClickListener(this));
 		tabGroup.setOnCheckedChangeListener(new TabCheckListener(this));
 	}
 

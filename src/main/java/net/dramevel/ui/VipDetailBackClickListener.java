@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 会员课程详情的返回。
  */
-public class BackClickListener2 implements View.OnClickListener {
+public class VipDetailBackClickListener implements View.OnClickListener {
 
 	private final ActivityVipDetail activity;
 
-	public BackClickListener2(ActivityVipDetail activity) {
+	public VipDetailBackClickListener(ActivityVipDetail activity) {
 		this.activity = activity;
 	}
 
