@@ -309,7 +309,7 @@ public class ActivityVipSearch extends ActivityBase implements View.OnClickListe
 		categoryPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		categoryPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		categoryPopup.showAsDropDown(parent);
-		categoryPopup.setOnDismissListener(new CategoryDismissListener2(this));
+		categoryPopup.setOnDismissListener(new VipSearchCategoryDismissListener(this));
 		// Categories are requested again each time the popup opens.
 		requestCategories();
 	}

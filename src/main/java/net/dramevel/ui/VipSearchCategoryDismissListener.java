@@ -7,11 +7,11 @@ import net.dramevel.R;
 /**
  * 搜索页分类弹窗关闭：分类标题回到收起状态。
  */
-public class CategoryDismissListener2 implements PopupWindow.OnDismissListener {
+public class VipSearchCategoryDismissListener implements PopupWindow.OnDismissListener {
 
 	private final ActivityVipSearch activity;
 
-	public CategoryDismissListener2(ActivityVipSearch activity) {
+	public VipSearchCategoryDismissListener(ActivityVipSearch activity) {
 		this.activity = activity;
 	}
 
