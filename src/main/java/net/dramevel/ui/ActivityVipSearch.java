@@ -340,7 +340,7 @@ public class ActivityVipSearch extends ActivityBase implements View.OnClickListe
 		}
 		categoryPopup.showAsDropDown(parent);
 		categoryPopup.setOnDismissListener(new ComprehensiveDismissListener(this));
-		comprehensiveList.setAdapter(new ComprehensiveAdapter(mContext, itemList, new ComprehensiveSelectListener2(
+		comprehensiveList.setAdapter(new ComprehensiveAdapter(mContext, itemList, new VipSearchComprehensiveSelectListener(
 				this, itemList)));
 	}
 

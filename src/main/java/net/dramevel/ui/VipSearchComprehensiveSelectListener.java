@@ -7,12 +7,12 @@ import net.dramevel.adapter.ComprehensiveAdapter;
 /**
  * 选回放类型：全部、VIP（"1"）、SVIP（"2"），按它重新搜索。
  */
-public class ComprehensiveSelectListener2 implements ComprehensiveAdapter.OnItemClick {
+public class VipSearchComprehensiveSelectListener implements ComprehensiveAdapter.OnItemClick {
 
 	private final ActivityVipSearch activity;
 	private final ArrayList<String> items;
 
-	public ComprehensiveSelectListener2(ActivityVipSearch activity, ArrayList<String> items) {
+	public VipSearchComprehensiveSelectListener(ActivityVipSearch activity, ArrayList<String> items) {
 		this.activity = activity;
 		this.items = items;
 	}
