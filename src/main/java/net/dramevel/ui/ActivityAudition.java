@@ -74,7 +74,7 @@ public class ActivityAudition extends ActivityBase implements View.OnClickListen
         params.put("user_type", "1");
         params.put("busi_type", "1");
         LogUtil.d(TAG, "------------------id : " + courseId + "------------type : " + id);
-        NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.URL_KNOWLEDGE_LIST, params, null, new KnowledgeCallback3(this, haveAuth));
+        NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.URL_KNOWLEDGE_LIST, params, null, new AuditionCourseKnowledgeCallback(this, haveAuth));
     }
 
     // 用于请求试听课程列表

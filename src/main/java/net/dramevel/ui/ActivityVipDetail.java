@@ -113,14 +113,14 @@ public class ActivityVipDetail extends ActivityBase {
 	}
 
 	/**
-	 * Public. The response is handled by KnowledgeCallback2.
+	 * Public. The response is handled by VipDetailKnowledgeCallback.
 	 */
 	public void loadKnowledge(String knowId) {
 
 		HashMap<String, String> params = new HashMap<>();
 		params.put("sid", mPrefs.getSid());
 		params.put("knowId", knowId);
-		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.KNOWLEDGE, params, null, new KnowledgeCallback2(this));
+		NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.KNOWLEDGE, params, null, new VipDetailKnowledgeCallback(this));
 	}
 
 	/**

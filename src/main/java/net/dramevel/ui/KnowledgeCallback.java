@@ -16,7 +16,7 @@ public class KnowledgeCallback extends OldCallback {
         this(activity, activity.handler, true);
     }
 
-    /** KnowledgeCallback3's way in: AuditionLoadMoreHandler takes the same message numbers as AuditionHandler. */
+    /** AuditionCourseKnowledgeCallback's way in: AuditionLoadMoreHandler takes the same message numbers as AuditionHandler. */
     KnowledgeCallback(Activity activity, Handler handler, boolean haveAuth) {
         super(activity, handler, AuditionHandler.MSG_FAILED);
         this.haveAuth = haveAuth;

@@ -7,11 +7,11 @@ import net.dramevel.bean.Response;
 /**
  * 一节会员课的信息：obj 的 consumerType 与 id，再按类型取它的资源。
  */
-public class KnowledgeCallback2 extends OldCallback {
+public class VipDetailKnowledgeCallback extends OldCallback {
 
 	private final ActivityVipDetail activity;
 
-	public KnowledgeCallback2(ActivityVipDetail activity) {
+	public VipDetailKnowledgeCallback(ActivityVipDetail activity) {
 		super(activity, activity.detailListener, DetailListener.MSG_FAILED);
 		this.activity = activity;
 	}
