@@ -73,7 +73,7 @@ public class ActivityAllOrder extends ActivityBase implements View.OnClickListen
         footerLoadingLayout = (LinearLayout) footerView.findViewById(R.id.linear_loading);
         footerToLoadLayout = (LinearLayout) footerView.findViewById(R.id.linear_to_load);
         listView.addFooterView(footerView);
-        footerView.setOnClickListener(new LoadMoreClickListener4(this));
+        footerView.setOnClickListener(new AllOrderLoadMoreClickListener(this));
         refreshButton = (Button) loadingFailedLayout.findViewById(R.id.btn_refresh);
         checkNetworkButton = (Button) loadingFailedLayout.findViewById(R.id.btn_check_network);
         refreshButton.setOnClickListener(this);

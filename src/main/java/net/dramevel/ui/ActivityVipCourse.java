@@ -166,7 +166,7 @@ public class ActivityVipCourse extends ActivityBase implements View.OnClickListe
 		toLoadMoreLayout = (LinearLayout) footerView.findViewById(R.id.linear_to_load);
 		vipCourseList.addFooterView(footerView);
 
-		footerView.setOnClickListener(new LoadMoreClickListener2(this));
+		footerView.setOnClickListener(new VipCourseLoadMoreClickListener(this));
 		vipCourseList.setOnItemClickListener(new VipItemClickListener(this));
 
 		checkNetworkButton = (Button) loadingFailedLayout.findViewById(R.id.btn_check_network);

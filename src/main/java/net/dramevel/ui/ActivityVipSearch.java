@@ -132,7 +132,7 @@ public class ActivityVipSearch extends ActivityBase implements View.OnClickListe
 		// The footer is added while no adapter is set, since older platform versions reject
 		// addFooterView after setAdapter.
 		courseList.addFooterView(loadMoreView);
-		loadMoreView.setOnClickListener(new LoadMoreClickListener3(this));
+		loadMoreView.setOnClickListener(new VipSearchLoadMoreClickListener(this));
 
 		courseList.setOnItemClickListener(new CourseItemClickListener(this));
 

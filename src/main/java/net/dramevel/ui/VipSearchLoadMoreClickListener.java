@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 搜索结果底部的“加载更多”。
  */
-public class LoadMoreClickListener3 implements View.OnClickListener {
+public class VipSearchLoadMoreClickListener implements View.OnClickListener {
 
 	private final ActivityVipSearch activity;
 
-	public LoadMoreClickListener3(ActivityVipSearch activity) {
+	public VipSearchLoadMoreClickListener(ActivityVipSearch activity) {
 		this.activity = activity;
 	}
 

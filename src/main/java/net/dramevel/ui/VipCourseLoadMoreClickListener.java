@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 会员课程列表底部的“加载更多”。
  */
-public class LoadMoreClickListener2 implements View.OnClickListener {
+public class VipCourseLoadMoreClickListener implements View.OnClickListener {
 
 	private final ActivityVipCourse activity;
 
-	public LoadMoreClickListener2(ActivityVipCourse activity) {
+	public VipCourseLoadMoreClickListener(ActivityVipCourse activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 全部订单底部的“加载更多”：取下一页。
  */
-public class LoadMoreClickListener4 implements View.OnClickListener {
+public class AllOrderLoadMoreClickListener implements View.OnClickListener {
 
     private final ActivityAllOrder activity;
 
-    public LoadMoreClickListener4(ActivityAllOrder activity) {
+    public AllOrderLoadMoreClickListener(ActivityAllOrder activity) {
         this.activity = activity;
     }
 
