@@ -18,24 +18,24 @@ import okhttp3.Response;
 /**
  * Posts live watch segments to LOG_URL as form parameters every 60 seconds.
  */
-public class UserLiveReport1 implements ITimerListener {
+public class UserLiveHttpReport implements ITimerListener {
     private Date startRecodDate;
     private Date lastReocdDate;
     private Timer mTimer;
     public enum Singleton {
 		INSTANCE;
-		private UserLiveReport1 singleton = new UserLiveReport1();
-		public UserLiveReport1 getInstance() {
+		private UserLiveHttpReport singleton = new UserLiveHttpReport();
+		public UserLiveHttpReport getInstance() {
 			return singleton;
 		}	
 	}
-	public static UserLiveReport1 getInstance() {
-		return UserLiveReport1.Singleton.INSTANCE.getInstance();
+	public static UserLiveHttpReport getInstance() {
+		return UserLiveHttpReport.Singleton.INSTANCE.getInstance();
 	}
 	/**
 	 * 私有化,防止被其他类new
 	 */
-	private UserLiveReport1(){
+	private UserLiveHttpReport(){
 		
 	}
 
