@@ -13,12 +13,12 @@ import java.lang.reflect.Type;
  * Writes an Object[] as a JSON array. componentSerializer is reused only for items whose class is
  * exactly componentType.
  */
-public class cg implements ObjectSerializer {
+public class ArraySerializer implements ObjectSerializer {
 
     private final ObjectSerializer componentSerializer;
     private final Class<?> componentType;
 
-    public cg(Class<?> componentType, ObjectSerializer componentSerializer) {
+    public ArraySerializer(Class<?> componentType, ObjectSerializer componentSerializer) {
         this.componentType = componentType;
         this.componentSerializer = componentSerializer;
     }
