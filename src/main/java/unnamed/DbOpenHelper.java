@@ -28,7 +28,7 @@ public class DbOpenHelper extends LiveDaoMaster.DevOpenHelper {
         MigrationRegistry registry = MigrationRegistry.getInstance();
         for (int i = oldVersion + 1; i <= newVersion; i++) {
             // run all the migrations in the correct order
-            SchemaMigration schemaMigration = (SchemaMigration) registry.getMigrations().get(i);
+            SchemaMigration schemaMigration = registry.getMigrations().get(i);
             if (schemaMigration != null) {
                 schemaMigration.migrate(db);
             }
