@@ -72,7 +72,7 @@ public class DeviceInfoHelper {
         String userAgent;
         // WebSettings.getDefaultUserAgent needs API 17. Below that, or if the call throws, the
         // http.agent system property is used.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 userAgent = WebSettings.getDefaultUserAgent(KooApplication.getInstance());
             } catch (Exception e) {

@@ -17,7 +17,7 @@ public class PermissionHelper {
     }
 
     public boolean requestPermission(Activity activity, String permission, int requestCode) {
-        if (Build.VERSION.SDK_INT < 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED)
             return true;
         activity.requestPermissions(new String[]{permission}, requestCode);

@@ -40,7 +40,7 @@ public class WindowHelper {
      * If the field is missing or cannot be written, only a stack trace is logged.
      */
     public static void setLayoutInScreen(PopupWindow window, boolean flag) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Class<?> clazz = PopupWindow.class;
                 Field field = clazz.getDeclaredField("mLayoutInScreen");
