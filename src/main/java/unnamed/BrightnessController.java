@@ -79,7 +79,7 @@ public class BrightnessController {
     private float readCurrentBrightness() {
         // -1 means the window follows the system setting, so the system value 0..255 is scaled to
         // 0..1 instead.
-        return this.layoutParams.screenBrightness == -1.0F ? (float) this.getSystemBrightness() / 255.0F : this.layoutParams.screenBrightness;
+        return this.layoutParams.screenBrightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE ? (float) this.getSystemBrightness() / 255.0F : this.layoutParams.screenBrightness;
     }
 
     public int getSystemBrightness() {

@@ -18,9 +18,9 @@ public class DialogUtils {
     }
 
     public static void showDialogWithGravity(Context context, String message, int gravity, String confirmButtonText) {
-        // Type 2 is passed as is. The dialog is shown at once and no reference to it is returned.
+        // The dialog is shown at once and no reference to it is returned.
         new NormalDialog.Builder()
-                .setStyle(2)
+                .setStyle(NormalDialog.STYLE_SINGLE)
                 .setContent(message)
                 .setGravity(gravity)
                 .setPositiveText(confirmButtonText)

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.dramevel.koo_common.sideslipview.LiveLineRecycleAdapter;
@@ -37,7 +38,7 @@ public class LiveLinePopView {
         this.anchor = anchor;
         list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        popupWindow = new PopupWindow(list, ScreenUtils.dpToPx(activity, 200), -1, true);
+        popupWindow = new PopupWindow(list, ScreenUtils.dpToPx(activity, 200), ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0xCC000000));
     }
 

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -328,7 +329,7 @@ public class PlaybackSettingsPopup extends PopupWindow {
         speedGroup.setVisibility(View.VISIBLE);
         scheduleHide(5000L);
         ViewGroup parent = parentView;
-        this.showAtLocation(parent, 53, 0, 0);
+        this.showAtLocation(parent, Gravity.TOP | Gravity.RIGHT, 0, 0);
         VdsAgent.showAtLocation((PopupWindow) this, parent, 53, 0, 0);
     }
 
@@ -340,7 +341,7 @@ public class PlaybackSettingsPopup extends PopupWindow {
         controlLayout.setVisibility(View.VISIBLE);
         scheduleHide(5000L);
         ViewGroup parent = parentView;
-        this.showAtLocation(parent, 53, 0, 0);
+        this.showAtLocation(parent, Gravity.TOP | Gravity.RIGHT, 0, 0);
         VdsAgent.showAtLocation((PopupWindow) this, parent, 53, 0, 0);
     }
 
