@@ -9,7 +9,7 @@ public class AppLog {
 
     private static final String TAG = "koo-http";
 
-    public static void a(String message) {
+    public static void d(String message) {
         Log.d(TAG, String.valueOf(message));
     }
 }

@@ -5,6 +5,6 @@ public class Logger {
 
     public static void logDebug(String message){
         if(debugEnabled)
-            AppLog.a(message);
+            AppLog.d(message);
     }
 }
