@@ -63,12 +63,11 @@ public abstract class BaseApiService<T> {
 
     public T getService(final Context context) {
         if (service == null) {
-            Class<T> clz = serviceClass;
             OkHttpClient client = createClient(getBaseUrl(), context);
             service = new Retrofit.Builder().client(client)
                     .baseUrl(getBaseUrl()).addConverterFactory(getConverterFactory())
                     .addCallAdapterFactory(getCallAdapterFactory())
-                    .build().create(clz);
+                    .build().create(serviceClass);
         }
         return service;
     }
@@ -229,8 +228,7 @@ public abstract class BaseApiService<T> {
                 if (!TextUtils.isEmpty(getSid())) {
                     bodyParams = bodyParams == null ? bodyParams : bodyParams + (bodyParams.length() > 0 ? "&" : "") + requestBodyToString(sign_);
                 }
-                String p = bodyParams;
-                String[] paramsArray = p.split("&");
+                String[] paramsArray = bodyParams.split("&");
                 Map<String, String> paramMap = new HashMap<>();
                 Map<String, String> paramMap2 = new HashMap<>();
                 for (String param : paramsArray) {
