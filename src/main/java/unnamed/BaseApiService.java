@@ -221,25 +221,25 @@ public abstract class BaseApiService<T> {
                     builder.addHeader(paramKey, params.get(paramKey));
                 }
 
-                FormBody sign_ = TextUtils.isEmpty(getSid()) ? new FormBody.Builder().build() : new FormBody.Builder()
+                FormBody sidBody = TextUtils.isEmpty(getSid()) ? new FormBody.Builder().build() : new FormBody.Builder()
                         .add("sid", getSid()).build();
                 String bodyParams = requestBodyToString(request.body());
 
                 if (!TextUtils.isEmpty(getSid())) {
-                    bodyParams = bodyParams == null ? bodyParams : bodyParams + (bodyParams.length() > 0 ? "&" : "") + requestBodyToString(sign_);
+                    bodyParams = bodyParams == null ? bodyParams : bodyParams + (bodyParams.length() > 0 ? "&" : "") + requestBodyToString(sidBody);
                 }
                 String[] paramsArray = bodyParams.split("&");
                 Map<String, String> paramMap = new HashMap<>();
-                Map<String, String> paramMap2 = new HashMap<>();
+                Map<String, String> decodedParamMap = new HashMap<>();
                 for (String param : paramsArray) {
                     if (TextUtils.isEmpty(param))
                         continue;
                     String[] keyValue = param.split("=", 2);
                     paramMap.put(keyValue[0], keyValue[1]);
-                    paramMap2.put(keyValue[0], URLDecoder.decode(keyValue[1], "utf-8"));
+                    decodedParamMap.put(keyValue[0], URLDecoder.decode(keyValue[1], "utf-8"));
                 }
 
-                String sign = buildSignSource(paramMap2, "sign");
+                String sign = buildSignSource(decodedParamMap, "sign");
                 sign = Md5Utils.md5(sign + signKey).toLowerCase();
                 paramMap.put("sign", sign);
 
@@ -289,16 +289,16 @@ public abstract class BaseApiService<T> {
     }
 
     private SSLSocketFactory createSslSocketFactory() {
-        SSLSocketFactory sSLSocketFactory = null;
+        SSLSocketFactory sslSocketFactory = null;
         try {
             SSLContext sc = SSLContext.getInstance("SSL");
             // default trust managers verify the server certificate chain
             sc.init(null, null, null);
-            sSLSocketFactory = sc.getSocketFactory();
+            sslSocketFactory = sc.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sSLSocketFactory;
+        return sslSocketFactory;
     }
 
     protected abstract String getBaseUrl();

@@ -105,7 +105,7 @@ public class DbUtils {
             String off_course_id = cursor.getString(course_id_index);
             int off_course_status = cursor.getInt(off_course_status_index);
             String off_course_time =  cursor.getString(course_time_index);
-            String off_course_id1 = cursor.getString(hall_id_index);
+            String off_course_hall_id = cursor.getString(hall_id_index);
             String off_course_h_name = cursor.getString(hall_name_index);
             String off_course_url = cursor.getString(course_url_index);
             String off_course_t_name = cursor.getString(teacherName_index);
@@ -122,7 +122,7 @@ public class DbUtils {
             offNowBean.setKnowledgeId(off_course_id);
             offNowBean.setStatus(off_course_status);
             offNowBean.setTime(off_course_time);
-            offNowBean.setHallId(off_course_id1);
+            offNowBean.setHallId(off_course_hall_id);
             offNowBean.setHallName(off_course_h_name);
             offNowBean.setImgUrl(off_course_url);
             offNowBean.setTeacherName(off_course_t_name);

@@ -61,8 +61,8 @@ public class DeviceInfoHelper {
             if (c > 31 && c < 127) {
                 sb.append(c);
             } else {
-                int ia = c;
-                sb.append(String.format("\\u%04x", ia));
+                int charCode = c;
+                sb.append(String.format("\\u%04x", charCode));
             }
         }
         return sb.toString();
@@ -87,8 +87,8 @@ public class DeviceInfoHelper {
         for (int i = 0, length = userAgent.length(); i < length; i++) {
             char c = userAgent.charAt(i);
             if (c <= 31 || c >= 127) {
-                int ia = c;
-                sb.append(String.format("\\u%04x", ia));
+                int charCode = c;
+                sb.append(String.format("\\u%04x", charCode));
             } else {
                 sb.append(c);
             }
@@ -138,10 +138,10 @@ public class DeviceInfoHelper {
     public static String getAppName() {
         String appName = "";
         try {
-            PackageManager localPackageManager = KooApplication.getInstance().getPackageManager();
+            PackageManager packageManager = KooApplication.getInstance().getPackageManager();
             // If the manifest has no meta-data block, metaData is null and the read throws inside
             // the try. The name then falls back to "kuxue".
-            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 appName = appInfo.metaData.getString("APP_NAME");
@@ -234,8 +234,8 @@ public class DeviceInfoHelper {
         // Bundle.getFloat gives 0 for a missing key, so an absent entry and any failure both
         // return 0.0f.
         try {
-            PackageManager localPackageManager = KooApplication.getInstance().getPackageManager();
-            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
+            PackageManager packageManager = KooApplication.getInstance().getPackageManager();
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 float temp = appInfo.metaData.getFloat("HTTP_VERSION");
@@ -279,8 +279,8 @@ public class DeviceInfoHelper {
     public static String getDeviceType() {
         String deviceType = "";
         try {
-            PackageManager localPackageManager = KooApplication.getInstance().getPackageManager();
-            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
+            PackageManager packageManager = KooApplication.getInstance().getPackageManager();
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 deviceType = appInfo.metaData.getString("DEVICE_TYPE");
@@ -323,8 +323,8 @@ public class DeviceInfoHelper {
     public static String getVendor() {
         String vendor = "";
         try {
-            PackageManager localPackageManager = KooApplication.getInstance().getPackageManager();
-            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
+            PackageManager packageManager = KooApplication.getInstance().getPackageManager();
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 vendor = appInfo.metaData.getString("VENDOR");
@@ -342,8 +342,8 @@ public class DeviceInfoHelper {
     public static String getChannel() {
         String channel = "";
         try {
-            PackageManager localPackageManager = KooApplication.getInstance().getPackageManager();
-            ApplicationInfo appInfo = localPackageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
+            PackageManager packageManager = KooApplication.getInstance().getPackageManager();
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 channel = appInfo.metaData.getString("CHANNEL");

@@ -17,16 +17,16 @@ public class DownParamsUpdater {
     public void requestUpdateParams(final String pptFile, final Callback2 callback) {
         listener.onUpdateDownParams(pptFile, new ParamsCallback() {
             @Override
-            public void onParamsReady(final String arg, final String arg2, final String arg3, final String arg4) {
+            public void onParamsReady(final String classId, final String p, final String customer, final String sep) {
                 try {
-                    final String decodedParam = ValueDecoder.decode(arg);
+                    final String decodedClassId = ValueDecoder.decode(classId);
                     // Posting keeps callback calls on the main thread, whichever thread delivers
                     // the params.
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.onSuccess(arg, arg2, arg3, decodedParam, arg4);
+                                callback.onSuccess(classId, p, customer, decodedClassId, sep);
                             }
                         }
                     });
@@ -45,7 +45,7 @@ public class DownParamsUpdater {
     }
 
     public interface Callback2 {
-        void onSuccess(String arg, String arg2, String arg3, String decodedParam, String arg4);
+        void onSuccess(String classId, String p, String customer, String decodedClassId, String sep);
 
         void onError(int errorCode, Exception exception);
     }

@@ -85,21 +85,21 @@ public class FileSizeCalculator {
      * 格式文件大小
      */
     private static String formatSize(long size){
-        String dw = "0B";
+        String sizeText = "0B";
         // "#.00" keeps two decimals with no forced leading zero, e.g. 512 gives "512.00B" and 1536
         // gives "1.50KB".
         DecimalFormat df = new DecimalFormat("#.00");
         if (size != 0){
             if (size < 1024){
-                dw = df.format((double) size) + "B";
+                sizeText = df.format((double) size) + "B";
             }else if(size < 1024*1024){
-                dw = df.format((double) size/1024) + "KB";
+                sizeText = df.format((double) size/1024) + "KB";
             }else if(size < 1024*1024*1024){
-                dw = df.format((double) size/1024/1024) + "MB";
+                sizeText = df.format((double) size/1024/1024) + "MB";
             }else{
-                dw = df.format((double) size/1024/1024/1024) + "GB";
+                sizeText = df.format((double) size/1024/1024/1024) + "GB";
             }
         }
-        return dw;
+        return sizeText;
     }
 }

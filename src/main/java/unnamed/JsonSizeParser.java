@@ -22,9 +22,9 @@ public class JsonSizeParser {
             if (jsonStr == null) {
                 throw new Exception("get totalSize json is null");
             } else {
-                long size1 = Long.parseLong(String.valueOf(obj.get("bs_cloud_file_size")));
-                long size2 = Long.parseLong(String.valueOf(obj.get("doc_image_size")));
-                return size1 + size2;
+                long cloudFileSize = Long.parseLong(String.valueOf(obj.get("bs_cloud_file_size")));
+                long docImageSize = Long.parseLong(String.valueOf(obj.get("doc_image_size")));
+                return cloudFileSize + docImageSize;
             }
         } catch (JSONException e) {
             e.printStackTrace();
