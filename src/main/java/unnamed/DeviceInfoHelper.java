@@ -366,8 +366,8 @@ public class DeviceInfoHelper {
         boolean has = false;
         try {
             PackageManager pm = KooApplication.getInstance().getPackageManager();
-            int p = pm.checkPermission(permission, KooApplication.getInstance().getPackageName());
-            if (p == PackageManager.PERMISSION_GRANTED) {
+            int grantResult = pm.checkPermission(permission, KooApplication.getInstance().getPackageName());
+            if (grantResult == PackageManager.PERMISSION_GRANTED) {
                 has = true;
             } else {
                 has = false;

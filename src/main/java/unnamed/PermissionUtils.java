@@ -196,8 +196,8 @@ public class PermissionUtils {
 
         // If the recorder started but is not recording, access is blocked and must be enabled in
         // settings.
-        boolean b = (mRecorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING);
-        if (!b) {
+        boolean recording = (mRecorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING);
+        if (!recording) {
             permissionCallback.showSetting(1); //需要手动到设置里面去开启麦克风权限
             mRecorder.stop();
             mRecorder.release(); //不要占用系统通途
