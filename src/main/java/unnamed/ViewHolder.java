@@ -59,19 +59,19 @@ public class ViewHolder {
 	}
 	
 
-	public ViewHolder setText2(int viewId, String text) {
+	public ViewHolder setText(int viewId, String text) {
 		TextView textView = findView(viewId);
 		textView.setText(text);
 		return this;
 	}
 
-	public ViewHolder setImageResource2(int viewId, int resId) {
+	public ViewHolder setImageResource(int viewId, int resId) {
 		ImageView imageView = findView(viewId);
 		imageView.setImageResource(resId);
 		return this;
 	}
 
-	public ViewHolder setVisibility2(int viewId, int visibility) {
+	public ViewHolder setVisibility(int viewId, int visibility) {
 		View view = findView(viewId);
 		view.setVisibility(visibility);
 		return this;

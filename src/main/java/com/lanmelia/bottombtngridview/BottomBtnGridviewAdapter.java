@@ -114,16 +114,16 @@ public class BottomBtnGridviewAdapter extends CommonAdapter<BottomBtnEntity> {
     public void convert(ViewHolder holder, final BottomBtnEntity item) {
 
         if (item.isSelect()) {
-            holder.setText2(R.id.bottombtn_name, KooData.getString(context, item.getBtnSelectId()));
-            holder.setImageResource2(R.id.bottombtn_icon, item.getIconSelectId());
+            holder.setText(R.id.bottombtn_name, KooData.getString(context, item.getBtnSelectId()));
+            holder.setImageResource(R.id.bottombtn_icon, item.getIconSelectId());
         } else {
-            holder.setText2(R.id.bottombtn_name, KooData.getString(context, item.getBtnId()));
-            holder.setImageResource2(R.id.bottombtn_icon, item.getIconId());
+            holder.setText(R.id.bottombtn_name, KooData.getString(context, item.getBtnId()));
+            holder.setImageResource(R.id.bottombtn_icon, item.getIconId());
         }
 
         if (!item.isEnable()) {
-            holder.setText2(R.id.bottombtn_name, KooData.getString(context, item.getBtnId()));
-            holder.setImageResource2(R.id.bottombtn_icon, item.getIconEnableId());
+            holder.setText(R.id.bottombtn_name, KooData.getString(context, item.getBtnId()));
+            holder.setImageResource(R.id.bottombtn_icon, item.getIconEnableId());
         }
 
     }

@@ -22,13 +22,13 @@ public class LineListAdapterCommonViewHolder extends CommonAdapter<LineEntity> {
 	@Override
 	public void convert(ViewHolder holder, LineEntity bean) {
 
-		holder.setText2(R.id.line_name, bean.getLineName());
+		holder.setText(R.id.line_name, bean.getLineName());
 		if (bean.isSelect()) {
-			holder.setVisibility2(R.id.SelectImg, View.VISIBLE);
+			holder.setVisibility(R.id.SelectImg, View.VISIBLE);
 		} else {
 			// INVISIBLE rather than GONE keeps the row layout the same whether or not the line is
 			// selected.
-			holder.setVisibility2(R.id.SelectImg, View.INVISIBLE);
+			holder.setVisibility(R.id.SelectImg, View.INVISIBLE);
 		}
 
 	}

@@ -165,13 +165,13 @@ public class LiveToolsGridViewAdapter extends CommonAdapter<LiveToolsModule> {
 
         // A selected item shows its selected label and icon.
         if (item.isSelect()){
-            helper.setText2(R.id.bottombtn_name, AppManager.getString(item.getBtnSelectId()));
+            helper.setText(R.id.bottombtn_name, AppManager.getString(item.getBtnSelectId()));
             AppManager.getString(item.getBtnSelectId());
-            helper.setImageResource2(R.id.bottombtn_icon,item.getIconSelectId());
+            helper.setImageResource(R.id.bottombtn_icon,item.getIconSelectId());
 
         }else {
-            helper.setText2(R.id.bottombtn_name, AppManager.getString(item.getBtnId()));
-            helper.setImageResource2(R.id.bottombtn_icon,item.getIconId());
+            helper.setText(R.id.bottombtn_name, AppManager.getString(item.getBtnId()));
+            helper.setImageResource(R.id.bottombtn_icon,item.getIconId());
         }
 
 
@@ -179,8 +179,8 @@ public class LiveToolsGridViewAdapter extends CommonAdapter<LiveToolsModule> {
         // This block runs after the selection branch, so a disabled item always shows its normal
         // label and the disabled icon, even when it is selected.
         if (!item.isEnable()){
-            helper.setText2(R.id.bottombtn_name, AppManager.getString(item.getBtnId()));
-            helper.setImageResource2(R.id.bottombtn_icon,item.getIconEnableId());
+            helper.setText(R.id.bottombtn_name, AppManager.getString(item.getBtnId()));
+            helper.setImageResource(R.id.bottombtn_icon,item.getIconEnableId());
         }
 
     }

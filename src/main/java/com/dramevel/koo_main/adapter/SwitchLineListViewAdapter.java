@@ -59,14 +59,14 @@ public class SwitchLineListViewAdapter extends CommonAdapter<SwitchLineModule> {
 
     @Override
     public void convert(ViewHolder helper, SwitchLineModule item) {
-        helper.setText2(R.id.line_name, item.getLineName());
+        helper.setText(R.id.line_name, item.getLineName());
 
         if (item.isSelect()){
-            helper.setVisibility2(R.id.SelectImg, View.VISIBLE);
+            helper.setVisibility(R.id.SelectImg, View.VISIBLE);
         }else{
 
             // INVISIBLE rather than GONE keeps the icon's space, so rows stay aligned.
-            helper.setVisibility2(R.id.SelectImg, View.INVISIBLE);
+            helper.setVisibility(R.id.SelectImg, View.INVISIBLE);
         }
 
 
