@@ -18,25 +18,25 @@ public class DocPrefs {
      * set, and PrefsHelper.init must have run first.
      */
     public void setXmlOver(String courseId) {
-        PrefsHelper.putBoolean2(courseId + "_prasexmlover", true);
+        PrefsHelper.putBoolean(courseId + "_prasexmlover", true);
     }
 
     public void clearXmlOver(String courseId) {
-        PrefsHelper.putBoolean2(courseId + "_prasexmlover", false);
+        PrefsHelper.putBoolean(courseId + "_prasexmlover", false);
     }
 
     public boolean isXmlOver(String courseId) {
-        return PrefsHelper.getBoolean2(courseId + "_prasexmlover");
+        return PrefsHelper.getBoolean(courseId + "_prasexmlover");
     }
 
     /**
      * The key is saveKey, then url, then a fixed suffix.
      */
     public void saveDocMapping(String saveKey, String path, String url) {
-        PrefsHelper.putString2(saveKey + url + "keydocmap", path);
+        PrefsHelper.putString(saveKey + url + "keydocmap", path);
     }
 
     public String getDocMapping(String saveKey, String url) {
-        return PrefsHelper.getString2(saveKey + url + "keydocmap");
+        return PrefsHelper.getString(saveKey + url + "keydocmap");
     }
 }
