@@ -22,7 +22,7 @@ public class DownloadHelper {
      * Caps the download manager at one thread. Call this before the other methods, which all use
      * the application instance.
      */
-    public static void init2(Context context, IxleriaJoinDownLoadUrlListener downLoadUrlListener, HashMap<String, String> headers) {
+    public static void init(Context context, IxleriaJoinDownLoadUrlListener downLoadUrlListener, HashMap<String, String> headers) {
         IxleriaDownloadConfiguration config = new IxleriaDownloadConfiguration();
         config.setMaxThreadNum(1);
         IxleriaDownloadManager.getInstance(context).init(config, downLoadUrlListener, headers);
@@ -39,7 +39,7 @@ public class DownloadHelper {
     /**
      * 开始下载一条视频
      */
-    public static void startDownload3(IxleriaDownLoadInfo info) {
+    public static void startDownload(IxleriaDownLoadInfo info) {
         // Checks run in order, the Wi-Fi-only setting first and then storage. A failed check posts
         // an Integer code on RxBus and starts nothing. Listeners must handle 1003 and 1006.
         if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils2.isWifi()) {
@@ -54,7 +54,7 @@ public class DownloadHelper {
     /**
      * 暂停单条下载
      */
-    public static void pauseDownload2(IxleriaDownLoadInfo info) {
+    public static void pauseDownload(IxleriaDownLoadInfo info) {
         // Pauses a single item. pauseDownloads passes a whole list to the same manager.
         IxleriaDownloadManager.getInstance(KooApplication.getInstance()).pauseDownload(info);
     }
@@ -69,7 +69,7 @@ public class DownloadHelper {
     /**
      * 设置自动暂停下载的状态.
      */
-    public static void setAutoPauseState2(String productNo) {
+    public static void setAutoPauseState(String productNo) {
         // The state is set per product number, not per single download.
         IxleriaDownloadManager.getInstance(KooApplication.getInstance()).setAutoPauseState(productNo);
     }

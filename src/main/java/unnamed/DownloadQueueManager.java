@@ -46,7 +46,7 @@ public class DownloadQueueManager {
             Object headObj = downloadingQueue.element();
             if (headObj != null) {
                 if (headObj instanceof IxleriaDownLoadInfo) {
-                    DownloadHelper.startDownload3((IxleriaDownLoadInfo) headObj);
+                    DownloadHelper.startDownload((IxleriaDownLoadInfo) headObj);
                 } else if (headObj instanceof KLiveDownloadEntity) {
                     KLiveDownloadManager.getInstance(KooApplication.getInstance()).start(false, (KLiveDownloadEntity) headObj);
                 }

@@ -172,7 +172,7 @@ public class DownloadRefresher extends DownloadCallback {
             @Override
             public Object get() {
                 DownloadHelper.pauseDownloads(items);
-                DownloadHelper.setAutoPauseState2(AppPreferences.getUserId());
+                DownloadHelper.setAutoPauseState(AppPreferences.getUserId());
                 return 1;
             }
 

@@ -187,7 +187,7 @@ public class KooApplication extends Application {
     }
 
     private void initDownloadUrlListener() {
-        DownloadHelper.init2(instance, new IxleriaJoinDownLoadUrlListener.Stub() {
+        DownloadHelper.init(instance, new IxleriaJoinDownLoadUrlListener.Stub() {
             @Override
             public String joinDownLoadUrl(IxleriaDownLoadInfo info) {
                 return info.getKnowledge_url();

@@ -237,7 +237,7 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
      * Pauses the task and also takes it out of the local queue manager.
      */
     private void saveDownloadInfo(IxleriaDownLoadInfo downloadinfo) {
-        DownloadHelper.pauseDownload2(downloadinfo);
+        DownloadHelper.pauseDownload(downloadinfo);
         DownloadQueueManager.getInstance().removeInfo(downloadinfo);
     }
 
