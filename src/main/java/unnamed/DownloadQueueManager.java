@@ -57,7 +57,7 @@ public class DownloadQueueManager {
     /**
      * 进入队列
      */
-    public void enqueue2(Object downLoadInfo) {
+    public void enqueue(Object downLoadInfo) {
         // The size is read before offer, so only an item that enters an empty queue starts at
         // once. Any later item waits behind the current head.
         boolean startHeadTask = false;

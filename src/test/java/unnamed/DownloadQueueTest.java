@@ -54,8 +54,8 @@ public class DownloadQueueTest {
         // Rows are keyed by lesson id: other users' earlier downloads of these lessons go first.
         manager0(app).remove(first);
         manager0(app).remove(second);
-        DownloadQueueManager.getInstance().enqueue2(first);
-        DownloadQueueManager.getInstance().enqueue2(second);
+        DownloadQueueManager.getInstance().enqueue(first);
+        DownloadQueueManager.getInstance().enqueue(second);
         final KLiveDownloadManager manager = KLiveDownloadManager.getInstance(app);
 
         StandIn.waitFor(() -> manager.getDownStatusByDownId(userId + "5211") == KLiveDownloadParam.DOWN_STATUS_COMPLETE);

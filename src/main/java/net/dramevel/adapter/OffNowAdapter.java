@@ -376,7 +376,7 @@ public class OffNowAdapter extends BaseAdapter {
 
                     } else {
                         if (checkDownloadAllowed(context)) {
-                            DownloadQueueManager.getInstance().enqueue2(itemEntityEntity);
+                            DownloadQueueManager.getInstance().enqueue(itemEntityEntity);
                         }
 
                     }

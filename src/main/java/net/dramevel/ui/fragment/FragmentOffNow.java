@@ -365,13 +365,13 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                         if (info.getDownLoadProductType() == IxleriaDownLoadProductType.ZILIAO) {
                             continue;
                         }
-                        DownloadQueueManager.getInstance().enqueue2(obj);
+                        DownloadQueueManager.getInstance().enqueue(obj);
                     }
 
                     if (obj instanceof KLiveDownloadEntity) {
                         KLiveDownloadEntity entity = (KLiveDownloadEntity) obj;
                         if (entity.getDownStatus() != DownLoadTaskState.STARTED.value) {
-                            DownloadQueueManager.getInstance().enqueue2(obj);
+                            DownloadQueueManager.getInstance().enqueue(obj);
                         }
                     }
                 }

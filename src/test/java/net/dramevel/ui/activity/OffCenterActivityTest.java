@@ -115,7 +115,7 @@ public class OffCenterActivityTest {
     private void startAndPause() {
         CourseApi.files.bytesPerSecond = 8 * 1024;
         try {
-            DownloadQueueManager.getInstance().enqueue2(lesson());
+            DownloadQueueManager.getInstance().enqueue(lesson());
             StandIn.waitFor(() -> manager.getDownStatusByDownId(userId + "5101") == KLiveDownloadParam.DOWN_STATUS_STARTED);
             manager.stop(manager.getDownEntityByDownId(userId + "5101"));
             StandIn.waitFor(() -> manager.getDownStatusByDownId(userId + "5101") == KLiveDownloadParam.DOWN_STATUS_PAUSE);
