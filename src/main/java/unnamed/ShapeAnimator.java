@@ -256,20 +256,20 @@ public class ShapeAnimator {
     /**
      * 计算xy补偿值
      */
-    public float computeScaledOffset(float editText, String shapeXY, float screenScale) {
+    public float computeScaledOffset(float offset, String shapeXY, float screenScale) {
         // Shape coordinate times screenScale plus the offset. Example: "10", scale 1.5, offset 4
         // gives 19.
         double shapeX = Double.valueOf(shapeXY);
-        float realOffset = (float) (shapeX * screenScale + editText);
+        float realOffset = (float) (shapeX * screenScale + offset);
         return realOffset;
     }
 
     /**
      * Same formula and result as computeScaledOffset.
      */
-    public float computeScaledOffsetCopy(float editText, String shapeXY, float screenScale) {
+    public float computeScaledOffsetCopy(float offset, String shapeXY, float screenScale) {
         double shapeX = Double.valueOf(shapeXY);
-        float realOffset = (float) (shapeX * screenScale + editText);
+        float realOffset = (float) (shapeX * screenScale + offset);
         return realOffset;
     }
 
@@ -280,9 +280,9 @@ public class ShapeAnimator {
         // A background wider than tall fits by width, giving screenWidth / bgWidth; a square or
         // taller one fits by height. Example: a 1920x1080 background on a 1280-wide screen gives
         // about 0.667.
-        float newHeight = ScreenMetrics.imageWidth;
-        if (newHeight > ScreenMetrics.imageHeight) {
-            double scale = ScreenMetrics.displayWidth / newHeight;
+        float imageWidth = ScreenMetrics.imageWidth;
+        if (imageWidth > ScreenMetrics.imageHeight) {
+            double scale = ScreenMetrics.displayWidth / imageWidth;
             return scale;
         }
         return Double.valueOf(ScreenMetrics.displayHeight / (float) ScreenMetrics.imageHeight);
