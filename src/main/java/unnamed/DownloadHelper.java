@@ -93,9 +93,9 @@ public class DownloadHelper {
     /**
      * 获取已下载的资料列表.
      */
-    public static List<IxleriaDownLoadInfo> getDownloadedMaterialList(String userId, long getProductId) {
+    public static List<IxleriaDownLoadInfo> getDownloadedMaterialList(String userId, long productId) {
         // Results are filtered by both user id and product id.
-        return IxleriaDownloadManager.getInstance(KooApplication.getInstance()).getDownLoadedZiLiaoList(userId, getProductId);
+        return IxleriaDownloadManager.getInstance(KooApplication.getInstance()).getDownLoadedZiLiaoList(userId, productId);
     }
 
     /**
