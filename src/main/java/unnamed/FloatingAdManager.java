@@ -40,8 +40,8 @@ public class FloatingAdManager {
     private Runnable moveTask = null;
     private String label ;
     private String caption ;
-    private int intervalMin = 60 * 1000;
-    private int intervalMax = 50 * 1000;
+    private int intervalMax = 60 * 1000;
+    private int intervalMin = 50 * 1000;
 
     /**
      * context must be an Activity because setupFloatingView casts it. Anchor fields stay 0 until
@@ -74,11 +74,11 @@ public class FloatingAdManager {
                 moveFloatingView();
                 // The delay is 50..60 s: randomInRange(60000, 50000) is nextInt(60000) % 10001 +
                 // 50000.
-                handler.postDelayed(moveTask, randomInRange(intervalMin, intervalMax));
+                handler.postDelayed(moveTask, randomInRange(intervalMax, intervalMin));
             }
         };
         // start handler, then repeat by a random period
-        handler.postDelayed(moveTask, randomInRange(intervalMin, intervalMax));
+        handler.postDelayed(moveTask, randomInRange(intervalMax, intervalMin));
     }
 
     private void trackAnchorLayout(final ViewGroup anchorView) {
