@@ -82,9 +82,9 @@ public class PaintDataParser {
                     List definitionData = (List) sharp.get("definitionData");
                     for (int i = 0; i < definitionData.size(); i++) {
                         PaintDataModle.MarkerShapeDefinitionDataBean markerShapeDefinitionDataBean = new PaintDataModle.MarkerShapeDefinitionDataBean();
-                        Map o = (Map) definitionData.get(i);
-                        markerShapeDefinitionDataBean.setX(String.valueOf(o.get("x")));
-                        markerShapeDefinitionDataBean.setY(String.valueOf(o.get("y")));
+                        Map point = (Map) definitionData.get(i);
+                        markerShapeDefinitionDataBean.setX(String.valueOf(point.get("x")));
+                        markerShapeDefinitionDataBean.setY(String.valueOf(point.get("y")));
                         markerShapeDefinitionDataBeanList.add(markerShapeDefinitionDataBean);
                     }
                     sharpBean.setMarkerShapeDefinitionDataBeanList(markerShapeDefinitionDataBeanList);
