@@ -58,18 +58,16 @@ public class LineRenderer {
             float bigX = shape.getX();
             float bigW = shape.getWidth();
             float bigH = shape.getHeight();
-            float smallY = shape.getHeadY();
-            float smallX = shape.getHeadX();
-            // smallW holds baseY and smallH holds baseX; the end point below pairs each with its
-            // matching axis.
-            float smallW = shape.getBaseY();
-            float smallH = shape.getBaseX();
+            float headY = shape.getHeadY();
+            float headX = shape.getHeadX();
+            float baseY = shape.getBaseY();
+            float baseX = shape.getBaseX();
             // The scaler takes its percent argument as a string, so the stored floats are turned
             // back into text.
-            float scaledStartX = this.scaler.computeScaledOffset(bigX, String.valueOf(smallX), bigW);
-            float scaledStartY = this.scaler.computeScaledOffsetCopy(bigY, String.valueOf(smallY), bigH);
-            float scaledEndX = this.scaler.computeScaledOffset(bigX, String.valueOf(smallH), bigW);
-            float scaledEndY = this.scaler.computeScaledOffsetCopy(bigY, String.valueOf(smallW), bigH);
+            float scaledStartX = this.scaler.computeScaledOffset(bigX, String.valueOf(headX), bigW);
+            float scaledStartY = this.scaler.computeScaledOffsetCopy(bigY, String.valueOf(headY), bigH);
+            float scaledEndX = this.scaler.computeScaledOffset(bigX, String.valueOf(baseX), bigW);
+            float scaledEndY = this.scaler.computeScaledOffsetCopy(bigY, String.valueOf(baseY), bigH);
             // Replaces the stored points on every draw so they do not pile up. These points then
             // go through the same scale and offset as polyline points in the loop below.
             shape.getPoints().clear();

@@ -150,27 +150,25 @@ public class ModelConverter {
         float bigH = currentShape.getHeight();
         float bigX = currentShape.getX();
         float bigY = currentShape.getY();
-        // Despite their names, smallX and smallY receive basePercentY and basePercentX, while
-        // smallW and smallH receive headPercentX and headPercentY.
-        String smallH;
-        String smallW;
-        String smallX;
-        String smallY;
+        String headPercentY;
+        String headPercentX;
+        String basePercentY;
+        String basePercentX;
         if (isArrow) {
-            smallH = modle.getSharpBean().getArrowShapeDefinitionDataBean().getHeadPercentY();
-            smallW = modle.getSharpBean().getArrowShapeDefinitionDataBean().getHeadPercentX();
-            smallX = modle.getSharpBean().getArrowShapeDefinitionDataBean().getBasePercentY();
-            smallY = modle.getSharpBean().getArrowShapeDefinitionDataBean().getBasePercentX();
+            headPercentY = modle.getSharpBean().getArrowShapeDefinitionDataBean().getHeadPercentY();
+            headPercentX = modle.getSharpBean().getArrowShapeDefinitionDataBean().getHeadPercentX();
+            basePercentY = modle.getSharpBean().getArrowShapeDefinitionDataBean().getBasePercentY();
+            basePercentX = modle.getSharpBean().getArrowShapeDefinitionDataBean().getBasePercentX();
             int lineColor = (int) Double.parseDouble(modle.getSharpBean().getArrowShapePropertyData().getLineColor());
             this.currentShape.setColor(lineColor | 0xFF000000);
             this.currentShape.setType(4);
             float lineThickness = (float) Double.parseDouble(modle.getSharpBean().getArrowShapePropertyData().getLineThickness());
             this.currentShape.setStrokeWidth(lineThickness);
         } else {
-            smallH = modle.getSharpBean().getLineShapeDefinitionDataBean().getHeadPercentY();
-            smallW = modle.getSharpBean().getLineShapeDefinitionDataBean().getHeadPercentX();
-            smallX = modle.getSharpBean().getLineShapeDefinitionDataBean().getBasePercentY();
-            smallY = modle.getSharpBean().getLineShapeDefinitionDataBean().getBasePercentX();
+            headPercentY = modle.getSharpBean().getLineShapeDefinitionDataBean().getHeadPercentY();
+            headPercentX = modle.getSharpBean().getLineShapeDefinitionDataBean().getHeadPercentX();
+            basePercentY = modle.getSharpBean().getLineShapeDefinitionDataBean().getBasePercentY();
+            basePercentX = modle.getSharpBean().getLineShapeDefinitionDataBean().getBasePercentX();
             int lineColor = (int) Double.parseDouble(modle.getSharpBean().getLineShapePropertyData().getLineColor());
             this.currentShape.setColor(lineColor | 0xFF000000);
             this.currentShape.setType(5);
@@ -179,10 +177,10 @@ public class ModelConverter {
         }
         // Base percents give the first point and head percents the second, so the points run from
         // base to head.
-        float startX = this.scaler.computeScaledOffset(bigX, smallY, bigW);
-        float startY = this.scaler.computeScaledOffsetCopy(bigY, smallX, bigH);
-        float endX = this.scaler.computeScaledOffset(bigX, smallW, bigW);
-        float endY = this.scaler.computeScaledOffsetCopy(bigY, smallH, bigH);
+        float startX = this.scaler.computeScaledOffset(bigX, basePercentX, bigW);
+        float startY = this.scaler.computeScaledOffsetCopy(bigY, basePercentY, bigH);
+        float endX = this.scaler.computeScaledOffset(bigX, headPercentX, bigW);
+        float endY = this.scaler.computeScaledOffsetCopy(bigY, headPercentY, bigH);
         this.currentShape.addPoint(new ShapeData.Point2(startX, startY));
         this.currentShape.addPoint(new ShapeData.Point2(endX, endY));
         this.shapes.add(this.currentShape);

@@ -52,16 +52,16 @@ public class RectRenderer {
                         paint);
             }
         } else {
-            float lowerY = (float) (shape.getY() * scale);
-            float lowerX = (float) (shape.getX() * scale);
-            float upperX = (float) (shape.getWidth() * scale);
-            float upperY = (float) (shape.getHeight() * scale);
+            float scaledY = (float) (shape.getY() * scale);
+            float scaledX = (float) (shape.getX() * scale);
+            float scaledWidth = (float) (shape.getWidth() * scale);
+            float scaledHeight = (float) (shape.getHeight() * scale);
             // Passes the fixed percent strings "0" and "1", the same values
             // ModelConverter.addSimpleShape uses.
-            float headX = this.scaler.computeScaledOffset(lowerX, "0", upperX);
-            float headY = this.scaler.computeScaledOffsetCopy(lowerY, "0", upperY);
-            float baseX = this.scaler.computeScaledOffset(lowerX, "1", upperX);
-            float baseY = this.scaler.computeScaledOffsetCopy(lowerY, "1", upperY);
+            float headX = this.scaler.computeScaledOffset(scaledX, "0", scaledWidth);
+            float headY = this.scaler.computeScaledOffsetCopy(scaledY, "0", scaledHeight);
+            float baseX = this.scaler.computeScaledOffset(scaledX, "1", scaledWidth);
+            float baseY = this.scaler.computeScaledOffsetCopy(scaledY, "1", scaledHeight);
             // Points are rebuilt on every draw, so repeated draws replace the list rather than
             // grow it. They are already multiplied by scale, so the calls below add only the
             // centering offset.
