@@ -143,7 +143,7 @@ public class ActivityMessage extends ActivityBase implements View.OnClickListene
                 // index.
                 int position = info.position;
                 LogUtil.d(TAG, "action delete position---" + position);
-                Message message = (Message) adapter.getItem(position);
+                Message message = adapter.getItem(position);
                 LogUtil.d(TAG, "net.dramevel.bean.message---" + message.toString());
                 deleteMessage(message);
                 break;

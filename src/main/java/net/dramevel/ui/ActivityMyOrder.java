@@ -27,7 +27,6 @@ import java.util.Map;
 import net.dramevel.R;
 import net.dramevel.api.ApiUrls;
 import net.dramevel.adapter.MyOrderAdapter;
-import net.dramevel.bean.CourseDetail;
 import net.dramevel.bean.Order;
 import net.dramevel.bean.PayVerifyResult;
 import net.dramevel.bean.Response;
@@ -504,7 +503,7 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
         String payWayId = String.valueOf(order.getPayWayId());
         // 支付宝支付
         if (payWayId.equals("1000")) {
-            AliPayUtil.payByAli(this, ((CourseDetail) order.getProductList().get(0)).getName(), order.getOrderNo(), String.valueOf(order
+            AliPayUtil.payByAli(this, order.getProductList().get(0).getName(), order.getOrderNo(), String.valueOf(order
                     .getAmount()), mHandler, MSG_ID_ALIPAY_RESULT);
 
             // 微信支付
@@ -513,8 +512,8 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
 
             if (api.isWXAppInstalled()) {
 
-                GetWXPrepayIdTask getPrepayId = new GetWXPrepayIdTask(mContext, api, ((CourseDetail) order.getProductList().get
-                        (0)).getName(), order.getOrderNo(), order.getAmount());
+                GetWXPrepayIdTask getPrepayId = new GetWXPrepayIdTask(mContext, api, order.getProductList().get
+                        (0).getName(), order.getOrderNo(), order.getAmount());
                 getPrepayId.execute();
 
             } else {

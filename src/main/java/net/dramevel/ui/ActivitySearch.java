@@ -256,7 +256,7 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
                                 // The adapter is read at position - 1, while mCurrentClickPosition
                                 // keeps the raw list position. onActivityResult passes that raw
                                 // position to updateSaleNum.
-                                intent.putExtra("course_detail", ((Course) mAdapter.getItem(position - 1)));
+                                intent.putExtra("course_detail", mAdapter.getItem(position - 1));
                                 startActivityForResult(intent, REQ_CODE_OPEN_DETAIL);
                             }
                         });

@@ -21,7 +21,7 @@ public class CouponItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.couponAdapter.selectPosition(position);
-		Coupon coupon = (Coupon) activity.couponAdapter.getItem(position);
+		Coupon coupon = activity.couponAdapter.getItem(position);
 		Intent intent = new Intent();
 		if (coupon.isChecked()) {
 			intent.putExtra("select_coupon", coupon);
