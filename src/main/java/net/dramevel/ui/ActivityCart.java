@@ -398,7 +398,7 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 			@Override
 			public void launchProgress()
 			{
-				mHandler.sendEmptyMessage(16);
+				mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "getUserInfo launchProgress!!!");
 			}
 
@@ -430,7 +430,7 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 			@Override
 			public void cancelProgress()
 			{
-				mHandler.sendEmptyMessage(17);
+				mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "getUserInfo cancelProgress!!!");
 			}
 
@@ -472,7 +472,7 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 			@Override
 			public void launchProgress()
 			{
-				mHandler.sendEmptyMessage(16);
+				mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "createOrder launchProgress!!!");
 			}
 
@@ -488,14 +488,14 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 				}
 				else
 				{
-					mHandler.obtainMessage(18, getString(R.string.code_failed_create_order)).sendToTarget();
+					mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_failed_create_order)).sendToTarget();
 				}
 			}
 
 			@Override
 			public void cancelProgress()
 			{
-				mHandler.sendEmptyMessage(17);
+				mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "createOrder cancelProgress!!!");
 			}
 
@@ -509,13 +509,13 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 			public void networkException(NetworkException e)
 			{
 				e.printStackTrace();
-				mHandler.obtainMessage(18, getString(R.string.code_network_exception)).sendToTarget();
+				mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_network_exception)).sendToTarget();
 			}
 
 			@Override
 			public void noNetwork()
 			{
-				mHandler.obtainMessage(18, getString(R.string.code_no_network)).sendToTarget();
+				mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_no_network)).sendToTarget();
 			}
 		});
 	}
@@ -535,7 +535,7 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 			@Override
 			public void launchProgress()
 			{
-				mHandler.sendEmptyMessage(16);
+				mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "verifyPay launchProgress!!!");
 			}
 
@@ -555,24 +555,24 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 						}
 						else
 						{
-							mHandler.obtainMessage(18, payVerifyResult.getMessageInfo()).sendToTarget();
+							mHandler.obtainMessage(MSG_ID_SHOW_TOAST, payVerifyResult.getMessageInfo()).sendToTarget();
 						}
 					}
 					else
 					{
-						mHandler.obtainMessage(18, "订单异常，请稍后再试下！").sendToTarget();
+						mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "订单异常，请稍后再试下！").sendToTarget();
 					}
 				}
 				else
 				{
-					mHandler.obtainMessage(18, "订单异常，请稍后再试下！").sendToTarget();
+					mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "订单异常，请稍后再试下！").sendToTarget();
 				}
 			}
 
 			@Override
 			public void cancelProgress()
 			{
-				mHandler.sendEmptyMessage(17);
+				mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "verifyPay cancelProgress!!!");
 			}
 
@@ -586,13 +586,13 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 			public void networkException(NetworkException e)
 			{
 				e.printStackTrace();
-				mHandler.obtainMessage(18, getString(R.string.code_network_exception)).sendToTarget();
+				mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_network_exception)).sendToTarget();
 			}
 
 			@Override
 			public void noNetwork()
 			{
-				mHandler.obtainMessage(18, getString(R.string.code_no_network)).sendToTarget();
+				mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_no_network)).sendToTarget();
 			}
 		});
 	}
@@ -714,15 +714,15 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 				}
 				break;
 
-			case 16:
+			case MSG_ID_SHOW_PROGRESS_DIALOG:
 				mLoadingDialog.show();
 				break;
 
-			case 17:
+			case MSG_ID_CLOSE_PROGRESS_DIALOG:
 				mLoadingDialog.close();
 				break;
 				
-			case 18:
+			case MSG_ID_SHOW_TOAST:
 				ToastFactory.showToast(mContext, (String)msg.obj);
 				break;
 			}

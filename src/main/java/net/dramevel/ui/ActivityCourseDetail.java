@@ -249,16 +249,16 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 				mCourseDetail.setSaleCount(mCourseDetail.getSaleCount() + 1);
 				mTextCourseDetailSales.setText(getString(R.string.course_item_sales, mCourseDetail.getSaleCount()));
 				break;
-			case 16:
+			case MSG_ID_SHOW_PROGRESS_DIALOG:
 				mLoadingDialog.show();
 				break;
-			case 17:
+			case MSG_ID_CLOSE_PROGRESS_DIALOG:
 				mLoadingDialog.close();
 				break;
-			case 18:
+			case MSG_ID_SHOW_TOAST:
 				ToastFactory.showToast(mContext, (String) msg.obj);
 				break;
-			case 19:
+			case ActivityBase.MSG_ID_SID_INVALID:
 				ToastFactory.showToast(mContext, getString(R.string.code_sid_invalid));
 				break;
 			}
@@ -442,7 +442,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 			@Override
 			public void launchProgress() {
 				LogUtil.d(TAG, "queryCourseDetail launchProgress!!!");
-				mHandler.sendEmptyMessage(16);
+				mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
 			}
 
 			@Override
@@ -481,7 +481,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 
 			@Override
 			public void noNetwork() {
-				mHandler.sendEmptyMessage(17);
+				mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 				mHandler.obtainMessage(MSG_ID_FINISH, getString(R.string.code_no_network)).sendToTarget();
 			}
 		});
@@ -515,7 +515,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 
 			@Override
 			public void cancelProgress() {
-				mHandler.sendEmptyMessage(17);
+				mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "queryTeacher cancelProgress!!!");
 			}
 
@@ -531,7 +531,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 
 			@Override
 			public void noNetwork() {
-				mHandler.sendEmptyMessage(17);
+				mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 				mHandler.obtainMessage(MSG_ID_FINISH, getString(R.string.code_no_network)).sendToTarget();
 			}
 		});
@@ -571,7 +571,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 								e.printStackTrace();
 							}
 						} else {
-							mHandler.obtainMessage(18, "收藏状态查询失败").sendToTarget();
+							mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "收藏状态查询失败").sendToTarget();
 						}
 					}
 
@@ -594,7 +594,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 
 					@Override
 					public void noNetwork() {
-						mHandler.sendEmptyMessage(17);
+						mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 						mHandler.obtainMessage(MSG_ID_FINISH, getString(R.string.code_no_network)).sendToTarget();
 					}
 				});
@@ -613,7 +613,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 
 					@Override
 					public void launchProgress() {
-						mHandler.sendEmptyMessage(16);
+						mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
 						LogUtil.d(TAG, "getFreeProduct launchProgress!!!");
 					}
 
@@ -630,21 +630,21 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 									mHandler.sendEmptyMessage(MSG_ID_GET_FREE_SUCCESS);
 								} else {
 									// 领取失败
-									mHandler.obtainMessage(18, "领取免费课程失败").sendToTarget();
+									mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "领取免费课程失败").sendToTarget();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								mHandler.obtainMessage(18, "领取免费课程失败").sendToTarget();
+								mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "领取免费课程失败").sendToTarget();
 							}
 						} else {
 							// 领取失败
-							mHandler.obtainMessage(18, "领取免费课程失败").sendToTarget();
+							mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "领取免费课程失败").sendToTarget();
 						}
 					}
 
 					@Override
 					public void cancelProgress() {
-						mHandler.sendEmptyMessage(17);
+						mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 						LogUtil.d(TAG, "getFreeProduct cancelProgress!!!");
 					}
 
@@ -657,13 +657,13 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 					@Override
 					public void networkException(NetworkException ex) {
 						ex.printStackTrace();
-						mHandler.obtainMessage(18, getString(R.string.code_network_exception)).sendToTarget();
+						mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_network_exception)).sendToTarget();
 					}
 
 					@Override
 					public void noNetwork() {
-						mHandler.sendEmptyMessage(17);
-						mHandler.obtainMessage(18, getString(R.string.code_no_network)).sendToTarget();
+						mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
+						mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_no_network)).sendToTarget();
 					}
 				});
 	}
@@ -676,7 +676,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 
 			@Override
 			public void launchProgress() {
-				mHandler.sendEmptyMessage(16);
+				mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "addFav launchProgress!!!");
 			}
 
@@ -689,7 +689,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 
 			@Override
 			public void cancelProgress() {
-				mHandler.sendEmptyMessage(17);
+				mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "addFav cancelProgress!!!");
 			}
 
@@ -702,13 +702,13 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 			@Override
 			public void networkException(NetworkException ex) {
 				ex.printStackTrace();
-				mHandler.obtainMessage(18, getString(R.string.code_network_exception)).sendToTarget();
+				mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_network_exception)).sendToTarget();
 			}
 
 			@Override
 			public void noNetwork() {
-				mHandler.sendEmptyMessage(17);
-				mHandler.obtainMessage(18, getString(R.string.code_no_network)).sendToTarget();
+				mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
+				mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_no_network)).sendToTarget();
 			}
 		});
 	}
@@ -721,7 +721,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 
 			@Override
 			public void launchProgress() {
-				mHandler.sendEmptyMessage(16);
+				mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "cancelFav launchProgress!!!");
 			}
 
@@ -734,7 +734,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 
 			@Override
 			public void cancelProgress() {
-				mHandler.sendEmptyMessage(17);
+				mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "cancelFav cancelProgress!!!");
 			}
 
@@ -747,13 +747,13 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 			@Override
 			public void networkException(NetworkException ex) {
 				ex.printStackTrace();
-				mHandler.obtainMessage(18, getString(R.string.code_network_exception)).sendToTarget();
+				mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_network_exception)).sendToTarget();
 			}
 
 			@Override
 			public void noNetwork() {
-				mHandler.sendEmptyMessage(17);
-				mHandler.obtainMessage(18, getString(R.string.code_no_network)).sendToTarget();
+				mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
+				mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_no_network)).sendToTarget();
 			}
 		});
 	}
@@ -775,7 +775,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 
 					@Override
 					public void launchProgress() {
-						mHandler.sendEmptyMessage(16);
+						mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
 						LogUtil.d(TAG, "verifyPayed launchProgress!!!");
 					}
 
@@ -801,7 +801,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 
 					@Override
 					public void cancelProgress() {
-						mHandler.sendEmptyMessage(17);
+						mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 						LogUtil.d(TAG, "verifyPayed cancelProgress!!!");
 					}
 
@@ -814,13 +814,13 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 					@Override
 					public void networkException(NetworkException ex) {
 						ex.printStackTrace();
-						mHandler.obtainMessage(18, getString(R.string.code_network_exception)).sendToTarget();
+						mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_network_exception)).sendToTarget();
 					}
 
 					@Override
 					public void noNetwork() {
-						mHandler.sendEmptyMessage(17);
-						mHandler.obtainMessage(18, getString(R.string.code_no_network)).sendToTarget();
+						mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
+						mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_no_network)).sendToTarget();
 					}
 				});
 	}

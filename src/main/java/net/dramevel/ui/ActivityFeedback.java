@@ -66,7 +66,7 @@ public class ActivityFeedback extends ActivityBase implements OnClickListener {
 
 			@Override
 			public void launchProgress() {
-				mHandler.sendEmptyMessage(16);
+				mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
 			}
 
 			@Override
@@ -75,28 +75,28 @@ public class ActivityFeedback extends ActivityBase implements OnClickListener {
 				if (response.getCode() == 0) {
 					mHandler.sendEmptyMessage(MSG_ID_SUBMITTED);
 				} else {
-					mHandler.obtainMessage(18, response.getMessage()).sendToTarget();
+					mHandler.obtainMessage(MSG_ID_SHOW_TOAST, response.getMessage()).sendToTarget();
 				}
 			}
 
 			@Override
 			public void cancelProgress() {
-				mHandler.sendEmptyMessage(17);
+				mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 			}
 
 			@Override
 			public void sidInvalid() {
-				mHandler.sendEmptyMessage(19);
+				mHandler.sendEmptyMessage(MSG_ID_SID_INVALID);
 			}
 
 			@Override
 			public void networkException(NetworkException e) {
-				mHandler.obtainMessage(18, getString(R.string.code_network_exception)).sendToTarget();
+				mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_network_exception)).sendToTarget();
 			}
 
 			@Override
 			public void noNetwork() {
-				mHandler.obtainMessage(18, getString(R.string.code_no_network)).sendToTarget();
+				mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_no_network)).sendToTarget();
 			}
 		});
 	}

@@ -128,7 +128,7 @@ public class ActivityModifyInfoInCart extends ActivityBase {
             @Override
             public void launchProgress()
             {
-        	mHandler.sendEmptyMessage(16);
+        	mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
                 LogUtil.d(TAG, "modifyUserInCart launchProgress!!!");
             }
 
@@ -142,14 +142,14 @@ public class ActivityModifyInfoInCart extends ActivityBase {
         	    mHandler.sendEmptyMessage(MSG_ID_MODIFY_SUCCESS);
         	} else {
         	    // Any non-zero code shows the same message and keeps the screen open.
-        	    mHandler.obtainMessage(18, getString(R.string.code_failed_get_user_info)).sendToTarget();
+        	    mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_failed_get_user_info)).sendToTarget();
         	}
             }
 
             @Override
             public void cancelProgress()
             {
-        	mHandler.sendEmptyMessage(17);
+        	mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
                 LogUtil.d(TAG, "modifyUserInCart cancelProgress!!!");
             }
 
@@ -162,13 +162,13 @@ public class ActivityModifyInfoInCart extends ActivityBase {
             public void networkException(NetworkException exception)
             {
         	exception.printStackTrace();
-        	mHandler.obtainMessage(18, getString(R.string.code_network_exception)).sendToTarget();
+        	mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_network_exception)).sendToTarget();
             }
 
             @Override
             public void noNetwork()
             {
-        	mHandler.obtainMessage(18, getString(R.string.code_no_network)).sendToTarget();
+        	mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_no_network)).sendToTarget();
             }
 
         });
@@ -198,13 +198,13 @@ public class ActivityModifyInfoInCart extends ActivityBase {
 		
 		break;
 	    // msg.obj must be a String; every sender of 18 passes a string resource.
-	    case 18: // 弹出toast
+	    case MSG_ID_SHOW_TOAST: // 弹出toast
 		ToastFactory.showToast(mContext, (String) msg.obj);
 		break;
-	    case 16: // 显示加载进度
+	    case MSG_ID_SHOW_PROGRESS_DIALOG: // 显示加载进度
 		mLoadingDialog.show();
 		break;
-	    case 17: // 取消显示加载进度
+	    case MSG_ID_CLOSE_PROGRESS_DIALOG: // 取消显示加载进度
 		mLoadingDialog.close();
 		break;
 	    default:

@@ -175,16 +175,16 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
                     }
                     ToastFactory.showToast(mContext, (String) msg.obj);
                     break;
-                case 18:
+                case MSG_ID_SHOW_TOAST:
                     ToastFactory.showToast(mContext, (String) msg.obj);
                     break;
-                case 16:
+                case MSG_ID_SHOW_PROGRESS_DIALOG:
                     mLayoutLoading.setVisibility(View.VISIBLE);
                     break;
-                case 17:
+                case MSG_ID_CLOSE_PROGRESS_DIALOG:
                     mLayoutLoading.setVisibility(View.GONE);
                     break;
-                case 19:
+                case MSG_ID_SID_INVALID:
 
                     ToastFactory.showToast(mContext, getString(R.string.code_9708));
                     break;
@@ -325,7 +325,7 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
                     public void launchProgress() {
 
                         if (!isPullControl) {
-                            mHandler.sendEmptyMessage(16);
+                            mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
                         }
 
 
@@ -378,7 +378,7 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
                         isRequesting = false;
 
                         if (!isPullControl) {
-                            mHandler.sendEmptyMessage(17);
+                            mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
                         }
 
                         LogUtil.d(TAG, "queryMyOrder cancelProgress!!!");
@@ -386,7 +386,7 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
 
                     @Override
                     public void sidInvalid() {
-                        mHandler.sendEmptyMessage(19);
+                        mHandler.sendEmptyMessage(MSG_ID_SID_INVALID);
                     }
 
                     @Override
@@ -400,7 +400,7 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
                     public void noNetwork() {
 
                         isRequesting = false;
-                        mHandler.sendEmptyMessage(17);
+                        mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
                         if (!isPullControl) {
                             mHandler.obtainMessage(MSG_ID_LOADING_FAILED, getString(R.string
                                     .code_no_network)).sendToTarget();
@@ -430,7 +430,7 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
                 JSONInterpret() {
                     @Override
                     public void launchProgress() {
-                        mHandler.sendEmptyMessage(16);
+                        mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
                         LogUtil.d(TAG, "verifyPay launchProgress!!!");
                     }
 
@@ -453,23 +453,23 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
                                     mHandler.sendMessage(msg);
 
                                 } else {
-                                    mHandler.obtainMessage(18, payVerifyResult
+                                    mHandler.obtainMessage(MSG_ID_SHOW_TOAST, payVerifyResult
                                             .getMessageInfo()).sendToTarget();
                                 }
 
                             } else {
-                                mHandler.obtainMessage(18, "订单异常，请稍后再试下！").sendToTarget();
+                                mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "订单异常，请稍后再试下！").sendToTarget();
                             }
 
                         } else {
-                            mHandler.obtainMessage(18, "订单异常，请稍后再试下！").sendToTarget();
+                            mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "订单异常，请稍后再试下！").sendToTarget();
 
                         }
                     }
 
                     @Override
                     public void cancelProgress() {
-                        mHandler.sendEmptyMessage(17);
+                        mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
                         LogUtil.d(TAG, "verifyPay cancelProgress!!!");
                     }
 
@@ -481,13 +481,13 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
                     @Override
                     public void networkException(NetworkException e) {
                         e.printStackTrace();
-                        mHandler.obtainMessage(18, getString(R.string
+                        mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string
                                 .code_network_exception)).sendToTarget();
                     }
 
                     @Override
                     public void noNetwork() {
-                        mHandler.obtainMessage(18, getString(R.string
+                        mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string
                                 .code_no_network)).sendToTarget();
                     }
                 }

@@ -205,7 +205,7 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
             public void launchProgress() {
                 // Messages 16, 17 and 19 go to mHandler. Only 19 has a case of its own there. The
                 // others are acted on only by super.handleMessage.
-                mHandler.sendEmptyMessage(16);
+                mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
                 LogUtil.d(TAG, "getUserInfo launchProgress!!!");
             }
 
@@ -230,13 +230,13 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
 
             @Override
             public void cancelProgress() {
-                mHandler.sendEmptyMessage(17);
+                mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
                 LogUtil.d(TAG, "getUserInfo cancelProgress!!!");
             }
 
             @Override
             public void sidInvalid() {
-                mHandler.sendEmptyMessage(19);
+                mHandler.sendEmptyMessage(MSG_ID_SID_INVALID);
             }
 
             @Override
@@ -270,7 +270,7 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
         NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.UPDATE_USER_INFO, paramMap, null, new JSONInterpret() {
             @Override
             public void launchProgress() {
-                mHandler.sendEmptyMessage(16);
+                mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
                 LogUtil.d(TAG, "updateUserInfo launchProgress!!!");
             }
 
@@ -281,15 +281,15 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
                 if (response.getCode() == 0) {
                     // Every update outcome is posted as message 18, which has no case in this
                     // handler, so super.handleMessage decides how it is shown.
-                    mHandler.obtainMessage(18, "修改资料成功").sendToTarget();
+                    mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "修改资料成功").sendToTarget();
                 }else {
-                    mHandler.obtainMessage(18, "修改资料失败").sendToTarget();
+                    mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "修改资料失败").sendToTarget();
                 }
             }
 
             @Override
             public void cancelProgress() {
-                mHandler.sendEmptyMessage(17);
+                mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
                 LogUtil.d(TAG, "updateUserInfo cancelProgress!!!");
             }
 
@@ -297,18 +297,18 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
             public void sidInvalid() {
                 // This path logs and posts message 19, as the load path does.
                 LogUtil.d(TAG, "sidInvalid cancelProgress!!!");
-                mHandler.sendEmptyMessage(19);
+                mHandler.sendEmptyMessage(MSG_ID_SID_INVALID);
             }
 
             @Override
             public void networkException(NetworkException e) {
                 e.printStackTrace();
-                mHandler.obtainMessage(18, getString(R.string.code_network_exception)).sendToTarget();
+                mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_network_exception)).sendToTarget();
             }
 
             @Override
             public void noNetwork() {
-                mHandler.obtainMessage(18, getString(R.string.code_no_network)).sendToTarget();
+                mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_no_network)).sendToTarget();
             }
         });
     }
@@ -331,7 +331,7 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
                   finish();
                   ToastFactory.showToast(mContext, (String) msg.obj);
                   break;
-              case 19:
+              case MSG_ID_SID_INVALID:
                   ToastFactory.showToast(mContext, getString(R.string.code_9708));
                   break;
           }

@@ -279,7 +279,7 @@ public class ActivityRetrievePassword extends ActivityBase implements View.OnCli
 
 					@Override
 					public void launchProgress() {
-						mHandler.obtainMessage(16).sendToTarget();
+						mHandler.obtainMessage(MSG_ID_SHOW_PROGRESS_DIALOG).sendToTarget();
 						LogUtil.d(TAG, "getVerifyCode launchProgress!!!");
 					}
 
@@ -296,28 +296,28 @@ public class ActivityRetrievePassword extends ActivityBase implements View.OnCli
 								mHandler.sendEmptyMessage(MSG_ID_GET_VERIFY_CODE_SUCCESS);
 							}
 						}else if (response.getCode() == 9717) {
-							mHandler.obtainMessage(18, "您的手机未绑定，请重新输入").sendToTarget();
+							mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "您的手机未绑定，请重新输入").sendToTarget();
 						}else {
-							mHandler.obtainMessage(18, "获取验证码失败").sendToTarget();
+							mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "获取验证码失败").sendToTarget();
 						}
 						
 					}
 
 					@Override
 					public void cancelProgress() {
-						mHandler.sendEmptyMessage(17);
+						mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 						LogUtil.d(TAG, "getVerifyCode cancelProgress!!!");
 					}
 
 					@Override
 					public void networkException(NetworkException e) {
 						e.printStackTrace();
-						mHandler.obtainMessage(18, getString(R.string.code_network_exception)).sendToTarget();
+						mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_network_exception)).sendToTarget();
 					}
 
 					@Override
 					public void noNetwork() {
-						mHandler.obtainMessage(18, getString(R.string.code_no_network)).sendToTarget();
+						mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_no_network)).sendToTarget();
 					}
 		});
 	}
@@ -341,7 +341,7 @@ public class ActivityRetrievePassword extends ActivityBase implements View.OnCli
 					@Override
 					public void launchProgress() {
 						
-						mHandler.obtainMessage(16).sendToTarget();
+						mHandler.obtainMessage(MSG_ID_SHOW_PROGRESS_DIALOG).sendToTarget();
 						LogUtil.d(TAG, "submitVerifyCode launchProgress!!!");
 					}
 
@@ -354,9 +354,9 @@ public class ActivityRetrievePassword extends ActivityBase implements View.OnCli
 						if (response.getCode() == 0) {
 							mHandler.sendEmptyMessage(MSG_ID_SUBMIT_VERIFY_CODE_SUCCESS);
 						}else if (response.getCode() == 9709) {
-							mHandler.obtainMessage(18, "验证码错误").sendToTarget();
+							mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "验证码错误").sendToTarget();
 						}else {
-							mHandler.obtainMessage(18, "验证码提交失败").sendToTarget();
+							mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "验证码提交失败").sendToTarget();
 						}
 						
 					}
@@ -364,19 +364,19 @@ public class ActivityRetrievePassword extends ActivityBase implements View.OnCli
 					@Override
 					public void cancelProgress() {
 						
-						mHandler.sendEmptyMessage(17);
+						mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 						LogUtil.d(TAG, "submitVerifyCode cancelProgress!!!");
 					}
 
 					@Override
 					public void networkException(NetworkException e) {
 						e.printStackTrace();
-						mHandler.obtainMessage(18, getString(R.string.code_network_exception)).sendToTarget();
+						mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_network_exception)).sendToTarget();
 					}
 
 					@Override
 					public void noNetwork() {
-						mHandler.obtainMessage(18, getString(R.string.code_no_network)).sendToTarget();
+						mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_no_network)).sendToTarget();
 					}
 		});
 	}
@@ -403,7 +403,7 @@ public class ActivityRetrievePassword extends ActivityBase implements View.OnCli
 					@Override
 					public void launchProgress() {
 						
-						mHandler.obtainMessage(16).sendToTarget();
+						mHandler.obtainMessage(MSG_ID_SHOW_PROGRESS_DIALOG).sendToTarget();
 						LogUtil.d(TAG, "setNewPassword launchProgress!!!");
 					}
 
@@ -414,7 +414,7 @@ public class ActivityRetrievePassword extends ActivityBase implements View.OnCli
 						if (response.getCode() == 0) {
 							mHandler.sendEmptyMessage(MSG_ID_SET_NEW_PASSWORD_SUCCESS);
 						}else {
-							mHandler.obtainMessage(18, "设置密码失败").sendToTarget();
+							mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "设置密码失败").sendToTarget();
 						}
 						
 					}
@@ -422,19 +422,19 @@ public class ActivityRetrievePassword extends ActivityBase implements View.OnCli
 					@Override
 					public void cancelProgress() {
 						
-						mHandler.sendEmptyMessage(17);
+						mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 						LogUtil.d(TAG, "setNewPassword cancelProgress!!!");
 					}
 
 					@Override
 					public void networkException(NetworkException e) {
 						e.printStackTrace();
-						mHandler.obtainMessage(18, getString(R.string.code_network_exception)).sendToTarget();
+						mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_network_exception)).sendToTarget();
 					}
 
 					@Override
 					public void noNetwork() {
-						mHandler.obtainMessage(18, getString(R.string.code_no_network)).sendToTarget();
+						mHandler.obtainMessage(MSG_ID_SHOW_TOAST, getString(R.string.code_no_network)).sendToTarget();
 					}
 		});
 	}
@@ -497,7 +497,7 @@ public class ActivityRetrievePassword extends ActivityBase implements View.OnCli
 			case MSG_ID_SET_NEW_PASSWORD_SUCCESS:
 				// Queues the success text on the handler before finish(), so it is posted even
 				// though the activity is closing.
-				mHandler.obtainMessage(18, "修改成功").sendToTarget();
+				mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "修改成功").sendToTarget();
 				finish();
 				break;
 			default:

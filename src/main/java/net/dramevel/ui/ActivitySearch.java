@@ -145,7 +145,7 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
                         // clears the adapter so new results replace the list. Load-more keeps the
                         // list and shows the pull footer instead.
                         if (!isLoadMore)
-                            mHandler.sendEmptyMessage(16);
+                            mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
                         // Disabled while a request runs so another search cannot be started on top
                         // of it. It is re-enabled in cancelProgress.
                         mBtnSearch.setEnabled(false);
@@ -191,7 +191,7 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
                         // Hides the loading layout only for a fresh search, matching
                         // launchProgress.
                         if (!isLoadMore)
-                            mHandler.sendEmptyMessage(17);
+                            mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
                         mBtnSearch.setEnabled(true);
                         LogUtil.d(TAG, "doSearch cancelProgress!!!");
                     }
@@ -214,7 +214,7 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
                     public void noNetwork() {
                         if (!isLoadMore) {
                             // Hides the loading layout before the failure layout is shown.
-                            mHandler.sendEmptyMessage(17);
+                            mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
                             mHandler.obtainMessage(MSG_ID_SEARCH_FAILED, getString(R.string.code_no_network)).sendToTarget();
                         } else
                             mHandler.obtainMessage(MSG_ID_LOAD_MORE_FAILED, getString(R.string.code_no_network)).sendToTarget();
@@ -301,15 +301,15 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
                     ToastFactory.showToast(mContext, ((String) msg.obj));
                     break;
 
-                case 16: // show loading
+                case MSG_ID_SHOW_PROGRESS_DIALOG: // show loading
                     mLayoutLoading.setVisibility(View.VISIBLE);
                     if (mAdapter != null)
                         mAdapter.cleanData();
                     break;
-                case 17: // hide loading
+                case MSG_ID_CLOSE_PROGRESS_DIALOG: // hide loading
                     mLayoutLoading.setVisibility(View.GONE);
                     break;
-                case 18: // show toast
+                case MSG_ID_SHOW_TOAST: // show toast
 
                     ToastFactory.showToast(mContext, (String) msg.obj);
                     break;

@@ -82,7 +82,7 @@ public class ActivitySetting extends ActivityBase implements OnClickListener {
 				ToastFactory.showToast(mContext, (String) msg.obj);
 				break;
 			// session id no longer valid
-			case 19:
+			case MSG_ID_SID_INVALID:
 				ActivityBase.logout(ActivitySetting.this);
 				ToastFactory.showToast(mContext, "账户登录失效，请重新登录");
 				break;
@@ -209,7 +209,7 @@ public class ActivitySetting extends ActivityBase implements OnClickListener {
 
 			@Override
 			public void launchProgress() {
-				mHandler.sendEmptyMessage(16);
+				mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "unBindDevice launchProgress!!!");
 			}
 
@@ -233,13 +233,13 @@ public class ActivitySetting extends ActivityBase implements OnClickListener {
 
 			@Override
 			public void cancelProgress() {
-				mHandler.sendEmptyMessage(17);
+				mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "unBindDevice cancelProgress!!!");
 			}
 
 			@Override
 			public void sidInvalid() {
-				mHandler.sendEmptyMessage(19);
+				mHandler.sendEmptyMessage(MSG_ID_SID_INVALID);
 				LogUtil.d(TAG, "unBindDevice sidInvalid!!!");
 			}
 
@@ -267,7 +267,7 @@ public class ActivitySetting extends ActivityBase implements OnClickListener {
 
 			@Override
 			public void launchProgress() {
-				mHandler.sendEmptyMessage(16);
+				mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "bindDevice launchProgress!!!");
 			}
 
@@ -278,7 +278,7 @@ public class ActivitySetting extends ActivityBase implements OnClickListener {
 				if (response.getCode() == 0) {
 					mPrefs.saveBindTag(true);
 					mPrefs.saveBindNum(mPrefs.getBindNum() + 1);
-					mHandler.obtainMessage(18, "共可以绑2台，已绑" + mPrefs.getBindNum() + "台").sendToTarget();
+					mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "共可以绑2台，已绑" + mPrefs.getBindNum() + "台").sendToTarget();
 				} else if (response.getCode() == 9710) {
 					mHandler.obtainMessage(MSG_ID_BIND_FAILED, getString(R.string.code_failed_bind)).sendToTarget();
 				} else {
@@ -288,13 +288,13 @@ public class ActivitySetting extends ActivityBase implements OnClickListener {
 
 			@Override
 			public void cancelProgress() {
-				mHandler.sendEmptyMessage(17);
+				mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
 				LogUtil.d(TAG, "bindDevice cancelProgress!!!");
 			}
 
 			@Override
 			public void sidInvalid() {
-				mHandler.sendEmptyMessage(19);
+				mHandler.sendEmptyMessage(MSG_ID_SID_INVALID);
 				LogUtil.d(TAG, "bindDevice sidInvalid!!!");
 			}
 
