@@ -362,7 +362,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 登录后的处理
-		if (requestCode == 20) {
+		if (requestCode == REQ_CODE_LOGIN) {
 			if (resultCode == RESULT_OK) {
 				// 登录成功
 				verifyPayed(String.valueOf(mCourseDetail.getProductId()), true);
@@ -411,7 +411,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 				}
 			} else {
 				// 用户未登录，转入登录界面
-				startActivityForResult(new Intent(mContext, LoginActivity.class), 20);
+				startActivityForResult(new Intent(mContext, LoginActivity.class), REQ_CODE_LOGIN);
 			}
 			break;
 		default:
