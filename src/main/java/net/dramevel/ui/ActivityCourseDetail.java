@@ -398,9 +398,9 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 				// 用户已登录
 				if (mBtnBuy.getTag() == (Integer) 1) {
 					// 用户已买该课程，进入该课程
-					Intent intent2 = new Intent(mContext, ActivityMain.class);
-					intent2.putExtra("no_update", "no_update");
-					startActivity(intent2);
+					Intent homeIntent = new Intent(mContext, ActivityMain.class);
+					homeIntent.putExtra("no_update", "no_update");
+					startActivity(homeIntent);
 					finish();
 				} else if (mCourseDetail.getIsFree() == 1) {
 					// 免费的课程

@@ -605,47 +605,47 @@ public class ActivityCourseInformation extends ActivityBase implements
 		case R.id.img_shopping_cart:
 			// 去购物车
 			if (!TextUtils.isEmpty(mPrefs.getSid())) {
-				Intent in1 = new Intent(mContext, ActivityMyCart.class);
-				startActivity(in1);
+				Intent cartIntent = new Intent(mContext, ActivityMyCart.class);
+				startActivity(cartIntent);
 			} else {
-				Intent in1 = new Intent(mContext, LoginActivity.class);
-				startActivity(in1);
+				Intent loginIntent = new Intent(mContext, LoginActivity.class);
+				startActivity(loginIntent);
 			}
 			break;
 		case R.id.text_join_to_study:
-			String buttonComment = getResources().getString(R.string.join_to_classroom);
-			String buttonComment2 = getResources().getString(R.string.join_to_study);
+			String classroomLabel = getResources().getString(R.string.join_to_classroom);
+			String studyLabel = getResources().getString(R.string.join_to_study);
 			// The action depends on the exact label text. If the label matches neither string
 			// resource, the tap does nothing.
-			if(joinToStudyText.getText().equals(buttonComment2)){
+			if(joinToStudyText.getText().equals(studyLabel)){
 				if (TextUtils.isEmpty(mPrefs.getSid())) {
-					Intent inte = new Intent(mContext, LoginActivity.class);
-					startActivityForResult(inte, 4);
+					Intent loginIntent = new Intent(mContext, LoginActivity.class);
+					startActivityForResult(loginIntent, 4);
 					overridePendingTransition(R.anim.push_bottom_in, R.anim.hold);
 				} else {
 					joinCourse(String.valueOf(productId));
 				}
-			} else if(joinToStudyText.getText().equals(buttonComment)){
-				Intent instent4 = new Intent(mContext, ActivityMain.class);
+			} else if(joinToStudyText.getText().equals(classroomLabel)){
+				Intent homeIntent = new Intent(mContext, ActivityMain.class);
 				// The no_update extra is passed on to ActivityMain with the same string as key and
 				// value.
-				instent4.putExtra("no_update", "no_update");
-				startActivity(instent4);
+				homeIntent.putExtra("no_update", "no_update");
+				startActivity(homeIntent);
 				finish();
 			}
 			break;
 		case R.id.text_buy_now:
 			if (TextUtils.isEmpty(mPrefs.getSid())) {
-				Intent intent1 = new Intent(mContext, LoginActivity.class);
-				startActivityForResult(intent1, 4);
+				Intent loginIntent = new Intent(mContext, LoginActivity.class);
+				startActivityForResult(loginIntent, 4);
 				overridePendingTransition(R.anim.push_bottom_in, R.anim.hold);
 			} else {
-				String startStudyComment = getString(R.string.course_detail_buy_pay);
+				String payLabel = getString(R.string.course_detail_buy_pay);
 				String classroom = getString(R.string.join_to_classroom);
 				// As with join, the label decides the action: the pay label opens order
 				// confirmation with this single course, and the classroom label goes home. Both
 				// paths close this page.
-				if(buyNowText.getText().equals(startStudyComment)){
+				if(buyNowText.getText().equals(payLabel)){
 					ShoppingCourse course = new ShoppingCourse(
 							courseInformation.getName(), 
 							courseInformation.getPrice(), 
@@ -655,16 +655,16 @@ public class ActivityCourseInformation extends ActivityBase implements
 							String.valueOf(courseInformation.getProductId()));
 					ArrayList<ShoppingCourse> course2Buy = new ArrayList<ShoppingCourse>();
 					course2Buy.add(course);
-					Intent mIntent = new Intent(ActivityCourseInformation.this, ActivityOrderConfirm.class);
-					mIntent.putExtra("order_affirm", course2Buy);
-					mIntent.putExtra("order_confirm", courseInformation);
-					mIntent.putExtra("hall_name", courseInformation.getHallName());
-					startActivity(mIntent);
+					Intent orderIntent = new Intent(ActivityCourseInformation.this, ActivityOrderConfirm.class);
+					orderIntent.putExtra("order_affirm", course2Buy);
+					orderIntent.putExtra("order_confirm", courseInformation);
+					orderIntent.putExtra("hall_name", courseInformation.getHallName());
+					startActivity(orderIntent);
 					finish();
 				} else if(buyNowText.getText().equals(classroom)){
-					Intent instent = new Intent(mContext, ActivityMain.class);
-					instent.putExtra("no_update", "no_update");
-					startActivity(instent);
+					Intent homeIntent = new Intent(mContext, ActivityMain.class);
+					homeIntent.putExtra("no_update", "no_update");
+					startActivity(homeIntent);
 					finish();
 				}
 			}
@@ -692,20 +692,20 @@ public class ActivityCourseInformation extends ActivityBase implements
 						CourseDao.close(db);
 					}
 			} else {
-				Intent in2 = new Intent(mContext, LoginActivity.class);
-				startActivity(in2);
+				Intent loginIntent = new Intent(mContext, LoginActivity.class);
+				startActivity(loginIntent);
 			}
 			break;
 		case R.id.linear_combination_buy:
 			if (courseInformation == null) {
 				break;
 			}
-			Intent intent2 = new Intent(this, ActivityCombination.class);
+			Intent combinationIntent = new Intent(this, ActivityCombination.class);
 			// combinationBuy may still be null here, and ActivityCombination then closes itself at
 			// once. courseInformation must already be loaded, because its hall name is read.
-			intent2.putExtra("combination_preferential", combinationBuy);
-			intent2.putExtra("hallName", courseInformation.getHallName());
-			startActivity(intent2);
+			combinationIntent.putExtra("combination_preferential", combinationBuy);
+			combinationIntent.putExtra("hallName", courseInformation.getHallName());
+			startActivity(combinationIntent);
 			break;
 		}
 	}
