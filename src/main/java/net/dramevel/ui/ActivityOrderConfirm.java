@@ -64,7 +64,7 @@ public class ActivityOrderConfirm extends ActivityBase implements View.OnClickLi
 	private ArrayList<Coupon> unusedCoupons = new ArrayList<Coupon>();
 
 	CourseInformation mCourseInformation;
-	private boolean isVaid = false;
+	private boolean couponApplied = false;
 
 	OrderConfirmHandler handler = new OrderConfirmHandler(this);
 
@@ -193,7 +193,7 @@ public class ActivityOrderConfirm extends ActivityBase implements View.OnClickLi
 				}
 			}
 
-			isVaid = true;
+			couponApplied = true;
 			couponAssistText.setText(getString(R.string.my_coupon));
 			couponCountText.setText(getResources().getString(R.string.competitive_price) + coupon.getCouponAmount());
 
@@ -222,13 +222,13 @@ public class ActivityOrderConfirm extends ActivityBase implements View.OnClickLi
 					try {
 						String json = new String(data, "UTF-8");
 						LogUtil.d(TAG, "返回结果---" + json);
-						SubmitOrderResult obj = JSON.parseObject(json, SubmitOrderResult.class);
-						int error_code = obj.getError_code();
+						SubmitOrderResult result = JSON.parseObject(json, SubmitOrderResult.class);
+						int error_code = result.getError_code();
 						if (error_code == 0) {
 							Intent pay_intent = new Intent(ActivityOrderConfirm.this, ZhifubaoPayUtil.class);
 
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("order_submit", obj.getObj());
+							bundle.putSerializable("order_submit", result.getObj());
 							pay_intent.putExtras(bundle);
 							startActivity(pay_intent);
 						}
@@ -266,14 +266,14 @@ public class ActivityOrderConfirm extends ActivityBase implements View.OnClickLi
 					try {
 						String json = new String(data, "UTF-8");
 						LogUtil.d(TAG, "返回结果---" + json);
-						SubmitOrderResult obj = JSON.parseObject(json, SubmitOrderResult.class);
+						SubmitOrderResult result = JSON.parseObject(json, SubmitOrderResult.class);
 
-						int error_code = obj.getError_code();
+						int error_code = result.getError_code();
 						if (error_code == 0) {
 							Intent pay_intent = new Intent(ActivityOrderConfirm.this, ZhifubaoPayUtil.class);
 
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("order_submit", obj.getObj());
+							bundle.putSerializable("order_submit", result.getObj());
 							pay_intent.putExtras(bundle);
 							startActivity(pay_intent);
 						}
@@ -352,8 +352,8 @@ public class ActivityOrderConfirm extends ActivityBase implements View.OnClickLi
 				if (coupon.isChecked()) {
 					array_coupon.clear();
 					applyCoupon(coupon);
-					if (isVaid) {
-						isVaid = false;
+					if (couponApplied) {
+						couponApplied = false;
 						array_coupon.add(coupon);
 						BigDecimal priceB = new BigDecimal(String.valueOf(price));
 						BigDecimal couponPrice = new BigDecimal(Double.toString(coupon.getCouponAmount()));

@@ -204,18 +204,18 @@ public class ActivityShoppingCart extends ActivityBase {
 		 * 购物车统计
 		 */
 
-		ArrayList<Map<String, String>> obj = new ArrayList<Map<String,String>>();
+		ArrayList<Map<String, String>> products = new ArrayList<Map<String,String>>();
 		for (int i = 0; i < mCourseList.size(); i++) {
 			
-			for(int j=0;j<mCourseList.get(i).size() && obj.size()<3;j++ ){
+			for(int j=0;j<mCourseList.get(i).size() && products.size()<3;j++ ){
 				
 				Map<String, String> productObj = new HashMap<String, String>();
 				productObj.put("id", mCourseList.get(i).get(j).getProductId());
 				productObj.put("price", mCourseList.get(i).get(j).getPrice());
 				productObj.put("quantity", "1");
-				obj.add(productObj);
+				products.add(productObj);
 			}
-			if(obj.size()>=3){
+			if(products.size()>=3){
 				break;
 				
 			}
@@ -224,7 +224,7 @@ public class ActivityShoppingCart extends ActivityBase {
 		}
 		
 		if (mPrefs != null && mPrefs.getUserKey() != null) {
-		    HistoryUtils.report(HistoryUtils.createRecord("viewBasket", mPrefs.getUserKey(), null, obj), mContext);
+		    HistoryUtils.report(HistoryUtils.createRecord("viewBasket", mPrefs.getUserKey(), null, products), mContext);
 		}
 
 	}
