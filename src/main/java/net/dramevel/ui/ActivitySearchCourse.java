@@ -222,7 +222,7 @@ public class ActivitySearchCourse extends ActivityBase implements
 	 * listed as well.
 	 */
 	private void loadSearchHistory() {
-		SharedPreferences pref = getSharedPreferences("history_str", 0);
+		SharedPreferences pref = getSharedPreferences("history_str", Context.MODE_PRIVATE);
 		String string = pref.getString("history", "");
 		if (string.equals("")) {
 			noRecordText.setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class ActivitySearchCourse extends ActivityBase implements
 	 */
 	final void saveSearchHistory() {
 		String text = searchEdit.getText().toString();
-		SharedPreferences pref = getSharedPreferences("history_str", 0);
+		SharedPreferences pref = getSharedPreferences("history_str", Context.MODE_PRIVATE);
 		String his = pref.getString("history", "");
 		String[] str = his.split(",");
 		for (int i = 0; i < str.length; i++) {
