@@ -342,15 +342,15 @@ public class ActivityCourseInformation extends ActivityBase implements
 	
 	private void initData() {
 		courseDbHelper = CourseDao.getDbHelper(mContext);	
-		Intent mIntent = getIntent();
+		Intent intent = getIntent();
 		String product_id = null;
-		if(mIntent != null){
-			course = (Course) mIntent.getSerializableExtra("course_detail");
+		if(intent != null){
+			course = (Course) intent.getSerializableExtra("course_detail");
 			// Where the id comes from, in priority order: the course extra, then this integer
 			// extra, then the productId query parameter of a link. If none is present the id stays
 			// -1 or comes from parsing the link value.
-			productId = mIntent.getIntExtra("competitive_course_information",-1);
-			Uri appLinkData = mIntent.getData();
+			productId = intent.getIntExtra("competitive_course_information",-1);
+			Uri appLinkData = intent.getData();
 			if (appLinkData != null) {
 				product_id = appLinkData.getQueryParameter("productId");
 				aId = appLinkData.getQueryParameter("a_id");

@@ -140,10 +140,10 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
 
     private void registerBroadCastReceiver() {
         mReceiver = new LoginStatusReceiver(this);
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction("net.dramevel.login");
-        mFilter.addAction("net.dramevel.logout");
-        registerReceiver(mReceiver, mFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("net.dramevel.login");
+        filter.addAction("net.dramevel.logout");
+        registerReceiver(mReceiver, filter);
     }
 
     /**
@@ -347,11 +347,11 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
             ToastFactory.showToast(mContext, "再按一次退出程序");
             exitTime = System.currentTimeMillis();
         } else {
-            Intent mIntent = new Intent();
+            Intent exitIntent = new Intent();
             // Other screens that listen for this action get a chance to close before the process
             // ends.
-            mIntent.setAction("net.dramevel.exit_app");
-            sendBroadcast(mIntent);
+            exitIntent.setAction("net.dramevel.exit_app");
+            sendBroadcast(exitIntent);
             exit();
         }
     }

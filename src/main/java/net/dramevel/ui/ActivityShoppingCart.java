@@ -185,8 +185,8 @@ public class ActivityShoppingCart extends ActivityBase {
 
 			mHallList = (ArrayList<ShoppingHall>) CartDatabaseUtil.toHallList(cursor);
 			for (ShoppingHall hall : mHallList) {
-				ArrayList<ShoppingCourse> mCourse = (ArrayList<ShoppingCourse>) CartDatabaseUtil.toCourseList(CartDatabaseUtil.query(db, "course", null, "hall_id=" + hall.getHallId() + " and userId='" + mPrefs.getUserId() + "'", null, null, null, null));
-				mCourseList.add(mCourse);
+				ArrayList<ShoppingCourse> hallCourses = (ArrayList<ShoppingCourse>) CartDatabaseUtil.toCourseList(CartDatabaseUtil.query(db, "course", null, "hall_id=" + hall.getHallId() + " and userId='" + mPrefs.getUserId() + "'", null, null, null, null));
+				mCourseList.add(hallCourses);
 			}
 			totalPriceText.setText(getString(R.string.competitive_price) + df.format(getTotalPrice()));
 

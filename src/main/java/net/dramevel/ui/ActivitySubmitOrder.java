@@ -95,9 +95,9 @@ public class ActivitySubmitOrder extends ActivityBase implements View.OnClickLis
      * Sets couponUsable to true only when the coupon is null or passes both checks; each early
      * return leaves the flag as it was.
      */
-    private void validateCoupon(Coupon coupon, ArrayList<String> mProductIds, double orderTotalPrice) {
-        for (int j = 0; j < mProductIds.size(); j++) {
-            LogUtil.d(TAG, "mProductIds coupon limit---" + mProductIds.get(j));
+    private void validateCoupon(Coupon coupon, ArrayList<String> hallProductIds, double orderTotalPrice) {
+        for (int j = 0; j < hallProductIds.size(); j++) {
+            LogUtil.d(TAG, "mProductIds coupon limit---" + hallProductIds.get(j));
         }
         if (coupon != null) {
             if (coupon.getLimitProductIds() != null) {
@@ -106,8 +106,8 @@ public class ActivitySubmitOrder extends ActivityBase implements View.OnClickLis
                 // its limit map.
                 Set<String> limitIds = coupon.getLimitProductIds().keySet();
                 for (String couponId : limitIds) {
-                    for (int m = 0; m < mProductIds.size(); m++) {
-                        if (mProductIds.get(m).equals(couponId)) {
+                    for (int m = 0; m < hallProductIds.size(); m++) {
+                        if (hallProductIds.get(m).equals(couponId)) {
                             containFlag = true;
                         }
                     }
@@ -147,18 +147,18 @@ public class ActivitySubmitOrder extends ActivityBase implements View.OnClickLis
                     View currentHallView = linearCartOrder.getChildAt(currentHallIndex);
                     TextView currentTextCouponAssist = (TextView) currentHallView.findViewById(R.id.text_coupon_assist);
                     TextView currentTextCouponCount = (TextView) currentHallView.findViewById(R.id.text_coupon_count);
-                    ArrayList<String> mProductIds = new ArrayList<String>();
+                    ArrayList<String> hallProductIds = new ArrayList<String>();
                     double orderTotalPrice = 0;
                     // Rebuilds this hall's product ids and price sum from the list. A price that
                     // is not numeric makes parseDouble throw.
                     for (int k = 0; k < courseGroups.get(currentHallIndex).size(); k++) {
-                        mProductIds.add(courseGroups.get(currentHallIndex).get(k).getProductId());
+                        hallProductIds.add(courseGroups.get(currentHallIndex).get(k).getProductId());
                         orderTotalPrice += Double.parseDouble(courseGroups.get(currentHallIndex).get(k).getPrice());
                     }
 
                     if (selectedCoupon.isChecked()) {
                         LogUtil.d(TAG, "is can use---" + couponUsable);
-                        validateCoupon(selectedCoupon, mProductIds, orderTotalPrice);
+                        validateCoupon(selectedCoupon, hallProductIds, orderTotalPrice);
                         if (couponUsable) {
                             // Resets the flag at once so the next selection is validated from
                             // false again.
