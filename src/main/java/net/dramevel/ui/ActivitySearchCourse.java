@@ -139,11 +139,11 @@ public class ActivitySearchCourse extends ActivityBase implements
 	 * Toggles the soft input rather than forcing it hidden. isActive only checks that an input
 	 * method is active.
 	 */
-	public static void hideKeyboard(Context mContext) {
-		InputMethodManager mInputMethodManager = (InputMethodManager) mContext
+	public static void hideKeyboard(Context context) {
+		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (mInputMethodManager.isActive()) {
-			mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
+		if (imm.isActive()) {
+			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}

@@ -344,14 +344,14 @@ public class ActivityVipSearch extends ActivityBase implements View.OnClickListe
 				this, itemList)));
 	}
 
-	public static void hideKeyboard(Context mContext) {
-		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+	public static void hideKeyboard(Context context) {
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// The soft input is hidden from the focused view's window when there is one; otherwise it
 		// is toggled. HIDE_NOT_ALWAYS leaves a keyboard that the user opened explicitly, and the
 		// toggle does nothing while the input method is not active.
-		if (mContext instanceof Activity && ((Activity) mContext).getCurrentFocus() != null) {
-			imm.hideSoftInputFromWindow(((Activity) mContext).getCurrentFocus().getWindowToken(),
+		if (context instanceof Activity && ((Activity) context).getCurrentFocus() != null) {
+			imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		} else if (imm.isActive()) {
 			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
