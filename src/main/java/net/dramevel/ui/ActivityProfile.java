@@ -177,18 +177,18 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
      */
     private ArrayList<ItemBean> generateGenderList(){
         ArrayList<ItemBean> genders = new ArrayList<>();
-        ItemBean itemBean = new ItemBean();
-        itemBean.setId(-1);
-        itemBean.setName("保密");
-        ItemBean itemBean1 = new ItemBean();
-        itemBean1.setId(0);
-        itemBean1.setName("女");
-        ItemBean itemBean2 = new ItemBean();
-        itemBean2.setId(1);
-        itemBean2.setName("男");
-        genders.add(itemBean);
-        genders.add(itemBean1);
-        genders.add(itemBean2);
+        ItemBean secretItem = new ItemBean();
+        secretItem.setId(-1);
+        secretItem.setName("保密");
+        ItemBean femaleItem = new ItemBean();
+        femaleItem.setId(0);
+        femaleItem.setName("女");
+        ItemBean maleItem = new ItemBean();
+        maleItem.setId(1);
+        maleItem.setName("男");
+        genders.add(secretItem);
+        genders.add(femaleItem);
+        genders.add(maleItem);
         return genders;
     }
 

@@ -20,11 +20,11 @@ public class ActivityTest extends ActivityBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_test);
 
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
 		// A ParseException is only printed, so a pattern mismatch never stops the screen from
 		// being created.
 		try {
-			format1.parse("2011年04月14日 13:02").getTime();
+			format.parse("2011年04月14日 13:02").getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
