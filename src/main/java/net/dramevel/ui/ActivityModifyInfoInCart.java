@@ -42,8 +42,8 @@ public class ActivityModifyInfoInCart extends ActivityBase {
     private User mUser;
     
     /**
-     * Must stay distinct from the raw codes 16 (show loading), 17 (close loading) and 18 (toast
-     * with a String in obj) handled below.
+     * Must stay distinct from ActivityBase's MSG_ID_SHOW_PROGRESS_DIALOG, MSG_ID_CLOSE_PROGRESS_DIALOG
+     * and MSG_ID_SHOW_TOAST (toast with a String in obj) handled below.
      */
     private final int MSG_ID_MODIFY_SUCCESS = 0;
 
@@ -197,7 +197,7 @@ public class ActivityModifyInfoInCart extends ActivityBase {
 		finish();
 		
 		break;
-	    // msg.obj must be a String; every sender of 18 passes a string resource.
+	    // msg.obj must be a String; every sender of MSG_ID_SHOW_TOAST passes a string resource.
 	    case MSG_ID_SHOW_TOAST: // 弹出toast
 		ToastFactory.showToast(mContext, (String) msg.obj);
 		break;

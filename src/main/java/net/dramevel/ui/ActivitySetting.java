@@ -65,8 +65,8 @@ public class ActivitySetting extends ActivityBase implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Codes 16, 17 and 18 from the network callbacks have no case here and are handled
-			// only by super.handleMessage.
+			// The progress and toast messages from the network callbacks have no case here and are
+			// handled only by super.handleMessage.
 			switch (msg.what) {
 			// A successful unbind also logs the user out.
 			case MSG_ID_UNBIND_SUCCESS:
