@@ -611,7 +611,7 @@ public class AdapterJni {
 	public AVUserMedia getTeacherMedia(){
 			Iterator< AVUserMedia> it = userMediaList.iterator();
 			while(it.hasNext()){
-				AVUserMedia media = (AVUserMedia)it.next();
+				AVUserMedia media = it.next();
 				if(media != null )
 					if(media.type == 1){
 						return media;
@@ -650,7 +650,7 @@ public class AdapterJni {
 			synchronized(userMediaList){
 				Iterator< AVUserMedia> it = userMediaList.iterator();
 				while(it.hasNext()){
-					AVUserMedia userMediaObj = (AVUserMedia)it.next();
+					AVUserMedia userMediaObj = it.next();
 					if(userMediaObj != null ){
 						if((userMediaObj.uid).equals(userId))
 							return userMediaObj;
@@ -668,7 +668,7 @@ public class AdapterJni {
 			synchronized(userMediaList){
 			Iterator< AVUserMedia> it = userMediaList.iterator();
 			while(it.hasNext()){
-				AVUserMedia userMediaObj = (AVUserMedia)it.next();
+				AVUserMedia userMediaObj = it.next();
 				if(userMediaObj != null ){
 					if((userMediaObj.videoIdx).equals(idx))
 						return userMediaObj;

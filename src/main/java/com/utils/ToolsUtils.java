@@ -620,7 +620,7 @@ public class ToolsUtils {
 			return null;
 		}
 		try {
-			Object obj = (Object)proxyObject.get("serverlist");
+			Object obj = proxyObject.get("serverlist");
 			if(obj == null){
 				proxyList = null;
 			}else{
@@ -691,7 +691,7 @@ public class ToolsUtils {
 			return null;
 		}
 		try {
-			Object obj = (Object)proxyObject.get("serverlist");
+			Object obj = proxyObject.get("serverlist");
 			if(obj == null){
 				proxyList = null;
 			}else{

@@ -848,7 +848,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
             if (dragFrameLayout != null && bottomTools != null) {
                 // 设置框中拖动控件可移动范围
-                dragFrameLayout.updateCanDranPos((int) ((double) (bottomTools.getHeight() * 1.5)) - 60);
+                dragFrameLayout.updateCanDranPos((int) (bottomTools.getHeight() * 1.5) - 60);
             }
             bottomHeight = bottom_layout.getHeight();
             Point pt = new Point();
@@ -2118,7 +2118,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 boolean flag = SDLAdapterJni.StartPlayMedia(uid);
 
                 if (flag) {
-                    SDLAdapterJni.onNativeResize((int) SDLSurface.mWidth, (int) SDLSurface.mHeight, 0x15151002);
+                    SDLAdapterJni.onNativeResize(SDLSurface.mWidth, SDLSurface.mHeight, 0x15151002);
                     SDLAdapterJni.onNativeSurfaceChanged();
                 }
 
@@ -2159,7 +2159,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
 
                     if (!LiveStatus.isRunBack) {
-                        SDLAdapterJni.onNativeResize((int) SDLSurface.mWidth, (int) SDLSurface.mHeight, 0x15151002);
+                        SDLAdapterJni.onNativeResize(SDLSurface.mWidth, SDLSurface.mHeight, 0x15151002);
                         SDLAdapterJni.onNativeSurfaceChanged();
                     }
                 }

@@ -2572,7 +2572,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 SDLAdapterJni.StartPlayMedia(uid);
 
                 if (!LiveStatus.isRunBack) {
-                    SDLAdapterJni.onNativeResize((int) SDLSurface.mWidth, (int) SDLSurface.mHeight, 353701890);
+                    SDLAdapterJni.onNativeResize(SDLSurface.mWidth, SDLSurface.mHeight, 353701890);
                     SDLAdapterJni.onNativeSurfaceChanged();
                 }
             }
@@ -2611,7 +2611,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                             handler.sendMessage(msg);
 
                             if (!LiveStatus.isRunBack) {
-                                SDLAdapterJni.onNativeResize((int) SDLSurface.mWidth, (int) SDLSurface.mHeight, 353701890);
+                                SDLAdapterJni.onNativeResize(SDLSurface.mWidth, SDLSurface.mHeight, 353701890);
                                 SDLAdapterJni.onNativeSurfaceChanged();
                             }
                         }

@@ -110,11 +110,11 @@ public class KooVodVideoFullSActivity  extends Activity implements View.OnClickL
 		sdlVideoPlayerId.addView(sdlSurface);	
 		id_forbid_bg=(RelativeLayout)layVideoCtrl.findViewById(R.id.id_forbid_bg);
 		id_forbid_bg.setVisibility(View.GONE);
-		view_video_loading=(View)this.findViewById(R.id.id_include_video);		
+		view_video_loading=this.findViewById(R.id.id_include_video);		
 		view_video_loading.setVisibility(View.INVISIBLE);
 		shuiyinbk_layout=(RelativeLayout)findViewById(R.id.shuiyinbkVideo_layout);
 		LayoutInflater inflater = getLayoutInflater();		
-		shuiyinLayout=(View)inflater.inflate(R.layout.shuiyin_layout_,null);
+		shuiyinLayout=inflater.inflate(R.layout.shuiyin_layout_,null);
 		shuiyinLayout.setAlpha(0.0f);
 		shuiyinbk_layout.addView(shuiyinLayout);		
 		layVideoCtrl.setOnClickListener(this);

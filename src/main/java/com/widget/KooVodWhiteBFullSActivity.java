@@ -338,7 +338,7 @@ public class KooVodWhiteBFullSActivity extends Activity implements OnClickListen
 		id_full_toolbar = (Toolbar) findViewById(R.id.id_full_toolbar);
 		initData();
 		if(SDLAdapterJni.videoHeight != 0 && SDLAdapterJni.videoWidth != 0){
-			videoScale = (double)(SDLAdapterJni.videoHeight*1.0 / (SDLAdapterJni.videoWidth*1.0));
+			videoScale = SDLAdapterJni.videoHeight*1.0 / (SDLAdapterJni.videoWidth*1.0);
 		}else{
 			videoScale = 3.0/4;
 		}
@@ -467,7 +467,7 @@ public class KooVodWhiteBFullSActivity extends Activity implements OnClickListen
 			videoScale = 3.0/4;
 			updateVideoLayout();
 		}else{
-			videoScale = (double) (h*1.0/(w*1.0));
+			videoScale = h*1.0/(w*1.0);
 			ToolsUtils.resumePlayer();
 			updateVideoLayout();
 		}
@@ -629,7 +629,7 @@ public class KooVodWhiteBFullSActivity extends Activity implements OnClickListen
 	 */
 	private void updateWBPage(Bitmap wbBmp, String sPageID, boolean bWhiteBoard) {
 		if(wbBmp != null){
-			whiteBoardScale = (double)(wbBmp.getHeight()*1.0 / (wbBmp.getWidth()*1.0));
+			whiteBoardScale = wbBmp.getHeight()*1.0 / (wbBmp.getWidth()*1.0);
 		}else{
 			whiteBoardScale = 3.0/4;
 		}
@@ -1054,8 +1054,8 @@ public class KooVodWhiteBFullSActivity extends Activity implements OnClickListen
 		DisplayMetrics dm = getResources().getDisplayMetrics();
         final int screenWidth  = dm.widthPixels;
         final int screenHeight = dm.heightPixels;
-        int left = (int)screenWidth - videoW;
-        int top = (int)screenHeight - videoH;
+        int left = screenWidth - videoW;
+        int top = screenHeight - videoH;
 		RelativeLayout.LayoutParams params =  (RelativeLayout.LayoutParams) new_full_minlayout.getLayoutParams();
 		params.leftMargin = left;
 		params.topMargin = top;

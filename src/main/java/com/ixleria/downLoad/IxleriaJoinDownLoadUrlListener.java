@@ -26,7 +26,7 @@ public interface IxleriaJoinDownLoadUrlListener extends android.os.IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof IxleriaJoinDownLoadUrlListener))) {
 				return ((IxleriaJoinDownLoadUrlListener) iin);
 			}

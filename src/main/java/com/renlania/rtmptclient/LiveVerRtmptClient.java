@@ -637,7 +637,7 @@ public class LiveVerRtmptClient implements IPendingServiceCallback, CallBack {
     public CUser GetUserByWebId(String webId) {
         Iterator<CUser> iterator = userList.iterator();
         while (iterator.hasNext()) {
-            CUser user = (CUser) iterator.next();
+            CUser user = iterator.next();
             if (user != null) {
                 if (webId.equals(user.getUserDBId())) {
                     return user;
@@ -650,7 +650,7 @@ public class LiveVerRtmptClient implements IPendingServiceCallback, CallBack {
     public CUser GetUserByUid(String uid) {
         Iterator<CUser> iterator = userList.iterator();
         while (iterator.hasNext()) {
-            CUser user = (CUser) iterator.next();
+            CUser user = iterator.next();
             if (user != null) {
                 if (uid.equals(user.getUserId())) {
                     return user;

@@ -326,10 +326,10 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 					// breaks dispatch without a compile error, and the failure is only logged
 					// below.
 					Method method = PlayBackRtmptclient.this.getClass().getMethod(invokeMethodName,new Class[]{Object[].class});
-					Object[] params = (Object[])call.getArguments();
+					Object[] params = call.getArguments();
 					method.invoke(PlayBackRtmptclient.this, new Object[]{params});
 				} catch (Exception e) {
-					Object[] params = (Object[])call.getArguments();
+					Object[] params = call.getArguments();
 					LogUtil.i(e.toString());
 				}
 

@@ -261,7 +261,7 @@ public class DocsList extends ArrayList<DocVo> {
 								Set<String> str = Mapp.keySet();
 								Iterator<String> it = str.iterator();
 								while (it.hasNext()) {
-									String key = (String) it.next();
+									String key = it.next();
 									Object number = Mapp.get(key);
 									objMap1.put(key, number);
 								}
@@ -278,7 +278,7 @@ public class DocsList extends ArrayList<DocVo> {
 				Set<String> str = Map.keySet();
 				Iterator<String> it = str.iterator();
 				while (it.hasNext()) {
-					String key = (String) it.next();
+					String key = it.next();
 					Object number = Map.get(key);
 					objMap1.put(key, number);
 				}

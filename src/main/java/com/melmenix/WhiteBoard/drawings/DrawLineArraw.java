@@ -63,9 +63,9 @@ public class DrawLineArraw extends Drawing
 		// Fraction to view position: x=100, width=200, pos=0.5 gives 200 in shape units, then
 		// scale and offset. An unknown type returns 0.
 		if(type == TYPE_X){
-			return (fXOff + (((float)shape.x.floatValue() + shape.width.floatValue()*pos)*fXScale));
+			return (fXOff + ((shape.x.floatValue() + shape.width.floatValue()*pos)*fXScale));
 		} else if(type == TYPE_Y){
-			return (fYOff + (((float)shape.y.floatValue() + shape.height.floatValue()*pos)*fYScale));
+			return (fYOff + ((shape.y.floatValue() + shape.height.floatValue()*pos)*fYScale));
 		}
 		return 0;
 	}

@@ -38,10 +38,10 @@ public class DrawPath extends Drawing
 				{
 					bReset = true;
 					mPath.reset();
-					mPath.moveTo( fXOff + ((float)(shape.x + (shape.width*fX))*fXScale), fYOff + ((float)(shape.y + (shape.height * fY))*fYScale) );
+					mPath.moveTo( fXOff + ((shape.x + (shape.width*fX))*fXScale), fYOff + ((shape.y + (shape.height * fY))*fYScale) );
 				}
 				
-				mPath.lineTo( fXOff + ((float)(shape.x + (shape.width*fX))*fXScale), fYOff + ((float)(shape.y + (shape.height * fY))*fYScale) );
+				mPath.lineTo( fXOff + ((shape.x + (shape.width*fX))*fXScale), fYOff + ((shape.y + (shape.height * fY))*fYScale) );
 			}
 			catch(Exception e)
 			{
