@@ -1065,7 +1065,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             bigblock_fl.removeAllViews();
             minblock_fl.removeAllViews();
             whiteboardlayout.setLayoutParams(new FrameLayout.LayoutParams(120, 90));
-            videolayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            videolayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             bigblock_fl.addView(videolayout);
             minblock_fl.addView(whiteboardlayout);
         } else if (ToolsUtils.isVideoLayout() && layout == 1) {
@@ -1073,7 +1073,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             bigblock_fl.removeAllViews();
             minblock_fl.removeAllViews();
             videolayout.setLayoutParams(new FrameLayout.LayoutParams(120, 120));
-            whiteboardlayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            whiteboardlayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             bigblock_fl.addView(whiteboardlayout);
             minblock_fl.addView(videolayout);
         }

@@ -1487,7 +1487,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             bigblock_fl.removeAllViews();
             minblock_fl.removeAllViews();
             whiteboardlayout.setLayoutParams(new FrameLayout.LayoutParams(120, 90));//w*h
-            videolayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));//w*h
+            videolayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));//w*h
             bigblock_fl.addView(videolayout);
             minblock_fl.addView(whiteboardlayout);
 
@@ -1502,7 +1502,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             bigblock_fl.removeAllViews();
             minblock_fl.removeAllViews();
             videolayout.setLayoutParams(new FrameLayout.LayoutParams(120, 120));//w*h
-            whiteboardlayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));//w*h
+            whiteboardlayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));//w*h
             bigblock_fl.addView(whiteboardlayout);
             minblock_fl.addView(videolayout);
 

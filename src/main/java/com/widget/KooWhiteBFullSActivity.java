@@ -1054,7 +1054,7 @@ public class KooWhiteBFullSActivity extends
      */
     private void switchLayoutTo(int toLayout){
         // 2 means the video is large and 1 means the whiteboard is large. Any other value leaves
-        // the views in place but still recomputes sizes. -1 here is MATCH_PARENT.
+        // the views in place but still recomputes sizes.
         if(toLayout==2){
             BaseClassParams.WbandVideoLayouttYPE = 2;
 
@@ -1064,7 +1064,7 @@ public class KooWhiteBFullSActivity extends
             new_full_biglayout.removeAllViews();
 
             whiteboardlayout.setLayoutParams(new FrameLayout.LayoutParams(120, 90));
-            videolayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            videolayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             new_full_biglayout.addView(videolayout);
             new_full_video_layout_fl.addView(whiteboardlayout);
@@ -1079,7 +1079,7 @@ public class KooWhiteBFullSActivity extends
             new_full_video_layout_fl.removeAllViews();
 
             videolayout.setLayoutParams(new FrameLayout.LayoutParams(120, 120));
-            whiteboardlayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            whiteboardlayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             new_full_biglayout.addView(whiteboardlayout);
             new_full_video_layout_fl.addView(videolayout);
@@ -1201,7 +1201,7 @@ public class KooWhiteBFullSActivity extends
                 setActivityScreenSENSOR(KooWhiteBFullSActivity.this);
                 UIUtils.SetActivityVerticalScreen(KooWhiteBFullSActivity.this, false);
 
-                whiteboardlayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                whiteboardlayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             }else{
                 minScaleValue = 3;
