@@ -1505,11 +1505,11 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             handler.removeMessages(MSG_WB_UPDATE);
             handler.removeMessages(2);
             handler.removeMessages(3);
-            handler.removeMessages(1118210);
+            handler.removeMessages(SDLAdapterJni.SDLREADY);
             handler.removeMessages(8);
             handler.removeMessages(7);
             handler.removeMessages(9);
-            handler.removeMessages(1118467);
+            handler.removeMessages(SDLAdapterJni.PPTLOADING);
             handler = null;
         }
 
@@ -2149,7 +2149,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     SDLAdapterJni.sempPlayVod.release();
 
                     Message msg = new Message();
-                    msg.what = 1118210;
+                    msg.what = SDLAdapterJni.SDLREADY;
 
                     Bundle data = new Bundle();
                     data.putInt("w", SDLAdapterJni.videoWidth);
@@ -2657,7 +2657,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         TimerTask task = new TimerTask() {
             public void run() {
                 Message msg = new Message();
-                msg.what = 1118467;
+                msg.what = SDLAdapterJni.PPTLOADING;
                 msg.arg1 = 1;
                 Handler h = handler;
                 if (h != null)
@@ -2845,7 +2845,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                         sendBroadcast(intent);
                     }
                     break;
-                case 1118210:
+                case SDLAdapterJni.SDLREADY:
                     int w = msg.getData().getInt("w");
                     if (msg.getData().getInt("w") == 0)
                         w = 4;
@@ -2888,7 +2888,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     }
                     break;
 
-                case 1118467:
+                case SDLAdapterJni.PPTLOADING:
                     setPPTLoadingVisibility(true);
                     break;
             }

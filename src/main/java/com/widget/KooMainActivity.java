@@ -1920,12 +1920,12 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             handler.removeMessages(0);
             handler.removeMessages(2);
             handler.removeMessages(3);
-            handler.removeMessages(1118210);
+            handler.removeMessages(SDLAdapterJni.SDLREADY);
             handler.removeMessages(32);
             handler.removeMessages(8);
             handler.removeMessages(7);
             handler.removeMessages(9);
-            handler.removeMessages(1118467);
+            handler.removeMessages(SDLAdapterJni.PPTLOADING);
             handler = null;
         }
         UIUtils.destory();
@@ -2603,7 +2603,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                         if (KooMainActivity.this.handler != null) {
                             SDLAdapterJni.sempPlayVod.release();
                             Message msg = new Message();
-                            msg.what = 1118210;
+                            msg.what = SDLAdapterJni.SDLREADY;
                             Bundle data = new Bundle();
                             data.putInt("w", SDLAdapterJni.videoWidth);
                             data.putInt("h", SDLAdapterJni.videoHeight);
@@ -3121,7 +3121,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 public void run() {
                     if (handler != null) {
                         Message msg = new Message();
-                        msg.what = 1118467;
+                        msg.what = SDLAdapterJni.PPTLOADING;
                         msg.arg1 = 1;
                         handler.sendMessage(msg);
                         if (delayLoadingTimer != null) {
@@ -3628,7 +3628,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                     case 32:
                         setLoadingVisable(false);
                         break;
-                    case 1118210: {
+                    case SDLAdapterJni.SDLREADY: {
                         int w = 4;
 
                         if (msg.getData().getInt("w") == 0) {
@@ -3675,7 +3675,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                     break;
-                    case 1118467:
+                    case SDLAdapterJni.PPTLOADING:
                         //显示ppt loading框
                         setPPTLoadingVisibility(true);
                         break;

@@ -383,11 +383,11 @@ public class KooVodMainActivity extends AppCompatActivity
             handler.removeMessages(MSG_WB_UPDATE);
             handler.removeMessages(2);
             handler.removeMessages(3);
-            handler.removeMessages(1118210);
+            handler.removeMessages(SDLAdapterJni.SDLREADY);
             handler.removeMessages(8);
             handler.removeMessages(7);
-            handler.removeMessages(android.R.bool.config_perDisplayFocusEnabled);
-            handler.removeMessages(1118467);
+            handler.removeMessages(SDLAdapterJni.VIDEO_CACHE_PROGRESS);
+            handler.removeMessages(SDLAdapterJni.PPTLOADING);
             handler = null;
         }
         UIUtils.destory();
@@ -1615,7 +1615,7 @@ public class KooVodMainActivity extends AppCompatActivity
                             SDLAdapterJni.StopVodMedia("");
                         } else if (null != mainHandler) {
                             Message msg = new Message();
-                            msg.what = 1118210;
+                            msg.what = SDLAdapterJni.SDLREADY;
                             Bundle bundle = new Bundle();
                             bundle.putInt("w", SDLAdapterJni.videoWidth);
                             bundle.putInt("h", SDLAdapterJni.videoHeight);
@@ -1897,7 +1897,7 @@ public class KooVodMainActivity extends AppCompatActivity
                 public void run() {
                     if (handler != null) {
                         Message msg = new Message();
-                        msg.what = 1118467;
+                        msg.what = SDLAdapterJni.PPTLOADING;
                         msg.arg1 = 1;
                         handler.sendMessage(msg);
                         if (delayLoadingTimer != null) {
@@ -2164,7 +2164,7 @@ public class KooVodMainActivity extends AppCompatActivity
     private class VodHandler extends Handler {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case android.R.bool.config_perDisplayFocusEnabled: {
+                case SDLAdapterJni.VIDEO_CACHE_PROGRESS: {
                     Bundle b = msg.getData();
                     int cacheProgress = b.getInt("cacheprogress");
                     int progress = cacheProgress + playTimeForVideoStartTime;
@@ -2251,7 +2251,7 @@ public class KooVodMainActivity extends AppCompatActivity
                     UIUtils.showToastMessage(KooVodMainActivity.this, KooData.getString(
                             KooVodMainActivity.this, resId), Toast.LENGTH_LONG);
                     break;
-                case 1118210:
+                case SDLAdapterJni.SDLREADY:
                     if ((app == null) || (app.getVodService() == null) || (!BasePlayBlackClassParams.isSigin)
                             || (!BaseClassParams.vodIsPlay)) {
                         return;
@@ -2309,7 +2309,7 @@ public class KooVodMainActivity extends AppCompatActivity
                     }
 
                     break;
-                case 1118467:
+                case SDLAdapterJni.PPTLOADING:
                     setPPTLoadingVisibility(true);
                     break;
                 default:
