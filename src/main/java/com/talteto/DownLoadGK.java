@@ -94,7 +94,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 			switch (msg.what) {
 			// The bundle key "downType" feeds isPlayFlvOrMp4. The local downType is derived only
 			// from totalSize: 1 when non-zero, else 0.
-			case 1048593:
+			case GKParams.DOWN_SIZE_THREAD:
 				String classId = bundle.getString("classId");
 				long totalSize = bundle.getLong("totalSize");
 				int isPlayFlvOrMp4 = bundle.getInt("downType");
@@ -111,7 +111,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 			// (status 5) record in the database, that record's fields are copied over and the
 			// entry completes without downloading. The break inside only leaves the switch when
 			// the entry is found in the list; otherwise the reason handling below still runs.
-			case 65554:
+			case GKParams.DOWN_PARAMS_THREAD:
 				int reson = bundle.getInt("reson");
 				String downId = bundle.getString("downId");
 				DownRoomParams downLoadGKParam = (DownRoomParams) bundle
@@ -151,7 +151,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 				}
 				// Reason 0 comes from preStartDownLoad and starts the download. Reason 1 comes
 				// from DownTimerTask and only pushes the refreshed params into the running engine.
-				if (reson == 0) {
+				if (reson == GKParams.REQUEST_DOWN_PARAMS_RESON_FOR_DOWN) {
 					startDownLoad(downLoadGKParam, downId);
 
 				} else {
@@ -453,8 +453,8 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 
 	/**
 	 * Marks the entry as preparing and asks iDownLoadGK for params on the pool. The answer returns
-	 * as message 65554 with reason 0. Negative results from getNeedDownLoadIndex fail the bounds
-	 * check.
+	 * as message DOWN_PARAMS_THREAD with reason REQUEST_DOWN_PARAMS_RESON_FOR_DOWN. Negative results
+	 * from getNeedDownLoadIndex fail the bounds check.
 	 */
 	private int preStartDownLoad(int downIndex) {
 		if (downIndex >= downloadGKEntityList.size() || downIndex < 0) {
@@ -480,7 +480,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 		Param.DOWNLOAD_PATH = downLoadGKEntity.getDownPath();
 		RequestDownParamsThread requestDownParamsThread = new RequestDownParamsThread(
 				downLoadGKEntity.getDownId(), downLoadGKEntity.getLiveId(),
-				downLoadGKEntity.getExtra(), 0);
+				downLoadGKEntity.getExtra(), GKParams.REQUEST_DOWN_PARAMS_RESON_FOR_DOWN);
 		sExecutorService.execute(requestDownParamsThread);
 		return 0;
 	}
@@ -514,7 +514,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 		Param.DOWNLOAD_PATH = downloadGKEntity.getDownPath();
 		RequestDownParamsThread requestDownParamsThread = new RequestDownParamsThread(
 				downloadGKEntity.getDownId(), downloadGKEntity.getLiveId(),
-				downloadGKEntity.getExtra(), 0);
+				downloadGKEntity.getExtra(), GKParams.REQUEST_DOWN_PARAMS_RESON_FOR_DOWN);
 		sExecutorService.execute(requestDownParamsThread);
 		return 0;
 	}
@@ -1330,7 +1330,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 					if (downloadGKEntity != null) {
 						downTokenThread = new RequestDownParamsThread(
 								downloadGKEntity.getDownId(),downloadGKEntity.getLiveId(),
-								downloadGKEntity.getExtra(), 1);
+								downloadGKEntity.getExtra(), GKParams.REQUEST_DOWN_PARAMS_RESON_FOR_FLASH);
 
 						sExecutorService.execute(downTokenThread);
 					}
@@ -1368,7 +1368,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 				bundle.putInt("reson", reson);
 				bundle.putString("downId", downId);
 				bundle.putSerializable("downLoadGKParam", downLoadGKParam);
-				msg.what = 65554;
+				msg.what = GKParams.DOWN_PARAMS_THREAD;
 				msg.setData(bundle);
 				mHandler.sendMessage(msg);
 			}
