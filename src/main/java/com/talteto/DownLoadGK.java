@@ -260,8 +260,8 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 		}
 		for (int i = 0; i < downloadGKEntityList.size(); i++) {
 			DownloadGKEntity downLoadGKEntity = downloadGKEntityList.get(i);
-			if (downLoadGKEntity.getDownStatus() == 1
-					|| downLoadGKEntity.getDownStatus() == 3
+			if (downLoadGKEntity.getDownStatus() == GKParams.DOWN_SATUS_STARTED
+					|| downLoadGKEntity.getDownStatus() == GKParams.DOWN_STATUS_WAIT
 					|| downLoadGKEntity.isPrePare()) {
 				return true;
 			}
@@ -319,7 +319,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 
 			// Only a finished (status 5) record counts as downloaded.
 			for (int i = 0; i < downGKEntityList.size(); i++) {
-				if (downGKEntityList.get(i).getDownStatus() == 5) {
+				if (downGKEntityList.get(i).getDownStatus() == GKParams.DOWN_STATUS_COMPLETE) {
 					return downGKEntityList.get(i);
 				}
 			}
@@ -399,7 +399,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 		for (int i = fromIndex; i < downloadGKEntityList.size(); i++) {
 			DownloadGKEntity downloadEntity = downloadGKEntityList.get(i);
 			if (downloadEntity != null
-					&& downloadEntity.getDownStatus() == 1) {
+					&& downloadEntity.getDownStatus() == GKParams.DOWN_SATUS_STARTED) {
 				return i;
 			}
 		}
@@ -407,8 +407,8 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 		for (int i = fromIndex; i < downloadGKEntityList.size(); i++) {
 			DownloadGKEntity downloadEntity = downloadGKEntityList.get(i);
 			if (downloadEntity != null
-					&& (downloadEntity.getDownStatus() == 3 || downloadEntity
-							.getDownStatus() == 4)) {
+					&& (downloadEntity.getDownStatus() == GKParams.DOWN_STATUS_WAIT || downloadEntity
+							.getDownStatus() == GKParams.DOWN_STATUS_ERROR)) {
 				return i;
 			}
 		}
@@ -416,8 +416,8 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 		for (int i = 0; i < downloadGKEntityList.size(); i++) {
 			DownloadGKEntity downloadEntity = downloadGKEntityList.get(i);
 			if (downloadEntity != null
-					&& (downloadEntity.getDownStatus() == 3 || downloadEntity
-							.getDownStatus() == 4)) {
+					&& (downloadEntity.getDownStatus() == GKParams.DOWN_STATUS_WAIT || downloadEntity
+							.getDownStatus() == GKParams.DOWN_STATUS_ERROR)) {
 				return i;
 			}
 		}
@@ -498,7 +498,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 		if (downloadGKEntity == null) {
 			return -1;
 		}
-		downloadGKEntity.setDownStatus(1);
+		downloadGKEntity.setDownStatus(GKParams.DOWN_SATUS_STARTED);
 		updateDownLoadEntityToDB(downloadGKEntity);
 
 		OnDownLoadListener onDownLoadListener = getOnDownLoadListener(downloadGKEntity
@@ -558,7 +558,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 			sExecutorService.execute(
 					new DownLoadSizeThread(currentDownLoadGKEntity.getClassId(),
 							verUrl, downLoadGKParam, mHandler));
-			currentDownLoadGKEntity.setDownStatus(1);
+			currentDownLoadGKEntity.setDownStatus(GKParams.DOWN_SATUS_STARTED);
 			updateDownLoadEntityToDB(currentDownLoadGKEntity);
 
 			OnDownLoadListener onDownLoadListener = getOnDownLoadListener(downId);
@@ -567,7 +567,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 			}
 		} else {
 			currentDownLoadGKEntity.setPrePare(false);
-			currentDownLoadGKEntity.setDownStatus(2);
+			currentDownLoadGKEntity.setDownStatus(GKParams.DOWN_STATUS_PAUSE);
 			updateDownLoadEntityToDB(currentDownLoadGKEntity);
 
 			OnDownLoadListener onDownLoadListener = getOnDownLoadListener(downId);
@@ -645,7 +645,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 		boolean isDown = false;
 		for (int i = 0; i < downloadGKEntityList.size(); i++) {
 			DownloadGKEntity downloadEntity = downloadGKEntityList.get(i);
-			if (downloadEntity.getDownStatus() == 1
+			if (downloadEntity.getDownStatus() == GKParams.DOWN_SATUS_STARTED
 					|| downloadEntity.isPrePare()) {
 				isDown = true;
 				break;
@@ -715,8 +715,8 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 
 			// Paused entries (status 2) become waiting (status 3). If nothing is running, only the
 			// first waiting entry is started.
-			if (downLoadGKEntity.getDownStatus() == 2) {
-				downLoadGKEntity.setDownStatus(3);
+			if (downLoadGKEntity.getDownStatus() == GKParams.DOWN_STATUS_PAUSE) {
+				downLoadGKEntity.setDownStatus(GKParams.DOWN_STATUS_WAIT);
 				updateDownLoadEntityToDB(downLoadGKEntity);
 				OnDownLoadListener onDownLoadListener = getOnDownLoadListener(downLoadGKEntity
 						.getDownId());
@@ -732,7 +732,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 				for (int i = 0; i < downloadGKEntityList.size(); i++) {
 					DownloadGKEntity downLoadGKEntity = downloadGKEntityList
 							.get(i);
-					if (downLoadGKEntity.getDownStatus() == 3) {
+					if (downLoadGKEntity.getDownStatus() == GKParams.DOWN_STATUS_WAIT) {
 						start(downLoadGKEntity);
 						// start replaces downloadGKEntityList, so the loop must stop here.
 						break;
@@ -761,7 +761,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 			downLoadGKEntity.setDownPath(downPath);
 		}
 
-		downLoadGKEntity.setDownStatus(3);
+		downLoadGKEntity.setDownStatus(GKParams.DOWN_STATUS_WAIT);
 
 		if (downloadGKEntityList == null) {
 			downloadGKEntityList = new ArrayList<DownloadGKEntity>();
@@ -825,7 +825,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 		int nStatus = currentDownloadGKEntity.getDownStatus();
 		// Only a running download (status 1) stops its engine and timer and hands over to the next
 		// entry. Any other status just becomes paused (status 2).
-		if (nStatus == 1) {
+		if (nStatus == GKParams.DOWN_SATUS_STARTED) {
 			GKDownLoadclassManager.getInstance().stopMineVanByClassId(
 					currentDownloadGKEntity.getClassId());
 
@@ -833,7 +833,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 			downTimer = null;
 		}
 
-		currentDownloadGKEntity.setDownStatus(2);
+		currentDownloadGKEntity.setDownStatus(GKParams.DOWN_STATUS_PAUSE);
 		updateDownLoadEntityToDB(currentDownloadGKEntity);
 		OnDownLoadListener onDownLoadListener = getOnDownLoadListener(downLoadGKEntity
 				.getDownId());
@@ -841,7 +841,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 			onDownLoadListener.onPause();
 		}
 
-		if (nStatus == 1) {
+		if (nStatus == GKParams.DOWN_SATUS_STARTED) {
 			startNextdownLoad(downLoadGKEntity.getDownId());
 		}
 
@@ -888,7 +888,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 				onDownLoadListener.onDownNone();
 			}
 			// 清除正在下载的，启动前台等待的来下载
-			if (downLoadGKEntity.getDownStatus() == 1) {
+			if (downLoadGKEntity.getDownStatus() == GKParams.DOWN_SATUS_STARTED) {
 				// After the remove, curIndx points at the entry that followed the deleted one. For
 				// example, removing index 2 of 5 makes index 2 the old index 3, so the search
 				// continues from the next entry.
@@ -1021,7 +1021,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 				if (memGKEntity == null) {
 					continue;
 				}
-				if (memGKEntity.getDownStatus() == 1) {
+				if (memGKEntity.getDownStatus() == GKParams.DOWN_SATUS_STARTED) {
 					GKDownLoadclassManager.getInstance().stopMineVanByClassId(
 							memGKEntity.getClassId());
 					ClearnTimerTask(downTimer);
@@ -1075,18 +1075,18 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 
 				int nStatus = downLoadGKEntity.getDownStatus();
 				// Finished (status 5) entries are skipped and keep their status.
-				if (nStatus == 5) {
+				if (nStatus == GKParams.DOWN_STATUS_COMPLETE) {
 					continue;
 				}
 
-				downLoadGKEntity.setDownStatus(2);
+				downLoadGKEntity.setDownStatus(GKParams.DOWN_STATUS_PAUSE);
 				updateDownLoadEntityToDB(downLoadGKEntity);
 				OnDownLoadListener onDownLoadListener = getOnDownLoadListener(downLoadGKEntity
 						.getDownId());
 				if (onDownLoadListener != null) {
 					onDownLoadListener.onPause();
 				}
-				if (nStatus == 1) {
+				if (nStatus == GKParams.DOWN_SATUS_STARTED) {
 					GKDownLoadclassManager.getInstance().stopMineVanByClassId(
 							downLoadGKEntity.getClassId());
 					ClearnTimerTask(downTimer);
@@ -1150,8 +1150,8 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 				if (onDownLoadListener != null) {
 					onDownLoadListener.onPause();
 				}
-				if (downLoadGKEntity.getDownStatus() == 1) {
-					downLoadGKEntity.setDownStatus(2);
+				if (downLoadGKEntity.getDownStatus() == GKParams.DOWN_SATUS_STARTED) {
+					downLoadGKEntity.setDownStatus(GKParams.DOWN_STATUS_PAUSE);
 					updateDownLoadEntityToDB(downLoadGKEntity);
 					GKDownLoadclassManager.getInstance().stopMineVanByClassId(
 							downLoadGKEntity.getClassId());
@@ -1198,7 +1198,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 			downloadGKEntity.setProgressStatus(finished);
 			OnDownLoadListener onDownLoadListener = getOnDownLoadListener(downId);
 			if (onDownLoadListener != null) {
-				if (downloadGKEntity.getDownStatus() == 1) {
+				if (downloadGKEntity.getDownStatus() == GKParams.DOWN_SATUS_STARTED) {
 					onDownLoadListener.ondownLoading(downloadGKEntity);
 				}
 			}
@@ -1216,7 +1216,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 				onDownLoadListener.onComplete();
 			}
 			downloadGKEntity.setProgressStatus(100);
-			downloadGKEntity.setDownStatus(5);
+			downloadGKEntity.setDownStatus(GKParams.DOWN_STATUS_COMPLETE);
 			updateDownLoadEntityToDB(downloadGKEntity);
 			ClearnTimerTask(downTimer);
 			downTimer = null;
@@ -1234,7 +1234,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 			String speedStr = DownLoadTools.getDownloadSpeed(speed);
 			OnDownLoadListener onDownLoadListener = getOnDownLoadListener(downId);
 			if (onDownLoadListener != null) {
-				if (downloadGKEntity.getDownStatus() == 1) {
+				if (downloadGKEntity.getDownStatus() == GKParams.DOWN_SATUS_STARTED) {
 					onDownLoadListener.onDownSpeed(speedStr);
 				}
 			}
