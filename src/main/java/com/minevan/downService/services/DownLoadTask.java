@@ -123,7 +123,7 @@ public class DownLoadTask {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("fileInfo", mFileInfo);
 			msg.setData(bundle);
-			msg.what = 805306372;
+			msg.what = DownLoadService.ACTION_FINISH;
 			handler.sendMessage(msg);
 		}
 	}
@@ -299,7 +299,7 @@ public class DownLoadTask {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("finished", end);
 			bundle.putSerializable("id", mFileInfo.getId());
-			msg.what = 805306371;
+			msg.what = DownLoadService.ACTION_UPDATE;
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 		}
@@ -312,7 +312,7 @@ public class DownLoadTask {
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putInt("errorCode", state);
-			msg.what = 805306374;
+			msg.what = DownLoadService.MSG_ERROR;
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 		}
