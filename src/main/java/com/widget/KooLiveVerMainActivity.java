@@ -1503,12 +1503,12 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         BottomBtnUtils.getInstance().clean();
         if (handler != null) {
             handler.removeMessages(MSG_WB_UPDATE);
-            handler.removeMessages(2);
+            handler.removeMessages(BaseClassParams.flipTurnPage);
             handler.removeMessages(3);
             handler.removeMessages(SDLAdapterJni.SDLREADY);
-            handler.removeMessages(8);
-            handler.removeMessages(7);
-            handler.removeMessages(9);
+            handler.removeMessages(BaseClassParams.switchlineerror);
+            handler.removeMessages(BaseClassParams.notifyTip);
+            handler.removeMessages(BaseClassParams.SWITCHAVOVER);
             handler.removeMessages(SDLAdapterJni.PPTLOADING);
             handler = null;
         }
@@ -2804,7 +2804,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     break;
                 }
 
-                case 2:
+                case BaseClassParams.flipTurnPage:
                     String sPageID = msg.getData().getString("sPageID");
                     String pageUrl = DocsList.getInstance().GetUrlByPageId(sPageID);
                     UpdateWhiteBroad(pageUrl, sPageID);
@@ -2820,15 +2820,15 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                         updataHandStatus();
                     }
                     break;
-                case 7:
+                case BaseClassParams.notifyTip:
                     int resId = msg.getData().getInt("StringId");
                     UIUtils.showToastMessage(KooLiveVerMainActivity.this, KooData.getString(KooLiveVerMainActivity.this, resId), Toast.LENGTH_LONG);
                     break;
-                case 8:
+                case BaseClassParams.switchlineerror:
                     int idString = msg.getData().getInt("StringId");
                     UIUtils.showToastMessage(KooLiveVerMainActivity.this, LineManagerUitls.getInstance().getLineName() + KooData.getString(KooLiveVerMainActivity.this, idString), Toast.LENGTH_LONG);
                     break;
-                case 9:
+                case BaseClassParams.SWITCHAVOVER:
                     if (BaseClassParams.isOnlyAudio) {
                         UIUtils.showToastMessage(KooLiveVerMainActivity.this, KooData.getString(KooLiveVerMainActivity.this, R.string.switchaudiook), Toast.LENGTH_LONG);
                     } else {

@@ -1917,14 +1917,14 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         BottomBtnUtils.getInstance().clean();
         if (handler != null) {
 
-            handler.removeMessages(0);
-            handler.removeMessages(2);
+            handler.removeMessages(MSG_WB_UPDATE);
+            handler.removeMessages(BaseClassParams.flipTurnPage);
             handler.removeMessages(3);
             handler.removeMessages(SDLAdapterJni.SDLREADY);
-            handler.removeMessages(32);
-            handler.removeMessages(8);
-            handler.removeMessages(7);
-            handler.removeMessages(9);
+            handler.removeMessages(BaseClassParams.playError);
+            handler.removeMessages(BaseClassParams.switchlineerror);
+            handler.removeMessages(BaseClassParams.notifyTip);
+            handler.removeMessages(BaseClassParams.SWITCHAVOVER);
             handler.removeMessages(SDLAdapterJni.PPTLOADING);
             handler = null;
         }
@@ -3576,7 +3576,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
 
                     }
                     break;
-                    case 2: {
+                    case BaseClassParams.flipTurnPage: {
                         String pageID = msg.getData().getString("sPageID");
                         String pageUrl = DocsList.getInstance().GetUrlByPageId(pageID);
                         UpdateWhiteBroad(pageUrl, pageID);
@@ -3597,18 +3597,18 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                     break;
-                    case 7: {
+                    case BaseClassParams.notifyTip: {
                         int resId1 = msg.getData().getInt("StringId");
                         UIUtils.showToastMessage(KooMainActivity.this, KooData.getString(KooMainActivity.this, resId1), Toast.LENGTH_LONG);
                     }
                     break;
 
-                    case 8: {
+                    case BaseClassParams.switchlineerror: {
                         int resId = msg.getData().getInt("StringId");
                         UIUtils.showToastMessage(KooMainActivity.this, LineManagerUitls.getInstance().getLineName() + KooData.getString(KooMainActivity.this, resId), Toast.LENGTH_LONG);
                     }
                     break;
-                    case 9:
+                    case BaseClassParams.SWITCHAVOVER:
                         if (BaseClassParams.isOnlyAudio) {
                             UIUtils.showToastMessage(KooMainActivity.this, KooData.getString(KooMainActivity.this, R.string.switchaudiook), Toast.LENGTH_LONG);
                         } else {
@@ -3625,7 +3625,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                         }
 
                         break;
-                    case 32:
+                    case BaseClassParams.playError:
                         setLoadingVisable(false);
                         break;
                     case SDLAdapterJni.SDLREADY: {

@@ -381,11 +381,11 @@ public class KooVodMainActivity extends AppCompatActivity
         }
         if (handler != null) {
             handler.removeMessages(MSG_WB_UPDATE);
-            handler.removeMessages(2);
+            handler.removeMessages(BaseClassParams.flipTurnPage);
             handler.removeMessages(3);
             handler.removeMessages(SDLAdapterJni.SDLREADY);
-            handler.removeMessages(8);
-            handler.removeMessages(7);
+            handler.removeMessages(BaseClassParams.switchlineerror);
+            handler.removeMessages(BaseClassParams.notifyTip);
             handler.removeMessages(SDLAdapterJni.VIDEO_CACHE_PROGRESS);
             handler.removeMessages(SDLAdapterJni.PPTLOADING);
             handler = null;
@@ -2245,7 +2245,7 @@ public class KooVodMainActivity extends AppCompatActivity
                         }
                     }
                     break;
-                case 7:
+                case BaseClassParams.notifyTip:
                     Bundle data = msg.getData();
                     int resId = data.getInt("StringId");
                     UIUtils.showToastMessage(KooVodMainActivity.this, KooData.getString(

@@ -283,7 +283,7 @@ public class WBImageView extends ImageView implements View.OnTouchListener,Gestu
             String sNewPageID = sCurrentPageID.substring(0,4) + ToolsUtils.int2Str4(pageIndex);
             sCurrentPageID = sNewPageID;
             Message msg = new Message();
-            msg.what = 2; // 翻页
+            msg.what = BaseClassParams.flipTurnPage; // 翻页
             Bundle data = new Bundle();
             data.putString("sPageID",sCurrentPageID);
             msg.setData(data);
@@ -296,7 +296,7 @@ public class WBImageView extends ImageView implements View.OnTouchListener,Gestu
     private void slidToPlayMedia(boolean isForward)
     {
         Message msg = new Message();
-        msg.what = 274; // 滑动切换播放
+        msg.what = BaseClassParams.slidTrunPlay; // 滑动切换播放
         Bundle data = new Bundle();
         data.putBoolean("isForward", isForward);
         msg.setData(data);
