@@ -1460,11 +1460,11 @@ public class ToolsUtils {
 	
 	public static boolean isPlayMedia(){
 		LogUtil.i("play_status : isPlayMedia : "+BaseClassParams.play_status);
-		return (BaseClassParams.play_status == 2 || BaseClassParams.play_status == 1);
+		return (BaseClassParams.play_status == BaseClassParams.PLAY_STATUS_OPEN || BaseClassParams.play_status == BaseClassParams.PLAY_STATUS_LOADING);
 	} 
 	
 	public static boolean isPlayMediaLive(){
-		return (BaseClassParams.play_status == 1);
+		return (BaseClassParams.play_status == BaseClassParams.PLAY_STATUS_LOADING);
 	} 
 	public static boolean isPlaying(){
 		return BaseClassParams.vodIsPlay;

@@ -568,7 +568,7 @@ public class UIUtils {
                                     int position, long id) {
                 LogUtil.i("position:" + position + " id:" + id);
                 //正在播放时，提示正在切线
-                if (BaseClassParams.play_status == 1 && BaseClassParams.playMedia_Type == 1) {
+                if (BaseClassParams.play_status == BaseClassParams.PLAY_STATUS_LOADING && BaseClassParams.playMedia_Type == BaseClassParams.PLAYMEDIA_TYPE_SWITCH) {
                     final   Toast   toast= Toast.makeText(context,LineManagerUitls.getInstance().getLineName()+KooData.getString(context, R.string.switchlineing), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 300);
                     toast.show();

@@ -761,8 +761,8 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
     private void initData() {
         BaseClassParams.isPlayShuiyin = false;
-        BaseClassParams.play_status = 4;
-        BaseClassParams.playMedia_Type = 0;
+        BaseClassParams.play_status = BaseClassParams.PLAY_STATUS_CLOSE;
+        BaseClassParams.playMedia_Type = BaseClassParams.PLAYMEDIA_TYPE_NORMAL;
         BaseClassParams.mediaconnect_count = 0;
 
         ImageLoaderUtils.getInstance().initConfig(this);
@@ -1402,7 +1402,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         isShareCourse = false;
         LiveStatus.isRunBack = false;
         if (LiveStatus.isNeedPlay) {
-            ToolsUtils.changePlayStatus(1);
+            ToolsUtils.changePlayStatus(BaseClassParams.PLAY_STATUS_LOADING);
             setLoadingVisable(true);
 
             new Handler().postDelayed(new Runnable() {
@@ -2194,7 +2194,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             curClassState = ClassState.NOTEACHER;
             updateVideoView();
             setLoadingVisable(false);
-            ToolsUtils.changePlayStatus(4);
+            ToolsUtils.changePlayStatus(BaseClassParams.PLAY_STATUS_CLOSE);
         }
         app.getAvJni().removeAVMedia(uid);
     }
@@ -2740,7 +2740,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             return;
         }
         SDLAdapterJni.StopVodMedia("");
-        ToolsUtils.changePlayStatus(1);
+        ToolsUtils.changePlayStatus(BaseClassParams.PLAY_STATUS_LOADING);
         setLoadingVisable(true);
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -2881,8 +2881,8 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     }
 
                     setLoadingVisable(false);
-                    if (BaseClassParams.playMedia_Type == 1
-                            && BaseClassParams.play_status != 3) {
+                    if (BaseClassParams.playMedia_Type == BaseClassParams.PLAYMEDIA_TYPE_SWITCH
+                            && BaseClassParams.play_status != BaseClassParams.PLAY_STATUS_FAIL) {
                         UIUtils.showToastMessage(KooLiveVerMainActivity.this, LineManagerUitls.getInstance().getLineName()
                                 + KooData.getString(KooLiveVerMainActivity.this, R.string.switchlineok), Toast.LENGTH_LONG);
                     }

@@ -876,8 +876,8 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         LiveStatus.reSet();
         SDLAdapterJni.clean();
         BaseClassParams.isPlayShuiyin = false;
-        BaseClassParams.play_status = 4;
-        BaseClassParams.playMedia_Type = 0;
+        BaseClassParams.play_status = BaseClassParams.PLAY_STATUS_CLOSE;
+        BaseClassParams.playMedia_Type = BaseClassParams.PLAYMEDIA_TYPE_NORMAL;
         BaseClassParams.mediaconnect_count = 0;
         app.setWBPageID("00010001");
         LogUtil.i("version:2018070602");
@@ -1801,7 +1801,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         isClickPingjia = false;
         LiveStatus.isRunBack = false;
         if (LiveStatus.isNeedPlay) {
-            ToolsUtils.changePlayStatus(1);
+            ToolsUtils.changePlayStatus(BaseClassParams.PLAY_STATUS_LOADING);
             setLoadingVisable(true);
 
             new Handler().postDelayed(new Runnable() {
@@ -2568,7 +2568,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             public void run() {
                 ToolsUtils.log("statuc:playMedia " + index);
                 SDLAdapterJni.AddLiveMediaPlayer(uid, name, userType, micStatus, cameraStatus, index, null, "liveV" + uid, true, BaseClassParams.DeskShareStatus_NO, 0, KooMainActivity.this.handler);
-                ToolsUtils.changePlayStatus(1);
+                ToolsUtils.changePlayStatus(BaseClassParams.PLAY_STATUS_LOADING);
                 SDLAdapterJni.StartPlayMedia(uid);
 
                 if (!LiveStatus.isRunBack) {
@@ -2597,7 +2597,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         SDLAdapterJni.AddLiveMediaPlayer(user.getUserId(), user.getUserName(), user.getUserType(), 0, 0, "", null, BaseClassParams.DeskVideoName, true, BaseClassParams.DeskShareStatus_OK, 0, handler);
-                        ToolsUtils.changePlayStatus(1);
+                        ToolsUtils.changePlayStatus(BaseClassParams.PLAY_STATUS_LOADING);
                         SDLAdapterJni.StartPlayMedia(user.getUserId());
 
                         if (KooMainActivity.this.handler != null) {
@@ -2654,7 +2654,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             curClassState = ToolsUtils.ClassState.NOTEACHER;
             updateVideoView();
             setLoadingVisable(false);
-            ToolsUtils.changePlayStatus(4);
+            ToolsUtils.changePlayStatus(BaseClassParams.PLAY_STATUS_CLOSE);
         }
     }
 
@@ -3434,7 +3434,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
     private void reStartLive() {
         if (SDLAdapterJni.isPlaying && !LiveStatus.isRunBack) {
             SDLAdapterJni.StopVodMedia("");
-            ToolsUtils.changePlayStatus(1);
+            ToolsUtils.changePlayStatus(BaseClassParams.PLAY_STATUS_LOADING);
             setLoadingVisable(true);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -3670,7 +3670,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                             sendBroadcast(intent);
                         }
                         setLoadingVisable(false);
-                        if (BaseClassParams.playMedia_Type == 1 && BaseClassParams.play_status != 3) {
+                        if (BaseClassParams.playMedia_Type == BaseClassParams.PLAYMEDIA_TYPE_SWITCH && BaseClassParams.play_status != BaseClassParams.PLAY_STATUS_FAIL) {
                             UIUtils.showToastMessage(KooMainActivity.this, LineManagerUitls.getInstance().getLineName() + KooData.getString(KooMainActivity.this, R.string.switchlineok), Toast.LENGTH_LONG);
                         }
                     }

@@ -820,7 +820,7 @@ public class KooWhiteBFullSActivity extends
         LiveStatus.isRunBack = false;
         if (LiveStatus.isNeedPlay) {
 
-            ToolsUtils.changePlayStatus(1);
+            ToolsUtils.changePlayStatus(BaseClassParams.PLAY_STATUS_LOADING);
             setLoadingVisable(true);
 
             // Playback restarts 100 ms after resume, on a worker thread, so the native start call

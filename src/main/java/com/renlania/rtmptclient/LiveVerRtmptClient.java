@@ -812,7 +812,7 @@ public class LiveVerRtmptClient implements IPendingServiceCallback, CallBack {
             map.put("streamname", streamName);
             paramsObj[0] = map;
             BaseClassParams.DeskVideoName = map.get("streamname");
-            BaseClassParams.playMedia_Type = 1;
+            BaseClassParams.playMedia_Type = BaseClassParams.PLAYMEDIA_TYPE_SWITCH;
             this.sendClientMsg("RtmptNotifyOpenDesktopShareBC", paramsObj);
 
         }

@@ -808,7 +808,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 		// 当收到的用户是学生时，不处理自己重置播放拉流
 		if (userType == 0 || userType == 2) {
 		} else {
-			BaseClassParams.playMedia_Type = 0;
+			BaseClassParams.playMedia_Type = BaseClassParams.PLAYMEDIA_TYPE_NORMAL;
 			sendClientMsg("RtmptNotifyVideoStatus", paramObj);
 		}
 	}
@@ -838,7 +838,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 		LogUtil.i("ServerInvokeNotifySpeakStatus:" + paramObj[3]);
 		UpdateUserInfo(uid, name, index, micStatus, cameraStatus, userType, audioDevice, videoDevice);
 
-		BaseClassParams.playMedia_Type = 0;
+		BaseClassParams.playMedia_Type = BaseClassParams.PLAYMEDIA_TYPE_NORMAL;
 		sendClientMsg("RtmptNotifyAudiotatus", paramObj);
 	}
 
@@ -1073,7 +1073,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 	 * 打开桌面共享
 	 */
 	public void ServerInvokeOpenDesktopShareBC(Object[] paramObj) {
-		BaseClassParams.playMedia_Type = 0;
+		BaseClassParams.playMedia_Type = BaseClassParams.PLAYMEDIA_TYPE_NORMAL;
 		sendClientMsg("RtmptNotifyOpenDesktopShareBC", paramObj);
 	}
 
@@ -1081,7 +1081,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 	 * 关闭桌面共享
 	 */
 	public void ServerInvokeCloseDesktopShareBC(Object[] paramObj) {
-		BaseClassParams.playMedia_Type = 0;
+		BaseClassParams.playMedia_Type = BaseClassParams.PLAYMEDIA_TYPE_NORMAL;
 		sendClientMsg("RtmptNotifyCloseDesktopShareBC", paramObj);
 	}
 
@@ -1545,7 +1545,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 					map.put("streamname", BaseClassParams.DeskVideoName);
 					paramsObj[0] = map;
 					BaseClassParams.DeskVideoName = map.get("streamname");
-					BaseClassParams.playMedia_Type = 1;
+					BaseClassParams.playMedia_Type = BaseClassParams.PLAYMEDIA_TYPE_SWITCH;
 					sendClientMsg("RtmptNotifyOpenDesktopShareBC", paramsObj);
 				}
 			} else {
@@ -1580,7 +1580,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 						sendClientMsg("RtmptNotifyAudiotatus", p3);
 					}
 
-					BaseClassParams.playMedia_Type = 1;
+					BaseClassParams.playMedia_Type = BaseClassParams.PLAYMEDIA_TYPE_SWITCH;
 				}
 			}
 		}
