@@ -43,7 +43,7 @@ public class ChatLiverRtmptClient implements IPendingServiceCallback {
 	 * 1 means connecting (set in startConnect), 0 means connected (set on the connect result), and
 	 * 2 means disconnected. Only 0 lets messages be sent.
 	 */
-	private int rtmptConnectStatus = 2;
+	private int rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_disConnect;
 	// 定时器,心跳使用
 	private Timer heartTimer = null;
 
@@ -113,7 +113,7 @@ public class ChatLiverRtmptClient implements IPendingServiceCallback {
 		// checked against maxChatConn before each reconnect.
 		this.curProxyConnectNum++;// 记录连接次数
 		Object[] connectArgs = new Object[] {paramsMap};
-		rtmptConnectStatus = 1;
+		rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_Connecting;
 
 		// 根据课堂的chatServer地址选连接
 		Map<String, String> chatMap = getChatServer();
@@ -170,7 +170,7 @@ public class ChatLiverRtmptClient implements IPendingServiceCallback {
 			heartTimer = new Timer();
 			heartTimer.schedule(new Task(), 1000, 10000);// 开启心跳包
 
-			rtmptConnectStatus = 0;
+			rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_Connected;
 			// 开始登陆验证
 			sendRtmptMsg("UserInfo", new Object[] {paramsMap});
 		} else if (LiveVerClassParams.rtmptChatMethohMap.containsKey(MethodName)) {// 方法处理
@@ -199,15 +199,15 @@ public class ChatLiverRtmptClient implements IPendingServiceCallback {
 				// maxChatConn. Once the cap is exceeded, a connected session is just marked
 				// disconnected.
 				if ("Exception".equals(MethodName) && call.getArguments()==null
-						&& rtmptConnectStatus != 2
+						&& rtmptConnectStatus != BaseClassParams.rtmptConnectStatus_disConnect
 						&& curProxyConnectNum <= maxChatConn) {
 					LogUtil.e("RtmptClient[ resultReceived]" + MethodName
 							+ "聊天服务器 【未处理】链接断开， 开始重连");
 					preProxyReconnect();
-				}else if("Exception".equals(MethodName) && call.getArguments()==null && rtmptConnectStatus == 0){
+				}else if("Exception".equals(MethodName) && call.getArguments()==null && rtmptConnectStatus == BaseClassParams.rtmptConnectStatus_Connected){
 					LogUtil.i("RtmptClient[ resultReceived]" + MethodName
 							+ "【未处理】链接断开");
-					rtmptConnectStatus=2;
+					rtmptConnectStatus=BaseClassParams.rtmptConnectStatus_disConnect;
 				}
 			}
 		}
@@ -225,7 +225,7 @@ public class ChatLiverRtmptClient implements IPendingServiceCallback {
 		ClearnTimerTask(heartTimer);
 		LogUtil.i("聊天服务器 开始重连");
 		rtmpClient.disconnect();
-		rtmptConnectStatus = 2;
+		rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_disConnect;
 		int times = 0;
 		// 等待网络恢复，最多尝试10次
 		while (times < 10) {
@@ -328,7 +328,7 @@ public class ChatLiverRtmptClient implements IPendingServiceCallback {
 	 * @参数说明: @return
 	 */
 	public boolean checkRtmptConnect() {
-		return rtmpClient != null && rtmptConnectStatus == 0;
+		return rtmpClient != null && rtmptConnectStatus == BaseClassParams.rtmptConnectStatus_Connected;
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class ChatRtmptClient implements IPendingServiceCallback
 	private RTMPClient rtmpClient = null;
 	private Map<String, Object> defParams = null;
 	private int                  curProxyConnectNum=0;
-	private int                  rtmptConnectStatus=2;
+	private int                  rtmptConnectStatus=BaseClassParams.rtmptConnectStatus_disConnect;
 
 	private Timer heartTimer = null;
 	public boolean isChatEnable = false;
@@ -110,7 +110,7 @@ public class ChatRtmptClient implements IPendingServiceCallback
 			rtmpClient = new RTMPClient();
 		}
 		curProxyConnectNum++;
-		rtmptConnectStatus = 1;
+		rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_Connecting;
 		Map<String, String> chatMap = getChatServer();
 		if(chatMap != null){
 			String ip = chatMap.get("ip");
@@ -158,7 +158,7 @@ public class ChatRtmptClient implements IPendingServiceCallback
 			heartTimer.schedule(new Task(), 1000,10000);
 			// This must be set before sendRtmptMsg, which drops anything sent while the status is
 			// not 0.
-			rtmptConnectStatus = 0;
+			rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_Connected;
 			Object[] oo = new Object[1];
 			oo[0] = paramsMap;
 			Log.d("UserInfo1111", "sendUserInfo");
@@ -183,17 +183,17 @@ public class ChatRtmptClient implements IPendingServiceCallback
 			LogUtil.i(MethodName+"【未处理】");
 			// Retry only if not already disconnected and attempts stay within maxChatConn. Once
 			// retries are used up, a live connection is just marked disconnected.
-			if("Exception".equals(MethodName)&& call.getArguments() == null && rtmptConnectStatus !=2&&curProxyConnectNum<=maxChatConn   )
+			if("Exception".equals(MethodName)&& call.getArguments() == null && rtmptConnectStatus !=BaseClassParams.rtmptConnectStatus_disConnect&&curProxyConnectNum<=maxChatConn   )
 			{
 				isChatEnable =false;
 				LogUtil.i("RtmptClient[ resultReceived]"+MethodName+"聊天服务器 【未处理】链接断开， 开始重连");
 				preProxyReconnect();
 			}
-			else if("Exception".equals(MethodName )&& call.getArguments() == null&&rtmptConnectStatus == 0  )
+			else if("Exception".equals(MethodName )&& call.getArguments() == null&&rtmptConnectStatus == BaseClassParams.rtmptConnectStatus_Connected  )
 			{
 				isChatEnable =false;
 				LogUtil.i("RtmptClient[ resultReceived]"+MethodName+"【未处理】链接断开");
-				rtmptConnectStatus =2;
+				rtmptConnectStatus =BaseClassParams.rtmptConnectStatus_disConnect;
 
 
 			}
@@ -214,7 +214,7 @@ public class ChatRtmptClient implements IPendingServiceCallback
 		ClearnTimerTask(heartTimer);
 		LogUtil.i("聊天服务器 开始重连");
 		rtmpClient.disconnect();
-		rtmptConnectStatus = 2;
+		rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_disConnect;
 
 		int reConNum =0;
 		while(reConNum<10&&!ToolsUtils.isNetworkAvailable(context)){
@@ -304,7 +304,7 @@ public class ChatRtmptClient implements IPendingServiceCallback
 	
 	public boolean  checkRtmptConnect()
 	{
-		if(null != rtmpClient && rtmptConnectStatus ==0)
+		if(null != rtmpClient && rtmptConnectStatus ==BaseClassParams.rtmptConnectStatus_Connected)
 		{
 			return true;
 		}

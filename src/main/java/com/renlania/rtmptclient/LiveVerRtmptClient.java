@@ -49,7 +49,7 @@ public class LiveVerRtmptClient implements IPendingServiceCallback, CallBack {
     public Map<String, String> loginInfo;
     private Map<String, Object> defParams = null;
     private Timer LoginTimer = null;
-    private int rtmptConnectStatus = 2; // 0: 已连接 1：连接中 2：未连接
+    private int rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_disConnect; // 0: 已连接 1：连接中 2：未连接
     private int curProxyConnectNum = 0;
     private String classKey;
     private MgSpeedTest mgSpeedTest;
@@ -234,7 +234,7 @@ public class LiveVerRtmptClient implements IPendingServiceCallback, CallBack {
      * is pending (status 1).
      */
     private void startConnectProxy() {
-        if (this.rtmptConnectStatus == 1) {
+        if (this.rtmptConnectStatus == BaseClassParams.rtmptConnectStatus_Connecting) {
             return;
         }
 
@@ -274,7 +274,7 @@ public class LiveVerRtmptClient implements IPendingServiceCallback, CallBack {
         // Each attempt counts toward PROXYMAXCONNECTNUM_FORLIVE, which resultReceived checks
         // before reconnecting.
         curProxyConnectNum++;
-        rtmptConnectStatus = 1;
+        rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_Connecting;
         ToolsUtils.log("liveVer---: " + BaseClassParams.proxyIp + ":" + BaseClassParams.proxyPort);
         rtmpClient.setEncrypted(false);
         rtmpClient.connect(BaseClassParams.proxyIp, BaseClassParams.proxyPort, defParams, LiveVerRtmptClient.this);
@@ -293,7 +293,7 @@ public class LiveVerRtmptClient implements IPendingServiceCallback, CallBack {
         rtmpClient.disconnect();
         // Status 2 makes resultReceived ignore late callbacks from the dropped session. It also
         // lets startConnectProxy pass its status-1 guard.
-        rtmptConnectStatus = 2;
+        rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_disConnect;
 
         Object[] paramObj = {(Object) "Exception"};
         this.sendClientMsg("RtmptNotifyCleanData", paramObj);
@@ -338,14 +338,14 @@ public class LiveVerRtmptClient implements IPendingServiceCallback, CallBack {
     public void resultReceived(IPendingServiceCall iPendingServiceCall) {
 
         // Callbacks after a disconnect or release are dropped.
-        if (rtmptConnectStatus == 2) {
+        if (rtmptConnectStatus == BaseClassParams.rtmptConnectStatus_disConnect) {
             return;
         }
         String MethodName = iPendingServiceCall.getServiceMethodName();
         ToolsUtils.log("liveVer---: resultReceived  " + MethodName);
 
         if ("connect".equals(MethodName)) {// 链接成功
-            rtmptConnectStatus = 0;
+            rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_Connected;
 
             // 停掉原有心跳定时器，并重起
             this.ClearnTimerTask(heartTimer);
@@ -376,12 +376,12 @@ public class LiveVerRtmptClient implements IPendingServiceCallback, CallBack {
             LogUtil.i(MethodName + "【未处理】");
 
             // 连接断开处理
-            if ("Exception".equals(MethodName) && iPendingServiceCall.getArguments() == null && rtmptConnectStatus != 2 && curProxyConnectNum <= BaseClassParams.PROXYMAXCONNECTNUM_FORLIVE) {
+            if ("Exception".equals(MethodName) && iPendingServiceCall.getArguments() == null && rtmptConnectStatus != BaseClassParams.rtmptConnectStatus_disConnect && curProxyConnectNum <= BaseClassParams.PROXYMAXCONNECTNUM_FORLIVE) {
                 LogUtil.i("RtmptClient[ resultReceived]" + MethodName + "【未处理】链接断开， 开始重连");
                 this.preProxyReconnect();
-            } else if ("Exception".equals(MethodName) && iPendingServiceCall.getArguments() == null && rtmptConnectStatus != 2) {
+            } else if ("Exception".equals(MethodName) && iPendingServiceCall.getArguments() == null && rtmptConnectStatus != BaseClassParams.rtmptConnectStatus_disConnect) {
                 LogUtil.i("RtmptClient[ resultReceived]" + MethodName + "【未处理】链接断开");
-                rtmptConnectStatus = 2;
+                rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_disConnect;
 
                 this.LoginError(KooData.getString(context, KooData.ResStrID.serverdisconnect));
                 this.ReleaseAllSource();
@@ -416,7 +416,7 @@ public class LiveVerRtmptClient implements IPendingServiceCallback, CallBack {
     }
 
     public boolean checkRtmptConnect() {
-        return (rtmpClient != null && rtmptConnectStatus == 0);
+        return (rtmpClient != null && rtmptConnectStatus == BaseClassParams.rtmptConnectStatus_Connected);
     }
 
 
@@ -687,7 +687,7 @@ public class LiveVerRtmptClient implements IPendingServiceCallback, CallBack {
      */
     public void ReleaseAllSource() {
         LogUtil.i("清理所有缓存数据...");
-        rtmptConnectStatus = 2;
+        rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_disConnect;
         BaseClassParams.isSigin = false;
         streamName = null;
         ServerListManage.medaList = null;

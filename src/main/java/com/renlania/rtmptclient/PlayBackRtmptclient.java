@@ -220,7 +220,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 	{
 		LogUtil.i("startConnectProxy status2016121601:"+rtmptConnectStatus);
 
-		if (rtmptConnectStatus == 1) {
+		if (rtmptConnectStatus == BasePlayBlackClassParams.rtmptConnectStatus_Connecting) {
 			LogUtil.i("startConnectProxy: return");
 			return ;
 		}
@@ -282,7 +282,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 			Object[] args = new Object[] { loginInfo };
 			// Status 1 makes startConnectProxy return early, so overlapping connect attempts are
 			// refused until the status changes.
-			rtmptConnectStatus = 1;//标记为连接中
+			rtmptConnectStatus = BasePlayBlackClassParams.rtmptConnectStatus_Connecting;//标记为连接中
 			try {
 				rtmpClient.setEncrypted(false);
 				rtmpClient.connect(BaseClassParams.proxyIp, BaseClassParams.proxyPort, defParams, this, args);
@@ -416,7 +416,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 		// 需要重连
 		LogUtil.i("proxy 开始重连");
 		// Any status other than 1 lets startConnectProxy proceed.
-		rtmptConnectStatus = 2;
+		rtmptConnectStatus = BasePlayBlackClassParams.rtmptConnectStatus_disConnect;
 
 		if(!BasePlayBlackClassParams.isToLogin)
 		{
@@ -1134,7 +1134,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 		LogUtil.i("ServerInvokePlayBackData:"+paramObj);
 		LogUtil.i("清理所有缓存数据...");
 
-		rtmptConnectStatus = 2;
+		rtmptConnectStatus = BasePlayBlackClassParams.rtmptConnectStatus_disConnect;
 		stopSeekTime();
 
 		//断开所有的资源
@@ -1382,7 +1382,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 		loadShapePageMap.clear();
 		LogUtil.i("清理所有缓存数据...");
 
-		rtmptConnectStatus = 2;
+		rtmptConnectStatus = BasePlayBlackClassParams.rtmptConnectStatus_disConnect;
 		BasePlayBlackClassParams.isSigin = false;
 		BaseClassParams.proxyIp = null;
 		stopSeekTime();
@@ -1457,7 +1457,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 		isFirstLogin = true;
 		LogUtil.i("清理所有缓存数据...");
 
-		rtmptConnectStatus = 2;
+		rtmptConnectStatus = BasePlayBlackClassParams.rtmptConnectStatus_disConnect;
 		stopSeekTime();
 		ClearnTimerTask(heartTimer);
 		ClearnTimerTask(playBackTimer);

@@ -75,7 +75,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 	// 连接上服务器后检查是否收到进入教室反馈，超时则报错
 	private Timer LoginTimer = null;
 	// 记录当前本地端RTMP连接状态：0 已连接，1 连接中，2 已断开
-	private int rtmptConnectStatus = 2;
+	private int rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_disConnect;
 	// 记录当前已连接主服务器的次数
 	private int curProxyConnectNum = 0;
 	// 检测是否在重连的flag
@@ -248,7 +248,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 	private void startConnectProxy() {
 		// Status 1 means a connect is already pending, so a second call does nothing until the
 		// result arrives. A non-null serverUrl overrides the speed-tested proxy list.
-		if (rtmptConnectStatus != 1) {
+		if (rtmptConnectStatus != BaseClassParams.rtmptConnectStatus_Connecting) {
 			if (ServerListManage.proxyList == null || ServerListManage.proxyList.size() == 0) {
 				LoginError(KooData.getString(context, KooData.ResStrID.proxymgnull));
 				ReleaseAllSource();
@@ -286,7 +286,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 				curProxyConnectNum++;
 				// 连接代理服务器
 				Object[] args = { loginInfo };
-				rtmptConnectStatus = 1;
+				rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_Connecting;
 				rtmpClient.connect(BaseClassParams.proxyIp, BaseClassParams.proxyPort, defParams, this, args);
 
 				ToolsUtils.log("ip:" + BaseClassParams.proxyIp + " port:" + BaseClassParams.proxyPort);
@@ -326,7 +326,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 	@Override
 	public void resultReceived(IPendingServiceCall call) {
 		// 如果已经断开，就不执行后面的处理
-		if (rtmptConnectStatus == 2)
+		if (rtmptConnectStatus == BaseClassParams.rtmptConnectStatus_disConnect)
 			return;
 
 		String MethodName = call.getServiceMethodName();
@@ -334,7 +334,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 		if ("connect".equals(MethodName)) {
 			// Status must become 0 before the call below, since sendRtmptMsg refuses to send
 			// unless the connection is marked as connected.
-			rtmptConnectStatus = 0;
+			rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_Connected;
 			LogUtil.i("GetFlexVerRq...");
 			// 调用服务器方法GetFlexVerRq
 			sendRtmptMsg("GetFlexVerRq", null);
@@ -369,16 +369,16 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 			// within PROXYMAXCONNECTNUM, unless one is already waiting on the proxy list. If one
 			// is waiting, nothing happens here.
 			if ("Exception".equals(MethodName) && call.getArguments() == null
-					&& rtmptConnectStatus != 2
+					&& rtmptConnectStatus != BaseClassParams.rtmptConnectStatus_disConnect
 					&& curProxyConnectNum <= BaseClassParams.PROXYMAXCONNECTNUM) {
 				if (!isWaitReConnecting) {
 					LogUtil.i("RtmptClient[ resultReceived]" + MethodName + "【未处理】链接断开， 开始重连");
 					preProxyReconnect();
 				}
 			} else if ("Exception".equals(MethodName) && call.getArguments() == null
-					&& rtmptConnectStatus != 2) {
+					&& rtmptConnectStatus != BaseClassParams.rtmptConnectStatus_disConnect) {
 				LogUtil.i("RtmptClient[ resultReceived]" + MethodName + "【未处理】链接断开");
-				rtmptConnectStatus = 2;
+				rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_disConnect;
 
 				LoginError(KooData.getString(context, KooData.ResStrID.serverdisconnect));
 				ReleaseAllSource();
@@ -398,7 +398,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 		LogUtil.i("proxy 开始重连");
 
 		rtmpClient.disconnect();
-		rtmptConnectStatus = 2;
+		rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_disConnect;
 		// 通知activity做一些从新开始连接前的数据清理和UI处理
 		Object[] paramObj = new Object[] { "Exception" };
 		sendClientMsg("RtmptNotifyCleanData", paramObj);
@@ -1495,7 +1495,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 	 * @return 是否已连接
 	 */
 	public boolean checkRtmptConnect() {
-		return (rtmpClient != null && rtmptConnectStatus == 0);
+		return (rtmpClient != null && rtmptConnectStatus == BaseClassParams.rtmptConnectStatus_Connected);
 	}
 
 	/**
@@ -1648,7 +1648,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 		// this point gets a null context.
 		LogUtil.i("清理所有缓存数据...");
 		this.isWaitReConnecting = false;
-		rtmptConnectStatus = 2;
+		rtmptConnectStatus = BaseClassParams.rtmptConnectStatus_disConnect;
 		BaseClassParams.isSigin = false;
 		if (heartTimer != null) {
 			heartTimer.cancel();
