@@ -2034,11 +2034,11 @@ public class ToolsUtils {
 	}
 
 	public static boolean isWBLayout() {
-		return (BaseClassParams.WbandVideoLayouttYPE == 1);
+		return (BaseClassParams.WbandVideoLayouttYPE == BaseClassParams.WBLAYOUT);
 	}
 
 	public static boolean isVideoLayout() {
-		return (BaseClassParams.WbandVideoLayouttYPE == 2);
+		return (BaseClassParams.WbandVideoLayouttYPE == BaseClassParams.VIDELLAYOUT);
 	}
 
 	/**

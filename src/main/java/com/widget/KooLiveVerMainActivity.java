@@ -773,7 +773,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         BaseClassParams.playType = 2;
         initNetWorkReceiver();
         bottomBtnGridviewAdapter.notifyDataSetChanged();
-        BaseClassParams.WbandVideoLayouttYPE = 1;
+        BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.WBLAYOUT;
 
         BaseClassParams.isDanMu = false;
         BaseClassParams.isVertical = true;
@@ -1635,7 +1635,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             addSystemChat(getStringById(R.string.opancaht));
         }
 
-        if (chatMode == 0 || BaseClassParams.disableSendMsg == 1) {
+        if (chatMode == 0 || BaseClassParams.disableSendMsg == BaseClassParams.DISABLE_SEND_MSG_TYPE_DISABLE) {
             bottomBtnGridviewAdapter.setStatusItem(3, true);
             hideBottomView();
             zan_enable_bk.setVisibility(View.VISIBLE);
@@ -1648,7 +1648,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
     public void RtmptNotifyDisableSendMsgRS(Object[] obj) {
         if (obj != null) {
             BaseClassParams.disableSendMsg = Integer.parseInt(String.valueOf(obj[1]));
-            if (BaseClassParams.disableSendMsg == 1 || BaseClassParams.enableChat == 0) {
+            if (BaseClassParams.disableSendMsg == BaseClassParams.DISABLE_SEND_MSG_TYPE_DISABLE || BaseClassParams.enableChat == BaseClassParams.ENABLECHAT_DISABLE) {
                 hideBottomView();
                 addSystemChat(getStringById(R.string.chatclose));
             } else {
@@ -2137,7 +2137,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
             sdlVideoPlayerId.setVisibility(View.VISIBLE);
             setLogoVisable(sdlVideoPlayerId.getVisibility());
-            BaseClassParams.play_sharedesk_status = 1;
+            BaseClassParams.play_sharedesk_status = BaseClassParams.PLAY_SHAREDESK_STATUS_OPEN;
 
             SDLAdapterJni.isPlaying = true;
             Thread t = new Thread() {
@@ -2170,7 +2170,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
     }
 
     public void RtmptNotifyCloseDesktopShareBC(Object[] obj) {
-        BaseClassParams.play_sharedesk_status = 0;
+        BaseClassParams.play_sharedesk_status = BaseClassParams.PLAY_SHAREDESK_STATUS_CLOSE;
         SDLAdapterJni.StopVodMedia("");
         UpdateClassState(ClassState.NOTEACHER);
         setLoadingVisable(false);
@@ -3120,7 +3120,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             if (UIUtils.IsFrequentlyEnterOutTime("new_switchLayout", BaseClassParams.TIME_INTERVAL_BTN))
                 return;
             ToolsUtils.resumePlayer();
-            if (BaseClassParams.WbandVideoLayouttYPE == 2) {
+            if (BaseClassParams.WbandVideoLayouttYPE == BaseClassParams.VIDELLAYOUT) {
                 switchLayoutTo(1);
             } else {
                 switchLayoutTo(2);

@@ -650,7 +650,7 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
 						// Audio-only or class type 1 always forces layout 1 and stores it
 						// globally.
 						if(BaseClassParams.isOnlyAudio  || classtype==1) {
-							BaseClassParams.WbandVideoLayouttYPE = 1;
+							BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.WBLAYOUT;
 							switchLayoutTo(1);
                         }else{
 							// Landscape boards and shared desktops go landscape. A shared desktop
@@ -704,7 +704,7 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
 					}else if("updateVideoView".equals(strType)){
 						curClassState = (ToolsUtils.ClassState) bundle.getSerializable("state");
 						if(BaseClassParams.isOnlyAudio && !ToolsUtils.isShareDesk()){
-							BaseClassParams.WbandVideoLayouttYPE = 1;
+							BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.WBLAYOUT;
 							switchLayoutTo(1);
 						}
 						updateVideoView();
@@ -790,7 +790,7 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
 	 */
 	private void switchLayoutTo(int toLayout){
 	    if(toLayout==2){
-	        BaseClassParams.WbandVideoLayouttYPE = 2;
+	        BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.VIDELLAYOUT;
 	        // Both containers are emptied before re-adding, because a view that still has a parent
 	        // cannot be added to another one. Values other than 1 or 2 only refresh sizes.
 	        new_full_video_layout_fl.removeAllViews();
@@ -800,7 +800,7 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
 	        new_full_biglayout.addView(videolayout);
 	        new_full_video_layout_fl.addView(whiteboardlayout);
 	    }else if(toLayout==1){
-			BaseClassParams.WbandVideoLayouttYPE = 1;
+			BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.WBLAYOUT;
 	        new_full_biglayout.removeAllViews();
 	        new_full_video_layout_fl.removeAllViews();
 			videolayout.setLayoutParams(new FrameLayout.LayoutParams(120,120));
@@ -943,7 +943,7 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
 		}else if(viewId == R.id.new_full_switchLayout){
 
 			ToolsUtils. resumePlayer();
-            if(BaseClassParams.WbandVideoLayouttYPE==2) {
+            if(BaseClassParams.WbandVideoLayouttYPE==BaseClassParams.VIDELLAYOUT) {
                 switchLayoutTo(1);
             }else{
                 switchLayoutTo(2);

@@ -886,7 +886,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         initNetWorkReceiver();
         bottomBtnGridviewAdapter.notifyDataSetChanged();
 
-        BaseClassParams.WbandVideoLayouttYPE = 1;
+        BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.WBLAYOUT;
         BaseClassParams.isDanMu = false;
         BaseClassParams.isVertical = true;
         videoScale = 0.75;
@@ -1347,7 +1347,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
 
                 ToolsUtils.resumePlayer();
 
-                if (BaseClassParams.WbandVideoLayouttYPE == 2) {
+                if (BaseClassParams.WbandVideoLayouttYPE == BaseClassParams.VIDELLAYOUT) {
                     switchLayoutTo(1);
                 } else {
                     switchLayoutTo(2);
@@ -1482,7 +1482,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
 
     private void switchLayoutTo(int layout) {
         if (ToolsUtils.isWBLayout() && layout == 2) {
-            BaseClassParams.WbandVideoLayouttYPE = 2;
+            BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.VIDELLAYOUT;
 
             bigblock_fl.removeAllViews();
             minblock_fl.removeAllViews();
@@ -1497,7 +1497,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             logovideoid.setLayoutParams(params);
 
         } else if (ToolsUtils.isVideoLayout() && layout == 1) {
-            BaseClassParams.WbandVideoLayouttYPE = 1;
+            BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.WBLAYOUT;
 
             bigblock_fl.removeAllViews();
             minblock_fl.removeAllViews();
@@ -2048,7 +2048,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             addSystemChat(getStringById(R.string.opancaht));
         }
 
-        if (chatmode == 0 || BaseClassParams.disableSendMsg == 1) {
+        if (chatmode == 0 || BaseClassParams.disableSendMsg == BaseClassParams.DISABLE_SEND_MSG_TYPE_DISABLE) {
             bottomBtnGridviewAdapter.setStatusItem(3, true);
             hideBottomView();
             zan_enable_bk.setVisibility(View.VISIBLE);
@@ -2061,7 +2061,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
     public void RtmptNotifyDisableSendMsgRS(Object[] obj) {
         if (obj != null) {
             BaseClassParams.disableSendMsg = Integer.parseInt(String.valueOf(obj[1]));
-            if (BaseClassParams.disableSendMsg == 1 || BaseClassParams.enableChat == 0) {
+            if (BaseClassParams.disableSendMsg == BaseClassParams.DISABLE_SEND_MSG_TYPE_DISABLE || BaseClassParams.enableChat == BaseClassParams.ENABLECHAT_DISABLE) {
                 hideBottomView();
                 addSystemChat(getStringById(R.string.chatclose));
                 bottomBtnGridviewAdapter.setStatusItem(3, true);
@@ -2592,7 +2592,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             if (user != null) {
                 sdlVideoPlayerId.setVisibility(View.VISIBLE);
                 setLogoVisable(sdlVideoPlayerId.getVisibility());
-                BaseClassParams.play_sharedesk_status = 1;
+                BaseClassParams.play_sharedesk_status = BaseClassParams.PLAY_SHAREDESK_STATUS_OPEN;
                 new Thread() {
                     @Override
                     public void run() {
@@ -2624,7 +2624,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
 
 
     public void RtmptNotifyCloseDesktopShareBC(Object[] obj) {
-        BaseClassParams.play_sharedesk_status = 0;
+        BaseClassParams.play_sharedesk_status = BaseClassParams.PLAY_SHAREDESK_STATUS_CLOSE;
         CUser user = CUserList.getInstance().getTeacher();
         if (user != null) {
             SDLAdapterJni.StopVodMedia("");
@@ -3345,14 +3345,14 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onFlingToLeft() {
-        if (BaseClassParams.WbandVideoLayouttYPE != 2) {
+        if (BaseClassParams.WbandVideoLayouttYPE != BaseClassParams.VIDELLAYOUT) {
             Img_WhiteBoard.flipTurnPageNew(true);
         }
     }
 
     @Override
     public void onFlingToRight() {
-        if (BaseClassParams.WbandVideoLayouttYPE != 2) {
+        if (BaseClassParams.WbandVideoLayouttYPE != BaseClassParams.VIDELLAYOUT) {
             Img_WhiteBoard.flipTurnPageNew(false);
         }
     }

@@ -925,7 +925,7 @@ public class KooVodMainActivity extends AppCompatActivity
         BaseClassParams.mediaconnect_count = 0;
         ImageLoaderUtils.getInstance().setHandler(handler);
         LogUtil.i("version:2018070602");
-        BaseClassParams.WbandVideoLayouttYPE = 1;
+        BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.WBLAYOUT;
         playTimeForVideoStartTime = 0;
         if (roomParams != null)
             SurfaceMediaPlayFactory.getInstance().initData(

@@ -479,7 +479,7 @@ public class KooVodWhiteBFullSActivity extends Activity implements OnClickListen
 	 */
 	private void switchLayoutTo(int toLayout) {
 		if(toLayout == 2){
-			BaseClassParams.WbandVideoLayouttYPE = 2;
+			BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.VIDELLAYOUT;
 			new_full_video_layout_fl.removeAllViews();
 			new_full_biglayout.removeAllViews();
 			whiteboardlayout.setLayoutParams(new FrameLayout.LayoutParams(120, 90));
@@ -491,7 +491,7 @@ public class KooVodWhiteBFullSActivity extends Activity implements OnClickListen
 			params.height = 80; params.width = 300;
 			logovideoid.setLayoutParams(params);
 		}else if(toLayout == 1){
-			BaseClassParams.WbandVideoLayouttYPE = 1;
+			BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.WBLAYOUT;
 			new_full_biglayout.removeAllViews();
 			new_full_video_layout_fl.removeAllViews();
 			videolayout.setLayoutParams(new FrameLayout.LayoutParams(120, 120));
@@ -763,7 +763,7 @@ public class KooVodWhiteBFullSActivity extends Activity implements OnClickListen
 			// redrawn to fit the new layout.
 			if (!UIUtils.IsFrequentlyEnterOutTime("new_full_switchLayout", BaseClassParams.TIME_INTERVAL_BTN)) {
 				ToolsUtils.resumePlayer();
-				if(BaseClassParams.WbandVideoLayouttYPE == 2){
+				if(BaseClassParams.WbandVideoLayouttYPE == BaseClassParams.VIDELLAYOUT){
 					switchLayoutTo(1);
 				}else{
 					switchLayoutTo(2);

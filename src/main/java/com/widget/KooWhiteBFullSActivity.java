@@ -957,7 +957,7 @@ public class KooWhiteBFullSActivity extends
 
                         // Audio-only or class type 1 always forces the whiteboard-large layout.
                         if(BaseClassParams.isOnlyAudio || (classtype==1)){
-                            BaseClassParams.WbandVideoLayouttYPE = 1;
+                            BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.WBLAYOUT;
                             switchLayoutTo(1);
                         }else{
                             // A portrait page without shared desktop locks portrait with the
@@ -1021,7 +1021,7 @@ public class KooWhiteBFullSActivity extends
                         // updateVideoView reads it.
                         curClassState = (ToolsUtils.ClassState) bundle.getSerializable("state");
                         if(BaseClassParams.isOnlyAudio){
-                            BaseClassParams.WbandVideoLayouttYPE = 1;
+                            BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.WBLAYOUT;
                             switchLayoutTo(1);
                         }
                         updateVideoView();
@@ -1056,7 +1056,7 @@ public class KooWhiteBFullSActivity extends
         // 2 means the video is large and 1 means the whiteboard is large. Any other value leaves
         // the views in place but still recomputes sizes.
         if(toLayout==2){
-            BaseClassParams.WbandVideoLayouttYPE = 2;
+            BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.VIDELLAYOUT;
 
             // Both containers are emptied before the views are re-added, because a view can have
             // only one parent at a time.
@@ -1074,7 +1074,7 @@ public class KooWhiteBFullSActivity extends
             params.width = 300;
             logovideoid.setLayoutParams(params);
         }else if(toLayout==1){
-            BaseClassParams.WbandVideoLayouttYPE = 1;
+            BaseClassParams.WbandVideoLayouttYPE = BaseClassParams.WBLAYOUT;
             new_full_biglayout.removeAllViews();
             new_full_video_layout_fl.removeAllViews();
 
@@ -1243,7 +1243,7 @@ public class KooWhiteBFullSActivity extends
         } else if (id == R.id.new_full_switchLayout) {
             ToolsUtils.resumePlayer();
 
-            if( BaseClassParams.WbandVideoLayouttYPE==2){
+            if( BaseClassParams.WbandVideoLayouttYPE==BaseClassParams.VIDELLAYOUT){
                 switchLayoutTo(1);
             }else{
                 switchLayoutTo(2);
@@ -1514,14 +1514,14 @@ public class KooWhiteBFullSActivity extends
     @Override
     public void onFlingToLeft() {
         // Flings turn the page only while the whiteboard is the large view.
-        if(BaseClassParams.WbandVideoLayouttYPE!=2){
+        if(BaseClassParams.WbandVideoLayouttYPE!=BaseClassParams.VIDELLAYOUT){
             Img_WhiteBoard.flipTurnPageNew(true);
         }
     }
 
     @Override
     public void onFlingToRight() {
-        if(BaseClassParams.WbandVideoLayouttYPE!=2){
+        if(BaseClassParams.WbandVideoLayouttYPE!=BaseClassParams.VIDELLAYOUT){
             Img_WhiteBoard.flipTurnPageNew(false);
         }
     }

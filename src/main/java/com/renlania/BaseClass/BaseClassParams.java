@@ -115,7 +115,7 @@ public class BaseClassParams {
 	public static final int ENABLECHAT_DISABLE = 0;
 
 	//--布局
-	public static int WbandVideoLayouttYPE = 1;
+	public static int WbandVideoLayouttYPE = BaseClassParams.WBLAYOUT;
 	public static final int WBLAYOUT = 1;
 	public static final int VIDELLAYOUT = 2;
 
@@ -247,7 +247,7 @@ public class BaseClassParams {
 	public static int disableSendMsg = BaseClassParams.DISABLE_SEND_MSG_TYPE_ENABLE;
 	public final static int DISABLE_SEND_MSG_TYPE_ENABLE = 0;//解禁
 	public final static int DISABLE_SEND_MSG_TYPE_DISABLE = 1;//禁言
-	public static int enableChat = 1;
+	public static int enableChat = ENABLECHAT_ENABLE;
 	
 	//-- 录播放数据下载
 	public final static String DL_ID = "downloadId";
@@ -315,10 +315,8 @@ public class BaseClassParams {
 		IsWhiteBoardOnTouch = false;
 		DeskShareStatus_OK=1;
 		DeskShareStatus_NO=0;
-		// The literal 0 here equals DISABLE_SEND_MSG_TYPE_ENABLE, which means chat is unmuted
-		// after a reset.
-		disableSendMsg = 0;
-		enableChat=1;
+		disableSendMsg = DISABLE_SEND_MSG_TYPE_ENABLE;
+		enableChat=ENABLECHAT_ENABLE;
 		webUserType = "0";
 		isSigin = false;
 		vodIsPlay = true;

@@ -694,7 +694,7 @@ public class LiveVerRtmptClient implements IPendingServiceCallback, CallBack {
         // 清理心跳仟务
         this.ClearnTimerTask(heartTimer);
         isLastPlan = false;
-        BaseClassParams.play_sharedesk_status = 0;
+        BaseClassParams.play_sharedesk_status = BaseClassParams.PLAY_SHAREDESK_STATUS_CLOSE;
 
         userList.removeAllUser();
         userList = CUserList.getInstance();
@@ -805,7 +805,7 @@ public class LiveVerRtmptClient implements IPendingServiceCallback, CallBack {
      * Reopens the current stream only while desktop share playback is active.
      */
     public void switchLine() {
-        if (BaseClassParams.play_sharedesk_status != 0) {
+        if (BaseClassParams.play_sharedesk_status != BaseClassParams.PLAY_SHAREDESK_STATUS_CLOSE) {
 
             Object[] paramsObj = new Object[1];
             Map<String, String> map = new HashMap();

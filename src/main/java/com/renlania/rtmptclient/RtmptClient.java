@@ -1539,7 +1539,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 			// For class type 3 only the desktop share is replayed, and only while
 			// play_sharedesk_status is non-zero.
 			if (BaseClassParams.classType == 3) {
-				if (BaseClassParams.play_sharedesk_status != 0) {
+				if (BaseClassParams.play_sharedesk_status != BaseClassParams.PLAY_SHAREDESK_STATUS_CLOSE) {
 					Object[] paramsObj = new Object[1];
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("streamname", BaseClassParams.DeskVideoName);
@@ -1656,7 +1656,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 		heartTimer = null;
 
 		ClearnTimerTask(LoginTimer);
-		BaseClassParams.play_sharedesk_status = 0;
+		BaseClassParams.play_sharedesk_status = BaseClassParams.PLAY_SHAREDESK_STATUS_CLOSE;
 
 		userList.removeAllUser();
 		// Reassigns the same singleton instance that was just emptied.
