@@ -593,7 +593,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                String sPic = picGridViewAdapter.getImgSrc1(position);
+                String sPic = picGridViewAdapter.getPicTag(position);
                 SpannableString spannable = ImageSpanUtil.getPicSpannableString(KooLiveVerMainActivity.this, sPic);
                 edtMesssage.append(spannable);
             }
@@ -609,7 +609,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                     return;
                 }
 
-                String sGif = gifGridViewAdapter.getImgSrc1(position);
+                String sGif = gifGridViewAdapter.getPicTag(position);
                 String sMsg = ImageSpanUtil.getHtmlbyContent(sGif);
                 app.getLiveVerServer().ClientInvokeSendMsg(sMsg, 1);
                 giftGridView.setVisibility(View.GONE);

@@ -669,7 +669,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         faceGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                String sPic = picGridViewAdapter.getImgSrc1(position);
+                String sPic = picGridViewAdapter.getPicTag(position);
                 SpannableString spannable = ImageSpanUtil.getPicSpannableString(KooMainActivity.this, sPic);
                 edtMesssage.append(spannable);
             }
@@ -684,7 +684,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 }
 
-                String sGif = gifGridViewAdapter.getImgSrc1(position);
+                String sGif = gifGridViewAdapter.getPicTag(position);
                 String sMsg = ImageSpanUtil.getHtmlbyContent(sGif);
                 app.getService().ClientInvokeSendMsg(sMsg, 1);
 
@@ -3497,14 +3497,14 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             super.handleMessage(msg);
             if (msg.what == 65552) {
                 Bundle bundle = msg.getData();
-                String m1 = bundle.getString("method");
+                String methodName = bundle.getString("method");
                 try {
                     // 按方法名反射调用对应的回调
-                    Method method = KooMainActivity.this.getClass().getMethod(m1, Object[].class);
+                    Method method = KooMainActivity.this.getClass().getMethod(methodName, Object[].class);
                     Serializable obj = bundle.getSerializable("param");
                     method.invoke(KooMainActivity.this, obj);
                 } catch (Exception e) {
-                    LogUtil.i("MyReceiver[onReceive] : " + m1 + " : " + e.getMessage());
+                    LogUtil.i("MyReceiver[onReceive] : " + methodName + " : " + e.getMessage());
                 }
             }
         }
@@ -3515,13 +3515,13 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
-            String m1 = bundle.getString("method");
+            String methodName = bundle.getString("method");
             try {
-                Method method = KooMainActivity.this.getClass().getMethod(m1, Object[].class);
+                Method method = KooMainActivity.this.getClass().getMethod(methodName, Object[].class);
                 Object obj = bundle.get("param");
                 method.invoke(KooMainActivity.this, obj);
             } catch (Exception e) {
-                LogUtil.i("MyReceiver[onReceive] : " + m1 + " : " + e.getMessage());
+                LogUtil.i("MyReceiver[onReceive] : " + methodName + " : " + e.getMessage());
             }
         }
     }

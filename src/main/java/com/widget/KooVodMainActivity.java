@@ -402,8 +402,8 @@ public class KooVodMainActivity extends AppCompatActivity
         if (ToolsUtils.isXDF_shark()) {
             if (SeekBarId != null && SeekBarId.getMax() != 0) {
                 int percent = (int) (SeekBarId.getProgress() * 1.0 * 100.0 / (SeekBarId.getMax() * 1.0));
-                Intent intent1 = new Intent();
-                intent1.setAction(BaseClassParams.liveReportReceiver);
+                Intent reportIntent = new Intent();
+                reportIntent.setAction(BaseClassParams.liveReportReceiver);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("proObj", (Serializable) roomParams.proObj);
                 bundle.putInt("percent", percent);
@@ -411,8 +411,8 @@ public class KooVodMainActivity extends AppCompatActivity
                 bundle.putString("userid", localWebId);
                 bundle.putString("sep", roomParams.sep);
                 bundle.putLong("time", SeekBarId.getProgress());
-                intent1.putExtras(bundle);
-                KooVodMainActivity.this.sendOrderedBroadcast(intent1, null);
+                reportIntent.putExtras(bundle);
+                KooVodMainActivity.this.sendOrderedBroadcast(reportIntent, null);
             }
         }
         if (mGKReceiver != null) {
@@ -678,19 +678,19 @@ public class KooVodMainActivity extends AppCompatActivity
                 app.getAvJni().isChangeVideo = true;
             }
             BaseClassParams.isTouchMove = false;
-            Intent intent3 = new Intent(KooVodMainActivity.this,
+            Intent intent = new Intent(KooVodMainActivity.this,
                     KooVodWhiteBFullSActivity.class);
-            intent3.putExtra("startTime", curSeekTime);
-            intent3.putExtra("seekMax", seekMax);
-            intent3.putExtra("curSeek", SeekBarId.getProgress());
-            intent3.putExtra("endTime", endTime);
-            intent3.putExtra("cacheprogress", SeekBarId.getSecondaryProgress());
-            intent3.putExtra("curClassState", curClassState);
-            intent3.putExtra("whiteBoardScale", whiteBoardScale);
-            intent3.putExtra("isRotate", isrotate);
-            intent3.putExtra("title", title);
+            intent.putExtra("startTime", curSeekTime);
+            intent.putExtra("seekMax", seekMax);
+            intent.putExtra("curSeek", SeekBarId.getProgress());
+            intent.putExtra("endTime", endTime);
+            intent.putExtra("cacheprogress", SeekBarId.getSecondaryProgress());
+            intent.putExtra("curClassState", curClassState);
+            intent.putExtra("whiteBoardScale", whiteBoardScale);
+            intent.putExtra("isRotate", isrotate);
+            intent.putExtra("title", title);
             UIUtils.setOrientationListener(mOrientationListener, false);
-            startActivityForResult(intent3, KooVodMainActivity.REQUEST_WBFSCREEN);
+            startActivityForResult(intent, KooVodMainActivity.REQUEST_WBFSCREEN);
             if (app != null) {
                 app.setSdlVideoPlayerId(sdlVideoPlayerId);
             }
@@ -2258,9 +2258,9 @@ public class KooVodMainActivity extends AppCompatActivity
                     }
                     app.getVodService().beginBackPlayWB();
                     BasePlayBlackClassParams.isSwitchLine = false;
-                    Bundle b1 = msg.getData();
-                    int w = b1.getInt("w");
-                    int h = b1.getInt("h");
+                    Bundle sizeData = msg.getData();
+                    int w = sizeData.getInt("w");
+                    int h = sizeData.getInt("h");
                     if (!isVideoFullScreen()) {
                         if (w != 0 && h != 0) {
                             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) sdlSurface
@@ -2292,10 +2292,10 @@ public class KooVodMainActivity extends AppCompatActivity
                         intent.putExtra("w", w);
                         intent.putExtra("h", h);
                         sendBroadcast(intent);
-                        Intent intent21 = new Intent(
+                        Intent refreshIntent = new Intent(
                                 "action.videofullscreen");
-                        intent21.putExtra("sType", "refreashSDLVideo");
-                        sendBroadcast(intent21);
+                        refreshIntent.putExtra("sType", "refreashSDLVideo");
+                        sendBroadcast(refreshIntent);
                     }
                     setLoadingVisable(false);
                     if (w == 0 || h == 0) {

@@ -52,7 +52,7 @@ public class GridViewAdapter extends BaseAdapter {
 	 * For example, 1.png becomes <KOOPICTAG>face/1.png</KOOPICTAG>. getView passes this form to
 	 * the bitmap loader.
 	 */
-	public String getImgSrc1(int position)
+	public String getPicTag(int position)
 	{
 		String strContent;
 		if (bGif) {
@@ -91,7 +91,7 @@ public class GridViewAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.faceitem_, parent, false);
 			image = (ImageView) view.findViewById(R.id.ItemImage);
 		}
-		Bitmap bitmap = UIUtils.getBitmapFromImgUrl(context, getImgSrc1(position));
+		Bitmap bitmap = UIUtils.getBitmapFromImgUrl(context, getPicTag(position));
 		
 		image.setImageBitmap(bitmap);
 		return view;
