@@ -428,10 +428,9 @@ public class DownLoadTools {
     }
 
 
-    public static double formatNumber(Double d, int i) {
+    public static double formatNumber(Double d, int scale) {
         BigDecimal b = BigDecimal.valueOf(d);
-        double f1 = b.setScale(i, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return b.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
 

@@ -60,12 +60,12 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-        // Runs every step after i up to i1 in order. For example, going from 3 to 6 runs cases 4,
-        // 5 and 6, so each case must add only its own version's columns.
-        while (i < i1) {
-            ++i;
-            upgrade(db, i);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // Runs every step after oldVersion up to newVersion in order. For example, going from 3 to
+        // 6 runs cases 4, 5 and 6, so each case must add only its own version's columns.
+        while (oldVersion < newVersion) {
+            ++oldVersion;
+            upgrade(db, oldVersion);
         }
     }
 
