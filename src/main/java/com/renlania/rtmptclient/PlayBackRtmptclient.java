@@ -569,13 +569,13 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 			ShapesChangeOperationVo shapesChangeOperationVo = (ShapesChangeOperationVo) playBackDataObj.getDataObj();
 			PageShape shape = docslist.ConvertObjectToPageShape(shapesChangeOperationVo.getShapesObj());
 			docslist.flushObjectToShapeList(shape);
-			Object[] obj2 = new Object[] { shape.getSharpID(), shape.getEventType(), shape.getPageId() };
+			Object[] shapeArgs = new Object[] { shape.getSharpID(), shape.getEventType(), shape.getPageId() };
 			String curPage2 = PlayBackPageTimeMap.getPageId(String.valueOf(videoCurrentTime));
 			if(shape.getPageId() == null || (isSeek && curPage2 != null && !shape.getPageId().equals(curPage2)))
 			{
 				return;
 			}
-			sendClientMsg("RtmptNotifyWBShapeUpdate", obj2);
+			sendClientMsg("RtmptNotifyWBShapeUpdate", shapeArgs);
 			break;
 		case 3: // 现在是音频和视频都走这里
 			// Streams are never started while replaying for a seek; the seek logic starts the

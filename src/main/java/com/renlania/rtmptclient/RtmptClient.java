@@ -581,16 +581,16 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 		// 发送模拟通知状态
 		int tempAudio = user.getMicStatus();// 0：关 1：开
 		// 发送模拟摄像头状态
-		Object[] obj1 = { userinfo.get("UserID"), userinfo.get("UserName"), userinfo.get("mediaIndex"), "0",
+		Object[] videoStatusArgs = { userinfo.get("UserID"), userinfo.get("UserName"), userinfo.get("mediaIndex"), "0",
 				userinfo.get("OpenCameraStatus"), userinfo.get("UserType"), userinfo.get("AudioDeviceStatus"),
 				userinfo.get("VideoDeviceStatus") };
 		// The video notice is sent with the speak status forced to "0". The audio notice that
 		// follows carries the user's real mic status.
-		sendClientMsg("RtmptNotifyVideoStatus", obj1);
-		Object[] obj2 = { userinfo.get("UserID"), userinfo.get("UserName"), userinfo.get("mediaIndex"), tempAudio + "",
+		sendClientMsg("RtmptNotifyVideoStatus", videoStatusArgs);
+		Object[] audioStatusArgs = { userinfo.get("UserID"), userinfo.get("UserName"), userinfo.get("mediaIndex"), tempAudio + "",
 				userinfo.get("OpenCameraStatus"), userinfo.get("UserType"), userinfo.get("AudioDeviceStatus"),
 				userinfo.get("VideoDeviceStatus") };
-		sendClientMsg("RtmptNotifyAudiotatus", obj2);
+		sendClientMsg("RtmptNotifyAudiotatus", audioStatusArgs);
 	}
 
 	/**
