@@ -68,7 +68,7 @@ public class LocalObject {
             File sdFile = new File(path);
             fis = new FileInputStream(sdFile);
             ois = new ObjectInputStream(fis);
-            res  = (Object)ois.readObject();
+            res  = ois.readObject();
             fis.close();
             ois.close();
         } catch (Exception e) {
@@ -90,7 +90,7 @@ public class LocalObject {
             File sdFile = new File(path);
             fis = new FileInputStream(sdFile);
             ois = new ObjectInputStream(fis);
-            Object dataMap = (Object)ois.readObject();
+            Object dataMap = ois.readObject();
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("pageId",name);
             map.put("data",dataMap);

@@ -310,7 +310,7 @@ public class LiveConnectClient extends BaseConnectClient {
      * @param params
      */
     public void ServerInvokeShapesChange(Object[] params) {
-        Map shapes = (Map) ((Map) params[0]);
+        Map shapes = (Map) params[0];
         if (mIConnectCallBack != null) {
             mIConnectCallBack.shapeUpdate(shapes);
         }

@@ -293,7 +293,7 @@ public class ImContentAdapter extends RecyclerView.Adapter {
             holder.contentLayout.setVisibility(View.VISIBLE);
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < message.getMsgList().size(); i++) {
-                List<String> msgItem = (List<String>) message.getMsgList().get(i);
+                List<String> msgItem = message.getMsgList().get(i);
                 for (int j = 0; j < msgItem.size(); j++) {
                     stringBuffer.append(msgItem.get(j));
                 }

@@ -133,7 +133,7 @@ public class ImEmojViewPager extends ViewPager {
                 @Instrumented
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     VdsAgent.onItemClick(this, adapterView, view, position, id);
-                    EmojModle emoModle = (EmojModle) gridAdapter.getItem(position);
+                    EmojModle emoModle = gridAdapter.getItem(position);
                     if (itemClickListener != null) {
                         String emojText = emoModle.getEmojiText();
                         // Matched by text, so any item whose text equals DELETE_TEXT reports

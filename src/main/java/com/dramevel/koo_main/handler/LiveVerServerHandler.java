@@ -214,7 +214,7 @@ public class LiveVerServerHandler {
         Map<String, String> map = null;
         try {
             objJson = (JSONObject) jsonTokener.nextValue();
-            String code = (String) String.valueOf(objJson.get("code"));
+            String code = String.valueOf(objJson.get("code"));
             if ("1".equals(code)) {
                 String stream = (String) objJson.get("stream");
                 String cdn = (String) objJson.get("cdn");

@@ -2628,7 +2628,7 @@ public class MiniLiveMainActivity extends BaseActivity {
                                 if (curIndex == i) {
                                     curStr = "(selected)";
                                 }
-                                AddrModule addrModule = (AddrModule) mServerHandler.getMediaListManager().getServerlist().get(i);
+                                AddrModule addrModule = mServerHandler.getMediaListManager().getServerlist().get(i);
                                 output = output + addrModule.getIp() + ":"
                                         + addrModule.getPort() + " speed:"
                                         + addrModule.getSpeed() + curStr + "\n";
@@ -3838,7 +3838,7 @@ public class MiniLiveMainActivity extends BaseActivity {
         AddrModule curAddr = mServerHandler.getMediaListManager().getCurAddr();
 
         for (int i = 0; i < mServerHandler.getMediaListManager().getServerlist().size(); i++) {
-            AddrModule module = (AddrModule) mServerHandler.getMediaListManager().getServerlist().get(i);
+            AddrModule module = mServerHandler.getMediaListManager().getServerlist().get(i);
             LineItemData item = new LineItemData();
             item.setLineName(LineConvertUtil.getLineName(i));
             item.setLineId(i + "");
@@ -3872,7 +3872,7 @@ public class MiniLiveMainActivity extends BaseActivity {
             AddrModule curAddr = mServerHandler.getMediaListManager().getCurAddr();
 
             for (int i = 0; i < mServerHandler.getMediaListManager().getServerlist().size(); i++) {
-                AddrModule module = (AddrModule) mServerHandler.getMediaListManager().getServerlist().get(i);
+                AddrModule module = mServerHandler.getMediaListManager().getServerlist().get(i);
                 LineItemData item = addrModules.get(i);
 
                 if (curAddr == module) {

@@ -109,9 +109,9 @@ public class DrawImageView extends AppCompatImageView {
                         selectedShape.getTexts().clear();
                         selectedShape.getTextSizes().clear();
                         for(int j = 0; j< add.getTextContent().size(); j++){
-                            selectedShape.addText(((PaintDataModle.TextProperty) add.getTextContent().get(j)).getTextStr());
-                            selectedShape.addTextColor(((PaintDataModle.TextProperty) add.getTextContent().get(j)).getCOLOR());
-                            selectedShape.addTextSize(((PaintDataModle.TextProperty) add.getTextContent().get(j)).getSIZE());
+                            selectedShape.addText(add.getTextContent().get(j).getTextStr());
+                            selectedShape.addTextColor(add.getTextContent().get(j).getCOLOR());
+                            selectedShape.addTextSize(add.getTextContent().get(j).getSIZE());
                         }
                     }
 

@@ -200,7 +200,7 @@ public class BarrageView extends RelativeLayout {
 
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < msgInfo.getMsgList().size(); i++) {
-                List<String> msgItem = (List<String>) msgInfo.getMsgList().get(i);
+                List<String> msgItem = msgInfo.getMsgList().get(i);
                 for (int j = 0; j < msgItem.size(); j++) {
                     stringBuffer.append(msgItem.get(j));
                 }

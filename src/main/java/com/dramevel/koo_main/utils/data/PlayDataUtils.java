@@ -208,7 +208,7 @@ public class PlayDataUtils {
 		case 9:
 			ClearShapesVo clearShape = new ClearShapesVo();
 			// 清屏操作的 对象
-			clearShape.setClearShpaesObj((Object) (resMap.get("ClearShapeObj")));
+			clearShape.setClearShpaesObj(resMap.get("ClearShapeObj"));
 			// 赋值
 			operationVo = clearShape;
 			break;
