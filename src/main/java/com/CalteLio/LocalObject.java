@@ -116,7 +116,7 @@ public class LocalObject {
     private void notifyUI(Handler handler,Object data){
         Message msg =new Message();
         msg.obj = data;
-        msg.what = 268435473;
+        msg.what = LocalCacheClient.PLAYBACK_DATA;
         handler.sendMessage(msg);
     }
     public HashMap<String,Object> getLocalObject(){

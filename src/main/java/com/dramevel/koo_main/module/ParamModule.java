@@ -1,5 +1,7 @@
 package com.dramevel.koo_main.module;
 
+import com.dramevel.koo_main.constant.SysConstant;
+
 /**
  * @Decription：  //最终需要传入的参数
  */
@@ -66,7 +68,7 @@ public final class ParamModule {
         this.proObj = proObj;
         // Checked after the argument is assigned, so play mode 2 turns off evaluation even when
         // isSupportEvaluate is passed as true.
-        if (playMode == 2) {//播放模式2不支持评价
+        if (playMode == SysConstant.PLAY_MODE_LOCAL) {//播放模式2不支持评价
             this.isSupportEvaluate = false;
         }
     }

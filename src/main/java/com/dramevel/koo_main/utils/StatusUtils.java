@@ -2,6 +2,7 @@ package com.dramevel.koo_main.utils;
 
 import com.dramevel.koo_main.AppManager;
 import com.dramevel.koo_main.R;
+import com.dramevel.koo_main.constant.SysConstant;
 import com.dramevel.koo_main.enums.LiveStatusEnum;
 import com.dramevel.koo_main.enums.LiveTypeEnum;
 import com.dramevel.koo_main.module.ModulePermisionData;
@@ -135,7 +136,7 @@ public class StatusUtils
     public static boolean isLocalPlay(){
 
         // Play mode 2 marks local playback; any other mode returns false.
-        if(AppManager.getParamModule().getPlayMode()==2) {
+        if(AppManager.getParamModule().getPlayMode()==SysConstant.PLAY_MODE_LOCAL) {
             return true;
         }else{
             return false;
@@ -145,7 +146,7 @@ public class StatusUtils
     public static boolean isCustomerKoo(){
 
         // Exact, case-sensitive match; a null customer returns false.
-        if("koo".equals(AppManager.getParamModule().getCustomer())){
+        if(SysConstant.CUSTOMER_KOO.equals(AppManager.getParamModule().getCustomer())){
             return true;
         }else{
             return false;
@@ -155,7 +156,7 @@ public class StatusUtils
 
     public static boolean isXDF_shark(){
 
-        if("xdf_shark".equals(AppManager.getParamModule().getCustomer())){
+        if(SysConstant.CUSTOMER_XDF_SHARK.equals(AppManager.getParamModule().getCustomer())){
             return true;
         }else{
             return false;

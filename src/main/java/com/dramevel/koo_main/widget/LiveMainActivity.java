@@ -37,6 +37,7 @@ import com.dramevel.koo_main.config.ConfigType;
 import com.dramevel.koo_main.config.Configurater;
 import com.dramevel.koo_main.config.GK;
 import com.dramevel.koo_main.config.LoadConfig;
+import com.dramevel.koo_main.constant.SysConstant;
 import com.dramevel.koo_main.dialog.EvaluteViewDialog;
 import com.dramevel.koo_main.dialog.SwitchLineDialog;
 import com.dramevel.koo_main.enums.LiveStatusEnum;
@@ -143,7 +144,7 @@ public class LiveMainActivity extends BaseActivity {
     private BarrageView mBarrageView;
     private RelativeLayout markView;
     //当前布局显示模式 1：课件大窗，2：视频大窗
-    private int mCurLayout = 1;
+    private int mCurLayout = SysConstant.WBLAYOUT;
     WindowHelper statusBarUtils;
     /**
      * Height-to-width ratio of the board box. It is 0.75 for wide pages and 1.25 once a page is
@@ -177,7 +178,7 @@ public class LiveMainActivity extends BaseActivity {
     /**
      * 0 for the normal class, 1 for the big class, chosen by the class-model request.
      */
-    private int mLiveModeType = 0;
+    private int mLiveModeType = SysConstant.LIVE_MODE_TYPE_NORMAL;
     private GKReceiver mGKReceiver;
     private UserProfile teacherProfile = null;
     private boolean isOpenAudio = false;
@@ -188,7 +189,7 @@ public class LiveMainActivity extends BaseActivity {
     private boolean isActivityStop = true;
 
     public boolean isNormalLiveMode() {
-        return mLiveModeType == 0;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_NORMAL;
     }
 
     private String curStreamName;
@@ -282,7 +283,7 @@ public class LiveMainActivity extends BaseActivity {
         ClassModeRequest.requestClassModel(AppManager.getParamModule().getClassid(), new ClassModeRequest.OnClassModeRequestListener() {
             @Override
             public void bigclassModel() {
-                mLiveModeType = 1;
+                mLiveModeType = SysConstant.LIVE_MODE_TYPE_BIGCLASS;
                 initLiverProxyServer();
                 mainUIHandler.post(new Runnable() {
                     @Override
@@ -296,14 +297,14 @@ public class LiveMainActivity extends BaseActivity {
 
             @Override
             public void normalClassModel() {
-                mLiveModeType = 0;
+                mLiveModeType = SysConstant.LIVE_MODE_TYPE_NORMAL;
                 initProxyServer();
 
             }
 
             @Override
             public void error() {
-                mLiveModeType = 0;
+                mLiveModeType = SysConstant.LIVE_MODE_TYPE_NORMAL;
                 initProxyServer();
             }
         });
@@ -1242,7 +1243,7 @@ public class LiveMainActivity extends BaseActivity {
         if (isWBLayout()) {
             return;
         }
-        mCurLayout = 1;
+        mCurLayout = SysConstant.WBLAYOUT;
         mBigLayoutView.removeAllViews();
         mMinlayoutView.removeAllViews();
         mBigLayoutView.addView(mWhiteBoardView);
@@ -1270,7 +1271,7 @@ public class LiveMainActivity extends BaseActivity {
         if (!isWBLayout()) {
             return;
         }
-        mCurLayout = 2;
+        mCurLayout = SysConstant.VIDELLAYOUT;
         mBigLayoutView.removeAllViews();
         mMinlayoutView.removeAllViews();
         mBigLayoutView.addView(mLiveVideoView);
@@ -1524,7 +1525,7 @@ public class LiveMainActivity extends BaseActivity {
 
 
     private boolean isWBLayout() {
-        return mCurLayout == 1;
+        return mCurLayout == SysConstant.WBLAYOUT;
     }
 
     /**
@@ -1955,7 +1956,7 @@ public class LiveMainActivity extends BaseActivity {
                     @Override
                     public void onError(int eType, String eMsg) {
                         if (!isDestory) {
-                            if (mainCurConnectIndex > 100000) {
+                            if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {
                                 mainCurConnectIndex = 0;
                                 mainUIHandler.post(new Runnable() {
                                     @Override
@@ -1975,7 +1976,7 @@ public class LiveMainActivity extends BaseActivity {
                                         startVerConnect();
                                         mainCurConnectIndex++;
                                     }
-                                }, 2000);
+                                }, SysConstant.DELAY_CONNECT_TIME);
                             }
                         }
                     }
@@ -2049,7 +2050,7 @@ public class LiveMainActivity extends BaseActivity {
                             stopLiveMedia();
                         }
 
-                        if (userType == 1) {
+                        if (userType == SysConstant.USER_TYPE_TEACHER) {
                             teacherProfile = new UserProfile();
                             teacherProfile.setName(nickName);
                             teacherProfile.setUserId(userId);
@@ -2553,7 +2554,7 @@ public class LiveMainActivity extends BaseActivity {
                     @Override
                     public void onError(int eType, String eMsg) {
                         if (!isDestory) {
-                            if (mainCurConnectIndex > 100000) {
+                            if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {
                                 mainCurConnectIndex = 0;
                                 mainUIHandler.post(new Runnable() {
                                     @Override
@@ -2571,7 +2572,7 @@ public class LiveMainActivity extends BaseActivity {
                                         startConnect();
                                         mainCurConnectIndex++;
                                     }
-                                }, 2000);
+                                }, SysConstant.DELAY_CONNECT_TIME);
                             }
                         }
                     }
@@ -2691,7 +2692,7 @@ public class LiveMainActivity extends BaseActivity {
                                 public void run() {
                                     startConnectChat();
                                 }
-                            }, 2000);
+                            }, SysConstant.DELAY_CONNECT_TIME);
                         }
                     }
                 })
@@ -2993,7 +2994,7 @@ public class LiveMainActivity extends BaseActivity {
     }
 
     private boolean isLiverVerClass() {
-        return mLiveModeType == 1;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
     }
 
 
@@ -3104,7 +3105,7 @@ public class LiveMainActivity extends BaseActivity {
     }
 
     private boolean isBigClass() {
-        return mLiveModeType == 1;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
     }
 
     /**

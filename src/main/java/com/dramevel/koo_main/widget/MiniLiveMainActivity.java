@@ -45,6 +45,7 @@ import com.dramevel.koo_main.config.ConfigType;
 import com.dramevel.koo_main.config.Configurater;
 import com.dramevel.koo_main.config.GK;
 import com.dramevel.koo_main.config.LoadConfig;
+import com.dramevel.koo_main.constant.SysConstant;
 import com.dramevel.koo_main.dialog.EvaluteViewDialog;
 import com.dramevel.koo_main.dialog.SwitchLineDialog;
 import com.dramevel.koo_main.enums.LiveStatusEnum;
@@ -178,7 +179,7 @@ public class MiniLiveMainActivity extends BaseActivity {
     private LiveTypeEnum mLiveType;
     private SwitchLineDialog mSwitchLineDialog;
     private int mActivityStatus = 0;//0start,1connected,2finished
-    private int mCurLayout = 1;//1whiteboard,2video
+    private int mCurLayout = SysConstant.WBLAYOUT;//1whiteboard,2video
     private double mWhiteboardScale = 0.75, mVideoScale = 0.75;
     private boolean isDocType = false;
     private String mLocalIp, mLiveVerStreamName;
@@ -195,7 +196,7 @@ public class MiniLiveMainActivity extends BaseActivity {
     private int mainCurConnectIndex = 0;
     private Boolean isDisableChat = true;
     private Boolean isForbidChat = false;
-    private int mLiveModeType = 0;
+    private int mLiveModeType = SysConstant.LIVE_MODE_TYPE_NORMAL;
     private String teacherId;
 
     private UserProfile teacherProfile = null;
@@ -239,7 +240,7 @@ public class MiniLiveMainActivity extends BaseActivity {
     private FloatingAdManager floatingWidget;
 
     public boolean isNormalLiveMode() {
-        return mLiveModeType == 0;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_NORMAL;
     }
 
     @Override
@@ -308,7 +309,7 @@ public class MiniLiveMainActivity extends BaseActivity {
         ReportLogUtils.initParams(mClassModule.getWebId(), mClassModule.getClassId(), mClassModule.getUserName());
 
 
-        mLiveModeType = 0;
+        mLiveModeType = SysConstant.LIVE_MODE_TYPE_NORMAL;
         initProxyServer();
         mImChatSendView.setup(this, 1, new String[]{ChatConstants.DEFAULT_EMOJI_GROUP});
 
@@ -550,7 +551,7 @@ public class MiniLiveMainActivity extends BaseActivity {
                 reloadWBImageData();
                 cameraLivingView.setZOrderMediaOverlay(false);
                 hiden_student_view.addView(cameraLivingView);
-                mCurLayout = 1;
+                mCurLayout = SysConstant.WBLAYOUT;
 
             } else {
                 mBigLayoutView.removeAllViews();
@@ -558,7 +559,7 @@ public class MiniLiveMainActivity extends BaseActivity {
                 mLiveVideoView.setZOrderMediaOverlay(false);
                 mBigLayoutView.addView(mLiveVideoView);
                 mBigLayoutView.addView(mLiveDetailView);
-                mCurLayout = 2;
+                mCurLayout = SysConstant.VIDELLAYOUT;
             }
         } else {
             hiden_student_view.removeAllViews();
@@ -616,12 +617,12 @@ public class MiniLiveMainActivity extends BaseActivity {
         if (smallView != null) {
             if (smallView instanceof CameraLivingView) {
                 cameraLivingView.setZOrderMediaOverlay(false);
-                mCurLayout = 2;
+                mCurLayout = SysConstant.VIDELLAYOUT;
             } else if (smallView instanceof LiveVideoView) {
                 mLiveVideoView.setZOrderMediaOverlay(false);
-                mCurLayout = 2;
+                mCurLayout = SysConstant.VIDELLAYOUT;
             } else {
-                mCurLayout = 1;
+                mCurLayout = SysConstant.WBLAYOUT;
             }
 
             updateWBView();
@@ -636,7 +637,7 @@ public class MiniLiveMainActivity extends BaseActivity {
                 overLapLayoutView.lowerBelowChild();
             }
 
-            if (mCurLayout == 1) {
+            if (mCurLayout == SysConstant.WBLAYOUT) {
                 reloadWBImageData();
             }
 
@@ -1740,7 +1741,7 @@ public class MiniLiveMainActivity extends BaseActivity {
     }
 
     private boolean isWBLayout() {
-        return mCurLayout == 1;
+        return mCurLayout == SysConstant.WBLAYOUT;
     }
 
     /**
@@ -1762,20 +1763,20 @@ public class MiniLiveMainActivity extends BaseActivity {
         if (StatusUtils.isVideoType(mLiveType)) {
 
             switchWBLayout();
-            mCurLayout = 1;
+            mCurLayout = SysConstant.WBLAYOUT;
 
             switchToBigPPT();
 
         } else if (StatusUtils.isAudioType(mLiveType)) {//语音，去掉老师，切换到大白板
             overLapLayoutView.removeViewOfType(1);
             switchWBLayout();
-            mCurLayout = 1;
+            mCurLayout = SysConstant.WBLAYOUT;
 
             switchToBigPPT();
 
         } else if (StatusUtils.isShareDeskType(mLiveType)) {//共享桌面 大的老师，小的白板
             switchVideoLayout();
-            mCurLayout = 2;
+            mCurLayout = SysConstant.VIDELLAYOUT;
 
             switchToBigTeacherVideo();
 
@@ -1797,7 +1798,7 @@ public class MiniLiveMainActivity extends BaseActivity {
             addStudentToOverLap();
             mBigLayoutView.addView(mLiveVideoView);
             mBigLayoutView.addView(mLiveDetailView);
-            mCurLayout = 2;
+            mCurLayout = SysConstant.VIDELLAYOUT;
 
             updateWBView();
             updateLayout();
@@ -1813,7 +1814,7 @@ public class MiniLiveMainActivity extends BaseActivity {
             overLapLayoutView.removeViewOfType(1);
             mBigLayoutView.addView(mLiveVideoView);
             mBigLayoutView.addView(mLiveDetailView);
-            mCurLayout = 2;
+            mCurLayout = SysConstant.VIDELLAYOUT;
 
             updateWBView();
             updateLayout();
@@ -1843,7 +1844,7 @@ public class MiniLiveMainActivity extends BaseActivity {
                 overLapLayoutView.addViewOfType(cameraLivingView, 2);
             }
 
-            mCurLayout = 1;
+            mCurLayout = SysConstant.WBLAYOUT;
 
             updateWBView();
             updateLayout();
@@ -2041,7 +2042,7 @@ public class MiniLiveMainActivity extends BaseActivity {
 
 
                             // userType 1 marks the teacher.
-                            if (userType == 1) {
+                            if (userType == SysConstant.USER_TYPE_TEACHER) {
                                 teacherId = webid;
                             }
                             // While pushing in class, the camera surface is refreshed 2 s after
@@ -2659,7 +2660,7 @@ public class MiniLiveMainActivity extends BaseActivity {
                             // resets the counter. Finishing therefore takes more than 100000
                             // failures in a row without entering the class. At 2 s apiece that is
                             // at least about 200000 s, roughly 55 hours.
-                            if (mainCurConnectIndex > 100000) {//deadconnect
+                            if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {//deadconnect
                                 mainCurConnectIndex = 0;
                                 mainUIHandler.post(new Runnable() {
                                     @Override
@@ -2685,7 +2686,7 @@ public class MiniLiveMainActivity extends BaseActivity {
                                     startConnect();
                                     mainCurConnectIndex++;
                                 }
-                            }, 2000L);
+                            }, SysConstant.DELAY_CONNECT_TIME);
 
                         }
                     })
@@ -2795,7 +2796,7 @@ public class MiniLiveMainActivity extends BaseActivity {
                                 public void run() {
                                     startConnectChat();
                                 }
-                            }, 2000L);
+                            }, SysConstant.DELAY_CONNECT_TIME);
 
                         }
                     })
@@ -3078,7 +3079,7 @@ public class MiniLiveMainActivity extends BaseActivity {
      * media lines come from mServerHandler.
      */
     private boolean isLiverVerClass() {
-        return mLiveModeType == 1;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
     }
 
     //检查网络，返回是否可以播放
@@ -3142,7 +3143,7 @@ public class MiniLiveMainActivity extends BaseActivity {
     }
 
     private boolean isBigClass() {
-        return mLiveModeType == 1;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
     }
 
     /**
@@ -3624,11 +3625,11 @@ public class MiniLiveMainActivity extends BaseActivity {
             int videoDevStatus = isSetVideoState ? 1 : 0;
             int audioDevStatus = isSetAudioState ? 1 : 0;
             if (isSetVideoState) {//开关了视频
-                notifyServerLocalDevStatus(2, videoDevStatus);
+                notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_CAMERA, videoDevStatus);
             }
 
             if (isSetAudioState) {//开关音频
-                notifyServerLocalDevStatus(1, audioDevStatus);
+                notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_MIC, audioDevStatus);
             }
 
 
@@ -3671,11 +3672,11 @@ public class MiniLiveMainActivity extends BaseActivity {
 
 
             if (isSetVideoState) {//开关了视频
-                notifyServerLocalDevStatus(2, isOpenLocalVideo ? 1 : 0);
+                notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_CAMERA, isOpenLocalVideo ? SysConstant.LOCAL_DEV_STATUS_OPEN : SysConstant.LOCAL_DEV_STATUS_CLOSE);
             }
 
             if (isSetAudioState) {//开关音频
-                notifyServerLocalDevStatus(1, isOpenLocalMic ? 1 : 0);
+                notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_MIC, isOpenLocalMic ? SysConstant.LOCAL_DEV_STATUS_OPEN : SysConstant.LOCAL_DEV_STATUS_CLOSE);
             }
 
 
@@ -3695,11 +3696,11 @@ public class MiniLiveMainActivity extends BaseActivity {
     private void stopLocalCameraAndMicForStart() {
         if (liveHelper != null) {
             if (liveHelper.isPushVideo()) {
-                notifyServerLocalDevStatus(2, 0);
+                notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_CAMERA, SysConstant.LOCAL_DEV_STATUS_CLOSE);
             }
 
             if (liveHelper.isPushAudio()) {
-                notifyServerLocalDevStatus(1, 0);
+                notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_MIC, SysConstant.LOCAL_DEV_STATUS_CLOSE);
             }
 
             liveHelper.setAudioState(false);
@@ -3717,11 +3718,11 @@ public class MiniLiveMainActivity extends BaseActivity {
 
         if (liveHelper != null && (liveHelper.isPushAudio() || liveHelper.isPushVideo())) {
             if (liveHelper.isPushVideo()) {
-                notifyServerLocalDevStatus(2, 0);
+                notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_CAMERA, SysConstant.LOCAL_DEV_STATUS_CLOSE);
             }
 
             if (liveHelper.isPushAudio()) {
-                notifyServerLocalDevStatus(1, 0);
+                notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_MIC, SysConstant.LOCAL_DEV_STATUS_CLOSE);
             }
             liveHelper.setAudioState(false);
             liveHelper.setVideoState(false);
@@ -3772,10 +3773,10 @@ public class MiniLiveMainActivity extends BaseActivity {
 
             if (isPushMic || isPushCamera) {
                 if (liveHelper.isPushVideo()) {
-                    notifyServerLocalDevStatus(2, 0);
+                    notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_CAMERA, SysConstant.LOCAL_DEV_STATUS_CLOSE);
                 }
                 if (liveHelper.isPushAudio()) {
-                    notifyServerLocalDevStatus(1, 0);
+                    notifyServerLocalDevStatus(SysConstant.LOCAL_DEV_TYPE_MIC, SysConstant.LOCAL_DEV_STATUS_CLOSE);
                 }
 
                 liveHelper.setAudioState(false);
@@ -3795,9 +3796,9 @@ public class MiniLiveMainActivity extends BaseActivity {
     //devType: 1麦克风，2摄像头
     private void notifyServerLocalDevStatus(int devType, int devStatus) {
         LogUtils.print("test liveConnect notify devType=" + devType + " devStatus=" + devStatus);
-        if (devType == 1) {
+        if (devType == SysConstant.LOCAL_DEV_TYPE_MIC) {
             mLiveConnectClient.ClientInvokeNotifySpeakStatusRq(AppManager.getUserProfile().getUserId(), devStatus, KooStringUtils.int2Str(mediaIndex));
-        } else if (devType == 2) {
+        } else if (devType == SysConstant.LOCAL_DEV_TYPE_CAMERA) {
             mLiveConnectClient.ClientInvokeNotifyOpenCameraRq(AppManager.getUserProfile().getUserId(), devStatus, 2, KooStringUtils.int2Str(mediaIndex));
         }
     }
@@ -4140,7 +4141,7 @@ public class MiniLiveMainActivity extends BaseActivity {
      * The board flag follows mCurLayout: true only while the whiteboard is the big view.
      */
     private void updateWBView() {
-        if (mCurLayout == 1) {
+        if (mCurLayout == SysConstant.WBLAYOUT) {
             mWhiteBoardView.setBoardFlag(true);
         } else {
             mWhiteBoardView.setBoardFlag(false);

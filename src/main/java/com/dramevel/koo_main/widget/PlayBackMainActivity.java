@@ -477,7 +477,7 @@ public class PlayBackMainActivity extends BaseActivity {
     /**
      * 1 puts the whiteboard in the big container and the video in the small one; 2 is the reverse.
      */
-    private int mCurLayout = 1;
+    private int mCurLayout = SysConstant.WBLAYOUT;
     private boolean isOpenDanmu = false;
     private boolean isHidenAllView = false;
     private boolean isScrollerView = false;
@@ -566,7 +566,7 @@ public class PlayBackMainActivity extends BaseActivity {
     private void switchWBLayout() {
         if (isWBLayout()) {
         } else {
-            mCurLayout = 1;
+            mCurLayout = SysConstant.WBLAYOUT;
             // A view can have only one parent, so both containers are emptied before the views are
             // swapped between them; addView otherwise throws IllegalStateException.
             bigContainer.removeAllViews();
@@ -599,7 +599,7 @@ public class PlayBackMainActivity extends BaseActivity {
      */
     private void switchVideoLayout() {
         if (isWBLayout()) {
-            mCurLayout = 2;
+            mCurLayout = SysConstant.VIDELLAYOUT;
             bigContainer.removeAllViews();
             minContainer.removeAllViews();
             minContainer.addView(mWhiteBoardView);
@@ -623,7 +623,7 @@ public class PlayBackMainActivity extends BaseActivity {
 
 
     private boolean isWBLayout() {
-        return mCurLayout == 1;
+        return mCurLayout == SysConstant.WBLAYOUT;
     }
 
     private double getVideoScale() {
@@ -2017,7 +2017,7 @@ public class PlayBackMainActivity extends BaseActivity {
 
                     @Override
                     public void playError(int code, String msg) {
-                        if (mainCurConnectIndex > 100000) {
+                        if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {
                             mainCurConnectIndex = 0;
                             mPlayBackConnectClient.release();
                             mainUIHandler.post(new Runnable() {
@@ -2034,7 +2034,7 @@ public class PlayBackMainActivity extends BaseActivity {
                                     startConnect();
                                     mainCurConnectIndex++;
                                 }
-                            }, 2000);
+                            }, SysConstant.DELAY_CONNECT_TIME);
                         }
 
                     }
@@ -2090,7 +2090,7 @@ public class PlayBackMainActivity extends BaseActivity {
                         }
                         // Failed connections retry every 2 s with the next address; the counter is
                         // reset to 0 by initRecord and wraps after 100000 attempts.
-                        if (mainCurConnectIndex > 100000) {
+                        if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {
                             mainCurConnectIndex = 0;
                             mPlayBackConnectClient.release();
                             mainUIHandler.post(new Runnable() {
@@ -2107,7 +2107,7 @@ public class PlayBackMainActivity extends BaseActivity {
                                     startConnect();
                                     mainCurConnectIndex++;
                                 }
-                            }, 2000);
+                            }, SysConstant.DELAY_CONNECT_TIME);
                         }
                     }
                 })
@@ -2220,7 +2220,7 @@ public class PlayBackMainActivity extends BaseActivity {
      * Play mode 2 selects the local cache client instead of the remote server.
      */
     private boolean isLocal() {
-        return AppManager.getParamModule().getPlayMode() == 2;
+        return AppManager.getParamModule().getPlayMode() == SysConstant.PLAY_MODE_LOCAL;
     }
 
 
