@@ -130,7 +130,7 @@ public class LiveServerHandler {
             }
 
         });
-        mProxyTestSpeed.beginTestSpeed(mProxyAddrListManager.getServerlist(), true, "roomproxy");
+        mProxyTestSpeed.beginTestSpeed(mProxyAddrListManager.getServerlist(), true, SysConstant.PROXYAPPNAME);
     }
 
     public interface IServerHandlerListener {

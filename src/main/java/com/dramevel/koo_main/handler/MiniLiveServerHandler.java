@@ -122,7 +122,7 @@ public class MiniLiveServerHandler {
             }
 
         });
-        mProxyTestSpeed.beginTestSpeed(mProxyAddrListManager.getServerlist(), true, "roomproxy", true, true);
+        mProxyTestSpeed.beginTestSpeed(mProxyAddrListManager.getServerlist(), true, SysConstant.PROXYAPPNAME, true, true);
     }
 
     private void startTestSpeed() {
@@ -146,7 +146,7 @@ public class MiniLiveServerHandler {
             }
 
         });
-        mProxyTestSpeed.beginTestSpeed(mMediaListManager.getServerlist(), false, "mediaserver", false, false);
+        mProxyTestSpeed.beginTestSpeed(mMediaListManager.getServerlist(), false, SysConstant.MGAPPNAME, false, false);
     }
 
     public interface IServerHandlerListener {

@@ -2,6 +2,7 @@ package com.dramevel.koo_main.handler;
 
 import com.dramevel.koo_main.config.ConfigType;
 import com.dramevel.koo_main.config.GK;
+import com.dramevel.koo_main.constant.SysConstant;
 import com.dramevel.koo_main.manager.AddrListManager;
 import com.dramevel.koo_main.module.AddrModule;
 import com.dramevel.koo_main.net.HttpRequest;
@@ -158,7 +159,7 @@ public class PlayBackServerHandler {
 				
 			}
 		});
-		mProxyTestSpeed.beginTestSpeed(mProxyAddrListManager.getServerlist(), false, "vod");
+		mProxyTestSpeed.beginTestSpeed(mProxyAddrListManager.getServerlist(), false, SysConstant.VODAPPNAME);
 	}
 	
 	

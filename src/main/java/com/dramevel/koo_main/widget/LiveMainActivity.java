@@ -1778,7 +1778,7 @@ public class LiveMainActivity extends BaseActivity {
         final String val1 = "android " + android.os.Build.VERSION.RELEASE;
 
         mLiveVerConnectClient = (LiveVerConnectClient) LiveVerConnectClient.builder()
-                .address(module.getIp(), module.getPort(), "roomproxy")
+                .address(module.getIp(), module.getPort(), SysConstant.PROXYAPPNAME)
                 .param("UserName", mClassModule.getUserName())
                 .param("UserType", mClassModule.getUserType())
                 .param("ClientType", "3")
@@ -2006,7 +2006,7 @@ public class LiveMainActivity extends BaseActivity {
         // This is the only connection built with encryption on, and the only one that passes
         // ClassID and UserDBID.
         mLiveConnectClient = (LiveConnectClient) LiveConnectClient.builder()
-                .address(addrModule.getIp(), addrModule.getPort(), "roomproxy")
+                .address(addrModule.getIp(), addrModule.getPort(), SysConstant.PROXYAPPNAME)
                 .param("ClassID", mClassModule.getClassId())
                 .param("UserDBID", mClassModule.getWebId())
                 .param("UserType", mClassModule.getUserType())
@@ -2609,7 +2609,7 @@ public class LiveMainActivity extends BaseActivity {
         // Connects to the chat server with the same user fields as the big-class proxy,
         // unencrypted.
         mChatConnectClient = (ChatConnectClient) ChatConnectClient.builder()
-                .address(addrModule.getIp(), addrModule.getPort(), "ChatServer")
+                .address(addrModule.getIp(), addrModule.getPort(), SysConstant.CHATAPPNAME)
                 .param("UserName", mClassModule.getUserName())
                 .param("UserType", mClassModule.getUserType())
                 .param("ClientType", "3")
@@ -2716,7 +2716,7 @@ public class LiveMainActivity extends BaseActivity {
         String mediaUrl = UrlUtils.GetMediaUrl(liveAddrMoudle.getIp(), liveAddrMoudle.getPort(), curStreamName);
         // Example: a media URL built by UrlUtils with "?only-audio=1" appended.
         if (mIsOnlyPlayAudio) {
-            mediaUrl += "?only-audio=1";
+            mediaUrl += SysConstant.DEFAULTONLYAUDIO;
         }
 
 
@@ -2758,7 +2758,7 @@ public class LiveMainActivity extends BaseActivity {
         }
         String mediaUrl = UrlUtils.GetMediaUrl(liveAddrMoudle.getIp(), liveAddrMoudle.getPort(), curStreamName);
         if (mIsOnlyPlayAudio) {
-            mediaUrl += "?only-audio=1";
+            mediaUrl += SysConstant.DEFAULTONLYAUDIO;
         }
 
 

@@ -2005,7 +2005,7 @@ public class MiniLiveMainActivity extends BaseActivity {
         curAddrModule = addrModule;
         if (addrModule != null) {
             mLiveConnectClient = (MiniLiveConnectClient) MiniLiveConnectClient.builder()
-                    .address(addrModule.getIp(), addrModule.getPort(), "roomproxy")
+                    .address(addrModule.getIp(), addrModule.getPort(), SysConstant.PROXYAPPNAME)
                     .param("ClassID", mClassModule.getClassId())
                     .param("UserDBID", mClassModule.getWebId())
                     .param("UserType", mClassModule.getUserType())
@@ -2720,7 +2720,7 @@ public class MiniLiveMainActivity extends BaseActivity {
         if (addrModule != null) {
             String sysVer = "android " + Build.VERSION.RELEASE;
             mChatConnectClient = (ChatConnectClient) ChatConnectClient.builder()
-                    .address(addrModule.getIp(), addrModule.getPort(), "ChatServer")
+                    .address(addrModule.getIp(), addrModule.getPort(), SysConstant.CHATAPPNAME)
                     .param("UserName", mClassModule.getUserName())
                     .param("UserType", mClassModule.getUserType())
                     .param("ClientType", "3")
@@ -2826,7 +2826,7 @@ public class MiniLiveMainActivity extends BaseActivity {
             String url = UrlUtils.GetMediaUrl(addrModule.getIp(), addrModule.getPort(), curStreamName);
             // Audio-only play asks the server for sound only through this query.
             if (mIsOnlyPlayAudio) {
-                url = url + "?only-audio=1";
+                url = url + SysConstant.DEFAULTONLYAUDIO;
             }
             try {
                 if (!isActivityStop) {
@@ -2872,7 +2872,7 @@ public class MiniLiveMainActivity extends BaseActivity {
         if (addrModule != null) {
             String url = UrlUtils.GetMediaUrl(addrModule.getIp(), addrModule.getPort(), curStreamName);
             if (mIsOnlyPlayAudio) {
-                url = url + "?only-audio=1";
+                url = url + SysConstant.DEFAULTONLYAUDIO;
             }
             try {
                 if (!isActivityStop) {
@@ -3965,7 +3965,7 @@ public class MiniLiveMainActivity extends BaseActivity {
             }
 
         });
-        proxyTestSpeed.beginTestSpeed(mServerHandler.getMediaListManager().getServerlist(), false, "mediaserver");
+        proxyTestSpeed.beginTestSpeed(mServerHandler.getMediaListManager().getServerlist(), false, SysConstant.MGAPPNAME);
     }
 
     /**

@@ -1945,7 +1945,7 @@ public class PlayBackMainActivity extends BaseActivity {
         if (addrModule == null)
             return;
         mPlayBackConnectClient = (PlayBackConnectClient) PlayBackConnectClient.builder()
-                .address(addrModule.getIp(), addrModule.getPort(), "vod")
+                .address(addrModule.getIp(), addrModule.getPort(), SysConstant.VODAPPNAME)
                 .param("ClassID", mClassModule.getClassId())
                 .param("UserDBID", mClassModule.getWebId())
                 .param("userType", mClassModule.getUserType())

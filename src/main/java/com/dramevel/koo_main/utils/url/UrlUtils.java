@@ -66,8 +66,8 @@ public class UrlUtils {
         // Only customer "koo" gets the app Download directory, built from the current process
         // name. Other customers keep the path as given.
         final String packageName = UrlUtils.getAppProcessName(context);
-        if (AppManager.getParamModule().getCustomer().equals("koo")) {
-            path = "/storage/emulated/0/Android/data/******/files/Download/".replace("******", packageName);
+        if (AppManager.getParamModule().getCustomer().equals(SysConstant.CUSTOMER_KOO)) {
+            path = SysConstant.DOWNLOAD_DEFAULT_PATH.replace("******", packageName);
         }
 
         return path;
