@@ -493,7 +493,7 @@ public class LocalCacheClient implements IVodClient {
             int userType = userType_;
             int audioDevice = audioDevice_;
             int videoDevice = videoDevice_;
-            if (userType == 0 || userType == 2) {
+            if (userType == BaseClassParams.userType_Student || userType == BaseClassParams.userType_Assistant) {
                 return;
             }
             Object[] paramObj = {uid, name, index, micStatus, cameraStatus, userType, audioDevice, videoDevice, live};
@@ -581,7 +581,7 @@ public class LocalCacheClient implements IVodClient {
                 }
                 PlayStreamOperationVo playStreamObj = (PlayStreamOperationVo) playBackDataObj.getDataObj();
                 // Media starts only for user type 1 with a positive play length.
-                if (playStreamObj.getUserType() == 1 &&
+                if (playStreamObj.getUserType() == BaseClassParams.userType_Teacher &&
                         Double.parseDouble(playStreamObj.getPlayTotalTime()) > 0) {
                     playTeacherVideo(playStreamObj, Long.parseLong(playStreamObj.getPlayBeginTime()), false);
                 }
@@ -591,7 +591,7 @@ public class LocalCacheClient implements IVodClient {
                     return;
                 }
                 playStreamObj = (PlayStreamOperationVo) playBackDataObj.getDataObj();
-                if (playStreamObj.getUserType() == 1 &&
+                if (playStreamObj.getUserType() == BaseClassParams.userType_Teacher &&
                         Double.parseDouble(playStreamObj.getPlayTotalTime()) > 0) {
                     playTeacherVideo(playStreamObj, Long.parseLong(playStreamObj.getPlayBeginTime()), false);
                 }
@@ -601,7 +601,7 @@ public class LocalCacheClient implements IVodClient {
                     return;
                 }
                 playStreamObj = (PlayStreamOperationVo) playBackDataObj.getDataObj();
-                if (playStreamObj.getUserType() == 1 &&
+                if (playStreamObj.getUserType() == BaseClassParams.userType_Teacher &&
                         Float.parseFloat(playStreamObj.getPlayTotalTime()) > 0) {
                     playTeacherVideo(playStreamObj, Long.parseLong(playStreamObj.getPlayBeginTime()), false);
                 }
@@ -650,7 +650,7 @@ public class LocalCacheClient implements IVodClient {
             int userType = 1;
             int audioDevice = 1;
             int videoDevice = 1;
-            if (userType == 0 || userType == 2) {
+            if (userType == BaseClassParams.userType_Student || userType == BaseClassParams.userType_Assistant) {
                 return;
             }
             BaseClassParams.playType = getDownMap4OrFlv(uid, classId);
@@ -688,7 +688,7 @@ public class LocalCacheClient implements IVodClient {
     public int getDownMap4OrFlv(String fileName, String classId) {
         // Returns 1 only when vodPlayType is 2 and the .mp4 file exists; otherwise 2.
         int flvStaus = 2;
-        if (BasePlayBlackClassParams.vodPlayType == 2) {// 检查MP4文件是否存在
+        if (BasePlayBlackClassParams.vodPlayType == BasePlayBlackClassParams.VODPLAYTYPE_LOCAL) {// 检查MP4文件是否存在
             String path = BasePlayBlackClassParams.localCacheFileRoomPath + "/" + classId + "/" + fileName;
             if (ToolsUtils.isFileExits(path + ".mp4")) {
                 flvStaus = 1;

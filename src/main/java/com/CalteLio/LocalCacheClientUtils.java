@@ -2,6 +2,7 @@ package com.CalteLio;
 
 import android.util.Xml;
 
+import com.renlania.BaseClass.BaseClassParams;
 import com.rtmpt.playbackdata.ClearShapesVo;
 import com.rtmpt.playbackdata.LaserPenOperationVo;
 import com.rtmpt.playbackdata.MediaCutVo;
@@ -185,7 +186,7 @@ public class LocalCacheClientUtils {
                 if(operObj.containsKey("height")){
                     playStreamOperationObj.setHeight(Double.parseDouble(String.valueOf(operObj.get("height"))));
                 }
-                if(playStreamOperationObj.getUserType() == 1){
+                if(playStreamOperationObj.getUserType() == BaseClassParams.userType_Teacher){
                     vo = playStreamOperationObj;
                 }
                 break;

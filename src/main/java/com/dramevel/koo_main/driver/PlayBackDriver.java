@@ -3,6 +3,7 @@ package com.dramevel.koo_main.driver;
 import android.util.Log;
 
 import com.dramevel.koo_main.cache.CacheData;
+import com.dramevel.koo_main.constant.SysConstant;
 import com.rtmpt.playbackdata.PlayBackDataVo;
 import com.rtmpt.playbackdata.ClearShapesVo;
 import com.rtmpt.playbackdata.LaserPenOperationVo;
@@ -580,7 +581,7 @@ public class PlayBackDriver {
 
                     PlayStreamOperationVo playStreamOperationVo = (PlayStreamOperationVo) curDataObj.getDataObj();
 
-                    if (playStreamOperationVo.getUserType() == 1 && Double.parseDouble(playStreamOperationVo.getPlayTotalTime()) > 0) {
+                    if (playStreamOperationVo.getUserType() == SysConstant.USER_TYPE_TEACHER && Double.parseDouble(playStreamOperationVo.getPlayTotalTime()) > 0) {
 
                         playTeacherVideo(playStreamOperationVo, Long.parseLong(playStreamOperationVo.getPlayBeginTime()), false);
 
@@ -597,7 +598,7 @@ public class PlayBackDriver {
 
                     PlayStreamOperationVo playStreamOperationVo = (PlayStreamOperationVo) curDataObj.getDataObj();
 
-                    if (playStreamOperationVo.getUserType() == 1 && Double.parseDouble(playStreamOperationVo.getPlayTotalTime()) > 0) {
+                    if (playStreamOperationVo.getUserType() == SysConstant.USER_TYPE_TEACHER && Double.parseDouble(playStreamOperationVo.getPlayTotalTime()) > 0) {
 
                         playTeacherVideo(playStreamOperationVo, Long.parseLong(playStreamOperationVo.getPlayBeginTime()), false);
 
@@ -615,7 +616,7 @@ public class PlayBackDriver {
 
                     PlayStreamOperationVo playStreamOperationVo = (PlayStreamOperationVo) curDataObj.getDataObj();
 
-                    if (playStreamOperationVo.getUserType() == 1 && Float.parseFloat(playStreamOperationVo.getPlayTotalTime()) > 0) {
+                    if (playStreamOperationVo.getUserType() == SysConstant.USER_TYPE_TEACHER && Float.parseFloat(playStreamOperationVo.getPlayTotalTime()) > 0) {
 
                         playTeacherVideo(playStreamOperationVo, Long.parseLong(playStreamOperationVo.getPlayBeginTime()), false);
 

@@ -1,5 +1,6 @@
 package com.dramevel.koo_main.utils.data;
 
+import com.dramevel.koo_main.constant.SysConstant;
 import com.dramevel.koo_main.driver.PlayBackPageTimeMap;
 import com.rtmpt.playbackdata.PlayBackDataVo;
 import com.rtmpt.playbackdata.ClearShapesVo;
@@ -169,7 +170,7 @@ public class PlayDataUtils {
 				pstream.setHeight(Double.parseDouble(String.valueOf(resMap
 						.get("height"))));
 			// 仅保留 发布者 类型的 操作
-			if (pstream.getUserType() == 0x01) {
+			if (pstream.getUserType() == SysConstant.USER_TYPE_TEACHER) {
 				operationVo = pstream;
 			}
 
