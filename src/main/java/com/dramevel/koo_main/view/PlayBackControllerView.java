@@ -79,7 +79,7 @@ public class PlayBackControllerView extends RelativeLayout {
     private boolean isPlay = false;
 
     //当前样式 黑色 还是白色
-    private int styleType = 1;
+    private int styleType = STYLE_TYPE_WHITE;
     private Context mContext;
 
     private RelativeLayout mContainerView;

@@ -275,7 +275,7 @@ public class PlayBackMainActivity extends BaseActivity {
         mPlayBackDriver.playSpeed = realSpeed;
         mPlayBackDriver.setMinVideTime(5);
         mPlayBackDriver.setVideoCurrentTime(CacheData.getInstance().getProgress());//设置播放进度
-        mPlayBackControllerView.setStyleType(1);
+        mPlayBackControllerView.setStyleType(PlayBackControllerView.STYLE_TYPE_WHITE);
         initFloatWidget();
         boolean cacheNotSupportBackPlay = CacheData.getInstance().isNotSupportBackPlay();
         LogUtils.log("load cache isNotSupportBackPlay:" + cacheNotSupportBackPlay);
