@@ -2199,13 +2199,13 @@ public class LiveMainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void shapeUpdate(final Map<String, Object> objMap) {
+                    public void shapeUpdate(final Map<String, Object> shapes) {
                         LogUtils.info("shapeUpdate...");
 
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mWhiteBoardView.setPaintData(objMap);
+                                mWhiteBoardView.setPaintData(shapes);
 
                             }
                         }, mLiveVideoView.getPlayDelayTime());
@@ -2293,13 +2293,13 @@ public class LiveMainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void laserPenInfo(final Map<String, Object> paramMap) {
+                    public void laserPenInfo(final Map<String, Object> laserInfo) {
 
                         LogUtils.info("laserPenInfo");
                         mainUIHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mWhiteBoardView.setLaserPenData(paramMap);
+                                mWhiteBoardView.setLaserPenData(laserInfo);
 
                             }
                         }, mLiveVideoView.getPlayDelayTime());
@@ -2320,36 +2320,36 @@ public class LiveMainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void updateDoc(Map<Object, Object> paramMap) {
+                    public void updateDoc(Map<Object, Object> docInfo) {
 
                         LogUtils.info("updateDoc");
 
                     }
 
                     @Override
-                    public void getDocsAll(ArrayList paramList) {
+                    public void getDocsAll(ArrayList docs) {
 
 
                         LogUtils.info("getDocsAll");
-                        mWhiteBoardView.setMainData(paramList);
+                        mWhiteBoardView.setMainData(docs);
                     }
 
                     @Override
-                    public void getShapesRS(ArrayList<Object> paramList, String pageId) {
+                    public void getShapesRS(ArrayList<Object> shapeArray, String pageId) {
 
 
                         LogUtils.info("getShapesRS");
                         List<Map> list = new ArrayList<>();
                         // Each entry must be a map; any other element makes the cast throw.
-                        for (int i = 0; i < paramList.size(); i++) {
-                            Map<String, Object> map = (Map<String, Object>) paramList.get(i);
+                        for (int i = 0; i < shapeArray.size(); i++) {
+                            Map<String, Object> map = (Map<String, Object>) shapeArray.get(i);
                             list.add(map);
                         }
                         mWhiteBoardView.setPaintDataList(list);
                     }
 
                     @Override
-                    public void pageListForHasShapes(ArrayList<Object> paramList) {
+                    public void pageListForHasShapes(ArrayList<Object> pageArray) {
 
                     }
 
@@ -2370,7 +2370,7 @@ public class LiveMainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void deleteDocs(ArrayList<Object> paramList) {
+                    public void deleteDocs(ArrayList<Object> docs) {
 
                     }
 
@@ -2384,10 +2384,10 @@ public class LiveMainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void classStatusPauseOrGoOnChange(int paramInt) {
+                    public void classStatusPauseOrGoOnChange(int pauseStatus) {
                         // 0 resumes the lesson as LIVING and stops any break music. Every other
                         // value pauses it.
-                        if (paramInt == 0) {
+                        if (pauseStatus == 0) {
                             mLiveStatus = LiveStatusEnum.LIVING;
                             if(mLiveVideoView!=null){
                                 mLiveVideoView.stopPlayMusic();
@@ -2426,8 +2426,8 @@ public class LiveMainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void openDeskShare(String paramString) {
-                        curStreamName = paramString;
+                    public void openDeskShare(String streamName) {
+                        curStreamName = streamName;
                         curStreamName = UrlUtils.getStreamName(curStreamName);
                         playLiveMedia();
                     }

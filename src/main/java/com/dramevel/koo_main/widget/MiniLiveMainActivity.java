@@ -2217,12 +2217,12 @@ public class MiniLiveMainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void shapeUpdate(final Map<String, Object> paramMap) {
+                        public void shapeUpdate(final Map<String, Object> shapes) {
                             LogUtils.print("shapeUpdate...");
                             mainUIHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mWhiteBoardView.setPaintData(paramMap);
+                                    mWhiteBoardView.setPaintData(shapes);
                                 }
                             }, 1000);
                         }
@@ -2316,23 +2316,23 @@ public class MiniLiveMainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void laserPenInfo(final Map<String, Object> paramMap) {
+                        public void laserPenInfo(final Map<String, Object> laserInfo) {
                             LogUtils.print("laserPenInfo");
                             mainUIHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mWhiteBoardView.setLaserPenData(paramMap);
+                                    mWhiteBoardView.setLaserPenData(laserInfo);
                                 }
                             }, 1000);
                         }
 
                         @Override
-                        public void clearShapes(final String s) {
+                        public void clearShapes(final String pageId) {
                             LogUtils.print("clearShapes");
                             mainUIHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mWhiteBoardView.clearPage(s);
+                                    mWhiteBoardView.clearPage(pageId);
                                 }
                             }, 1000);
                         }
@@ -2349,14 +2349,14 @@ public class MiniLiveMainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void getShapesRS(ArrayList<Object> mMainArray, String pagekey) {
+                        public void getShapesRS(ArrayList<Object> shapeArray, String pageId) {
                             LogUtils.print("getShapesRS");
 
                             List<Map> lists = new ArrayList<Map>();
                             // Every element must be a Map; anything else throws
                             // ClassCastException.
-                            for (int i = 0; i < mMainArray.size(); i++) {
-                                Map map = (Map) mMainArray.get(i);
+                            for (int i = 0; i < shapeArray.size(); i++) {
+                                Map map = (Map) shapeArray.get(i);
                                 lists.add(map);
                             }
                             mWhiteBoardView.setPaintDataList(lists);
@@ -2377,7 +2377,7 @@ public class MiniLiveMainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void questionInfo(String s, String s1, String s2) {
+                        public void questionInfo(String question, String key, String name) {
                         }
 
                         @Override

@@ -18,7 +18,7 @@ public interface IConnectMiniLiveMsg extends IConnectCallBack {
     void chatHistoryMsg(String name, String webid, String type, String msg, int accountType, String id);
     void userKickedOut(String controllerWebId, String kickedOutWebId);
     void userOut(String webid);
-    void shapeUpdate(Map<String, Object> paramMap);
+    void shapeUpdate(Map<String, Object> shapes);
     void loginblock(String result);
     void praseCount(String webid, String praiseCount);
     void sendPraseRs(String status);
@@ -26,15 +26,15 @@ public interface IConnectMiniLiveMsg extends IConnectCallBack {
     void playVideoStatus(String webid, String url, int audioMode, String audioId, int speakStatus, int videoStatus);
     void playAudioStatus(String webid, String url, int audioMode, String audioId, int speakStatus, int videoStatus);
     void playAVMediaChange(String webId, String key);
-    void laserPenInfo(Map<String, Object> paramMap);
-    void clearShapes(String s);
+    void laserPenInfo(Map<String, Object> laserInfo);
+    void clearShapes(String pageId);
     void updateDoc(Map<Object, Object> map);
     void getDocsAll(ArrayList array);
-    void getShapesRS(ArrayList<Object> mMainArray, String pagekey);
+    void getShapesRS(ArrayList<Object> shapeArray, String pageId);
     void pageListForHasShapes(ArrayList<Object> array);
     void startQuestion();
     void stopQuestion();
-    void questionInfo(String s, String s1, String s2);
+    void questionInfo(String question, String key, String name);
     void deleteDocs(ArrayList<Object> objects);
     void classMediaTypeChange(int classRoomStyle);
     void classStatusPauseOrGoOnChange(int type);
