@@ -265,9 +265,9 @@ public class LocalCacheClient implements IVodClient {
         shapePageIndexDict.remove(pageId);
         HashMap<String, Object> playDate = (HashMap<String, Object>) localObj.loadDataByPageId(classId, pageId);
         if (playDate != null) {
-            HashMap<String, Object> playDate1 = (HashMap<String, Object>) playDate.get(pageId);
+            HashMap<String, Object> pageData = (HashMap<String, Object>) playDate.get(pageId);
             LogUtil.i("getShapeInfo loadRs:" + pageId);
-            HashMap<String, ArrayList<PlayBackDataVo>> tmpMap = LocalCacheClientUtils.formatPlayBackData(playDate1);
+            HashMap<String, ArrayList<PlayBackDataVo>> tmpMap = LocalCacheClientUtils.formatPlayBackData(pageData);
             LogUtil.i("getShapeInfo loadRs:" + "Over");
             if (tmpMap != null) {
                 playBackDicData = ToolsUtils.mergeMap(playBackDicData, tmpMap);
@@ -938,8 +938,8 @@ public class LocalCacheClient implements IVodClient {
             startPreLoadShape();
         } else {
             String startTime = ToolsUtils.getTimeByStartTimeAndSeconds(beginTime, videoCurrentTime);
-            Object[] params1 = {startTime, endTime, totalTime,};
-            sendClientMsg("RtmptNotifyPlayTime", params1);
+            Object[] playTimeParams = {startTime, endTime, totalTime,};
+            sendClientMsg("RtmptNotifyPlayTime", playTimeParams);
             sendClientMsg("RtmptNotifyPlayBackOverForTimeOut", null);
         }
     }

@@ -116,14 +116,14 @@ public class LocalCacheClientUtils {
                     Object temObject = dataObj.get("data");
                     HashMap<String, Object> temDataArray = (HashMap<String, Object>)temObject;
                     if(temDataArray.size() > 0){
-                        String key1 = "";
+                        String indexKey = "";
                         int mapSize = temDataArray.size();
                         String keyStr = "__index__value__";
                         dataArray = new ArrayList<PlayBackDataVo>();
                         for(int i = 0; i < mapSize; i++){
-                            key1 = keyStr + i;
-                            if(temDataArray.containsKey(key1)){
-                                tempDataObj = (HashMap<String, Object>)temDataArray.get(key1);
+                            indexKey = keyStr + i;
+                            if(temDataArray.containsKey(indexKey)){
+                                tempDataObj = (HashMap<String, Object>)temDataArray.get(indexKey);
                                 if(tempDataObj != null){
                                     playBackDataObj = new PlayBackDataVo();
                                     if(tempDataObj.containsKey("type") && tempDataObj.get("type") != null){
@@ -153,14 +153,14 @@ public class LocalCacheClientUtils {
      */
     public static OperationVo formatOperationVo(int type, Object object, long time){
         OperationVo vo = null;
-        ShowPageOperationVo vo1;
+        ShowPageOperationVo showPageOperationObj;
         Map<String, Object> operObj = (Map<String, Object>)object;
         switch (type){
             case 1:
-                vo1   = new ShowPageOperationVo();
-                vo1.setPageID(String.valueOf(operObj.get("pageId")));
-                PlayBackPageTimeMap.formatePageTimeData(time, vo1.getPageID());
-                vo = vo1;
+                showPageOperationObj   = new ShowPageOperationVo();
+                showPageOperationObj.setPageID(String.valueOf(operObj.get("pageId")));
+                PlayBackPageTimeMap.formatePageTimeData(time, showPageOperationObj.getPageID());
+                vo = showPageOperationObj;
                 break;
             case 2:
                 ShapesChangeOperationVo shapesChangeOperationObj = new ShapesChangeOperationVo();

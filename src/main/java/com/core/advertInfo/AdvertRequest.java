@@ -102,14 +102,14 @@ public class AdvertRequest {
                         JSONArray adArry = jsonObject.getJSONArray("ads");
                         advertInfoList.clear();
                         for (int i = 0; i < adArry.length(); i++) {
-                            JSONObject jsonObject1 = adArry.getJSONObject(i);
+                            JSONObject adObject = adArry.getJSONObject(i);
                             AdvertInfo advertInfo = new AdvertInfo();
                             // getString throws if an entry lacks url, img, tips or position. That
                             // aborts the loop, but entries added before it stay in the list.
-                            advertInfo.setAdUrl(jsonObject1.getString("url"));
-                            advertInfo.setImgUrl(jsonObject1.getString("img"));
-                            advertInfo.setTips(jsonObject1.getString("tips"));
-                            advertInfo.setPosition(jsonObject1.getString("position"));
+                            advertInfo.setAdUrl(adObject.getString("url"));
+                            advertInfo.setImgUrl(adObject.getString("img"));
+                            advertInfo.setTips(adObject.getString("tips"));
+                            advertInfo.setPosition(adObject.getString("position"));
                             advertInfoList.add(advertInfo);
                         }
                         if (onAdverRequestListener != null) {

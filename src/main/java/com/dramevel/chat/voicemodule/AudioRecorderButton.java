@@ -273,10 +273,10 @@ public class AudioRecorderButton extends Button {
     private void stopRecording(boolean send) {
         if (recorder != null) {
             try {
-                long startTime1 = System.currentTimeMillis();
+                long stopTime = System.currentTimeMillis();
                 recordDuration = 0;
                 // Whole seconds, truncated: 2.9 s gives 2. Anything under 1 s is reported as 1.
-                recordDuration = (startTime1 - startTime) / 1000;//返回的值是秒
+                recordDuration = (stopTime - startTime) / 1000;//返回的值是秒
                 if (recordDuration < 1) {
                     recordDuration = 0 + 1;//小于1 按照 1秒 计算
                 }

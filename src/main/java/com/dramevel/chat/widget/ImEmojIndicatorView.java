@@ -64,7 +64,7 @@ public class ImEmojIndicatorView extends LinearLayout {
         for (int i = 0; i < count; i++) {
             ImageView imageView;
             RelativeLayout relativeLayout = new RelativeLayout(context);
-            LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(dotSize, dotSize);
+            LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(dotSize, dotSize);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -78,7 +78,7 @@ public class ImEmojIndicatorView extends LinearLayout {
                 imageView.setImageBitmap(unselectedDot);
                 relativeLayout.addView(imageView, params);
             }
-            addView(relativeLayout, params0);
+            addView(relativeLayout, cellParams);
             dots.add(imageView);
         }
     }

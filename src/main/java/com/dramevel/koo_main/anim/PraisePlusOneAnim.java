@@ -54,7 +54,7 @@ public class PraisePlusOneAnim extends BaseLayout {
 
         stopAnim();
 
-        ObjectAnimator animator;
+        ObjectAnimator animatorX;
 
         // The start point is the view's current position, so setX/setY keep it where it is.
         Point startPoint = getStartPoint();
@@ -64,21 +64,21 @@ public class PraisePlusOneAnim extends BaseLayout {
         setX(startPoint.x);
         setY(startPoint.y);
 
-        animator = ObjectAnimator.ofFloat(this, "translationX", startPoint.x, endPoint.x);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(this, "translationY", startPoint.y, endPoint.y);
+        animatorX = ObjectAnimator.ofFloat(this, "translationX", startPoint.x, endPoint.x);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(this, "translationY", startPoint.y, endPoint.y);
 
-        animator.setDuration(4000);
-        animator2.setDuration(4000);
+        animatorX.setDuration(4000);
+        animatorY.setDuration(4000);
 
         // Fade in 0→1 over 1 s and fade out 1→0 over 2 s. after() starts the fade-out once the fade-in ends.
-        ObjectAnimator animatorAlpha1 = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f, 1f);
-        animatorAlpha1.setDuration(1 * 1000);
-        ObjectAnimator animatorAlpha2 = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f, 0f);
-        animatorAlpha2.setDuration(2 * 1000);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f, 1f);
+        fadeIn.setDuration(1 * 1000);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f, 0f);
+        fadeOut.setDuration(2 * 1000);
 
         animatorAllSet = new AnimatorSet();
-        animatorAllSet.play(animatorAlpha2)
-                .after(animatorAlpha1);
+        animatorAllSet.play(fadeOut)
+                .after(fadeIn);
 
         animatorAllSet.start();
 

@@ -26,8 +26,8 @@ public abstract class BaseFragment extends Fragment {
     onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super
             .onCreateView(inflater, container, savedInstanceState);
-        LayoutInflater inflater1 = getActivity().getLayoutInflater();
-        mContentView = inflater1.inflate(getLayoutId(), container, false);
+        LayoutInflater activityInflater = getActivity().getLayoutInflater();
+        mContentView = activityInflater.inflate(getLayoutId(), container, false);
         // 初始化View相关
         initView();
         // 初始化数据相关

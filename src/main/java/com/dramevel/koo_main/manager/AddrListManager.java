@@ -51,13 +51,13 @@ public class AddrListManager {
 			}
 		}
 		
-		CopyOnWriteArrayList<AddrModule> serverlist2 = new CopyOnWriteArrayList<>(serverlist);
+		CopyOnWriteArrayList<AddrModule> serverlistCopy = new CopyOnWriteArrayList<>(serverlist);
 		
-		for (AddrModule addrModle : serverlist2)
+		for (AddrModule addrModle : serverlistCopy)
 		{
 			if (isExitArray(filterIspList, addrModle.getIsp()))
 			{
-				serverlist2.remove(addrModle);
+				serverlistCopy.remove(addrModle);
 			}
 		}
 		

@@ -97,7 +97,7 @@ public class RecordAudioHandler
         }
 
 
-        HttpRequest3 request3 = HttpRequest3.newBuilder().setUrl(url).setFile(file).setSuccessListener(new SuccessListener()
+        HttpRequest3 request = HttpRequest3.newBuilder().setUrl(url).setFile(file).setSuccessListener(new SuccessListener()
         {
             @Override
             public void onSuccess(String response)
@@ -122,7 +122,7 @@ public class RecordAudioHandler
         }).build();
 
 
-        request3.postRaw();
+        request.postRaw();
     }
 
     /**
@@ -142,10 +142,10 @@ public class RecordAudioHandler
         RequestBody file_body = RequestBody.create(MediaType.parse("audio/mp3"), file);
 
 
-        Request request2 = new Request.Builder().url(url).post(file_body).build();
+        Request request = new Request.Builder().url(url).post(file_body).build();
 
         OkHttpClient mClient = clientHttpClient.newBuilder().connectTimeout(50L, TimeUnit.SECONDS).build();
-        mClient.newCall(request2).enqueue(new Callback()
+        mClient.newCall(request).enqueue(new Callback()
         {
             @Override
             public void onFailure(Call call, IOException e)

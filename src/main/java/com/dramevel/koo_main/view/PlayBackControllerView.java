@@ -380,17 +380,17 @@ public class PlayBackControllerView extends RelativeLayout {
             params.setMargins(0,getpx(-2),0,0);
             mSeekBarRl.setLayoutParams(params);
 
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)switchScreenBtn.getLayoutParams();
-            params1.setMargins(0,0,getpx(20),0);
-            switchScreenBtn.setLayoutParams(params1);
+            RelativeLayout.LayoutParams controlParams = (RelativeLayout.LayoutParams)switchScreenBtn.getLayoutParams();
+            controlParams.setMargins(0,0,getpx(20),0);
+            switchScreenBtn.setLayoutParams(controlParams);
 
-            params1 = (RelativeLayout.LayoutParams)mSpeedTextView.getLayoutParams();
-            params1.setMargins(0,0,getpx(30),0);
-            mSpeedTextView.setLayoutParams(params1);
+            controlParams = (RelativeLayout.LayoutParams)mSpeedTextView.getLayoutParams();
+            controlParams.setMargins(0,0,getpx(30),0);
+            mSpeedTextView.setLayoutParams(controlParams);
 
-            params1 = (RelativeLayout.LayoutParams)mPlayButton.getLayoutParams();
-            params1.setMargins(getpx(15),0,0,0);
-            mPlayButton.setLayoutParams(params1);
+            controlParams = (RelativeLayout.LayoutParams)mPlayButton.getLayoutParams();
+            controlParams.setMargins(getpx(15),0,0,0);
+            mPlayButton.setLayoutParams(controlParams);
         }else{
             danmuBtn.setVisibility(INVISIBLE);
             pinglunBtn.setVisibility(INVISIBLE);
@@ -403,17 +403,17 @@ public class PlayBackControllerView extends RelativeLayout {
 
             mSeekBarRl.setLayoutParams(params);
 
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)switchScreenBtn.getLayoutParams();
-            params1.setMargins(0,0,getpx(10),0);
-            switchScreenBtn.setLayoutParams(params1);
+            RelativeLayout.LayoutParams controlParams = (RelativeLayout.LayoutParams)switchScreenBtn.getLayoutParams();
+            controlParams.setMargins(0,0,getpx(10),0);
+            switchScreenBtn.setLayoutParams(controlParams);
 
-            params1 = (RelativeLayout.LayoutParams)mSpeedTextView.getLayoutParams();
-            params1.setMargins(0,0,getpx(18),0);
-            mSpeedTextView.setLayoutParams(params1);
+            controlParams = (RelativeLayout.LayoutParams)mSpeedTextView.getLayoutParams();
+            controlParams.setMargins(0,0,getpx(18),0);
+            mSpeedTextView.setLayoutParams(controlParams);
 
-            params1 = (RelativeLayout.LayoutParams)mPlayButton.getLayoutParams();
-            params1.setMargins(getpx(10),0,0,0);
-            mPlayButton.setLayoutParams(params1);
+            controlParams = (RelativeLayout.LayoutParams)mPlayButton.getLayoutParams();
+            controlParams.setMargins(getpx(10),0,0,0);
+            mPlayButton.setLayoutParams(controlParams);
         }
 
 

@@ -163,10 +163,10 @@ public class TopNewsView extends BaseLayout {
         // Base height is lines times lineHeight plus 15 padding, e.g. 2 lines give 2*18+15 = 51.
         h += lineNum * lineHeight + lineSpace;
 
-        for (String data1 : datas) {
-            if (!StringUtils.isEmpty(data1)) {
-                int letter = getLetterNumber(data1);  //英文的个数
-                int chara = data1.length() - letter;    //汉字的个数
+        for (String line : datas) {
+            if (!StringUtils.isEmpty(line)) {
+                int letter = getLetterNumber(line);  //英文的个数
+                int chara = line.length() - letter;    //汉字的个数
                 // Only lines wider than maxWidth add height. The division is on ints, so 210
                 // against 200 adds one extra line of 18.
                 if (letter * letterWidth + chara * characterWidth > maxWidth) {

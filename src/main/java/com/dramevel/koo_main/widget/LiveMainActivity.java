@@ -1650,13 +1650,13 @@ public class LiveMainActivity extends BaseActivity {
 
                     // Key layout is classKey|customer|timestamp|webId|classId. With parts k, c, t
                     // and w and class id 42 this gives "k|c|t|w|42".
-                    String val3 = mClassModule.getClassKey() + "|"
+                    String encryKey = mClassModule.getClassKey() + "|"
                             + AppManager.getParamModule().getCustomer() + "|"
                             + mClassModule.getTimeStamp() + "|"
                             + mClassModule.getWebId() + "|"
                             + params.classId;
 
-                    mClassModule.setEncryKey(val3);
+                    mClassModule.setEncryKey(encryKey);
 
                     // This map backs StatusUtils.isPermisionModule checks for chat, praise and
                     // evaluation.
@@ -1775,7 +1775,7 @@ public class LiveMainActivity extends BaseActivity {
         }
 
 
-        final String val1 = "android " + android.os.Build.VERSION.RELEASE;
+        final String sysVer = "android " + android.os.Build.VERSION.RELEASE;
 
         mLiveVerConnectClient = (LiveVerConnectClient) LiveVerConnectClient.builder()
                 .address(module.getIp(), module.getPort(), SysConstant.PROXYAPPNAME)
@@ -1786,7 +1786,7 @@ public class LiveMainActivity extends BaseActivity {
                 .param("UserInfo", mClassModule.getEncryKey())
                 .param("UserInfoEx", AppManager.getParamModule().getExp())
                 .param("UserInfoSEx", AppManager.getParamModule().getSep())
-                .param("sysVer", val1)
+                .param("sysVer", sysVer)
                 .param("browserinfo", "")
                 .param("customer", AppManager.getParamModule().getCustomer())
                 .param("apptype", "app")
@@ -2604,7 +2604,7 @@ public class LiveMainActivity extends BaseActivity {
             return;
         }
 
-        final String val1 = "android " + android.os.Build.VERSION.RELEASE;
+        final String sysVer = "android " + android.os.Build.VERSION.RELEASE;
 
         // Connects to the chat server with the same user fields as the big-class proxy,
         // unencrypted.
@@ -2617,7 +2617,7 @@ public class LiveMainActivity extends BaseActivity {
                 .param("UserInfo", mClassModule.getEncryKey())
                 .param("UserInfoEx", AppManager.getParamModule().getExp())
                 .param("UserInfoSEx", AppManager.getParamModule().getSep())
-                .param("sysVer", val1)
+                .param("sysVer", sysVer)
                 .param("browserinfo", "")
                 .param("customer", AppManager.getParamModule().getCustomer())
                 .param("apptype", "app")
