@@ -84,7 +84,7 @@ public class RecordAudioHandler
      *
      * @param path 语音文件路径
      */
-    public void uploadLoad1(String path) throws Exception
+    public void uploadRaw(String path) throws Exception
     {
 
 
@@ -210,10 +210,10 @@ public class RecordAudioHandler
          * 上传成功回调
          *
          * @param url 音频路径
-         * @param s   时间
+         * @param ts  时间
          * @param qid 记录id
          */
-        void onSuccess(String url, long s, String qid);
+        void onSuccess(String url, long ts, String qid);
 
         /**
          * 上传失败回调
