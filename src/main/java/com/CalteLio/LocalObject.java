@@ -124,16 +124,13 @@ public class LocalObject {
     }
     public HashMap<String,ArrayList<PlayBackDataVo>> loadPlayBackInfo(){
         HashMap<String,Object> playBackInfo =  (HashMap<String,Object>)this.localObj.get(LocalObject.PLAYBACKINFO);
-        HashMap<String,ArrayList<PlayBackDataVo>> result = LocalCacheClientUtils.formatPlayBackData(playBackInfo);
-        return result;
+        return LocalCacheClientUtils.formatPlayBackData(playBackInfo);
     }
     public HashMap<String,Object> getRecordinfo(){
-        HashMap<String,Object> playBackInfo =  (HashMap<String,Object>)this.localObj.get(LocalObject.RECORDINFO);
-        return playBackInfo;
+        return (HashMap<String,Object>)this.localObj.get(LocalObject.RECORDINFO);
     }
     public HashMap<String,Object> getPlayBackInfoByKey(String key){
-        HashMap<String,Object> playBackInfo =  (HashMap<String,Object>)this.localObj.get(key);
-        return playBackInfo;
+        return (HashMap<String,Object>)this.localObj.get(key);
     }
 
     /**
@@ -158,8 +155,7 @@ public class LocalObject {
      * @return
      */
     public HashMap<String,Object> getRecordInfo(){
-        HashMap<String,Object> playBackInfo =  (HashMap<String,Object>)this.localObj.get(LocalObject.RECORDINFO);
-        return playBackInfo;
+        return (HashMap<String,Object>)this.localObj.get(LocalObject.RECORDINFO);
     }
 
     /**

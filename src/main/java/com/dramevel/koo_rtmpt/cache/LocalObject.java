@@ -61,8 +61,7 @@ public class LocalObject {
             File file = resolvePageFile(classId, pageId);
             try (FileInputStream fis = new FileInputStream(file);
                  ObjectInputStream ois = new ObjectInputStream(fis)) {
-                Object o = ois.readObject();
-                return o;
+                return ois.readObject();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,13 +123,11 @@ public class LocalObject {
     }
 
     public HashMap<String, Object> getRecordinfo() {
-        HashMap<String, Object> resourcesMap = (HashMap<String, Object>) localObj.get("recordinfo");
-        return resourcesMap;
+        return (HashMap<String, Object>) localObj.get("recordinfo");
     }
 
     public HashMap<String, Object> getPlayBackInfoByKey(String key) {
-        HashMap<String, Object> resourcesMap = (HashMap<String, Object>) localObj.get(key);
-        return resourcesMap;
+        return (HashMap<String, Object>) localObj.get(key);
     }
 
     public HashMap<String, Object> getRoomInfo() {
@@ -142,8 +139,7 @@ public class LocalObject {
             if (roomObj == null || "null".equals(roomObj)) {
                 continue;
             }
-            HashMap<String, Object> roominfo = (HashMap<String, Object>) roomObj;
-            return roominfo;
+            return (HashMap<String, Object>) roomObj;
         }
         return null;
     }
