@@ -194,9 +194,8 @@ public class VideoPlayerView extends RelativeLayout implements
     private boolean isPreParePlay() {
         try {
             if (lastMediaName != null) {
-                String tmp = lastMediaName;
                 try {
-                    start(tmp, lastMediaSeek, lastMediaSpeed);
+                    start(lastMediaName, lastMediaSeek, lastMediaSpeed);
                     // Cleared only after start returns. If start throws, the URL stays queued and
                     // is retried on the next callback.
                     lastMediaName = null;

@@ -194,8 +194,7 @@ public class LocalObject {
         FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            String objName = DOWNINFORMAP;
-            String path = StringUtils2.ensureTrailingSlash(localCacheFileRoomPath) + classid + "/" + objName;
+            String path = StringUtils2.ensureTrailingSlash(localCacheFileRoomPath) + classid + "/" + DOWNINFORMAP;
             File file = new File(path);
             fis = new FileInputStream(file);
             ois = new ObjectInputStream(fis);
