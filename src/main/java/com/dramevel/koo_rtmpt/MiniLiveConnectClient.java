@@ -345,10 +345,10 @@ public class MiniLiveConnectClient extends BaseConnectClient {
         Map clearInfo = (Map) args[0];
         // PageID must be a String. Any other type throws ClassCastException, and a missing key
         // throws NullPointerException.
-        String Pid2 = ((String) clearInfo.get("PageID")).toString();
+        String pageId = ((String) clearInfo.get("PageID")).toString();
 
         if (mIConnectCallBack != null)
-            mIConnectCallBack.clearShapes(Pid2);
+            mIConnectCallBack.clearShapes(pageId);
     }
 
     public void ServerInvokeGetShapesRS(Object[] args) {
