@@ -112,8 +112,8 @@ public class LiveVideoView extends RelativeLayout {
 		mMusicRotateAnimation.setStartOffset(0);
 		mMusicRotateAnimation.setDuration(3000);
 		mMusicRotateAnimation.setFillAfter(true);
-		// -1 repeats without end: one full turn about the centre every 3000 ms.
-		mMusicRotateAnimation.setRepeatCount(-1);
+		// INFINITE repeats without end: one full turn about the centre every 3000 ms.
+		mMusicRotateAnimation.setRepeatCount(Animation.INFINITE);
 
 		//logo控件
 		mLogoImageView = (ImageView)findViewById(R.id.videologo_image);
@@ -408,7 +408,7 @@ public class LiveVideoView extends RelativeLayout {
 			mMusicRotateAnimation.setStartOffset(0);
 			mMusicRotateAnimation.setDuration(3000);
 			mMusicRotateAnimation.setFillAfter(true);
-			mMusicRotateAnimation.setRepeatCount(-1);
+			mMusicRotateAnimation.setRepeatCount(Animation.INFINITE);
 		}
 
 		if (isMusicPlay) {
