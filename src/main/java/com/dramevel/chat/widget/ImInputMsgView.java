@@ -260,9 +260,9 @@ public class ImInputMsgView extends RelativeLayout {
     /**
      * The argument means "enabled", and its inverse is stored in inputDisabled.
      */
-    public void setInputState(boolean b) {
-        inputDisabled = !b;
-        if (b) {
+    public void setInputState(boolean enabled) {
+        inputDisabled = !enabled;
+        if (enabled) {
             editText.setFocusable(true);
             editText.setCursorVisible(true);
             editText.setTextIsSelectable(true);
@@ -305,8 +305,8 @@ public class ImInputMsgView extends RelativeLayout {
     /**
      * Only sendMessage reads this flag, and only after the empty and length checks.
      */
-    public void setIsNetBreak(boolean b) {
-        netBroken = b;
+    public void setIsNetBreak(boolean isNetBreak) {
+        netBroken = isNetBreak;
     }
 
     /**

@@ -180,7 +180,7 @@ public class PlayBackControllerView extends RelativeLayout {
         // flag is ignored, so onSeekChange receives both.
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int value, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
                 if (mOnPlayBackControllerListener != null) {
                     mOnPlayBackControllerListener.onSeekChange(value);
                 }

@@ -167,7 +167,7 @@ public class VideoPlayerView extends RelativeLayout implements
 
         mediaPlayer.setOnInfoListener(new JMediaPlayer.OnInfoListener() {
 
-            public boolean onInfo(JMediaPlayer mp, int arg1, int arg2) {
+            public boolean onInfo(JMediaPlayer mp, int what, int extra) {
 
                 return false;
             }
