@@ -21,7 +21,7 @@ public class CalendarAdapter extends CommonAdapter<LiveCalendarBO.DataBean.Detai
     }
 
     public LiveCalendarBO.DataBean.DetailDtoListBean getDayItem(int position) {
-        return (LiveCalendarBO.DataBean.DetailDtoListBean) items.get(position);
+        return items.get(position);
     }
 
     public CalendarAdapter(Context context, List<LiveCalendarBO.DataBean.DetailDtoListBean> items, int layoutId) {

@@ -212,7 +212,7 @@ public class PreviewAttachActivity extends BaseActivity implements View.OnClickL
         // Full screen width and a fixed height from R.dimen.x472. The window is pinned to the
         // bottom below.
         params.width = getResources().getDisplayMetrics().widthPixels;
-        params.height = (int) getResources().getDimensionPixelSize(R.dimen.x472);
+        params.height = getResources().getDimensionPixelSize(R.dimen.x472);
         content.setLayoutParams(params);
         Window window = actionDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
