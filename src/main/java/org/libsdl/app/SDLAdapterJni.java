@@ -358,7 +358,7 @@ public class SDLAdapterJni {
                 if(BaseClassParams.mediaconnect_count > 20){
                     BaseClassParams.play_status = 3;
                     Message msg= new Message();
-                    msg.what = 7;
+                    msg.what = BaseClassParams.notifyTip;
                     Bundle bundle = new Bundle();
                     bundle.putInt("StringId", R.string.mediaconnecterror);
                     msg.setData(bundle);
@@ -447,7 +447,7 @@ public class SDLAdapterJni {
 		}
 
         Message msg= new Message();
-        msg.what = 9;
+        msg.what = BaseClassParams.SWITCHAVOVER;
         Bundle bundle = new Bundle();
         msg.setData(bundle);
         if(KooData.getInstance().getHanderMain()!=null){
@@ -554,7 +554,7 @@ public class SDLAdapterJni {
                 if ((BaseClassParams.mediaconnect_count > 200)|| ToolsUtils.isFilePlay(BaseClassParams.mediaIndex)) {
                     BaseClassParams.play_status = 3;
                     Message msg = new Message();
-                    msg.what = 7;
+                    msg.what = BaseClassParams.notifyTip;
                     Bundle bundle = new Bundle();
                     bundle.putInt("StringId", R.string.mediaconnecterror);
                     msg.setData(bundle);
@@ -569,7 +569,7 @@ public class SDLAdapterJni {
                         if(BaseClassParams.mediaconnect_count >= 4){
                             BaseClassParams.play_status = 3;
                             Message msg = new Message();
-                            msg.what = 7;
+                            msg.what = BaseClassParams.notifyTip;
                             Bundle bundle = new Bundle();
                             bundle.putInt("StringId", R.string.mediaconnecterror);
                             msg.setData(bundle);
@@ -590,7 +590,7 @@ public class SDLAdapterJni {
                     BaseClassParams.play_status = 3;
 
                     Message msg = new Message();
-                    msg.what = 7;
+                    msg.what = BaseClassParams.notifyTip;
                     Bundle bundle = new Bundle();
                     bundle.putInt("StringId", R.string.mediaconnecterror);
                     msg.setData(bundle);
@@ -605,7 +605,7 @@ public class SDLAdapterJni {
                             BaseClassParams.play_status = 3;
 
                             Message msg = new Message();
-                            msg.what = 7;
+                            msg.what = BaseClassParams.notifyTip;
                             Bundle bundle = new Bundle();
                             bundle.putInt("StringId", R.string.mediaconnecterror);
                             msg.setData(bundle);
@@ -650,7 +650,7 @@ public class SDLAdapterJni {
         BaseClassParams.play_status = 3;
 
         Message msg = new Message();
-        msg.what = 32;
+        msg.what = BaseClassParams.playError;
         Bundle bundle = new Bundle();
         bundle.putInt("StringId", R.string.mediaconnecterror);
         msg.setData(bundle);

@@ -173,7 +173,7 @@ public class SurfaceMediaPlay extends MediaPlayer implements MediaPlayer.OnCompl
             delayPrepared();
             if (isTempPause) {
                 Message msg = new Message();
-                msg.what = 1118210;
+                msg.what = SDLAdapterJni.SDLREADY;
                 Bundle bundle = new Bundle();
                 bundle.putInt("w", SDLAdapterJni.videoWidth);
                 bundle.putInt("h", SDLAdapterJni.videoHeight);
@@ -501,7 +501,7 @@ public class SurfaceMediaPlay extends MediaPlayer implements MediaPlayer.OnCompl
         if (ToolsUtils.isPlaying()) {
             if (null != handler) {
                 Message msg = new Message();
-                msg.what = 1118210;
+                msg.what = SDLAdapterJni.SDLREADY;
                 Bundle bundle = new Bundle();
                 bundle.putInt("w", SDLAdapterJni.videoWidth);
                 bundle.putInt("h", SDLAdapterJni.videoHeight);
@@ -530,7 +530,7 @@ public class SurfaceMediaPlay extends MediaPlayer implements MediaPlayer.OnCompl
             int allTime = (int) (duration / 1000);
             int bufferTime = (allTime * percent) / 100;
             Message msg = new Message();
-            msg.what = android.R.bool.config_perDisplayFocusEnabled;
+            msg.what = SDLAdapterJni.VIDEO_CACHE_PROGRESS;
             Bundle bundle = new Bundle();
             bundle.putInt("cacheprogress", bufferTime);
             msg.setData(bundle);

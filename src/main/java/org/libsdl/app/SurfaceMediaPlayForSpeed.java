@@ -183,7 +183,7 @@ public class SurfaceMediaPlayForSpeed implements ISurfaceMediaPlay {
 	 */
 	private void setVideoLayout(int w,int h){
     	Message msg = new Message();
-    	msg.what = 1118210;
+    	msg.what = SDLAdapterJni.SDLREADY;
 		Bundle data = new Bundle();
 		data.putInt("w", w);
 		data.putInt("h", h);
