@@ -485,7 +485,7 @@ public class CourseLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
    * StringHolder tagged "refrashdownloading".
    */
   private void startDownload(KLiveDownloadEntity entity) {
-    DownloadQueueManager.getInstance().enqueue((Object) entity);
+    DownloadQueueManager.getInstance().enqueue(entity);
     notifyDataSetChanged();
     EventBus.getDefault().post(new StringHolder("refrashdownloading"));
   }
