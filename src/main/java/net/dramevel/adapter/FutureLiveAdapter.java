@@ -163,7 +163,7 @@ public class FutureLiveAdapter extends BaseAdapter {
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
 			Date curDate = new Date();
-			long str = curDate.getTime(); // 获取当前时间的毫秒数
+			long nowMillis = curDate.getTime(); // 获取当前时间的毫秒数
 
 			Date date = null;
 			try {
@@ -174,13 +174,13 @@ public class FutureLiveAdapter extends BaseAdapter {
 				todayLive.setTime(0);
 				continue;
 			}
-			long str2 = date.getTime(); // 将字符串格式的时间，转化为毫秒
-			long timerStr = str2 - str;
+			long startMillis = date.getTime(); // 将字符串格式的时间，转化为毫秒
+			long millisToStart = startMillis - nowMillis;
 			// The bounds are 3,600,000 ms and 1,800,000 ms, inclusive, and both fit in an int. A
 			// start 45 minutes away stores 2,700,000; one 20 minutes away stores 0.
-			if (timerStr <= (1000 * 60 * 60)
-					&& timerStr >= (1000 * 60 * 30)) { // 半小时到一小时之间
-				todayLive.setTime(timerStr);
+			if (millisToStart <= (1000 * 60 * 60)
+					&& millisToStart >= (1000 * 60 * 30)) { // 半小时到一小时之间
+				todayLive.setTime(millisToStart);
 			} else {
 				todayLive.setTime(0);
 			}

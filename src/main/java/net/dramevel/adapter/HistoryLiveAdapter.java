@@ -26,10 +26,10 @@ public class HistoryLiveAdapter extends BaseExpandableListAdapter {
     private Context mContext;
 
     public HistoryLiveAdapter(Context mContext,
-                              ArrayList<HistoryIntro> arrayList,
-                              ArrayList<ArrayList<TodayLiveInfo>> arrayList2) {
-        this.mArray_child = arrayList2;
-        this.mArray_group = arrayList;
+                              ArrayList<HistoryIntro> groups,
+                              ArrayList<ArrayList<TodayLiveInfo>> children) {
+        this.mArray_child = children;
+        this.mArray_group = groups;
         this.mContext = mContext;
     }
 

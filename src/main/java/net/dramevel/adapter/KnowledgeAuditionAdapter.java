@@ -79,20 +79,20 @@ public class KnowledgeAuditionAdapter extends RecyclerView.Adapter<RecyclerView.
         if (itemViewType == ScheduleListBO.LIVE) {
             // This cast relies on onCreateViewHolder having built a LiveViewHolder for the same
             // view type.
-            LiveViewHolder holder1 = (LiveViewHolder) holder;
+            LiveViewHolder liveHolder = (LiveViewHolder) holder;
             final AuditionListBO.DataBean.ChilListBean bean = items.get(position);
-            holder1.textKnowledgeTitle.setText(bean.getName());
-            holder1.textKnowledgeTeacher.setText("主讲：" + bean.getTeacherNames());
+            liveHolder.textKnowledgeTitle.setText(bean.getName());
+            liveHolder.textKnowledgeTeacher.setText("主讲：" + bean.getTeacherNames());
             // The start shows full date and time. The end shows only the time, as in "时间：<start
             // date time>-<end time>".
-            holder1.textKnowledgeTime.setText("时间：" + DateFormatUtil.formatDateTime(bean.getStartTime()) + "-" + DateFormatUtil.formatTime(bean.getEndTime()));
+            liveHolder.textKnowledgeTime.setText("时间：" + DateFormatUtil.formatDateTime(bean.getStartTime()) + "-" + DateFormatUtil.formatTime(bean.getEndTime()));
             // The play button appears only for live items with liveStatus 1 or 3. Status 3 opens
             // playback (flag true) and status 1 opens the live class. A click listener is attached
             // only while the button is visible.
             if (bean.getType() == ScheduleListBO.LIVE && (bean.getLiveStatus() == 1 || bean.getLiveStatus() == 3)) {
-                holder1.imageAudition.setVisibility(View.VISIBLE);
-                holder1.imageAudition.setImageResource(R.drawable.icon_playing);
-                holder1.imageAudition.setOnClickListener(new View.OnClickListener() {
+                liveHolder.imageAudition.setVisibility(View.VISIBLE);
+                liveHolder.imageAudition.setImageResource(R.drawable.icon_playing);
+                liveHolder.imageAudition.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -138,29 +138,29 @@ public class KnowledgeAuditionAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 });
             } else {
-                holder1.imageAudition.setVisibility(View.GONE);
+                liveHolder.imageAudition.setVisibility(View.GONE);
             }
         } else if (itemViewType == ScheduleListBO.TEST) {
-            TestViewHolder holder1 = (TestViewHolder) holder;
+            TestViewHolder testHolder = (TestViewHolder) holder;
             final AuditionListBO.DataBean.ChilListBean bean = items.get(position);
-            holder1.tvTestname.setText(bean.getName());
-            holder1.tvNext.setVisibility(View.VISIBLE);
+            testHolder.tvTestname.setText(bean.getName());
+            testHolder.tvNext.setVisibility(View.VISIBLE);
             if (position == items.size() - 1) {
-                holder1.tvLine.setVisibility(View.GONE);
+                testHolder.tvLine.setVisibility(View.GONE);
             } else {
-                holder1.tvLine.setVisibility(View.GONE);
+                testHolder.tvLine.setVisibility(View.GONE);
             }
             int index = position % 3;
             if (items.size() == 1 && index == 1) {
-                holder1.itemView.setBackgroundResource(R.drawable.icon_radius6);
+                testHolder.itemView.setBackgroundResource(R.drawable.icon_radius6);
             } else if (items.size() != 1 && index == 1) {
-                holder1.itemView.setBackgroundResource(R.drawable.icon_radius6);
+                testHolder.itemView.setBackgroundResource(R.drawable.icon_radius6);
             } else if (index == 2) {
-                holder1.itemView.setBackgroundResource(R.drawable.icon_radius6);
+                testHolder.itemView.setBackgroundResource(R.drawable.icon_radius6);
             } else {
-                holder1.itemView.setBackgroundResource(R.drawable.icon_radius6);
+                testHolder.itemView.setBackgroundResource(R.drawable.icon_radius6);
             }
-            holder1.tvStatus.setOnClickListener(new View.OnClickListener() {
+            testHolder.tvStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {

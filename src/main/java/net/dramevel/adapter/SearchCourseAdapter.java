@@ -90,22 +90,22 @@ public class SearchCourseAdapter extends CommonAdapter<CourseProduct> {
             for (int j = 0; j < n; j += 1) {
                 // With a null parent, the layout_* attributes of the inflated root are dropped and
                 // addView applies default LinearLayout params.
-                View view1 = LayoutInflater.from(context).inflate(R.layout.view_course_teacher, null);
-                TextView name = (TextView) view1.findViewById(R.id.text_teacher_name);
+                View teacherView = LayoutInflater.from(context).inflate(R.layout.view_course_teacher, null);
+                TextView name = (TextView) teacherView.findViewById(R.id.text_teacher_name);
                 name.setText(object.getTeacherNameList().get(j));
-                linearLayout.addView(view1);
+                linearLayout.addView(teacherView);
             }
         } else {
             for (int i = 0; i < 3; i += 1) {
-                View view1 = LayoutInflater.from(context).inflate(R.layout.view_course_teacher, null);
-                TextView name = (TextView) view1.findViewById(R.id.text_teacher_name);
+                View teacherView = LayoutInflater.from(context).inflate(R.layout.view_course_teacher, null);
+                TextView name = (TextView) teacherView.findViewById(R.id.text_teacher_name);
                 name.setText(object.getTeacherNameList().get(i));
-                linearLayout.addView(view1);
+                linearLayout.addView(teacherView);
             }
-            View view1 = LayoutInflater.from(context).inflate(R.layout.view_course_teacher_more, null);
-            TextView nameMore = (TextView) view1.findViewById(R.id.text_teacher_name);
+            View moreView = LayoutInflater.from(context).inflate(R.layout.view_course_teacher_more, null);
+            TextView nameMore = (TextView) moreView.findViewById(R.id.text_teacher_name);
             nameMore.setText("···");
-            linearLayout.addView(view1);
+            linearLayout.addView(moreView);
         }
 
         text_knowledge_count.setText(" / " + object.getTotalLiveTimes() + "课");
