@@ -307,8 +307,8 @@ public class NetworkManager {
                 NameValuePair> params = new ArrayList<
                 NameValuePair>();
         // Pair order follows the map's key iteration order. Null values are kept as they are.
-        for (String i : paramsMap.keySet()) {
-            params.add(new BasicNameValuePair(i, paramsMap.get(i)));
+        for (String key : paramsMap.keySet()) {
+            params.add(new BasicNameValuePair(key, paramsMap.get(key)));
         }
         return params;
     }
@@ -321,7 +321,7 @@ public class NetworkManager {
      * @param securityKey 安全口令
      * @return validation
      */
-    public static String generateSign(Context paramContext, ArrayList<NameValuePair> paramList, String securityKey) {
+    public static String generateSign(Context context, ArrayList<NameValuePair> paramList, String securityKey) {
         Map<String, String> paramMap = new HashMap<>();
         for (NameValuePair pair : paramList) {
             paramMap.put(pair.getName(), String.valueOf(pair.getValue()));
