@@ -146,62 +146,62 @@ public class OffNowAdapter extends BaseAdapter {
             viewHolder.checkBox.setVisibility(View.GONE);
         }
         viewHolder.titleText.setText(itemEntityEntity.getTitle());
-        final ViewHolder viewHolder1 = viewHolder;
+        final ViewHolder holder = viewHolder;
         if (itemEntityEntity.getFinishedSize() != 0) {
-            viewHolder1.downSizeText.setText(StorageUtils2.formatFileSize(itemEntityEntity.getFinishedSize()));
+            holder.downSizeText.setText(StorageUtils2.formatFileSize(itemEntityEntity.getFinishedSize()));
         }
         if (itemEntityEntity.getAllSize() != 0) {
-            viewHolder1.totalSizeText.setText("/" + StorageUtils2.formatFileSize(itemEntityEntity.getAllSize()));
+            holder.totalSizeText.setText("/" + StorageUtils2.formatFileSize(itemEntityEntity.getAllSize()));
         }
-        viewHolder1.progressBar.setProgress(itemEntityEntity.getProgress());
+        holder.progressBar.setProgress(itemEntityEntity.getProgress());
         // The numeric status picks the speed or status text, the colour and the icon. The failure
         // codes here must match the ones handled in onDownloadError below, or a row would read
         // differently after rebinding.
         int downState = itemEntityEntity.getDownStatus();
         if (downState == 0) {
-            viewHolder1.speedText.setVisibility(View.VISIBLE);
-            viewHolder1.statusText.setVisibility(View.GONE);
-            viewHolder1.imageView.setImageResource(R.drawable.icon_download);
+            holder.speedText.setVisibility(View.VISIBLE);
+            holder.statusText.setVisibility(View.GONE);
+            holder.imageView.setImageResource(R.drawable.icon_download);
         }
         // 下载中
         else if (downState == 1) {
-            viewHolder1.speedText.setVisibility(View.VISIBLE);
-            viewHolder1.statusText.setVisibility(View.GONE);
-            viewHolder1.statusText.setText("下载中");
-            viewHolder1.imageView.setImageResource(R.drawable.icon_pause);
+            holder.speedText.setVisibility(View.VISIBLE);
+            holder.statusText.setVisibility(View.GONE);
+            holder.statusText.setText("下载中");
+            holder.imageView.setImageResource(R.drawable.icon_pause);
         }
         // 暂停中
         else if (downState == 2) {
-            viewHolder1.speedText.setVisibility(View.GONE);
-            viewHolder1.statusText.setVisibility(View.VISIBLE);
-            viewHolder1.statusText.setText("暂停中");
-            viewHolder1.statusText.setTextColor(context.getResources().getColor(R.color.gray));
-            viewHolder1.imageView.setImageResource(R.drawable.icon_download);
+            holder.speedText.setVisibility(View.GONE);
+            holder.statusText.setVisibility(View.VISIBLE);
+            holder.statusText.setText("暂停中");
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.gray));
+            holder.imageView.setImageResource(R.drawable.icon_download);
         }
         // 等待中
         else if (downState == 3) {
-            viewHolder1.speedText.setVisibility(View.GONE);
-            viewHolder1.statusText.setVisibility(View.VISIBLE);
-            viewHolder1.statusText.setText("等待中");
-            viewHolder1.statusText.setTextColor(context.getResources().getColor(R.color.gray));
-            viewHolder1.imageView.setImageResource(R.drawable.icon_waitting);
+            holder.speedText.setVisibility(View.GONE);
+            holder.statusText.setVisibility(View.VISIBLE);
+            holder.statusText.setText("等待中");
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.gray));
+            holder.imageView.setImageResource(R.drawable.icon_waitting);
         }
         //失败
         else if (downState == 4 || downState == 1008 || downState == 2004 || downState == 2005 || downState == 1003 || downState == 1009 || downState == 1002 || downState == 1006 || downState == 1007){
-            viewHolder1.speedText.setVisibility(View.GONE);
-            viewHolder1.statusText.setVisibility(View.VISIBLE);
-            viewHolder1.statusText.setTextColor(context.getResources().getColor(R.color.red));
-            viewHolder1.imageView.setImageResource(R.drawable.icon_fail);
+            holder.speedText.setVisibility(View.GONE);
+            holder.statusText.setVisibility(View.VISIBLE);
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.red));
+            holder.imageView.setImageResource(R.drawable.icon_fail);
             if (downState == 1007){
-                viewHolder1.statusText.setText(context.getString(R.string.live_down_error_no_start));
+                holder.statusText.setText(context.getString(R.string.live_down_error_no_start));
             }else if ( downState == 2004){
-                viewHolder1.statusText.setText(context.getString(R.string.live_down_error_not_support));
+                holder.statusText.setText(context.getString(R.string.live_down_error_not_support));
             }else if (downState == 2005){
-                viewHolder1.statusText.setText(context.getString(R.string.live_down_error_sdcard_over));
+                holder.statusText.setText(context.getString(R.string.live_down_error_sdcard_over));
             }else if ( downState == 1006){
-                viewHolder1.statusText.setText(context.getString(R.string.live_down_error_living));
+                holder.statusText.setText(context.getString(R.string.live_down_error_living));
             }else {
-                viewHolder1.statusText.setText(context.getString(R.string.downloading_state_error));
+                holder.statusText.setText(context.getString(R.string.downloading_state_error));
             }
         }
         // The tag records which download this row currently shows. The listener's callbacks compare
@@ -214,12 +214,12 @@ public class OffNowAdapter extends BaseAdapter {
             @Override
             public void onDownloadReady(KLiveDownloadEntity entity) {
                 Log.d("@@@", "onDownloadReady: ");
-                if (!showsEntity(viewHolder1, entity)) {
+                if (!showsEntity(holder, entity)) {
                     return;
                 }
-                viewHolder1.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
-                viewHolder1.statusText.setText(context.getString(R.string.downloading_state_prepare));
-                viewHolder1.progressBar.setProgress(entity.getProgress());
+                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
+                holder.statusText.setText(context.getString(R.string.downloading_state_prepare));
+                holder.progressBar.setProgress(entity.getProgress());
             }
 
             @Override
@@ -228,50 +228,50 @@ public class OffNowAdapter extends BaseAdapter {
                 // The new figures are copied into the list item first, so the rebind below shows
                 // current values instead of the ones from the last setEntities.
                 updateEntity(entity);
-                if (!showsEntity(viewHolder1, entity)) {
+                if (!showsEntity(holder, entity)) {
                     notifyDataSetChanged();
                     return;
                 }
-                viewHolder1.progressBar.setProgress(entity.getProgress());
-                viewHolder1.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
-                viewHolder1.downSizeText.setText(StorageUtils2.formatFileSize(entity.getFinishedSize()));
-                viewHolder1.totalSizeText.setText("/" + StorageUtils2.formatFileSize(entity.getAllSize()));
-                viewHolder1.imageView.setImageResource(R.drawable.icon_pause);
+                holder.progressBar.setProgress(entity.getProgress());
+                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
+                holder.downSizeText.setText(StorageUtils2.formatFileSize(entity.getFinishedSize()));
+                holder.totalSizeText.setText("/" + StorageUtils2.formatFileSize(entity.getAllSize()));
+                holder.imageView.setImageResource(R.drawable.icon_pause);
                 notifyDataSetChanged();
             }
 
             @Override
             public void onWaiting(KLiveDownloadEntity entity) {
                 Log.d("@@@", "onWaiting: entity.getTitle()" + entity.getTitle());
-                if (!showsEntity(viewHolder1, entity)) {
+                if (!showsEntity(holder, entity)) {
                     return;
                 }
-                viewHolder1.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
-                viewHolder1.statusText.setText(context.getString(R.string.downloading_state_waitting));
-                viewHolder1.imageView.setImageResource(R.drawable.icon_waitting);
+                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
+                holder.statusText.setText(context.getString(R.string.downloading_state_waitting));
+                holder.imageView.setImageResource(R.drawable.icon_waitting);
             }
 
 
             @Override
             public void onStarted(KLiveDownloadEntity entity) {
                 Log.d("@@@", "onStarted: entity.getTitle() = " + entity.getTitle());
-                if (!showsEntity(viewHolder1, entity)) {
+                if (!showsEntity(holder, entity)) {
                     return;
                 }
-                viewHolder1.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
-                viewHolder1.downSizeText.setText(StorageUtils2.formatFileSize(entity.getFinishedSize()));
-                viewHolder1.totalSizeText.setText("/" + StorageUtils2.formatFileSize(entity.getAllSize()));
-                viewHolder1.imageView.setImageResource(R.drawable.icon_pause);
+                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
+                holder.downSizeText.setText(StorageUtils2.formatFileSize(entity.getFinishedSize()));
+                holder.totalSizeText.setText("/" + StorageUtils2.formatFileSize(entity.getAllSize()));
+                holder.imageView.setImageResource(R.drawable.icon_pause);
             }
 
             @Override
             public void onDownloadPaused(KLiveDownloadEntity entity) {
                 Thread thread = Thread.currentThread();
                 Log.d("@@@", "onDownloadPaused: entity.getTitle()" + entity.getTitle() + thread.getName());
-                if (showsEntity(viewHolder1, entity)) {
-                    viewHolder1.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
-                    viewHolder1.statusText.setText(context.getString(R.string.downloading_state_pause));
-                    viewHolder1.imageView.setImageResource(R.drawable.icon_download);
+                if (showsEntity(holder, entity)) {
+                    holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
+                    holder.statusText.setText(context.getString(R.string.downloading_state_pause));
+                    holder.imageView.setImageResource(R.drawable.icon_download);
                 }
                 // A pause also drops the entity from the fragment's list.
                 FragmentOffNow.getInstance().removeEntity(entity);
@@ -285,8 +285,8 @@ public class OffNowAdapter extends BaseAdapter {
                 if (listener != null) {
                     listener.onEntityRemoved(entity);
                 }
-                if (showsEntity(viewHolder1, entity)) {
-                    viewHolder1.imageView.setImageResource(R.drawable.icon_downloaded);
+                if (showsEntity(holder, entity)) {
+                    holder.imageView.setImageResource(R.drawable.icon_downloaded);
                 }
             }
 
@@ -295,11 +295,11 @@ public class OffNowAdapter extends BaseAdapter {
                 Log.d("onDownSpeed", "onDownSpeed: " + downFlag);
                 // A "0KB/s" reading is ignored, so a zero sample neither hides the last speed nor
                 // resets the icon.
-                if (!"0KB/s".equals(downFlag) && showsEntity(viewHolder1, entity)) {
-                    viewHolder1.speedText.setVisibility(View.VISIBLE);
-                    viewHolder1.speedText.setTextColor(ContextCompat.getColor(context, R.color.gray));
-                    viewHolder1.speedText.setText(downFlag);
-                    viewHolder1.imageView.setImageResource(R.drawable.icon_pause);
+                if (!"0KB/s".equals(downFlag) && showsEntity(holder, entity)) {
+                    holder.speedText.setVisibility(View.VISIBLE);
+                    holder.speedText.setTextColor(ContextCompat.getColor(context, R.color.gray));
+                    holder.speedText.setText(downFlag);
+                    holder.imageView.setImageResource(R.drawable.icon_pause);
                     notifyDataSetChanged();
                 }
             }
@@ -309,19 +309,19 @@ public class OffNowAdapter extends BaseAdapter {
                 Log.d("@@@", "onDownloadError:" + errorCode);
                 // The message and icon are written only if the row still shows this download; a
                 // reused row keeps its own text and icon.
-                if (viewHolder1.containerLayout.getTag().equals(entity.getDownId())) {
-                    viewHolder1.imageView.setImageResource(R.drawable.icon_fail);
-                    viewHolder1.statusText.setTextColor(ContextCompat.getColor(context, R.color.red));
+                if (holder.containerLayout.getTag().equals(entity.getDownId())) {
+                    holder.imageView.setImageResource(R.drawable.icon_fail);
+                    holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.red));
                     if (errorCode == 1007){
-                        viewHolder1.statusText.setText(context.getString(R.string.live_down_error_no_start));
+                        holder.statusText.setText(context.getString(R.string.live_down_error_no_start));
                     }else  if ( errorCode == 2004){
-                        viewHolder1.statusText.setText(context.getString(R.string.live_down_error_not_support));
+                        holder.statusText.setText(context.getString(R.string.live_down_error_not_support));
                     }else  if (errorCode == 2005){
-                        viewHolder1.statusText.setText(context.getString(R.string.live_down_error_sdcard_over));
+                        holder.statusText.setText(context.getString(R.string.live_down_error_sdcard_over));
                     }else  if ( errorCode == 1006){
-                        viewHolder1.statusText.setText(context.getString(R.string.live_down_error_living));
+                        holder.statusText.setText(context.getString(R.string.live_down_error_living));
                     }else {
-                        viewHolder1.statusText.setText(context.getString(R.string.downloading_state_error));
+                        holder.statusText.setText(context.getString(R.string.downloading_state_error));
                     }
                 }
             }
@@ -372,7 +372,7 @@ public class OffNowAdapter extends BaseAdapter {
                     if (itemEntityEntity.getDownStatus() == 1
                             || itemEntityEntity.getDownStatus() == 3) {
                         DownloadNotifier.stopDownload(itemEntityEntity);
-                        viewHolder1.imageView.setImageResource(R.drawable.icon_download);
+                        holder.imageView.setImageResource(R.drawable.icon_download);
 
                     } else {
                         if (checkDownloadAllowed(context)) {
@@ -401,7 +401,7 @@ public class OffNowAdapter extends BaseAdapter {
                 // Only a user's tap counts; programmatic setChecked calls during binding are
                 // ignored.
                 if (buttonView.isPressed()) {
-                    viewHolder1.checkBox.setChecked(isChecked);
+                    holder.checkBox.setChecked(isChecked);
                     itemEntityEntity.setIsSelected(isChecked);
                     setSelectedDownId(itemEntityEntity.getDownId(), itemEntityEntity.getIsSelected());
                     listener.onSelectionChanged();

@@ -115,20 +115,20 @@ public class LiveBean {
      * same with replayType 0 gives 10.
      */
     public int getId() {
-        int id1=id;
+        int loadId=id;
         // When lType is not 2, replayType is ignored. A replayType other than 0 or 1 also falls
         // back to id.
         if(getlType() == 2){
             switch (getReplayType()){
                 case 0:
-                    id1=id;
+                    loadId=id;
                     break;
                 case 1:
-                    id1=getSubLiveId();
+                    loadId=getSubLiveId();
                     break;
             }
         }
-        return id1;
+        return loadId;
     }
 
     public void setId(int id) {
