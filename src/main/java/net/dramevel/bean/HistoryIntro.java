@@ -38,8 +38,8 @@ public class HistoryIntro {
 			try {
 				JSONObject object = new JSONObject(json);
 			    JSONObject object2  = new JSONObject(object.getString("content"));
-			     JSONObject objectt = new JSONObject( object2.getString("data"));
-				histores  = new Gson().fromJson(objectt.getString("resultList"), new TypeToken<ArrayList<HistoryIntro>>() {
+			     JSONObject data = new JSONObject( object2.getString("data"));
+				histores  = new Gson().fromJson(data.getString("resultList"), new TypeToken<ArrayList<HistoryIntro>>() {
 				}.getType());
 			} catch (JSONException e) {
 				e.printStackTrace();

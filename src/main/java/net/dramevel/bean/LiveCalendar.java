@@ -23,10 +23,10 @@ public class LiveCalendar {
      * Reads obj.todayCode from the response text. Returns 0 when the text is not JSON or a key is
      * missing, so a real code of 0 cannot be told apart from a failure.
      */
-    public static int getTodayCode(String ss) {
+    public static int getTodayCode(String json) {
         int todayCode=0;
         try {
-            JSONObject jo1 = new JSONObject(ss);
+            JSONObject jo1 = new JSONObject(json);
             JSONObject jo = new JSONObject(jo1.getString("obj"));
               todayCode=jo.getInt("todayCode");
         } catch (JSONException e) {
@@ -39,17 +39,17 @@ public class LiveCalendar {
     /**
      * Reads obj.detailDtoList as a list. Returns null on an org.json failure, not an empty list.
      */
-    public static ArrayList<LiveCalendar> getLiveCalendar(String ss){
-        ArrayList<LiveCalendar> mm=null;
+    public static ArrayList<LiveCalendar> getLiveCalendar(String json){
+        ArrayList<LiveCalendar> calendars=null;
         try {
-            JSONObject jo1 = new JSONObject(ss);
+            JSONObject jo1 = new JSONObject(json);
            JSONObject jo=new JSONObject(jo1.getString("obj"));
              Gson gson = new Gson();
-            mm = gson.fromJson(jo.getString("detailDtoList"), new TypeToken<ArrayList<LiveCalendar>>(){}.getType());
+            calendars = gson.fromJson(jo.getString("detailDtoList"), new TypeToken<ArrayList<LiveCalendar>>(){}.getType());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return  mm;
+        return  calendars;
     }
 
     @Override
