@@ -19,14 +19,14 @@ public class ReportReceiver extends BroadcastReceiver {
         VdsAgent.onBroadcastReceiver(this, context, intent);
         Bundle bundle = intent.getExtras();
         if (bundle.getSerializable("obj")!=null){
-            ProObject o=(ProObject)bundle.getSerializable("obj");
-            boolean isWechat= o.getType()==0;
+            ProObject proObject=(ProObject)bundle.getSerializable("obj");
+            boolean isWechat= proObject.getType()==0;
             Message msg = Message.obtain();
-            LiveEvaluate e=new LiveEvaluate();
-            e.groupId= Long.parseLong(o.groupId);
-            e.liveId= Integer.parseInt(o.liveId);
-            e.productId= Long.parseLong(o.productId);
-            msg.obj = e;
+            LiveEvaluate evaluate=new LiveEvaluate();
+            evaluate.groupId= Long.parseLong(proObject.groupId);
+            evaluate.liveId= Integer.parseInt(proObject.liveId);
+            evaluate.productId= Long.parseLong(proObject.productId);
+            msg.obj = evaluate;
             if (isWechat){
                 msg.what = 10040;
             }else {
