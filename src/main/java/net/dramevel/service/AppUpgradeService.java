@@ -39,7 +39,7 @@ public class AppUpgradeService {
 	
 		long downloadId=downloadManager.enqueue(request);
 		//使用SharedPreferences保存系统返回的下载请求的ID，然后注册BroadcastReceiver以用于监听下载是否完成以便在完成后进行后续操作
-		KooApplication.getInstance().getSharedPreferences("downloadcomplete", 0).edit().putLong("reference", downloadId).commit();
+		KooApplication.getInstance().getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE).edit().putLong("reference", downloadId).commit();
 		
 	}
 	
@@ -49,7 +49,7 @@ public class AppUpgradeService {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			long myDwonloadID=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-			SharedPreferences sPreferences=context.getSharedPreferences("downloadcomplete", 0);
+			SharedPreferences sPreferences=context.getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE);
 			if(sPreferences.getLong("reference", 0)==myDwonloadID){
 				DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 				Intent install = new Intent(Intent.ACTION_VIEW);
