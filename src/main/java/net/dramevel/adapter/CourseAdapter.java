@@ -32,18 +32,18 @@ import unnamed.ViewFinder;
  */
 public class CourseAdapter extends CommonAdapter<MyCourseListBO.DataBean> {
 
-    private Context context2;
-    private List<MyCourseListBO.DataBean> items2 =  new ArrayList<>();
+    private Context hostContext;
+    private List<MyCourseListBO.DataBean> courses =  new ArrayList<>();
 
 
     /**
-     * items2 holds the same list object that is passed to super, so replaceItems and addItems
+     * courses holds the same list object that is passed to super, so replaceItems and addItems
      * change the caller's list too.
      */
     public CourseAdapter(Context context, List<MyCourseListBO.DataBean> items, int layoutId) {
         super(context, items, layoutId);
-        this.context2 = context;
-        this.items2 = items;
+        this.hostContext = context;
+        this.courses = items;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class CourseAdapter extends CommonAdapter<MyCourseListBO.DataBean> {
                     ImageLoader.loadRoundedDefault(item.getPictureUrl(), imageAudition, 6, true);
                     // Shadow sizes are given in dp and converted to px, so they scale with screen
                     // density, for example 5dp is 10px at density 2.
-                    ShadowDrawable.applyShadow(imgBg,new int[]{Color.parseColor("#536DFE"),Color.parseColor("#7C4DFF")},ScreenUtils.dpToPx(context2,2),Color.parseColor("#997C4DFF"),ScreenUtils.dpToPx(context2,5),ScreenUtils.dpToPx(context2,5),ScreenUtils.dpToPx(context2,5));
+                    ShadowDrawable.applyShadow(imgBg,new int[]{Color.parseColor("#536DFE"),Color.parseColor("#7C4DFF")},ScreenUtils.dpToPx(hostContext,2),Color.parseColor("#997C4DFF"),ScreenUtils.dpToPx(hostContext,5),ScreenUtils.dpToPx(hostContext,5),ScreenUtils.dpToPx(hostContext,5));
                 } else {
                     imageAudition.setImageDrawable(null);
                     imgBg.setBackground(null);
@@ -102,7 +102,7 @@ public class CourseAdapter extends CommonAdapter<MyCourseListBO.DataBean> {
                     Intent intent = new Intent();
                     intent.putExtra("jump_to_main", 2);
                     intent.setAction("jump_tab_action");
-                    context2.sendBroadcast(intent);
+                    hostContext.sendBroadcast(intent);
                 }
 
             });
@@ -113,13 +113,13 @@ public class CourseAdapter extends CommonAdapter<MyCourseListBO.DataBean> {
      * Clears before adding, so passing the adapter's own list object leaves it empty.
      */
     public void replaceItems(List<MyCourseListBO.DataBean> cacheBean) {
-        items2.clear();
-        items2.addAll(cacheBean);
+        courses.clear();
+        courses.addAll(cacheBean);
         notifyDataSetChanged();
     }
 
     public void addItems(List<MyCourseListBO.DataBean> cacheBean) {
-        items2.addAll(cacheBean);
+        courses.addAll(cacheBean);
         notifyDataSetChanged();
     }
 }
