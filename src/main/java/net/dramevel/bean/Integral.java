@@ -65,18 +65,18 @@ public class Integral {
      * errors are thrown to the caller.
      */
     public static ArrayList<Integral> getIntegralList(String body) {
-        ArrayList<Integral> InterGralList = null;
+        ArrayList<Integral> integralList = null;
         try {
             JSONObject jsonObject = new JSONObject(body);
             Gson gson = new Gson();
-            InterGralList = gson.fromJson(jsonObject.getString("obj"), new TypeToken<ArrayList<Integral>>() {
+            integralList = gson.fromJson(jsonObject.getString("obj"), new TypeToken<ArrayList<Integral>>() {
             }.getType());
 
         } catch (JSONException e) {
             e.printStackTrace();
 
         }
-        return InterGralList;
+        return integralList;
     }
 
     @Override
