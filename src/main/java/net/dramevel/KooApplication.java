@@ -89,7 +89,7 @@ public class KooApplication extends Application {
         initLiveCallbacks();
         initCourseParams();
         registerDownloadCallback();
-        trustAllCertificates();
+        installDefaultSslSocketFactory();
         ImageLoaderManager.getInstance().init(this);
         // JPush debug mode is on only when the API host contains the internal host string.
         JPushInterface.setDebugMode(ApiUrls.getInstance().getApiHost().contains("www.internal.example"));
@@ -164,7 +164,7 @@ public class KooApplication extends Application {
      * exception is swallowed, leaving the previous factory in place.
      */
     @SuppressLint("TrulyRandom")
-    public static void trustAllCertificates() {
+    public static void installDefaultSslSocketFactory() {
         try {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);
