@@ -235,7 +235,7 @@ public class KnowledgeAuditionAdapter extends RecyclerView.Adapter<RecyclerView.
      * userId is the logged-in user's id when set, otherwise the free student id. If both are
      * empty, an empty userId is sent.
      */
-    final void loadLiveRoom(String type, final String productId, final String groupId, final String liveId, final boolean flag) {
+    final void loadLiveRoom(String type, final String productId, final String groupId, final String liveId, final boolean isPlayback) {
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(AppPreferences.getUserId())) {
             params.put("userId", AppPreferences.getUserId());
@@ -267,10 +267,10 @@ public class KnowledgeAuditionAdapter extends RecyclerView.Adapter<RecyclerView.
                     data.setUserId(params.get("userId"));
                     ProgressUpadtaDaoHelper.getInstance(KooApplication.getInstance()).insertOrReplace(data);
 
-                    // flag true opens playback with ProObject type 2. false opens the live class
+                    // isPlayback true opens playback with ProObject type 2. false opens the live class
                     // with type 1 and sets a share screen. In both cases the same ProObject serves
                     // as proObj and evaluteObj.
-                    if (flag) {
+                    if (isPlayback) {
                         RoomParams params = new RoomParams();
                         params.classId = response.getData().getProviderId();
                         params.customer = response.getData().getCustomer();
