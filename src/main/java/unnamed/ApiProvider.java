@@ -34,10 +34,10 @@ public class ApiProvider {
     }
 
     static final class ApiServiceHolder {
-        private static final ApiService2 apiService = RetrofitHolder.retrofit.create(ApiService2.class);
+        private static final RestService apiService = RetrofitHolder.retrofit.create(RestService.class);
     }
 
-    public static ApiService2 getApiService() {
+    public static RestService getApiService() {
         return ApiServiceHolder.apiService;
     }
 }

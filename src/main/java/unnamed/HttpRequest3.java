@@ -73,7 +73,7 @@ public class HttpRequest3 {
      */
     private void executeRequest(HttpMethod method) {
         Call<String> call = null;
-        ApiService2 service = ApiProvider.getApiService();
+        RestService service = ApiProvider.getApiService();
 
         if (loadingListener != null) {
             loadingListener.onRequestStart();

@@ -23,7 +23,7 @@ import retrofit2.http.Url;
  * Each endpoint takes the full URL per call and returns the raw body as a String. Retrofit rejects
  * null keys or values in the query and field maps.
  */
-public interface ApiService2 {
+public interface RestService {
     @GET
     @Headers("User-Agent: android")
     Call<String> getParams(@Url String url, @QueryMap WeakHashMap<String, Object> params);
