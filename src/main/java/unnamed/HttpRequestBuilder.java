@@ -71,8 +71,8 @@ public class HttpRequestBuilder {
      * loadingListener, body and the three extra texts have no setter here, so they are always null
      * in the built request.
      */
-    public final HttpRequest3 build() {
-        return new HttpRequest3(url, params, loadingListener, successListener, errorListener, failureListener, body, context, file,
+    public final RestClient build() {
+        return new RestClient(url, params, loadingListener, successListener, errorListener, failureListener, body, context, file,
                 extraText1, extraText2, extraText3);
     }
 }

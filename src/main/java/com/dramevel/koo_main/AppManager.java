@@ -12,7 +12,7 @@ import com.onething.xyvod.XYVodSDK;
 import java.util.Map;
 
 import unnamed.CoreUtils;
-import unnamed.HttpRequest3;
+import unnamed.RestClient;
 
 /**
  * Describe: 全局信息管理
@@ -22,7 +22,7 @@ public class AppManager{
 
     public static int netWorkType;
     public static Map<String, Integer> modulePermisionDic;
-    private static HttpRequest3 mRestClient;
+    private static RestClient mRestClient;
     private static ParamModule mParamModule = null;
     private static UserProfile mUserProfile = null;
     public static Context mContext;
@@ -34,7 +34,7 @@ public class AppManager{
      */
     public static void init(Context context){
 
-        mRestClient = HttpRequest3.newBuilder().setContext(context).build();
+        mRestClient = RestClient.newBuilder().setContext(context).build();
         mUserProfile = new UserProfile();
 
         // GK is set up before CoreUtils, and getContext() below reads GK.
@@ -70,7 +70,7 @@ public class AppManager{
         return GK.getApplicationContext();
     }
 
-    public static HttpRequest3 getRestClient() {
+    public static RestClient getRestClient() {
         return mRestClient;
     }
 

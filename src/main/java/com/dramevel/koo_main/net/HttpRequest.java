@@ -4,7 +4,7 @@ import com.dramevel.koo_main.AppManager;
 
 import unnamed.ErrorListener;
 import unnamed.FailureListener;
-import unnamed.HttpRequest3;
+import unnamed.RestClient;
 import unnamed.StringDecoder;
 import unnamed.SuccessListener;
 
@@ -21,7 +21,7 @@ public class HttpRequest {
      */
     public void requestGet(String url, int shitCode) {
         if (mIResponseListener != null) {
-            HttpRequest3.newBuilder()
+            RestClient.newBuilder()
                     .setUrl(url)
                     .setContext(AppManager.getContext())
                     .setSuccessListener(new SuccessListener() {
@@ -59,7 +59,7 @@ public class HttpRequest {
      */
     public void requestGet(String url) {
         if (mIResponseListener != null) {
-            HttpRequest3.newBuilder()
+            RestClient.newBuilder()
                     .setUrl(url)
                     .setContext(AppManager.getContext())
                     .setSuccessListener(new SuccessListener() {

@@ -16,7 +16,7 @@ import unnamed.FailureListener;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
-import unnamed.HttpRequest3;
+import unnamed.RestClient;
 import okhttp3.Response;
 import com.alibaba.fastjson.JSON;
 import unnamed.LogUtils;
@@ -97,7 +97,7 @@ public class RecordAudioHandler
         }
 
 
-        HttpRequest3 request = HttpRequest3.newBuilder().setUrl(url).setFile(file).setSuccessListener(new SuccessListener()
+        RestClient request = RestClient.newBuilder().setUrl(url).setFile(file).setSuccessListener(new SuccessListener()
         {
             @Override
             public void onSuccess(String response)

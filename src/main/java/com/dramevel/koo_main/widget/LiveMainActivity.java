@@ -98,7 +98,7 @@ import java.util.Map;
 import unnamed.AlarmReceiverManager;
 import unnamed.ChatConstants;
 import unnamed.FloatingAdManager;
-import unnamed.HttpRequest3;
+import unnamed.RestClient;
 import unnamed.LogUtils;
 import unnamed.Mp3XmlBuilder;
 import unnamed.NetworkListener;
@@ -3140,7 +3140,7 @@ public class LiveMainActivity extends BaseActivity {
      * returned title replaces the one set from roomInfo.
      */
     private void getRoomInfo() {
-        HttpRequest3.newBuilder().setContext(getApplication())
+        RestClient.newBuilder().setContext(getApplication())
                 .setUrl(GK.getConfiguration(ConfigType.roominfourl.name()) + "?id=" + AppManager.getParamModule().getClassid())
                 .setSuccessListener(new SuccessListener() {
                     @Override

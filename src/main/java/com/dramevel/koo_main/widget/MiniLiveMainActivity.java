@@ -108,7 +108,7 @@ import unnamed.AlarmReceiverManager;
 import unnamed.ChatConstants;
 import unnamed.DragFrameListener2;
 import unnamed.FloatingAdManager;
-import unnamed.HttpRequest3;
+import unnamed.RestClient;
 import com.bumptech.glide.Glide;
 import unnamed.LineItemData;
 import unnamed.LiveLinePopView;
@@ -3172,7 +3172,7 @@ public class MiniLiveMainActivity extends BaseActivity {
     }
 
     private void getRoomInfo() {
-        HttpRequest3.newBuilder()
+        RestClient.newBuilder()
                 .setContext(getApplication())
                 .setUrl(GK.getConfiguration((ConfigType.roominfourl).name()) + "?id=" + AppManager.getParamModule().getClassid())
                 .setSuccessListener(new SuccessListener() {

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import unnamed.ErrorListener;
 import unnamed.FailureListener;
-import unnamed.HttpRequest3;
+import unnamed.RestClient;
 import com.alibaba.fastjson.JSON;
 import unnamed.LogUtils;
 import unnamed.SuccessListener;
@@ -191,7 +191,7 @@ ChatFragment
             LogUtils.log("for test chat loadData"+currentPos);
             // Marked before sending, so overlapping ticks do not send the same minute twice.
             alreadyRquestChatDic.put(currentPos, currentPos);
-            HttpRequest3.newBuilder()
+            RestClient.newBuilder()
                     .setUrl(GK.getConfiguration(ConfigType.providerurl.name()) + "/replay/chat")
                     .addParam("roomid", roomId)
                     .addParam("time_pos", currentPos)

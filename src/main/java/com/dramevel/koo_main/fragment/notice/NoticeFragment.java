@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.ErrorListener;
 import unnamed.FailureListener;
-import unnamed.HttpRequest3;
+import unnamed.RestClient;
 import com.alibaba.fastjson.JSON;
 import unnamed.KeyValue;
 import unnamed.LogUtils;
@@ -135,7 +135,7 @@ NoticeFragment
               if (noticeDataModuleList==null){
                   String roomprovider = String.valueOf(GK.getConfiguration(ConfigType.topmsgurl.name()));
                   String url = roomprovider + "/top-msg?room_id=" + roomId ;
-                  HttpRequest3
+                  RestClient
                           .newBuilder()
                           .setUrl(url)
                           .setSuccessListener(new SuccessListener() {

@@ -22,7 +22,7 @@ import okhttp3.RequestBody;
  * A single configured request. get() and postRaw() send it asynchronously, and results reach the
  * listeners through ResponseCallback3.
  */
-public class HttpRequest3 {
+public class RestClient {
     private final String url;
     private final WeakHashMap<String, Object> params = new WeakHashMap<>();
     // Holds the parameter keys strongly, so params keeps its entries for the life of this request.
@@ -42,7 +42,7 @@ public class HttpRequest3 {
     private final String extraText2;
     private final String extraText3;
 
-    public HttpRequest3(String url, Map<String, Object> params,
+    public RestClient(String url, Map<String, Object> params,
                         LoadingListener loadingListener, SuccessListener successListener,
                         ErrorListener errorListener, FailureListener failureListener,
                         RequestBody body, Context context, File file,
