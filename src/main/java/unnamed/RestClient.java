@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
 
 /**
  * A single configured request. get() and postRaw() send it asynchronously, and results reach the
- * listeners through ResponseCallback3.
+ * listeners through RestCallback.
  */
 public class RestClient {
     private final String url;
@@ -114,7 +114,7 @@ public class RestClient {
     }
 
     private Callback<String> createCallback() {
-        return new ResponseCallback3(loadingListener, successListener, errorListener, failureListener);
+        return new RestCallback(loadingListener, successListener, errorListener, failureListener);
     }
 
     public final void get() {

@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ResponseCallback3 implements Callback<String> {
+public class RestCallback implements Callback<String> {
     private final LoadingListener loadingListener;
     private final SuccessListener successListener;
     private final ErrorListener errorListener;
@@ -14,7 +14,7 @@ public class ResponseCallback3 implements Callback<String> {
 
     private static final Handler mainHandler = new Handler();
 
-    public ResponseCallback3(LoadingListener loadingListener, SuccessListener successListener,
+    public RestCallback(LoadingListener loadingListener, SuccessListener successListener,
                              ErrorListener errorListener, FailureListener failureListener) {
         this.loadingListener = loadingListener;
         this.successListener = successListener;
