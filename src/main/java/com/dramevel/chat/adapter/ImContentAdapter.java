@@ -29,7 +29,7 @@ import com.dramevel.chat.widget.ClickImageView;
 import java.util.List;
 
 import net.dramevel.R;
-import unnamed.AudioPlayer2;
+import unnamed.RecordPlayer;
 import unnamed.CachedFileDownloader;
 import unnamed.DownloadCallback2;
 import unnamed.EmojiTextParser;
@@ -47,7 +47,7 @@ public class ImContentAdapter extends RecyclerView.Adapter {
 
 
     private CachedFileDownloader uploader;
-    private AudioPlayer2 recordPlayer;
+    private RecordPlayer recordPlayer;
     private Handler handler = new Handler();
 
     private String sessionId;
@@ -72,7 +72,7 @@ public class ImContentAdapter extends RecyclerView.Adapter {
         this.sessionId = sessionId;
         // recordPlayer exists only after this call. Tapping a record before it reaches play() on a
         // null player.
-        recordPlayer = new AudioPlayer2(sessionId);
+        recordPlayer = new RecordPlayer(sessionId);
     }
 
 
@@ -355,7 +355,7 @@ public class ImContentAdapter extends RecyclerView.Adapter {
                         public void run() {
                             holder.loadingBar.setVisibility(View.GONE);
                             holder.reloadView.setVisibility(View.GONE);
-                            recordPlayer.play(path, new AudioPlayer2.PlaybackListener() {
+                            recordPlayer.play(path, new RecordPlayer.PlaybackListener() {
                                 @Override
                                 public void onPrepared2() {
                                     // A record counts as played once playback is prepared, not

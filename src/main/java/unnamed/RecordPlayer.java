@@ -9,12 +9,12 @@ import java.io.IOException;
  * Reuses one MediaPlayer. target is appended to basePath without a separator, e.g. "/dir/" +
  * "a.mp3".
  */
-public class AudioPlayer2 {
+public class RecordPlayer {
 
     private MediaPlayer mediaPlayer;
     private String basePath;
 
-    public AudioPlayer2(String path) {
+    public RecordPlayer(String path) {
         basePath = path;
         initPlayer();
     }
