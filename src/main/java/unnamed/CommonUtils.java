@@ -3,7 +3,7 @@ package unnamed;
 import java.math.BigDecimal;
 import java.util.Date;
 
-public class CommonUtils2 {
+public class CommonUtils {
     public static Long currentTimeMillis() {
         return new Date().getTime();
     }
