@@ -21,7 +21,7 @@ public class CachedFileDownloader {
      * stored under md5(filename + filename). When no such address is stored, only onStart is
      * called. With no filename, reqUrl is downloaded.
      */
-    public void download(String reqUrl, String url, final String filename, final DownloadCallback2 callback) {
+    public void download(String reqUrl, String url, final String filename, final FileDownloadCallback callback) {
         if (callback != null)
             callback.onStart();
         // PreferenceStore.init must have run before this.
@@ -53,7 +53,7 @@ public class CachedFileDownloader {
      * Writes to name + "t.cache" and renames only after the stream closes, so the final name never
      * holds a partial download. The name is fileName, or md5(url) when fileName is null.
      */
-    private void downloadFile(String url, final String dirPath, final DownloadCallback2 callback, final String fileName) {
+    private void downloadFile(String url, final String dirPath, final FileDownloadCallback callback, final String fileName) {
         File tFile;
         if (fileName != null) {
             tFile = new File(dirPath, fileName + "t.cache");

@@ -31,7 +31,7 @@ import java.util.List;
 import net.dramevel.R;
 import unnamed.RecordPlayer;
 import unnamed.CachedFileDownloader;
-import unnamed.DownloadCallback2;
+import unnamed.FileDownloadCallback;
 import unnamed.EmojiTextParser;
 import unnamed.Md5Util2;
 import unnamed.PreferenceStore;
@@ -337,7 +337,7 @@ public class ImContentAdapter extends RecyclerView.Adapter {
             stopPlaying();
         } else {
             // 开始下载录音
-            uploader.download(message.getRecordUrl(), sessionId, message.getRecordId(), new DownloadCallback2() {
+            uploader.download(message.getRecordUrl(), sessionId, message.getRecordId(), new FileDownloadCallback() {
                 @Override
                 public void onStart() {
                     handler.post(new Runnable() {

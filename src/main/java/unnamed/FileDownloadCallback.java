@@ -3,7 +3,7 @@ package unnamed;
 /**
  * In CachedFileDownloader, onSuccess receives a file name inside the target directory.
  */
-public interface DownloadCallback2 {
+public interface FileDownloadCallback {
     void onStart();
     void onError(Exception e);
     void onSuccess(String path);
