@@ -4,9 +4,9 @@ package unnamed;
  * Asks the listener for fresh download params and hands them to the callback on the main thread.
  */
 public class DownParamsUpdater {
-    private DownloadListener2 listener;
+    private ReplayDownloadListener listener;
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(ReplayDownloadListener listener) {
         this.listener = listener;
     }
 

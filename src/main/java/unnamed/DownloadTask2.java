@@ -42,7 +42,7 @@ public class DownloadTask2 {
     private String downId;
     private String downPath;
     private long allSize;
-    private DownloadListener2 listener;
+    private ReplayDownloadListener listener;
     private final DownParamsUpdater paramsUpdater = new DownParamsUpdater();
     private final ExecutorService worker = newWorker();
     private volatile int generation;
@@ -55,7 +55,7 @@ public class DownloadTask2 {
         return executor;
     }
 
-    public void init(Context context, String downId, String downPath, long allSize, DownloadListener2 listener) {
+    public void init(Context context, String downId, String downPath, long allSize, ReplayDownloadListener listener) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.downId = downId;
         this.downPath = StringUtils2.ensureTrailingSlash(downPath == null ? "" : downPath);

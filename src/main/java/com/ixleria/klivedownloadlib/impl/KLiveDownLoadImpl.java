@@ -10,7 +10,7 @@ import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
 import com.ixleria.klivedownloadlib.model.LiveParamEntity;
 import com.ixleria.klivedownloadlib.util.CommonUtils;
 
-import unnamed.DownloadListener2;
+import unnamed.ReplayDownloadListener;
 import unnamed.DownloadTask2;
 import unnamed.ParamsCallback;
 
@@ -50,7 +50,7 @@ public class KLiveDownLoadImpl extends DownloadTask2 {
 
         // The listener below saves each status change through insertOrUpdate before telling
         // listeners, so anything that reloads from the database sees the new status.
-        init(context, this.entity.getDownId(), this.entity.getDownPath(), totalSize, new DownloadListener2() {
+        init(context, this.entity.getDownId(), this.entity.getDownPath(), totalSize, new ReplayDownloadListener() {
             @Override
             public void onDownStarted(String downId) {
                 Log.d(TAG, "onDownStarted() called with: downId = [" + downId + "]");
@@ -174,7 +174,7 @@ public class KLiveDownLoadImpl extends DownloadTask2 {
 
 
     @Override
-    public void init(Context context, String downId, String downPath, long allSize, DownloadListener2
+    public void init(Context context, String downId, String downPath, long allSize, ReplayDownloadListener
             downloadListener2) {
         super.init(context, downId, downPath, allSize, downloadListener2);
         // 设置下载状态为准备中

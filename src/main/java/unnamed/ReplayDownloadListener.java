@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Events of one replay download (DownloadTask2), keyed by its download id.
  */
-public interface DownloadListener2 {
+public interface ReplayDownloadListener {
     void onDownStarted(String downId);
 
     void onDownStoped(String downId);
