@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Events of one replay download (DownloadTask2), keyed by its download id.
+ * Events of one replay download (ReplayDownloadTask), keyed by its download id.
  */
 public interface ReplayDownloadListener {
     void onDownStarted(String downId);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The replay download engine (KLiveDownloadManager over DownloadTask2) of a lesson of a bought
+ * The replay download engine (KLiveDownloadManager over ReplayDownloadTask) of a lesson of a bought
  * course: class parameters from the API stand-in (LiveParamFetcher), files from its file host.
  */
 @RunWith(RobolectricTestRunner.class)

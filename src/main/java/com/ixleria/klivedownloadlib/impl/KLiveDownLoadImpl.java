@@ -11,13 +11,13 @@ import com.ixleria.klivedownloadlib.model.LiveParamEntity;
 import com.ixleria.klivedownloadlib.util.CommonUtils;
 
 import unnamed.ReplayDownloadListener;
-import unnamed.DownloadTask2;
+import unnamed.ReplayDownloadTask;
 import unnamed.ParamsCallback;
 
 /**
  * 描述：直播离线下载核心类
  */
-public class KLiveDownLoadImpl extends DownloadTask2 {
+public class KLiveDownLoadImpl extends ReplayDownloadTask {
 
     private static final String TAG = "KLiveDownLoadImpl";
 

@@ -33,7 +33,7 @@ import okhttp3.Response;
  * names, each resumable. Everything lands in <downPath>/<classId>/; each file's row is kept in
  * DownloadInfoStore. Listener calls come on the main thread.
  */
-public class DownloadTask2 {
+public class ReplayDownloadTask {
     private static final String TAG = "DownloadTask2";
     private static final String DB_NAME = "live_down_info";
     private static final String[] ROOM_INFO_KEYS = {"recordinfo", "roominfo", "docsall", "shapeIndex", "playBackInfo"};
