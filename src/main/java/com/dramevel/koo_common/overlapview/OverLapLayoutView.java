@@ -25,7 +25,7 @@ import java.util.LinkedList;
 
 import net.dramevel.R;
 import unnamed.ScreenUtils;
-import unnamed.DragFrameListener2;
+import unnamed.OverLapLayoutListener;
 
 /**
  * Floating, draggable box holding at most two child views of distinct integer types. views and
@@ -55,7 +55,7 @@ public class OverLapLayoutView extends LinearLayout {
      * one is handled.
      */
     private int clickInterval = 2000;
-    private DragFrameListener2 dragListener;
+    private OverLapLayoutListener dragListener;
     private boolean clickEnabled = true;
 
     private Handler handler = new Handler();
@@ -67,7 +67,7 @@ public class OverLapLayoutView extends LinearLayout {
     //默认切换按钮显示的是：最新加入的view
     private boolean topIsLatest = true;
 
-    public void setDragFrameListener( DragFrameListener2 listener ){
+    public void setDragFrameListener( OverLapLayoutListener listener ){
         dragListener = listener;
     }
 

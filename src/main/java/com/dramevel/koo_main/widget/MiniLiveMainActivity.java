@@ -106,7 +106,7 @@ import java.util.Map;
 
 import unnamed.AlarmReceiverManager;
 import unnamed.ChatConstants;
-import unnamed.DragFrameListener2;
+import unnamed.OverLapLayoutListener;
 import unnamed.FloatingAdManager;
 import unnamed.RestClient;
 import com.bumptech.glide.Glide;
@@ -725,7 +725,7 @@ public class MiniLiveMainActivity extends BaseActivity {
             }
         });
 
-        overLapLayoutView.setDragFrameListener(new DragFrameListener2() {
+        overLapLayoutView.setDragFrameListener(new OverLapLayoutListener() {
             @Override
             public void dragMoving() {
 

@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 /**
- * DragFrameListener2
+ * OverLapLayoutListener
  *
  * @description 拖拽滑动视图变化
  */
 
-public interface DragFrameListener2 {
+public interface OverLapLayoutListener {
     void dragMoveEnd();
     void dragMoving();
     void onClick();
