@@ -43,9 +43,9 @@ public class DownloadHelper {
         // Checks run in order, the Wi-Fi-only setting first and then storage. A failed check posts
         // an Integer code on RxBus and starts nothing. Listeners must handle 1003 and 1006.
         if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils2.isWifi()) {
-            RxBus2.getInstance().post(Integer.valueOf(1003));
+            RxBus.getInstance().post(Integer.valueOf(1003));
         } else if (!StorageUtils2.hasEnoughStorage()) {
-            RxBus2.getInstance().post(Integer.valueOf(1006));
+            RxBus.getInstance().post(Integer.valueOf(1006));
         } else {
             IxleriaDownloadManager.getInstance(KooApplication.getInstance()).startDownload(info);
         }

@@ -24,7 +24,7 @@ import net.dramevel.widget.baseRecyclerAdapter.BaseRecyclerAdapter;
 import net.dramevel.widget.baseRecyclerAdapter.RecyclerViewHolder;
 
 import unnamed.DateFormatUtil;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 
 /**
  * Shows handouts with an edit mode, multi-select and a download state icon. items is the same list
@@ -179,7 +179,7 @@ holder.itemView.setOnClickListener(new View.OnClickListener() {
                 // getSelectedItems.
                 Message message=new Message();
                 message.what= 1019;
-                RxBus2.getInstance().post(message);
+                RxBus.getInstance().post(message);
             }
         });
     }

@@ -21,7 +21,7 @@ import net.dramevel.widget.baseRecyclerAdapter.BaseRecyclerAdapter;
 import net.dramevel.widget.baseRecyclerAdapter.RecyclerViewHolder;
 
 import unnamed.DateFormatUtil;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 
 /**
  * Shows downloaded records with the same row layout as HandoutsAdapter. The selection flag is the
@@ -188,7 +188,7 @@ public class HandoutsDownLoadedAdapter  extends BaseRecyclerAdapter<IxleriaDownL
                 // getSelectedItems.
                 Message message=new Message();
                 message.what= 1020;
-                RxBus2.getInstance().post(message);
+                RxBus.getInstance().post(message);
             }
         });
     }

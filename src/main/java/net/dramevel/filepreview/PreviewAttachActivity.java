@@ -31,7 +31,7 @@ import net.dramevel.widget.FileReaderView;
 import unnamed.AppPreferences;
 import unnamed.FileOpener;
 import unnamed.DownloadHelper;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 
 /**
  * 预览已下载的资料文件；不支持预览时显示提示信息和用其他方式打开的按钮。
@@ -242,14 +242,14 @@ public class PreviewAttachActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.tv_dialog_delete) {
             //删除文件
             dismissActionDialog();
-            // The order is: dismiss, then remove the record, then post what 1018 through RxBus2,
+            // The order is: dismiss, then remove the record, then post what 1018 through RxBus,
             // then finish. The message goes out only after the remove call returns.
             List<IxleriaDownLoadInfo> deleteList = new ArrayList<>();
             deleteList.add(downloadInfo);
             DownloadHelper.removeDownloadedMaterialList(deleteList);
             Message msg = new Message();
             msg.what = 1018;
-            RxBus2.getInstance().post(msg);
+            RxBus.getInstance().post(msg);
             finish();
         } else if (id == R.id.tv_dialog_cancel) {
             //取消

@@ -20,7 +20,7 @@ import net.dramevel.bean.ProObject;
 import net.dramevel.bean.VedioUpdataProgress;
 
 import unnamed.AppPreferences;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 
 public class LiveEvaluateReceiver extends BroadcastReceiver {
     int priority;
@@ -57,7 +57,7 @@ public class LiveEvaluateReceiver extends BroadcastReceiver {
                         }else {
                             msg.what=100401;
                         }
-                        RxBus2.getInstance().post(msg);
+                        RxBus.getInstance().post(msg);
                         Log.i("Live-action:", msg.toString() );
                     }
             }catch (Exception e){
@@ -89,7 +89,7 @@ public class LiveEvaluateReceiver extends BroadcastReceiver {
                       Message msg = Message.obtain();
                       msg.obj = lup;
                       msg.what = 10039;
-                      RxBus2.getInstance().post(msg);
+                      RxBus.getInstance().post(msg);
                   }
               }else if(proObject.getType()==2){
                    long markTime=intent.getLongExtra("time",0);
@@ -115,7 +115,7 @@ public class LiveEvaluateReceiver extends BroadcastReceiver {
                        Message msg=Message.obtain();
                        msg.obj=vedioUpdataProgress;
                        msg.what=10038;
-                       RxBus2.getInstance().post(msg);
+                       RxBus.getInstance().post(msg);
                    }
 
               }

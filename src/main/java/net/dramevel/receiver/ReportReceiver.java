@@ -11,7 +11,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import net.dramevel.bean.LiveEvaluate;
 import net.dramevel.bean.ProObject;
 
-import unnamed.RxBus2;
+import unnamed.RxBus;
 
 public class ReportReceiver extends BroadcastReceiver {
     @Override
@@ -32,7 +32,7 @@ public class ReportReceiver extends BroadcastReceiver {
             }else {
                 msg.what=100401;
             }
-            RxBus2.getInstance().post(msg);
+            RxBus.getInstance().post(msg);
         }
     }
 }

@@ -11,11 +11,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import unnamed.RxBus2;
+import unnamed.RxBus;
 
 /**
  * WeChat starts this screen with the result of a pay request. The result goes to the screens that
- * wait for it: "wx_pay_success" or "wx_pay_error" on RxBus2, and the broadcast
+ * wait for it: "wx_pay_success" or "wx_pay_error" on RxBus, and the broadcast
  * net.dramevel.wx.pay.resp carrying _wxapi_baseresp_errcode, also inside the bundle "wx_pay_reap" the old
  * screens read. Only errCode 0 counts as paid.
  */
@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            RxBus2.getInstance().post(resp.errCode == BaseResp.ErrCode.ERR_OK ? "wx_pay_success" : "wx_pay_error");
+            RxBus.getInstance().post(resp.errCode == BaseResp.ErrCode.ERR_OK ? "wx_pay_success" : "wx_pay_error");
             Intent intent = new Intent("net.dramevel.wx.pay.resp");
             intent.putExtra("_wxapi_baseresp_errcode", resp.errCode);
             Bundle bundle = new Bundle();

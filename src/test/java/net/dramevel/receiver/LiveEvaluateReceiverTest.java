@@ -22,7 +22,7 @@ import java.util.List;
 
 import io.reactivex.functions.Consumer;
 import unnamed.AppPreferences;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +45,7 @@ public class LiveEvaluateReceiverTest {
         entered.setUpStatus(0);
         ProgressUpadtaDaoHelper.getInstance(app).insertOrReplace(entered);
         final List<Message> messages = new ArrayList<>();
-        RxBus2.getInstance().toObservable(Message.class).subscribe(new Consumer<Message>() {
+        RxBus.getInstance().toObservable(Message.class).subscribe(new Consumer<Message>() {
             @Override
             public void accept(Message message) {
                 messages.add(message);

@@ -35,7 +35,7 @@ import unnamed.Md5Utils;
 import unnamed.NetworkUtils;
 import unnamed.StatusBarUtil;
 import unnamed.ToastUtil2;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 import unnamed.DialogUtils;
 
 /**
@@ -193,7 +193,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
      */
     private void subscribeEvents() {
         try {
-            RxBus2.getInstance()
+            RxBus.getInstance()
                     .toObservable(Object.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer<Disposable>() {

@@ -97,7 +97,7 @@ import unnamed.DownloadView;
 import unnamed.ErrorToastSubscriber;
 import unnamed.PooledMessage;
 import unnamed.ResponseCallback;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 import unnamed.StringHolder;
 import unnamed.ToastUtil2;
 
@@ -276,7 +276,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
     @SuppressLint("CheckResult")
     public void subscribeEvents() {
         try {
-            RxBus2.getInstance().toObservable(String.class)
+            RxBus.getInstance().toObservable(String.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer() {
                         @Override
@@ -759,11 +759,11 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
             public void handleResult(BooleanDataBO result) {
                 if (result.getErrorCode() == 0) {
                     ToastUtil2.show(KooApplication.getInstance(), "免单选课成功");
-                    // Posts a Message with what 1013 on RxBus2 for other subscribers, then reloads
+                    // Posts a Message with what 1013 on RxBus for other subscribers, then reloads
                     // this course so the bottom bar reflects the claim.
                     Message msg = new Message();
                     msg.what = 1013;
-                    RxBus2.getInstance().post(msg);
+                    RxBus.getInstance().post(msg);
                     loadCourseDetail();
                 } else if (result.getErrorCode() == 9708) {
                     if (!loginPromptShown) {

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DensityUtil;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextFlagPair;
 
@@ -206,14 +206,14 @@ public class HandOutsDownLoadActivity extends BaseActivity implements View.OnCli
         }
     }
     /**
-     * Posts a Message with what 1022 on RxBus2, where arg1 is 1 for multi-select on and 0 for off.
+     * Posts a Message with what 1022 on RxBus, where arg1 is 1 for multi-select on and 0 for off.
      * Subscribers must test for 1022.
      */
     public void sendEditMode(boolean isMulti) {
         Message message = new Message();
         message.what = 1022;
         message.arg1 = isMulti ? 1 : 0;
-        RxBus2.getInstance().post(message);
+        RxBus.getInstance().post(message);
     }
 
     /**

@@ -42,7 +42,7 @@ import unnamed.AppPreferences;
 import unnamed.Base642;
 import unnamed.EventMessage;
 import unnamed.ResponseCallback;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 import unnamed.ToastUtil2;
 
 /**
@@ -433,7 +433,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         EventBus.getDefault().post(new EventMessage("100001"));
         Message courses = new Message();
         courses.what = 1013;
-        RxBus2.getInstance().post(courses);
+        RxBus.getInstance().post(courses);
         Intent broadcast = new Intent();
         broadcast.setAction("personal_login_action");
         sendBroadcast(broadcast);

@@ -54,7 +54,7 @@ import unnamed.ApiRequests;
 import unnamed.DebugLog;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtil2;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     @BindView(R.id.frame_fragment_content)
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         try {
             // Observed on the main thread because the 10040 and 100401 handlers start an activity.
             // The disposable is handed to addSubscription as soon as the subscription is made.
-            RxBus2.getInstance().toObservable(Message.class).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+            RxBus.getInstance().toObservable(Message.class).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
                     addSubscription(disposable);
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (o.getErrorCode() == 0) {
                     Message msg = new Message();
                     msg.what = 10041;
-                    RxBus2.getInstance().post(msg);
+                    RxBus.getInstance().post(msg);
                     try {
                         ProgressUpdata entity = ProgressUpadtaDaoHelper.getInstance(KooApplication.getInstance()).getDownEntityByDownId(updataProgress.getLiveId(), AppPreferences.getUserId());
                         entity.setUpStatus(2);
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (o.getErrorCode() == 0) {
                     Message msg = new Message();
                     msg.what = 10041;
-                    RxBus2.getInstance().post(msg);
+                    RxBus.getInstance().post(msg);
                     try {
                         // Unlike live progress, a video row is deleted after a successful upload,
                         // not marked.
@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     selectTab(1);
                     break;
                 case 2:
-                    RxBus2.getInstance().post("svip_login_success");
+                    RxBus.getInstance().post("svip_login_success");
                     selectTab(2);
                     break;
                 default:

@@ -49,7 +49,7 @@ import unnamed.DownloadRefresher;
 import unnamed.DownloadView;
 import unnamed.PooledMessage;
 import unnamed.ResponseCallback;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 import unnamed.StringHolder;
 import unnamed.ToastUtil2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -469,7 +469,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
             // A failure while setting up the subscription is printed and ignored. The screen still
             // loads, but without the 10041 refresh.
             try {
-                RxBus2.getInstance().toObservable(Message.class)
+                RxBus.getInstance().toObservable(Message.class)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Consumer() {
                             @Override

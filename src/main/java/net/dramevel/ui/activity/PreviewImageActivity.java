@@ -23,7 +23,7 @@ import net.dramevel.widget.photoview.PhotoView;
 import unnamed.AppPreferences;
 import unnamed.DownloadHelper;
 import com.bumptech.glide.Glide;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 
 /**
  * Shows one downloaded image file; its delete menu item removes that file's download record, posts
@@ -116,7 +116,7 @@ public class PreviewImageActivity extends BaseActivity {
             // Posted only after the removal call, so receivers matching what == 1018 see the
             // record already gone.
             message.what = 1018;
-            RxBus2.getInstance().post(message);
+            RxBus.getInstance().post(message);
 
             finish();
             consumed = true;

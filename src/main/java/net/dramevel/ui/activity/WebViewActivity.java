@@ -70,7 +70,7 @@ import unnamed.ApiUrls;
 import unnamed.DeviceInfoHelper;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtil2;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 import org.greenrobot.eventbus.EventBus;
 
 public class WebViewActivity extends BaseActivity implements View.OnClickListener, View.OnKeyListener {
@@ -241,7 +241,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      */
     private void observeWxPayEvents() {
         try {
-            RxBus2.getInstance().toObservable(String.class)
+            RxBus.getInstance().toObservable(String.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
@@ -351,7 +351,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     } else if ("app://to_user_order".equals(slideUrl)) {
                         loadUrl(AppPreferences.getOrderUrl());
                     } else if ("app://pay_success".equals(slideUrl)) {
-                        RxBus2.getInstance().post("wx_pay_success");
+                        RxBus.getInstance().post("wx_pay_success");
                         finish();
                         Bundle bundle = new Bundle();
                         String orderUrl = AppPreferences.getOrderUrl();
@@ -542,7 +542,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         if (requestCode == 103) {
             Message message10 = new Message();
             message10.what = 1013;
-            RxBus2.getInstance().post(message10);
+            RxBus.getInstance().post(message10);
         }
     }
 
@@ -795,7 +795,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 loadUrl(AppPreferences.getSvipUrl());
             } else if (url.contains("koo://ShowSVIPPage")) {
                 MainActivity.start(WebViewActivity.this, 2);
-                RxBus2.getInstance().post("svip_login_success");
+                RxBus.getInstance().post("svip_login_success");
             } else if (url.contains("koo://productDetail/")) { // 产品详情页
                 Intent intent = new Intent(WebViewActivity.this, CourseInformationActivity.class);
                 String trackSource = url.substring(url.lastIndexOf("/") + 1);
@@ -815,10 +815,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             } else {
                 currentUrl = url;
                 if (url.contains("koo://myCourse")) {
-                    RxBus2.getInstance().post("wx_pay_success");
+                    RxBus.getInstance().post("wx_pay_success");
                     Message orderMessage = new Message();
                     orderMessage.what = 1013;
-                    RxBus2.getInstance().post(orderMessage);
+                    RxBus.getInstance().post(orderMessage);
                     WebViewActivity.this.finish();
                     MainActivity.start(WebViewActivity.this, 1);
                 } else if (url.startsWith("alipays:") || url.startsWith("alipay")) {

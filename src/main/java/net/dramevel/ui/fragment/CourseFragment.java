@@ -33,7 +33,7 @@ import unnamed.ResponseCallback;
 import unnamed.AppPreferences;
 import unnamed.ApiRequests;
 import unnamed.ToastUtil2;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 
 /**
  * 我的课程
@@ -276,7 +276,7 @@ public class CourseFragment extends BaseFragment {
      */
     private void subscribeMessages() {
         try {
-            RxBus2.getInstance().toObservable(Message.class)
+            RxBus.getInstance().toObservable(Message.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override

@@ -38,7 +38,7 @@ import unnamed.DownloadHelper;
 import unnamed.DownloadListPresenter;
 import unnamed.LiveDownloadCallback;
 import unnamed.PooledMessage;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.StorageSizeUtil;
@@ -117,7 +117,7 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
         try {
             // Only messages with what 10007 reload the list. The subscription is handed to
             // startRequest as it starts.
-            RxBus2.getInstance().toObservable(Message.class)
+            RxBus.getInstance().toObservable(Message.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override

@@ -69,7 +69,7 @@ import unnamed.NetworkUtils2;
 import unnamed.DownloadView;
 import unnamed.PooledMessage;
 import unnamed.DownloadHelper;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 import unnamed.DialogUtils;
 import org.greenrobot.eventbus.EventBus;
 
@@ -569,7 +569,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
         // Any exception thrown while setting up the subscription is swallowed, and no bus events
         // are received in that case.
         try {
-            RxBus2.getInstance().toObservable(Message.class)
+            RxBus.getInstance().toObservable(Message.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
@@ -856,7 +856,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
             refreshEmptyState();
             Message msg = new Message();
             msg.what = 10007;
-            RxBus2.getInstance().post(msg);
+            RxBus.getInstance().post(msg);
         }
     }
 

@@ -53,7 +53,7 @@ import unnamed.StorageSizeUtil;
 import unnamed.ToastUtil2;
 import unnamed.NetworkUtils2;
 import unnamed.DownloadHelper;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 import unnamed.DialogUtils;
 import org.greenrobot.eventbus.EventBus;
 
@@ -305,7 +305,7 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
             // Message 1018 is posted for every completed task, not only ZILIAO ones.
             Message message = new Message();
             message.what = 1018;
-            RxBus2.getInstance().post(message);
+            RxBus.getInstance().post(message);
         }
     }
 
@@ -439,7 +439,7 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
         try {
             // Messages are delivered on the main thread because the handlers touch views. The
             // subscription is passed to addSubscription.
-            RxBus2.getInstance().toObservable(Message.class)
+            RxBus.getInstance().toObservable(Message.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override

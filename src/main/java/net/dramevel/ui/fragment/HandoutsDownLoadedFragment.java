@@ -48,7 +48,7 @@ import unnamed.ToastUtil2;
 import unnamed.DownloadView;
 import unnamed.PooledMessage;
 import unnamed.DownloadHelper;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -155,7 +155,7 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
      */
     private void subscribeEvents5() {
         try {
-            RxBus2.getInstance().toObservable(Message.class)
+            RxBus.getInstance().toObservable(Message.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
@@ -425,7 +425,7 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
                     // This fragment's own subscriber ignores 1021. The message is for other
                     // listeners.
                     msg.what = 1021;
-                    RxBus2.getInstance().post(msg);
+                    RxBus.getInstance().post(msg);
 
                     setEditMode(false);
                 }

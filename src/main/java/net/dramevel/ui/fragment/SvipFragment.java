@@ -60,7 +60,7 @@ import unnamed.ErrorToastSubscriber;
 import unnamed.DeviceInfoHelper;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtil2;
-import unnamed.RxBus2;
+import unnamed.RxBus;
 import org.greenrobot.eventbus.EventBus;
 
 public class SvipFragment extends BaseFragment implements View.OnKeyListener {
@@ -136,7 +136,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
 
     private void observeEvents() {
         try {
-            RxBus2.getInstance().toObservable(String.class)
+            RxBus.getInstance().toObservable(String.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> startRequest(disposable))
                     .subscribe(event -> {

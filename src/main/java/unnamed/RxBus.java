@@ -7,7 +7,7 @@ import io.reactivex.subjects.Subject;
 /**
  * RxJava中的RxBus
  */
-public class RxBus2 {
+public class RxBus {
 
     /**
      * A single subject shared by everyone who posts to or subscribes on this bus.
@@ -19,15 +19,15 @@ public class RxBus2 {
      * initialization serializes its creation.
      */
     private static class Holder {
-        private static final RxBus2 INSTANCE = new RxBus2();
+        private static final RxBus INSTANCE = new RxBus();
     }
 
-    private RxBus2() {
+    private RxBus() {
         subject = PublishSubject.create().toSerialized();
     }
 
-    public static RxBus2 getInstance() {
-        return RxBus2.Holder.INSTANCE;
+    public static RxBus getInstance() {
+        return RxBus.Holder.INSTANCE;
     }
 
     /**
