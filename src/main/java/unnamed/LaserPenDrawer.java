@@ -23,7 +23,7 @@ public class LaserPenDrawer {
     }
 
     public void draw(Canvas canvas, LaserPenLocation location) {
-        if (StringUtils2.isEmpty(location.getLaserPenX()) || StringUtils2.isEmpty(location.getLaserPenY())) {
+        if (StringHelper.isEmpty(location.getLaserPenX()) || StringHelper.isEmpty(location.getLaserPenY())) {
             return;
         }
         double scale = scaler.getScreenScale();

@@ -58,7 +58,7 @@ public class ReplayDownloadTask {
     public void init(Context context, String downId, String downPath, long allSize, ReplayDownloadListener listener) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.downId = downId;
-        this.downPath = StringUtils2.ensureTrailingSlash(downPath == null ? "" : downPath);
+        this.downPath = StringHelper.ensureTrailingSlash(downPath == null ? "" : downPath);
         this.allSize = allSize;
         this.listener = listener;
         paramsUpdater.setListener(listener);
@@ -128,7 +128,7 @@ public class ReplayDownloadTask {
             @Override
             public void run() {
                 for (DownloadInfo row : DownloadInfoStore.queryByUrl(downId)) {
-                    if (!StringUtils2.isEmpty(row.getPath())) {
+                    if (!StringHelper.isEmpty(row.getPath())) {
                         deleteRecursively(new File(downPath + row.getPath()));
                         DownloadUtils2.clearDocOver(row.getPath());
                     }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.red5.io.utils.ObjectMap;
 
-import unnamed.StringUtils2;
+import unnamed.StringHelper;
 
 /**
  * Collects connection settings; build() picks the client subclass from the interface the message
@@ -49,11 +49,11 @@ public class ConnectClientBuilder {
      * @return
      */
     public final ConnectClientBuilder param(String key, String value) {
-        // "UserInfoSEx" is stored only when StringUtils2.isEmpty(value) is false, so an earlier
+        // "UserInfoSEx" is stored only when StringHelper.isEmpty(value) is false, so an earlier
         // value is then kept. Every other key is stored even when empty, overwriting any previous
         // value.
         if ("UserInfoSEx".equals(key)) {
-            if (!StringUtils2.isEmpty(value)) {
+            if (!StringHelper.isEmpty(value)) {
                 params.put(key, value);
             }
         } else {

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.MainThreadHandler;
-import unnamed.StringUtils2;
+import unnamed.StringHelper;
 
 /**
  * Playback client that reads class data from a local cache directory instead of a server
@@ -110,10 +110,10 @@ public class LocalCacheClient extends BaseConnectClient {
                 // Each document with a non-empty BKFile is pointed at its local image. For
                 // example, root "/data/cache/", class "42" and doc "7" give
                 // "/data/cache/42/7/xxxx.png".
-                if(!StringUtils2.isEmpty(bkFile)){
+                if(!StringHelper.isEmpty(bkFile)){
                     String docId=(String) map.get("DocID");
                     String path=mLocalCacheFileRoomPath;
-                    path=StringUtils2.ensureTrailingSlash(path);
+                    path=StringHelper.ensureTrailingSlash(path);
                     String tempPath= path+classId+"/"+docId+"/xxxx.png";
                     map.put("BKFile",tempPath);
                 }
@@ -126,7 +126,7 @@ public class LocalCacheClient extends BaseConnectClient {
 
         final ArrayList shapePageIndexDict= mLocalObject.getShapeIndexInfo();
         final ArrayList playBackDicData= mLocalObject.loadPlayBackInfo();
-        String path=StringUtils2.ensureTrailingSlash(mLocalCacheFileRoomPath);
+        String path=StringHelper.ensureTrailingSlash(mLocalCacheFileRoomPath);
         String cutFile=path+classId+"/cut.xml";
         final String cutInfo=getCutInfoFromStr(cutFile);
         MainThreadHandler.getInstance().post(new Runnable() {
@@ -225,7 +225,7 @@ public class LocalCacheClient extends BaseConnectClient {
 
     public void ServerInvokePlaybackCutData(String cutData) {
         // Empty cut data, for example when cut.xml is absent, produces no callback.
-        if(!StringUtils2.isEmpty(cutData)){
+        if(!StringHelper.isEmpty(cutData)){
             if(mIConnectCallBack!=null){
                 mIConnectCallBack.playbackCutData(cutData);
             }

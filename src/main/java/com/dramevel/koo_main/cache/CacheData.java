@@ -3,7 +3,7 @@ package com.dramevel.koo_main.cache;
 import android.content.Context;
 
 import unnamed.CacheStorage;
-import unnamed.StringUtils2;
+import unnamed.StringHelper;
 
 /**
  * Process-wide cache of playback settings stored through CacheStorage. The single instance is
@@ -40,13 +40,13 @@ public class CacheData {
         this.classId = classId;
         speedName = CacheStorage.getValue(KEY_SPEED);
         // An empty stored speed becomes null, so callers only need to test for null.
-        if (StringUtils2.isEmpty(speedName)){
+        if (StringHelper.isEmpty(speedName)){
             speedName = null;
         }
         // The classId itself is the storage key, so it shares one key space with the KEY_
         // constants.
         String value = CacheStorage.getValue(classId);
-        if(StringUtils2.isEmpty(value)){
+        if(StringHelper.isEmpty(value)){
             progress=0;
         }else{
             // Throws NumberFormatException if the stored text is not a whole number.

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import unnamed.LogUtils;
-import unnamed.StringUtils2;
+import unnamed.StringHelper;
 
 /**
  * Fetches the playback server list for a room and reports back once, through either onHandlerOver
@@ -100,7 +100,7 @@ public class PlayBackServerHandler {
 					}
 					Object object = null;
 					// An empty or missing location falls back to the plain "serverlist" entry.
-					if(StringUtils2.isEmpty(playUrl)){
+					if(StringHelper.isEmpty(playUrl)){
 						 object = serverListObject.get("serverlist");
 					}else{
 						 object =replayObject.get("service");

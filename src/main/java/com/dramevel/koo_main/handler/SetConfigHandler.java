@@ -5,7 +5,7 @@ import com.dramevel.koo_main.config.GK;
 import com.dramevel.koo_main.net.HttpRequest;
 import com.dramevel.koo_main.utils.xml.XMLUtils;
 
-import unnamed.StringUtils2;
+import unnamed.StringHelper;
 
 public class SetConfigHandler {
 	
@@ -26,7 +26,7 @@ public class SetConfigHandler {
 			@Override
 			public void onSuccess(String respose) {
 				String result = XMLUtils.getLogEnableVal(respose);
-				if(!StringUtils2.isEmpty(result))
+				if(!StringHelper.isEmpty(result))
 					tagArr = result.split("\\|");
 			}
 			

@@ -20,7 +20,7 @@ import com.dramevel.koo_main.utils.StatusUtils;
 import com.dramevel.koo_main.utils.UIUtils;
 import com.dramevel.koo_main.utils.convert.SpeedConvertUtil;
 
-import unnamed.StringUtils2;
+import unnamed.StringHelper;
 import unnamed.ScreenUtils;
 
 /**
@@ -335,7 +335,7 @@ public class PlayBackControllerView extends RelativeLayout {
 
     public void setSpeedName(String name) {
         // A null or empty name falls back to 1.0 speed instead of going through the converter.
-        if(StringUtils2.isEmpty(name)){
+        if(StringHelper.isEmpty(name)){
             mSpeedTextView.setSpeedImage(1.0f);
         }else {
             float speed = SpeedConvertUtil.getSpeedValue(name);

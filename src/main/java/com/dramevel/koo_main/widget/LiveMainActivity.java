@@ -111,7 +111,7 @@ import unnamed.ScreenUtils;
 import unnamed.StateCallback;
 import unnamed.StatusBarColorUtils;
 import unnamed.StringDecoder;
-import unnamed.StringUtils2;
+import unnamed.StringHelper;
 import unnamed.SuccessListener;
 import unnamed.WindowHelper;
 
@@ -995,7 +995,7 @@ public class LiveMainActivity extends BaseActivity {
             return;
         }
         if (StatusUtils.isCustomerKoo()) {
-            if (!StringUtils2.isEmpty(AppManager.getParamModule().getEvaluateUrl())) {
+            if (!StringHelper.isEmpty(AppManager.getParamModule().getEvaluateUrl())) {
                 EvaluteViewDialog dialog = new EvaluteViewDialog(LiveMainActivity.this, AppManager.getParamModule().getEvaluateUrl());
                 dialog.show();
             } else {
@@ -1126,10 +1126,10 @@ public class LiveMainActivity extends BaseActivity {
         super.onResume();
         if (!isActivityStop || checkNet()) {
             try {
-                if (!StringUtils2.isEmpty(curPlayUrl) && isActivityStop) {
+                if (!StringHelper.isEmpty(curPlayUrl) && isActivityStop) {
                     mLiveVideoView.startPlay(curPlayUrl);
                 }
-                if (!StringUtils2.isEmpty(curMusicUrl) && isActivityStop) {
+                if (!StringHelper.isEmpty(curMusicUrl) && isActivityStop) {
                     mLiveVideoView.startPlayMusic(curMusicUrl);
                 }
             } catch (Exception e) {
@@ -1660,7 +1660,7 @@ public class LiveMainActivity extends BaseActivity {
 
                     // This map backs StatusUtils.isPermisionModule checks for chat, praise and
                     // evaluation.
-                    AppManager.modulePermisionDic = StringUtils2.parseKeyValueMap(params.exparam);
+                    AppManager.modulePermisionDic = StringHelper.parseKeyValueMap(params.exparam);
 
                     printRoomLog();
 
@@ -1808,7 +1808,7 @@ public class LiveMainActivity extends BaseActivity {
                         if (!StatusUtils.isClassLive(mLiveStatus)) {
                             stopLiveMedia();
                         } else {
-                            if (!StringUtils2.isEmpty(mLiveVerStreamName)) {
+                            if (!StringHelper.isEmpty(mLiveVerStreamName)) {
                                 publishStreamBC(mLiveVerStreamName);
                             }
                         }
@@ -2455,7 +2455,7 @@ public class LiveMainActivity extends BaseActivity {
                             }
                             isForbidChat = true;
                         }
-                        if (!StringUtils2.isEmpty(msg)) {
+                        if (!StringHelper.isEmpty(msg)) {
                             ChatWebModle modle = createSysChatMsg(msg);
                             mImChatShowView.postWebMessage(modle);
                         }
@@ -2706,7 +2706,7 @@ public class LiveMainActivity extends BaseActivity {
      * onResume starts it.
      */
     private void playLiveMedia() {
-        if (StringUtils2.isEmpty(curStreamName)) {
+        if (StringHelper.isEmpty(curStreamName)) {
             return;
         }
         AddrModule liveAddrMoudle = getCurAddr();
@@ -2747,7 +2747,7 @@ public class LiveMainActivity extends BaseActivity {
      * then the AV and line switches refuse to run.
      */
     private void rePlayLiveMedia() {
-        if (StringUtils2.isEmpty(curStreamName)) {
+        if (StringHelper.isEmpty(curStreamName)) {
             return;
         }
         isRePlaying = true;

@@ -127,7 +127,7 @@ import unnamed.ScreenUtils;
 import unnamed.StatusBarColorUtils;
 import unnamed.StateCallback;
 import unnamed.StringDecoder;
-import unnamed.StringUtils2;
+import unnamed.StringHelper;
 import unnamed.SuccessListener;
 import unnamed.WindowHelper;
 
@@ -1284,7 +1284,7 @@ public class MiniLiveMainActivity extends BaseActivity {
 
             } else {
                 if (StatusUtils.isCustomerKoo()) {
-                    if (!StringUtils2.isEmpty(AppManager.getParamModule().getEvaluateUrl())) {
+                    if (!StringHelper.isEmpty(AppManager.getParamModule().getEvaluateUrl())) {
                         new EvaluteViewDialog(MiniLiveMainActivity.this, AppManager.getParamModule().getEvaluateUrl()).show();
                     }
                 } else {
@@ -1416,11 +1416,11 @@ public class MiniLiveMainActivity extends BaseActivity {
         if (!isActivityStop || checkNet()) {
             try {
 
-                if (!StringUtils2.isEmpty(curPlayUrl) && isActivityStop) {
+                if (!StringHelper.isEmpty(curPlayUrl) && isActivityStop) {
                     mLiveVideoView.startPlay(curPlayUrl);
                 }
 
-                if (!StringUtils2.isEmpty(curMusicUrl) && isActivityStop) {
+                if (!StringHelper.isEmpty(curMusicUrl) && isActivityStop) {
                     mLiveVideoView.startPlayMusic(curMusicUrl);
                 }
             } catch (Exception err) {
@@ -1928,7 +1928,7 @@ public class MiniLiveMainActivity extends BaseActivity {
 
                     mClassModule.setEncryKey(encryKey);
 
-                    AppManager.modulePermisionDic = StringUtils2.parseKeyValueMap(roomParams.exparam);
+                    AppManager.modulePermisionDic = StringHelper.parseKeyValueMap(roomParams.exparam);
 
                     printRoomLog();
                 } catch (Exception err) {
@@ -2492,7 +2492,7 @@ public class MiniLiveMainActivity extends BaseActivity {
                                 isForbidChat = true;
                             }
 
-                            if (!StringUtils2.isEmpty(msg)) {
+                            if (!StringHelper.isEmpty(msg)) {
                                 ChatWebModle chatModle = createSysChatMsg(msg);
                                 mImChatShowView.postWebMessage(chatModle);
                             }
@@ -2817,7 +2817,7 @@ public class MiniLiveMainActivity extends BaseActivity {
             removeTeacherToOverLap();
         }
 
-        if (StringUtils2.isEmpty(curStreamName)) {
+        if (StringHelper.isEmpty(curStreamName)) {
             return;
         }
 
@@ -2863,7 +2863,7 @@ public class MiniLiveMainActivity extends BaseActivity {
      */
     private void rePlayLiveMedia() {
 
-        if (StringUtils2.isEmpty(curStreamName)) {
+        if (StringHelper.isEmpty(curStreamName)) {
             return;
         }
 
@@ -4094,7 +4094,7 @@ public class MiniLiveMainActivity extends BaseActivity {
     }
 
     private void showChatSystemMsg(String msg) {
-        if (StringUtils2.isEmpty(msg)) {
+        if (StringHelper.isEmpty(msg)) {
             return;
         }
 

@@ -99,7 +99,7 @@ import unnamed.PipeParamUtils;
 import unnamed.PlaybackSettingsPopup;
 import unnamed.StateCallback;
 import unnamed.StringDecoder;
-import unnamed.StringUtils2;
+import unnamed.StringHelper;
 import unnamed.WindowHelper;
 
 /**
@@ -386,7 +386,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     roomParams.proDataInterval, roomParams.netWorkType, roomParams.isForeEnter,
                     roomParams.isSupportEvaluate, roomParams.p, roomParams.proObj));
             // 本地播放且没有用户参数时使用默认参数
-            if (StatusUtils.isLocalPlay() && StringUtils2.isEmpty(roomParams.p)) {
+            if (StatusUtils.isLocalPlay() && StringHelper.isEmpty(roomParams.p)) {
                 // For local playback without user parameters, a fixed pipe-separated value is used
                 // so that PipeParamUtils can still fill mClassModule.
                 roomParams.p = "0|0|0|stu|0";
@@ -1191,7 +1191,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     return;
                 }
                 if (StatusUtils.isCustomerKoo()) {
-                    if (StringUtils2.isEmpty(AppManager.getParamModule().getEvaluateUrl())) {
+                    if (StringHelper.isEmpty(AppManager.getParamModule().getEvaluateUrl())) {
                         notifyShowEvaluteView();
                     } else {
                         new EvaluteViewDialog(PlayBackMainActivity.this, AppManager.getParamModule().getEvaluateUrl()).show();
@@ -1544,7 +1544,7 @@ public class PlayBackMainActivity extends BaseActivity {
                     return;
                 }
                 if (StatusUtils.isCustomerKoo()) {
-                    if (StringUtils2.isEmpty(AppManager.getParamModule().getEvaluateUrl())) {
+                    if (StringHelper.isEmpty(AppManager.getParamModule().getEvaluateUrl())) {
                         notifyShowEvaluteView();
                     } else {
                         new EvaluteViewDialog(PlayBackMainActivity.this, AppManager.getParamModule().getEvaluateUrl()).show();
@@ -2246,7 +2246,7 @@ public class PlayBackMainActivity extends BaseActivity {
                 }
             }
         } else {
-            String dir = StringUtils2.ensureTrailingSlash(SysConstant.localCacheFileRoomPath) + mClassModule.getClassId() ;
+            String dir = StringHelper.ensureTrailingSlash(SysConstant.localCacheFileRoomPath) + mClassModule.getClassId() ;
             playUrl = dir + "/" + videoName + ".mp4";
 
         }

@@ -17,7 +17,7 @@ import org.red5.server.service.IPendingServiceCall;
 import org.red5.server.service.IPendingServiceCallback;
 
 import unnamed.MainThreadHandler;
-import unnamed.StringUtils2;
+import unnamed.StringHelper;
 
 /**
  * Owns one RtmpClient. It connects on a ThreadTask worker, dispatches server calls to the main
@@ -88,7 +88,7 @@ public abstract class BaseConnectClient implements ITimerListener {
      */
     public void connect() {
         // No connection is attempted; the error is reported synchronously on the calling thread.
-        if (StringUtils2.isEmpty(ip) || port <= 0) {
+        if (StringHelper.isEmpty(ip) || port <= 0) {
             connectException("连接参数未准备好");
         } else {
             connect(ip, port, domain, encrypted);

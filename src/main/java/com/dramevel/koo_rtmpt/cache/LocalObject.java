@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.StringUtils2;
+import unnamed.StringHelper;
 
 /**
  * Reads Java-serialized cache files stored under the root path in a folder per class id.
@@ -38,7 +38,7 @@ public class LocalObject {
     @SuppressWarnings("unchecked")
     public void loadData(String classId) throws Exception {
         try {
-            String path = StringUtils2.ensureTrailingSlash(localCacheFileRoomPath) + classId + "/" + classId + objNameSuffix;
+            String path = StringHelper.ensureTrailingSlash(localCacheFileRoomPath) + classId + "/" + classId + objNameSuffix;
             File file = new File(path);
             try (FileInputStream fis = new FileInputStream(file);
                  ObjectInputStream ois = new ObjectInputStream(fis)) {
@@ -95,7 +95,7 @@ public class LocalObject {
     }
 
     private File resolvePageFile(String classId, String pageId) throws IOException {
-        String dirPath = StringUtils2.ensureTrailingSlash(localCacheFileRoomPath) + classId;
+        String dirPath = StringHelper.ensureTrailingSlash(localCacheFileRoomPath) + classId;
         File dir = new File(dirPath);
         File file = new File(dirPath + "/" + pageId);
         // The separator suffix rejects page ids that climb out of the class folder, such as
@@ -194,7 +194,7 @@ public class LocalObject {
         FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            String path = StringUtils2.ensureTrailingSlash(localCacheFileRoomPath) + classid + "/" + DOWNINFORMAP;
+            String path = StringHelper.ensureTrailingSlash(localCacheFileRoomPath) + classid + "/" + DOWNINFORMAP;
             File file = new File(path);
             fis = new FileInputStream(file);
             ois = new ObjectInputStream(fis);

@@ -9,7 +9,7 @@ import com.dramevel.koo_main.utils.StatusUtils;
 
 import java.util.List;
 
-import unnamed.StringUtils2;
+import unnamed.StringHelper;
 
 public class UrlUtils {
 
@@ -57,7 +57,7 @@ public class UrlUtils {
     public static String getMp4PlayPath(String name, String hlsPath, boolean isLocalPlay) {
 
         return isLocalPlay ?
-                StringUtils2.ensureTrailingSlash(SysConstant.localCacheFileRoomPath) + name :
+                StringHelper.ensureTrailingSlash(SysConstant.localCacheFileRoomPath) + name :
                 hlsPath;
     }
 
@@ -92,11 +92,11 @@ public class UrlUtils {
     }
 
     /**
-     * Appends "/" only when the path is not empty by StringUtils2.isEmpty and lacks a trailing
+     * Appends "/" only when the path is not empty by StringHelper.isEmpty and lacks a trailing
      * slash.
      */
     public static String getForLastSlashPath(String path) {
-        return !StringUtils2.isEmpty(path) &&
+        return !StringHelper.isEmpty(path) &&
                 !path.endsWith("/") ? path + "/" : path;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-public class StringUtils2 {
+public class StringHelper {
     public static boolean isEmpty(String value) {
 		return value == null || "".equals(value.trim());
     }
