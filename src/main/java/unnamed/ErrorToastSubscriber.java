@@ -16,7 +16,7 @@ public abstract class ErrorToastSubscriber<T> extends ResponseCallback<T> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        ToastUtil2.show(context(), "网络异常,请稍后再试");
+        AppToast.show(context(), "网络异常,请稍后再试");
     }
 
     private Context context() {

@@ -39,7 +39,7 @@ import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.DateFormatUtil;
 import unnamed.ResponseCallback;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Lists one group's children in two row kinds, live rows and test rows. Tapping a live row's icon
@@ -191,7 +191,7 @@ public class CourseInfoLiveListAdapter extends RecyclerView.Adapter<RecyclerView
 
             @Override
             public void onError(Throwable e) {
-                ToastUtil2.show(KooApplication.getInstance(),"断网了哟！");
+                AppToast.show(KooApplication.getInstance(),"断网了哟！");
             }
 
             private void handleLiveParams(LiveParamsBO liveParamsBO) {
@@ -246,7 +246,7 @@ public class CourseInfoLiveListAdapter extends RecyclerView.Adapter<RecyclerView
                         RoomUtils.startClass((Activity)context,params);
                     }
                 }else{
-                    ToastUtil2.show(KooApplication.getInstance(),"初始化直播参数失败");
+                    AppToast.show(KooApplication.getInstance(),"初始化直播参数失败");
                 }
             }
         });
@@ -317,7 +317,7 @@ public class CourseInfoLiveListAdapter extends RecyclerView.Adapter<RecyclerView
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastUtil2.show(KooApplication.getInstance(), "获取免费直播Id失败,请重试一下");
+                    AppToast.show(KooApplication.getInstance(), "获取免费直播Id失败,请重试一下");
                 }
 
                 private void handleFreeStudentId(FreeStudentIdBO freeStudentIdBO) {

@@ -52,7 +52,7 @@ import unnamed.ApiRequests;
 import unnamed.ApiUrls;
 import unnamed.StorageUtils2;
 import unnamed.DownloadNotifier;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import unnamed.DateFormatUtil;
 import unnamed.NetworkUtils2;
 import unnamed.DialogUtils;
@@ -395,7 +395,7 @@ public class CourseLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     ApiRequests.getLiveParams(map, new ResponseCallback(context) {
       @Override public void onError(Throwable e) {
         // Any request error is reported as a lost connection.
-        ToastUtil2.show(KooApplication.getInstance(), "断网了哟！");
+        AppToast.show(KooApplication.getInstance(), "断网了哟！");
       }
 
       @Override public void onNext(Object result) {
@@ -457,7 +457,7 @@ public class CourseLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             RoomUtils.startClass((Activity) context, params);
           }
         } else {
-          ToastUtil2.show(KooApplication.getInstance(), "初始化直播参数失败");
+          AppToast.show(KooApplication.getInstance(), "初始化直播参数失败");
         }
       }
     });

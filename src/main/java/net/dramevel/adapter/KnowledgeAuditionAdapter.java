@@ -40,7 +40,7 @@ import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.DateFormatUtil;
 import unnamed.ResponseCallback;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * RecyclerView adapter with two row kinds. Items whose type is LIVE use LiveViewHolder; every
@@ -127,7 +127,7 @@ public class KnowledgeAuditionAdapter extends RecyclerView.Adapter<RecyclerView.
                                 public void onError(Throwable e) {
                                     // A failed request only shows a toast; the user has to tap
                                     // again.
-                                    ToastUtil2.show(KooApplication.getInstance(), "获取免费直播Id失败,请重试一下");
+                                    AppToast.show(KooApplication.getInstance(), "获取免费直播Id失败,请重试一下");
                                 }
                             });
                         } else if (bean.getLiveStatus() == 3) {
@@ -309,7 +309,7 @@ public class KnowledgeAuditionAdapter extends RecyclerView.Adapter<RecyclerView.
                         RoomUtils.startClass((Activity) context, params);
                     }
                 } else {
-                    ToastUtil2.show(KooApplication.getInstance(), "初始化直播参数失败");
+                    AppToast.show(KooApplication.getInstance(), "初始化直播参数失败");
                 }
 
             }
@@ -317,7 +317,7 @@ public class KnowledgeAuditionAdapter extends RecyclerView.Adapter<RecyclerView.
             @Override
             public void onError(Throwable e) {
                 // Every request failure gets the same offline message, whatever its cause.
-                ToastUtil2.show(KooApplication.getInstance(), "断网了哟！");
+                AppToast.show(KooApplication.getInstance(), "断网了哟！");
             }
         });
     }

@@ -28,7 +28,7 @@ import unnamed.ViewFinder;
 import unnamed.AppPreferences;
 import unnamed.ApiRequests;
 import unnamed.ApiUrls;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import unnamed.DateFormatUtil;
 
 /**
@@ -201,14 +201,14 @@ public class LiveForeAdapter extends CommonAdapter<LivePreviewBO.DataBean> {
                     }
 
                 } else {
-                    ToastUtil2.show(KooApplication.getInstance(),"初始化直播参数失败");
+                    AppToast.show(KooApplication.getInstance(),"初始化直播参数失败");
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 // Every request failure shows the same network message.
-                ToastUtil2.show(KooApplication.getInstance(),"断网了哟！");
+                AppToast.show(KooApplication.getInstance(),"断网了哟！");
             }
         });
 

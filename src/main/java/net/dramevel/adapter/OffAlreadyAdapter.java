@@ -25,7 +25,7 @@ import net.dramevel.KooApplication;
 import net.dramevel.R;
 import net.dramevel.bean.ProObject;
 
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Lists downloaded lessons. A tap plays the local file unless edit mode is on. Each row's checkbox
@@ -132,7 +132,7 @@ public  class OffAlreadyAdapter extends BaseAdapter {
                 // In edit mode a tap only shows a toast, so playback cannot start while rows are
                 // being selected.
                 if (editMode) {
-                    ToastUtil2.show(KooApplication.getInstance(), "请退出编辑状态再点击播放");
+                    AppToast.show(KooApplication.getInstance(), "请退出编辑状态再点击播放");
                 } else {
 
                     RoomParams roomParams=new RoomParams();

@@ -27,7 +27,7 @@ import net.dramevel.widget.CustomAlertDialog;
 
 import unnamed.ApiRequests;
 import unnamed.ResponseCallback;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Account security screen with links to password change and phone binding, and a list of bound
@@ -95,7 +95,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable e) {
-                ToastUtil2.show(KooApplication.getInstance(), getString(R.string.code_network_exception));
+                AppToast.show(KooApplication.getInstance(), getString(R.string.code_network_exception));
             }
 
             public void handleBindStatus(final BindStatusBO bindStatusEntity) {
@@ -198,7 +198,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
             public void onError(Throwable e) {
                 // A network failure shows a toast. A non-zero error code in the response shows
                 // the same toast.
-                ToastUtil2.show(KooApplication.getInstance(), "解绑失败");
+                AppToast.show(KooApplication.getInstance(), "解绑失败");
             }
 
             public void handleUnbindResult(StringDataBO stringDataBO) {
@@ -207,7 +207,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
                     // adapter already exists.
                     loadBindStatus();       //获取第三方账号绑定状态
                 } else {
-                    ToastUtil2.show(KooApplication.getInstance(), "解绑失败");
+                    AppToast.show(KooApplication.getInstance(), "解绑失败");
                 }
             }
 

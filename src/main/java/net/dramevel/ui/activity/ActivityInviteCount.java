@@ -24,7 +24,7 @@ import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
 import unnamed.DebugLog;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 public class ActivityInviteCount extends BaseActivity {
 
@@ -49,7 +49,7 @@ public class ActivityInviteCount extends BaseActivity {
 			subscribeEvents();
 
 		} else {
-			ToastUtil2.show(activity, "获取数据失败，请重试");
+			AppToast.show(activity, "获取数据失败，请重试");
 			finish();
 		}
 	}
@@ -65,7 +65,7 @@ public class ActivityInviteCount extends BaseActivity {
 				VdsAgent.onClick(this, v);
 				// An empty invite code stops here with a prompt and never reaches submitInvite.
 				if (TextUtils.isEmpty(inviteCodeInput.getText())) {
-					ToastUtil2.show(activity, "请输入邀请码");
+					AppToast.show(activity, "请输入邀请码");
 					return;
 				}
 				submitInvite();
@@ -127,7 +127,7 @@ public class ActivityInviteCount extends BaseActivity {
 
 				case 1000:
 
-					ToastUtil2.show(activity, (String) msg.obj);
+					AppToast.show(activity, (String) msg.obj);
 					break;
 			}
 

@@ -37,7 +37,7 @@ import net.ixleria.lib.net.NetworkManager;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.DebugLog;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Order confirmation screen. It shows either a list of course products or a single promotion
@@ -438,7 +438,7 @@ public class AffirmOrderActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case 1000: {
-                    ToastUtil2.show(activity, (String) msg.obj);
+                    AppToast.show(activity, (String) msg.obj);
                 }
                 break;
                 case 0: {
@@ -476,7 +476,7 @@ public class AffirmOrderActivity extends BaseActivity {
                 break;
                 case 1004: {
                     String message = (String) msg.obj;
-                    ToastUtil2.show(activity, message);
+                    AppToast.show(activity, message);
                     activity.finish();
                 }
                 break;
@@ -513,7 +513,7 @@ public class AffirmOrderActivity extends BaseActivity {
                 break;
                 // Clears the stored login and restarts at LoginActivity with "retry_login" set.
                 case 1001:
-                    ToastUtil2.show(activity, activity.getResources().getString(R.string.code_9708));
+                    AppToast.show(activity, activity.getResources().getString(R.string.code_9708));
                     AppPreferences.clearLoginData();
                     Intent intent2 = new Intent(activity, LoginActivity.class);
                     intent2.putExtra("retry_login", true);

@@ -26,7 +26,7 @@ import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Lists the user's unused coupons with pull-to-refresh. Loading, empty and error states show
@@ -136,7 +136,7 @@ public class AllCouponActivity extends BaseActivity {
                     break;
                 case 1000:
                     activity.mSwipRefresh.setRefreshing(false);
-                    ToastUtil2.show(activity, (String) msg.obj);
+                    AppToast.show(activity, (String) msg.obj);
                     activity.emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
                         @Override
                         @Instrumented

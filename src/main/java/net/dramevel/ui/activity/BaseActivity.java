@@ -34,7 +34,7 @@ import unnamed.DebugLog;
 import unnamed.Md5Utils;
 import unnamed.NetworkUtils;
 import unnamed.StatusBarUtil;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import unnamed.RxBus;
 import unnamed.DialogUtils;
 
@@ -217,7 +217,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
                                         showReLoginDialog();
                                         break;
                                     case 1006:
-                                        ToastUtil2.show(KooApplication.getInstance(), getString(R.string.no_cache_space));
+                                        AppToast.show(KooApplication.getInstance(), getString(R.string.no_cache_space));
                                         break;
                                     case 10001:
                                         finish();

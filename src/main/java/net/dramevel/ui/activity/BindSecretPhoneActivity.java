@@ -28,7 +28,7 @@ import unnamed.ResponseCallback;
 import unnamed.AppPreferences;
 import unnamed.ApiRequests;
 import unnamed.AssetUtils;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Changes the bound phone number. The user requests a code for the new number, then submits it
@@ -121,7 +121,7 @@ public class BindSecretPhoneActivity extends BaseActivity implements View.OnClic
                 // Only checks that the code is non-empty. The new number is not re-validated
                 // before submitting.
                 if (TextUtils.isEmpty(editVerifyCode.getText().toString())) {
-                    ToastUtil2.show(KooApplication.getInstance(), "请输入验证码");
+                    AppToast.show(KooApplication.getInstance(), "请输入验证码");
                     return;
                 }
 
@@ -136,12 +136,12 @@ public class BindSecretPhoneActivity extends BaseActivity implements View.OnClic
 
             case R.id.text_get_verify:
                 if (TextUtils.isEmpty(editPhoneNumber.getText().toString())) {
-                    ToastUtil2.show(KooApplication.getInstance(), "手机号不能为空");
+                    AppToast.show(KooApplication.getInstance(), "手机号不能为空");
                     return;
                 }
                 // Requires exactly 11 characters, whichever country is selected.
                 if (editPhoneNumber.getText().toString().length() != 11) {
-                    ToastUtil2.show(KooApplication.getInstance(), "手机号格式错误，请重新输入！");
+                    AppToast.show(KooApplication.getInstance(), "手机号格式错误，请重新输入！");
                     return;
                 }
                 //开始发送验证码
@@ -173,18 +173,18 @@ public class BindSecretPhoneActivity extends BaseActivity implements View.OnClic
                 // 0 means success: the new number is stored locally and the screen closes. 9716
                 // and 9709 show toasts, and any other code shows nothing.
                 if(result.getErrorCode() == 0){
-                    ToastUtil2.show(KooApplication.getInstance(), "修改成功");
+                    AppToast.show(KooApplication.getInstance(), "修改成功");
                     AppPreferences.setBindPhone(editPhoneNumber.getText().toString());
                     BindSecretPhoneActivity.this.finish();
                 } else if(result.getErrorCode() == 9716){
-                    ToastUtil2.show(KooApplication.getInstance(),"手机号已注册");
+                    AppToast.show(KooApplication.getInstance(),"手机号已注册");
                 }else if(result.getErrorCode() == 9709){
-                    ToastUtil2.show(KooApplication.getInstance(),"验证码输入错误,请重试");
+                    AppToast.show(KooApplication.getInstance(),"验证码输入错误,请重试");
                 }
             }
 
             @Override public void onError(Throwable t) {
-                ToastUtil2.show(KooApplication.getInstance(), "修改失败,请重试");
+                AppToast.show(KooApplication.getInstance(), "修改失败,请重试");
             }
         });
     }
@@ -210,14 +210,14 @@ public class BindSecretPhoneActivity extends BaseActivity implements View.OnClic
                 if(result.getErrorCode() == 0){
                     startCountDown();
                 } else if(result.getErrorCode() == 9716){
-                    ToastUtil2.show(KooApplication.getInstance(),"手机号已注册");
+                    AppToast.show(KooApplication.getInstance(),"手机号已注册");
                 }else {
-                    ToastUtil2.show(KooApplication.getInstance(),"获取验证码失败");
+                    AppToast.show(KooApplication.getInstance(),"获取验证码失败");
                 }
             }
 
             @Override public void onError(Throwable t) {
-                ToastUtil2.show(KooApplication.getInstance(),"获取验证码失败");
+                AppToast.show(KooApplication.getInstance(),"获取验证码失败");
             }
         });
     }

@@ -41,7 +41,7 @@ import unnamed.ResponseCallback;
 import unnamed.AppPreferences;
 import unnamed.EventMessage;
 import unnamed.ApiRequests;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Links a third-party login, given by loginType and the intent extras, to a phone number through
@@ -134,12 +134,12 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(mEdit_phone_number.getText())) {
           toggleSoftKeyboard(activity);
           if (TextUtils.isEmpty(mEdit_phone_number.getText().toString())) {
-            ToastUtil2.show(activity, "手机号不能为空");
+            AppToast.show(activity, "手机号不能为空");
           } else {
             sendVerifyCode();
           }
         } else {
-          ToastUtil2.show(activity, "手机号不能为空");
+          AppToast.show(activity, "手机号不能为空");
         }
       }
     });
@@ -148,7 +148,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
         VdsAgent.onClick(this, view);
         //提交绑定手机号
         if (TextUtils.isEmpty(mEdit_verify_code.getText().toString())) {
-          ToastUtil2.show(activity, getString(R.string.retrieve_password_hint_input_verify_code));
+          AppToast.show(activity, getString(R.string.retrieve_password_hint_input_verify_code));
         } else if (!TextUtils.isEmpty(domainUid) && !TextUtils.isEmpty(accessToken)) {
           submitBinding();
         }
@@ -228,7 +228,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
         // Only code 0 continues through bindAccount, getUserInfo and fetchVipInfo to MainActivity.
         // Every other code just shows a message, and the user stays here.
         if (response.getErrorCode() == 0) {
-          ToastUtil2.show(KooApplication.getInstance(), domainUserName + "绑定成功!");
+          AppToast.show(KooApplication.getInstance(), domainUserName + "绑定成功!");
           bindAccount(response.getData().getSid());
         } else if (response.getErrorCode() == 9745) {
           if (domain.equals("qq")) {
@@ -469,7 +469,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
           AppPreferences.setVipInfo((String) msg.obj);
           break;
         case TOAST_TIP_MESSAGE:
-          ToastUtil2.show(activity, (String) msg.obj);
+          AppToast.show(activity, (String) msg.obj);
           break;
       }
     }

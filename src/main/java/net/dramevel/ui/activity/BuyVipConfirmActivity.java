@@ -36,7 +36,7 @@ import net.ixleria.lib.net.NetworkManager;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.DebugLog;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import unnamed.ImageLoaderManager;
 
 /**
@@ -193,10 +193,10 @@ public class BuyVipConfirmActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 case 1000:
-                    ToastUtil2.show(activity, (String) msg.obj);
+                    AppToast.show(activity, (String) msg.obj);
                     break;
                 case 1001:
-                    ToastUtil2.show(activity, activity.getResources().getString(R.string.code_9708));
+                    AppToast.show(activity, activity.getResources().getString(R.string.code_9708));
                     // Login data is cleared before LoginActivity starts. finish() keeps Back from
                     // returning to this screen.
                     AppPreferences.clearLoginData();
@@ -221,7 +221,7 @@ public class BuyVipConfirmActivity extends BaseActivity implements View.OnClickL
                 if (null != vipCard) {
                     buildSubmitParams();
                 } else {
-                    ToastUtil2.show(activity, "加载错误，请重试");
+                    AppToast.show(activity, "加载错误，请重试");
                     finish();
                 }
                 break;

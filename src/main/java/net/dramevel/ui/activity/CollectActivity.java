@@ -35,7 +35,7 @@ import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.AppPreferences;
 import unnamed.ApiUrls;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Shows either trial courses or collected courses, depending on "intent_to_collect". Only
@@ -152,7 +152,7 @@ public class CollectActivity extends BaseActivity {
                     if (activity.mSwipeRefresh != null && activity.mSwipeRefresh.isRefreshing()) {
                         activity.mSwipeRefresh.setRefreshing(false);
                     }
-                    ToastUtil2.show(activity, (String) msg.obj);
+                    AppToast.show(activity, (String) msg.obj);
                     activity.emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
                         @Override
                         @Instrumented
@@ -187,7 +187,7 @@ public class CollectActivity extends BaseActivity {
                     activity.emptyView.setVisibility(View.GONE);
                     // 判断是否有数据 + 判断是否有翻页
                     if (collects1.size() == 0) {
-                        ToastUtil2.show(activity, activity.getString(R.string.there_is_no_more_content));
+                        AppToast.show(activity, activity.getString(R.string.there_is_no_more_content));
                         activity.mListView.removeFooterView(activity.footerView);
                     } else {
                         // Without an adapter the page is dropped.
@@ -201,7 +201,7 @@ public class CollectActivity extends BaseActivity {
                     }
                     break;
                 case 1001:
-                    ToastUtil2.show(activity, activity.getResources().getString(R.string.code_9708));
+                    AppToast.show(activity, activity.getResources().getString(R.string.code_9708));
                     AppPreferences.clearLoginData();
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.putExtra("retry_login", true);
@@ -312,12 +312,12 @@ public class CollectActivity extends BaseActivity {
 
             @Override
             public void noNetwork() {
-                ToastUtil2.show(activity, getString(R.string.code_no_network));
+                AppToast.show(activity, getString(R.string.code_no_network));
             }
 
             @Override
             public void networkException(NetworkException e) {
-                ToastUtil2.show(activity, getString(R.string.code_network_exception));
+                AppToast.show(activity, getString(R.string.code_network_exception));
             }
         });
 

@@ -31,7 +31,7 @@ import net.dramevel.widget.EmptyView;
 import unnamed.ApiRequests;
 import unnamed.AppPreferences;
 import unnamed.ResponseCallback;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Lists the purchase bundles for one product. Each bundle gets its own inflated card with a price
@@ -210,7 +210,7 @@ public class CombinationActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 // A failed request only shows a toast; the screen is left as it was.
-                ToastUtil2.show(KooApplication.getInstance(), "立即报名失败,再试一下吧");
+                AppToast.show(KooApplication.getInstance(), "立即报名失败,再试一下吧");
             }
         });
     }

@@ -99,7 +99,7 @@ import unnamed.PooledMessage;
 import unnamed.ResponseCallback;
 import unnamed.RxBus;
 import unnamed.StringHolder;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /** 课程详情 **/
 public class CourseInformationActivity extends BaseActivity implements View.OnClickListener, DownloadView {
@@ -302,7 +302,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
 
                             } else if (stringEvent.equals("wx_pay_error")) {
 
-                                ToastUtil2.show(KooApplication.getInstance(), "支付失败");
+                                AppToast.show(KooApplication.getInstance(), "支付失败");
                             }
                         }
                     });
@@ -432,7 +432,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
             }
 
         } else {
-            ToastUtil2.show(this, "您还没有安装微信");
+            AppToast.show(this, "您还没有安装微信");
         }
     }
 
@@ -644,7 +644,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
                     intent.putExtra("productId",currentCourse.getProductId());
                     startActivity(intent);
                 } else {
-                    ToastUtil2.show(activity, "获取组合优惠购买信息失败");
+                    AppToast.show(activity, "获取组合优惠购买信息失败");
                     finish();
                 }
                 break;
@@ -758,7 +758,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
 
             public void handleResult(BooleanDataBO result) {
                 if (result.getErrorCode() == 0) {
-                    ToastUtil2.show(KooApplication.getInstance(), "免单选课成功");
+                    AppToast.show(KooApplication.getInstance(), "免单选课成功");
                     // Posts a Message with what 1013 on RxBus for other subscribers, then reloads
                     // this course so the bottom bar reflects the claim.
                     Message msg = new Message();
@@ -771,7 +771,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
                         loginPromptShown = true;
                     }
                 } else {
-                    ToastUtil2.show(KooApplication.getInstance(), result.getErrorMessage());
+                    AppToast.show(KooApplication.getInstance(), result.getErrorMessage());
                 }
             }
         });
@@ -1065,7 +1065,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
                         }
 
                     } else {
-                        ToastUtil2.show(KooApplication.getInstance(), "获取课程详情失败");
+                        AppToast.show(KooApplication.getInstance(), "获取课程详情失败");
                         finish();
                     }
                 } else {

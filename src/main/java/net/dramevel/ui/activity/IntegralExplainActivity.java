@@ -24,7 +24,7 @@ import net.dramevel.widget.EmptyView;
 import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Shows the points explanation page in a WebView, with an EmptyView covering it while loading or
@@ -99,7 +99,7 @@ public class IntegralExplainActivity extends BaseActivity {
                     activity.emptyView.setVisibility(View.GONE);
                     break;
                 case 1004:
-                    ToastUtil2.show(activity, (String) msg.obj);
+                    AppToast.show(activity, (String) msg.obj);
                     activity.emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...",
                             "点击刷新", new View.OnClickListener() {
                                 @Override

@@ -23,7 +23,7 @@ import net.ixleria.lib.net.NetworkManager;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.ImageLoaderManager;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Shows the user's invite code with the activity's text and image, and lets the code be copied to
@@ -71,7 +71,7 @@ public class InviteCodeActivity extends BaseActivity {
 
                 // The toast appears only when the clipboard reads back non-null text.
                 if (cmb.getText() != null) {
-                    ToastUtil2.show(InviteCodeActivity.this.getApplicationContext(), "复制成功");
+                    AppToast.show(InviteCodeActivity.this.getApplicationContext(), "复制成功");
                 }
 
             }
@@ -122,7 +122,7 @@ public class InviteCodeActivity extends BaseActivity {
                     }
                     break;
                 case 1:
-                    ToastUtil2.show(activity.getApplicationContext(), (String) msg.obj);
+                    AppToast.show(activity.getApplicationContext(), (String) msg.obj);
                     break;
             }
 

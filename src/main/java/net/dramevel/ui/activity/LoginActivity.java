@@ -43,7 +43,7 @@ import unnamed.Base642;
 import unnamed.EventMessage;
 import unnamed.ResponseCallback;
 import unnamed.RxBus;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * 登录界面: 手机号+短信验证码快捷登录, 账号+密码登录, 注册和找回密码入口, 第三方登录(QQ, 微信, 微博, 百度).
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.text_get_verify:
                 if (TextUtils.isEmpty(mEdit_phone_number.getText().toString())) {
-                    ToastUtil2.show(activity, "手机号不能为空");
+                    AppToast.show(activity, "手机号不能为空");
                 } else {
                     requestVerifyCode();
                 }
@@ -224,13 +224,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (result.getErrorCode() == 0) {
                     startCountDown();
                 } else {
-                    ToastUtil2.show(KooApplication.getInstance(), "获取验证码失败");
+                    AppToast.show(KooApplication.getInstance(), "获取验证码失败");
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastUtil2.show(KooApplication.getInstance(), getString(R.string.code_no_network));
+                AppToast.show(KooApplication.getInstance(), getString(R.string.code_no_network));
             }
         });
     }
@@ -263,11 +263,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String phone = mEdit_phone_number.getText().toString();
         String code = mEdit_verify_code.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil2.show(activity, "手机号不能为空");
+            AppToast.show(activity, "手机号不能为空");
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            ToastUtil2.show(activity, getString(R.string.retrieve_password_hint_input_verify_code));
+            AppToast.show(activity, getString(R.string.retrieve_password_hint_input_verify_code));
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -282,11 +282,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void loginByPassword(String userName, String password) {
         if (TextUtils.isEmpty(userName)) {
-            ToastUtil2.show(activity, "请输入用户名或手机号");
+            AppToast.show(activity, "请输入用户名或手机号");
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtil2.show(activity, "请输入密码");
+            AppToast.show(activity, "请输入密码");
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -313,12 +313,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(String message) {
-                ToastUtil2.show(KooApplication.getInstance(), message);
+                AppToast.show(KooApplication.getInstance(), message);
             }
 
             @Override
             public void onCancel() {
-                ToastUtil2.show(KooApplication.getInstance(), "授权已取消");
+                AppToast.show(KooApplication.getInstance(), "授权已取消");
             }
         });
     }
@@ -362,16 +362,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     onLoginSuccess(result.getData());
                     break;
                 case 9706:
-                    ToastUtil2.show(KooApplication.getInstance(), "用户名或密码错误");
+                    AppToast.show(KooApplication.getInstance(), "用户名或密码错误");
                     break;
                 case 9709:
-                    ToastUtil2.show(KooApplication.getInstance(), getString(R.string.verfiy_error));
+                    AppToast.show(KooApplication.getInstance(), getString(R.string.verfiy_error));
                     break;
                 case 9717:
-                    ToastUtil2.show(KooApplication.getInstance(), "手机号未注册");
+                    AppToast.show(KooApplication.getInstance(), "手机号未注册");
                     break;
                 default:
-                    ToastUtil2.show(KooApplication.getInstance(), TextUtils.isEmpty(result.getErrorMessage())
+                    AppToast.show(KooApplication.getInstance(), TextUtils.isEmpty(result.getErrorMessage())
                             ? "登录失败" : result.getErrorMessage());
                     break;
             }
@@ -379,7 +379,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onError(Throwable e) {
-            ToastUtil2.show(KooApplication.getInstance(), getString(R.string.code_no_network));
+            AppToast.show(KooApplication.getInstance(), getString(R.string.code_no_network));
         }
     }
 
@@ -428,7 +428,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void finishLogin() {
-        ToastUtil2.show(KooApplication.getInstance(), "登录成功");
+        AppToast.show(KooApplication.getInstance(), "登录成功");
         KooApplication.initLiveDownload();
         EventBus.getDefault().post(new EventMessage("100001"));
         Message courses = new Message();

@@ -53,7 +53,7 @@ import unnamed.AppPreferences;
 import unnamed.ApiRequests;
 import unnamed.DebugLog;
 import unnamed.NetworkUtils;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import unnamed.RxBus;
 
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             @Override
             public void onError(Throwable t) {
                 // Network errors are shown as a toast with the throwable's message.
-                ToastUtil2.show(KooApplication.getInstance(), t.getMessage());
+                AppToast.show(KooApplication.getInstance(), t.getMessage());
             }
 
             public void onUpdateChecked(CheckUpdataBO o) {

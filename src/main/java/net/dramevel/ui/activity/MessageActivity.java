@@ -38,7 +38,7 @@ import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Paged message list with pull-to-refresh, a tap-to-load-more footer view and a long-press menu
@@ -183,12 +183,12 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void noNetwork() {
-                ToastUtil2.show(activity, getString(R.string.code_no_network));
+                AppToast.show(activity, getString(R.string.code_no_network));
             }
 
             @Override
             public void networkException(NetworkException e) {
-                ToastUtil2.show(activity, getString(R.string.code_network_exception));
+                AppToast.show(activity, getString(R.string.code_network_exception));
             }
         });
     }
@@ -240,7 +240,7 @@ public class MessageActivity extends BaseActivity {
                     // An empty further page removes the footer for good. The break skips the
                     // footer reset below.
                     if (arrayList.size() == 0) {
-                        ToastUtil2.show(activity, activity.getString(R.string.there_is_no_more_content));
+                        AppToast.show(activity, activity.getString(R.string.there_is_no_more_content));
                         activity.mListView.removeFooterView(activity.footerView);
                         break;
                     }
@@ -261,7 +261,7 @@ public class MessageActivity extends BaseActivity {
                 // Stored user info is cleared and this screen is finished, so Back does not return
                 // to a list tied to the old session.
                 case 1001: {
-                    ToastUtil2.show(activity, activity.getResources().getString(R.string.code_9708));
+                    AppToast.show(activity, activity.getResources().getString(R.string.code_9708));
                     AppPreferences.clearUserInfo();
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.putExtra("retry_login", true);
@@ -287,7 +287,7 @@ public class MessageActivity extends BaseActivity {
                     if (activity.mSwipeRefresh != null && activity.mSwipeRefresh.isRefreshing()) {
                         activity.mSwipeRefresh.setRefreshing(false);
                     }
-                    ToastUtil2.show(activity, (String) msg.obj);
+                    AppToast.show(activity, (String) msg.obj);
                     // A failed load-more goes back to the previous page and the idle footer.
                     if (activity.loadingView != null && activity.loadingView.getVisibility() == View.VISIBLE) {
                         activity.pageNum--;

@@ -24,7 +24,7 @@ import unnamed.ErrorToastSubscriber;
 import unnamed.ApiRequests;
 import unnamed.AppPreferences;
 import unnamed.NetworkUtils;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Shows the cash account balance and opens the cash account page in a web view.
@@ -97,7 +97,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             case R.id.rl_my_account:
                 // The network is checked first, so no page is opened while offline.
                 if (!NetworkUtils.isNetworkAvailable(KooApplication.getInstance())) {
-                    ToastUtil2.show(KooApplication.getInstance(), getString(R.string.code_no_network));
+                    AppToast.show(KooApplication.getInstance(), getString(R.string.code_no_network));
                     return;
                 }
                 // An empty or absent stored URL shows a failure toast instead of opening an empty
@@ -109,7 +109,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                     args.putBoolean("intent_key_is_show_toolbar", true);
                     WebViewActivity.start(this, args);
                 }else {
-                    ToastUtil2.show(KooApplication.getInstance(), getString(R.string.getaccounturl_fail));
+                    AppToast.show(KooApplication.getInstance(), getString(R.string.getaccounturl_fail));
                 }
                 break;
         }

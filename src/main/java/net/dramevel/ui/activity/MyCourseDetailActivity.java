@@ -51,7 +51,7 @@ import unnamed.PooledMessage;
 import unnamed.ResponseCallback;
 import unnamed.RxBus;
 import unnamed.StringHolder;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -313,14 +313,14 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
                 // Any live status other than 1 shows the not-started toast and stops. A null
                 // courseDetail skips this check and falls through to the retry toast below.
                 if (courseDetail != null && courseDetail.getLiveStatus() != 1) {
-                    ToastUtil2.show(KooApplication.getInstance(), getString(R.string.live_toast_not_start));
+                    AppToast.show(KooApplication.getInstance(), getString(R.string.live_toast_not_start));
                     return;
                 }
                 if (courseDetail != null && !TextUtils.isEmpty(courseDetail.getConsumerType())) {
                     enterLiving(courseDetail.getConsumerType(), courseDetail.getProductId(),
                             courseDetail.getLiveGroupId(), courseDetail.getLiveId(),false);
                 } else {
-                    ToastUtil2.show(KooApplication.getInstance(), "返回页面再试一下吧~");
+                    AppToast.show(KooApplication.getInstance(), "返回页面再试一下吧~");
                 }
                 break;
             case R.id.ll_handouts:
@@ -386,7 +386,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastUtil2.show(KooApplication.getInstance(), "断网了哟！");
+                    AppToast.show(KooApplication.getInstance(), "断网了哟！");
                 }
 
                 private void handleLiveParams(LiveParamsBO liveParamsBO) {
@@ -441,7 +441,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
                             RoomUtils.startClass(MyCourseDetailActivity.this , params);
                         }
                     } else {
-                        ToastUtil2.show(KooApplication.getInstance(), "初始化直播参数失败");
+                        AppToast.show(KooApplication.getInstance(), "初始化直播参数失败");
                     }
                 }
 

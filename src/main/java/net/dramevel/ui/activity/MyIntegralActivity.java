@@ -32,7 +32,7 @@ import net.dramevel.bean.Integral;
 
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 public class MyIntegralActivity extends BaseActivity {
 
@@ -199,7 +199,7 @@ public class MyIntegralActivity extends BaseActivity {
                     activity.emptyView.showEmpty(R.drawable.icon_empty, "没有积分记录");
                     break;
                 case 1004:
-                    ToastUtil2.show(activity, (String) msg.obj);
+                    AppToast.show(activity, (String) msg.obj);
                     mSwipeRefresh.setVisibility(View.GONE);
                     activity.emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
                         @Override
@@ -240,7 +240,7 @@ public class MyIntegralActivity extends BaseActivity {
                     mSwipeRefresh.setVisibility(View.VISIBLE);
 
                     if (list2.size() == 0) {
-                        ToastUtil2.show(activity, activity.getString(R.string.there_is_no_more_content));
+                        AppToast.show(activity, activity.getString(R.string.there_is_no_more_content));
                         activity.mListView.removeFooterView(activity.footerView);
                     } else {
                         if (activity.adapter != null) {
@@ -254,7 +254,7 @@ public class MyIntegralActivity extends BaseActivity {
                     break;
                 case 1000: {
                     String message = (String) msg.obj;
-                    ToastUtil2.show(activity, message);
+                    AppToast.show(activity, message);
                 }
                 break;
             }

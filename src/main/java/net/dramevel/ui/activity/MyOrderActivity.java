@@ -39,7 +39,7 @@ import net.ixleria.lib.net.NetworkManager;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.DebugLog;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 public class MyOrderActivity extends BaseActivity{
     @BindView(R.id.magic_indicator)
@@ -193,13 +193,13 @@ public class MyOrderActivity extends BaseActivity{
 
                 case 1000://访问失败
                     String resultMessage = (String) msg.obj;
-                    ToastUtil2.show(activity, resultMessage);
+                    AppToast.show(activity, resultMessage);
                     activity.notPayFragment.showLoadFailure();
                     activity.allOrderFragment.showLoadFailure();
                     break;
 
                 case 1001://登录异常
-                    ToastUtil2.show(activity, activity.getResources().getString(R.string.code_9708));
+                    AppToast.show(activity, activity.getResources().getString(R.string.code_9708));
                     AppPreferences.clearLoginData();
                     Intent intent = new Intent(activity.activity, LoginActivity.class);
                     intent.putExtra("retry_login", true);
@@ -212,7 +212,7 @@ public class MyOrderActivity extends BaseActivity{
 
                 case 0://取消订单结果
                     String result = (String) msg.obj;
-                    ToastUtil2.show(activity, result);
+                    AppToast.show(activity, result);
                     activity.loadOrders();
                     break;
             }

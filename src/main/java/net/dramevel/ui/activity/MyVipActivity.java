@@ -31,7 +31,7 @@ import net.dramevel.bean.VipCard;
 
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 public class MyVipActivity extends BaseActivity {
 
@@ -107,7 +107,7 @@ public class MyVipActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case 1004:
-                    ToastUtil2.show(activity, (String) msg.obj);
+                    AppToast.show(activity, (String) msg.obj);
                     activity.emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新", new View.OnClickListener() {
                         @Override
                         @Instrumented

@@ -38,7 +38,7 @@ import net.ixleria.lib.net.NetworkManager;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.DebugLog;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Confirms an order built either from a plain product list or from one promotion package, shows
@@ -395,7 +395,7 @@ public class OrderConfirmActivity extends BaseActivity {
                     break;
                 case 1000:
                     String errorMsg = (String) msg.obj;
-                    ToastUtil2.show(activity, errorMsg);
+                    AppToast.show(activity, errorMsg);
                     break;
             }
         }

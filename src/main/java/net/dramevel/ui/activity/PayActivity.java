@@ -40,7 +40,7 @@ import net.ixleria.lib.net.NetworkManager;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.DebugLog;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * 支付界面
@@ -181,7 +181,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         DebugLog.debug("isWXAppInstalled---" + subject);
                         requestPayment(orderIds, 0);//0表示微信
                     } else {
-                        ToastUtil2.show(activity, getString(R.string.three_is_no_wechat));
+                        AppToast.show(activity, getString(R.string.three_is_no_wechat));
                     }
                 } else if (mCheck_ali.isChecked()) {
                     // Alipay needs no installed-app check here.
@@ -248,10 +248,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     break;
                 case 1004:
                     String errorMsg = (String) msg.obj;
-                    ToastUtil2.show(activity, errorMsg);
+                    AppToast.show(activity, errorMsg);
                     break;
                 case 1001://	用户身份认证失败,用户已经在系统中失效
-                    ToastUtil2.show(activity, activity.getResources().getString(R.string.code_9708));
+                    AppToast.show(activity, activity.getResources().getString(R.string.code_9708));
                     AppPreferences.clearLoginData();//清空用户的用户数据
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.putExtra("retry_login", true);

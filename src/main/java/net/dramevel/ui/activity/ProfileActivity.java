@@ -32,7 +32,7 @@ import net.ixleria.lib.net.NetworkManager;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.CourseListAdapter;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Lists courses as expandable groups; each course's profiles are cached by product id and loaded
@@ -228,7 +228,7 @@ public class ProfileActivity extends BaseActivity {
           break;
         case 1000:
           // 错误信息
-          ToastUtil2.show(activity, (String) msg.obj);
+          AppToast.show(activity, (String) msg.obj);
           emptyView.setVisibility(View.VISIBLE);
           emptyView.showError(R.drawable.icon_loading_fail, "从前有座山，山里没信号...", "点击刷新",
               new View.OnClickListener() {

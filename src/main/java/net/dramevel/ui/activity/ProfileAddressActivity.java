@@ -35,7 +35,7 @@ import net.ixleria.lib.net.NetworkManager;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.AssetUtils;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Edits the shipping address; the chosen province, city and district are kept in fields rather
@@ -125,20 +125,20 @@ public class ProfileAddressActivity extends BaseActivity {
     if (mobileFlag) {
       map.put("mobile", mEdit_phone_number.getText().toString());
     } else {
-      ToastUtil2.show(activity, "请填写正确的电话号码");
+      AppToast.show(activity, "请填写正确的电话号码");
       return;
     }
 
     if (!TextUtils.isEmpty(mEdit_real_name.getText())) {
       map.put("recipients", mEdit_real_name.getText().toString());
     } else {
-      ToastUtil2.show(activity, "请填写收货人姓名");
+      AppToast.show(activity, "请填写收货人姓名");
       return;
     }
     if (!TextUtils.isEmpty(mEdit_detail_address.getText())) {
       map.put("address", mEdit_detail_address.getText().toString());
     } else {
-      ToastUtil2.show(activity, "请填写详细收货地址");
+      AppToast.show(activity, "请填写详细收货地址");
       return;
     }
     // Region parts are sent as they stand and stay empty strings if none was chosen or loaded.
@@ -292,7 +292,7 @@ public class ProfileAddressActivity extends BaseActivity {
         case 2: //提交地址出错
           // A null or empty message shows no toast.
           if (!TextUtils.isEmpty((String) msg.obj)) {
-            ToastUtil2.show(activity, (String) msg.obj);
+            AppToast.show(activity, (String) msg.obj);
           }
           break;
           default:

@@ -35,7 +35,7 @@ import net.ixleria.lib.net.NetworkManager;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.AssetUtils;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import com.bigkoo.pickerview.OptionsPickerView;
 
 /**
@@ -107,7 +107,7 @@ public class ProfileReviseActivity extends BaseActivity {
                 }
             });
         } else {
-            ToastUtil2.show(activity, "数据加载错误，请重试");
+            AppToast.show(activity, "数据加载错误，请重试");
             finish();
         }
 
@@ -137,18 +137,18 @@ public class ProfileReviseActivity extends BaseActivity {
         if (AssetUtils.isValidPhone(mEdit_phone_number.getText().toString())) {
             paraMap.put("mobile", mEdit_phone_number.getText().toString());
         } else {
-            ToastUtil2.show(activity, "请填写正确的电话号码");
+            AppToast.show(activity, "请填写正确的电话号码");
             return;
         }
         if (TextUtils.isEmpty(mEdit_real_name.getText())) {
-            ToastUtil2.show(activity, "请填写收货人姓名");
+            AppToast.show(activity, "请填写收货人姓名");
             return;
         } else {
             paraMap.put("recipients", mEdit_real_name.getText().toString());
         }
 
         if (TextUtils.isEmpty(mEdit_detail_address.getText())) {
-            ToastUtil2.show(activity, "请填写详细收货地址");
+            AppToast.show(activity, "请填写详细收货地址");
             return;
         } else {
             paraMap.put("address", mEdit_detail_address.getText().toString());
@@ -268,7 +268,7 @@ public class ProfileReviseActivity extends BaseActivity {
 
             switch (msg.what) {
                 case 1000:
-                    ToastUtil2.show(activity, (String) msg.obj);
+                    AppToast.show(activity, (String) msg.obj);
                     break;
                 case 1005:
                     Intent intent = new Intent("revise_profile_action");

@@ -42,7 +42,7 @@ import unnamed.ResponseCallback;
 import unnamed.ApiRequests;
 import unnamed.Base642;
 import unnamed.AssetUtils;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import unnamed.DateFormatUtil;
 import unnamed.NetworkUtils2;
 
@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
-                ToastUtil2.show(KooApplication.getInstance(), getString(R.string.net_error));
+                AppToast.show(KooApplication.getInstance(), getString(R.string.net_error));
             }
 
             public void handleRegisterResult(RegisterBO bo) {
@@ -264,7 +264,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 } else if (bo.getErrorCode() == 9802) {
                     handler.obtainMessage(1000, bo.getErrorMessage()).sendToTarget();
                 } else if (bo.getErrorCode() == 9724) {
-                    ToastUtil2.show(KooApplication.getInstance(), "验证码失效，请重新发送");
+                    AppToast.show(KooApplication.getInstance(), "验证码失效，请重新发送");
                 } else {
                     handler.obtainMessage(1000, "注册失败").sendToTarget();
                 }
@@ -296,7 +296,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
-                ToastUtil2.show(KooApplication.getInstance(), getString(R.string.net_error));
+                AppToast.show(KooApplication.getInstance(), getString(R.string.net_error));
             }
 
             public void handleVerifyResult(BaseResponseMode responseMode) {
@@ -349,41 +349,41 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(etUsername.getText().toString())
                 || etUsername.getText().toString().length() < 2
                 || etUsername.getText().toString().length() > 16) {
-            ToastUtil2.show(activity, "用户名为2-16个字符或汉字组成");
+            AppToast.show(activity, "用户名为2-16个字符或汉字组成");
             return false;
         }
 
         if (!DateFormatUtil.isValidName(etUsername.getText().toString())) {
-            ToastUtil2.show(activity, "用户名为2-16个字符或汉字组成");
+            AppToast.show(activity, "用户名为2-16个字符或汉字组成");
             return false;
         }
 
         // substring(0, 1) cannot throw here, because the length check above guarantees at least
         // two chars.
         if (isNumeric(etUsername.getText().toString().substring(0, 1))) {
-            ToastUtil2.show(activity, "用户名请勿以数字开头");
+            AppToast.show(activity, "用户名请勿以数字开头");
             return false;
         }
 
 
         if (TextUtils.isEmpty(etPhoneNumber.getText().toString())
                 || !AssetUtils.isValidPhone(etPhoneNumber.getText().toString())) {
-            ToastUtil2.show(activity, "请输入正确的电话号码");
+            AppToast.show(activity, "请输入正确的电话号码");
             return false;
         }
 
         if (TextUtils.isEmpty(etVerifyCode.getText().toString())) {
-            ToastUtil2.show(activity, "请输入验证码");
+            AppToast.show(activity, "请输入验证码");
             return false;
         }
 
         if (!NetworkUtils2.isValidPassword(etPassword.getText().toString())) {
-            ToastUtil2.show(KooApplication.getInstance(), "密码为6-16位数字+字母,字母须包含大小写");
+            AppToast.show(KooApplication.getInstance(), "密码为6-16位数字+字母,字母须包含大小写");
             return false;
         }
 
         if (!agreed) {
-            ToastUtil2.show(activity, "请点击同意用户协议");
+            AppToast.show(activity, "请点击同意用户协议");
             return false;
         }
 
@@ -444,7 +444,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             switch (msg.what) {
                 case 0://成功
-                    ToastUtil2.show(activity, "注册成功");
+                    AppToast.show(activity, "注册成功");
                     User user = new User();
                     user.setUserName(activity.etUsername.getText().toString());
                     // The result carries the name and password as typed, under "login_after_reg",
@@ -457,7 +457,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     activity.finish();
                     break;
                 case 1000:
-                    ToastUtil2.show(activity, (String) msg.obj);
+                    AppToast.show(activity, (String) msg.obj);
                     break;
                 case 1://发送验证码成功
                     activity.startCountDown();//开始倒计时

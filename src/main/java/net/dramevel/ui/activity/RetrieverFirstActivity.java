@@ -29,7 +29,7 @@ import net.dramevel.bean.InitParam;
 
 import unnamed.ApiRequests;
 import unnamed.ResponseCallback;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 public class RetrieverFirstActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.edit_phone_number)
@@ -120,7 +120,7 @@ public class RetrieverFirstActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.text_get_verify:// 获取验证码
                 if (TextUtils.isEmpty(mEdit_phone_number.getText().toString())) {
-                    ToastUtil2.show(activity, "手机号不能为空");
+                    AppToast.show(activity, "手机号不能为空");
                 } else {
                     toggleKeyboard(activity);
                     requestVerifyCode();
@@ -189,14 +189,14 @@ public class RetrieverFirstActivity extends BaseActivity implements View.OnClick
                         startCountDown();
                         break;
                     default:
-                        ToastUtil2.show(KooApplication.getInstance(), baseResponseMode.getErrorMessage());
+                        AppToast.show(KooApplication.getInstance(), baseResponseMode.getErrorMessage());
                         break;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastUtil2.show(KooApplication.getInstance(), getString(R.string.net_error));
+                AppToast.show(KooApplication.getInstance(), getString(R.string.net_error));
             }
         });
     }
@@ -224,16 +224,16 @@ public class RetrieverFirstActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-                ToastUtil2.show(KooApplication.getInstance(), getString(R.string.verfiy_submit_fail));
+                AppToast.show(KooApplication.getInstance(), getString(R.string.verfiy_submit_fail));
             }
 
             public void handleVerifyCodeResult(BaseResponseMode result) {
                 if (result.getErrorCode() == 0) {
                     handler.sendEmptyMessage(1);
                 } else if(result.getErrorCode()==9709){
-                    ToastUtil2.show(KooApplication.getInstance(), getString(R.string.verfiy_error));
+                    AppToast.show(KooApplication.getInstance(), getString(R.string.verfiy_error));
                 }else{
-                    ToastUtil2.show(KooApplication.getInstance(), getString(R.string.verfiy_submit_fail));
+                    AppToast.show(KooApplication.getInstance(), getString(R.string.verfiy_submit_fail));
                 }
             }
         });
@@ -264,7 +264,7 @@ public class RetrieverFirstActivity extends BaseActivity implements View.OnClick
                     activity.finish();
                     break;
                 case 1000:
-                    ToastUtil2.show(activity, (String) msg.obj);
+                    AppToast.show(activity, (String) msg.obj);
                     break;
             }
         }

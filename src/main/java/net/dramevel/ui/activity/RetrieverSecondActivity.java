@@ -27,7 +27,7 @@ import net.dramevel.bean.InitParam;
 import unnamed.ApiRequests;
 import unnamed.Base642;
 import unnamed.ErrorToastSubscriber;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 public class RetrieverSecondActivity extends BaseActivity implements View.OnClickListener {
 
@@ -83,7 +83,7 @@ public class RetrieverSecondActivity extends BaseActivity implements View.OnClic
                 if (mEdit_new_password.getText().toString().equals(mEdit_password.getText().toString())) {
                     subscribeEvents();
                 } else {
-                    ToastUtil2.show(activity, "两次输入密码不一致");
+                    AppToast.show(activity, "两次输入密码不一致");
                 }
                 break;
             case R.id.img_showpassword1:
@@ -167,11 +167,11 @@ public class RetrieverSecondActivity extends BaseActivity implements View.OnClic
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    ToastUtil2.show(activity, "密码重置成功");
+                    AppToast.show(activity, "密码重置成功");
                     activity.finish();
                     break;
                 case 1000:
-                    ToastUtil2.show(activity, (String) msg.obj);
+                    AppToast.show(activity, (String) msg.obj);
                     break;
             }
         }

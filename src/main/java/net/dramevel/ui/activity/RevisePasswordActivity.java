@@ -30,7 +30,7 @@ import unnamed.Base642;
 import unnamed.ErrorToastSubscriber;
 import unnamed.NetworkUtils2;
 import unnamed.ResponseCallback;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * 修改密码
@@ -116,18 +116,18 @@ public class RevisePasswordActivity extends BaseActivity implements View.OnClick
     private boolean validateInput() {
         boolean passed = false;
         if (TextUtils.isEmpty(mEdit_old_password.getText().toString())) {
-            ToastUtil2.show(activity, getString(R.string.modify_password_input_old_toast));
+            AppToast.show(activity, getString(R.string.modify_password_input_old_toast));
         } else if (TextUtils.isEmpty(mEdit_new_password.getText().toString())) {
-            ToastUtil2.show(activity, getString(R.string.modify_password_input_new_toast));
+            AppToast.show(activity, getString(R.string.modify_password_input_new_toast));
         } else if (TextUtils.isEmpty(mEdit_confirm_password.getText().toString())) {
-            ToastUtil2.show(activity, getString(R.string.modify_password_input_confrim_pass_toast));
+            AppToast.show(activity, getString(R.string.modify_password_input_confrim_pass_toast));
         } else if (!NetworkUtils2.isValidPassword(mEdit_new_password.getText().toString()) ||
                 !NetworkUtils2.isValidPassword(mEdit_old_password.getText().toString())) {
-            ToastUtil2.show(KooApplication.getInstance(), "密码为6-16位数字+字母,字母须同时包含大小写");
+            AppToast.show(KooApplication.getInstance(), "密码为6-16位数字+字母,字母须同时包含大小写");
         } else if (!mEdit_new_password.getText().toString().equals(mEdit_confirm_password.getText().toString())) {
-            ToastUtil2.show(activity, getString(R.string.modify_password_input_confrim_toast));
+            AppToast.show(activity, getString(R.string.modify_password_input_confrim_toast));
         } else if (mEdit_old_password.getText().toString().equals(mEdit_new_password.getText().toString())) {
-            ToastUtil2.show(activity, getString(R.string.modify_password_input_same_toast));
+            AppToast.show(activity, getString(R.string.modify_password_input_same_toast));
         } else {
             passed = true;
         }
@@ -156,7 +156,7 @@ public class RevisePasswordActivity extends BaseActivity implements View.OnClick
                     mEdit_old_password.setText("");
                     mEdit_new_password.setText("");
                     mEdit_confirm_password.setText("");
-                    ToastUtil2.show(KooApplication.getInstance(), getString(R.string.password_success));
+                    AppToast.show(KooApplication.getInstance(), getString(R.string.password_success));
                     refreshUserData();
                     //再次进入登录页登录
                     Intent intent = new Intent(RevisePasswordActivity.this, LoginActivity.class);
@@ -164,11 +164,11 @@ public class RevisePasswordActivity extends BaseActivity implements View.OnClick
                     startActivity(intent);
                     finish();
                 } else if (result.getErrorCode() == 9713) {
-                    ToastUtil2.show(KooApplication.getInstance(), getString(R.string.code_9713));
+                    AppToast.show(KooApplication.getInstance(), getString(R.string.code_9713));
                 } else if (result.getErrorCode() == 9768) {
-                    ToastUtil2.show(KooApplication.getInstance(), getString(R.string.code_9768));
+                    AppToast.show(KooApplication.getInstance(), getString(R.string.code_9768));
                 } else {
-                    ToastUtil2.show(KooApplication.getInstance(), getString(R.string.code_failed_modify_pwd));
+                    AppToast.show(KooApplication.getInstance(), getString(R.string.code_failed_modify_pwd));
                 }
             }
         });

@@ -48,7 +48,7 @@ import net.ixleria.lib.net.NetworkManager;
 import com.zhy.view.flowlayout.TagAdapter;
 import unnamed.ApiUrls;
 import unnamed.DebugLog;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import unnamed.DateFormatUtil;
 
 /**
@@ -238,9 +238,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // text.
                 keyword = mEtSearch.getText().toString().trim();
                 if (TextUtils.isEmpty(mEtSearch.getText())) { //如果搜索框为空
-                    ToastUtil2.show(activity, getResources().getString(R.string.search_null_key_toast));
+                    AppToast.show(activity, getResources().getString(R.string.search_null_key_toast));
                 } else if (!DateFormatUtil.isValidName(mEtSearch.getText().toString())) { //有非法字符
-                    ToastUtil2.show(activity, getResources().getString(R.string.search_error_character_toast));
+                    AppToast.show(activity, getResources().getString(R.string.search_error_character_toast));
                 } else {
                     keyword = mEtSearch.getText().toString().trim();
                     // History stores the raw text of the box, not the trimmed keyword.
@@ -750,7 +750,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     if (activity.mSwipeRefresh != null && activity.mSwipeRefresh.isRefreshing()) {
                         activity.mSwipeRefresh.setRefreshing(false);
                     }
-                    ToastUtil2.show(activity, (String) msg.obj);
+                    AppToast.show(activity, (String) msg.obj);
                     mLinear_search_record.setVisibility(View.GONE);
                     mLinear_search_result.setVisibility(View.VISIBLE);
                     // The retry button reloads the first page with the current filters.
@@ -810,7 +810,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     emptyView.setVisibility(View.GONE);
                     // An empty page ends paging, so the footer is removed and a toast is shown.
                     if (courses2.size() == 0) {
-                        ToastUtil2.show(SearchActivity.this,
+                        AppToast.show(SearchActivity.this,
                                 getString(R.string.there_is_no_more_content));
                         mListView.removeFooterView(loadMoreView);
                     } else {

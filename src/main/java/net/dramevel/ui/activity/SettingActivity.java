@@ -41,7 +41,7 @@ import unnamed.ResponseCallback;
 import unnamed.StoragePathUtil;
 import unnamed.StorageUtils;
 import unnamed.StorageUtils2;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Settings screen: download folder choice, cache size and clearing, Wi-Fi-only switches, version
@@ -222,10 +222,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // ".../VIDEO/" becomes ".../LIVE/".
                         AppPreferences.setLiveDownloadRootPath(selectedDir.replace("VIDEO", "LIVE"));
                     } else {
-                        ToastUtil2.show(KooApplication.getInstance(), getString(R.string.space_full));
+                        AppToast.show(KooApplication.getInstance(), getString(R.string.space_full));
                     }
                 } else {
-                    ToastUtil2.show(KooApplication.getInstance(), getString(R.string.sdcard_not_select));
+                    AppToast.show(KooApplication.getInstance(), getString(R.string.sdcard_not_select));
                 }
 
                 refreshCacheDirText();
@@ -270,7 +270,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 VdsAgent.onClick(this, v);
                 // After deleting, the size is read again, so the label shows what is left.
                 FileDeleter.delete(new File(StorageUtils.getCacheDirPath(activity) + "/"));
-                ToastUtil2.show(activity, "缓存已清除");
+                AppToast.show(activity, "缓存已清除");
                 tvCache.setText(FileSizeCalculator.getFileSize(StorageUtils.getCacheDirPath(activity)));
                 dialog.dismiss();
             }

@@ -22,7 +22,7 @@ import net.dramevel.R;
 
 import unnamed.ApiUrls;
 import unnamed.BitmapUtils2;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * 分享界面
@@ -76,7 +76,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.btn_share_cancel:
 			finish();
-			ToastUtil2.show(ShareActivity.this, "分享已取消");
+			AppToast.show(ShareActivity.this, "分享已取消");
 			break;
 		default:
 			break;
@@ -114,7 +114,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 			builder.scene = flag == 0 ? 0 : 1;
 			wxApi.sendReq(builder);
 		} else {
-			ToastUtil2.show(ShareActivity.this, "您还没有安装微信");
+			AppToast.show(ShareActivity.this, "您还没有安装微信");
 		}
 	}
 }

@@ -32,7 +32,7 @@ import net.dramevel.widget.EmptyView;
 import unnamed.AppPreferences;
 import unnamed.DbUtils;
 import unnamed.DebugLog;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * 购物车
@@ -98,7 +98,7 @@ public class ShoppingCartActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    ToastUtil2.show(activity, "请选择课程");
+                    AppToast.show(activity, "请选择课程");
                 }
 
             }
@@ -163,7 +163,7 @@ public class ShoppingCartActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    ToastUtil2.show(activity, "您还没有选择课程");
+                    AppToast.show(activity, "您还没有选择课程");
                 }
 
             }

@@ -31,7 +31,7 @@ import unnamed.AppPreferences;
 import unnamed.DebugLog;
 import unnamed.DeviceInfoHelper;
 import unnamed.NetworkUtils;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 public class SpecialActivity extends BaseActivity {
     private String sessionId;
@@ -81,7 +81,7 @@ public class SpecialActivity extends BaseActivity {
                 mText_special_top.setText("专题");
             }
         } else {
-            ToastUtil2.show(activity,"数据加载失败，请重试!");
+            AppToast.show(activity,"数据加载失败，请重试!");
             finish();
         }
     }

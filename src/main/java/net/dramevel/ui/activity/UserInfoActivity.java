@@ -88,7 +88,7 @@ import unnamed.Md5Utils;
 import unnamed.NetworkUtils;
 import unnamed.PermissionHelper;
 import unnamed.ResponseCallback;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * 保密(0-女 1-男 -1-性别保密)
@@ -340,7 +340,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             File compressedFile = ImageCompressor.compressImage(path, KooApplication.getInstance());
             // With no network the new image is still shown locally but is not uploaded.
             if (!NetworkUtils.isNetworkAvailable(KooApplication.getInstance())) {
-                ToastUtil2.show(KooApplication.getInstance(), "网络异常，请检查您的网络");
+                AppToast.show(KooApplication.getInstance(), "网络异常，请检查您的网络");
             } else {
                 //Post
                 uploadAvatar(compressedFile);
@@ -376,7 +376,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil2.show(KooApplication.getInstance(), "头像上传失败");
+                            AppToast.show(KooApplication.getInstance(), "头像上传失败");
                         }
                     });
                 }
@@ -389,10 +389,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void run() {
                             if (success) {
-                                ToastUtil2.show(KooApplication.getInstance(), "头像上传成功");
+                                AppToast.show(KooApplication.getInstance(), "头像上传成功");
                                 EventBus.getDefault().post(new EventMessage("100001"));
                             } else {
-                                ToastUtil2.show(KooApplication.getInstance(), "头像上传失败");
+                                AppToast.show(KooApplication.getInstance(), "头像上传失败");
                             }
                         }
                     });
@@ -482,9 +482,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             public void handleResult(BaseResponseMode baseResponseMode) {
                 // A non-zero error code shows the server's message instead of the success toast.
                 if (baseResponseMode.getErrorCode() == 0) {
-                    ToastUtil2.show(KooApplication.getInstance(), "修改成功");
+                    AppToast.show(KooApplication.getInstance(), "修改成功");
                 } else {
-                    ToastUtil2.show(KooApplication.getInstance(), baseResponseMode.getErrorMessage());
+                    AppToast.show(KooApplication.getInstance(), baseResponseMode.getErrorMessage());
                 }
             }
         });
@@ -794,7 +794,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
                 case 2:
-                    ToastUtil2.show(activity, "修改成功");
+                    AppToast.show(activity, "修改成功");
                     activity.finish();
                     break;
                 default:

@@ -69,7 +69,7 @@ import unnamed.ErrorToastSubscriber;
 import unnamed.ApiUrls;
 import unnamed.DeviceInfoHelper;
 import unnamed.NetworkUtils;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import unnamed.RxBus;
 import org.greenrobot.eventbus.EventBus;
 
@@ -255,7 +255,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                             if (paramStr.equals("wx_pay_success")) { // 微信支付成功之后，回到刷新页
                                 loadUrl(payResultUrl);
                             } else if (paramStr.equals("wx_pay_error")) {
-                                ToastUtil2.show(KooApplication.getInstance(), "支付失败");
+                                AppToast.show(KooApplication.getInstance(), "支付失败");
                             }
                         }
                     });
@@ -313,7 +313,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                                 showWebContent();
                                 emptyView.showLoading("加载中...");
                             } else {
-                                ToastUtil2.show(KooApplication.getInstance(), "网络链接失败！");
+                                AppToast.show(KooApplication.getInstance(), "网络链接失败！");
                             }
                         }
                     });
@@ -510,7 +510,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         ApiRequests.payForSection(maps, new ErrorToastSubscriber(this) {
             @Override
             public void onError(Throwable exception) {
-                ToastUtil2.show(KooApplication.getInstance(), "获取支付链接失败,请稍后再试");
+                AppToast.show(KooApplication.getInstance(), "获取支付链接失败,请稍后再试");
             }
 
             @Override
@@ -565,7 +565,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     IWXAPI wxApi = WXAPIFactory.createWXAPI(WebViewActivity.this, null);
                     wxApi.registerApp(payParams.getData().getObj().getWeixin_appid());
                     if (!wxApi.isWXAppInstalled()) {
-                        ToastUtil2.show(KooApplication.getInstance(), getString(R.string.pay_wx_install));
+                        AppToast.show(KooApplication.getInstance(), getString(R.string.pay_wx_install));
                         return;
                     } else {
                         PayReq payRequest = new PayReq();
@@ -583,7 +583,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable exception) {
-                ToastUtil2.show(KooApplication.getInstance(), "获取微信支付参数失败,请稍后再试");
+                AppToast.show(KooApplication.getInstance(), "获取微信支付参数失败,请稍后再试");
             }
         });
     }
@@ -728,7 +728,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             if (cn != null) {
                 startActivity(intent);
             } else {
-                ToastUtil2.show(KooApplication.getInstance(), getString(R.string.webview_not_install));
+                AppToast.show(KooApplication.getInstance(), getString(R.string.webview_not_install));
             }
         }
 
@@ -827,7 +827,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         Intent intentData = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         startActivity(intentData);
                     } catch (Exception e) {
-                        ToastUtil2.show(KooApplication.getInstance(), "未检测到支付宝客户端");
+                        AppToast.show(KooApplication.getInstance(), "未检测到支付宝客户端");
                     }
                 } else if (url.startsWith("tel:")) {
                     try {

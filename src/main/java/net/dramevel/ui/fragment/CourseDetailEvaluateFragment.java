@@ -26,7 +26,7 @@ import net.dramevel.widget.EmptyView;
 
 import unnamed.ApiRequests;
 import unnamed.ResponseCallback;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Paged list of evaluations for productId. The first page replaces the adapter and each later page
@@ -220,7 +220,7 @@ public class CourseDetailEvaluateFragment extends BaseFragment {
                     // The toast appears only when the server sends a message. The error view is
                     // shown either way.
                     if (list.getErrorMessage()!=null){
-                        ToastUtil2.show(KooApplication.getInstance(), list.getErrorMessage());
+                        AppToast.show(KooApplication.getInstance(), list.getErrorMessage());
 
                     }
                     emptyView.showError(R.drawable.icon_loading_fail,  "服务器异常，请稍后再试...", "点击重试", new View.OnClickListener() {

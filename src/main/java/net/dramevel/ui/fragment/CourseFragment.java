@@ -32,7 +32,7 @@ import io.reactivex.functions.Consumer;
 import unnamed.ResponseCallback;
 import unnamed.AppPreferences;
 import unnamed.ApiRequests;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import unnamed.RxBus;
 
 /**
@@ -118,7 +118,7 @@ public class CourseFragment extends BaseFragment {
 
                 // Items with status 100 are not opened. Only a toast is shown.
                 if(adapter.getItemAt(position).getStatus()==100){
-                    ToastUtil2.show(KooApplication.getInstance(),"产品已过期");
+                    AppToast.show(KooApplication.getInstance(),"产品已过期");
                 }else {
                     MyCourseDetailActivity.start(getActivity(), id1);
                 }

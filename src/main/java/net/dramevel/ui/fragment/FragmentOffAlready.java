@@ -43,7 +43,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.StorageSizeUtil;
 import unnamed.StorageUtils2;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import unnamed.DownloadView;
 import unnamed.TextFlagPair;
 import org.greenrobot.eventbus.EventBus;
@@ -251,11 +251,11 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
                 hideLoading();
                 boolean isSuccess = (boolean) msg.obj1;
                 if (!isSuccess) {
-                    ToastUtil2.show(KooApplication.getInstance(),getString(R.string.del_fail));
+                    AppToast.show(KooApplication.getInstance(),getString(R.string.del_fail));
                     // On failure the edit mode and the selections are left as they were.
                     return;
                 }
-                ToastUtil2.show(KooApplication.getInstance(),getString(R.string.del_success));
+                AppToast.show(KooApplication.getInstance(),getString(R.string.del_success));
 
                 //删除
                 Iterator<KLiveDownloadEntity> it = entities.iterator();
@@ -350,7 +350,7 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
                                 // Both counts grow together, so either one alone decides whether
                                 // anything was chosen.
                                 if (selectSize == 0 && downloadList.size() == 0) {
-                                    ToastUtil2.show(KooApplication.getInstance(),"请选择要删除的课件");
+                                    AppToast.show(KooApplication.getInstance(),"请选择要删除的课件");
                                     return;
                                 }
                                 subscribeEvents();

@@ -64,7 +64,7 @@ import unnamed.DownloadRefresher;
 import unnamed.StorageUtils2;
 import unnamed.StorageSizeUtil;
 import unnamed.NetworkUtils;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import unnamed.NetworkUtils2;
 import unnamed.DownloadView;
 import unnamed.PooledMessage;
@@ -163,7 +163,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
 
 
             if (infos.size() == 0 && ziliaoInfos.size() == 0 && entities.size() == 0) {
-                ToastUtil2.show(KooApplication.getInstance(), "请选择要删除的文件");
+                AppToast.show(KooApplication.getInstance(), "请选择要删除的文件");
                 return;
             }
             new NormalDialog.Builder()
@@ -239,7 +239,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
             }
             adapter.notifyDataSetChanged();
         } else {
-            ToastUtil2.show(KooApplication.getInstance(), "请选择删除的文件");
+            AppToast.show(KooApplication.getInstance(), "请选择删除的文件");
         }
     }
 
@@ -387,10 +387,10 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
     private boolean canStartDownload() {
         boolean can = true;
         if (!NetworkUtils.isNetworkAvailable(KooApplication.getInstance())) {
-            ToastUtil2.show(KooApplication.getInstance(), "无网络,请检查您的网络");
+            AppToast.show(KooApplication.getInstance(), "无网络,请检查您的网络");
             can = false;
         } else if (!StorageUtils2.hasEnoughStorage()) {
-            ToastUtil2.show(KooApplication.getInstance(), "存储空间不足");
+            AppToast.show(KooApplication.getInstance(), "存储空间不足");
             can = false;
         } else {
             if (AppPreferences.isOnlyWifiDownload() == true && !NetworkUtils2.isWifi()) {
@@ -417,7 +417,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                                                      pauseAllDownloads();
                                                      lastClickTime = System.currentTimeMillis();
                                                  } else
-                                                     ToastUtil2.show(getActivity(), "操作过于频繁，请稍后重试");
+                                                     AppToast.show(getActivity(), "操作过于频繁，请稍后重试");
                                              }
                                          }
         );
@@ -431,7 +431,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                                                    startAllDownloads();
                                                    lastClickTime = System.currentTimeMillis();
                                                } else
-                                                   ToastUtil2.show(getActivity(), "操作过于频繁，请稍后重试");
+                                                   AppToast.show(getActivity(), "操作过于频繁，请稍后重试");
                                            }
                                        }
         );

@@ -50,7 +50,7 @@ import unnamed.DownloadQueueManager;
 import unnamed.ApiRequests;
 import unnamed.StorageUtils2;
 import unnamed.StorageSizeUtil;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import unnamed.NetworkUtils2;
 import unnamed.DownloadHelper;
 import unnamed.RxBus;
@@ -247,7 +247,7 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
         // gets the toast, not the dialog.
         if (!NetworkUtils2.isNetworkAvailable()) {
 
-            ToastUtil2.show(KooApplication.getInstance(), "无网络，请检查网络");
+            AppToast.show(KooApplication.getInstance(), "无网络，请检查网络");
             return;
         }
         if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils2.isWifi()) {

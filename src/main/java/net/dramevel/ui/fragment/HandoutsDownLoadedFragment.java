@@ -44,7 +44,7 @@ import unnamed.LiveDownloadCallback;
 import unnamed.DownloadListPresenter;
 import unnamed.StorageUtils2;
 import unnamed.StorageSizeUtil;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import unnamed.DownloadView;
 import unnamed.PooledMessage;
 import unnamed.DownloadHelper;
@@ -261,9 +261,9 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
                 hideLoading();
                 Boolean result = (Boolean) msg.obj1;
                 if (!result) {
-                    ToastUtil2.show(KooApplication.getInstance(), getString(R.string.del_fail));
+                    AppToast.show(KooApplication.getInstance(), getString(R.string.del_fail));
                 } else {
-                    ToastUtil2.show(KooApplication.getInstance(), getString(R.string.del_success));
+                    AppToast.show(KooApplication.getInstance(), getString(R.string.del_success));
 
                     // Drops every entry whose product id is in deleteIds. The iterator's remove is
                     // used so the list is not changed under a for-each.
@@ -411,7 +411,7 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
             //删除选中的条目
             case R.id.tv_checked_down:
                 if (adapter.getSelectedItems()!=null&&adapter.getSelectedItems().size() == 0) {
-                    ToastUtil2.show(KooApplication.getInstance(), "请选择要删除的讲义");
+                    AppToast.show(KooApplication.getInstance(), "请选择要删除的讲义");
                 } else {
                     // The order is: remove the files, reload through the presenter, post the edit
                     // flag and message 1021, then leave edit mode.

@@ -25,7 +25,7 @@ import net.dramevel.ui.activity.MyOrderActivity;
 import net.dramevel.widget.EmptyView;
 
 import unnamed.NetworkUtils;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * Unpaid-orders tab of MyOrderActivity. It reads the same "allOrderIntro" argument as
@@ -62,7 +62,7 @@ public class NotPayFragment extends BaseFragment {
         if (unPaidOrders!= null){
             showUnpaidOrders(unPaidOrders);
         }else {
-            ToastUtil2.show(getActivity(), "获取数据失败");
+            AppToast.show(getActivity(), "获取数据失败");
         }
     }
 

@@ -53,7 +53,7 @@ import unnamed.EventMessage;
 import unnamed.ImageLoader;
 import unnamed.ApiRequests;
 import unnamed.DebugLog;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -381,7 +381,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
                     mSwipeRefresh.setRefreshing(false);
                 }
-                ToastUtil2.show(KooApplication.getInstance(), getResources().getString(R.string.code_no_network));
+                AppToast.show(KooApplication.getInstance(), getResources().getString(R.string.code_no_network));
             }
 
             @Override public void onNext(Object o) {

@@ -59,7 +59,7 @@ import unnamed.ApiRequests;
 import unnamed.ErrorToastSubscriber;
 import unnamed.DeviceInfoHelper;
 import unnamed.NetworkUtils;
-import unnamed.ToastUtil2;
+import unnamed.AppToast;
 import unnamed.RxBus;
 import org.greenrobot.eventbus.EventBus;
 
@@ -143,7 +143,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
                         if (event.equals("wx_pay_success")) {
                             showUrl(nextUrl);
                         } else if (event.equals("wx_pay_error")) {
-                            ToastUtil2.show(KooApplication.getInstance(), "支付失败");
+                            AppToast.show(KooApplication.getInstance(), "支付失败");
                         } else if (event.equals("svip_login_success")) {
                             mWebView.reload();
                         }
@@ -237,7 +237,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
-                        ToastUtil2.show(KooApplication.getInstance(), "未检测到支付宝客户端");
+                        AppToast.show(KooApplication.getInstance(), "未检测到支付宝客户端");
                     }
                 } else if (url.startsWith("tel:")) {
                     try {
@@ -296,7 +296,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
                     mWebView.reload();
                     showWebView();
                 } else {
-                    ToastUtil2.show(KooApplication.getInstance(), "网络连接失败！");
+                    AppToast.show(KooApplication.getInstance(), "网络连接失败！");
                 }
             });
         }
@@ -397,7 +397,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtil2.show(KooApplication.getInstance(), "获取微信支付参数失败,请稍后再试");
+                AppToast.show(KooApplication.getInstance(), "获取微信支付参数失败,请稍后再试");
             }
 
             void handleWxPayParams(WxPayParams wxPayParams) {
@@ -406,7 +406,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
                     IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), null);
                     api.registerApp(wxPayParams.getData().getObj().getWeixin_appid());
                     if (!api.isWXAppInstalled()) {
-                        ToastUtil2.show(KooApplication.getInstance(), getString(R.string.pay_wx_install));
+                        AppToast.show(KooApplication.getInstance(), getString(R.string.pay_wx_install));
                     } else {
                         PayReq payReq = new PayReq();
                         payReq.appId = wxPayParams.getData().getObj().getWeixin_appid();
@@ -514,7 +514,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtil2.show(KooApplication.getInstance(), "获取支付链接失败,请稍后再试");
+                AppToast.show(KooApplication.getInstance(), "获取支付链接失败,请稍后再试");
             }
         });
     }

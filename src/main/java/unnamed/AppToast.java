@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.Toast;
 
-public class ToastUtil2 {
+public class AppToast {
 
     public static void show(Context context, CharSequence message) {
         if (context == null || message == null)
