@@ -41,7 +41,7 @@ public class LogRequestBuilder {
     /**
      * Building sends the entry at once, with no callback.
      */
-    public Logger2 build() {
-        return new Logger2(this, null);
+    public ReportLogger build() {
+        return new ReportLogger(this, null);
     }
 }

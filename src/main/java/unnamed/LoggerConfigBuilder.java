@@ -48,10 +48,10 @@ public class LoggerConfigBuilder {
     }
 
     /**
-     * The constructor writes into Logger2's static config; the returned object holds no state of
+     * The constructor writes into ReportLogger's static config; the returned object holds no state of
      * its own.
      */
-    public Logger2 build() {
-        return new Logger2(serverUrl,levels,uploadEnabled,logEnabled);
+    public ReportLogger build() {
+        return new ReportLogger(serverUrl,levels,uploadEnabled,logEnabled);
     }
 }

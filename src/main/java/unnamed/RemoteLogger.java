@@ -39,7 +39,7 @@ public class RemoteLogger {
      */
     private static String buildJson(int level, String uid, String info, String model) {
         String formattedLevel = String.format("%s",level);
-        return String.format("{\"level\":%s,\"userId\":%s,\"info\":\"%s\",\"model\":\"%s\"}", formattedLevel, uid, Logger2.escapeJson(info), model);
+        return String.format("{\"level\":%s,\"userId\":%s,\"info\":\"%s\",\"model\":\"%s\"}", formattedLevel, uid, ReportLogger.escapeJson(info), model);
     }
 
     public RemoteLogger(LogEntryBuilder logEntryBuilder, JsonCallback callback) {

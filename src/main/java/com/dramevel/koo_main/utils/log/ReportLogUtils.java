@@ -2,7 +2,7 @@ package com.dramevel.koo_main.utils.log;
 
 import android.content.Context;
 
-import unnamed.Logger2;
+import unnamed.ReportLogger;
 
 public class ReportLogUtils {
     private static String _classId = "";
@@ -18,7 +18,7 @@ public class ReportLogUtils {
 
     public static void init(Context context, String userId) {
 
-        Logger2.createBuilder(context, userId)
+        ReportLogger.createBuilder(context, userId)
                 .setLogEnabled(false)
                 .setUploadEnabled(true)
                 .setLevels(5, 1)
@@ -43,7 +43,7 @@ public class ReportLogUtils {
 
         // Every entry is sent at level 5 with the prefix as it is at call time. Before initParams
         // or setIp, the prefix is "android||||".
-        Logger2.newEntry().setInfo(log + logs).setLevel(5).setModel("android-V3.1.6").setUserId(_userId).build();
+        ReportLogger.newEntry().setInfo(log + logs).setLevel(5).setModel("android-V3.1.6").setUserId(_userId).build();
     }
 
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.HashSet;
 import java.util.Set;
 
-public class Logger2 {
+public class ReportLogger {
     /**
      * This config is shared by every caller, and the last build() overwrites it.
      */
@@ -58,7 +58,7 @@ public class Logger2 {
      * @param  logBuilder 日志数据
      * @param  callback 请求成功和失败的回调
      */
-    public Logger2(LogRequestBuilder logBuilder,ResponseCallback2 callback) {
+    public ReportLogger(LogRequestBuilder logBuilder,ResponseCallback2 callback) {
         // json stays empty when the level is not configured, and JsonPoster drops empty payloads,
         // so nothing is sent.
         String json = ""; //需要传递的stringify
@@ -74,7 +74,7 @@ public class Logger2 {
         }
     }
 
-    public Logger2(String url,Set leve,boolean uploadEnable,boolean logEnable) {
+    public ReportLogger(String url,Set leve,boolean uploadEnable,boolean logEnable) {
         serverUrl = url;
         levels.clear();
         levels.addAll(leve);
