@@ -31,7 +31,7 @@ import okhttp3.Response;
         }
     }
 
-    public static void postJson(String serverUrl, String json, final ResponseCallback2 callback) {
+    public static void postJson(String serverUrl, String json, final JsonPostCallback callback) {
         // A null or empty json is dropped without calling the callback.
         if (!TextUtils.isEmpty(json)) {
             Request request = buildRequest(serverUrl, json);

@@ -15,7 +15,7 @@ public class ReportLogger {
     private static boolean uploadEnabled = true;
     private static boolean logEnabled = true;
 
-    private static void uploadWithCallback(String serverUrl, String json, ResponseCallback2 callback) { //带有返回值回调的post请求
+    private static void uploadWithCallback(String serverUrl, String json, JsonPostCallback callback) { //带有返回值回调的post请求
         if (logEnabled) Log.i("LOG_INFO_JSON", "toServerJson :  " + json);
         if (uploadEnabled) JsonPoster.postJson(serverUrl, json,callback);
     }
@@ -58,7 +58,7 @@ public class ReportLogger {
      * @param  logBuilder 日志数据
      * @param  callback 请求成功和失败的回调
      */
-    public ReportLogger(LogRequestBuilder logBuilder,ResponseCallback2 callback) {
+    public ReportLogger(LogRequestBuilder logBuilder,JsonPostCallback callback) {
         // json stays empty when the level is not configured, and JsonPoster drops empty payloads,
         // so nothing is sent.
         String json = ""; //需要传递的stringify

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResponseCallback2 {
+public interface JsonPostCallback {
     void onSuccess(String json);
     /**
      * JsonPoster passes type -1 for transport failures.
