@@ -12,16 +12,16 @@ public class LoggerConfigBuilder {
     private String serverUrl ;
 
     /**
-     * Creating a builder installs CrashHandler2 as the default uncaught-exception handler.
+     * Creating a builder installs ReportLoggerCrashHandler as the default uncaught-exception handler.
      */
     public LoggerConfigBuilder(Context context,String url) {
-        CrashHandler2.getInstance().init(context);
+        ReportLoggerCrashHandler.getInstance().init(context);
         levels = new HashSet();
         serverUrl = url;
     }
 
     public LoggerConfigBuilder setDebugMode(boolean debugMode) {
-        CrashHandler2.setDebugMode(debugMode);
+        ReportLoggerCrashHandler.setDebugMode(debugMode);
         return this;
     }
 

@@ -25,15 +25,15 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * CrashHandler2
+ * ReportLoggerCrashHandler
  *
  * @description 捕获全局异常
  */
-public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
+public class ReportLoggerCrashHandler implements Thread.UncaughtExceptionHandler {
     //系统默认的UncaughtException处理类
     private Thread.UncaughtExceptionHandler defaultHandler;
     //CrashHandler实例
-    private static CrashHandler2 instance = new CrashHandler2();
+    private static ReportLoggerCrashHandler instance = new ReportLoggerCrashHandler();
     private Context context; //程序的Context对象
     private Map<String, String> deviceInfo = new HashMap<>(); //用来存储设备信息和异常信息
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault());//用于格式化日期,作为日志文件名的一部分
@@ -46,13 +46,13 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
     /**
      * 保证只有一个CrashHandler实例
      */
-    private CrashHandler2() {
+    private ReportLoggerCrashHandler() {
     }
 
     /**
      * 获取CrashHandler实例 ,单例模式
      */
-    public static CrashHandler2 getInstance() {
+    public static ReportLoggerCrashHandler getInstance() {
         return instance;
     }
 
