@@ -15,7 +15,7 @@ public class StringDecoder {
         String ret = encryp;
         try {
             if (ret != null && !ret.trim().equals("") && ret.length() >= 10) {
-                String tmp = Base64Utils2.decodeToString(ret.substring(1, ret.length() - 3));
+                String tmp = Base64Utils.decodeToString(ret.substring(1, ret.length() - 3));
                 ret = String.valueOf(Integer.parseInt(tmp.substring(headLength, tmp.length() - tailLength), 16) / 16);
             }
         } catch (Exception e) {
@@ -31,7 +31,7 @@ public class StringDecoder {
     public static String decodeByteShift(String data, int mi){
         String result = null;
         try {
-            byte[] b = Base64Utils2.decodeToBytes(data);
+            byte[] b = Base64Utils.decodeToBytes(data);
             if (b != null) {
                 byte[] target = new byte[b.length];
                 if (b != null && b.length > 0) {

@@ -14,7 +14,7 @@ public class ValueDecoder {
         try {
             if (encoded != null && !encoded.trim().equals("") && encoded.length() >= 10) {
                 String base64Part = encoded.substring(1, encoded.length() - 3);
-                String decoded = Base64Utils2.decodeToString(base64Part);
+                String decoded = Base64Utils.decodeToString(base64Part);
                 String hexPart = decoded.substring(prefixLen, decoded.length() - suffixLen);
                 encoded = String.valueOf(Integer.parseInt(hexPart, 16) / 16);
             }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ApiRequests;
 import unnamed.AppPreferences;
-import unnamed.Base642;
+import unnamed.Base64Utils;
 import unnamed.EventMessage;
 import unnamed.ResponseCallback;
 import unnamed.RxBus;
@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         Map<String, String> params = new HashMap<>();
         params.put("userName", userName);
-        params.put("password", Base642.encode(password.getBytes()));
+        params.put("password", Base64Utils.encode(password.getBytes()));
         if (nomalCountry != null && !"86".equals(nomalCountry.getCountryCode())) {
             putCountry(params, nomalCountry);
             ApiRequests.loginGlobal(params, new LoginCallback());

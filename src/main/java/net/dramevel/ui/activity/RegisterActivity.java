@@ -40,7 +40,7 @@ import net.dramevel.bean.User;
 
 import unnamed.ResponseCallback;
 import unnamed.ApiRequests;
-import unnamed.Base642;
+import unnamed.Base64Utils;
 import unnamed.AssetUtils;
 import unnamed.AppToast;
 import unnamed.DateFormatUtil;
@@ -229,7 +229,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         paramMap.put("mobile", phone);
         // getBytes() uses the platform default charset, so the encoded form of non-ASCII
         // characters depends on it.
-        paramMap.put("password", Base642.encode(etPassword.getText().toString().getBytes()));
+        paramMap.put("password", Base64Utils.encode(etPassword.getText().toString().getBytes()));
         paramMap.put("userName", etUsername.getText().toString());
         paramMap.put("verifyCode", verifyCode);
 

@@ -25,7 +25,7 @@ import net.dramevel.bean.BaseResponseMode;
 import net.dramevel.bean.InitParam;
 
 import unnamed.ApiRequests;
-import unnamed.Base642;
+import unnamed.Base64Utils;
 import unnamed.ErrorToastSubscriber;
 import unnamed.AppToast;
 
@@ -122,7 +122,7 @@ public class RetrieverSecondActivity extends BaseActivity implements View.OnClic
         Map<String, String> query = new HashMap<>();
         query.put("verifyCode", verifyCode);
         query.put("mobile", phoneNumber);
-        query.put("password", Base642.encode(mEdit_new_password.getText().toString().getBytes()));
+        query.put("password", Base64Utils.encode(mEdit_new_password.getText().toString().getBytes()));
         if (country != null) {
             query.put("countryCode", country.getCountryCode());
             query.put("countryKey", country.getCountryKey());

@@ -26,7 +26,7 @@ import net.dramevel.bean.StringDataBO;
 
 import unnamed.ApiRequests;
 import unnamed.AppPreferences;
-import unnamed.Base642;
+import unnamed.Base64Utils;
 import unnamed.ErrorToastSubscriber;
 import unnamed.NetworkUtils2;
 import unnamed.ResponseCallback;
@@ -136,8 +136,8 @@ public class RevisePasswordActivity extends BaseActivity implements View.OnClick
 
     private void submitChangePassword() {
         Map<String, String> query = new HashMap<>();
-        query.put("oldPwd", Base642.encode(mEdit_old_password.getText().toString().getBytes()));
-        query.put("newPwd", Base642.encode(mEdit_new_password.getText().toString().getBytes()));
+        query.put("oldPwd", Base64Utils.encode(mEdit_old_password.getText().toString().getBytes()));
+        query.put("newPwd", Base64Utils.encode(mEdit_new_password.getText().toString().getBytes()));
         ApiRequests.changePassword(query, new ErrorToastSubscriber<ChangePasswordBO>(this) {
             @Override
             public void onNext(ChangePasswordBO changePasswordBO) {

@@ -2,7 +2,15 @@ package unnamed;
 
 import android.util.Base64;
 
-public class Base64Utils2 {
+public class Base64Utils {
+
+    /**
+     * Base64 as the server takes passwords: no line breaks.
+     */
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
     /**
      * Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, and null input
      * throws NullPointerException.
