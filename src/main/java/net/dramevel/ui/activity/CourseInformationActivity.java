@@ -89,7 +89,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiRequests;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import unnamed.DateFormatUtil;
 import unnamed.DebugLog;
 import unnamed.DownloadRefresher;
@@ -403,7 +403,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.picture_share);
                 // With no picture URL, a bundled image is scaled to 150 by 150 for the thumbnail.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-                msg.thumbData = BitmapUtils2.toPngBytes(thumbBmp, true);
+                msg.thumbData = BitmapUtils.toPngBytes(thumbBmp, true);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 // The current time in milliseconds serves as the transaction id for each request.
                 req.transaction = String.valueOf(System.currentTimeMillis());
@@ -420,7 +420,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
 
                         // The downloaded picture is scaled to 120 wide by 150 high.
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 120, 150, true);
-                        msg.thumbData = BitmapUtils2.toPngBytes(thumbBmp, true);
+                        msg.thumbData = BitmapUtils.toPngBytes(thumbBmp, true);
                         msg.setThumbImage(bitmap);
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = String.valueOf(System.currentTimeMillis());

@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import net.dramevel.R;
 
 import unnamed.ApiUrls;
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import unnamed.AppToast;
 
 /**
@@ -104,7 +104,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.picture_share);
 			// The share picture is scaled to 150x150 before PNG encoding to keep thumbData small.
 			bitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-			msgPy.thumbData = BitmapUtils2.toPngBytes(bitmap, true);
+			msgPy.thumbData = BitmapUtils.toPngBytes(bitmap, true);
 
 			SendMessageToWX.Req builder = new SendMessageToWX.Req();
 			// The current time in milliseconds tags each request with its own transaction string.
