@@ -16,7 +16,7 @@ public class DownSizeChecker {
      * failures go to onError with a code.
      */
     public void fetchDownSize(final String query, final Callback2 callback) {
-        // query is appended as given, for example the output of DownloadUtils2.buildQueryParams.
+        // query is appended as given, for example the output of DownloadUtils.buildQueryParams.
         String url = DownloadConfig.queryServerUrl + "download?" + query;
         Log.d("DownSizeChecker", "getDownSize:url" + url);
         try {
@@ -38,7 +38,7 @@ public class DownSizeChecker {
                             long size;
                             try {
                                 // 1002 means the size text could not be parsed.
-                                size = DownloadUtils2.parseSize(result);
+                                size = DownloadUtils.parseSize(result);
                             } catch (Exception e) {
                                 if (callback != null) {
                                     callback.onError(1002, e);
@@ -50,7 +50,7 @@ public class DownSizeChecker {
                             }
                             // Cut existence is reported only after the size succeeded. A parse
                             // failure counts as no cut.
-                            boolean cutExist = DownloadUtils2.isCutExist(result);
+                            boolean cutExist = DownloadUtils.isCutExist(result);
                             if (callback != null) {
                                 callback.onCutExist(cutExist);
                             }

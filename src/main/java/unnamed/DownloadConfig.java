@@ -8,7 +8,7 @@ public class DownloadConfig {
     public static String downloadBaseUrl;
     public static String videoBaseUrl;
     public static String queryServerUrl;
-    /** Route media through the carrier's CDN (DownloadUtils2.normalizeUrl). */
+    /** Route media through the carrier's CDN (DownloadUtils.normalizeUrl). */
     public static boolean strategyEnabled;
 
     static {

@@ -130,7 +130,7 @@ public class ReplayDownloadTask {
                 for (DownloadInfo row : DownloadInfoStore.queryByUrl(downId)) {
                     if (!StringHelper.isEmpty(row.getPath())) {
                         deleteRecursively(new File(downPath + row.getPath()));
-                        DownloadUtils2.clearDocOver(row.getPath());
+                        DownloadUtils.clearDocOver(row.getPath());
                     }
                 }
                 DownloadInfoStore.deleteByUrl(downId);
@@ -147,7 +147,7 @@ public class ReplayDownloadTask {
         if (!isCurrent(gen)) {
             return;
         }
-        new DownSizeChecker().fetchDownSize(DownloadUtils2.buildQueryParams(params), new DownSizeChecker.Callback2() {
+        new DownSizeChecker().fetchDownSize(DownloadUtils.buildQueryParams(params), new DownSizeChecker.Callback2() {
             @Override
             public void onSize(final long size) {
                 allSize = size;
@@ -186,22 +186,22 @@ public class ReplayDownloadTask {
             return;
         }
         long[] done = {0};
-        if (!fetch(gen, DownloadUtils2.getNewXmlPath(classId), classId, DownloadUtils2.getNewXmlName(classId), done)) {
+        if (!fetch(gen, DownloadUtils.getNewXmlPath(classId), classId, DownloadUtils.getNewXmlName(classId), done)) {
             return;
         }
-        if (cutExist && !fetch(gen, DownloadUtils2.getCutXmlPath(classId), classId, "cut.xml", done)) {
+        if (cutExist && !fetch(gen, DownloadUtils.getCutXmlPath(classId), classId, "cut.xml", done)) {
             return;
         }
         List<String[]> files;
         try {
-            files = parseClassXml(classId, classDir, !DownloadUtils2.isDocOver(classId));
-            DownloadUtils2.setDocOver(classId);
+            files = parseClassXml(classId, classDir, !DownloadUtils.isDocOver(classId));
+            DownloadUtils.setDocOver(classId);
         } catch (Exception e) {
             fail(gen, ErrorCode.codeIo, e);
             return;
         }
         for (String[] file : files) {
-            String url = DownloadUtils2.normalizeUrl(file[0], DownloadConfig.strategyEnabled);
+            String url = DownloadUtils.normalizeUrl(file[0], DownloadConfig.strategyEnabled);
             if (!fetch(gen, url, classId, file[1], done)) {
                 return;
             }
@@ -436,7 +436,7 @@ public class ReplayDownloadTask {
             if (operation.containsKey("streamName")) {
                 String streamName = String.valueOf(operation.get("streamName")).replace(".flv", ".mp4");
                 if (isInsideDir(classDir, streamName)) {
-                    files.add(new String[]{DownloadUtils2.getFilePath(classId, streamName), streamName});
+                    files.add(new String[]{DownloadUtils.getFilePath(classId, streamName), streamName});
                 }
             }
         }
