@@ -42,7 +42,7 @@ public class DownloadHelper {
     public static void startDownload(IxleriaDownLoadInfo info) {
         // Checks run in order, the Wi-Fi-only setting first and then storage. A failed check posts
         // an Integer code on RxBus and starts nothing. Listeners must handle 1003 and 1006.
-        if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils2.isWifi()) {
+        if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils.isWifi()) {
             RxBus.getInstance().post(Integer.valueOf(1003));
         } else if (!StorageUtils2.hasEnoughStorage()) {
             RxBus.getInstance().post(Integer.valueOf(1006));

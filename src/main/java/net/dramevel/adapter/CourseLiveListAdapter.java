@@ -54,7 +54,7 @@ import unnamed.StorageUtils2;
 import unnamed.DownloadNotifier;
 import unnamed.AppToast;
 import unnamed.DateFormatUtil;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import unnamed.DialogUtils;
 import org.greenrobot.eventbus.EventBus;
 
@@ -222,7 +222,7 @@ public class CourseLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
               stopDownload(currentEntity);
             } else if (downloadState != 5 && checkDownloadEnvironment()) {
               // With the wifi-only preference on and no wifi, a dialog replaces the download.
-              if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils2.isWifiConnected()) {
+              if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils.isWifiConnected()) {
                 DialogUtils.showDialog(context, KooApplication.getInstance()
                         .getString(R.string.only_wifi_can_download),
                     KooApplication.getInstance().getString(R.string.dialog_know));
@@ -512,7 +512,7 @@ public class CourseLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
    */
   private boolean checkDownloadEnvironment() {
     // Checks run in order and stop at the first failure, so at most one toast is shown.
-    if (!NetworkUtils2.isNetworkAvailable()) {
+    if (!NetworkUtils.isNetworkAvailable()) {
       KooApplication.showToast(R.string.net_error);
     } else if (!StorageUtils2.hasEnoughStorage()) {
       KooApplication.showToast(R.string.no_cache_space);

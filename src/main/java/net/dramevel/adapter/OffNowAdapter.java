@@ -37,7 +37,7 @@ import unnamed.DialogUtils;
 import unnamed.DownloadNotifier;
 import unnamed.DownloadQueueManager;
 import unnamed.Marker;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import unnamed.StorageUtils2;
 
 /**
@@ -558,9 +558,9 @@ public class OffNowAdapter extends BaseAdapter {
      */
     private boolean checkDownloadAllowed(Context context) {
         boolean ok = false;
-        if (!NetworkUtils2.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             KooApplication.showToast(R.string.net_error);
-        } else if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils2.isWifiConnected()) {
+        } else if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils.isWifiConnected()) {
             DialogUtils.showDialog(context, context.getString(R.string.only_wifi_can_download), context.getString(R.string.dialog_know));
         } else if (!StorageUtils2.hasEnoughStorage()) {
             KooApplication.showToast(context.getString(R.string.no_cache_space));

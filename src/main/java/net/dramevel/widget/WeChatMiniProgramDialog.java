@@ -31,7 +31,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.ClipboardUtils;
 import unnamed.StorageUtils2;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import unnamed.ImageLoader3;
 import unnamed.FileFuture;
 
@@ -117,7 +117,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
   private void checkPermissionAndSave() {
     // Without write permission nothing is saved; the negative button opens this app's details
     // settings.
-    if(!NetworkUtils2.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    if(!NetworkUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
       new NormalDialog.Builder().setMessage(getString(R.string.permission_request_hint))
           .setPositiveText(getString(R.string.permission_request_ok))
           .setNegativeText(getString(R.string.permission_request_no))

@@ -44,7 +44,7 @@ import unnamed.Base64Utils;
 import unnamed.AssetUtils;
 import unnamed.AppToast;
 import unnamed.DateFormatUtil;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 
 /**
  * 注册界面
@@ -377,7 +377,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return false;
         }
 
-        if (!NetworkUtils2.isValidPassword(etPassword.getText().toString())) {
+        if (!NetworkUtils.isValidPassword(etPassword.getText().toString())) {
             AppToast.show(KooApplication.getInstance(), "密码为6-16位数字+字母,字母须包含大小写");
             return false;
         }

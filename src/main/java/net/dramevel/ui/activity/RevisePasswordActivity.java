@@ -28,7 +28,7 @@ import unnamed.ApiRequests;
 import unnamed.AppPreferences;
 import unnamed.Base64Utils;
 import unnamed.ErrorToastSubscriber;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import unnamed.ResponseCallback;
 import unnamed.AppToast;
 
@@ -121,8 +121,8 @@ public class RevisePasswordActivity extends BaseActivity implements View.OnClick
             AppToast.show(activity, getString(R.string.modify_password_input_new_toast));
         } else if (TextUtils.isEmpty(mEdit_confirm_password.getText().toString())) {
             AppToast.show(activity, getString(R.string.modify_password_input_confrim_pass_toast));
-        } else if (!NetworkUtils2.isValidPassword(mEdit_new_password.getText().toString()) ||
-                !NetworkUtils2.isValidPassword(mEdit_old_password.getText().toString())) {
+        } else if (!NetworkUtils.isValidPassword(mEdit_new_password.getText().toString()) ||
+                !NetworkUtils.isValidPassword(mEdit_old_password.getText().toString())) {
             AppToast.show(KooApplication.getInstance(), "密码为6-16位数字+字母,字母须同时包含大小写");
         } else if (!mEdit_new_password.getText().toString().equals(mEdit_confirm_password.getText().toString())) {
             AppToast.show(activity, getString(R.string.modify_password_input_confrim_toast));

@@ -65,7 +65,6 @@ import unnamed.StorageUtils2;
 import unnamed.StorageSizeUtil;
 import unnamed.NetworkUtils;
 import unnamed.AppToast;
-import unnamed.NetworkUtils2;
 import unnamed.DownloadView;
 import unnamed.PooledMessage;
 import unnamed.DownloadHelper;
@@ -393,7 +392,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
             AppToast.show(KooApplication.getInstance(), "存储空间不足");
             can = false;
         } else {
-            if (AppPreferences.isOnlyWifiDownload() == true && !NetworkUtils2.isWifi()) {
+            if (AppPreferences.isOnlyWifiDownload() == true && !NetworkUtils.isWifi()) {
                 DialogUtils.showDialog(getActivity(), getString(R.string.only_wifi_can_download), getString(R.string.dialog_know));
                 can = false;
             }

@@ -51,7 +51,7 @@ import unnamed.ApiRequests;
 import unnamed.StorageUtils2;
 import unnamed.StorageSizeUtil;
 import unnamed.AppToast;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import unnamed.DownloadHelper;
 import unnamed.RxBus;
 import unnamed.DialogUtils;
@@ -245,12 +245,12 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
     private void startDownload2(IxleriaDownLoadInfo downloadinfo) {
         // The network check comes before the Wi-Fi-only preference, so a device with no connection
         // gets the toast, not the dialog.
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
 
             AppToast.show(KooApplication.getInstance(), "无网络，请检查网络");
             return;
         }
-        if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils2.isWifi()) {
+        if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils.isWifi()) {
             DialogUtils.showDialog(getActivity(), getString(R.string.only_wifi_can_download), getString(R.string.dialog_know));
             return;
         }
@@ -523,7 +523,7 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
      * has no downloaded-material record for this user and product.
      */
     private void downloadSelected() {
-        if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils2.isWifi()) {
+        if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils.isWifi()) {
             DialogUtils.showDialog(getActivity(), getString(R.string.only_wifi_can_download), getString(R.string.dialog_know));
             return;
         }

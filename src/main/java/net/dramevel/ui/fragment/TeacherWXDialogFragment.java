@@ -31,7 +31,7 @@ import unnamed.ClipboardUtils;
 import com.bumptech.glide.Glide;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import unnamed.StorageUtils2;
@@ -135,7 +135,7 @@ public class TeacherWXDialogFragment extends DialogFragment {
         // Saving starts only when storage permission is already granted. The negative button opens
         // this app's system settings page, and a toast is shown if that page cannot be started.
         // Granting it there does not start a save.
-        if (!NetworkUtils2.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!NetworkUtils.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             new NormalDialog.Builder()
                     .setContent(getString(R.string.permission_request_hint))
                     .setPositiveText(getString(R.string.permission_request_ok))
