@@ -180,13 +180,13 @@ public class StorageUtils2 {
 		DecimalFormat df = new DecimalFormat("#.0");
 		if (filesize != 0) {
 			if (size < 1024) {
-				sb = df.format((double) size) + "B";
+				sb = df.format(size) + "B";
 			} else if (size < 1048576) {
-				sb = df.format((double) size / 1024) + "K";
+				sb = df.format(size / 1024) + "K";
 			} else if (size < 1073741824) {
-				sb = df.format((double) size / 1048576) + "M";
+				sb = df.format(size / 1048576) + "M";
 			} else {
-				sb = df.format((double) size / 1073741824) + "G";
+				sb = df.format(size / 1073741824) + "G";
 			}
 		}
 		return sb;
