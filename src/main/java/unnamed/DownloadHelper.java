@@ -44,7 +44,7 @@ public class DownloadHelper {
         // an Integer code on RxBus and starts nothing. Listeners must handle 1003 and 1006.
         if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils.isWifi()) {
             RxBus.getInstance().post(Integer.valueOf(1003));
-        } else if (!StorageUtils2.hasEnoughStorage()) {
+        } else if (!StorageUtils.hasEnoughStorage()) {
             RxBus.getInstance().post(Integer.valueOf(1006));
         } else {
             IxleriaDownloadManager.getInstance(KooApplication.getInstance()).startDownload(info);

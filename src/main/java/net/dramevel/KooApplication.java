@@ -46,7 +46,7 @@ import unnamed.DownloadQueueManager;
 import unnamed.ApiUrls;
 import unnamed.AppContextHolder;
 import unnamed.DeviceInfoHelper;
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 import unnamed.LiveParamFetcher;
 import unnamed.DownloadNotifier;
 import unnamed.StoragePathUtil;
@@ -283,8 +283,8 @@ public class KooApplication extends Application {
                 AppPreferences.setLiveDownloadRootPath(list.get(0).replace("VIDEO", "LIVE"));
             }
         }
-        StorageUtils2.ensureNoMediaDir(AppPreferences.getDownloadRootPath());
-        StorageUtils2.ensureNoMediaDir(AppPreferences.getLiveDownloadRootPath());
+        StorageUtils.ensureNoMediaDir(AppPreferences.getDownloadRootPath());
+        StorageUtils.ensureNoMediaDir(AppPreferences.getLiveDownloadRootPath());
 
         if (AppPreferences.getAttachDownloadRootPath() == null) {
             List<String> list = StoragePathUtil.getStoragePaths(instance);
@@ -293,7 +293,7 @@ public class KooApplication extends Application {
             }
         }
 
-        StorageUtils2.ensureNoMediaDir(AppPreferences.getAttachDownloadRootPath());
+        StorageUtils.ensureNoMediaDir(AppPreferences.getAttachDownloadRootPath());
     }
 
     public static LiveDaoSession getComponent() {

@@ -50,7 +50,7 @@ import unnamed.StringHolder;
 import unnamed.DownloadQueueManager;
 import unnamed.ApiRequests;
 import unnamed.ApiUrls;
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 import unnamed.DownloadNotifier;
 import unnamed.AppToast;
 import unnamed.DateFormatUtil;
@@ -514,9 +514,9 @@ public class CourseLiveListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     // Checks run in order and stop at the first failure, so at most one toast is shown.
     if (!NetworkUtils.isNetworkAvailable()) {
       KooApplication.showToast(R.string.net_error);
-    } else if (!StorageUtils2.hasEnoughStorage()) {
+    } else if (!StorageUtils.hasEnoughStorage()) {
       KooApplication.showToast(R.string.no_cache_space);
-    } else if (!StorageUtils2.isDirectoryWritable(AppPreferences.getDownloadRootPath())) {
+    } else if (!StorageUtils.isDirectoryWritable(AppPreferences.getDownloadRootPath())) {
       KooApplication.showToast(R.string.sdcard_invalid);
     } else {
       return true;

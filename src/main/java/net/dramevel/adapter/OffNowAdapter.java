@@ -38,7 +38,7 @@ import unnamed.DownloadNotifier;
 import unnamed.DownloadQueueManager;
 import unnamed.Marker;
 import unnamed.NetworkUtils;
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 
 /**
  * Adapter for the list of live downloads still in progress. It shows per-item progress and status,
@@ -148,10 +148,10 @@ public class OffNowAdapter extends BaseAdapter {
         viewHolder.titleText.setText(itemEntityEntity.getTitle());
         final ViewHolder holder = viewHolder;
         if (itemEntityEntity.getFinishedSize() != 0) {
-            holder.downSizeText.setText(StorageUtils2.formatFileSize(itemEntityEntity.getFinishedSize()));
+            holder.downSizeText.setText(StorageUtils.formatFileSize(itemEntityEntity.getFinishedSize()));
         }
         if (itemEntityEntity.getAllSize() != 0) {
-            holder.totalSizeText.setText("/" + StorageUtils2.formatFileSize(itemEntityEntity.getAllSize()));
+            holder.totalSizeText.setText("/" + StorageUtils.formatFileSize(itemEntityEntity.getAllSize()));
         }
         holder.progressBar.setProgress(itemEntityEntity.getProgress());
         // The numeric status picks the speed or status text, the colour and the icon. The failure
@@ -224,7 +224,7 @@ public class OffNowAdapter extends BaseAdapter {
 
             @Override
             public void onDownloadProgress(KLiveDownloadEntity entity) {
-                Log.d("@@@", "onDownloadProgress: " + entity.getProgress() + "---" + StorageUtils2.formatFileSize(entity.getFinishedSize()));
+                Log.d("@@@", "onDownloadProgress: " + entity.getProgress() + "---" + StorageUtils.formatFileSize(entity.getFinishedSize()));
                 // The new figures are copied into the list item first, so the rebind below shows
                 // current values instead of the ones from the last setEntities.
                 updateEntity(entity);
@@ -234,8 +234,8 @@ public class OffNowAdapter extends BaseAdapter {
                 }
                 holder.progressBar.setProgress(entity.getProgress());
                 holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
-                holder.downSizeText.setText(StorageUtils2.formatFileSize(entity.getFinishedSize()));
-                holder.totalSizeText.setText("/" + StorageUtils2.formatFileSize(entity.getAllSize()));
+                holder.downSizeText.setText(StorageUtils.formatFileSize(entity.getFinishedSize()));
+                holder.totalSizeText.setText("/" + StorageUtils.formatFileSize(entity.getAllSize()));
                 holder.imageView.setImageResource(R.drawable.icon_pause);
                 notifyDataSetChanged();
             }
@@ -259,8 +259,8 @@ public class OffNowAdapter extends BaseAdapter {
                     return;
                 }
                 holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.gray));
-                holder.downSizeText.setText(StorageUtils2.formatFileSize(entity.getFinishedSize()));
-                holder.totalSizeText.setText("/" + StorageUtils2.formatFileSize(entity.getAllSize()));
+                holder.downSizeText.setText(StorageUtils.formatFileSize(entity.getFinishedSize()));
+                holder.totalSizeText.setText("/" + StorageUtils.formatFileSize(entity.getAllSize()));
                 holder.imageView.setImageResource(R.drawable.icon_pause);
             }
 
@@ -562,7 +562,7 @@ public class OffNowAdapter extends BaseAdapter {
             KooApplication.showToast(R.string.net_error);
         } else if (AppPreferences.isOnlyWifiDownload() && !NetworkUtils.isWifiConnected()) {
             DialogUtils.showDialog(context, context.getString(R.string.only_wifi_can_download), context.getString(R.string.dialog_know));
-        } else if (!StorageUtils2.hasEnoughStorage()) {
+        } else if (!StorageUtils.hasEnoughStorage()) {
             KooApplication.showToast(context.getString(R.string.no_cache_space));
         } else {
             ok = true;

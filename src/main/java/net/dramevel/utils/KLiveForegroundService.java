@@ -15,7 +15,7 @@ import net.dramevel.R;
 import net.dramevel.bean.DownloadNotificationEntity;
 import net.dramevel.ui.activity.OffCenterActivity;
 
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 
 /**
  * Foreground service that shows one ongoing download notification. It is driven by intent actions
@@ -92,8 +92,8 @@ public class KLiveForegroundService extends Service {
         }
 
         notificationViews.setTextViewText(R.id.tv_size, getString(R.string.downloading__item_size,
-                StorageUtils2.formatFileSize(entity.finishedSize),
-                StorageUtils2.formatFileSize(entity.allSize)));
+                StorageUtils.formatFileSize(entity.finishedSize),
+                StorageUtils.formatFileSize(entity.allSize)));
         // Max is 100, so entity.progress is expected as a percentage, 0 to 100.
         notificationViews.setProgressBar(R.id.pb_download_progress,
                 100,

@@ -30,7 +30,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.ClipboardUtils;
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 import unnamed.NetworkUtils;
 import unnamed.ImageLoader3;
 import unnamed.FileFuture;
@@ -177,7 +177,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
       }
 
       public void copySavedFile(String path) throws Exception {
-        StorageUtils2.copyFile(path, savedQrCodePath);
+        StorageUtils.copyFile(path, savedQrCodePath);
       }
     }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -217,7 +217,7 @@ public class WeChatMiniProgramDialog extends AbsDialogFragment implements View.O
    * the suffix is "/qr.png", slash included. A URL without "/" makes substring(-1) throw.
    */
   private void emitSavePath(Emitter<String> emitter) {
-    String savedPicPath = StorageUtils2.getAppDirectory("picture");
+    String savedPicPath = StorageUtils.getAppDirectory("picture");
     int lastPoint = qrCodeUrl.lastIndexOf("/");
     String suffix = qrCodeUrl.substring(lastPoint);
     savedQrCodePath = savedPicPath.concat("/").concat(suffix);

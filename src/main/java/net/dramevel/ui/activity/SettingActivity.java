@@ -40,7 +40,6 @@ import unnamed.PromptListener;
 import unnamed.ResponseCallback;
 import unnamed.StoragePathUtil;
 import unnamed.StorageUtils;
-import unnamed.StorageUtils2;
 import unnamed.AppToast;
 
 /**
@@ -216,7 +215,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // A null selectedDir means no saved root matched and nothing was tapped. The label
                 // is refreshed in every branch.
                 if (selectedDir != null) {
-                    if (StorageUtils2.isDirectoryWritable(selectedDir)) {
+                    if (StorageUtils.isDirectoryWritable(selectedDir)) {
                         AppPreferences.setDownloadRootPath(selectedDir);
                         // The live root is the same path with "VIDEO" replaced by "LIVE", e.g.
                         // ".../VIDEO/" becomes ".../LIVE/".

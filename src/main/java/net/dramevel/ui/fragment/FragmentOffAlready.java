@@ -42,7 +42,7 @@ import unnamed.RxBus;
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.StorageSizeUtil;
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 import unnamed.AppToast;
 import unnamed.DownloadView;
 import unnamed.TextFlagPair;
@@ -226,7 +226,7 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
                     public void run() {
                         StorageSizeUtil.getTotalSize(getActivity());
                         String availableSize = StorageSizeUtil.getAvailableSize(getActivity());
-                        freeSpaceText.setText("已下载占用空间：" + StorageUtils2.formatFileSize(cacheSize) + "   可用空间：" + availableSize);
+                        freeSpaceText.setText("已下载占用空间：" + StorageUtils.formatFileSize(cacheSize) + "   可用空间：" + availableSize);
                     }
                 });
                 // The worker runs this single task and is then disposed.

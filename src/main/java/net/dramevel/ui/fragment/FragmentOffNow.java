@@ -61,7 +61,7 @@ import unnamed.Marker;
 import unnamed.DownloadQueueManager;
 import unnamed.DownloadCallback;
 import unnamed.DownloadRefresher;
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 import unnamed.StorageSizeUtil;
 import unnamed.NetworkUtils;
 import unnamed.AppToast;
@@ -388,7 +388,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
         if (!NetworkUtils.isNetworkAvailable(KooApplication.getInstance())) {
             AppToast.show(KooApplication.getInstance(), "无网络,请检查您的网络");
             can = false;
-        } else if (!StorageUtils2.hasEnoughStorage()) {
+        } else if (!StorageUtils.hasEnoughStorage()) {
             AppToast.show(KooApplication.getInstance(), "存储空间不足");
             can = false;
         } else {

@@ -48,7 +48,7 @@ import unnamed.AppPreferences;
 import unnamed.TextFlagPair;
 import unnamed.DownloadQueueManager;
 import unnamed.ApiRequests;
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 import unnamed.StorageSizeUtil;
 import unnamed.AppToast;
 import unnamed.NetworkUtils;
@@ -149,7 +149,7 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
                         Intent intent = new Intent(getActivity(), PreviewAttachActivity.class);
 
                         intent.putExtra("title", children.getNameFromD());
-                        intent.putExtra("fileSize", StorageUtils2.formatFileSize(Long.valueOf(children.getFileSize())));
+                        intent.putExtra("fileSize", StorageUtils.formatFileSize(Long.valueOf(children.getFileSize())));
                         intent.putExtra("path", children.getDownloadRootDirFromD());
                         intent.putExtra("productId", children.getProductIdFromD());
                         intent.putExtra("knowledgeId", children.getId());

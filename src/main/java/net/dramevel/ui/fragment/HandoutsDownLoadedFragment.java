@@ -42,7 +42,7 @@ import unnamed.AppPreferences;
 import unnamed.TextFlagPair;
 import unnamed.LiveDownloadCallback;
 import unnamed.DownloadListPresenter;
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 import unnamed.StorageSizeUtil;
 import unnamed.AppToast;
 import unnamed.DownloadView;
@@ -349,7 +349,7 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
                     } else {
                         Intent one = new Intent(getActivity(), PreviewAttachActivity.class);
                         one.putExtra("title", loadInfo.getKnowledge_name());
-                        one.putExtra("fileSize", StorageUtils2.formatFileSize(loadInfo.getVideoSize()));
+                        one.putExtra("fileSize", StorageUtils.formatFileSize(loadInfo.getVideoSize()));
                         one.putExtra("path", loadInfo.getDownload_root_dir());
                         one.putExtra("productId", loadInfo.getProduct_id());//课程ID
                         one.putExtra("knowledgeId", loadInfo.getKnowledge_id());//讲义ID

@@ -34,7 +34,7 @@ import io.reactivex.functions.Function;
 import unnamed.NetworkUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 import io.reactivex.functions.Consumer;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
@@ -188,7 +188,7 @@ public class TeacherWXDialogFragment extends DialogFragment {
         }).doOnNext(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                StorageUtils2.copyFile(s, savedFilePath);
+                StorageUtils.copyFile(s, savedFilePath);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -217,7 +217,7 @@ public class TeacherWXDialogFragment extends DialogFragment {
      * failure toast.
      */
     private void downloadQrImage(ObservableEmitter<String> e) {
-        String targetDir = StorageUtils2.getAppDirectory("picture");
+        String targetDir = StorageUtils.getAppDirectory("picture");
 
         int index = qrCodeUrl.lastIndexOf("/");
         String fileName = qrCodeUrl.substring(index);
