@@ -8,10 +8,14 @@ import android.text.TextUtils;
 
 import com.ixleria.downLoad.IxleriaDownLoadInfo;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
 
@@ -263,4 +267,41 @@ public class StorageUtils {
 		return result;
 	}
 
+	/**
+	 * These paths are computed once, when the class loads.
+	 */
+	private static final String externalStoragePath = Environment.getExternalStorageDirectory().getPath();
+	public static final String uploadPhotosDir = externalStoragePath + "/a_upload_photos/";
+	public static final String webCacheDir = externalStoragePath + "/app_web_cache/";
+	public static final String cameraDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()+ "/Camera/";
+
+	/**
+	 * readLine drops line breaks, so "a\nb" comes back as "ab". On a read error the text read so
+	 * far is returned and the error is only logged.
+	 */
+	public static String readRawResource (Context context, int rawId) {
+		InputStream is = context.getResources().openRawResource(rawId);
+        InputStream bis = new BufferedInputStream(is);
+        InputStreamReader isr = new InputStreamReader(bis);
+        BufferedReader br = new BufferedReader(isr);
+        StringBuilder builder = new StringBuilder();
+        try {
+            String line = null;
+            while ((line = br.readLine()) != null) {
+				builder.append(line);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+			try {
+				br.close();
+				isr.close();
+				bis.close();
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+        return builder.toString();
+	}
 }

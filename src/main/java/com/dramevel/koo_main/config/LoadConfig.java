@@ -4,7 +4,7 @@ import com.dramevel.koo_main.AppManager;
 import com.dramevel.koo_main.R;
 
 import com.alibaba.fastjson.JSON;
-import unnamed.StorageUtils3;
+import unnamed.StorageUtils;
 
 public class LoadConfig {
     /**
@@ -18,7 +18,7 @@ public class LoadConfig {
             rawConfig = R.raw.config_lan;
         else
             rawConfig = R.raw.config;
-        String result = StorageUtils3.readRawResource(AppManager.getContext(), rawConfig);
+        String result = StorageUtils.readRawResource(AppManager.getContext(), rawConfig);
         RawConfig rawConfigEntity = JSON.parseObject(result, RawConfig.class);
         // A RawConfig field that was never set stays null and is stored as null.
         GK.getConfigurater()
