@@ -25,7 +25,7 @@ public class CachedFileDownloader {
         if (callback != null)
             callback.onStart();
         // PreferenceStore.init must have run before this.
-        String md5Name = PreferenceStore.getValue(Md5Util2.md5(reqUrl));
+        String md5Name = PreferenceStore.getValue(LowerCaseMd5.md5(reqUrl));
         if (md5Name == null
                 || md5Name.trim().equals("")
                 || !new File(url, md5Name).exists()) {
@@ -36,7 +36,7 @@ public class CachedFileDownloader {
                     }
                     return;
                 }
-                String name = PreferenceStore.getValue(Md5Util2.md5(filename + filename));
+                String name = PreferenceStore.getValue(LowerCaseMd5.md5(filename + filename));
                 if (!TextUtils.isEmpty(name)) {
                     downloadFile(name, url, callback, filename);
                 }
@@ -58,7 +58,7 @@ public class CachedFileDownloader {
         if (fileName != null) {
             tFile = new File(dirPath, fileName + "t.cache");
         } else {
-            tFile = new File(dirPath, Md5Util2.md5(url) + "t.cache");
+            tFile = new File(dirPath, LowerCaseMd5.md5(url) + "t.cache");
         }
         //download file
         if (tFile != null) {
@@ -118,12 +118,12 @@ public class CachedFileDownloader {
                                         callback.onSuccess(fileName);
                                     }
                                 } else {
-                                    finalTFile.renameTo(new File(dirPath, Md5Util2.md5(url)));
+                                    finalTFile.renameTo(new File(dirPath, LowerCaseMd5.md5(url)));
                                     // md5(url) is stored under itself, which is the key download()
                                     // checks first when reqUrl equals url.
-                                    PreferenceStore.putValue(Md5Util2.md5(url), Md5Util2.md5(url));
+                                    PreferenceStore.putValue(LowerCaseMd5.md5(url), LowerCaseMd5.md5(url));
                                     if (callback != null) {
-                                        callback.onSuccess(Md5Util2.md5(url));
+                                        callback.onSuccess(LowerCaseMd5.md5(url));
                                     }
                                 }
                             }

@@ -14,7 +14,7 @@ public class Mp3XmlBuilder {
     public static String buildAndCache(long duration, String source, String recordId) {
         //缓存record文件url和文件id
         if (!PreferenceStore.getValue(recordId).equals(""))
-            PreferenceStore.putValue(Md5Util2.md5(recordId + recordId), source);
+            PreferenceStore.putValue(LowerCaseMd5.md5(recordId + recordId), source);
         return buildMp3Xml(duration, source);
     }
 

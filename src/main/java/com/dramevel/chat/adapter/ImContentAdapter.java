@@ -33,7 +33,7 @@ import unnamed.RecordPlayer;
 import unnamed.CachedFileDownloader;
 import unnamed.FileDownloadCallback;
 import unnamed.EmojiTextParser;
-import unnamed.Md5Util2;
+import unnamed.LowerCaseMd5;
 import unnamed.PreferenceStore;
 
 /**
@@ -163,17 +163,17 @@ public class ImContentAdapter extends RecyclerView.Adapter {
     public void markRecordUnread(String recordUrl) {
         // Key is the md5 of the given string. bindViewHolder looks up the md5 of the message's
         // record id, so callers must pass that same value.
-        PreferenceStore.putValue(Md5Util2.md5(recordUrl), "0");
+        PreferenceStore.putValue(LowerCaseMd5.md5(recordUrl), "0");
         notifyDataSetChanged();
     }
 
     public void markRecordRead(String recordUrl) {
-        PreferenceStore.putValue(Md5Util2.md5(recordUrl), "1");
+        PreferenceStore.putValue(LowerCaseMd5.md5(recordUrl), "1");
         notifyDataSetChanged();
     }
 
     public void markRecordFailed(String recordUrl) {
-        PreferenceStore.putValue(Md5Util2.md5(recordUrl), "2");
+        PreferenceStore.putValue(LowerCaseMd5.md5(recordUrl), "2");
         notifyDataSetChanged();
     }
 
@@ -253,13 +253,13 @@ public class ImContentAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(message.getRecordId())) {
                 // Missing or other values leave the loading and failed views as set above, i.e.
                 // hidden.
-                if (PreferenceStore.getValue(Md5Util2.md5(message.getRecordId())).equals("0")) {
+                if (PreferenceStore.getValue(LowerCaseMd5.md5(message.getRecordId())).equals("0")) {
                     holder.loadingBar.setVisibility(View.VISIBLE);
                     holder.uploadFailedView.setVisibility(View.GONE);
-                } else if (PreferenceStore.getValue(Md5Util2.md5(message.getRecordId())).equals("1")) {
+                } else if (PreferenceStore.getValue(LowerCaseMd5.md5(message.getRecordId())).equals("1")) {
                     holder.loadingBar.setVisibility(View.GONE);
                     holder.uploadFailedView.setVisibility(View.GONE);
-                } else if (PreferenceStore.getValue(Md5Util2.md5(message.getRecordId())).equals("2")) {
+                } else if (PreferenceStore.getValue(LowerCaseMd5.md5(message.getRecordId())).equals("2")) {
                     holder.loadingBar.setVisibility(View.GONE);
                     holder.uploadFailedView.setVisibility(View.VISIBLE);
                     holder.uploadFailedView.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.dramevel.R;
-import unnamed.Md5Util2;
+import unnamed.LowerCaseMd5;
 import unnamed.Mp3XmlBuilder;
 import unnamed.PreferenceStore;
 import unnamed.RecordCallback;
@@ -242,7 +242,7 @@ public class AudioRecorderButton extends Button {
             }
             // The name is the MD5 of the current milliseconds, with no extension. It is stored
             // under its own key and later passed to the listener.
-            fileName = Md5Util2.md5(String.valueOf(System.currentTimeMillis()));
+            fileName = LowerCaseMd5.md5(String.valueOf(System.currentTimeMillis()));
             audioFile = new File(filePath, fileName);
             recorder = new VoiceRecorder(audioFile);
             recording = true;

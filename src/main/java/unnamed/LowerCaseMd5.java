@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class Md5Util2 {
+public class LowerCaseMd5 {
 
     /**
      * Returns 32 lowercase hex characters, with single digits padded, e.g. byte 0x0a becomes "0a".
