@@ -163,12 +163,12 @@ public abstract class BaseApiService<T> {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
-                    if (!NetworkUtils.a(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
                         request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                     }
                     Response originalResponse = chain.proceed(request);
                     Log.d(getClass().getSimpleName(), request.body().toString());
-                    if (NetworkUtils.a(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         String cacheControl = "public, max-age=" + 0;
                         originalResponse = originalResponse.newBuilder().header("Cache-Control", cacheControl).removeHeader("koo-android").build();
                     } else {

@@ -34,13 +34,6 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    /**
-     * Same as isNetworkAvailable.
-     */
-    public static boolean a(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static boolean isConnected(Context context) {
         return isNetworkAvailable(context);
     }
