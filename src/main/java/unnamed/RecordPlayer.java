@@ -42,7 +42,7 @@ public class RecordPlayer {
                 public void onPrepared(MediaPlayer mp) {
                     mp.start();
                     if (listener != null) {
-                        listener.onPrepared2();
+                        listener.onPrepared();
                     }
                 }
             });
@@ -50,7 +50,7 @@ public class RecordPlayer {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (listener != null) {
-                        listener.onCompletion2();
+                        listener.onCompletion();
                     }
                 }
             });
@@ -72,7 +72,7 @@ public class RecordPlayer {
 
     private void notifyFailure(PlaybackListener listener) {
         if (listener != null) {
-            listener.onCompletion2();
+            listener.onCompletion();
         }
     }
 
@@ -84,8 +84,8 @@ public class RecordPlayer {
     }
 
     public interface PlaybackListener {
-        void onPrepared2();
-        void onCompletion2();
+        void onPrepared();
+        void onCompletion();
     }
 
 }

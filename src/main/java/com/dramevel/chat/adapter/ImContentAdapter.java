@@ -357,7 +357,7 @@ public class ImContentAdapter extends RecyclerView.Adapter {
                             holder.reloadView.setVisibility(View.GONE);
                             recordPlayer.play(path, new RecordPlayer.PlaybackListener() {
                                 @Override
-                                public void onPrepared2() {
+                                public void onPrepared() {
                                     // A record counts as played once playback is prepared, not
                                     // when it finishes.
                                     message.setRecorded(true);
@@ -367,7 +367,7 @@ public class ImContentAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public void onCompletion2() {
+                                public void onCompletion() {
                                     stopPlayingAnimation(holder.animView, message);
                                 }
                             });
