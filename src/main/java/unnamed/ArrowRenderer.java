@@ -36,8 +36,8 @@ public class ArrowRenderer {
         } else {
             offsetX = (canvas.getWidth() - ScreenMetrics.displayWidth) / 2;
         }
-        ShapeData.Point2 base = shape.getPoints().get(size - 2);
-        ShapeData.Point2 head = shape.getPoints().get(size - 1);
+        ShapeData.Point base = shape.getPoints().get(size - 2);
+        ShapeData.Point head = shape.getPoints().get(size - 1);
         float hx = (float) (head.x * scale + offsetX);
         float hy = (float) (head.y * scale + offsetY);
         double angle = Math.atan2(head.y - base.y, head.x - base.x);

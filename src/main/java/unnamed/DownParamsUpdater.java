@@ -14,7 +14,7 @@ public class DownParamsUpdater {
      * setListener must be called first. The first value is decoded with ValueDecoder, and a decode
      * failure reports -1001 instead of success.
      */
-    public void requestUpdateParams(final String pptFile, final Callback2 callback) {
+    public void requestUpdateParams(final String pptFile, final Callback callback) {
         listener.onUpdateDownParams(pptFile, new ParamsCallback() {
             @Override
             public void onParamsReady(final String classId, final String p, final String customer, final String sep) {
@@ -44,7 +44,7 @@ public class DownParamsUpdater {
         });
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onSuccess(String classId, String p, String customer, String decodedClassId, String sep);
 
         void onError(int errorCode, Exception exception);

@@ -15,7 +15,7 @@ public class DownSizeChecker {
      * Requests the size endpoint, then reports onSize followed by onCutExist. Request and parse
      * failures go to onError with a code.
      */
-    public void fetchDownSize(final String query, final Callback2 callback) {
+    public void fetchDownSize(final String query, final Callback callback) {
         // query is appended as given, for example the output of DownloadUtils.buildQueryParams.
         String url = DownloadConfig.queryServerUrl + "download?" + query;
         Log.d("DownSizeChecker", "getDownSize:url" + url);
@@ -75,7 +75,7 @@ public class DownSizeChecker {
      * With a callback set, a negative code is reported as a mapped error and returns false. An
      * unreadable body always returns false, reported as 4001.
      */
-    private boolean parseResult(String result, Callback2 callback) {
+    private boolean parseResult(String result, Callback callback) {
         try {
             int code = JSON.parseObject(result).getInteger("code");
             if (code < 0) {
@@ -94,7 +94,7 @@ public class DownSizeChecker {
         }
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onSize(long size);
 
         void onCutExist(boolean exist);

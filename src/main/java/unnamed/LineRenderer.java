@@ -31,8 +31,8 @@ public class LineRenderer {
             // Draws one segment per consecutive pair: n points give n - 1 lines, and zero or one
             // point draws nothing.
             for (int i = 0; i < shape.getPoints().size() - 1; i++) {
-                ShapeData.Point2 start = shape.getPoints().get(i);
-                ShapeData.Point2 end = shape.getPoints().get(i + 1);
+                ShapeData.Point start = shape.getPoints().get(i);
+                ShapeData.Point end = shape.getPoints().get(i + 1);
                 if (useHeight) {
                     float offsetY = (canvas.getHeight() - ScreenMetrics.displayHeight) / 2;
                     canvas.drawLine(
@@ -71,11 +71,11 @@ public class LineRenderer {
             // Replaces the stored points on every draw so they do not pile up. These points then
             // go through the same scale and offset as polyline points in the loop below.
             shape.getPoints().clear();
-            shape.addPoint(new ShapeData.Point2(scaledStartX, scaledStartY));
-            shape.addPoint(new ShapeData.Point2(scaledEndX, scaledEndY));
+            shape.addPoint(new ShapeData.Point(scaledStartX, scaledStartY));
+            shape.addPoint(new ShapeData.Point(scaledEndX, scaledEndY));
             for (int i = 0; i < shape.getPoints().size() - 1; i++) {
-                ShapeData.Point2 start = shape.getPoints().get(i);
-                ShapeData.Point2 end = shape.getPoints().get(i + 1);
+                ShapeData.Point start = shape.getPoints().get(i);
+                ShapeData.Point end = shape.getPoints().get(i + 1);
                 if (useHeight) {
                     float offsetY = (canvas.getHeight() - ScreenMetrics.displayHeight) / 2;
                     canvas.drawLine(

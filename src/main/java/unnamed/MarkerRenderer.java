@@ -30,8 +30,8 @@ public class MarkerRenderer {
             offsetX = (canvas.getWidth() - ScreenMetrics.displayWidth) / 2;
         }
         for (int i = 0; i < shape.getPoints().size() - 1; i++) {
-            ShapeData.Point2 start = shape.getPoints().get(i);
-            ShapeData.Point2 end = shape.getPoints().get(i + 1);
+            ShapeData.Point start = shape.getPoints().get(i);
+            ShapeData.Point end = shape.getPoints().get(i + 1);
             canvas.drawLine(
                     (float) ((shape.getX() + start.x) * scale + offsetX),
                     (float) ((shape.getY() + start.y) * scale + offsetY),

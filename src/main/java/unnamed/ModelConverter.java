@@ -103,7 +103,7 @@ public class ModelConverter {
         for (int i = 0; i < modle.getSharpBean().getMarkerShapeDefinitionDataBeanList().size(); i++) {
             float pointX = parseFloat(modle.getSharpBean().getMarkerShapeDefinitionDataBeanList().get(i).getX());
             float pointY = parseFloat(modle.getSharpBean().getMarkerShapeDefinitionDataBeanList().get(i).getY());
-            this.currentShape.addPoint(new ShapeData.Point2(pointX, pointY));
+            this.currentShape.addPoint(new ShapeData.Point(pointX, pointY));
             // The colour arrives as a numeric string. It is truncated to int and OR-ed with
             // 0xFF000000 to force full opacity, so 16711680 becomes 0xFFFF0000.
             int lineColor = (int) Double.parseDouble(modle.getSharpBean().getMarkerShapePropertyData().getLineColor());
@@ -181,8 +181,8 @@ public class ModelConverter {
         float startY = this.scaler.computeScaledOffsetCopy(bigY, basePercentY, bigH);
         float endX = this.scaler.computeScaledOffset(bigX, headPercentX, bigW);
         float endY = this.scaler.computeScaledOffsetCopy(bigY, headPercentY, bigH);
-        this.currentShape.addPoint(new ShapeData.Point2(startX, startY));
-        this.currentShape.addPoint(new ShapeData.Point2(endX, endY));
+        this.currentShape.addPoint(new ShapeData.Point(startX, startY));
+        this.currentShape.addPoint(new ShapeData.Point(endX, endY));
         this.shapes.add(this.currentShape);
     }
 
@@ -201,8 +201,8 @@ public class ModelConverter {
         float headY = this.scaler.computeScaledOffsetCopy(y, "0", h);
         float baseX = this.scaler.computeScaledOffset(x, "1", w);
         float baseY = this.scaler.computeScaledOffsetCopy(y, "1", h);
-        this.currentShape.addPoint(new ShapeData.Point2(headX, headY));
-        this.currentShape.addPoint(new ShapeData.Point2(baseX, baseY));
+        this.currentShape.addPoint(new ShapeData.Point(headX, headY));
+        this.currentShape.addPoint(new ShapeData.Point(baseX, baseY));
         int lineColor = (int) Double.parseDouble(modle.getSharpBean().getSimpleShapePropertyData().getLineColor());
         this.currentShape.setColor(lineColor | 0xFF000000);
         float lineThickness = (float) Double.parseDouble(modle.getSharpBean().getSimpleShapePropertyData().getLineThickness());

@@ -30,8 +30,8 @@ public class RectRenderer {
         // ModelConverter.populateShape always sets polyline, so its shapes take this branch. Only
         // the first two points are read, and fewer than two throws IndexOutOfBoundsException.
         if (shape.isPolyline()) {
-            ShapeData.Point2 start = shape.getPoints().get(0);
-            ShapeData.Point2 end = shape.getPoints().get(1);
+            ShapeData.Point start = shape.getPoints().get(0);
+            ShapeData.Point end = shape.getPoints().get(1);
             if (useHeight) {
                 // Splits the spare canvas height evenly above and below the board: a 1200-high
                 // canvas with a 1000-high board gives 100.
@@ -66,10 +66,10 @@ public class RectRenderer {
             // grow it. They are already multiplied by scale, so the calls below add only the
             // centering offset.
             shape.getPoints().clear();
-            shape.addPoint(new ShapeData.Point2(headX, headY));
-            shape.addPoint(new ShapeData.Point2(baseX, baseY));
-            ShapeData.Point2 start = shape.getPoints().get(0);
-            ShapeData.Point2 end = shape.getPoints().get(1);
+            shape.addPoint(new ShapeData.Point(headX, headY));
+            shape.addPoint(new ShapeData.Point(baseX, baseY));
+            ShapeData.Point start = shape.getPoints().get(0);
+            ShapeData.Point end = shape.getPoints().get(1);
             if (useHeight) {
                 float offsetY = (canvas.getHeight() - ScreenMetrics.displayHeight) / 2;
                 canvas.drawRect(start.x, start.y + offsetY, end.x, end.y + offsetY, paint);

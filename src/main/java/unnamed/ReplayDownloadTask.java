@@ -85,7 +85,7 @@ public class ReplayDownloadTask {
                 if (!isCurrent(gen)) {
                     return;
                 }
-                paramsUpdater.requestUpdateParams(downId, new DownParamsUpdater.Callback2() {
+                paramsUpdater.requestUpdateParams(downId, new DownParamsUpdater.Callback() {
                     @Override
                     public void onSuccess(String classId, String p, String customer, String decodedClassId, String sep) {
                         checkSize(gen, decodedClassId, new ClassParams(classId, customer, p, null));
@@ -147,7 +147,7 @@ public class ReplayDownloadTask {
         if (!isCurrent(gen)) {
             return;
         }
-        new DownSizeChecker().fetchDownSize(DownloadUtils.buildQueryParams(params), new DownSizeChecker.Callback2() {
+        new DownSizeChecker().fetchDownSize(DownloadUtils.buildQueryParams(params), new DownSizeChecker.Callback() {
             @Override
             public void onSize(final long size) {
                 allSize = size;

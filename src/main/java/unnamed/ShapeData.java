@@ -13,7 +13,7 @@ public class ShapeData {
     /**
      * getPoints returns this live list, and renderers clear and refill it while drawing.
      */
-    private List<Point2> points = new ArrayList<>();
+    private List<Point> points = new ArrayList<>();
     /**
      * Parallel lists: index i of texts, textColors and textSizes describes the same line.
      */
@@ -166,11 +166,11 @@ public class ShapeData {
         this.type = type;
     }
 
-    public void addPoint(Point2 point) {
+    public void addPoint(Point point) {
         this.points.add(point);
     }
 
-    public List<Point2> getPoints() {
+    public List<Point> getPoints() {
         return this.points;
     }
 
@@ -241,17 +241,17 @@ public class ShapeData {
     /**
      * Simple 2D point with float coordinates.
      */
-    public static class Point2 {
+    public static class Point {
         /**
-         * Public and mutable, so anyone holding a Point2 can change it in place.
+         * Public and mutable, so anyone holding a Point can change it in place.
          */
         public float x;
         public float y;
 
-        public Point2() {
+        public Point() {
         }
 
-        public Point2(float x, float y) {
+        public Point(float x, float y) {
             this.x = x;
             this.y = y;
         }
