@@ -12,19 +12,16 @@ public class Base64Utils {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, and null input
-     * throws NullPointerException.
+     * Malformed input throws IllegalArgumentException, and null input throws NullPointerException.
      */
     public static String decodeToString(String base64Str) {
-        String result = new String(Base64.decode(base64Str.getBytes(), 0));
-        return result;
+        return new String(Base64.decode(base64Str.getBytes(), Base64.DEFAULT));
     }
 
     /**
      * 将Base64字符串转换为byte[]
      */
     public static byte[] decodeToBytes(String base64Str) {
-        byte[] result = Base64.decode(base64Str.getBytes(), 0);
-        return result;
+        return Base64.decode(base64Str.getBytes(), Base64.DEFAULT);
     }
 }
