@@ -796,7 +796,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         @Instrumented
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             VdsAgent.onItemClick(this, parent, view, position, id);
-                            String courseDetailId = ((CourseProduct) courseAdapter.getItemAt(position)).getProductId();
+                            String courseDetailId = courseAdapter.getItemAt(position).getProductId();
                             //进入课程信息界面
                             Intent intent = new Intent(activity.activity, CourseInformationActivity.class);
                             intent.putExtra("course_detail_id", courseDetailId);

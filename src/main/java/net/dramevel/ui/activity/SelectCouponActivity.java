@@ -59,7 +59,7 @@ public class SelectCouponActivity extends BaseActivity {
 				public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 					VdsAgent.onItemClick(this, adapterview, view, i, l);
 					adapter.selectPosition(i);
-					Coupon coupon = (Coupon) adapter.getItem(i);
+					Coupon coupon = adapter.getItem(i);
 					// The chosen coupon goes back under the same key, "select_coupon", with
 					// RESULT_OK, and the screen closes.
 					Intent intent = new Intent();

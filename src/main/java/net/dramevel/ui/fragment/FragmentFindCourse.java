@@ -152,7 +152,7 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
                                     // stored in mCurrentClickPosition and passed unchanged to
                                     // updateSaleNum.
                                     intent.putExtra("course_detail",
-                                            (Course)mAdapter.getItem(position - 1));
+                                            mAdapter.getItem(position - 1));
                                     startActivityForResult(intent, REQ_CODE_OPEN_DETAIL);
                                 }
                             });

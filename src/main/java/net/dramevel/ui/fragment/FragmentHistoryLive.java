@@ -380,7 +380,7 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
                 if (response.getCode() == 0) {
 
                     @SuppressWarnings("unchecked")
-                    ArrayList<HistoryIntro> arrayList = (ArrayList<HistoryIntro>) HistoryIntro.fromJsonToArray(json);
+                    ArrayList<HistoryIntro> arrayList = HistoryIntro.fromJsonToArray(json);
                     for (int i = 0; i < arrayList.size(); i++) {
                         LogUtil.d(TAG, "history list arrayList---" + arrayList.get(i).toString());
                     }
@@ -462,7 +462,7 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
                 // 获取成功后，json解析为TodayLiveInfo列表
                 if (response.getCode() == 0) {
                     @SuppressWarnings("unchecked")
-                    ArrayList<TodayLiveInfo> infoList = (ArrayList<TodayLiveInfo>) TodayLiveInfo.fromJsonToArray(json);
+                    ArrayList<TodayLiveInfo> infoList = TodayLiveInfo.fromJsonToArray(json);
                     hashMap.put(productIdStr, infoList);
 
                     mHandler.obtainMessage(MSG_ID_GET_HISTORY_DETAIL, hashMap).sendToTarget();

@@ -695,7 +695,7 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 									// The clicked row's Course is passed as the "course_detail"
 									// extra.
 									intent.putExtra(
-											"course_detail",((Course) seekCourse.mCourseAdapter.getItem(pos)));
+											"course_detail",seekCourse.mCourseAdapter.getItem(pos));
 									seekCourse.startActivity(intent);
 								}
 							});

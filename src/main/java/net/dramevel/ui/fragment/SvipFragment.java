@@ -443,7 +443,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
 
         @JavascriptInterface
         public void sendProductId(String value) {
-            Intent intent = new Intent(((Context) context), CourseInformationActivity.class);
+            Intent intent = new Intent(context, CourseInformationActivity.class);
             intent.putExtra("course_detail_id", value);
             ((Activity) context).startActivityForResult(intent, 1000);
         }
