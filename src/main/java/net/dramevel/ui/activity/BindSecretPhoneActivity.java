@@ -23,6 +23,7 @@ import net.dramevel.KooApplication;
 import net.dramevel.R;
 import net.dramevel.bean.BaseResponseMode;
 import net.dramevel.bean.InitParam;
+import net.dramevel.nets.callback.CallbackException;
 
 import unnamed.ResponseCallback;
 import unnamed.AppPreferences;
@@ -176,9 +177,9 @@ public class BindSecretPhoneActivity extends BaseActivity implements View.OnClic
                     AppToast.show(KooApplication.getInstance(), "修改成功");
                     AppPreferences.setBindPhone(editPhoneNumber.getText().toString());
                     BindSecretPhoneActivity.this.finish();
-                } else if(result.getErrorCode() == 9716){
+                } else if(result.getErrorCode() == CallbackException.RESP_CODE_MOBILE_EXITS){
                     AppToast.show(KooApplication.getInstance(),"手机号已注册");
-                }else if(result.getErrorCode() == 9709){
+                }else if(result.getErrorCode() == CallbackException.RESP_CODE_VERIFY_CODE_ERROR){
                     AppToast.show(KooApplication.getInstance(),"验证码输入错误,请重试");
                 }
             }
@@ -209,7 +210,7 @@ public class BindSecretPhoneActivity extends BaseActivity implements View.OnClic
                 // The countdown starts only after the server accepts the request.
                 if(result.getErrorCode() == 0){
                     startCountDown();
-                } else if(result.getErrorCode() == 9716){
+                } else if(result.getErrorCode() == CallbackException.RESP_CODE_MOBILE_EXITS){
                     AppToast.show(KooApplication.getInstance(),"手机号已注册");
                 }else {
                     AppToast.show(KooApplication.getInstance(),"获取验证码失败");

@@ -34,6 +34,7 @@ import net.dramevel.bean.InitParam;
 import net.dramevel.bean.SvipDataBO;
 import net.dramevel.bean.ThirdBindBO;
 import net.dramevel.bean.User;
+import net.dramevel.nets.callback.CallbackException;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -246,7 +247,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
             handler.obtainMessage(TOAST_TIP_MESSAGE,
                 "该手机号已绑定过其他的微信账号，您可以直接用手机号登录").sendToTarget();
           }
-        } else if (response.getErrorCode() == 9724) {
+        } else if (response.getErrorCode() == CallbackException.RESP_CODE_BIND_VERIFY_ERROR) {
           handler.obtainMessage(TOAST_TIP_MESSAGE, "验证码失效，请重新获取").sendToTarget();
         } else if (response.getErrorCode() == 9735) {
           handler.obtainMessage(TOAST_TIP_MESSAGE, "绑定其他手机号").sendToTarget();
@@ -264,7 +265,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
             handler.obtainMessage(TOAST_TIP_MESSAGE,
                 "该微信已绑定启明在线账号，需解绑后再与乐知账号绑定").sendToTarget();
           }
-        } else if (response.getErrorCode() == 9709) {
+        } else if (response.getErrorCode() == CallbackException.RESP_CODE_VERIFY_CODE_ERROR) {
           handler.obtainMessage(TOAST_TIP_MESSAGE,
               BindingActivity.this.activity.getResources().getString(R.string.verfiy_error)).sendToTarget();
         } else {
@@ -359,7 +360,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
           // The countdown starts only after the server accepts the request. Failures leave the
           // button as it was.
           handler.sendEmptyMessage(GET_VERIFY_CODE);
-        }else if (response.getErrorCode() == 9716) {
+        }else if (response.getErrorCode() == CallbackException.RESP_CODE_MOBILE_EXITS) {
           handler.obtainMessage(TOAST_TIP_MESSAGE, "该手机号已存在").sendToTarget();
         } else {
           handler.obtainMessage(TOAST_TIP_MESSAGE, "获取验证码失败").sendToTarget();

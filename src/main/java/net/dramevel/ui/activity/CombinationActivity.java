@@ -25,6 +25,7 @@ import net.dramevel.R;
 import net.dramevel.adapter.CombinationAdapter;
 import net.dramevel.bean.CombinationListBO;
 import net.dramevel.bean.StringDataBO;
+import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.widget.CustomListView;
 import net.dramevel.widget.EmptyView;
 
@@ -142,7 +143,7 @@ public class CombinationActivity extends BaseActivity {
                             mLinear_combination.addView(view);
                         }
                     }
-                } else if (combinationListBO.getErrorCode() == 9708) {
+                } else if (combinationListBO.getErrorCode() == CallbackException.RESP_CODE_SID_INVALID) {
                     // The empty view is already hidden here, so when the dialog was shown before,
                     // the screen simply stays blank.
                     if (!loginPrompted) {
@@ -197,7 +198,7 @@ public class CombinationActivity extends BaseActivity {
                         bundle.putBoolean("intent_key_is_show_toolbar", true);
                         WebViewActivity.start(CombinationActivity.this, bundle);
                     }
-                } else if (stringDataBO.getErrorCode() == 9708) {
+                } else if (stringDataBO.getErrorCode() == CallbackException.RESP_CODE_SID_INVALID) {
                     // Uses the same flag as the list load, so at most one re-login dialog is shown
                     // per activity.
                     if (!loginPrompted) {

@@ -63,6 +63,7 @@ import net.dramevel.bean.BooleanDataBO;
 import net.dramevel.bean.CourseInfoBO;
 import net.dramevel.bean.StringDataBO;
 import net.dramevel.listener.AppBarStateChangeListener;
+import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.ui.fragment.CourseDetailEvaluateFragment;
 import net.dramevel.ui.fragment.CourseDetailFragment;
 import net.dramevel.ui.fragment.CourseDetailListFragment;
@@ -729,7 +730,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
                         bundle.putBoolean("intent_key_is_show_toolbar", true);
                         WebViewActivity.start(CourseInformationActivity.this, bundle);
                     }
-                } else if (result.getErrorCode() == 9708) {
+                } else if (result.getErrorCode() == CallbackException.RESP_CODE_SID_INVALID) {
                     // Error 9708 shows the re-login dialog at most once per activity instance; the
                     // flag is never reset here.
                     if (!loginPromptShown) {
@@ -765,7 +766,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
                     msg.what = 1013;
                     RxBus.getInstance().post(msg);
                     loadCourseDetail();
-                } else if (result.getErrorCode() == 9708) {
+                } else if (result.getErrorCode() == CallbackException.RESP_CODE_SID_INVALID) {
                     if (!loginPromptShown) {
                         showReLoginDialog();
                         loginPromptShown = true;

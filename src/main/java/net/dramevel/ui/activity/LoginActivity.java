@@ -34,6 +34,7 @@ import net.dramevel.bean.InitParam;
 import net.dramevel.bean.SvipDataBO;
 import net.dramevel.bean.User;
 import net.dramevel.bean.UserInfoBean;
+import net.dramevel.nets.callback.CallbackException;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -335,7 +336,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onNext(UserInfoBean result) {
                 // 9710: 第三方账号还没有绑定手机号
-                if (result.getErrorCode() == 9710) {
+                if (result.getErrorCode() == CallbackException.RESP_CODE_CURRENT_USER_UNBIND) {
                     BindingActivity.loginType = loginType;
                     Intent intent = new Intent(LoginActivity.this, BindingActivity.class);
                     intent.putExtra("binding_username", userName);
@@ -361,13 +362,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 case 0:
                     onLoginSuccess(result.getData());
                     break;
-                case 9706:
+                case CallbackException.RESP_CODE_USERNAME_OR_PASSWORD_ERROR:
                     AppToast.show(KooApplication.getInstance(), "用户名或密码错误");
                     break;
-                case 9709:
+                case CallbackException.RESP_CODE_VERIFY_CODE_ERROR:
                     AppToast.show(KooApplication.getInstance(), getString(R.string.verfiy_error));
                     break;
-                case 9717:
+                case CallbackException.RESP_CODE_MOBILE_NOT_REGISTER:
                     AppToast.show(KooApplication.getInstance(), "手机号未注册");
                     break;
                 default:

@@ -37,6 +37,7 @@ import net.dramevel.bean.BaseResponseMode;
 import net.dramevel.bean.InitParam;
 import net.dramevel.bean.RegisterBO;
 import net.dramevel.bean.User;
+import net.dramevel.nets.callback.CallbackException;
 
 import unnamed.ResponseCallback;
 import unnamed.ApiRequests;
@@ -255,13 +256,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // its toast directly, without going through the handler.
                 if (bo.getErrorCode() == 0) {
                     handler.sendEmptyMessage(0);
-                } else if (bo.getErrorCode() == 9709) {
+                } else if (bo.getErrorCode() == CallbackException.RESP_CODE_VERIFY_CODE_ERROR) {
                     handler.obtainMessage(1000, "验证码有误").sendToTarget();
-                } else if (bo.getErrorCode() == 9707) {
+                } else if (bo.getErrorCode() == CallbackException.RESP_CODE_USERNAME_ALREADY_EXISTS) {
                     handler.obtainMessage(1000, "用户已存在").sendToTarget();
-                } else if (bo.getErrorCode() == 9716) {
+                } else if (bo.getErrorCode() == CallbackException.RESP_CODE_MOBILE_EXITS) {
                     handler.obtainMessage(1000, "手机已存在").sendToTarget();
-                } else if (bo.getErrorCode() == 9802) {
+                } else if (bo.getErrorCode() == CallbackException.RESP_CODE_PARAMS_ILLEGAL) {
                     handler.obtainMessage(1000, bo.getErrorMessage()).sendToTarget();
                 } else if (bo.getErrorCode() == 9724) {
                     AppToast.show(KooApplication.getInstance(), "验证码失效，请重新发送");
@@ -302,7 +303,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void handleVerifyResult(BaseResponseMode responseMode) {
                 if (responseMode.getErrorCode() == 0) {
                     handler.sendEmptyMessage(1);
-                } else if (responseMode.getErrorCode() == 9716) {
+                } else if (responseMode.getErrorCode() == CallbackException.RESP_CODE_MOBILE_EXITS) {
                     handler.obtainMessage(1000, "手机号已注册").sendToTarget();
                 } else {
                     handler.obtainMessage(1000, "获取验证码失败").sendToTarget();

@@ -26,6 +26,7 @@ import net.dramevel.KooApplication;
 import net.dramevel.R;
 import net.dramevel.bean.BaseResponseMode;
 import net.dramevel.bean.InitParam;
+import net.dramevel.nets.callback.CallbackException;
 
 import unnamed.ApiRequests;
 import unnamed.ResponseCallback;
@@ -230,7 +231,7 @@ public class RetrieverFirstActivity extends BaseActivity implements View.OnClick
             public void handleVerifyCodeResult(BaseResponseMode result) {
                 if (result.getErrorCode() == 0) {
                     handler.sendEmptyMessage(1);
-                } else if(result.getErrorCode()==9709){
+                } else if(result.getErrorCode()==CallbackException.RESP_CODE_VERIFY_CODE_ERROR){
                     AppToast.show(KooApplication.getInstance(), getString(R.string.verfiy_error));
                 }else{
                     AppToast.show(KooApplication.getInstance(), getString(R.string.verfiy_submit_fail));

@@ -23,6 +23,7 @@ import net.dramevel.KooApplication;
 import net.dramevel.R;
 import net.dramevel.bean.ChangePasswordBO;
 import net.dramevel.bean.StringDataBO;
+import net.dramevel.nets.callback.CallbackException;
 
 import unnamed.ApiRequests;
 import unnamed.AppPreferences;
@@ -163,7 +164,7 @@ public class RevisePasswordActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("retry_login", true);
                     startActivity(intent);
                     finish();
-                } else if (result.getErrorCode() == 9713) {
+                } else if (result.getErrorCode() == CallbackException.RESP_CODE_MODIFY_PASSWORD_OLD_ERROR) {
                     AppToast.show(KooApplication.getInstance(), getString(R.string.code_9713));
                 } else if (result.getErrorCode() == 9768) {
                     AppToast.show(KooApplication.getInstance(), getString(R.string.code_9768));

@@ -35,6 +35,7 @@ import net.dramevel.bean.PlayParams;
 import net.dramevel.bean.Response;
 import net.dramevel.bean.VipCourse;
 import net.dramevel.db.PreferencesUtil;
+import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.protocol.APIProtocol;
 import net.dramevel.utils.JsonUtil;
 import net.dramevel.utils.Logger;
@@ -271,7 +272,7 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
                                 ConsumerPlay consumerPlay = ConsumerPlay.getConsumerPlay(json);
                                 if (consumerPlay != null)
                                     querryLivePlayParams(consumerPlay.getConsumerType(), consumerPlay.getComsumerId(), productId);
-                            } else if (responseCode == 9740) {
+                            } else if (responseCode == CallbackException.RESP_CODE_VIP) {
                                 // 9740 shows the server's message in a dialog; other non-zero
                                 // codes are dropped.
                                 mHandler.obtainMessage(MSG_ID_RESP_CODE_VIP, message).sendToTarget();
@@ -347,7 +348,7 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
                             if (playParams != null) {
                                 mHandler.obtainMessage(MSG_ID_INIT_REPLAY, playParams).sendToTarget();
                             }
-                        } else if (beanResponse.getCode() == 9708) {
+                        } else if (beanResponse.getCode() == CallbackException.RESP_CODE_SID_INVALID) {
                             // Sends id 1001 with no text, the same id that sidInvalid sends in
                             // isReplay.
                             mHandler.sendEmptyMessage(1001);

@@ -50,6 +50,7 @@ import net.dramevel.bean.ToolbarParam;
 import net.dramevel.bean.UrlParam;
 import net.dramevel.bean.WebPayParam;
 import net.dramevel.bean.WxPayParams;
+import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.widget.EmptyView;
 import net.dramevel.widget.NormalDialog;
 
@@ -524,7 +525,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     if (!TextUtils.isEmpty(bo.getData())) {
                         webView.loadUrl(bo.getData());
                     }
-                } else if (bo.getErrorCode() == 9708) { // 账号在其他地方登录时重新登录
+                } else if (bo.getErrorCode() == CallbackException.RESP_CODE_SID_INVALID) { // 账号在其他地方登录时重新登录
                     if (!loginPrompted) {
                         showReLoginDialog();
                         loginPrompted = true;

@@ -22,6 +22,7 @@ import net.dramevel.KooApplication;
 import net.dramevel.R;
 import net.dramevel.adapter.CourseAdapter;
 import net.dramevel.bean.MyCourseListBO;
+import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.ui.activity.MainActivity;
 import net.dramevel.ui.activity.MyCourseDetailActivity;
 import net.dramevel.widget.EmptyView;
@@ -239,7 +240,7 @@ public class CourseFragment extends BaseFragment {
                         emptyView.showEmpty(R.drawable.icon_empty, "暂时没有课程");
                     }
 
-                } else if (uniBO.getErrorCode() == 9708) {
+                } else if (uniBO.getErrorCode() == CallbackException.RESP_CODE_SID_INVALID) {
                     // The cast assumes the host activity is MainActivity.
                     if (!loginPrompted) {
                         ((MainActivity) getActivity()).showReLoginDialog();

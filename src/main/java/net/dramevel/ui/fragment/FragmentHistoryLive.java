@@ -29,6 +29,7 @@ import java.util.Map;
 import net.dramevel.R;
 import net.dramevel.adapter.LiveHistoryAdapter;
 import net.dramevel.api.ApiUrls;
+import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.prefs.UserPrefs;
 import net.dramevel.ui.activity.LoginActivity;
 import net.dramevel.bean.HistoryIntro;
@@ -638,7 +639,7 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
 
                     PlayParams playParams = PlayParams.fromJsonByObj(json);
                     mHandler.obtainMessage(MSG_ID_INIT_REPLAY, playParams).sendToTarget();
-                } else if (response.getCode() == 9708) {
+                } else if (response.getCode() == CallbackException.RESP_CODE_SID_INVALID) {
                     mHandler.sendEmptyMessage(19);
                 } else {
                     mHandler.obtainMessage(18, "\u83b7\u53d6\u76f4\u64ad\u4fe1\u606f\u5931\u8d25").sendToTarget();

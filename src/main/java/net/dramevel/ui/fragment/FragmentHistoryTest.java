@@ -35,6 +35,7 @@ import net.dramevel.bean.PlayParams;
 import net.dramevel.bean.Response;
 import net.dramevel.bean.TodayLiveInfo;
 import net.dramevel.db.PreferencesCommons;
+import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.prefs.UserPrefs;
 import net.dramevel.ui.activity.LoginActivity;
 import net.dramevel.utils.JsonUtil;
@@ -355,7 +356,7 @@ public class FragmentHistoryTest extends FragmentBase implements
 							PlayParams params = PlayParams.fromJsonByObj(json);
 							mHandler.obtainMessage(MSG_ID_INIT_REPLAY, params).sendToTarget();
 							
-						} else if (res.getCode() == 9708) {
+						} else if (res.getCode() == CallbackException.RESP_CODE_SID_INVALID) {
 							mHandler.sendEmptyMessage(19);
 						} else {
 							mHandler.obtainMessage(18, "\ufffd\ufffd\u02bc\ufffd\ufffd\u05b1\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd").sendToTarget();

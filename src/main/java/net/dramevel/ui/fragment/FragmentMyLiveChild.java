@@ -35,6 +35,7 @@ import net.dramevel.api.ApiUrls;
 import net.dramevel.bean.PlayParams;
 import net.dramevel.bean.Response;
 import net.dramevel.bean.TodayLiveInfo;
+import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.prefs.UserPrefs;
 import net.dramevel.ui.ActivityDetailShare;
 import net.dramevel.ui.activity.LoginActivity;
@@ -513,7 +514,7 @@ public class FragmentMyLiveChild extends FragmentBase implements View.OnClickLis
 
                 } else {
                     // Code 9708 takes the same re-login path (message 19) as sidInvalid.
-                    if (response.getCode() == 9708) {
+                    if (response.getCode() == CallbackException.RESP_CODE_SID_INVALID) {
                         mHandler.sendEmptyMessage(19);
 
                     } else {
@@ -670,7 +671,7 @@ public class FragmentMyLiveChild extends FragmentBase implements View.OnClickLis
 
 
                 } else {
-                    if (response.getCode() == 9708) {
+                    if (response.getCode() == CallbackException.RESP_CODE_SID_INVALID) {
                         mHandler.sendEmptyMessage(19);
                     } else {
                         // This fixed text is shown for any non-zero code except 9708.

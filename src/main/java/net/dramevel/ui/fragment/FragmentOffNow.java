@@ -47,6 +47,7 @@ import net.dramevel.adapter.OffNowAdapter;
 import net.dramevel.bean.DownLoadManagerModel;
 import net.dramevel.bean.DownLoadingGroup;
 import net.dramevel.bean.OffNowBean;
+import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.ui.activity.OffCenterActivity;
 import net.dramevel.widget.EmptyView;
 import net.dramevel.widget.NormalDialog;
@@ -665,7 +666,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
         // feedback. Other codes reuse one Toast, so a new error replaces the text instead of
         // queueing another toast.
         if (!errorShown) {
-            if (e.getErrorCode() == 9708) {
+            if (e.getErrorCode() == CallbackException.RESP_CODE_SID_INVALID) {
                 if (getActivity() == null) return;
                 ((OffCenterActivity) getActivity()).showReLoginDialog();
                 errorShown = true;

@@ -28,6 +28,7 @@ import net.dramevel.adapter.CalendarAdapter;
 import net.dramevel.adapter.LiveForeAdapter;
 import net.dramevel.bean.LiveCalendarBO;
 import net.dramevel.bean.LivePreviewBO;
+import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.ui.activity.MainActivity;
 import net.dramevel.widget.EmptyView;
 
@@ -157,7 +158,7 @@ public class LiveForeFragment extends BaseFragment{
                             loadPreview(data.getData().getDetailDtoList().get(0).getCurrentDate());
                         }
                     }
-                } else if (data.getErrorCode() == 9708) {
+                } else if (data.getErrorCode() == CallbackException.RESP_CODE_SID_INVALID) {
                     if (!loginPrompted) {
                         ((MainActivity) getActivity()).showReLoginDialog();
                         loginPrompted = true; // 报告过一次之后，不再报告
@@ -223,7 +224,7 @@ public class LiveForeFragment extends BaseFragment{
 
 
                     }
-                } else if (data.getErrorCode() == 9708) {
+                } else if (data.getErrorCode() == CallbackException.RESP_CODE_SID_INVALID) {
                     if (!loginPrompted) {
                         ((MainActivity) getActivity()).showReLoginDialog();
                         loginPrompted = true; // 报告过一次之后，不再报告

@@ -29,6 +29,7 @@ import net.dramevel.KooApplication;
 import net.dramevel.R;
 import net.dramevel.bean.AllUserInfoBO;
 import net.dramevel.bean.SvipDataBO;
+import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.ui.activity.AccountSecurityActivity;
 import net.dramevel.ui.activity.AssistActivity;
 import net.dramevel.ui.activity.InviteCodeActivity;
@@ -416,7 +417,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             // VIP info is requested only after user info succeeds, so the VIP labels never change
             // without a successful user-info response.
             loadVipInfo();
-        } else if (allUserInfoBO.getErrorCode() == 9708 && getActivity() != null &&
+        } else if (allUserInfoBO.getErrorCode() == CallbackException.RESP_CODE_SID_INVALID && getActivity() != null &&
                 !hasHandledRelogin) {
             // 需要重新登录，只提示一次
             ((MainActivity) getActivity()).showReLoginDialog();

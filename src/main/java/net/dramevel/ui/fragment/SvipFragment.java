@@ -44,6 +44,7 @@ import net.dramevel.R;
 import net.dramevel.bean.StringDataBO;
 import net.dramevel.bean.WebPayParam;
 import net.dramevel.bean.WxPayParams;
+import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.ui.activity.CourseInformationActivity;
 import net.dramevel.ui.activity.LoginActivity;
 import net.dramevel.ui.activity.WebViewActivity;
@@ -505,7 +506,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
                         WebViewActivity.start(getActivity(), bundle1);
                     }
                 } else {
-                    if (stringDataBO.getErrorCode() == 9708 && !loginPrompted) {
+                    if (stringDataBO.getErrorCode() == CallbackException.RESP_CODE_SID_INVALID && !loginPrompted) {
                         showLoginDialog();
                         loginPrompted = true;
                     }
