@@ -129,7 +129,7 @@ public class SpecialActivity extends BaseActivity {
         };
         mWebView.setWebChromeClient(webChromeClient);
         VdsAgent.setWebChromeClient((WebView) mWebView, webChromeClient);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         emptyView.showLoading("加载中...");

@@ -386,7 +386,7 @@ public class FragmentFindCourse extends FragmentBase implements View.OnClickList
             case R.id.btn_check_network:
                 Intent intentNetwork = null;
                 // 先判断当前系统版本
-                if (Build.VERSION.SDK_INT > 10) { // 3.0以上
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) { // 3.0以上
                     intentNetwork = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     intentNetwork = new Intent();

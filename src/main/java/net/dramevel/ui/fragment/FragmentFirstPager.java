@@ -319,7 +319,7 @@ public class FragmentFirstPager extends FragmentBase implements View.OnClickList
                 break;
             case R.id.btn_check_network:
                 Intent intent;
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     intent = new Intent();

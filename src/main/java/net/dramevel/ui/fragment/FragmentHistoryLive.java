@@ -509,7 +509,7 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
                 Intent intent;
                 // Above SDK level 10 the wireless settings are opened through the Settings action.
                 // Older versions name the settings component directly.
-                if (android.os.Build.VERSION.SDK_INT > 10) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     intent = new Intent();

@@ -599,7 +599,7 @@ public class FragmentHistoryTest extends FragmentBase implements
 			Intent intent;
 			// Above API 10 the public wireless settings action is used. Older versions open the
 			// settings component directly by name.
-			if(Build.VERSION.SDK_INT > 10)
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 			{
 				intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 			} 

@@ -579,7 +579,7 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener {
                 Intent intent1;
                 // Above API 10 the public wireless settings action is used. On API 10 and below,
                 // the settings component is addressed by explicit class name.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent1 = new Intent(
                             android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                 } else {

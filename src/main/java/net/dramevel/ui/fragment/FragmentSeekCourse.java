@@ -544,7 +544,7 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 		case R.id.btn_check_network:
 			Intent intent = null;
 			// 判断手机系统的版本　即API大于10 就是3.0或以上版本
-			if (android.os.Build.VERSION.SDK_INT > 10) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 				intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 			} else {
 				intent = new Intent();

@@ -114,7 +114,7 @@ public class HomeFragment extends BaseFragment {
         VdsAgent.setWebChromeClient(mWebView, webChromeClient);
 
         //从API 21起，WebView 默认不允许在HTTPS的URL中混入HTTP内容，兼容模式只放行 http 图片等被动内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//不允许 http 脚本
         }
         mWebView.loadUrl(mHomeUrl);

@@ -114,7 +114,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
 
     private void showUrl(String url) {
         if (url != null && mWebView != null) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 syncCookie(url);
             }
             if (url.contains("https://portal.example")) {
