@@ -126,17 +126,17 @@ public class CombinationActivity extends BaseActivity {
                                     if (TextUtils.isEmpty(AppPreferences.getSid())) {
                                         startActivity(new Intent(activity, LoginActivity.class));
                                     } else {
-                                        List<String> str = new ArrayList<>();
+                                        List<String> childIds = new ArrayList<>();
                                         for (int i = 0; i < combinationListBO.getData().get(finalI).getChilList().size(); i++) {
-                                            str.add(""+(combinationListBO.getData().get(finalI).getChilList().get(i)).getProductId());
+                                            childIds.add(""+(combinationListBO.getData().get(finalI).getChilList().get(i)).getProductId());
                                         }
                                         // Worked example: child ids 12, 34 and 56 give list text
                                         // "[12, 34, 56]", which becomes "12,34,56", the
                                         // comma-separated form submitPurchase takes. An empty
                                         // child list gives "".
-                                        String s = str.toString().replace("[", "").replace("]", "").replace(" ", "");
+                                        String productIds = childIds.toString().replace("[", "").replace("]", "").replace(" ", "");
                                         // Bundle purchases from this screen always use buyType 1.
-                                        submitPurchase( 1,s);
+                                        submitPurchase( 1,productIds);
                                     }
                                 }
                             });
@@ -176,12 +176,12 @@ public class CombinationActivity extends BaseActivity {
     /**
      * productIds：以逗号分隔的课程id
      */
-    private void submitPurchase(int buyType, String str) {
+    private void submitPurchase(int buyType, String productIds) {
         // On success with non-empty data, that data is opened as a URL in WebViewActivity. Success
         // with empty data does nothing visible.
         HashMap<String, String> param = new HashMap<>();
         param.put("buyType", String.valueOf(buyType));
-        param.put("productIds", str);
+        param.put("productIds", productIds);
         ApiRequests.payForSection(param, new ResponseCallback(this) {
 
             @Override

@@ -231,16 +231,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             // The parameters are appended straight after makeUrl, so makeUrl must already end
             // where a query parameter can start. The cast drops any fraction of groupId, so 12.0
             // is sent as "12".
-            String url2 = makeUrl + "productId=" + evaluate.productId + "&liveGroupId=" + (int) evaluate.groupId + "&liveId=" + evaluate.liveId + "&sid=" + AppPreferences.getSid();
+            String evaluateUrl = makeUrl + "productId=" + evaluate.productId + "&liveGroupId=" + (int) evaluate.groupId + "&liveId=" + evaluate.liveId + "&sid=" + AppPreferences.getSid();
             if (isEvaluate) {
                 Bundle bundle = new Bundle();
-                bundle.putString("intent_key_url", url2);
+                bundle.putString("intent_key_url", evaluateUrl);
                 bundle.putString("intent_key_title", "评价老师");
                 bundle.putBoolean("intent_key_is_show_toolbar", true);
                 WebViewActivity.start(MainActivity.this, bundle);
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putString("intent_key_url", url2);
+                bundle.putString("intent_key_url", evaluateUrl);
                 bundle.putString("intent_key_title", "评价老师");
                 bundle.putBoolean("intent_key_is_show_toolbar", true);
                 WebViewActivity.start(MainActivity.this, bundle);

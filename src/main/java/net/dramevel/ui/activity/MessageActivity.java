@@ -119,9 +119,9 @@ public class MessageActivity extends BaseActivity {
                 AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
                 // info.position counts list rows, including header views. No header is added here,
                 // so it matches the adapter index.
-                int iPosition = info.position;
-                Message strData = adapter.getItem(iPosition);
-                deleteMessage(strData);
+                int position = info.position;
+                Message message = adapter.getItem(position);
+                deleteMessage(message);
                 break;
             }
         }

@@ -234,17 +234,17 @@ public class MyIntegralActivity extends BaseActivity {
 
                     break;
                 case 1006:
-                    ArrayList list2 = (ArrayList) msg.obj;
+                    ArrayList nextPage = (ArrayList) msg.obj;
 
                     activity.emptyView.setVisibility(View.GONE);
                     mSwipeRefresh.setVisibility(View.VISIBLE);
 
-                    if (list2.size() == 0) {
+                    if (nextPage.size() == 0) {
                         AppToast.show(activity, activity.getString(R.string.there_is_no_more_content));
                         activity.mListView.removeFooterView(activity.footerView);
                     } else {
                         if (activity.adapter != null) {
-                            activity.adapter.appendData(list2);
+                            activity.adapter.appendData(nextPage);
                             activity.adapter.notifyDataSetChanged();
 
                             activity.loadingLayout.setVisibility(View.GONE);

@@ -541,9 +541,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      */
     private void notifyOrderRefresh() {
         if (requestCode == 103) {
-            Message message10 = new Message();
-            message10.what = 1013;
-            RxBus.getInstance().post(message10);
+            Message refreshMessage = new Message();
+            refreshMessage.what = 1013;
+            RxBus.getInstance().post(refreshMessage);
         }
     }
 

@@ -156,7 +156,7 @@ public class FragmentMyLive extends FragmentBase implements View.OnClickListener
         }
 
         @Override
-        public void onPageScrolled(int position, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -295,8 +295,8 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
     /**
      * Leaving edit mode also unchecks the select-all box and clears every item's selection.
      */
-    public void setEditMode(boolean b) {
-        if (b) {
+    public void setEditMode(boolean editMode) {
+        if (editMode) {
             deleteLayout.setVisibility(View.VISIBLE);
             adapter.editMode = true;
         } else {

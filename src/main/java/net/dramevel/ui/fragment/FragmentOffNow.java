@@ -249,7 +249,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
      */
     public void removeEntity(KLiveDownloadEntity entity) {
         if (entity != null) {
-            boolean b = false;
+            boolean removed = false;
             Iterator iterator = this.pendingEntities.iterator();
             Object next;
             while (iterator.hasNext()) {
@@ -259,14 +259,14 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                     this.pendingEntities.remove(pendingEntity);
                     KLiveDownloadManager.getInstance(KooApplication.getInstance()).remove(pendingEntity);
                     this.adapter.getEntities().remove(pendingEntity);
-                    b = true;
+                    removed = true;
                     break;
                 }
             }
 
             // The UI is touched only after the last pending entity is gone. It is posted through
             // runOnUiThread, so this method may be called off the main thread.
-            if (b && this.pendingEntities.isEmpty()) {
+            if (removed && this.pendingEntities.isEmpty()) {
                 this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         refreshEmptyState();
@@ -465,16 +465,16 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
      * Both the row flag and the adapter's id-keyed selection are updated. Info rows are keyed by
      * knowledge id, live entities by down id.
      */
-    private void selectAll(boolean b) {
+    private void selectAll(boolean selected) {
         if(adapter != null && adapter.getEntities() != null){
             for (Object obj : adapter.getEntities()) {
                 if (obj instanceof IxleriaDownLoadInfo) {
                     IxleriaDownLoadInfo info = (IxleriaDownLoadInfo) obj;
-                    info.isSelect = b;
+                    info.isSelect = selected;
                     adapter.setSelectedId(info.getKnowledge_id(), info.isSelect);
                 } else if (obj instanceof KLiveDownloadEntity) {
                     KLiveDownloadEntity entity = (KLiveDownloadEntity) obj;
-                    entity.setIsSelected(b);
+                    entity.setIsSelected(selected);
                     adapter.setSelectedDownId(entity.getDownId(), entity.getIsSelected());
                 }
             }

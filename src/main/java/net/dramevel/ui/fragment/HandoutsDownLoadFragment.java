@@ -113,11 +113,11 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
                 tvFileSize.setText(adapter.getSelectedItems().size() + "文件");
                 // Sum of the selected files' sizes; for example, files of 1024 and 2048 give 3072,
                 // which is then shown formatted.
-                long l = 0;
+                long totalSize = 0;
                 for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
-                    l = l + adapter.getSelectedItems().get(i).getFileSize();
+                    totalSize = totalSize + adapter.getSelectedItems().get(i).getFileSize();
                 }
-                tvChosenFilesize.setText("共" + Formatter.formatFileSize(getActivity(), l) + " / ");
+                tvChosenFilesize.setText("共" + Formatter.formatFileSize(getActivity(), totalSize) + " / ");
                 tvSdSpace.setText("可用空间" + StorageSizeUtil.getAvailableSize(getActivity()));
 
                 break;
@@ -463,11 +463,11 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
                             break;
                         case 1019:                          //刷新已选文件信息
                             tvFileSize.setText(adapter.getSelectedItems().size() + "文件");
-                            long l = 0;
+                            long totalSize = 0;
                             for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
-                                l = l + adapter.getSelectedItems().get(i).getFileSize();
+                                totalSize = totalSize + adapter.getSelectedItems().get(i).getFileSize();
                             }
-                            tvChosenFilesize.setText("共" + Formatter.formatFileSize(getActivity(), l) + " / ");
+                            tvChosenFilesize.setText("共" + Formatter.formatFileSize(getActivity(), totalSize) + " / ");
                             tvSdSpace.setText("可用空间" + StorageSizeUtil.getAvailableSize(getActivity()));
                             break;
                     }

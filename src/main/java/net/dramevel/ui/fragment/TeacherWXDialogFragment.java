@@ -146,10 +146,10 @@ public class TeacherWXDialogFragment extends DialogFragment {
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
                             try {
-                                Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                localIntent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
-                                startActivity(localIntent);
-                            } catch (Exception localException) {
+                                Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                settingsIntent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
+                                startActivity(settingsIntent);
+                            } catch (Exception e) {
                                 Toast toast = Toast.makeText(getActivity(), R.string.permission_storage, Toast.LENGTH_SHORT);
                                 toast.show();
                                 VdsAgent.showToast(toast);
