@@ -374,8 +374,6 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
             paramMap.put("userId", AppPreferences.getUserId());
             paramMap.put("userType", "1");
             paramMap.put("busiType", "-1");
-            final String productId2 = productId;
-            final String classId2 = classId;
 
             ApiRequests.getLiveParams(paramMap, new ResponseCallback(MyCourseDetailActivity.this) {
                 @Override
@@ -414,9 +412,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
                             params.isSupportEvaluate = true;
                             ProObject obj = new ProObject();
                             obj.setType(2);
-                            obj.setProductId(productId2);
+                            obj.setProductId(productId);
                             obj.setLiveId(liveId);
-                            obj.setGroupId(classId2);
+                            obj.setGroupId(classId);
                             params.proObj = obj;
                             // One ProObject serves as both the product object and the evaluation
                             // object.
@@ -431,9 +429,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
                             params.isOnlyWifiPlay = AppPreferences.isOnlyWifiPlay();
                             params.shareActivity = ShareActivity.class;
                             ProObject obj = new ProObject();
-                            obj.setProductId(productId2);
+                            obj.setProductId(productId);
                             obj.setLiveId(liveId);
-                            obj.setGroupId(classId2);
+                            obj.setGroupId(classId);
                             obj.setType(1);
                             params.proObj = obj;
                             params.evaluteObj = obj;

@@ -437,8 +437,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         //查询Activity是否存在
-        Intent resolveinent = intent;
-        ComponentName componentName = resolveinent.resolveActivity(getPackageManager());
+        ComponentName componentName = intent.resolveActivity(getPackageManager());
         if (componentName != null) {
             startActivity(intent);
         }

@@ -251,10 +251,8 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
         if (entity != null) {
             boolean removed = false;
             Iterator iterator = this.pendingEntities.iterator();
-            Object next;
             while (iterator.hasNext()) {
-                next = iterator.next();
-                KLiveDownloadEntity pendingEntity = (KLiveDownloadEntity) next;
+                KLiveDownloadEntity pendingEntity = (KLiveDownloadEntity) iterator.next();
                 if (pendingEntity.getId() == entity.getId()) {
                     this.pendingEntities.remove(pendingEntity);
                     KLiveDownloadManager.getInstance(KooApplication.getInstance()).remove(pendingEntity);
