@@ -204,8 +204,8 @@ public class AffirmOrderActivity extends BaseActivity {
                 // Orders that need an address open the address screen first; submission then
                 // continues in onActivityResult under request 1001.
                 if (needAddress) {
-                    Intent intent1 = new Intent(activity, ProfileAddressActivity.class);
-                    startActivityForResult(intent1, 1001);
+                    Intent addressIntent = new Intent(activity, ProfileAddressActivity.class);
+                    startActivityForResult(addressIntent, 1001);
                 } else {
                     if (promotion != null) {
                         submitPromotionOrder();
@@ -515,9 +515,9 @@ public class AffirmOrderActivity extends BaseActivity {
                 case 1001:
                     AppToast.show(activity, activity.getResources().getString(R.string.code_9708));
                     AppPreferences.clearLoginData();
-                    Intent intent2 = new Intent(activity, LoginActivity.class);
-                    intent2.putExtra("retry_login", true);
-                    activity.startActivity(intent2);
+                    Intent loginIntent = new Intent(activity, LoginActivity.class);
+                    loginIntent.putExtra("retry_login", true);
+                    activity.startActivity(loginIntent);
                     activity.finish();
                     break;
             }

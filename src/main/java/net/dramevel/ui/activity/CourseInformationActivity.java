@@ -220,7 +220,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
     private RecommandCourseAdapter recommandAdapter;
     private List<CourseInfoBO.DataBean.SpecialListBean> specialList;
     private SpecialServiceAdapter specialServiceAdapter;
-    private ExamplePagerAdapter pagerAdapter1;
+    private ExamplePagerAdapter pagerAdapter;
     private DownloadRefresher downloadRefresher;
     private int validStatus;
 
@@ -588,8 +588,8 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
             fragments.add(CourseDetailListFragment.newInstance(currentCourse.getProductId(), currentCourse.getIsValiadV1() + ""));
             fragments.add(CourseDetailTeacherFragment.newInstance(currentCourse.getProductId()));
             fragments.add(CourseDetailEvaluateFragment.newInstance(currentCourse.getProductId()));
-            pagerAdapter1 = new ExamplePagerAdapter(getSupportFragmentManager(), fragments);
-            mViewPager.setAdapter(pagerAdapter1);
+            pagerAdapter = new ExamplePagerAdapter(getSupportFragmentManager(), fragments);
+            mViewPager.setAdapter(pagerAdapter);
             //默认选中第一个
             mViewPager.setCurrentItem(0);
         } catch (NullPointerException e) {

@@ -181,31 +181,31 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             }
                             break;
                         case 10039:
-                            LiveUpdataProgress updataProgress2 = (LiveUpdataProgress) message.obj;
-                            ProgressUpdata entity1 = ProgressUpadtaDaoHelper.getInstance(KooApplication.getInstance()).getDownEntityByDownId(updataProgress2.getKnowledgeId(), updataProgress2.getUserId());
+                            LiveUpdataProgress liveProgress = (LiveUpdataProgress) message.obj;
+                            ProgressUpdata liveEntity = ProgressUpadtaDaoHelper.getInstance(KooApplication.getInstance()).getDownEntityByDownId(liveProgress.getKnowledgeId(), liveProgress.getUserId());
                             // Live progress is stored and uploaded only when a row for this
                             // knowledge id and user already has a sep. Otherwise the event is
                             // dropped.
-                            if (entity1 != null && entity1.getSep() != null) {
-                                ProgressUpdata progressUpdata2 = new ProgressUpdata();
-                                progressUpdata2.setUpStatus(0);
+                            if (liveEntity != null && liveEntity.getSep() != null) {
+                                ProgressUpdata liveProgressUpdata = new ProgressUpdata();
+                                liveProgressUpdata.setUpStatus(0);
                                 // Long.valueOf throws NumberFormatException if the live id is not
                                 // a plain decimal number.
-                                progressUpdata2.setId(Long.valueOf(updataProgress2.getLiveId()));
-                                progressUpdata2.setUserId(updataProgress2.getUserId());
-                                progressUpdata2.setLiveId(updataProgress2.getLiveId());
-                                progressUpdata2.setKnowledgeId(updataProgress2.getKnowledgeId());
-                                progressUpdata2.setAppPlatform(3);
+                                liveProgressUpdata.setId(Long.valueOf(liveProgress.getLiveId()));
+                                liveProgressUpdata.setUserId(liveProgress.getUserId());
+                                liveProgressUpdata.setLiveId(liveProgress.getLiveId());
+                                liveProgressUpdata.setKnowledgeId(liveProgress.getKnowledgeId());
+                                liveProgressUpdata.setAppPlatform(3);
                                 // The empty percent routes this row to the live branch when
                                 // uploadPendingProgress resends it.
-                                progressUpdata2.setPercent("");
-                                progressUpdata2.setSep(entity1.getSep() != null ? entity1.getSep() : "");
-                                progressUpdata2.setBegints(updataProgress2.getBegints());
-                                progressUpdata2.setEndts(updataProgress2.getEndts());
-                                progressUpdata2.setTs(updataProgress2.getTs());
-                                ProgressUpadtaDaoHelper.getInstance(KooApplication.getInstance()).insertOrReplace(progressUpdata2);
+                                liveProgressUpdata.setPercent("");
+                                liveProgressUpdata.setSep(liveEntity.getSep() != null ? liveEntity.getSep() : "");
+                                liveProgressUpdata.setBegints(liveProgress.getBegints());
+                                liveProgressUpdata.setEndts(liveProgress.getEndts());
+                                liveProgressUpdata.setTs(liveProgress.getTs());
+                                ProgressUpadtaDaoHelper.getInstance(KooApplication.getInstance()).insertOrReplace(liveProgressUpdata);
                                 if (NetworkUtils.isNetworkAvailable(KooApplication.getInstance())) {
-                                    uploadLiveProgress(updataProgress2);
+                                    uploadLiveProgress(liveProgress);
                                 }
                             }
                             break;
@@ -651,13 +651,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             updataProgress.setSep(progressUpdata.getSep());
                             uploadVideoProgress(updataProgress);
                         } else {
-                            LiveUpdataProgress updataProgress2 = new LiveUpdataProgress();
-                            updataProgress2.setBegints(progressUpdata.getBegints());
-                            updataProgress2.setEndts(progressUpdata.getEndts());
-                            updataProgress2.setLiveId(progressUpdata.getLiveId());
-                            updataProgress2.setSep(progressUpdata.getSep());
-                            updataProgress2.setTs(progressUpdata.getTs());
-                            uploadLiveProgress(updataProgress2);
+                            LiveUpdataProgress liveProgress = new LiveUpdataProgress();
+                            liveProgress.setBegints(progressUpdata.getBegints());
+                            liveProgress.setEndts(progressUpdata.getEndts());
+                            liveProgress.setLiveId(progressUpdata.getLiveId());
+                            liveProgress.setSep(progressUpdata.getSep());
+                            liveProgress.setTs(progressUpdata.getTs());
+                            uploadLiveProgress(liveProgress);
                         }
 
                     }

@@ -100,8 +100,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // A label is the path up to the last "Android", e.g.
                 // "/storage/sdcard1/Android/data/x" gives "/storage/sdcard1/". A path without
                 // "Android" makes substring(0, -1) throw.
-                String str = path.substring(0, path.lastIndexOf("Android"));
-                storageLabels.add(str);
+                String label = path.substring(0, path.lastIndexOf("Android"));
+                storageLabels.add(label);
             }
         }
     }
@@ -322,9 +322,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onError(Throwable e) {
                 AppPreferences.clearLoginData();
                 EventBus.getDefault().post(new EventMessage("100001"));
-                Intent intent2 = new Intent(activity, LoginActivity.class);
-                intent2.putExtra("retry_login", true);
-                startActivity(intent2);
+                Intent intent = new Intent(activity, LoginActivity.class);
+                intent.putExtra("retry_login", true);
+                startActivity(intent);
                 finish();
             }
         });
@@ -336,16 +336,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (logoutResultBO.getErrorCode() == 0) {
             AppPreferences.clearLoginData();
             EventBus.getDefault().post(new EventMessage("100001"));
-            Intent intent2 = new Intent(activity, LoginActivity.class);
-            intent2.putExtra("retry_login", true);
-            startActivity(intent2);
+            Intent intent = new Intent(activity, LoginActivity.class);
+            intent.putExtra("retry_login", true);
+            startActivity(intent);
             finish();
         } else {
             AppPreferences.clearLoginData();
             EventBus.getDefault().post(new EventMessage("100001"));
-            Intent intent2 = new Intent(activity, LoginActivity.class);
-            intent2.putExtra("retry_login", true);
-            startActivity(intent2);
+            Intent intent = new Intent(activity, LoginActivity.class);
+            intent.putExtra("retry_login", true);
+            startActivity(intent);
             finish();
         }
     }
@@ -358,8 +358,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         String path = AppPreferences.getDownloadRootPath();
         try {
             if (!TextUtils.isEmpty(path)) {
-                String str = path.substring(0, path.lastIndexOf("Android"));
-                tvCacheDir.setText(str);
+                String label = path.substring(0, path.lastIndexOf("Android"));
+                tvCacheDir.setText(label);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -576,21 +576,21 @@ public class FragmentHome extends FragmentBase implements View.OnClickListener {
                 getTodayLiveString();
                 break;
             case R.id.btn_check_network:
-                Intent intent1;
+                Intent settingsIntent;
                 // Above API 10 the public wireless settings action is used. On API 10 and below,
                 // the settings component is addressed by explicit class name.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
-                    intent1 = new Intent(
+                    settingsIntent = new Intent(
                             android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
-                    intent1 = new Intent();
+                    settingsIntent = new Intent();
                     ComponentName comp = new ComponentName(
                             "com.android.settings",
                             "com.android.settings.WirelessSettings");
-                    intent1.setComponent(comp);
-                    intent1.setAction("android.intent.action.VIEW");
+                    settingsIntent.setComponent(comp);
+                    settingsIntent.setAction("android.intent.action.VIEW");
                 }
-                startActivity(intent1);
+                startActivity(settingsIntent);
                 break;
 
 

@@ -237,12 +237,12 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 	}
 
 	private void openCourseCategory(View view) {
-		View view1 = LayoutInflater.from(getActivity()).inflate(
+		View popupView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.layout_pw_categry_filter, null);
-		mLvCategoryParent = (ListView) view1.findViewById(R.id.lv_level_parent);
-		mLvCategoryChildren = (ListView) view1
+		mLvCategoryParent = (ListView) popupView.findViewById(R.id.lv_level_parent);
+		mLvCategoryChildren = (ListView) popupView
 				.findViewById(R.id.lv_level_child);
-		mPopCategoryFilter = new PopupWindow(view1);
+		mPopCategoryFilter = new PopupWindow(popupView);
 		mPopCategoryFilter.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		mPopCategoryFilter.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		mPopCategoryFilter.showAsDropDown(view);

@@ -239,9 +239,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 if(TextUtils.isEmpty(AppPreferences.getUserId())){
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }else {
-                    Intent intent1 = new Intent(getActivity(), MyOrderActivity.class);
-                    intent1.putExtra("not_pay_order",true);
-                    startActivity(intent1);
+                    Intent ordersIntent = new Intent(getActivity(), MyOrderActivity.class);
+                    ordersIntent.putExtra("not_pay_order",true);
+                    startActivity(ordersIntent);
                 }
                 break;
             //个人购物车
@@ -290,10 +290,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 // This case switches tabs by broadcast instead of opening an activity, and it has
                 // no login check. It sends 1, while the upgrade label sends 2 with the same
                 // action.
-                Intent intent1 = new Intent();
-                intent1.putExtra("jump_to_main",1);
-                intent1.setAction("jump_tab_action");
-                getActivity().sendBroadcast(intent1);
+                Intent jumpTabIntent = new Intent();
+                jumpTabIntent.putExtra("jump_to_main",1);
+                jumpTabIntent.setAction("jump_tab_action");
+                getActivity().sendBroadcast(jumpTabIntent);
                 break;
             case R.id.rl_my_delivery:
                 if(TextUtils.isEmpty(AppPreferences.getLoginToken())){

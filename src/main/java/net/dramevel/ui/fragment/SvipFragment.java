@@ -499,11 +499,11 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
             void handleBuyResult(StringDataBO stringDataBO) {
                 if (stringDataBO.getErrorCode() == 0) {
                     if (!TextUtils.isEmpty(stringDataBO.getData())) {
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("intent_key_url", stringDataBO.getData());
-                        bundle1.putString("intent_key_title", "购买课程");
-                        bundle1.putBoolean("intent_key_is_show_toolbar", true);
-                        WebViewActivity.start(getActivity(), bundle1);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("intent_key_url", stringDataBO.getData());
+                        bundle.putString("intent_key_title", "购买课程");
+                        bundle.putBoolean("intent_key_is_show_toolbar", true);
+                        WebViewActivity.start(getActivity(), bundle);
                     }
                 } else {
                     if (stringDataBO.getErrorCode() == CallbackException.RESP_CODE_SID_INVALID && !loginPrompted) {
