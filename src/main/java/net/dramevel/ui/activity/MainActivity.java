@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         ButterKnife.bind(this);
         initTabs();
         registerReceivers();
-        subscribeEvents2();
+        subscribeMessages();
 
         if (getIntent().getBooleanExtra("push_my_course", false)) {
             checkedThread = new Thread(new Runnable() {
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         registerReceiver(netReceiver, netFilter);
     }
 
-    private void subscribeEvents2() {
+    private void subscribeMessages() {
         try {
             // Observed on the main thread because the 10040 and 100401 handlers start an activity.
             // The disposable is handed to addSubscription as soon as the subscription is made.

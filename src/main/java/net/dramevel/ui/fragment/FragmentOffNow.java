@@ -557,13 +557,13 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
     private void initData() {
         emptyView.showLoading("加载中...");
         IxleriaDownloadManager.getInstance(getActivity()).registerDownLoadCallBack(this);
-        subscribeEvents4();
+        subscribeMessages();
         presenter = new DownloadRefresher();
         presenter.setCallback(this);
         presenter.onDownloadStatusChanged(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
     }
 
-    private void subscribeEvents4() {
+    private void subscribeMessages() {
         // Any exception thrown while setting up the subscription is swallowed, and no bus events
         // are received in that case.
         try {

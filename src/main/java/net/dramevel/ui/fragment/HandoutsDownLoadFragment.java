@@ -201,7 +201,7 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
                         || children.getDownloadStateFromD() == DownLoadTaskState.PAUSED.value
                         || children.getDownloadStateFromD() == DownLoadTaskState.ERROR.value) {
                     //未开始,暂停
-                    startDownload2(buildDownLoadInfo(children.getId(),
+                    startDownload(buildDownLoadInfo(children.getId(),
                             Long.parseLong(productId), children.getBizType(),
                             children.getName() + "." + fileFormat, children.getDownloadUrl(),
                             String.valueOf(children.getSourceType()),
@@ -242,7 +242,7 @@ public class HandoutsDownLoadFragment extends BaseFragment implements View.OnCli
     }
 
     /**开始下载*/
-    private void startDownload2(IxleriaDownLoadInfo downloadinfo) {
+    private void startDownload(IxleriaDownLoadInfo downloadinfo) {
         // The network check comes before the Wi-Fi-only preference, so a device with no connection
         // gets the toast, not the dialog.
         if (!NetworkUtils.isNetworkAvailable()) {

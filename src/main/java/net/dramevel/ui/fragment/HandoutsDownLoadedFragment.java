@@ -113,7 +113,7 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
         // the bound views.
         ButterKnife.bind(this, view);
         initViews();
-        subscribeEvents5();
+        subscribeMessages();
         loadData();
         return view;
     }
@@ -153,7 +153,7 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
      * reloads the list, and 1020 refreshes the selection summary. Errors are only printed, so the
      * subscription ends on the first failure.
      */
-    private void subscribeEvents5() {
+    private void subscribeMessages() {
         try {
             RxBus.getInstance().toObservable(Message.class)
                     .observeOn(AndroidSchedulers.mainThread())
