@@ -183,16 +183,16 @@ public class CollectActivity extends BaseActivity {
                     }
                     break;
                 case 1006:
-                    ArrayList<CourseCollect> collects1 = (ArrayList<CourseCollect>) msg.obj;
+                    ArrayList<CourseCollect> nextPage = (ArrayList<CourseCollect>) msg.obj;
                     activity.emptyView.setVisibility(View.GONE);
                     // 判断是否有数据 + 判断是否有翻页
-                    if (collects1.size() == 0) {
+                    if (nextPage.size() == 0) {
                         AppToast.show(activity, activity.getString(R.string.there_is_no_more_content));
                         activity.mListView.removeFooterView(activity.footerView);
                     } else {
                         // Without an adapter the page is dropped.
                         if (activity.adapter != null) {
-                            activity.adapter.appendData(collects1);
+                            activity.adapter.appendData(nextPage);
                             activity.adapter.notifyDataSetChanged();
                             // Returns the footer from its loading state to "load more".
                             activity.loadingLayout.setVisibility(View.GONE);

@@ -83,8 +83,8 @@ public class FreeAuditionActivity extends BaseActivity {
         params.put("productId", productId);
         ApiRequests.getAuditions(params, new ResponseCallback(this) {
             @Override
-            public void onNext(Object Result) {
-                AuditionListBO bean = (AuditionListBO) Result;
+            public void onNext(Object result) {
+                AuditionListBO bean = (AuditionListBO) result;
                 showAuditions(bean);
             }
 

@@ -214,8 +214,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             openEvaluateWeb(evaluate, true);
                             break;
                         case 100401:
-                            LiveEvaluate evaluate2 = (LiveEvaluate) message.obj;
-                            openEvaluateWeb(evaluate2, false);
+                            LiveEvaluate liveEvaluate = (LiveEvaluate) message.obj;
+                            openEvaluateWeb(liveEvaluate, false);
                             break;
                     }
                 }

@@ -806,10 +806,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     break;
 
                 case 1006: //添加课程数据，加载更多
-                    ArrayList<CourseProduct> courses2 = (ArrayList<CourseProduct>) msg.obj;
+                    ArrayList<CourseProduct> nextPage = (ArrayList<CourseProduct>) msg.obj;
                     emptyView.setVisibility(View.GONE);
                     // An empty page ends paging, so the footer is removed and a toast is shown.
-                    if (courses2.size() == 0) {
+                    if (nextPage.size() == 0) {
                         AppToast.show(SearchActivity.this,
                                 getString(R.string.there_is_no_more_content));
                         mListView.removeFooterView(loadMoreView);
@@ -817,7 +817,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // With no adapter yet the page is dropped. After an append the footer
                         // returns to its idle look.
                         if (courseAdapter != null) { //添加数据，更新列表
-                            courseAdapter.appendData(courses2);
+                            courseAdapter.appendData(nextPage);
                             courseAdapter.notifyDataSetChanged(); //已有的数据的UI会被更新
                             loadingLayout.setVisibility(View.GONE);
                             toLoadLayout.setVisibility(View.VISIBLE);

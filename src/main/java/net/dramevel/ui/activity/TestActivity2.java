@@ -8,20 +8,20 @@ import net.dramevel.R;
 
 public class TestActivity2 extends BaseActivity {
     private TextView networkIcon;
-    private TextView networkStatus2;
+    private TextView networkStatus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test2);
         networkIcon = (TextView) findViewById(R.id.textView);
-        networkStatus2 = (TextView) findViewById(R.id.txtView);
+        networkStatus = (TextView) findViewById(R.id.txtView);
         if (isConnected()) {
             networkIcon.setVisibility(View.GONE); 
-            networkStatus2.setText("网络连接正常");
+            networkStatus.setText("网络连接正常");
         } else {
             networkIcon.setVisibility(View.VISIBLE);
-            networkStatus2.setText("网络连接异常");
+            networkStatus.setText("网络连接异常");
         }
     }
 
@@ -31,10 +31,10 @@ public class TestActivity2 extends BaseActivity {
         // -1 表示没有网络连接
         if (networkType == -1) {
             networkIcon.setVisibility(View.VISIBLE);
-            networkStatus2.setText("网络连接异常");
+            networkStatus.setText("网络连接异常");
         } else {
             networkIcon.setVisibility(View.GONE);
-            networkStatus2.setText("网络连接正常");
+            networkStatus.setText("网络连接正常");
         }
 
     }

@@ -115,13 +115,13 @@ public class CourseFragment extends BaseFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String id1 = adapter.getItemAt(position).getProductId();
+                String productId = adapter.getItemAt(position).getProductId();
 
                 // Items with status 100 are not opened. Only a toast is shown.
                 if(adapter.getItemAt(position).getStatus()==100){
                     AppToast.show(KooApplication.getInstance(),"产品已过期");
                 }else {
-                    MyCourseDetailActivity.start(getActivity(), id1);
+                    MyCourseDetailActivity.start(getActivity(), productId);
                 }
             }
         });

@@ -585,7 +585,7 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
         // load-more. The result comes back as MSG_ID_GET_MORE_SUCCESS.
         view_footer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mLinear_loading != null) {
                     mLinear_loading.setVisibility(View.VISIBLE);
                 }
@@ -601,9 +601,9 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
 
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                String id2 = mAdapter.getKooId(groupPosition, childPosition);
+                String kooId = mAdapter.getKooId(groupPosition, childPosition);
                 int type = mAdapter.getConsumerType(groupPosition, childPosition);
-                queryApplivePlayParams(type, id2);
+                queryApplivePlayParams(type, kooId);
                 if (mLoading_waiting != null) {
                     mLoading_waiting.setVisibility(View.VISIBLE);
                 }

@@ -604,8 +604,8 @@ public class FragmentMyLiveChild extends FragmentBase implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_refresh:
 
                 getLiveList(false, false);
