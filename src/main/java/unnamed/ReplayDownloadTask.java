@@ -34,7 +34,7 @@ import okhttp3.Response;
  * DownloadInfoStore. Listener calls come on the main thread.
  */
 public class ReplayDownloadTask {
-    private static final String TAG = "DownloadTask2";
+    private static final String TAG = "ReplayDownloadTask";
     private static final String DB_NAME = "live_down_info";
     private static final String[] ROOM_INFO_KEYS = {"recordinfo", "roominfo", "docsall", "shapeIndex", "playBackInfo"};
 
