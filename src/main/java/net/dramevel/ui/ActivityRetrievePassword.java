@@ -20,6 +20,7 @@ import java.util.Map;
 import net.dramevel.R;
 import net.dramevel.api.ApiUrls;
 import net.dramevel.bean.Response;
+import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.utils.Base64;
 import net.dramevel.utils.JsonUtil;
 import net.ixleria.lib.net.JSONInterpret;
@@ -295,7 +296,7 @@ public class ActivityRetrievePassword extends ActivityBase implements View.OnCli
 							}else {
 								mHandler.sendEmptyMessage(MSG_ID_GET_VERIFY_CODE_SUCCESS);
 							}
-						}else if (response.getCode() == 9717) {
+						}else if (response.getCode() == CallbackException.RESP_CODE_MOBILE_NOT_REGISTER) {
 							mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "您的手机未绑定，请重新输入").sendToTarget();
 						}else {
 							mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "获取验证码失败").sendToTarget();
@@ -353,7 +354,7 @@ public class ActivityRetrievePassword extends ActivityBase implements View.OnCli
 						// message, and other codes get a generic one.
 						if (response.getCode() == 0) {
 							mHandler.sendEmptyMessage(MSG_ID_SUBMIT_VERIFY_CODE_SUCCESS);
-						}else if (response.getCode() == 9709) {
+						}else if (response.getCode() == CallbackException.RESP_CODE_VERIFY_CODE_ERROR) {
 							mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "验证码错误").sendToTarget();
 						}else {
 							mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "验证码提交失败").sendToTarget();
