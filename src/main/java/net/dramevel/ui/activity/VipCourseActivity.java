@@ -272,7 +272,7 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
                                 ConsumerPlay consumerPlay = ConsumerPlay.getConsumerPlay(json);
                                 if (consumerPlay != null)
                                     querryLivePlayParams(consumerPlay.getConsumerType(), consumerPlay.getComsumerId(), productId);
-                            } else if (responseCode == CallbackException.RESP_CODE_VIP) {
+                            } else if (responseCode == 9740) {
                                 // 9740 shows the server's message in a dialog; other non-zero
                                 // codes are dropped.
                                 mHandler.obtainMessage(MSG_ID_RESP_CODE_VIP, message).sendToTarget();
