@@ -99,7 +99,7 @@ public class ActivityAudition extends ActivityBase implements View.OnClickListen
                 break;
             case R.id.btn_check_network:
                 Intent intent;
-                if (android.os.Build.VERSION.SDK_INT > 10) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     intent = new Intent();

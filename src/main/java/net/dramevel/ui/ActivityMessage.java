@@ -118,7 +118,7 @@ public class ActivityMessage extends ActivityBase implements View.OnClickListene
                 Intent intent;
                 // API 11 and later use the public settings action. Older releases open the
                 // wireless settings component directly with a VIEW action.
-                if (android.os.Build.VERSION.SDK_INT > 10) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     intent = new Intent();

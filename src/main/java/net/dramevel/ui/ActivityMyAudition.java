@@ -129,7 +129,7 @@ public class ActivityMyAudition extends ActivityBase implements View.OnClickList
                 Intent intent;
                 // API 11 and later use the public settings action. Older releases open the
                 // wireless settings component directly.
-                if (android.os.Build.VERSION.SDK_INT > 10) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     intent = new Intent();

@@ -142,7 +142,7 @@ public class ActivityMyFav extends ActivityBase implements View.OnClickListener 
                 Intent intent = null;
                 // API 11 and up use the public wireless settings action. Older devices open the
                 // settings component directly.
-                if (Build.VERSION.SDK_INT > 10) {   // 3.0以上系统
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {   // 3.0以上系统
                     intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     intent = new Intent();

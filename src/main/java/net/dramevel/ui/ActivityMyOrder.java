@@ -282,7 +282,7 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
             case R.id.btn_check_network:
 
                 Intent intent;
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     intent = new Intent();

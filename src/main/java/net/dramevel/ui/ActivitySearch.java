@@ -350,7 +350,7 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
                 Intent intent = null;
                 // API level 11 and above uses the wireless settings action. Older levels open the
                 // WirelessSettings component directly.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent("android.settings.WIRELESS_SETTINGS");
                 } else {
                     intent = new Intent();

@@ -451,7 +451,7 @@ public class ActivitySearchCourse extends ActivityBase implements
 			Intent wirelessSettingsIntent;
 			// API 11 and above open the wireless settings action. Older versions target the
 			// settings component directly.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				wirelessSettingsIntent = new Intent(
 						Settings.ACTION_WIRELESS_SETTINGS);
 			} else {

@@ -81,7 +81,7 @@ public class ActivityTeacherList extends ActivityBase implements View.OnClickLis
 			Intent intent = null;
 			// SDK_INT above 10 uses the public wireless-settings action. Older devices open the
 			// settings app's WirelessSettings component explicitly.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 			} else {
 				intent = new Intent();

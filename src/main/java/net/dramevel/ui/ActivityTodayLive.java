@@ -116,7 +116,7 @@ public class ActivityTodayLive extends ActivityBase implements View.OnClickListe
 			Intent intent = null;
 			// The same settings choice as in the teacher list: the public action above SDK 10,
 			// otherwise the explicit WirelessSettings component.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 			} else {
 				intent = new Intent();

@@ -615,9 +615,9 @@ public class FragmentMyLiveChild extends FragmentBase implements View.OnClickLis
                 int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                 // On API levels above 13 the general settings screen opens; otherwise the wireless
                 // settings screen opens.
-                if (currentapiVersion > 13) {
+                if (currentapiVersion > android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
                     intent = new Intent(Settings.ACTION_SETTINGS);
-                } else if (currentapiVersion > 10) {
+                } else if (currentapiVersion > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                     // Above API 10 the wireless settings action is used. Older versions name the
                     // settings component directly.
                     intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
