@@ -312,7 +312,7 @@ public class SearchVipCourseActivity extends BaseActivity implements View.OnClic
     private void saveSearchRecord()
     {
         String text = VdsAgent.trackEditTextSilent(mEtSearch).toString();
-        SharedPreferences sp = getSharedPreferences("vip_history_str",0);
+        SharedPreferences sp = getSharedPreferences("vip_history_str",Context.MODE_PRIVATE);
         //首先获取原来的历史数据
         String save_Str = sp.getString("vip_history","");
         // The history is one comma-joined string, for example "java,python,". Matching is exact,
@@ -339,7 +339,7 @@ public class SearchVipCourseActivity extends BaseActivity implements View.OnClic
     private void getSearchRecord()
     {
         //读取保存的搜索历史
-        String save_history = getSharedPreferences("vip_history_str", 0).getString("vip_history", "");
+        String save_history = getSharedPreferences("vip_history_str", Context.MODE_PRIVATE).getString("vip_history", "");
         if(!TextUtils.isEmpty(save_history)) {
             //可以把字符串转化成字符串数组
             String[] hisArrays = save_history.split(",");

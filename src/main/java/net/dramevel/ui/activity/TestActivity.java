@@ -36,7 +36,7 @@ public class TestActivity extends BaseActivity {
 		ButterKnife.bind(this);
 
 		// The preference file keeps imgUrl and linkUrl describing the cached image file.
-		final SharedPreferences sp = getSharedPreferences("startup_iamge_config", 0);
+		final SharedPreferences sp = getSharedPreferences("startup_iamge_config", Context.MODE_PRIVATE);
 		final File file = getApplicationContext().getFileStreamPath("startup_iamge.jpg");
 
 		ApiRequests.getStartPage(new HashMap<String, String>(),
