@@ -373,11 +373,12 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
     // This flag stops a second timer from starting while one is running. onFinish resets it.
     if (codeSendable) {
       codeSendable = false;
-      // Runs for 60 s and ticks every second. l / 1000 truncates, so 59999 ms shows as 59.
+      // Runs for 60 s and ticks every second. millisUntilFinished / 1000 truncates, so 59999 ms
+      // shows as 59.
       countDownTimer = new CountDownTimer(1000 * 60, 1000) {
-        @Override public void onTick(long l) {
+        @Override public void onTick(long millisUntilFinished) {
           mText_get_verify.setEnabled(false);
-          mText_get_verify.setText(getString(R.string.register_verify_code_send, l / 1000));
+          mText_get_verify.setText(getString(R.string.register_verify_code_send, millisUntilFinished / 1000));
         }
 
         @Override public void onFinish() {

@@ -195,8 +195,8 @@ public class VipCourseDetailActivity extends BaseActivity {
             // Keeps the indicators and mIsCourseList in step when the user swipes between pages
             // rather than tapping a tab.
             @Override
-            public void onPageSelected(int state) {
-                switch (state) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         mImage_course_list.setVisibility(View.VISIBLE);
                         mImage_summary.setVisibility(View.GONE);
