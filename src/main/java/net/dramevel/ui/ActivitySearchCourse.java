@@ -229,16 +229,16 @@ public class ActivitySearchCourse extends ActivityBase implements
 		} else {
 			noRecordText.setVisibility(View.GONE);
 		}
-		String[] str = string.split(",");
+		String[] entries = string.split(",");
 		ArrayList<String> text = new ArrayList<String>();
-		if (str.length > 5) {
+		if (entries.length > 5) {
 			// Five entries are taken from the end. With 7 entries, indices 6 down to 2 are used.
-			for (int i = str.length - 1; i > str.length - 6; i--) {
-				text.add(str[i]);
+			for (int i = entries.length - 1; i > entries.length - 6; i--) {
+				text.add(entries[i]);
 			}
 		} else {
-			for (int i = str.length - 1; i >= 0; i--) {
-				text.add(str[i]);
+			for (int i = entries.length - 1; i >= 0; i--) {
+				text.add(entries[i]);
 			}
 		}
 		searchRecordAdapter = new SearchRecordAdapter(mContext, text);
@@ -368,9 +368,9 @@ public class ActivitySearchCourse extends ActivityBase implements
 		String text = searchEdit.getText().toString();
 		SharedPreferences pref = getSharedPreferences("history_str", Context.MODE_PRIVATE);
 		String his = pref.getString("history", "");
-		String[] str = his.split(",");
-		for (int i = 0; i < str.length; i++) {
-			if (str[i].equals(text)) {
+		String[] entries = his.split(",");
+		for (int i = 0; i < entries.length; i++) {
+			if (entries[i].equals(text)) {
 				return;
 			}
 		}
