@@ -511,17 +511,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         SharedPreferences sharedPreferences = getSharedPreferences("history_str", Context.MODE_PRIVATE);
         String resultSearchWords = sharedPreferences.getString("history", "");
         if (!TextUtils.isEmpty(resultSearchWords)) {
-            String[] lsit = resultSearchWords.split(",");
+            String[] words = resultSearchWords.split(",");
             final ArrayList<String> records = new ArrayList<>();
             // Entries are read from the end, so the newest shows first, and at most 30 are kept.
             // Example: with 35 entries, indices 34 down to 5 are taken.
-            if (lsit.length > 30) { //不超过30条
-                for (int i = lsit.length - 1; i > lsit.length - 31; i--) {
-                    records.add(lsit[i]);
+            if (words.length > 30) { //不超过30条
+                for (int i = words.length - 1; i > words.length - 31; i--) {
+                    records.add(words[i]);
                 }
             } else {
-                for (int i = lsit.length - 1; i >= 0; i--) {
-                    records.add(lsit[i]);
+                for (int i = words.length - 1; i >= 0; i--) {
+                    records.add(words[i]);
                 }
             }
             if (records.size() != 0) {

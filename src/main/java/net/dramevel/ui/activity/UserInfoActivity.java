@@ -572,7 +572,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showCityPicker() {
-        OptionsPickerView show = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+        OptionsPickerView cityPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 // The three option indices point into the parallel lists, so they are valid only
@@ -589,8 +589,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 .setCancelColor(getResources().getColor(R.color.colorAccent))
                 .isCenterLabel(false)
                 .build();
-        show.setPicker(provinces, cities, districts);
-        show.show();
+        cityPicker.setPicker(provinces, cities, districts);
+        cityPicker.show();
     }
 
     private void showBirthPicker() {

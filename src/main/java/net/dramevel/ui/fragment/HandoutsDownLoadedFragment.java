@@ -347,14 +347,14 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
                         intent.putExtra("bizType", "1");
                         startActivity(intent);
                     } else {
-                        Intent one = new Intent(getActivity(), PreviewAttachActivity.class);
-                        one.putExtra("title", loadInfo.getKnowledge_name());
-                        one.putExtra("fileSize", StorageUtils.formatFileSize(loadInfo.getVideoSize()));
-                        one.putExtra("path", loadInfo.getDownload_root_dir());
-                        one.putExtra("productId", loadInfo.getProduct_id());//课程ID
-                        one.putExtra("knowledgeId", loadInfo.getKnowledge_id());//讲义ID
-                        one.putExtra("bizType", "1");
-                        startActivity(one);
+                        Intent attachIntent = new Intent(getActivity(), PreviewAttachActivity.class);
+                        attachIntent.putExtra("title", loadInfo.getKnowledge_name());
+                        attachIntent.putExtra("fileSize", StorageUtils.formatFileSize(loadInfo.getVideoSize()));
+                        attachIntent.putExtra("path", loadInfo.getDownload_root_dir());
+                        attachIntent.putExtra("productId", loadInfo.getProduct_id());//课程ID
+                        attachIntent.putExtra("knowledgeId", loadInfo.getKnowledge_id());//讲义ID
+                        attachIntent.putExtra("bizType", "1");
+                        startActivity(attachIntent);
                     }
                 }
                 // State -1 or ERROR is routed to onDownloadClick as a retry.
