@@ -157,39 +157,39 @@ public class ActivityVipSearch extends ActivityBase implements View.OnClickListe
 
 		// Entries are kept in one comma-separated string that starts with a comma, e.g.
 		// ",java,python,". A new word is appended at the end, so the end holds the newest.
-		String temp = pref.getString("vip_history", ",");
-		String[] tempStr = temp.split(",");
-		for (int i = 0; i < tempStr.length; i++) {
-			if (tempStr[i].equals(historyStr)) {
+		String saved = pref.getString("vip_history", ",");
+		String[] entries = saved.split(",");
+		for (int i = 0; i < entries.length; i++) {
+			if (entries[i].equals(historyStr)) {
 				return;
 			}
 		}
-		StringBuffer words = new StringBuffer(temp);
+		StringBuffer words = new StringBuffer(saved);
 		words.append(historyStr + ",");
 		pref.edit().putString("vip_history", words.toString()).commit();
 	}
 
 	private void loadSearchHistory() {
 		SharedPreferences pref = getSharedPreferences("vip_history_str", MODE_PRIVATE);
-		String temp = pref.getString("vip_history", "");
+		String saved = pref.getString("vip_history", "");
 
-		if (temp.equals("")) {
+		if (saved.equals("")) {
 			noRecordText.setVisibility(View.VISIBLE);
 		} else {
 			noRecordText.setVisibility(View.GONE);
 		}
 		// Shows at most the five newest entries, newest first. With seven entries (indexes 0 to 6)
 		// it lists 6, 5, 4, 3 and 2.
-		String[] tempStr = temp.split(",");
+		String[] entries = saved.split(",");
 		ArrayList<String> list = new ArrayList<String>();
-		if (tempStr.length > 5) {
-			for (int i = tempStr.length - 1; i > tempStr.length - 6; i--) {
-				list.add(tempStr[i]);
+		if (entries.length > 5) {
+			for (int i = entries.length - 1; i > entries.length - 6; i--) {
+				list.add(entries[i]);
 			}
 		} else {
-			for (int i = tempStr.length - 1; i >= 0; i--) {
-				if (tempStr[i].length() > 0) {
-					list.add(tempStr[i]);
+			for (int i = entries.length - 1; i >= 0; i--) {
+				if (entries[i].length() > 0) {
+					list.add(entries[i]);
 				}
 			}
 		}
