@@ -3149,7 +3149,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
             rotateAnimation.setStartOffset(0);
             rotateAnimation.setDuration(3000);
             rotateAnimation.setFillAfter(true);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
         }
         if (BaseClassParams.isPlayMusic) {
             ImgMusic.clearAnimation();

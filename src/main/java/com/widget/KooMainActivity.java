@@ -3242,7 +3242,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
             rotateAnimation.setStartOffset(0);
             rotateAnimation.setDuration(3000);
             rotateAnimation.setFillAfter(true);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
         }
 
         if (BaseClassParams.isPlayMusic) {

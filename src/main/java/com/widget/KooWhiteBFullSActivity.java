@@ -1488,7 +1488,7 @@ public class KooWhiteBFullSActivity extends
             rotateAnimation.setStartOffset(0);
             rotateAnimation.setDuration(3000);
             rotateAnimation.setFillAfter(true);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
         }
 
         if(BaseClassParams.isPlayMusic){
