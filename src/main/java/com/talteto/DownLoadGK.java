@@ -1302,7 +1302,7 @@ public class DownLoadGK implements GKPlayBackDownloadCallBack {
 	}
 
 	@Override
-	public Map<String, String> getMemeryInfo(Context arg0) {
+	public Map<String, String> getMemeryInfo(Context context) {
 		return null;
 	}
 

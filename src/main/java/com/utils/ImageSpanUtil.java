@@ -150,13 +150,13 @@ public class ImageSpanUtil {
             int nStart = 0;
             do {
                 String key = matcher.group();
-                String key1 = convertToHtml(key, true);
+                String keyHtml = convertToHtml(key, true);
                 // Text between tags is wrapped only when non-empty, so adjacent tags produce no
                 // empty span.
                 if (matcher.start() > nStart) {
                     strResult += addSpanMark(strMsg.substring(nStart, matcher.start()));
                 }
-                strResult += key1;
+                strResult += keyHtml;
                 nStart = matcher.start() + key.length();
             } while (matcher.find());
             if (nStart < strMsg.length()) {

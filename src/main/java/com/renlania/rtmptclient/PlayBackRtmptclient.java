@@ -878,8 +878,8 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 		}else {
 			// 播完
 			String startTime = ToolsUtils.getTimeByStartTimeAndSeconds(beginTime, videoCurrentTime);
-			Object[] params1= new Object[] { startTime, endTime, totalTime };
-			sendClientMsg("RtmptNotifyPlayTime", params1);
+			Object[] playTimeParams= new Object[] { startTime, endTime, totalTime };
+			sendClientMsg("RtmptNotifyPlayTime", playTimeParams);
 			sendClientMsg("RtmptNotifyPlayBackOverForTimeOut", null);
 		}
 	}

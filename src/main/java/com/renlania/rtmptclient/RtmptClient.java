@@ -1555,29 +1555,29 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 
 				if (user.getCamerStatus() == 1 || user.getAudioDeviceStatus() == 1) {
 					// 设置麦克风，摄像头到关闭
-					Object[] p1 = ToolsUtils.copyObjectArray(paramsObj);
-					p1[3] = 0;
-					p1[4] = 0;
-					sendClientMsg("RtmptNotifyVideoStatus", p1);
+					Object[] closedArgs = ToolsUtils.copyObjectArray(paramsObj);
+					closedArgs[3] = 0;
+					closedArgs[4] = 0;
+					sendClientMsg("RtmptNotifyVideoStatus", closedArgs);
 
 					// 开启摄像头别名，准备播放视频
-					Object[] p2 = ToolsUtils.copyObjectArray(paramsObj);
+					Object[] videoArgs = ToolsUtils.copyObjectArray(paramsObj);
 					if (user.getCamerStatus() == 1) {
-						p2[3] = 0;
-						p2[4] = 1;
-						sendClientMsg("RtmptNotifyVideoStatus", p2);
+						videoArgs[3] = 0;
+						videoArgs[4] = 1;
+						sendClientMsg("RtmptNotifyVideoStatus", videoArgs);
 					}
 
 					// 开启麦克别名，准备播放音频
-					Object[] p3 = ToolsUtils.copyObjectArray(paramsObj);
+					Object[] audioArgs = ToolsUtils.copyObjectArray(paramsObj);
 					if (user.getMicStatus() == 1 && user.getCamerStatus() == 1) {
-						p3[3] = 1;
-						p3[4] = 1;
-						sendClientMsg("RtmptNotifyAudiotatus", p3);
+						audioArgs[3] = 1;
+						audioArgs[4] = 1;
+						sendClientMsg("RtmptNotifyAudiotatus", audioArgs);
 					} else if (user.getMicStatus() == 1 && user.getCamerStatus() != 1) {
-						p3[3] = 1;
-						p3[4] = 0;
-						sendClientMsg("RtmptNotifyAudiotatus", p3);
+						audioArgs[3] = 1;
+						audioArgs[4] = 0;
+						sendClientMsg("RtmptNotifyAudiotatus", audioArgs);
 					}
 
 					BaseClassParams.playMedia_Type = BaseClassParams.PLAYMEDIA_TYPE_SWITCH;

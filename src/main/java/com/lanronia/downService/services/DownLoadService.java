@@ -164,10 +164,10 @@ public class DownLoadService {
 					downSign = DownLoadTools.getSignBydownMp4(mFileInfo.getParamsMap(), fileNmae);
 					if(downSign == null){
 						Message message = new Message();
-						Bundle bundle2 = new Bundle();
-						bundle2.putInt("errorCode", 1002);
+						Bundle bundle = new Bundle();
+						bundle.putInt("errorCode", 1002);
 						message.what = INITFULE_ERROR;
-						message.setData(bundle2);
+						message.setData(bundle);
 						mHandler.sendMessage(message);
 						return;
 					}
@@ -178,11 +178,11 @@ public class DownLoadService {
 				downSign = DownLoadTools.getDownsign(mFileInfo.getClassId(),mFileInfo.getFileName(), "https://sign.example:65500/", mFileInfo.getParams());
 				if (!Param.isStatusSuccess(downSign)) {
 					Message message = new Message();
-					Bundle bundle2 = new Bundle();
+					Bundle bundle = new Bundle();
 					// A non-success sign string is itself forwarded as the numeric error code.
-					bundle2.putInt("errorCode", Integer.parseInt(String.valueOf(downSign)));
+					bundle.putInt("errorCode", Integer.parseInt(String.valueOf(downSign)));
 					message.what = INITFULE_ERROR;
-					message.setData(bundle2);
+					message.setData(bundle);
 					mHandler.sendMessage(message);
 					return;
 				}

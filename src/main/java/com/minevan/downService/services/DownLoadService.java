@@ -82,8 +82,8 @@ public class DownLoadService {
 				downLoadListen.downLoadError(code);
 				break;
 			case INITFULE_ERROR:
-				int code1 = bundle.getInt("errorCode");
-				downLoadListen.downLoadError(code1);
+				int initErrorCode = bundle.getInt("errorCode");
+				downLoadListen.downLoadError(initErrorCode);
 				break;
 			}
 		};
@@ -226,8 +226,8 @@ public class DownLoadService {
 			long length = -1;
 			mFileInfo.setSign(params);
 			try {
-				URL url1 = new URL(url);
-				conn = (HttpURLConnection) url1.openConnection();
+				URL fileUrl = new URL(url);
+				conn = (HttpURLConnection) fileUrl.openConnection();
 				conn.setConnectTimeout(3000);
 				conn.setRequestMethod("GET");
 				// Compression is turned off so Content-Length matches the bytes written to disk.
