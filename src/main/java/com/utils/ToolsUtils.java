@@ -870,8 +870,8 @@ public class ToolsUtils {
 
 	public static boolean getSystemConfig(String strUrl, Context content) {
 		try {
-			AssetManager localAssetManager = content.getAssets();
-			InputStream inputStream = localAssetManager.open(strUrl);
+			AssetManager assetManager = content.getAssets();
+			InputStream inputStream = assetManager.open(strUrl);
 			XMLUtils.PullXMLParseBySysConfig(inputStream);
 		} catch (Exception e) {
 			LogUtil.i("ToolsUtils[getSystemConfig]" + e.getMessage());
@@ -1933,8 +1933,8 @@ public class ToolsUtils {
 	 * @return 存在或创建成功返回true
 	 */
 	public static boolean isFilesExistsAndCreate(String strFolders){
-		File localFile=new File(strFolders);
-	    if((localFile.exists()) || (localFile.mkdirs())){
+		File folder=new File(strFolders);
+	    if((folder.exists()) || (folder.mkdirs())){
 	      return true;
 	    }
 	    return false;

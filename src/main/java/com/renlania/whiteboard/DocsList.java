@@ -258,8 +258,8 @@ public class DocsList extends ArrayList<DocVo> {
 							HashMap<String, Object> Mapp = (HashMap<String, Object>)Map.get(keyStr+ l);
 							if (Mapp != null) {
 								ObjectMap objMap1 = new ObjectMap();
-								Set<String> str = Mapp.keySet();
-								Iterator<String> it = str.iterator();
+								Set<String> keys = Mapp.keySet();
+								Iterator<String> it = keys.iterator();
 								while (it.hasNext()) {
 									String key = it.next();
 									Object number = Mapp.get(key);
@@ -275,8 +275,8 @@ public class DocsList extends ArrayList<DocVo> {
 			} else if(sharp.get("definitionData") instanceof HashMap ){
 				HashMap<String, Object> Map = (HashMap<String, Object>)o;
 				ObjectMap objMap1 = new ObjectMap();
-				Set<String> str = Map.keySet();
-				Iterator<String> it = str.iterator();
+				Set<String> keys = Map.keySet();
+				Iterator<String> it = keys.iterator();
 				while (it.hasNext()) {
 					String key = it.next();
 					Object number = Map.get(key);

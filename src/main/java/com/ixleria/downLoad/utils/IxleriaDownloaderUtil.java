@@ -222,7 +222,7 @@ public class IxleriaDownloaderUtil {
             } else {
                 return false;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -261,7 +261,7 @@ public class IxleriaDownloaderUtil {
                 both[1] = networkInfo.getSubtypeName();
                 return both;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
         return both;
