@@ -245,41 +245,41 @@ public class DocsList extends ArrayList<DocVo> {
 				pageShape.getSharp().setDefinitionData(sharp.get("definitionData"));
 			} else if(sharp.get("definitionData") instanceof HashMap && ToolsUtils.isArrayMap((HashMap<String, Object>) o)){
 				// 数组形式的数据：键为 "__index__value__" + 下标
-				ArrayList<ObjectMap> ArrayMap = new ArrayList<ObjectMap>();
-				HashMap<String, Object> Map = (HashMap<String, Object>) o;
+				ArrayList<ObjectMap> itemMaps = new ArrayList<ObjectMap>();
+				HashMap<String, Object> dataMap = (HashMap<String, Object>) o;
 				String keyStr = "__index__value__";
-				int penCount = Map.size();
+				int penCount = dataMap.size();
 				if (penCount != 0) {
 					// Only indices 0 to size-1 are tried, and gaps are skipped. With keys
 					// "__index__value__0" and "__index__value__2", size is 2 and only entry 0 is
 					// kept.
 					for (int l = 0; l < penCount; l++) {
-						if(Map.containsKey(keyStr + l)){
-							HashMap<String, Object> Mapp = (HashMap<String, Object>)Map.get(keyStr+ l);
-							if (Mapp != null) {
+						if(dataMap.containsKey(keyStr + l)){
+							HashMap<String, Object> itemMap = (HashMap<String, Object>)dataMap.get(keyStr+ l);
+							if (itemMap != null) {
 								ObjectMap objMap1 = new ObjectMap();
-								Set<String> keys = Mapp.keySet();
+								Set<String> keys = itemMap.keySet();
 								Iterator<String> it = keys.iterator();
 								while (it.hasNext()) {
 									String key = it.next();
-									Object number = Mapp.get(key);
+									Object number = itemMap.get(key);
 									objMap1.put(key, number);
 								}
-								ArrayMap.add(objMap1);
+								itemMaps.add(objMap1);
 							}
 						}
 						
 					}
 				}
-				pageShape.getSharp().setDefinitionData(ArrayMap);
+				pageShape.getSharp().setDefinitionData(itemMaps);
 			} else if(sharp.get("definitionData") instanceof HashMap ){
-				HashMap<String, Object> Map = (HashMap<String, Object>)o;
+				HashMap<String, Object> dataMap = (HashMap<String, Object>)o;
 				ObjectMap objMap1 = new ObjectMap();
-				Set<String> keys = Map.keySet();
+				Set<String> keys = dataMap.keySet();
 				Iterator<String> it = keys.iterator();
 				while (it.hasNext()) {
 					String key = it.next();
-					Object number = Map.get(key);
+					Object number = dataMap.get(key);
 					objMap1.put(key, number);
 				}
 				pageShape.getSharp().setDefinitionData(objMap1);
