@@ -56,9 +56,8 @@ public class JsonUtils {
             for (int i = 0; i < addr.length(); i++) {
                 String str = (String) addr.get(i);
                 new HashMap<String, String>();
-                String json = str;
-                String address = json.split(":")[0];
-                int port = Integer.parseInt(json.split(":")[1]);
+                String address = str.split(":")[0];
+                int port = Integer.parseInt(str.split(":")[1]);
                 mixAddr.addAddr(address, port, 0);
             }
             return mixAddr;
