@@ -639,8 +639,8 @@ public class AdapterJni {
 			return wantPlay;
 		}
 		/** 老师开启摄像头或麦克风时收看**/
-		if( teacher.getCamerStatus() == 1  ||
-				teacher.getMicStatus() == 1){
+		if( teacher.getCamerStatus() == BaseClassParams.cameraStatus_Open  ||
+				teacher.getMicStatus() == BaseClassParams.micStatus_Open){
 			wantPlay  = true;
 		}
 		return wantPlay;

@@ -1025,7 +1025,7 @@ public class ToolsUtils {
 			if(operObj.containsKey("height")){
 				playStreamOperationObj.setHeight(Double.parseDouble(String.valueOf(operObj.get("height"))));
 			}
-			if (playStreamOperationObj.getUserType() == 1) {
+			if (playStreamOperationObj.getUserType() == BaseClassParams.userType_Teacher) {
 				opertionVo = playStreamOperationObj;
 			}
 			break;

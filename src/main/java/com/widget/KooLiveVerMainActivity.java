@@ -2052,10 +2052,10 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         int userType = ToolsUtils.str2Int(String.valueOf((obj[5])));
         int oldUserType = ToolsUtils.str2Int(String.valueOf((obj[6])));
         int index = ToolsUtils.str2Int(String.valueOf((obj[7])));
-        if (userType == 1) {
-            if (cameraStatus != 1) {
+        if (userType == BaseClassParams.userType_Teacher) {
+            if (cameraStatus != BaseClassParams.cameraStatus_Open) {
                 UpdateClassState(ClassState.NOTEACHER);
-                if (micStataus == 0 && cameraStatus == 0) {
+                if (micStataus == BaseClassParams.micStatus_NotOpen && cameraStatus == BaseClassParams.cameraStatus_NotOpen) {
                     SDLAdapterJni.StopVodMedia("");
                 }
             } else {
@@ -2075,9 +2075,9 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         int oldUserType = ToolsUtils.str2Int(String.valueOf((obj[6])));
         int index = ToolsUtils.str2Int(String.valueOf((obj[7])));
 
-        if (userType == 1) {
-            if (micStataus == 1 && cameraStatus != 1) {
-                if (cameraStatus == 1) {
+        if (userType == BaseClassParams.userType_Teacher) {
+            if (micStataus == BaseClassParams.micStatus_Open && cameraStatus != BaseClassParams.cameraStatus_Open) {
+                if (cameraStatus == BaseClassParams.cameraStatus_Open) {
                     UpdateClassState(ClassState.AVIDEO);
                 } else {
                     UpdateClassState(ClassState.AUDIO);
@@ -2085,13 +2085,13 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
                 playMedia(obj);
             } else {
                 UpdateClassState(ClassState.NOTEACHER);
-                if (micStataus == 0 && cameraStatus == 0)
+                if (micStataus == BaseClassParams.micStatus_NotOpen && cameraStatus == BaseClassParams.cameraStatus_NotOpen)
                     SDLAdapterJni.StopVodMedia("");
             }
-        } else if (userType == 0 && micStataus == 1) {
+        } else if (userType == BaseClassParams.userType_Student && micStataus == BaseClassParams.micStatus_Open) {
             //对听众说话要弹窗提示
             UIUtils.showToastMessage(KooLiveVerMainActivity.this, getStringById(R.string.nolistenerStudentTip), Toast.LENGTH_LONG);
-        } else if (userType == 2 && micStataus == 1) {
+        } else if (userType == BaseClassParams.userType_Assistant && micStataus == BaseClassParams.micStatus_Open) {
             // 对管理员说话要弹窗提示
             UIUtils.showToastMessage(KooLiveVerMainActivity.this, getStringById(R.string.nolistenerAdminTip), Toast.LENGTH_LONG);
         }
@@ -2179,7 +2179,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
     public void RtmptNotifyUserIn(Object[] obj) {
         int userType = ToolsUtils.str2Int(String.valueOf((obj[5])));
 
-        if (userType == 1) {
+        if (userType == BaseClassParams.userType_Teacher) {
         }
     }
 
@@ -2590,12 +2590,12 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
 
     private boolean isTeacherPublicVideo() {
         CUser user = CUserList.getInstance().getTeacher();
-        return user != null && user.getCamerStatus() == 1;
+        return user != null && user.getCamerStatus() == BaseClassParams.cameraStatus_Open;
     }
 
     private boolean isTeacherPublicAudio() {
         CUser user = CUserList.getInstance().getTeacher();
-        return user != null && user.getMicStatus() == 1;
+        return user != null && user.getMicStatus() == BaseClassParams.micStatus_Open;
     }
 
     private String getStringById(int resId) {

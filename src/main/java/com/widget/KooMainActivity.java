@@ -2493,13 +2493,13 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         int equipmentType = ToolsUtils.str2Int(String.valueOf(obj[6]));
         int deviceType = ToolsUtils.str2Int(String.valueOf(obj[7]));
 
-        if (userType == 1) {
-            if (cameraStatus == 1) {
+        if (userType == BaseClassParams.userType_Teacher) {
+            if (cameraStatus == BaseClassParams.cameraStatus_Open) {
                 UpdateClassState(ToolsUtils.ClassState.AVIDEO);
                 playMedia(obj);
             } else {
                 UpdateClassState(ToolsUtils.ClassState.NOTEACHER);
-                if (micStatus == 0 && cameraStatus == 0) {
+                if (micStatus == BaseClassParams.micStatus_NotOpen && cameraStatus == BaseClassParams.cameraStatus_NotOpen) {
                     SDLAdapterJni.StopVodMedia("");
                     setLoadingVisable(false);
                 }
@@ -2519,9 +2519,9 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         int equipmentType = ToolsUtils.str2Int(String.valueOf(obj[6]));
         int deviceType = ToolsUtils.str2Int(String.valueOf(obj[7]));
 
-        if (userType == 1) {
-            if (micStatus == 1 && cameraStatus != 1) {
-                if (cameraStatus == 1) {
+        if (userType == BaseClassParams.userType_Teacher) {
+            if (micStatus == BaseClassParams.micStatus_Open && cameraStatus != BaseClassParams.cameraStatus_Open) {
+                if (cameraStatus == BaseClassParams.cameraStatus_Open) {
                     UpdateClassState(ToolsUtils.ClassState.AVIDEO);
 
                 } else {
@@ -2531,18 +2531,18 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
                 playMedia(obj);
             } else {
                 UpdateClassState(ToolsUtils.ClassState.NOTEACHER);
-                if (micStatus == 0 && cameraStatus == 0) {
+                if (micStatus == BaseClassParams.micStatus_NotOpen && cameraStatus == BaseClassParams.cameraStatus_NotOpen) {
                     SDLAdapterJni.StopVodMedia("");
                     setLoadingVisable(false);
                 }
             }
-        } else if (userType == 0) {
-            if (micStatus == 1) {
+        } else if (userType == BaseClassParams.userType_Student) {
+            if (micStatus == BaseClassParams.micStatus_Open) {
 
                 UIUtils.showToastMessage(KooMainActivity.this, getStringById(R.string.nolistenerStudentTip), Toast.LENGTH_LONG);
             }
-        } else if (userType == 2) {//有权限的管理员
-            if (micStatus == 1) {
+        } else if (userType == BaseClassParams.userType_Assistant) {//有权限的管理员
+            if (micStatus == BaseClassParams.micStatus_Open) {
                 UIUtils.showToastMessage(KooMainActivity.this, getStringById(R.string.nolistenerAdminTip), Toast.LENGTH_LONG);
             }
         }
@@ -2638,7 +2638,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
     public void RtmptNotifyUserIn(Object[] obj) {
         int userType = ToolsUtils.str2Int(String.valueOf(obj[5]));
 
-        if (userType == 1) {
+        if (userType == BaseClassParams.userType_Teacher) {
         }
     }
 
@@ -2650,7 +2650,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         String webId = String.valueOf(paramObj[0]);
         int userType = Integer.parseInt(String.valueOf(paramObj[1]));
 
-        if (userType == 1) {
+        if (userType == BaseClassParams.userType_Teacher) {
             curClassState = ToolsUtils.ClassState.NOTEACHER;
             updateVideoView();
             setLoadingVisable(false);
@@ -3057,12 +3057,12 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
 
     private boolean isTeacherPublicVideo() {
         CUser user = CUserList.getInstance().getTeacher();
-        return (user != null && user.getCamerStatus() == 1);
+        return (user != null && user.getCamerStatus() == BaseClassParams.cameraStatus_Open);
     }
 
     private boolean isTeacherPublicAudio() {
         CUser user = CUserList.getInstance().getTeacher();
-        return (user != null && user.getMicStatus() == 1);
+        return (user != null && user.getMicStatus() == BaseClassParams.micStatus_Open);
     }
 
     private String getStringById(int resId) {

@@ -1593,9 +1593,9 @@ public class KooVodMainActivity extends AppCompatActivity
         ToolsUtils.str2Int(String.valueOf(obj[7]));
         final int liveTime = ToolsUtils.str2Int(String.valueOf(obj[8]));
         // 播放视频
-        if (userType == 1) {
+        if (userType == BaseClassParams.userType_Teacher) {
             teacherName = name;
-            if (cameraStatus == 1) {
+            if (cameraStatus == BaseClassParams.cameraStatus_Open) {
                 Log.v("SDL", "StartPlayVodMedia test1111");
                 final String name1 = name;
                 final String uid1 = uid;
@@ -1648,13 +1648,13 @@ public class KooVodMainActivity extends AppCompatActivity
             ToolsUtils.str2Int(String.valueOf(obj[6]));
             ToolsUtils.str2Int(String.valueOf(obj[7]));
             final int liveTime = ToolsUtils.str2Int(String.valueOf(obj[8]));
-            if (cameraStatus != 0 || micStatus != 0) {
+            if (cameraStatus != BaseClassParams.cameraStatus_NotOpen || micStatus != BaseClassParams.micStatus_NotOpen) {
                 int starttime = ToolsUtils.str2Int(String.valueOf(obj[9]));
                 playTimeForVideoStartTime = starttime;
             }
-            if (userType == 1) {
+            if (userType == BaseClassParams.userType_Teacher) {
                 teacherName = name;
-                if (cameraStatus == 1) {
+                if (cameraStatus == BaseClassParams.cameraStatus_Open) {
                     setLoadingVisable(true);
                     int playCode = SurfaceMediaPlayFactory.getInstance().playMedia(liveTime,
                             ToolsUtils.getMp4PlayPath(roomParams.classId) + "/" + uid + ".mp4", this);
@@ -1824,7 +1824,7 @@ public class KooVodMainActivity extends AppCompatActivity
     private boolean isTeacherPublicVideo() {
         CUser user = CUserList.getInstance().getTeacher();
         if (user != null) {
-            if (user.getCamerStatus() == 1) {
+            if (user.getCamerStatus() == BaseClassParams.cameraStatus_Open) {
                 return true;
             }
         }
@@ -1839,7 +1839,7 @@ public class KooVodMainActivity extends AppCompatActivity
     private boolean isTeacherPublicAudio() {
         CUser user = CUserList.getInstance().getTeacher();
         if (user != null) {
-            if (user.getMicStatus() == 1) {
+            if (user.getMicStatus() == BaseClassParams.micStatus_Open) {
                 return true;
             }
         }

@@ -55,8 +55,8 @@ public class CUserList extends ArrayList<CUser>{
 		if(userlist == null|| userlist.size()==0)
 			return false;
 		for(CUser user : userlist){
-			// 1 is userType_Teacher. This returns on the first teacher found.
-			if(user!=null &&user.getUserType() == 1){
+			// This returns on the first teacher found.
+			if(user!=null &&user.getUserType() == BaseClassParams.userType_Teacher){
 				return true;
 			}
 		}
@@ -68,7 +68,7 @@ public class CUserList extends ArrayList<CUser>{
 			return null ;
 		
 		for(CUser ser :userlist){
-			if(ser!=null && ser.getUserType() == 1)
+			if(ser!=null && ser.getUserType() == BaseClassParams.userType_Teacher)
 				return ser;
 		}
 		

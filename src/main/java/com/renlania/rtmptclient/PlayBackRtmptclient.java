@@ -584,7 +584,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 				return;
 			}
 			PlayStreamOperationVo playStreamObj = (PlayStreamOperationVo) playBackDataObj.getDataObj();
-			if (playStreamObj.getUserType() == 1 && Double.parseDouble(playStreamObj.getPlayTotalTime()) > 0) {
+			if (playStreamObj.getUserType() == BaseClassParams.userType_Teacher && Double.parseDouble(playStreamObj.getPlayTotalTime()) > 0) {
 				playTeacherVideo(playStreamObj, Long.parseLong(playStreamObj.getPlayBeginTime()), false);
 			}
 			break;
@@ -593,7 +593,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 				return;
 			}
 			PlayStreamOperationVo playStreamObj4 = (PlayStreamOperationVo) playBackDataObj.getDataObj();
-			if (playStreamObj4.getUserType() == 1 && Double.parseDouble(playStreamObj4.getPlayTotalTime()) > 0) {
+			if (playStreamObj4.getUserType() == BaseClassParams.userType_Teacher && Double.parseDouble(playStreamObj4.getPlayTotalTime()) > 0) {
 				playTeacherVideo(playStreamObj4, Long.parseLong(playStreamObj4.getPlayBeginTime()), false);
 			}
 			break;
@@ -607,7 +607,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 				return;
 			}
 			PlayStreamOperationVo playStreamObj8 = (PlayStreamOperationVo) playBackDataObj.getDataObj();
-			if (playStreamObj8.getUserType() == 1 && Float.parseFloat(playStreamObj8.getPlayTotalTime()) > 0) {
+			if (playStreamObj8.getUserType() == BaseClassParams.userType_Teacher && Float.parseFloat(playStreamObj8.getPlayTotalTime()) > 0) {
 				playTeacherVideo(playStreamObj8, Long.parseLong(playStreamObj8.getPlayBeginTime()), false);
 			}
 			break;
@@ -651,7 +651,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 				int userType = 1;
 				int AudioDevice = 1;
 				int VideoDevice = 1;
-				if ((userType == 0) || (userType == 2) || (currentVideoStreamOperationVo == null)) {
+				if ((userType == BaseClassParams.userType_Student) || (userType == BaseClassParams.userType_Assistant) || (currentVideoStreamOperationVo == null)) {
 					return;
 				}
 				// startTime is where the stream begins on the recording timeline; liveTime is how
@@ -705,7 +705,7 @@ public class PlayBackRtmptclient implements IPendingServiceCallback,CallBack,IVo
 			int AudioDevice = 1;
 			int VideoDevice = 1;
 
-			if ((userType == 0) || (userType == 2)) {
+			if ((userType == BaseClassParams.userType_Student) || (userType == BaseClassParams.userType_Assistant)) {
 				return;
 			}
 

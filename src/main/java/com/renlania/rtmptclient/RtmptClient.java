@@ -796,7 +796,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 
 		// A user switching the camera on becomes the shared mediaIndex. UpdateUserInfo stores
 		// name, statuses and index but leaves the user type unchanged.
-		if (cameraStatus == 1) {
+		if (cameraStatus == BaseClassParams.cameraStatus_Open) {
 			BaseClassParams.mediaIndex = index;
 		}
 
@@ -806,7 +806,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 		UpdateUserInfo(uid, name, index, micStatus, cameraStatus, userType, audioDevice, videoDevice);
 
 		// 当收到的用户是学生时，不处理自己重置播放拉流
-		if (userType == 0 || userType == 2) {
+		if (userType == BaseClassParams.userType_Student || userType == BaseClassParams.userType_Assistant) {
 		} else {
 			BaseClassParams.playMedia_Type = BaseClassParams.PLAYMEDIA_TYPE_NORMAL;
 			sendClientMsg("RtmptNotifyVideoStatus", paramObj);
@@ -829,7 +829,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 
 		// Same as the video handler, but keyed on the mic status. This notice is forwarded for
 		// every user type.
-		if (micStatus == 1) {
+		if (micStatus == BaseClassParams.micStatus_Open) {
 			BaseClassParams.mediaIndex = index;
 		}
 
@@ -854,7 +854,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 		// Only a user of type 1 with the matching uid gets the new media index. The audio notice
 		// is sent with the camera field forced to 0.
 		for (CUser user : userList) {
-			if (user != null && user.getUserType() == 1 && user.getUserId().equals(uid)) {
+			if (user != null && user.getUserType() == BaseClassParams.userType_Teacher && user.getUserId().equals(uid)) {
 				user.setMediaIndex(mediaIndex);
 
 				Object[] os = { user.getUserId(), user.getUserName(), user.getMediaIndex(), user.getMicStatus(),
@@ -1294,7 +1294,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 		// Only the first user of type 1 found is praised, by UserDBId. With none present, the
 		// activity gets a local notice instead.
 		for (CUser user : userList) {
-			if (user != null && user.getUserType() == 1) {
+			if (user != null && user.getUserType() == BaseClassParams.userType_Teacher) {
 				Object[] param = { user.getUserDBId() };
 				sendRtmptMsg("SetPraise", param);
 				return;
@@ -1316,7 +1316,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 		map.put("giftType", giftType);
 
 		for (CUser user : userList) {
-			if (user != null && user.getUserType() == 1) {
+			if (user != null && user.getUserType() == BaseClassParams.userType_Teacher) {
 				// Gifts address the teacher by room UserId, unlike praise, which uses UserDBId.
 				map.put("toUserId", user.getUserId());
 				
@@ -1553,7 +1553,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 						user.getCamerStatus(), user.getUserType(), user.getAudioDeviceStatus(),
 						user.getVideoDeviceStatus() };
 
-				if (user.getCamerStatus() == 1 || user.getAudioDeviceStatus() == 1) {
+				if (user.getCamerStatus() == BaseClassParams.cameraStatus_Open || user.getAudioDeviceStatus() == 1) {
 					// 设置麦克风，摄像头到关闭
 					Object[] closedArgs = ToolsUtils.copyObjectArray(paramsObj);
 					closedArgs[3] = 0;
@@ -1562,7 +1562,7 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 
 					// 开启摄像头别名，准备播放视频
 					Object[] videoArgs = ToolsUtils.copyObjectArray(paramsObj);
-					if (user.getCamerStatus() == 1) {
+					if (user.getCamerStatus() == BaseClassParams.cameraStatus_Open) {
 						videoArgs[3] = 0;
 						videoArgs[4] = 1;
 						sendClientMsg("RtmptNotifyVideoStatus", videoArgs);
@@ -1570,11 +1570,11 @@ public class RtmptClient implements IPendingServiceCallback, CallBack {
 
 					// 开启麦克别名，准备播放音频
 					Object[] audioArgs = ToolsUtils.copyObjectArray(paramsObj);
-					if (user.getMicStatus() == 1 && user.getCamerStatus() == 1) {
+					if (user.getMicStatus() == BaseClassParams.micStatus_Open && user.getCamerStatus() == BaseClassParams.cameraStatus_Open) {
 						audioArgs[3] = 1;
 						audioArgs[4] = 1;
 						sendClientMsg("RtmptNotifyAudiotatus", audioArgs);
-					} else if (user.getMicStatus() == 1 && user.getCamerStatus() != 1) {
+					} else if (user.getMicStatus() == BaseClassParams.micStatus_Open && user.getCamerStatus() != BaseClassParams.cameraStatus_Open) {
 						audioArgs[3] = 1;
 						audioArgs[4] = 0;
 						sendClientMsg("RtmptNotifyAudiotatus", audioArgs);
