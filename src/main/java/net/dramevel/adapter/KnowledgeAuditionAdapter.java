@@ -87,7 +87,7 @@ public class KnowledgeAuditionAdapter extends RecyclerView.Adapter<RecyclerView.
             // date time>-<end time>".
             liveHolder.textKnowledgeTime.setText("时间：" + DateFormatUtil.formatDateTime(bean.getStartTime()) + "-" + DateFormatUtil.formatTime(bean.getEndTime()));
             // The play button appears only for live items with liveStatus 1 or 3. Status 3 opens
-            // playback (flag true) and status 1 opens the live class. A click listener is attached
+            // playback (isPlayback true) and status 1 opens the live class. A click listener is attached
             // only while the button is visible.
             if (bean.getType() == ScheduleListBO.LIVE && (bean.getLiveStatus() == 1 || bean.getLiveStatus() == 3)) {
                 liveHolder.imageAudition.setVisibility(View.VISIBLE);
