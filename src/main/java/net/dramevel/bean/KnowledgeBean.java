@@ -291,23 +291,23 @@ public class KnowledgeBean {
 
     /**
      * Reads the "obj" member of the response text as a list of beans. Returns null, not an empty
-     * list, when ss is not JSON or has no "obj".
+     * list, when json is not JSON or has no "obj".
      */
-    public static ArrayList<KnowledgeBean> getKnowledgeBeanList(String ss) {
+    public static ArrayList<KnowledgeBean> getKnowledgeBeanList(String json) {
         // Stays null when parsing fails, so callers must check for null before iterating.
-        ArrayList<KnowledgeBean> mm = null;
+        ArrayList<KnowledgeBean> knowledgeBeans = null;
         try {
-            JSONObject jo = new JSONObject(ss);
+            JSONObject jo = new JSONObject(json);
             Gson gson = new Gson();
             // "obj" is taken as text and handed to Gson, which expects a JSON array of objects
             // whose keys match these field names.
-            mm = gson.fromJson(jo.getString("obj"), new TypeToken<ArrayList<KnowledgeBean>>() {
+            knowledgeBeans = gson.fromJson(jo.getString("obj"), new TypeToken<ArrayList<KnowledgeBean>>() {
             }.getType());
         } catch (JSONException e) {
             // Only org.json errors are caught here. The method then returns null.
             e.printStackTrace();
         }
-        return mm;
+        return knowledgeBeans;
     }
 
 }
