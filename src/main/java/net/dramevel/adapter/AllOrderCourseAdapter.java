@@ -64,11 +64,11 @@ public class AllOrderCourseAdapter extends BaseAdapter {
         if (vip) {
             textPrice.setText(mContext.getString(R.string.competitive_price) + df.format(product.getDiscountPrice()));
             textDate.setText(mContext.getString(R.string.oldcart_vip_duration, product.getDuration()));
-            ImageLoader.getInstance().displayImage(mContext, 1, product.getPicUrl(), imgThumbnail);
+            ImageLoader.getInstance().displayImage(mContext, ImageLoader.SIZE_SMALL, product.getPicUrl(), imgThumbnail);
         } else {
             textPrice.setText(mContext.getString(R.string.competitive_price) + df.format(product.getPrice()));
             textDate.setText(product.getUneffectiveDate());
-            ImageLoader.getInstance().displayImage(mContext, 1, product.getMobileIconUrl(), imgThumbnail);
+            ImageLoader.getInstance().displayImage(mContext, ImageLoader.SIZE_SMALL, product.getMobileIconUrl(), imgThumbnail);
         }
         return convertView;
     }

@@ -96,7 +96,7 @@ public class CartCourseAdapter extends BaseAdapter {
                 }
             }
         });
-        ImageLoader.getInstance().displayImage(mContext, 1, courseDetail.getMobileIconUrl(), imgThumbnail);
+        ImageLoader.getInstance().displayImage(mContext, ImageLoader.SIZE_SMALL, courseDetail.getMobileIconUrl(), imgThumbnail);
         return convertView;
     }
 

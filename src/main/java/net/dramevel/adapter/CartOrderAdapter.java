@@ -73,7 +73,7 @@ public class CartOrderAdapter extends BaseAdapter {
 
         course_title.setText(mArray_course.get(position).getName());
         ImageLoader loader = ImageLoader.getInstance();
-        loader.displayImage(mContext, 1, mArray_course.get(position).getIcon(),
+        loader.displayImage(mContext, ImageLoader.SIZE_SMALL, mArray_course.get(position).getIcon(),
                 img_thumbnail);
         return convertView;
 

@@ -65,7 +65,7 @@ public class CartPayAdapter extends BaseAdapter {
 		
 		course_title.setText(mArray_course.get(position).getName());
 		ImageLoader loader = ImageLoader.getInstance();
-		loader.displayImage(mContext, 2,
+		loader.displayImage(mContext, ImageLoader.SIZE_NORMAL,
 				mArray_course.get(position).getMobileIconUrl(), img_thumbnail);
 		return convertView;
 

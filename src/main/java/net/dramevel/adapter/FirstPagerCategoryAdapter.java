@@ -76,7 +76,7 @@ public class FirstPagerCategoryAdapter extends BaseAdapter {
 	     text.setText(mFirstPagerCategory.get(position).getName());
 	     
 	     // Called on every bind so a recycled row gets this category's icon.
-	     ImageLoader.getInstance().displayImage(mContext, 2, mFirstPagerCategory.get(position).geticonUrl(), imgfirstpager);
+	     ImageLoader.getInstance().displayImage(mContext, ImageLoader.SIZE_NORMAL, mFirstPagerCategory.get(position).geticonUrl(), imgfirstpager);
 		return view;
 	}
 	

@@ -81,7 +81,7 @@ public class MyCartAdapter extends BaseAdapter {
 			text_price.setText(mContext.getString(R.string.competitive_price) + mData.get(position).getPrice());
 		}
 		text_date.setText(mData.get(position).getTime());
-		ImageLoader.getInstance().displayImage(mContext, 1, mData.get(position).getIcon(), imageView);
+		ImageLoader.getInstance().displayImage(mContext, ImageLoader.SIZE_SMALL, mData.get(position).getIcon(), imageView);
 		// Set before the listener is attached, so binding the row does not fire it.
 		if (course.isChecked()) {
 			cb.setChecked(true);

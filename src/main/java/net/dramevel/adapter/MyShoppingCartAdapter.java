@@ -130,7 +130,7 @@ public class MyShoppingCartAdapter extends BaseExpandableListAdapter {
 		LogUtil.d("shoppint course get time---",course.getTime());
 		LogUtil.d("shoppint course get time---",course.toString());
 		// 加载网络图片
-		ImageLoader.getInstance().displayImage(mContext, 1,
+		ImageLoader.getInstance().displayImage(mContext, ImageLoader.SIZE_SMALL,
 				course.getIcon(), im_course_thumb);
 		// 查看某个对象的当前选择状态
 		checkBox_course.setChecked(course.isChecked());

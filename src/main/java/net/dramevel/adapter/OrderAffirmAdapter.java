@@ -79,7 +79,7 @@ public class OrderAffirmAdapter extends BaseAdapter {
 
 
 		textDate.setText(mData.get(position).getTime());
-		ImageLoader.getInstance().displayImage(mContext, 1, mData.get(position).getIcon(), imgThumbnail);
+		ImageLoader.getInstance().displayImage(mContext, ImageLoader.SIZE_SMALL, mData.get(position).getIcon(), imgThumbnail);
 
 		return convertView;
 	}

@@ -93,7 +93,7 @@ public class ProductIntroAdapter extends BaseAdapter
 
         title.setText(data.getName());
 
-        ImageLoader.getInstance().displayImage(mContext, 1, data.getMobileIconUrl(), imageView);
+        ImageLoader.getInstance().displayImage(mContext, ImageLoader.SIZE_SMALL, data.getMobileIconUrl(), imageView);
 
         return convertView;
     }

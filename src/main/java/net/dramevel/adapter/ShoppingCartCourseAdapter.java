@@ -84,7 +84,7 @@ public class ShoppingCartCourseAdapter extends BaseAdapter {
 
 		// 设置图标 ,网络图片
 		ImageLoader.getInstance().displayImage(mContext,
-				2, course.getIcon(), img_thumbnail);
+				ImageLoader.SIZE_NORMAL, course.getIcon(), img_thumbnail);
 		// 选择
 		check_box_course.setOnCheckedChangeListener(null);
 		check_box_course.setChecked(course.isChecked());

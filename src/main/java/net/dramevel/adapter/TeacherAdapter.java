@@ -66,7 +66,7 @@ public class TeacherAdapter extends BaseAdapter {
 		teacherInfo.setText(teacher.getIntro());
 		
 		// TodayLiveAdapter and OrderAffirmAdapter pass 1 as this argument; this adapter passes 2.
-		ImageLoader.getInstance().displayImage(mContext, 2, teacher.getPicUrl(), teacherAvatar);
+		ImageLoader.getInstance().displayImage(mContext, ImageLoader.SIZE_NORMAL, teacher.getPicUrl(), teacherAvatar);
 				
 		return convertView;
 	}

@@ -66,7 +66,7 @@ public class TeacherListAdapter extends BaseAdapter {
 		// The evaluate value is narrowed to float, as RatingBar requires.
 		ratingBar.setRating((float) teacherIntro.getEvaluate());
 
-		ImageLoader.getInstance().displayImage(mContext, 2, teacherIntro.getPicUrl(), teacherIcon);
+		ImageLoader.getInstance().displayImage(mContext, ImageLoader.SIZE_NORMAL, teacherIntro.getPicUrl(), teacherIcon);
 
 		return convertView;
 	}

@@ -74,7 +74,7 @@ public class TodayLiveAdapter extends BaseAdapter {
 		textTodayLiveName.setText(todayLiveBean.getName());
 		// Reads as the teacher label + " : " + the teacher names exactly as the bean returns them.
 		textTodayLiveTeacher.setText(mContext.getString(R.string.competitive_teacher) + " : "  + todayLiveBean.getTeacherNames());
-		ImageLoader.getInstance().displayImage(mContext, 1, todayLiveBean.getIconUrlStr(), imgTodayLiveIcon);
+		ImageLoader.getInstance().displayImage(mContext, ImageLoader.SIZE_SMALL, todayLiveBean.getIconUrlStr(), imgTodayLiveIcon);
 		
 		return convertView;
 	}

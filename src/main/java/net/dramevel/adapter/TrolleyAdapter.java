@@ -69,7 +69,7 @@ public class TrolleyAdapter extends BaseExpandableListAdapter {
 		textPrice.setText(course.getPrice());
 		textDate.setText(course.getTime());
 
-		ImageLoader.getInstance().displayImage(mContext, 2, course.getIcon(), imgThumbnail);
+		ImageLoader.getInstance().displayImage(mContext, ImageLoader.SIZE_NORMAL, course.getIcon(), imgThumbnail);
 
 		return convertView;
 	}
