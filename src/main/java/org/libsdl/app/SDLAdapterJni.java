@@ -335,7 +335,7 @@ public class SDLAdapterJni {
 
         if(nativeStartMedia(userMedia.videoUrl,userMedia.liveTime,w,h) == 0){
 
-            ToolsUtils.changePlayStatus(2);
+            ToolsUtils.changePlayStatus(BaseClassParams.PLAY_STATUS_OPEN);
             if(w == 0 || h == 0){
                 LogUtil.i("w h is 0");
             }
@@ -356,7 +356,7 @@ public class SDLAdapterJni {
 
             if(BaseClassParams.isVodSigin){
                 if(BaseClassParams.mediaconnect_count > 20){
-                    BaseClassParams.play_status = 3;
+                    BaseClassParams.play_status = BaseClassParams.PLAY_STATUS_FAIL;
                     Message msg= new Message();
                     msg.what = BaseClassParams.notifyTip;
                     Bundle bundle = new Bundle();
@@ -509,7 +509,7 @@ public class SDLAdapterJni {
         Log.d("SDLAdapterJni","log for test isfreeflow "+liveUrl);
         if(nativeStartMedia(liveUrl,userMedia.liveTime,w,h) == 0){
 
-            ToolsUtils.changePlayStatus(2);
+            ToolsUtils.changePlayStatus(BaseClassParams.PLAY_STATUS_OPEN);
             if(userMedia != null){
                 userMedia.isPlayVideo=true;
             }
@@ -552,7 +552,7 @@ public class SDLAdapterJni {
                 // After more than 200 attempts, or for file playback, the status goes to 3 and the
                 // count resets.
                 if ((BaseClassParams.mediaconnect_count > 200)|| ToolsUtils.isFilePlay(BaseClassParams.mediaIndex)) {
-                    BaseClassParams.play_status = 3;
+                    BaseClassParams.play_status = BaseClassParams.PLAY_STATUS_FAIL;
                     Message msg = new Message();
                     msg.what = BaseClassParams.notifyTip;
                     Bundle bundle = new Bundle();
@@ -567,7 +567,7 @@ public class SDLAdapterJni {
                         // Without a service, the status goes to 3 once the count reaches 4; below
                         // that, playback is retried.
                         if(BaseClassParams.mediaconnect_count >= 4){
-                            BaseClassParams.play_status = 3;
+                            BaseClassParams.play_status = BaseClassParams.PLAY_STATUS_FAIL;
                             Message msg = new Message();
                             msg.what = BaseClassParams.notifyTip;
                             Bundle bundle = new Bundle();
@@ -587,7 +587,7 @@ public class SDLAdapterJni {
                 }
             }else{
                 if ((BaseClassParams.mediaconnect_count > 200)|| ToolsUtils.isFilePlay(BaseClassParams.mediaIndex)) {
-                    BaseClassParams.play_status = 3;
+                    BaseClassParams.play_status = BaseClassParams.PLAY_STATUS_FAIL;
 
                     Message msg = new Message();
                     msg.what = BaseClassParams.notifyTip;
@@ -602,7 +602,7 @@ public class SDLAdapterJni {
                     if(KooData.getInstance().getService() == null){
                         if(BaseClassParams.mediaconnect_count >= 4){
 
-                            BaseClassParams.play_status = 3;
+                            BaseClassParams.play_status = BaseClassParams.PLAY_STATUS_FAIL;
 
                             Message msg = new Message();
                             msg.what = BaseClassParams.notifyTip;
@@ -647,7 +647,7 @@ public class SDLAdapterJni {
      */
     public static void livePlayError(){
         BaseClassParams.mediaconnect_count = 0;
-        BaseClassParams.play_status = 3;
+        BaseClassParams.play_status = BaseClassParams.PLAY_STATUS_FAIL;
 
         Message msg = new Message();
         msg.what = BaseClassParams.playError;
@@ -666,7 +666,7 @@ public class SDLAdapterJni {
 	 */
 	public synchronized static void StopVodMediaForOnStop(String uid) {
 		
-		ToolsUtils.changePlayStatus(4);
+		ToolsUtils.changePlayStatus(BaseClassParams.PLAY_STATUS_CLOSE);
 		
 		LogUtil.i("StopVodMedia");
 		LiveStatus.isNeedPlay=true;
@@ -687,7 +687,7 @@ public class SDLAdapterJni {
 		
 		LiveStatus.isNeedPlay=false;
 		
-		ToolsUtils.changePlayStatus(4);
+		ToolsUtils.changePlayStatus(BaseClassParams.PLAY_STATUS_CLOSE);
 		
 		LogUtil.i("StopVodMedia");
 		
@@ -714,7 +714,7 @@ public class SDLAdapterJni {
      * The native pause also runs on a separate thread, and only while the SDL thread exists.
      */
     public static void pauseMedia(){
-        ToolsUtils.changePlayStatus(5);
+        ToolsUtils.changePlayStatus(BaseClassParams.PLAY_STATUS_PAUSE);
 
         if(mSDLThread != null){
             new Thread() {
