@@ -364,7 +364,7 @@ public class SurfaceMediaPlayForSpeed implements ISurfaceMediaPlay {
 	public void surfaceCreated(SDLSurface sdlSurface) {
 		android.util.Log.d(TAG, "media play onPrepared");
 		sdlSurface.getHolder().setFormat(PixelFormat.RGBA_8888);
-		if (Build.VERSION.SDK_INT >= 11){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
         }
         // make sure we get key events
         sdlSurface.setFocusable(true);
@@ -448,7 +448,7 @@ public class SurfaceMediaPlayForSpeed implements ISurfaceMediaPlay {
 
             // curConnect is raised only after playMedia returns, so an error raised synchronously
             // inside that call sees the old count.
-            if(curConnect<=2){
+            if(curConnect<=MAX_CONNECT){
             	playMedia(position,mediaUrl,mContext);
             	++curConnect;
             }
