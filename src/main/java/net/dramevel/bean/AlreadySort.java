@@ -13,8 +13,8 @@ public class AlreadySort implements Comparator<KLiveDownloadEntity> {
     @Override
     public int compare(KLiveDownloadEntity entity, KLiveDownloadEntity entity1) {
 
-        boolean ticket = TextUtils.isEmpty(entity.getStartDownLoadTime() + "") || TextUtils.isEmpty(entity1.getStartDownLoadTime() + "");
-        if (ticket)
+        boolean startTimeMissing = TextUtils.isEmpty(entity.getStartDownLoadTime() + "") || TextUtils.isEmpty(entity1.getStartDownLoadTime() + "");
+        if (startTimeMissing)
             return 0;
 
         //注意修改这里的逻辑，现在是从大到小 降序排序
