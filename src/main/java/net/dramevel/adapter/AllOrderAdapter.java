@@ -194,16 +194,16 @@ public class AllOrderAdapter extends BaseAdapter {
         list_order_course.setAdapter(allOrderCourseAdapter);
         list_order_course.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int positiona, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int coursePosition, long id) {
                 LogUtil.d("all order adapter", "isVipOrder---" + AllOrderCourseAdapter.isVipOrder);
                 if ((intro.getProductList() == null || intro.getProductList().size() == 0)
                         && intro.getVipList() != null && intro.getVipList().size() != 0) {
                     Intent intent = new Intent(mContext, ActivityBuyVipShow.class);
                     mContext.startActivity(intent);
                 } else if (intro.getProductList() != null && intro.getProductList().size() != 0) {
-                    // positiona indexes allOrderCourseAdapter, which in this branch holds the
+                    // coursePosition indexes allOrderCourseAdapter, which in this branch holds the
                     // product list.
-                    AllProductList allProductList = (AllProductList) allOrderCourseAdapter.getItem(positiona);
+                    AllProductList allProductList = (AllProductList) allOrderCourseAdapter.getItem(coursePosition);
                     Intent intent = new Intent(mContext, ActivityCourseInformation.class);
                     intent.putExtra("competitive_course_information", allProductList.getProductId());
                     mContext.startActivity(intent);
