@@ -436,10 +436,10 @@ public class PreferencesCommons {
 	}
 
 	/**
-	 * Copies head images 1 through 4 from temp. When a stored user exists, a null temp throws
+	 * Copies head images 1 through 4 from updatedUser. When a stored user exists, a null updatedUser throws
 	 * inside the try and nothing is committed.
 	 */
-	public void updateHeadImgUrl(User temp) {
+	public void updateHeadImgUrl(User updatedUser) {
 		if (mPrefs == null) {
 			mPrefs = mContext.getSharedPreferences(PREFERENCE_IXLERIA,
 					Context.MODE_PRIVATE);
@@ -448,10 +448,10 @@ public class PreferencesCommons {
 			User user = User.fromJson(mDes
 					.decrypt(mPrefs.getString(USER_INFO, "")));
 			if (user != null) {
-				user.setHeadImage1(temp.getHeadImage1());
-				user.setHeadImage2(temp.getHeadImage2());
-				user.setHeadImage3(temp.getHeadImage3());
-				user.setHeadImage4(temp.getHeadImage4());
+				user.setHeadImage1(updatedUser.getHeadImage1());
+				user.setHeadImage2(updatedUser.getHeadImage2());
+				user.setHeadImage3(updatedUser.getHeadImage3());
+				user.setHeadImage4(updatedUser.getHeadImage4());
 			}
 			SharedPreferences.Editor prefEditor = mPrefs.edit();
 			prefEditor.putString(USER_INFO, mDes.encrypt(JsonUtil.Object2Json(user)));
