@@ -20,10 +20,10 @@ public abstract class ErrorToastSubscriber<T> extends ResponseCallback<T> {
     }
 
     private Context context() {
-        if (a instanceof Context)
-            return (Context) a;
-        if (a instanceof Fragment) {
-            Activity activity = ((Fragment) a).getActivity();
+        if (owner instanceof Context)
+            return (Context) owner;
+        if (owner instanceof Fragment) {
+            Activity activity = ((Fragment) owner).getActivity();
             if (activity != null)
                 return activity;
         }

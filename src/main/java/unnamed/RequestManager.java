@@ -22,10 +22,10 @@ public class RequestManager {
     }
 
     private static void track(ResponseCallback callback) {
-        List<ResponseCallback> callbacks = subscriptions.get(callback.a);
+        List<ResponseCallback> callbacks = subscriptions.get(callback.owner);
         if (callbacks == null) {
             callbacks = new ArrayList<>();
-            subscriptions.put(callback.a, callbacks);
+            subscriptions.put(callback.owner, callbacks);
         }
         callbacks.add(callback);
     }
@@ -40,7 +40,7 @@ public class RequestManager {
 
         if (subscriptions.containsKey(key)) {
             for (ResponseCallback callback : subscriptions.get(key)) {
-                callback.a();
+                callback.dispose();
             }
             subscriptions.remove(key);
         }

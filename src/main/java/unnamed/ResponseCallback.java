@@ -5,19 +5,19 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Receives one ApiRequests answer on the main thread. The owner (an activity, fragment or
- * context) is the key RequestManager tracks the request under; a() drops the request.
+ * context) is the key RequestManager tracks the request under; dispose() drops the request.
  */
 public abstract class ResponseCallback<T> implements Observer<T> {
 
     /**
      * The owner this request is tracked under.
      */
-    public Object a;
+    public Object owner;
 
     private Disposable disposable;
 
     public ResponseCallback(Object owner) {
-        a = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -37,7 +37,7 @@ public abstract class ResponseCallback<T> implements Observer<T> {
     /**
      * Drops the request; its answer no longer reaches this callback.
      */
-    public void a() {
+    public void dispose() {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
