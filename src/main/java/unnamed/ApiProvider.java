@@ -33,11 +33,11 @@ public class ApiProvider {
                 .build();
     }
 
-    static final class ApiServiceHolder {
-        private static final RestService apiService = RetrofitHolder.retrofit.create(RestService.class);
+    static final class RestServiceHolder {
+        private static final RestService restService = RetrofitHolder.retrofit.create(RestService.class);
     }
 
-    public static RestService getApiService() {
-        return ApiServiceHolder.apiService;
+    public static RestService getRestService() {
+        return RestServiceHolder.restService;
     }
 }

@@ -73,7 +73,7 @@ public class RestClient {
      */
     private void executeRequest(HttpMethod method) {
         Call<String> call = null;
-        RestService service = ApiProvider.getApiService();
+        RestService service = ApiProvider.getRestService();
 
         if (loadingListener != null) {
             loadingListener.onRequestStart();
@@ -104,7 +104,7 @@ public class RestClient {
                 RequestBody requestBody = RequestBody.create(MediaType.parse(MultipartBody.FORM.toString()), file);
                 MultipartBody.Part body =
                         MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-                call = ApiProvider.getApiService().uploadFile(url, body);
+                call = ApiProvider.getRestService().uploadFile(url, body);
                 break;
         }
         if (call != null) {
