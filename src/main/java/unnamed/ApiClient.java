@@ -13,7 +13,7 @@ public class ApiClient extends BaseApiService<ApiService> {
     private static ApiClient instance = new ApiClient();
 
     private ApiClient() {
-        createLoggingInterceptor();
+        initConfig();
     }
 
     @Override
@@ -31,11 +31,11 @@ public class ApiClient extends BaseApiService<ApiService> {
         return GsonConverterFactory.create();
     }
 
-    static ApiService createSignInterceptor() {
+    static ApiService getApiService() {
         return instance.getService(KooApplication.getInstance());
     }
 
-    private void createLoggingInterceptor() {
+    private void initConfig() {
         //公共参数
         params.clear();
         params.putAll(DeviceInfoHelper.buildHeaders());
