@@ -41,7 +41,7 @@ public class ApiClient extends BaseApiService<ApiService> {
         params.putAll(DeviceInfoHelper.buildHeaders());
         service = null;
         client = null;
-        baseUrl = ApiUrls.appId;
+        appId = ApiUrls.appId;
         signKey = ApiUrls.appKey;
         loggingEnabled = BuildFlags.enabled;
         // Captured once when the singleton is built, whereas getSid() reads AppPreferences again

@@ -51,7 +51,7 @@ public abstract class BaseApiService<T> {
     protected Converter.Factory converterFactory;
     protected OkHttpClient client;
     protected boolean loggingEnabled;
-    protected String baseUrl;
+    protected String appId;
     protected String signKey;
     protected String extraKey;
     protected Map<Class, Object> serviceCache = new HashMap<>();
