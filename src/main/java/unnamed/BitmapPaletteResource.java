@@ -35,8 +35,8 @@ public class BitmapPaletteResource implements Resource<BitmapPalette> {
 
     @Override
     public void recycle() {
-        // The bitmap is recycled only when bitmapPool.a returns false. After d(), data.bitmap must
-        // not be used.
+        // The bitmap is recycled only when bitmapPool.put returns false. After recycle(),
+        // data.bitmap must not be used.
         if (!bitmapPool.put(data.bitmap)) {
             data.bitmap.recycle();
         }

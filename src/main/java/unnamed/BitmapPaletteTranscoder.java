@@ -15,7 +15,7 @@ public class BitmapPaletteTranscoder implements ResourceTranscoder<Bitmap, Bitma
     private final BitmapPool bitmapPool;
 
     public BitmapPaletteTranscoder(@NonNull Context context) {
-        // The pool is taken from me_2.a(context) once, at construction.
+        // The pool is taken from Glide.get(context) once, at construction.
         bitmapPool = Glide.get(context).getBitmapPool();
     }
 
