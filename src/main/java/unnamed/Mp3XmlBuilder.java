@@ -25,10 +25,10 @@ public class Mp3XmlBuilder {
      */
     private static String buildMp3Xml(long duration, String source) {
 
-        StringWriter x = new StringWriter();
+        StringWriter writer = new StringWriter();
         try {
             XmlSerializer xmlSerializer = XmlPullParserFactory.newInstance().newSerializer();
-            xmlSerializer.setOutput(x);
+            xmlSerializer.setOutput(writer);
             xmlSerializer.startDocument("utf-8", true);
 
             xmlSerializer.startTag(null, "TextFlow");
@@ -50,7 +50,7 @@ public class Mp3XmlBuilder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String resultString = x.toString();
+        String resultString = writer.toString();
         return resultString;
     }
 }
