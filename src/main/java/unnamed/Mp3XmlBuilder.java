@@ -50,7 +50,6 @@ public class Mp3XmlBuilder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String resultString = writer.toString();
-        return resultString;
+        return writer.toString();
     }
 }

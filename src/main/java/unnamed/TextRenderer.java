@@ -35,8 +35,7 @@ public class TextRenderer {
         // must be an integer string, or Integer.valueOf throws. Only the first size and the first
         // colour apply to every line.
         if (shape.getTextSizes().get(0) != null) {
-            int baseSize = ScreenMetrics.displayHeight;
-            textSize = (float) (baseSize * Integer.valueOf(shape.getTextSizes().get(0)).intValue()) / ScreenMetrics.imageHeight;
+            textSize = (float) (ScreenMetrics.displayHeight * Integer.valueOf(shape.getTextSizes().get(0)).intValue()) / ScreenMetrics.imageHeight;
         }
         TextPaint textPaint = new TextPaint();
         textPaint.setColor(Color.parseColor(shape.getTextColors().get(0)));
