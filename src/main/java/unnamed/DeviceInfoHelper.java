@@ -238,9 +238,9 @@ public class DeviceInfoHelper {
             ApplicationInfo appInfo = packageManager.getApplicationInfo(KooApplication.getInstance().getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo != null) {
-                float temp = appInfo.metaData.getFloat("HTTP_VERSION");
-                if (temp != 0) {
-                    return temp;
+                float httpVersion = appInfo.metaData.getFloat("HTTP_VERSION");
+                if (httpVersion != 0) {
+                    return httpVersion;
                 }
             }
         } catch (Exception e) {
