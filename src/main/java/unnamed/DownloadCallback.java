@@ -19,8 +19,8 @@ public abstract class DownloadCallback extends BasePresenter<DownloadView> {
     }
 
     /** Reloads the running downloads of a product and sends them to the view. */
-    public abstract void onDownloadStatusChanged(String productId, boolean isDeleteOperation);
+    public abstract void loadDownloads(String productId, boolean isDeleteOperation);
 
     /** Pauses the given downloads. */
-    public abstract void onDownloadListLoaded(List<IxleriaDownLoadInfo> items);
+    public abstract void pauseDownloads(List<IxleriaDownLoadInfo> items);
 }

@@ -35,7 +35,7 @@ public class DownloadListPresenter extends LiveDownloadCallback {
      * query result becomes an empty list.
      */
     @Override
-    public void cancelDownload(final String productName){
+    public void loadFinishedLives(final String productName){
         Observable.create(new ObservableOnSubscribe<List<KLiveDownloadEntity>>() {
             @Override
             public void subscribe(ObservableEmitter<List<KLiveDownloadEntity>> emitter) throws Exception {
@@ -78,7 +78,7 @@ public class DownloadListPresenter extends LiveDownloadCallback {
     }
 
     @Override
-    public void updateDownloadState(final String productName,final String mLessonId){
+    public void loadLessonMaterials(final String productName,final String mLessonId){
         Observable.create(new ObservableOnSubscribe<List<IxleriaDownLoadInfo>>(){
             @Override
             public void subscribe(ObservableEmitter<List<IxleriaDownLoadInfo>> emitter) throws Exception {
@@ -120,7 +120,7 @@ public class DownloadListPresenter extends LiveDownloadCallback {
     }
 
     @Override
-    public boolean saveDownloadList(final List<KLiveDownloadEntity> entities){
+    public boolean removeDownloads(final List<KLiveDownloadEntity> entities){
         final List<Long> userProductIds = new ArrayList<>();
 
         addDisposable(Observable.create(new ObservableOnSubscribe<Boolean>() {

@@ -28,7 +28,7 @@ public class DownloadRefresher extends DownloadCallback {
      * showLoading runs before subscribing, so the view must be attached when this is called.
      */
     @Override
-    public void onDownloadStatusChanged(String mProductId, final boolean isDeleteOperation) {
+    public void loadDownloads(String mProductId, final boolean isDeleteOperation) {
         getView().showLoading();
         // zip emits once, when all three sources have produced a value. obj1 holds the local
         // infos, obj2 the live entities and obj3 the paused material infos.
@@ -164,7 +164,7 @@ public class DownloadRefresher extends DownloadCallback {
 
 
     @Override
-    public void onDownloadListLoaded(final List<IxleriaDownLoadInfo> items) {
+    public void pauseDownloads(final List<IxleriaDownLoadInfo> items) {
         getView().showLoading();
         // get pauses the given items and sets the auto-pause state for the current user. Its
         // return value is a placeholder, and set only hides the loading state.

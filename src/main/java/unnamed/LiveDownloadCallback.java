@@ -9,9 +9,9 @@ import java.util.List;
  */
 public abstract class LiveDownloadCallback extends BasePresenter<DownloadView> {
 
-    public abstract void cancelDownload(String productName);
+    public abstract void loadFinishedLives(String productName);
 
-    public abstract void updateDownloadState(String productName, String lessonId);
+    public abstract void loadLessonMaterials(String productName, String lessonId);
 
-    public abstract boolean saveDownloadList(List<KLiveDownloadEntity> entities);
+    public abstract boolean removeDownloads(List<KLiveDownloadEntity> entities);
 }

@@ -1093,7 +1093,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
             if (uid == null) {
                 uid = "";
             }
-            downloadRefresher.onDownloadStatusChanged(uid, false);
+            downloadRefresher.loadDownloads(uid, false);
         }
     }
 
@@ -1138,7 +1138,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
                 if (uid == null) {
                     uid = "";
                 }
-                downloadRefresher.onDownloadStatusChanged(uid,false);
+                downloadRefresher.loadDownloads(uid,false);
                 break;
 
             case 10010:
@@ -1169,7 +1169,7 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
                 }
                 // Guards events that arrive before initPresenter has created the refresher.
                 if (downloadRefresher != null) {
-                    downloadRefresher.onDownloadStatusChanged(uid, false);
+                    downloadRefresher.loadDownloads(uid, false);
                 }
             }
         }

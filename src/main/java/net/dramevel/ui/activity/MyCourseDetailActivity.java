@@ -186,7 +186,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
         presenter = new DownloadRefresher();
         presenter.attachView(this);
         // An empty string stands in when no user id is stored.
-        presenter.onDownloadStatusChanged(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
+        presenter.loadDownloads(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
     }
 
     private void loadCourseDetail(final String productId) {
@@ -517,7 +517,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
             case 10008:
 
                 if (!TextUtils.isEmpty(AppPreferences.getUserId())) {
-                    presenter.onDownloadStatusChanged(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
+                    presenter.loadDownloads(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
                 }
                 break;
             // 根据下载列表是否为空切换离线图标
@@ -547,7 +547,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
         if (hold.getValue().equals("refrashdownloading")) {
             if (!TextUtils.isEmpty(AppPreferences.getUserId())) {
                 loadCourseDetail(courseDetailId);
-                presenter.onDownloadStatusChanged(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
+                presenter.loadDownloads(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
             }
         }
     }

@@ -208,7 +208,7 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
         // The null check covers refreshData being called from outside before initPresenter has
         // assigned the presenter.
         if (presenter != null) {
-            presenter.cancelDownload(AppPreferences.getUserId());
+            presenter.loadFinishedLives(AppPreferences.getUserId());
         }
         //获取缓存大小
         final Scheduler.Worker worker = Schedulers.io().createWorker();
@@ -356,7 +356,7 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
                                 subscribeEvents();
                                 // Only items flagged selected are passed on; the delete result
                                 // comes back through showMessage as what 10008.
-                                presenter.saveDownloadList(downloadList);
+                                presenter.removeDownloads(downloadList);
                                 adapter.setEditMode(false);
                                 dialog.dismiss();
                             }

@@ -318,7 +318,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
             adapter.refreshIfIdle();
             DownloadHelper.pauseAllLive();
             if(adapter != null && adapter.getEntities() != null) {
-                presenter.onDownloadListLoaded(collectDownloadInfos());
+                presenter.pauseDownloads(collectDownloadInfos());
                 DownloadQueueManager.getInstance().clearAll();
             }
         }
@@ -560,7 +560,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
         subscribeMessages();
         presenter = new DownloadRefresher();
         presenter.setCallback(this);
-        presenter.onDownloadStatusChanged(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
+        presenter.loadDownloads(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
     }
 
     private void subscribeMessages() {
@@ -581,7 +581,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                         // Message 1023 from the bus reloads the download list for the current
                         // user.
                         case 1023:
-                            presenter.onDownloadStatusChanged(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
+                            presenter.loadDownloads(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
                             break;
                         default:
                             break;
@@ -651,7 +651,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                     }
                 }
             }
-            presenter.onDownloadStatusChanged(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
+            presenter.loadDownloads(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
             adapter.notifyDataSetChanged();
             refreshEmptyState();
         }
@@ -743,7 +743,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
         switch (message.what) {
             // 10008 reloads the list. 10010 carries the loaded items in obj1.
             case 10008:
-                presenter.onDownloadStatusChanged(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
+                presenter.loadDownloads(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
                 break;
             case 10010:
                 if(emptyView == null || getActivity() == null) return;
@@ -849,7 +849,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                     }
                 }
             }
-            presenter.onDownloadStatusChanged(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
+            presenter.loadDownloads(AppPreferences.getUserId() != null ? AppPreferences.getUserId() : "", false);
             adapter.notifyDataSetChanged();
             refreshEmptyState();
             Message msg = new Message();

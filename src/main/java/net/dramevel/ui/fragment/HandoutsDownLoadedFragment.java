@@ -143,7 +143,7 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
         presenter = new DownloadListPresenter();
         presenter.attachView(this);
         if (!TextUtils.isEmpty(AppPreferences.getUserId())) {
-            presenter.updateDownloadState(AppPreferences.getUserId(), productId);
+            presenter.loadLessonMaterials(AppPreferences.getUserId(), productId);
         }
     }
 
@@ -173,7 +173,7 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
                                     break;
                                 case 1018:
                                     if (presenter != null) {
-                                        presenter.updateDownloadState(AppPreferences.getUserId(), productId);
+                                        presenter.loadLessonMaterials(AppPreferences.getUserId(), productId);
                                     }
                                     break;
                                 case 1020:
@@ -417,7 +417,7 @@ public class HandoutsDownLoadedFragment extends BaseFragment implements View.OnC
                     // flag and message 1021, then leave edit mode.
                     DownloadHelper.removeDownloadedMaterialList(adapter.getSelectedItems());
                     if (presenter != null) {
-                        presenter.updateDownloadState(AppPreferences.getUserId(), productId);
+                        presenter.loadLessonMaterials(AppPreferences.getUserId(), productId);
                     }
                     //通知ui刷新
                     EventBus.getDefault().post(new TextFlagPair("refrash_handouts_edit", false));

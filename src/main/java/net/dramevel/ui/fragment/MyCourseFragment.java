@@ -275,7 +275,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
             // reload the download state
             case 10008:
                 // A null user id is sent as an empty string.
-                presenter.onDownloadStatusChanged(AppPreferences.getUserId() == null ? "" : AppPreferences.getUserId(), false);
+                presenter.loadDownloads(AppPreferences.getUserId() == null ? "" : AppPreferences.getUserId(), false);
 
 
                 break;
@@ -305,7 +305,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
         presenter = new DownloadRefresher();
         presenter.attachView(this);
         if (!TextUtils.isEmpty(AppPreferences.getUserId())){
-            presenter.onDownloadStatusChanged(AppPreferences.getUserId() == null ? "" : AppPreferences.getUserId(), false);
+            presenter.loadDownloads(AppPreferences.getUserId() == null ? "" : AppPreferences.getUserId(), false);
         }
     }
 
@@ -322,7 +322,7 @@ public class MyCourseFragment extends BaseFragment implements View.OnClickListen
     public void Event(StringHolder h){
         if(h.getValue().equals("refrashdownloading")){
             if (!TextUtils.isEmpty(AppPreferences.getUserId()) && presenter != null)
-                presenter.onDownloadStatusChanged(AppPreferences.getUserId() == null ? "" : AppPreferences.getUserId(), false);
+                presenter.loadDownloads(AppPreferences.getUserId() == null ? "" : AppPreferences.getUserId(), false);
 
         }
     }
