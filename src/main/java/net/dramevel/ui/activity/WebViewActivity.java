@@ -69,7 +69,6 @@ import unnamed.ApiRequests;
 import unnamed.ErrorToastSubscriber;
 import unnamed.ApiUrls;
 import unnamed.DeviceInfoHelper;
-import unnamed.NetworkUtils;
 import unnamed.AppToast;
 import unnamed.RxBus;
 import org.greenrobot.eventbus.EventBus;

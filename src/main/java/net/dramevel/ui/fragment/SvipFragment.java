@@ -59,7 +59,6 @@ import unnamed.EventMessage;
 import unnamed.ApiRequests;
 import unnamed.ErrorToastSubscriber;
 import unnamed.DeviceInfoHelper;
-import unnamed.NetworkUtils;
 import unnamed.AppToast;
 import unnamed.RxBus;
 import org.greenrobot.eventbus.EventBus;
