@@ -65,10 +65,7 @@ public class AuditionHandler extends Handler {
                 break;
             case MSG_FAILED:
                 PageListHandler.showFailed(activity, msg, activity.historyList.isEmpty(), activity.failedLayout);
-                if (activity.loadingFooter.getVisibility() == View.VISIBLE) {
-                    activity.toLoadFooter.setVisibility(View.VISIBLE);
-                }
-                activity.loadingFooter.setVisibility(View.GONE);
+                PageListHandler.showLoadMoreFailed(activity.loadingFooter, activity.toLoadFooter);
                 break;
             case MSG_DONE:
                 activity.swipeRefresh.setRefreshing(false);

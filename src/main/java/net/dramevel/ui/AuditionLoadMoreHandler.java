@@ -60,10 +60,7 @@ public class AuditionLoadMoreHandler extends Handler {
                 break;
             case AuditionHandler.MSG_FAILED:
                 PageListHandler.showFailed(activity, msg, activity.historyIntros.isEmpty(), activity.loadingFailedLayout);
-                if (activity.footerLoadingLayout.getVisibility() == View.VISIBLE) {
-                    activity.footerToLoadLayout.setVisibility(View.VISIBLE);
-                }
-                activity.footerLoadingLayout.setVisibility(View.GONE);
+                PageListHandler.showLoadMoreFailed(activity.footerLoadingLayout, activity.footerToLoadLayout);
                 break;
             case AuditionHandler.MSG_DONE:
                 activity.swipeRefresh.setRefreshing(false);

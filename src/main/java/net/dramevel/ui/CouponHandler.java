@@ -51,10 +51,7 @@ public class CouponHandler extends PageListHandler {
                 if (activity.coupons.isEmpty()) {
                     activity.loadingFailedLayout.setVisibility(View.VISIBLE);
                 }
-                if (activity.footerLoadingLayout.getVisibility() == View.VISIBLE) {
-                    activity.footerToLoadLayout.setVisibility(View.VISIBLE);
-                }
-                activity.footerLoadingLayout.setVisibility(View.GONE);
+                showLoadMoreFailed(activity.footerLoadingLayout, activity.footerToLoadLayout);
                 break;
             case MSG_DONE:
                 activity.loading = false;

@@ -1,7 +1,5 @@
 package net.dramevel.ui;
 
-import android.view.View;
-
 import java.util.ArrayList;
 
 import net.dramevel.adapter.CourseCollectAdapter;
@@ -44,10 +42,7 @@ public class FavHandler extends PageListHandler {
             case MSG_FAILED:
                 showFailed(activity, msg, activity.adapter == null || activity.adapter.getCount() == 0,
                         activity.loadingFailedLayout);
-                if (activity.footerLoadingLayout.getVisibility() == View.VISIBLE) {
-                    activity.footerToLoadLayout.setVisibility(View.VISIBLE);
-                }
-                activity.footerLoadingLayout.setVisibility(View.GONE);
+                showLoadMoreFailed(activity.footerLoadingLayout, activity.footerToLoadLayout);
                 break;
             case MSG_DONE:
                 activity.loading = false;

@@ -1,7 +1,5 @@
 package net.dramevel.ui;
 
-import android.view.View;
-
 import java.util.ArrayList;
 
 import net.dramevel.R;
@@ -45,10 +43,7 @@ public class MessageHandler extends PageListHandler {
                 break;
             case MSG_FAILED:
                 showFailed(activity, msg, activity.messages.isEmpty(), activity.failedLayout);
-                if (activity.loadingFooter.getVisibility() == View.VISIBLE) {
-                    activity.toLoadFooter.setVisibility(View.VISIBLE);
-                }
-                activity.loadingFooter.setVisibility(View.GONE);
+                showLoadMoreFailed(activity.loadingFooter, activity.toLoadFooter);
                 break;
             case MSG_DONE:
                 showDone(activity.loadingLayout, activity.swipeRefresh);

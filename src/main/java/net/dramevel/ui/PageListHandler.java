@@ -33,6 +33,14 @@ abstract class PageListHandler extends Handler {
         return more;
     }
 
+    /** “加载更多”失败：正在加载的页脚换回“加载更多”，好让用户再试。 */
+    static void showLoadMoreFailed(View footerLoading, View footerToLoad) {
+        if (footerLoading.getVisibility() == View.VISIBLE) {
+            footerToLoad.setVisibility(View.VISIBLE);
+        }
+        footerLoading.setVisibility(View.GONE);
+    }
+
     /** 失败：列表空时显示失败页，并提示 obj。 */
     static void showFailed(Context context, Message msg, boolean empty, View failedLayout) {
         if (empty) {

@@ -58,10 +58,7 @@ public class VipCourseListener extends PageListHandler {
 				break;
 			case MSG_FAILED:
 				showFailed(activity, msg, activity.vipCourseAdapter == null, activity.loadingFailedLayout);
-				if (activity.loadingMoreLayout.getVisibility() == View.VISIBLE) {
-					activity.toLoadMoreLayout.setVisibility(View.VISIBLE);
-				}
-				activity.loadingMoreLayout.setVisibility(View.GONE);
+				showLoadMoreFailed(activity.loadingMoreLayout, activity.toLoadMoreLayout);
 				break;
 			case MSG_DONE:
 				showDone(activity.loadingLayout, activity.refreshLayout);

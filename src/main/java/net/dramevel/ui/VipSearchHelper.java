@@ -58,10 +58,7 @@ public class VipSearchHelper extends PageListHandler {
 				break;
 			case MSG_FAILED:
 				showFailed(activity, msg, activity.vipCourseAdapter == null, activity.loadingFailedLayout);
-				if (activity.loadingProgressLayout.getVisibility() == View.VISIBLE) {
-					activity.toLoadLayout.setVisibility(View.VISIBLE);
-				}
-				activity.loadingProgressLayout.setVisibility(View.GONE);
+				showLoadMoreFailed(activity.loadingProgressLayout, activity.toLoadLayout);
 				break;
 			case MSG_DONE:
 				showDone(activity.loadingLayout, activity.swipeRefresh);
