@@ -258,7 +258,7 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 			case MSG_ID_SHOW_TOAST:
 				ToastFactory.showToast(mContext, (String) msg.obj);
 				break;
-			case ActivityBase.MSG_ID_SID_INVALID:
+			case 19:
 				ToastFactory.showToast(mContext, getString(R.string.code_sid_invalid));
 				break;
 			}

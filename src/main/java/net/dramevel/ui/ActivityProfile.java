@@ -203,8 +203,9 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
         NetworkManager.getInstance(mContext).asyncPostRequest(ApiUrls.GET_USER_INFO, paramMap, null, new JSONInterpret() {
             @Override
             public void launchProgress() {
-                // Messages 16, 17 and 19 go to mHandler. Only 19 has a case of its own there. The
-                // others are acted on only by super.handleMessage.
+                // MSG_ID_SHOW_PROGRESS_DIALOG, MSG_ID_CLOSE_PROGRESS_DIALOG and MSG_ID_SID_INVALID go to
+                // mHandler. Only MSG_ID_SID_INVALID has a case of its own there. The others are acted on
+                // only by super.handleMessage.
                 mHandler.sendEmptyMessage(MSG_ID_SHOW_PROGRESS_DIALOG);
                 LogUtil.d(TAG, "getUserInfo launchProgress!!!");
             }
@@ -279,7 +280,7 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
                 LogUtil.d(TAG, "updateUserInfo interpret!!! json : " + json);
                 Response response = JsonUtil.getResponseBean(json);
                 if (response.getCode() == 0) {
-                    // Every update outcome is posted as message 18, which has no case in this
+                    // Every update outcome is posted as MSG_ID_SHOW_TOAST, which has no case in this
                     // handler, so super.handleMessage decides how it is shown.
                     mHandler.obtainMessage(MSG_ID_SHOW_TOAST, "修改资料成功").sendToTarget();
                 }else {
@@ -295,7 +296,7 @@ public class ActivityProfile extends ActivityBase implements View.OnClickListene
 
             @Override
             public void sidInvalid() {
-                // This path logs and posts message 19, as the load path does.
+                // This path logs and posts MSG_ID_SID_INVALID, as the load path does.
                 LogUtil.d(TAG, "sidInvalid cancelProgress!!!");
                 mHandler.sendEmptyMessage(MSG_ID_SID_INVALID);
             }
