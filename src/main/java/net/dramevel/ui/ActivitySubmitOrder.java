@@ -167,12 +167,9 @@ public class ActivitySubmitOrder extends ActivityBase implements View.OnClickLis
                             currentTextCouponAssist.setText(getString(R.string.my_coupon));
                             currentTextCouponCount.setVisibility(View.VISIBLE);
                             // 判断 优惠劵抵用金额总和大于订单 总价格 修正价格
-                            if (selectedCoupon.getCouponAmount() > ((mPrefs.getUserType().equals("3") || mPrefs.getUserType().equals("2")) ? orderTotalPrice * 0.9 : orderTotalPrice)) {
-                                if (mPrefs.getUserType().equals("3") || mPrefs.getUserType().equals("2")) {
-                                    selectedCoupon.setCouponAmount(orderTotalPrice * 0.9);
-                                } else {
-                                    selectedCoupon.setCouponAmount(orderTotalPrice);
-                                }
+                            double maxCouponAmount = (mPrefs.getUserType().equals("3") || mPrefs.getUserType().equals("2")) ? orderTotalPrice * 0.9 : orderTotalPrice;
+                            if (selectedCoupon.getCouponAmount() > maxCouponAmount) {
+                                selectedCoupon.setCouponAmount(maxCouponAmount);
                             }
                             currentTextCouponCount.setText(getString(R.string.competitive_price) + df.format(selectedCoupon.getCouponAmount()));
                         } else {

@@ -126,9 +126,4 @@ public class AllOrderFragment extends BaseFragment {
         mListView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
     }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
 }

@@ -149,7 +149,6 @@ public class FirstFragment extends BaseFragment {
 
                     }
                 } else {
-                    emptyView.setVisibility(View.VISIBLE);
                     emptyView.showEmpty(R.drawable.icon_empty, "服务器异常，请稍后再试");
                 }
 

@@ -816,11 +816,6 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     public void onListChanged() {
         // If a single group header is the only row left, it is cleared so that the empty state
         // shows.

@@ -133,9 +133,4 @@ public class NotPayFragment extends BaseFragment {
     public static NotPayFragment newInstance() {
         return new NotPayFragment();
     }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
 }
