@@ -422,7 +422,6 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
                         // The downloaded picture is scaled to 120 wide by 150 high.
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 120, 150, true);
                         msg.thumbData = BitmapUtils.toPngBytes(thumbBmp, true);
-                        msg.setThumbImage(bitmap);
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = String.valueOf(System.currentTimeMillis());
                         req.message = msg;
@@ -713,11 +712,6 @@ public class CourseInformationActivity extends BaseActivity implements View.OnCl
             public void onNext(Object o) {
                 StringDataBO result = (StringDataBO) o;
                 handleResult(result);
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                super.onError(t);
             }
 
             public void handleResult(StringDataBO result) {
