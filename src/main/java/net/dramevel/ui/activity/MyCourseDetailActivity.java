@@ -100,12 +100,9 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
     private DownloadCallback presenter;
 
     /**
-     * Static, so it is shared by every instance and outlives this screen. Each successful
-     * product-detail response overwrites it. The list adapter is built from this screen's own copy.
+     * This screen's last successful product-detail response; the list adapter is built from it.
      */
-    public static CourseInfoBO.DataBean courseInfo = null;
-
-    private CourseInfoBO.DataBean loadedCourseInfo;
+    private CourseInfoBO.DataBean courseInfo = null;
 
 
     /**
@@ -169,7 +166,7 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
             private void handleCourseInfo(CourseInfoBO response) {
                 if (response.getErrorCode() == 0) {
                     if (response != null)
-                        courseInfo = loadedCourseInfo = response.getData();
+                        courseInfo = response.getData();
 
                     // The course detail is requested only after the product info returns error
                     // code 0, so the adapter gets this load's courseInfo. On any other code, or on
@@ -269,10 +266,10 @@ public class MyCourseDetailActivity extends BaseActivity implements View.OnClick
                             }
 
 
-                            if (myCourseDetailBO != null||loadedCourseInfo!=null) {
+                            if (myCourseDetailBO != null||courseInfo!=null) {
                                 // Each successful load builds a new adapter and layout manager,
                                 // replacing the previous list.
-                                adapter = new MyCourseDetailListAdapter(MyCourseDetailActivity.this, myCourseDetailBO.getData().getSchedule(), loadedCourseInfo);
+                                adapter = new MyCourseDetailListAdapter(MyCourseDetailActivity.this, myCourseDetailBO.getData().getSchedule(), courseInfo);
                                 rvCourse.setLayoutManager(new LinearLayoutManager(MyCourseDetailActivity.this));
                                 rvCourse.setAdapter(adapter);
                             }
