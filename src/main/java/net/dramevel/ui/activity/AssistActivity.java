@@ -77,7 +77,7 @@ public class AssistActivity extends BaseActivity {
         mWebView.setWebChromeClient(webChromeClient);
         VdsAgent.setWebChromeClient(mWebView, webChromeClient);
         // setMixedContentMode exists only from API 21.
-        if(21 <= Build.VERSION.SDK_INT){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (help_center) {

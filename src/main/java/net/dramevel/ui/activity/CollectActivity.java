@@ -273,7 +273,7 @@ public class CollectActivity extends BaseActivity {
 
         HashMap<String, String> publicParams = new HashMap<String, String>();
         publicParams.put("sid", AppPreferences.getSid());
-        publicParams.put("page_num", !isLoadMore ? "0" : "" + requestedPage);
+        publicParams.put("page_num", String.valueOf(requestedPage));
         publicParams.put("page_size", pageSize + "");
         NetworkManager.getInstance(this).asyncPostRequest(listType, publicParams, null, new HandlerInterpret(this, handler, 1004, 1001) {
             @Override

@@ -54,11 +54,6 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 showBalance((MyAccountBO) o);
             }
 
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-            }
-
             public void showBalance(MyAccountBO bo) {
                 // Only the first account is read, and only when its name equals this literal. Any
                 // other response leaves the text unchanged.

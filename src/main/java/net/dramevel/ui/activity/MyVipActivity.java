@@ -61,7 +61,6 @@ public class MyVipActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        handler.activityRef.clear();
         handler.activity = null;
         super.onDestroy();
     }

@@ -77,11 +77,11 @@ public class TestActivity extends BaseActivity {
 										// cached image.
 										File tmpFile = TestActivity.this.getApplicationContext().getFileStreamPath("startup_iamge_tmp.jpg");
 										boolean isTmpOk = false;
-										HttpURLConnection conn = null;
+										HttpURLConnection connection = null;
 										InputStream is = null;
 										FileOutputStream fos = null;
 										try {
-											HttpURLConnection connection = conn = (HttpURLConnection) new URL(startPage.getData().getImgUrl()).openConnection();
+											connection = (HttpURLConnection) new URL(startPage.getData().getImgUrl()).openConnection();
 											connection.setRequestMethod("GET");
 											connection.setDoOutput(false); //使用Get方式
 											// 10 s limit each for connecting and for reading.
@@ -133,9 +133,9 @@ public class TestActivity extends BaseActivity {
 												} catch (Exception ignore) {
 												}
 											}
-											if (conn != null) {
+											if (connection != null) {
 												try {
-													conn.disconnect();
+													connection.disconnect();
 												} catch (Exception ignore) {
 												}
 											}

@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,6 +46,8 @@ import net.ixleria.lib.net.NetworkManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import unnamed.AppToast;
 
 /**
  * Shows the free VIP course strip and the full category tree. Tapping a free course runs isReplay,
@@ -460,12 +461,10 @@ public class VipCourseActivity extends BaseActivity implements View.OnClickListe
                     RoomUtils.startPlayBackClass(act, params);
                     break;
                 case 1000:
-                    if (msg.obj != null) {
-                        Toast.makeText(act, (String) msg.obj, Toast.LENGTH_SHORT).show();
-                    }
+                    AppToast.show(act, (String) msg.obj);
                     break;
                 case 1001:
-                    Toast.makeText(act, R.string.code_9708, Toast.LENGTH_SHORT).show();
+                    AppToast.show(act, R.string.code_9708);
                     act.startActivity(new Intent(act.activity, LoginActivity.class));
                     break;
             }
