@@ -65,7 +65,7 @@ public class TeacherAdapter extends BaseAdapter {
 		teacherName.setText(teacher.getName());
 		teacherInfo.setText(teacher.getIntro());
 		
-		// TodayLiveAdapter and OrderAffirmAdapter pass 1 as this argument; this adapter passes 2.
+		// TodayLiveAdapter and OrderAffirmAdapter pass SIZE_SMALL here; this adapter passes SIZE_NORMAL.
 		ImageLoader.getInstance().displayImage(mContext, ImageLoader.SIZE_NORMAL, teacher.getPicUrl(), teacherAvatar);
 				
 		return convertView;
