@@ -56,13 +56,12 @@ public class CustomAlertDialog extends Dialog {
         show(title, content, confirmText, confirmListener);
         TextView cancelView = (TextView) findViewById(R.id.dialog_negative);
         cancelView.setText(cancelText);
-        final View.OnClickListener callerListener = cancelListener;
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (callerListener != null) {
-                    callerListener.onClick(v);
+                if (cancelListener != null) {
+                    cancelListener.onClick(v);
                 }
             }
         });

@@ -37,10 +37,7 @@ public class PhotoView extends ImageView {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (scale > 1f) {
-                    float maxX = getWidth() * (scale - 1) / 2;
-                    float maxY = getHeight() * (scale - 1) / 2;
-                    setTranslationX(Math.max(-maxX, Math.min(maxX, getTranslationX() - distanceX)));
-                    setTranslationY(Math.max(-maxY, Math.min(maxY, getTranslationY() - distanceY)));
+                    moveTo(getTranslationX() - distanceX, getTranslationY() - distanceY);
                 }
                 return true;
             }
@@ -61,14 +58,19 @@ public class PhotoView extends ImageView {
         scale = Math.max(1f, Math.min(MAX_SCALE, zoom));
         setScaleX(scale);
         setScaleY(scale);
-        float maxX = getWidth() * (scale - 1) / 2;
-        float maxY = getHeight() * (scale - 1) / 2;
-        setTranslationX(Math.max(-maxX, Math.min(maxX, getTranslationX())));
-        setTranslationY(Math.max(-maxY, Math.min(maxY, getTranslationY())));
+        moveTo(getTranslationX(), getTranslationY());
         if (scale == 1f) {
             setTranslationX(0);
             setTranslationY(0);
         }
+    }
+
+    /** Moves the picture, kept within the edges of its zoomed size. */
+    private void moveTo(float x, float y) {
+        float maxX = getWidth() * (scale - 1) / 2;
+        float maxY = getHeight() * (scale - 1) / 2;
+        setTranslationX(Math.max(-maxX, Math.min(maxX, x)));
+        setTranslationY(Math.max(-maxY, Math.min(maxY, y)));
     }
 
     @Override
