@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.core.log.LogToServer;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -39,7 +41,7 @@ public class RemoteLogger {
      */
     private static String buildJson(int level, String uid, String info, String model) {
         String formattedLevel = String.format("%s",level);
-        return String.format("{\"level\":%s,\"userId\":%s,\"info\":\"%s\",\"model\":\"%s\"}", formattedLevel, uid, ReportLogger.escapeJson(info), model);
+        return String.format("{\"level\":%s,\"userId\":%s,\"info\":\"%s\",\"model\":\"%s\"}", formattedLevel, uid, LogToServer.escapeJson(info), model);
     }
 
     public RemoteLogger(LogEntryBuilder logEntryBuilder, JsonCallback callback) {

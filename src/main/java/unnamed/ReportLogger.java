@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.core.log.LogToServer;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -28,27 +30,9 @@ public class ReportLogger {
      * model "m" gives {"level":3,"userId":42,"info":"x","model":"m"}.
      */
     private static String buildJson(int level,String userId,String info, String model) {
-        return String.format("{\"level\":%s,\"userId\":%s,\"info\":\"%s\",\"model\":\"%s\"}", (level + ""), userId, escapeJson(info), model);
+        return String.format("{\"level\":%s,\"userId\":%s,\"info\":\"%s\",\"model\":\"%s\"}", (level + ""), userId, LogToServer.escapeJson(info), model);
     }
 
-    static String escapeJson(String s) {
-        if (s == null) return null;
-        StringBuilder sb = new StringBuilder(s.length() + 16);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                default:
-                    if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-                    else sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
 
 
     /**

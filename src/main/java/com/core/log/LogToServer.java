@@ -83,7 +83,7 @@ public class LogToServer {
 		return String.format(LOG_INFO_FORMAT, level + "", userId, escapeJson(info), module);
 	}
 
-	private static String escapeJson(String s) {
+	public static String escapeJson(String s) {
 		if (s == null) {
 			return null;
 		}
