@@ -45,18 +45,8 @@ public class CacheStorage {
         File[] files = context.getCacheDir().listFiles();
         if (files != null) {
             for (File file : files) {
-                deleteRecursive(file);
+                FileDeleter.delete(file);
             }
         }
-    }
-
-    private static void deleteRecursive(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursive(child);
-            }
-        }
-        file.delete();
     }
 }

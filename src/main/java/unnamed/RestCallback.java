@@ -37,9 +37,6 @@ public class RestCallback implements Callback<String> {
                 errorListener.onError(response.code(), response.message());
             }
         }
-        if (loadingListener != null) {
-            loadingListener.onRequestEnd();
-        }
         finishRequest();
     }
 
@@ -51,12 +48,12 @@ public class RestCallback implements Callback<String> {
         if (failureListener != null) {
             failureListener.onFailure();
         }
-        if (loadingListener != null) {
-            loadingListener.onRequestEnd();
-        }
         finishRequest();
     }
 
     private void finishRequest() {
+        if (loadingListener != null) {
+            loadingListener.onRequestEnd();
+        }
     }
 }
