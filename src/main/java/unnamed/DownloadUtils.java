@@ -16,11 +16,6 @@ public class DownloadUtils {
         return url.substring(url.lastIndexOf('/')).substring(1);
     }
 
-    public static String getThumbnailPath(String videoPath){
-        // Example: "/a/b/v.mp4" gives "/a/b/xxxx.png". A path without '/' throws.
-        return videoPath.substring(0,videoPath.lastIndexOf('/')) + "/xxxx.png";
-    }
-
     public static FileType getFileType(String fileName){
         // Matches the suffix case-sensitively and without a dot, so "fooxml" also counts as XML.
         if(fileName.endsWith("xml")){
