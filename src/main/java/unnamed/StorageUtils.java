@@ -270,9 +270,8 @@ public class StorageUtils {
 	/**
 	 * These paths are computed once, when the class loads.
 	 */
-	private static final String externalStoragePath = Environment.getExternalStorageDirectory().getPath();
-	public static final String uploadPhotosDir = externalStoragePath + "/a_upload_photos/";
-	public static final String webCacheDir = externalStoragePath + "/app_web_cache/";
+	public static final String uploadPhotosDir = externalStorageRoot + "/a_upload_photos/";
+	public static final String webCacheDir = externalStorageRoot + "/app_web_cache/";
 	public static final String cameraDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()+ "/Camera/";
 
 	/**
