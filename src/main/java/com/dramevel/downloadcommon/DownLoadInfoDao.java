@@ -6,8 +6,10 @@ import android.database.sqlite.SQLiteStatement;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import unnamed.DownloadInfo;
+import unnamed.DownloadSession;
 
 /**
  * greenDAO access for table DOWN_LOAD_INFO, keyed by Long _id. Columns are matched by position,
@@ -27,8 +29,8 @@ public class DownLoadInfoDao extends AbstractDao<DownloadInfo, Long>{
         public final static Property path = new Property(6, String.class, "path", false, "PATH");
     }
 
-    protected DownLoadInfoDao(){
-        super(null);
+    public DownLoadInfoDao(DaoConfig config, DownloadSession daoSession){
+        super(config, daoSession);
     }
 
     /**
