@@ -75,32 +75,7 @@ public class DBConstants {
                     + IXLERIA_KNOWLEDGE_DOWNLOAD_URL + " CHAR ,"
                     + IXLERIA_KNOWLEDGE_OBJ + " BLOB "
                     + ")";
-    public static final String IXLERIA_KNOWLEDGE_TABTLE_SQL_DROP = "drop table if exists " + "CREATE TABLE IF NOT EXISTS " + IXLERIA_KNOWLEDGE_TABTLE + "( _id INTEGER PRIMARY KEY AUTOINCREMENT, "
-
-            + IXLERIA_KNOWLEDGE_USER_ID + " CHAR, "
-            + IXLERIA_KNOWLEDGE_PRODUCT_ID + " Long, "
-            + IXLERIA_KNOWLEDGE_COURSE_ID + " Long, "
-            + IXLERIA_KNOWLEDGE_LEARNINGSUBJECTID + " Long, "
-            + IXLERIA_KNOWLEDGE_KNOWLEDGE_ID + " Long, "
-            + IXLERIA_KNOWLEDGE_KNOWLEDGE_NAME + " CHAR, "
-            + IXLERIA_KNOWLEDGE_DOWNLOAD_STATE + " INTEGER ,"
-            + IXLERIA_KNOWLEDGE_DOWNLOADEDTSNUMS + " Long ,"
-            + IXLERIA_KNOWLEDGE_ALLTSNUMS + " Long ,"
-            + IXLERIA_KNOWLEDGE_DOWNLOAD_ROOT_PATH + " CHAR, "
-            + IXLERIA_KNOWLEDGE_REQUEST_TIME + " Long ,"
-            + IXLERIA_KNOWLEDGE_EXPIRES_TIME + " Long  ,"
-
-            + IXLERIA_DOWNLOAD_PRODUCT_TYPE + " Integer ,"
-            + IXLERIA_KNOWLEDGE_VIDEO_ID + " Long , "
-            + IXLERIA_KNOWLEDGE_M3U8_VERSION + " CHAR ,"
-            + IXLERIA_KNOWLEDGE_VIDEO_SIZE + " Long ,"
-
-
-            + IXLERIA_KNOWLEDGE_IS_XUANXIUKE + " Integer ," + IXLERIA_KNOWLEDGE_START_DOWNLOAD_TIME + " Long ," + IXLERIA_KNOWLEDGE_FINISH_DOWNLOAD_TIME + " Long ," + IXLERIA_KNOWLEDGE_IS_AUTO_PAUSE + " Integer ,"
-            + IXLERIA_KNOWLEDGE_SPARE_ID + " CHAR ,"
-            + IXLERIA_KNOWLEDGE_DOWNLOAD_URL + " CHAR ,"
-            + IXLERIA_KNOWLEDGE_OBJ + " BLOB "
-            + ")";
+    public static final String IXLERIA_KNOWLEDGE_TABTLE_SQL_DROP = "drop table if exists " + IXLERIA_KNOWLEDGE_TABTLE;
 
 
 
