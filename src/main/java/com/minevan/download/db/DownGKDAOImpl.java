@@ -43,7 +43,7 @@ public class DownGKDAOImpl implements DownGKDAO {
                             "down_own_id,class_id ,down_status,path,all_size,finished_size,progress_status,extra,live_id,group_id,user_product_id,season_id,product_line,course_type,name,start_time,subject_id) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                     new Object[]{info.getDownId(),info.getOwnId(), info.getClassId(), info.getDownStatus(), info.getDownPath(),
                             info.getAllSize(), info.getFinishedSize(), info.getProgressStatus(),info.getExtra(),info.getLiveId(),info.getGroupId(),info.getUserProductId(),
-                            info.getSeasonId(),info.getProductLine(),info.getCourseType(),info.getName(),info.getSubjectId(),info.getSubjectId()});
+                            info.getSeasonId(),info.getProductLine(),info.getCourseType(),info.getName(),System.currentTimeMillis(),info.getSubjectId()});
             } finally {
                 mDatabaseManager.closeDatabase();
             }
