@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * All SQL in this class targets the downgk_info table, except isExists. Rows are keyed by the pair
+ * All SQL in this class targets the downgk_info table. Rows are keyed by the pair
  * (down_id, down_own_id). Every method pairs one get*Database call with one closeDatabase call.
  * Keep that pairing on any new path.
  */
@@ -122,7 +122,7 @@ public class DownGKDAOImpl implements DownGKDAO {
     @Override
     public synchronized boolean isExists(String downId, String ownId) {
         SQLiteDatabase database = mDatabaseManager.getReadableDatabase();
-        Cursor cursor = database.rawQuery("select * from down_info where down_id = ? and down_own_id = ?",
+        Cursor cursor = database.rawQuery("select * from downgk_info where down_id = ? and down_own_id = ?",
                 new String[]{downId, ownId});
         // True when at least one row matches. Only the first row is read.
         boolean isExists = cursor.moveToNext();
