@@ -105,9 +105,8 @@ public class LocalCacheUtils {
                 iceMap.put("data", infoDataList);
 
                 formattedList.add(iceMap);
+                dtype.put(String.valueOf(eachInfo.get("time")), infoDataList);
             }
-
-            dtype.put(String.valueOf(eachInfo.get("time")), infoDataList);
         }
         return formattedList;
     }

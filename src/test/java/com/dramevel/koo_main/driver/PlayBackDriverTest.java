@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dramevel.koo_main.cache.CacheData;
 import com.dramevel.koo_main.utils.data.PlayDataUtils;
+import com.dramevel.koo_rtmpt.cache.LocalCacheUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -236,5 +237,29 @@ public class PlayBackDriverTest {
             }
         }
         assertEquals(Arrays.asList("media v1 0"), media);
+    }
+
+    @Test
+    public void downloadedTimelineKeepsEveryEntryOfTheSameSecond() {
+        // a downloaded replay keeps its timeline as maps keyed "__index__value__N": three entries at 0:05
+        HashMap<String, Object> cached = new HashMap<>();
+        for (int i = 0; i < 3; i++) {
+            HashMap<String, Object> item = new HashMap<>();
+            item.put("type", 1);
+            item.put("operation", page("0001000" + (i + 1)));
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("__index__value__0", item);
+            HashMap<String, Object> entry = new HashMap<>();
+            entry.put("time", 5);
+            entry.put("data", data);
+            cached.put("__index__value__" + i, entry);
+        }
+        List<Object> pages = new ArrayList<>();
+        for (Object second : LocalCacheUtils.formatPlayBackData(cached)) {
+            for (Object item : (List<?>) ((Map<?, ?>) second).get("data")) {
+                pages.add(((Map<?, ?>) ((Map<?, ?>) item).get("operation")).get("pageId"));
+            }
+        }
+        assertEquals(3, pages.size());
     }
 }
