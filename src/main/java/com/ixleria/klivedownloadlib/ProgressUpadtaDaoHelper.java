@@ -10,6 +10,8 @@ import com.ixleria.klivedownloadlib.greendao.DaoSession;
 import com.ixleria.klivedownloadlib.greendao.ProgressUpdataDao;
 import com.ixleria.klivedownloadlib.model.ProgressUpdata;
 
+import org.greenrobot.greendao.database.Database;
+
 import java.util.List;
 
 public class ProgressUpadtaDaoHelper {
@@ -20,12 +22,14 @@ public class ProgressUpadtaDaoHelper {
     private DaoMaster mDaoMaster;
     private DaoSession mDaoSession;
     private ProgressUpdataDao mDao;
+    private Context mContext;
 
     /**
      * Opens its own database file "progress_updata", separate from the one used for download
      * entities.
      */
     private ProgressUpadtaDaoHelper(Context context) {
+        mContext = context;
         init(context, "progress_updata");
     }
 
@@ -181,6 +185,8 @@ public class ProgressUpadtaDaoHelper {
     long getDownLoadedLiveSize(String ownerId) {
         // Returns 0 when db is null. On an exception the sum collected so far is returned.
         long size = 0;
+        // The downloads are kept in KLiveDaoHelper's database, not in this progress database.
+        Database db = KLiveDaoHelper.getInstance(mContext).getDao().getDatabase();
         if (db != null) {
             // The transaction only wraps a read. It is marked successful only when the loop
             // completes, and ended in finally either way.

@@ -101,6 +101,15 @@ public class ReplayDownloadTest {
     }
 
     @Test
+    public void downloadedSizeCountsTheFinishedReplay() throws Exception {
+        manager.start(false, entity());
+        waitFor(() -> status() == KLiveDownloadParam.DOWN_STATUS_COMPLETE);
+        long finished = manager.getDownEntityByDownId(userId + "5101").getFinishedSize();
+        assertTrue(finished > 0);
+        assertEquals(finished, ProgressUpadtaDaoHelper.getInstance(RuntimeEnvironment.getApplication()).getDownLoadedLiveSize(userId));
+    }
+
+    @Test
     public void pausedDownloadResumesWhereItStopped() throws Exception {
         CourseApi.files.bytesPerSecond = 150 * 1024;
         final KLiveDownloadEntity entity = entity();
