@@ -2,10 +2,12 @@ package net.dramevel.catalog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
@@ -13,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.dramevel.R;
+import net.dramevel.db.DbManager;
 import net.dramevel.testing.StandIn;
 import net.dramevel.ui.activity.CourseDetailActivity;
 import net.dramevel.ui.fragment.CourseDetailEvaluateFragment;
@@ -79,6 +82,32 @@ public class CourseDetailActivityTest {
         } finally {
             while (evaluates.size() > seeded.size())
                 evaluates.remove(evaluates.size() - 1);
+        }
+    }
+
+    /** A second detail screen opened over the first: the first keeps its pages, and its cart button adds its own course. */
+    @Test
+    public void secondScreenLeavesTheFirstScreensCourse() {
+        StandIn.signIn(StandIn.server(), "cart22");
+        CourseDetailActivity first = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent().putExtra("course_detail_id", 101)).setup().get();
+        final ViewPager firstPager = first.findViewById(R.id.id_stickynavlayout_viewpager);
+        StandIn.waitFor(() -> firstPager.getAdapter() != null);
+        android.support.v4.view.PagerAdapter firstPages = firstPager.getAdapter();
+        CourseDetailActivity second = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent().putExtra("course_detail_id", 102)).setup().get();
+        final ViewPager secondPager = second.findViewById(R.id.id_stickynavlayout_viewpager);
+        StandIn.waitFor(() -> secondPager.getAdapter() != null);
+        assertSame(firstPages, firstPager.getAdapter());
+
+        first.findViewById(R.id.text_join_cart).performClick();
+        Cursor cart = DbManager.getHelper(first).getReadableDatabase()
+                .rawQuery("select course_id from course where userId = ?", new String[]{"cart22"});
+        try {
+            assertTrue(cart.moveToFirst());
+            assertEquals(101, cart.getInt(0));
+        } finally {
+            cart.close();
         }
     }
 }

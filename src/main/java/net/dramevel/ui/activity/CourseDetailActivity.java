@@ -77,6 +77,8 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     private int mCourseId;
     private FragmentPagerAdapter mAdapter;
     private CourseInformation mCourseInformation;//课程详情
+    // This screen's own bus: the detail it asked for reaches it alone, not every open detail screen.
+    private final EventBus mEventBus = new EventBus();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +88,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         ButterKnife.bind(this);
         // Registered before the request starts, so the posted CourseInformation cannot arrive
         // before this activity is listening. It is unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        mEventBus.register(this);
 
         initViews();
         setAllListener();
@@ -256,7 +258,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                 // empty.
                 if (response.getCode() == 0) {
                     CourseInformation courseInformation = CourseInformation.getCourseDetail(json);
-                    EventBus.getDefault().post(courseInformation);
+                    mEventBus.post(courseInformation);
                 }
             }
 
@@ -290,6 +292,6 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register in onCreate.
-        EventBus.getDefault().unregister(this);
+        mEventBus.unregister(this);
     }
 }
