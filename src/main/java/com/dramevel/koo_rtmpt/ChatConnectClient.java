@@ -48,8 +48,12 @@ public class ChatConnectClient extends BaseConnectClient {
 
     @Override
     protected void connectSuccess() {
-        // Right after connecting, sends UserInfo carrying the inherited loginParams.
+        // Right after connecting, sends UserInfo carrying the inherited loginParams, then reports
+        // the connection to the success callback.
         this.sendRtmptMsg("UserInfo", new Object[]{this.loginParams});
+        if (mIConnectSuccess != null) {
+            mIConnectSuccess.onSuccess();
+        }
     }
 
     @Override

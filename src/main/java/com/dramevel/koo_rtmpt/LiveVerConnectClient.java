@@ -47,8 +47,12 @@ public class LiveVerConnectClient extends BaseConnectClient {
 
     @Override
     protected void connectSuccess() {
-        // Once connected, the login parameters are sent as the single argument of "UserInfo".
+        // Once connected, the login parameters are sent as the single argument of "UserInfo",
+        // and the success callback is told of the connection.
         sendRtmptMsg("UserInfo", new Object[]{loginParams});
+        if(mIConnectSuccess!=null){
+            mIConnectSuccess.onSuccess();
+        }
     }
 
     @Override

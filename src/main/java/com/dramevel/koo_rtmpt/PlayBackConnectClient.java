@@ -51,6 +51,9 @@ public class PlayBackConnectClient extends BaseConnectClient {
 		// The first request after the connect reply asks to join the class. ClassID comes from the
 		// login params and is sent as null if absent.
 		sendRtmptMsg("playNew", new Object[] { class_id });
+		if (mIConnectSuccess != null){
+			mIConnectSuccess.onSuccess();
+		}
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.dramevel.koo_rtmpt.base.BaseConnectClient;
 import com.dramevel.koo_rtmpt.callback.IConnectChatMsg;
 import com.dramevel.koo_rtmpt.callback.IConnectError;
 import com.dramevel.koo_rtmpt.callback.IConnectLiveMsg;
+import com.dramevel.koo_rtmpt.callback.IConnectSuccess;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,6 +148,21 @@ public class LiveConnectClientTest {
         Recorder refused = new Recorder();
         chat(refused, "stolen");
         waitFor(refused, "chatLoginError");
+    }
+
+    @Test
+    public void chatClientReportsConnectSuccess() throws Exception {
+        Recorder recorder = new Recorder();
+        ChatConnectClient client = (ChatConnectClient) ChatConnectClient.builder()
+                .address("127.0.0.1", server.getRtmpPort(), "ChatServer")
+                .param("UserInfo", "key42|koo|1500000000|77|" + ClassroomServer.encodeClassId(ROOM))
+                .param("UserName", "Lily")
+                .connectMsg(proxy(IConnectChatMsg.class, recorder))
+                .success(proxy(IConnectSuccess.class, recorder))
+                .build();
+        clients.add(client);
+        client.connect();
+        waitFor(recorder, "onSuccess");
     }
 
     private ChatConnectClient chat(Recorder recorder, String classKey) {
