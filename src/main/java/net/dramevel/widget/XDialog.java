@@ -1,14 +1,15 @@
 package net.dramevel.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class XDialog extends Dialog {
 
     /**
-     * Hands Dialog a null context through the protected no-argument constructor.
+     * Hands Dialog the context that the subclass builds it with.
      */
-    protected XDialog() {
-        super(null);
+    protected XDialog(Context context) {
+        super(context);
     }
 
 }

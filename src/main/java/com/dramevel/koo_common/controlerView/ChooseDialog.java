@@ -1,6 +1,7 @@
 package com.dramevel.koo_common.controlerView;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +57,8 @@ public class ChooseDialog extends Dialog {
             }
         });
     }
-    protected ChooseDialog(){
-        super(null);
+    protected ChooseDialog(Context context){
+        super(context);
     }
 
     /**
