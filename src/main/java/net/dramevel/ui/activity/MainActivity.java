@@ -111,7 +111,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     ((RadioButton) mRadio_group.getChildAt(1)).setChecked(true);
                 }
             });
-            checkedThread.start();
+            // The tab switch touches views, so it runs on the UI thread, not as a thread of its own.
+            runOnUiThread(checkedThread);
         }
 
         if (isConnected()) {
