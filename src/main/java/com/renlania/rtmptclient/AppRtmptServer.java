@@ -215,6 +215,8 @@ public class AppRtmptServer extends Service {
 				client = newClient;
 			}
 
+			// The client logs in with what login() was given; it reports to no handler server here.
+			newClient.initDate(classid, dbid, name, type, classKey, userInfoStr, null, null, context);
 			LogUtil.i("开始登陆...");
 			newClient.Login();
 		}
