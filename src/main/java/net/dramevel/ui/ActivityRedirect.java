@@ -12,6 +12,7 @@ import com.belroria.EplayerSetting;
 import java.lang.ref.WeakReference;
 
 import net.dramevel.R;
+import net.dramevel.api.ApiUrls;
 import net.dramevel.bean.SoonerParams;
 import net.ixleria.lib.net.Utils.LogUtil;
 
@@ -71,7 +72,9 @@ public class ActivityRedirect extends ActivityBase {
                     }
                     SoonerParams soonerParam = (SoonerParams) msg.obj;
                     /**********测试环境**********/
-                    EplayerSetting.useTest();
+                    if (ApiUrls.IS_TEST_ENV) {
+                        EplayerSetting.useTest();
+                    }
                     // The live room is started with this activity as context, which is then
                     // finished, so it does not remain in the back stack.
                     ActivityUtil.initLiveRoom(act, soonerParam.getCustomer(), soonerParam.getBelroriaId(), soonerParam.getExStr());

@@ -1,6 +1,7 @@
 package net.dramevel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.belroria.EplayerPluginLibary.util.ActivityUtil;
+import com.belroria.EplayerSetting;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,5 +39,17 @@ public class ActivityRedirectTest {
         assertEquals("4711", ActivityUtil.getLastOpened().liveClassroomId);
         assertEquals("dramevel", ActivityUtil.getLastOpened().customer);
         assertEquals("from-web", ActivityUtil.getLastExStr());
+    }
+
+    /** Outside the internal test build, a live-room link leaves the player on its live environment. */
+    @Test
+    public void deepLinkKeepsThePlayerOffTheTestEnvironment() {
+        EplayerSetting.isTest = false;
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("koo://live?customer=dramevel&belroriaId=4711&exStr=from-web"));
+        ActivityController<ActivityRedirect> controller = Robolectric.buildActivity(ActivityRedirect.class, link).setup();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        assertTrue(controller.get().isFinishing());
+        assertFalse(EplayerSetting.isTest);
     }
 }
