@@ -397,12 +397,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 同步cookie
+     * 同步cookie，只给应用自己的 H5/API 域名
      *
      * @param url
      */
     private void syncSessionCookie(String url) {
-        if (!TextUtils.isEmpty(sessionId)) {
+        String host = Uri.parse(url).getHost();
+        if (!TextUtils.isEmpty(sessionId) && host != null && (host.equals(Uri.parse(ApiUrls.getInstance().getWebHost()).getHost())
+                || host.equals(Uri.parse(ApiUrls.getInstance().getApiHost()).getHost()))) {
             String webUrlCookie = cookieManager.getCookie(url);
             if (TextUtils.isEmpty(webUrlCookie) || !webUrlCookie.contains("sid")) {
                 cookieManager.setCookie(url, "sid=" + sessionId);

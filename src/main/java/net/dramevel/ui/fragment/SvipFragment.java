@@ -58,6 +58,7 @@ import unnamed.AppPreferences;
 import unnamed.EventMessage;
 import unnamed.ApiRequests;
 import unnamed.ErrorToastSubscriber;
+import unnamed.ApiUrls;
 import unnamed.DeviceInfoHelper;
 import unnamed.AppToast;
 import unnamed.RxBus;
@@ -126,7 +127,9 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
     }
 
     private void syncCookie(String url) {
-        if (!TextUtils.isEmpty(sessionId)) {
+        String host = Uri.parse(url).getHost();
+        if (!TextUtils.isEmpty(sessionId) && host != null && (host.equals(Uri.parse(ApiUrls.getInstance().getWebHost()).getHost())
+                || host.equals(Uri.parse(ApiUrls.getInstance().getApiHost()).getHost()))) {
             String cookieOld = cookieManager.getCookie(url);
             if (TextUtils.isEmpty(cookieOld) || !cookieOld.contains("sid")) {
                 cookieManager.setCookie(url, "sid=" + sessionId);

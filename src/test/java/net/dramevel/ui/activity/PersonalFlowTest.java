@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AppPreferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,41 @@ public class PersonalFlowTest {
         shadowOf(web).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         shadowOf(view).getWebViewClient().shouldInterceptRequest(view, page);
         assertEquals("sid=" + AppPreferences.getSid(), android.webkit.CookieManager.getInstance().getCookie(page));
+    }
+
+    /** A page of the app's web host that pulls a script from another host sends the session to the app's host only. */
+    @Test
+    public void webPageSendsTheSessionOnlyToTheAppHost() {
+        ApiServer server = StandIn.server();
+        AppPreferences.setSid("sid-web-1");
+        String page = server.baseUrl() + "/h5/order";
+        String foreign = "https://cdn.elsewhere.example/lib.js";
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("intent_key_url", page);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("budle", bundle).setClassName("net.dramevel", WebViewActivity.class.getName())).setup().get();
+        android.webkit.WebView view = web.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().shouldInterceptRequest(view, foreign);
+        shadowOf(view).getWebViewClient().shouldInterceptRequest(view, page);
+        assertNull(android.webkit.CookieManager.getInstance().getCookie(foreign));
+        assertEquals("sid=sid-web-1", android.webkit.CookieManager.getInstance().getCookie(page));
+    }
+
+    /** The SVIP tab's page that pulls a script from another host sends the session to the app's host only. */
+    @Test
+    public void svipPageSendsTheSessionOnlyToTheAppHost() {
+        ApiServer server = StandIn.server();
+        AppPreferences.setSid("sid-svip-1");
+        AppPreferences.setSvipUrl(server.baseUrl() + "/h5/svip");
+        String foreign = "https://cdn.elsewhere.example/lib.js";
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_vip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView view = main.getSupportFragmentManager().findFragmentByTag("fg_tag_svip").getView().findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().shouldInterceptRequest(view, foreign);
+        shadowOf(view).getWebViewClient().shouldInterceptRequest(view, AppPreferences.getSvipUrl());
+        assertNull(android.webkit.CookieManager.getInstance().getCookie(foreign));
+        assertEquals("sid=sid-svip-1", android.webkit.CookieManager.getInstance().getCookie(AppPreferences.getSvipUrl()));
     }
 
     /** Signed in from the SVIP tab's page (koo://login), the tab's page is loaded again with the new session. */
