@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AppPreferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,18 @@ public class PersonalFlowTest {
         shadowOf(view).getWebViewClient().shouldInterceptRequest(view, page);
         assertNull(android.webkit.CookieManager.getInstance().getCookie(foreign));
         assertEquals("sid=sid-web-1", android.webkit.CookieManager.getInstance().getCookie(page));
+    }
+
+    /** The web screen, which the app only opens on web addresses, gives its pages no access to the device's files. */
+    @Test
+    public void webPageCannotReadLocalFiles() {
+        ApiServer server = StandIn.server();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("intent_key_url", server.baseUrl() + "/h5/order");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("budle", bundle).setClassName("net.dramevel", WebViewActivity.class.getName())).setup().get();
+        android.webkit.WebView view = web.findViewById(R.id.webView);
+        assertFalse(view.getSettings().getAllowFileAccess());
     }
 
     /** The SVIP tab's page that pulls a script from another host sends the session to the app's host only. */
