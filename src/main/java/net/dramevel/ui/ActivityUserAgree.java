@@ -17,7 +17,7 @@ public class ActivityUserAgree extends ActivityBase {
 		setContentView(R.layout.activity_user_agree);
 		webView = (WebView) findViewById(R.id.webView_user_agree);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl("http://m.learning.example/login/toRegisterClaim");
+		webView.loadUrl("https://m.learning.example/login/toRegisterClaim");
 		webView.setWebViewClient(new UserAgreeWebClient(this));
 
 	}
