@@ -923,6 +923,9 @@ public class ToolsUtils {
 				}
 			}
 		}
+		if (result == null) {
+			return false;
+		}
 		try {
 			JSONObject resultJSON = new JSONObject(result);
 			String codeValue = String.valueOf(resultJSON.get("code"));
