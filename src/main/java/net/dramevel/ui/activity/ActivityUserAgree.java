@@ -69,7 +69,7 @@ public class ActivityUserAgree extends BaseActivity {
 			} else if (url.startsWith("tel:")) {
 				override = true;
 				try {
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					startActivity(intent);
 				} catch (ActivityNotFoundException exception) {
 
