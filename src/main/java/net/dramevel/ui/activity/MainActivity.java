@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 unregisterReceiver(jumpReceiver);
             }
             if (checkedThread != null) {
-                checkedThread.stop();
+                checkedThread.interrupt();
                 checkedThread = null;
             }
             unregisterReceiver(reportReceiver);
