@@ -133,7 +133,7 @@ public class AssistActivity extends BaseActivity {
                 handled = true;
             } else if (url.startsWith("tel:")) {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
                 } catch (android.content.ActivityNotFoundException ex) {
                     // No applications can handle it.
