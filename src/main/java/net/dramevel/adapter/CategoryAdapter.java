@@ -76,8 +76,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         TextView nameView;
-        protected CategoryViewHolder() {
-            super(null);
+        protected CategoryViewHolder(View itemView) {
+            super(itemView);
         }
     }
 }
