@@ -106,6 +106,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 
+import net.dramevel.Manifest;
+
 import org.libsdl.app.SDLAdapterJni;
 import org.libsdl.app.SDLSurface;
 
@@ -3315,7 +3317,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mGKReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mGKReceiver, intentFilter);
+            registerReceiver(mGKReceiver, intentFilter, Manifest.permission.INTERNAL_BROADCAST, null);
         }
     }
 

@@ -59,6 +59,8 @@ import com.utils.WaterMarkAnimatorUtils;
 import java.util.LinkedList;
 import java.util.Queue;
 
+import net.dramevel.Manifest;
+
 import org.libsdl.app.SDLAdapterJni;
 import org.libsdl.app.SDLSurface;
 
@@ -396,11 +398,11 @@ public class KooLiveVerVideoFullSActivity extends AppCompatActivity implements V
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("action.wbfull.pageturn");
 				// From API 33 a registration must state its export mode, so this branch passes the
-				// not-exported flag.
+				// not-exported flag; before it the app's signature permission keeps other apps out.
 				if (Build.VERSION.SDK_INT >= 33) {
 					registerReceiver(wbfullReceiver, filter, 0x00000004);    //Context.RECEIVER_NOT_EXPORTED
 				} else {
-					registerReceiver(wbfullReceiver, filter);
+					registerReceiver(wbfullReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
 				}
 			}
 			updateWBPage(app.getWbBmp(), app.getWbPageID(),app.getbWhiteBoard());

@@ -112,6 +112,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 
+import net.dramevel.Manifest;
+
 import org.libsdl.app.SDLAdapterJni;
 import org.libsdl.app.SDLSurface;
 
@@ -3427,7 +3429,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mGKReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mGKReceiver, intentFilter);
+            registerReceiver(mGKReceiver, intentFilter, Manifest.permission.INTERNAL_BROADCAST, null);
         }
     }
 

@@ -40,6 +40,8 @@ import com.utils.WaterMarkAnimatorUtils;
 import java.util.LinkedList;
 import java.util.Queue;
 
+import net.dramevel.Manifest;
+
 import org.libsdl.app.SDLAdapterJni;
 import org.libsdl.app.SDLSurface;
 
@@ -159,12 +161,13 @@ public class KooVideoFullSActivity extends Activity implements View.OnClickListe
 		videofullReceiver = new VideoFullReceiver(); 
 		IntentFilter filter = new IntentFilter(); 
 		filter.addAction("action.videofullscreen"); 
-		// On Android 13 and later the receiver is registered as not exported, so only broadcasts
-		// from inside the app reach it. It is unregistered in onDestroy.
+		// Only broadcasts from inside the app reach the receiver: on Android 13 and later it is
+		// registered as not exported, before that it needs the app's signature permission. It is
+		// unregistered in onDestroy.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(videofullReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.registerReceiver(videofullReceiver, filter);
+			this.registerReceiver(videofullReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
 		}
 		
 		app.getAvJni().ReplaceVideoPlayer(videoTeacher);

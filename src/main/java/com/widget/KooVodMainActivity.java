@@ -80,6 +80,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 
+import net.dramevel.Manifest;
+
 import org.libsdl.app.SDLAdapterJni;
 import org.libsdl.app.SDLSurface;
 import org.libsdl.app.SurfaceMediaPlayFactory;
@@ -2087,7 +2089,7 @@ public class KooVodMainActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mGKReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mGKReceiver, intentFilter);
+            registerReceiver(mGKReceiver, intentFilter, Manifest.permission.INTERNAL_BROADCAST, null);
         }
     }
 

@@ -62,6 +62,8 @@ import com.utils.ToolsUtils.ClassState;
 import com.utils.UIUtils;
 import com.utils.WaterMarkAnimatorUtils;
 
+import net.dramevel.Manifest;
+
 import org.libsdl.app.SDLAdapterJni;
 import org.libsdl.app.SDLSurface;
 
@@ -556,8 +558,8 @@ public class KooVodWhiteBFullSActivity extends Activity implements OnClickListen
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The receiver is registered once, on the first gained focus, and unregistered in
-        // onDestroy. RECEIVER_NOT_EXPORTED, available from API 33, limits delivery to broadcasts
-        // from this app.
+        // onDestroy. Delivery is limited to broadcasts from this app: by RECEIVER_NOT_EXPORTED from
+        // API 33, by the app's signature permission before it.
         if(hasFocus){
 			if(wbfullReceiver == null){
 				wbfullReceiver = new WbFullReceiver();
@@ -566,7 +568,7 @@ public class KooVodWhiteBFullSActivity extends Activity implements OnClickListen
 			    if (Build.VERSION.SDK_INT >= 33) {
 			        registerReceiver(wbfullReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			    } else {
-			        registerReceiver(wbfullReceiver, filter);
+			        registerReceiver(wbfullReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
 			    }
 			}
 

@@ -67,6 +67,8 @@ import com.utils.WaterMarkAnimatorUtils;
 import java.util.LinkedList;
 import java.util.Queue;
 
+import net.dramevel.Manifest;
+
 import org.libsdl.app.SDLAdapterJni;
 import org.libsdl.app.SDLSurface;
 
@@ -581,10 +583,11 @@ public class KooWhiteBFullSActivity extends
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("action.wbfull.pageturn");
                 // From API 33 a receiver flag is required; this one is registered as not exported.
+                // Before it the app's signature permission keeps other apps' broadcasts out.
                 if (Build.VERSION.SDK_INT >= 33) {
                     registerReceiver(wbfullReceiver, filter, RECEIVER_FLAG_NOT_EXPORTED);
                 } else {
-                    registerReceiver(wbfullReceiver, filter);
+                    registerReceiver(wbfullReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
                 }
             }
 

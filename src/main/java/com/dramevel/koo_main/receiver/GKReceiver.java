@@ -10,6 +10,8 @@ import android.os.Bundle;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
+import net.dramevel.Manifest;
+
 public class GKReceiver extends BroadcastReceiver {
 	private OnGKReceiverListener onGKReceiverListener;
 
@@ -24,12 +26,12 @@ public class GKReceiver extends BroadcastReceiver {
 	public GKReceiver(Activity context) {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.ixleria.android.receiver.gk");
-		// From Android 13, RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from within
-		// this app.
+		// Only broadcasts sent from within this app are delivered: from Android 13 through
+		// RECEIVER_NOT_EXPORTED, before it through the app's signature permission.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(this, intentFilter);
+			context.registerReceiver(this, intentFilter, Manifest.permission.INTERNAL_BROADCAST, null);
 		}
 	}
 
