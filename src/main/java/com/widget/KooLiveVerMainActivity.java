@@ -625,7 +625,11 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         receiver = new MyReceiver();
         filter = new IntentFilter();
         filter.addAction("com.dramevel.appservercallback");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
+        }
 
         setSendFlowerAnim();
         reflashLayout();

@@ -720,7 +720,11 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         musicPlayer = new AudioPlayer();
         receiver = new MyReceiver();
         filter = new IntentFilter("com.dramevel.appservercallback");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
+        }
         setSendFlowerAnim();
         reflashLayout();
         UpdateClassState(ToolsUtils.ClassState.NOLIVING);
