@@ -842,7 +842,11 @@ public class KooVodMainActivity extends AppCompatActivity
         receiver = new MyReceiver();
         filter = new IntentFilter();
         filter.addAction("com.dramevel.appservercallback_vod");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
+        }
         // 判断是否是竖屏，横屏
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
