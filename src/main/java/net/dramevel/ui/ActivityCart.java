@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.api.ApiUrls;
 import net.dramevel.adapter.CartCourseAdapter;
@@ -736,7 +738,11 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 		mReceiver = new WXRespBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("net.dramevel.wx.pay.resp");
-		registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
+		}
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -122,5 +124,20 @@ public class ActivityCartTest {
 
         adapter.getView(0, null, cart.mLvCart).findViewById(R.id.cb_select).performClick();
         assertEquals(1, adapter.getSelectedCount());
+    }
+
+    @Test
+    public void theWeChatPayResultIsTakenOnlyFromTheApp() {
+        StandIn.signIn(StandIn.server(), "2004");
+        ArrayList<CourseDetail> courses = new ArrayList<>();
+        courses.add(new Gson().fromJson("{\"productId\":102,\"name\":\"英语六级冲刺班\",\"price\":199.0}", CourseDetail.class));
+        ActivityCart cart = Robolectric.buildActivity(ActivityCart.class, new Intent().putExtra("cart_course", courses)).setup().get();
+        int receivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(cart.getApplication()).getRegisteredReceivers())
+            if (wrapper.intentFilter.hasAction("net.dramevel.wx.pay.resp")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+                receivers++;
+            }
+        assertEquals(1, receivers);
     }
 }
