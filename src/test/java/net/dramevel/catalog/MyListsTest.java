@@ -162,6 +162,19 @@ public class MyListsTest {
         StandIn.waitFor(() -> Shopper.rows(listOf(screen.get(), AllOrderFragment.class)) == 1);
     }
 
+    @Test
+    public void theOrderCancelIsTakenOnlyFromTheApp() {
+        Shopper.signIn();
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        int receivers = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(activity.getApplication()).getRegisteredReceivers())
+            if (wrapper.intentFilter.hasAction("cancel_order_action")) {
+                assertEquals(android.content.Context.RECEIVER_NOT_EXPORTED, wrapper.flags & android.content.Context.RECEIVER_NOT_EXPORTED);
+                receivers++;
+            }
+        assertEquals(1, receivers);
+    }
+
     private static ListView listOf(MyOrderActivity activity, Class<?> tab) {
         for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments())
             if (tab.isInstance(fragment))

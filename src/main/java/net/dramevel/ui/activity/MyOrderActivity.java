@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.bean.AllOrderIntro;
 import net.dramevel.ui.fragment.AllOrderFragment;
@@ -71,7 +73,11 @@ public class MyOrderActivity extends BaseActivity{
         //取消订单广播
         cancelReceiver = new CancelOrderReceiver();
         IntentFilter filter = new IntentFilter("cancel_order_action");
-        registerReceiver(cancelReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(cancelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(cancelReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
+        }
 
         subscribeEvents();
 
