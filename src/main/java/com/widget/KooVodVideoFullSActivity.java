@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
 import android.hardware.Sensor;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -32,6 +33,8 @@ import com.utils.LogUtil;
 import com.utils.ToolsUtils;
 import com.utils.UIUtils;
 import com.utils.WaterMarkAnimatorUtils;
+
+import net.dramevel.Manifest;
 
 import org.libsdl.app.SDLAdapterJni;
 import org.libsdl.app.SDLSurface;
@@ -152,7 +155,11 @@ public class KooVodVideoFullSActivity  extends Activity implements View.OnClickL
 		videofullReceiver = new VodVideoFullReceiver();	
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.videofullscreen");
-		registerReceiver(videofullReceiver, filter);	
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(videofullReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(videofullReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
+		}
 		// The shared player draws into this screen's VideoPlayer from here on; the "setVideo"
 		// broadcast repeats this.
 		if(app.getAvJni() != null)
