@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.api.ApiUrls;
 import net.dramevel.adapter.MyOrderAdapter;
@@ -538,7 +539,11 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
         mReceiver = new WXRespBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("net.dramevel.wx.pay.resp");
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
+        }
 
     }
 

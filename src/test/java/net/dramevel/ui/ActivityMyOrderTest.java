@@ -1,7 +1,9 @@
 package net.dramevel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import net.dramevel.R;
@@ -77,5 +80,18 @@ public class ActivityMyOrderTest {
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.btn_pay).performClick();
         StandIn.waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theWeChatPayResultIsTakenOnlyFromTheApp() {
+        StandIn.signIn(StandIn.server(), "2004");
+        ActivityMyOrder activity = Robolectric.buildActivity(ActivityMyOrder.class).setup().get();
+        int receivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(activity.getApplication()).getRegisteredReceivers())
+            if (wrapper.intentFilter.hasAction("net.dramevel.wx.pay.resp")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+                receivers++;
+            }
+        assertEquals(1, receivers);
     }
 }
