@@ -99,7 +99,9 @@ public class FragmentMyLiveTest {
         // the other lesson has no recording: a message, and the waiting overlay goes
         // (a while later: the app shows one message per two seconds)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        history.mList_history_live.expandGroup(0); // the page's second first-page load may have come meanwhile
+        // the page's second first-page load may have come meanwhile: wait for the list it refills
+        StandIn.waitFor(() -> history.mAdapter.getGroupCount() == 2 && history.mAdapter.getChildrenCount(0) == 2);
+        history.mList_history_live.expandGroup(0);
         history.mList_history_live.performItemClick(null, flat + 1, 0);
         StandIn.waitFor(() -> ShadowToast.showedToast("获取直播信息失败"));
         assertEquals(View.GONE, history.mLoading_waiting.getVisibility());
