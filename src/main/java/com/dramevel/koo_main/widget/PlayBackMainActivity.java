@@ -89,6 +89,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 
+import net.dramevel.Manifest;
+
 import unnamed.AlarmReceiverManager;
 import unnamed.ChatConstants;
 import unnamed.FloatingAdManager;
@@ -2539,7 +2541,11 @@ public class PlayBackMainActivity extends BaseActivity {
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ReportConfig.lineControlReceiver);
-        registerReceiver(mMessageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMessageReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
+        }
     }
 
     public class MessageReceiver extends BroadcastReceiver {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -29,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.dramevel.KooApplication;
+import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.bean.BaseResponseMode;
 import net.dramevel.bean.CheckUpdataBO;
@@ -133,7 +135,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         reportReceiver = new ReportReceiver();
         IntentFilter intent = new IntentFilter();
         intent.addAction("com.ixleria.android.receiver.livevaluate");
-        registerReceiver(reportReceiver, intent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(reportReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(reportReceiver, intent, Manifest.permission.INTERNAL_BROADCAST, null);
+        }
 
 
         netReceiver = new NetBroadcastReceiver();
@@ -342,7 +348,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void initTabs() {
         jumpReceiver = new JumpReceiver();
         IntentFilter intentFilter = new IntentFilter("jump_tab_action");
-        registerReceiver(jumpReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(jumpReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(jumpReceiver, intentFilter, Manifest.permission.INTERNAL_BROADCAST, null);
+        }
         mRadio_group.setOnCheckedChangeListener(this);
         ((RadioButton) mRadio_group.getChildAt(0)).setChecked(true);
         if (fragmentManager == null) {

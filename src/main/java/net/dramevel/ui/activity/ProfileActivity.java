@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,6 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.bean.Course;
 import net.dramevel.bean.Profile;
@@ -72,7 +74,11 @@ public class ProfileActivity extends BaseActivity {
     IntentFilter filter = new IntentFilter("revise_profile_action");
     // Registered before the layout is set; onDestroy unregisters it, so the two calls must stay
     // paired.
-    registerReceiver(receiver, filter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(receiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
+    }
     setContentView(R.layout.activity_profile_address);
     ButterKnife.bind(this);
     listView = (ExpandableListView) findViewById(R.id.list_profile);

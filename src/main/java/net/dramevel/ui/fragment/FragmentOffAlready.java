@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -26,6 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.dramevel.KooApplication;
+import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.adapter.OffAlreadyAdapter;
 import net.dramevel.widget.CustomAlertDialog;
@@ -160,11 +162,19 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
         offLineReceiver = new OffLineReceiver();
         IntentFilter offLineFilter = new IntentFilter();
         offLineFilter.addAction("off_line");
-        getContext().registerReceiver(offLineReceiver, offLineFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(offLineReceiver, offLineFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(offLineReceiver, offLineFilter, Manifest.permission.INTERNAL_BROADCAST, null);
+        }
         editReceiver = new OffCenterEditReceiver();
         IntentFilter editFilter = new IntentFilter();
         editFilter.addAction("off_center_edit");
-        getContext().registerReceiver(editReceiver, editFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(editReceiver, editFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(editReceiver, editFilter, Manifest.permission.INTERNAL_BROADCAST, null);
+        }
     }
 
     /**

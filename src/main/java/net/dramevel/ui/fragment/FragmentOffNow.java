@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -42,6 +43,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.dramevel.KooApplication;
+import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.adapter.OffNowAdapter;
 import net.dramevel.bean.DownLoadManagerModel;
@@ -540,7 +542,11 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
         receiver = new EditReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("off_center_edit");
-        this.getActivity().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.getActivity().registerReceiver(receiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
+        }
         // The adapter is built on the fragment's own items list, so both refer to the same list
         // object.
         adapter = new OffNowAdapter(getActivity(), items);

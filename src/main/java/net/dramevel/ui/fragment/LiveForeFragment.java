@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -23,6 +24,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.adapter.CalendarAdapter;
 import net.dramevel.adapter.LiveForeAdapter;
@@ -114,7 +116,11 @@ public class LiveForeFragment extends BaseFragment{
         calendarReceiver = new CalendarReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("live_fore_calendar");
-        getActivity().registerReceiver(calendarReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(calendarReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(calendarReceiver, intentFilter, Manifest.permission.INTERNAL_BROADCAST, null);
+        }
     }
 
     /**

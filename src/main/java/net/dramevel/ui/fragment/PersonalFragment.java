@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.KooApplication;
+import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.bean.AllUserInfoBO;
 import net.dramevel.bean.SvipDataBO;
@@ -163,10 +165,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     private void registerLoginReceiver() {
         receiver = new PersonalReceiver();
-        // Any broadcast with this action reruns refreshLoginState. The intent's extras are
-        // ignored.
+        // Any broadcast from the app with this action reruns refreshLoginState. The intent's
+        // extras are ignored.
         IntentFilter filter = new IntentFilter("personal_login_action");
-        getActivity().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
+        }
     }
 
     class PersonalReceiver extends BroadcastReceiver {

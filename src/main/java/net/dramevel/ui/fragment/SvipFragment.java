@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.KooApplication;
+import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.bean.StringDataBO;
 import net.dramevel.bean.WebPayParam;
@@ -529,7 +530,11 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
         }
         loginReceiver = new SvipFragment.LoginReceiver();
         IntentFilter filter = new IntentFilter("personal_login_action");
-        getActivity().registerReceiver(loginReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(loginReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
+        }
     }
 
     class LoginReceiver extends BroadcastReceiver {

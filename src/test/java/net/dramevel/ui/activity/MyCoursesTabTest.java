@@ -1,5 +1,6 @@
 package net.dramevel.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,10 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 import static net.dramevel.ui.activity.MyCourses.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,5 +145,23 @@ public class MyCoursesTabTest {
         activity.findViewById(R.id.radio_my_course).performClick();
         final View empty = ((View) activity.findViewById(R.id.list_view).getParent().getParent()).findViewById(R.id.empty_view);
         StandIn.waitFor(() -> empty.isShown() && find(empty, "暂时没有课程") != null);
+    }
+
+    @Test
+    public void theMainScreenTakesItsOwnBroadcastsOnlyFromTheApp() {
+        final MainActivity activity = login();
+        activity.findViewById(R.id.radio_my_course).performClick();
+        activity.findViewById(R.id.radio_personal).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (String action : new String[] {"com.ixleria.android.receiver.livereport", "com.ixleria.android.receiver.livevaluate",
+                "jump_tab_action", "live_fore_calendar", "personal_login_action"}) {
+            int receivers = 0;
+            for (ShadowApplication.Wrapper wrapper : shadowOf(activity.getApplication()).getRegisteredReceivers())
+                if (wrapper.intentFilter.hasAction(action)) {
+                    assertEquals(action, Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+                    receivers++;
+                }
+            assertNotEquals(action, 0, receivers);
+        }
     }
 }
