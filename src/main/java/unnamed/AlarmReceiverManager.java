@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -68,7 +69,13 @@ public class AlarmReceiverManager {
         for (int i = 0; i < alarmActions.length; i++) {
             filter.addAction(alarmActions[i]);
         }
-        context.registerReceiver(r, filter);
+        // The clock apps' broadcasts come from other apps, so the receiver stays exported; from
+        // Android 14 a receiver for such actions must say so or registering it throws.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(r, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(r, filter);
+        }
     }
 
     private static void createReceiver(final StateCallback callback) {
