@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.net.Uri;
+
 /**
  * Hosts and keys of the app's own server. The API host is read from the system property
  * "koo.api.host" (default this machine) when asked for, the H5 host from "koo.web.host" (default
@@ -50,5 +52,13 @@ public class ApiUrls {
 
     public String getWebHost() {
         return System.getProperty("koo.web.host", getApiHost());
+    }
+
+    /**
+     * Whether the address is on the app's own API or H5 host, the only hosts that get the session cookie.
+     */
+    public boolean isAppHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(getWebHost()).getHost()) || host.equals(Uri.parse(getApiHost()).getHost()));
     }
 }

@@ -402,9 +402,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      * @param url
      */
     private void syncSessionCookie(String url) {
-        String host = Uri.parse(url).getHost();
-        if (!TextUtils.isEmpty(sessionId) && host != null && (host.equals(Uri.parse(ApiUrls.getInstance().getWebHost()).getHost())
-                || host.equals(Uri.parse(ApiUrls.getInstance().getApiHost()).getHost()))) {
+        if (!TextUtils.isEmpty(sessionId) && ApiUrls.getInstance().isAppHost(url)) {
             String webUrlCookie = cookieManager.getCookie(url);
             if (TextUtils.isEmpty(webUrlCookie) || !webUrlCookie.contains("sid")) {
                 cookieManager.setCookie(url, "sid=" + sessionId);

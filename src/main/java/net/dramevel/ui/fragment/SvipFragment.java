@@ -128,9 +128,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
     }
 
     private void syncCookie(String url) {
-        String host = Uri.parse(url).getHost();
-        if (!TextUtils.isEmpty(sessionId) && host != null && (host.equals(Uri.parse(ApiUrls.getInstance().getWebHost()).getHost())
-                || host.equals(Uri.parse(ApiUrls.getInstance().getApiHost()).getHost()))) {
+        if (!TextUtils.isEmpty(sessionId) && ApiUrls.getInstance().isAppHost(url)) {
             String cookieOld = cookieManager.getCookie(url);
             if (TextUtils.isEmpty(cookieOld) || !cookieOld.contains("sid")) {
                 cookieManager.setCookie(url, "sid=" + sessionId);
