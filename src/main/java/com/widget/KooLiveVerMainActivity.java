@@ -107,6 +107,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 
 import net.dramevel.Manifest;
+import net.dramevel.receiver.InternalReceivers;
 
 import org.libsdl.app.SDLAdapterJni;
 import org.libsdl.app.SDLSurface;
@@ -625,11 +626,7 @@ public class KooLiveVerMainActivity extends AppCompatActivity implements View.On
         receiver = new MyReceiver();
         filter = new IntentFilter();
         filter.addAction("com.dramevel.appservercallback");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(this, receiver, filter);
 
         setSendFlowerAnim();
         reflashLayout();

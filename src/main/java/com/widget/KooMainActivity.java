@@ -113,6 +113,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 
 import net.dramevel.Manifest;
+import net.dramevel.receiver.InternalReceivers;
 
 import org.libsdl.app.SDLAdapterJni;
 import org.libsdl.app.SDLSurface;
@@ -720,11 +721,7 @@ public class KooMainActivity extends AppCompatActivity implements View.OnClickLi
         musicPlayer = new AudioPlayer();
         receiver = new MyReceiver();
         filter = new IntentFilter("com.dramevel.appservercallback");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(this, receiver, filter);
         setSendFlowerAnim();
         reflashLayout();
         UpdateClassState(ToolsUtils.ClassState.NOLIVING);

@@ -5,13 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
 import com.gkdemo.gksdk.R;
 
-import net.dramevel.Manifest;
+import net.dramevel.receiver.InternalReceivers;
 
 /**
  * 课堂投票：老师开始投票后显示选项，学生选择后提交(voteDecide)，老师结束投票时关闭
@@ -37,11 +36,7 @@ public class KooQuestionSelectActivity extends Activity implements View.OnClickL
 		findViewById(R.id.question_b).setOnClickListener(this);
 		findViewById(R.id.question_c).setOnClickListener(this);
 		findViewById(R.id.question_d).setOnClickListener(this);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(answerReceiver, new IntentFilter("action.answerQuestion"), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(answerReceiver, new IntentFilter("action.answerQuestion"), Manifest.permission.INTERNAL_BROADCAST, null);
-		}
+		InternalReceivers.register(this, answerReceiver, new IntentFilter("action.answerQuestion"));
 	}
 
 	@Override

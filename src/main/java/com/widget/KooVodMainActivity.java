@@ -81,6 +81,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 
 import net.dramevel.Manifest;
+import net.dramevel.receiver.InternalReceivers;
 
 import org.libsdl.app.SDLAdapterJni;
 import org.libsdl.app.SDLSurface;
@@ -842,11 +843,7 @@ public class KooVodMainActivity extends AppCompatActivity
         receiver = new MyReceiver();
         filter = new IntentFilter();
         filter.addAction("com.dramevel.appservercallback_vod");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(this, receiver, filter);
         // 判断是否是竖屏，横屏
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

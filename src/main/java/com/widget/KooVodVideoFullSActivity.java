@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
 import android.hardware.Sensor;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -34,11 +33,11 @@ import com.utils.ToolsUtils;
 import com.utils.UIUtils;
 import com.utils.WaterMarkAnimatorUtils;
 
-import net.dramevel.Manifest;
-
 import org.libsdl.app.SDLAdapterJni;
 import org.libsdl.app.SDLSurface;
 import org.libsdl.app.SurfaceMediaPlayFactory;
+
+import net.dramevel.receiver.InternalReceivers;
 
 public class KooVodVideoFullSActivity  extends Activity implements View.OnClickListener {
 
@@ -155,11 +154,7 @@ public class KooVodVideoFullSActivity  extends Activity implements View.OnClickL
 		videofullReceiver = new VodVideoFullReceiver();	
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.videofullscreen");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(videofullReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(videofullReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
-		}
+		InternalReceivers.register(this, videofullReceiver, filter);
 		// The shared player draws into this screen's VideoPlayer from here on; the "setVideo"
 		// broadcast repeats this.
 		if(app.getAvJni() != null)

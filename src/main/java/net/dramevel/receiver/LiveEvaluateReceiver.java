@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -15,7 +14,6 @@ import com.dramevel.koo_main.report.ReportConfig;
 import com.ixleria.klivedownloadlib.ProgressUpadtaDaoHelper;
 
 import net.dramevel.KooApplication;
-import net.dramevel.Manifest;
 import net.dramevel.bean.LiveEvaluate;
 import net.dramevel.bean.LiveUpdataProgress;
 import net.dramevel.bean.ProObject;
@@ -32,11 +30,7 @@ public class LiveEvaluateReceiver extends BroadcastReceiver {
         filter.addAction("com.ixleria.android.receiver.livereport");
         filter.setPriority(priority);
         this.priority=priority;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(this, filter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(context, this, filter);
     }
 
     public void unregister(Context context){

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.api.ApiUrls;
 import net.dramevel.adapter.CartCourseAdapter;
@@ -44,6 +42,7 @@ import net.dramevel.utils.alipay.AliPayUtil;
 import net.dramevel.utils.alipay.PayResult;
 import net.dramevel.utils.wxpay.GetWXPrepayIdTask;
 import net.dramevel.widget.ToastFactory;
+import net.dramevel.receiver.InternalReceivers;
 import net.ixleria.lib.net.JSONInterpret;
 import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
@@ -738,11 +737,7 @@ public class ActivityCart extends ActivityBase implements View.OnClickListener
 		mReceiver = new WXRespBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("net.dramevel.wx.pay.resp");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
-		}
+		InternalReceivers.register(this, mReceiver, filter);
 	}
 	
 	@Override

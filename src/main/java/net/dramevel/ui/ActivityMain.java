@@ -1,10 +1,8 @@
 package net.dramevel.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -21,7 +19,6 @@ import com.widget.Interface.RoomUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.config.ApiUrls;
 import net.dramevel.ui.fragment.FragmentHome;
@@ -31,6 +28,7 @@ import net.dramevel.ui.fragment.FragmentPersonal;
 import net.dramevel.ui.fragment.FragmentSeekCourse;
 import net.dramevel.utils.UpdateChecker;
 import net.dramevel.widget.ToastFactory;
+import net.dramevel.receiver.InternalReceivers;
 import net.ixleria.lib.net.NetworkManager;
 import net.ixleria.lib.net.Utils.LogUtil;
 
@@ -146,11 +144,7 @@ public class ActivityMain extends ActivityBase implements OnCheckedChangeListene
         IntentFilter filter = new IntentFilter();
         filter.addAction("net.dramevel.login");
         filter.addAction("net.dramevel.logout");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(this, mReceiver, filter);
     }
 
     /**

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.api.ApiUrls;
 import net.dramevel.adapter.MyOrderAdapter;
@@ -38,6 +37,7 @@ import net.dramevel.utils.alipay.AliPayUtil;
 import net.dramevel.utils.alipay.PayResult;
 import net.dramevel.utils.wxpay.GetWXPrepayIdTask;
 import net.dramevel.widget.ToastFactory;
+import net.dramevel.receiver.InternalReceivers;
 import net.ixleria.lib.net.JSONInterpret;
 import net.ixleria.lib.net.NetworkException;
 import net.ixleria.lib.net.NetworkManager;
@@ -539,11 +539,7 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
         mReceiver = new WXRespBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("net.dramevel.wx.pay.resp");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(this, mReceiver, filter);
 
     }
 

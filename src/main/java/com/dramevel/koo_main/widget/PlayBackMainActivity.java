@@ -89,8 +89,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 
-import net.dramevel.Manifest;
-
 import unnamed.AlarmReceiverManager;
 import unnamed.ChatConstants;
 import unnamed.FloatingAdManager;
@@ -103,6 +101,8 @@ import unnamed.StateCallback;
 import unnamed.StringDecoder;
 import unnamed.StringHelper;
 import unnamed.WindowHelper;
+
+import net.dramevel.receiver.InternalReceivers;
 
 /**
  * Playback screen: shows the video and the whiteboard in a big container and a draggable small
@@ -2541,11 +2541,7 @@ public class PlayBackMainActivity extends BaseActivity {
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ReportConfig.lineControlReceiver);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mMessageReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(this, mMessageReceiver, filter);
     }
 
     public class MessageReceiver extends BroadcastReceiver {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -30,7 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.dramevel.KooApplication;
-import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.bean.BaseResponseMode;
 import net.dramevel.bean.CheckUpdataBO;
@@ -45,6 +43,7 @@ import net.dramevel.ui.fragment.FirstFragment;
 import net.dramevel.ui.fragment.MyCourseFragment;
 import net.dramevel.ui.fragment.PersonalFragment;
 import net.dramevel.ui.fragment.SvipFragment;
+import net.dramevel.receiver.InternalReceivers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -135,11 +134,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         reportReceiver = new ReportReceiver();
         IntentFilter intent = new IntentFilter();
         intent.addAction("com.ixleria.android.receiver.livevaluate");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(reportReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(reportReceiver, intent, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(this, reportReceiver, intent);
 
 
         netReceiver = new NetBroadcastReceiver();
@@ -348,11 +343,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void initTabs() {
         jumpReceiver = new JumpReceiver();
         IntentFilter intentFilter = new IntentFilter("jump_tab_action");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(jumpReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(jumpReceiver, intentFilter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(this, jumpReceiver, intentFilter);
         mRadio_group.setOnCheckedChangeListener(this);
         ((RadioButton) mRadio_group.getChildAt(0)).setChecked(true);
         if (fragmentManager == null) {

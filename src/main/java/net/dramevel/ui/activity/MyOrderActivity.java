@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,13 +28,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.bean.AllOrderIntro;
 import net.dramevel.ui.fragment.AllOrderFragment;
 import net.dramevel.ui.fragment.BaseFragment;
 import net.dramevel.ui.fragment.NotPayFragment;
 import net.dramevel.widget.ViewPagerIndicator;
+import net.dramevel.receiver.InternalReceivers;
 import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.ApiUrls;
@@ -73,11 +72,7 @@ public class MyOrderActivity extends BaseActivity{
         //取消订单广播
         cancelReceiver = new CancelOrderReceiver();
         IntentFilter filter = new IntentFilter("cancel_order_action");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(cancelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(cancelReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(this, cancelReceiver, filter);
 
         subscribeEvents();
 

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,11 +22,11 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.bean.Course;
 import net.dramevel.bean.Profile;
 import net.dramevel.widget.EmptyView;
+import net.dramevel.receiver.InternalReceivers;
 
 import net.ixleria.lib.net.NetworkManager;
 
@@ -74,11 +73,7 @@ public class ProfileActivity extends BaseActivity {
     IntentFilter filter = new IntentFilter("revise_profile_action");
     // Registered before the layout is set; onDestroy unregisters it, so the two calls must stay
     // paired.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-    } else {
-      registerReceiver(receiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
-    }
+    InternalReceivers.register(this, receiver, filter);
     setContentView(R.layout.activity_profile_address);
     ButterKnife.bind(this);
     listView = (ExpandableListView) findViewById(R.id.list_profile);

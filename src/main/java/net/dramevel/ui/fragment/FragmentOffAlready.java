@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -27,10 +26,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.dramevel.KooApplication;
-import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.adapter.OffAlreadyAdapter;
 import net.dramevel.widget.CustomAlertDialog;
+import net.dramevel.receiver.InternalReceivers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppPreferences;
@@ -162,19 +161,11 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
         offLineReceiver = new OffLineReceiver();
         IntentFilter offLineFilter = new IntentFilter();
         offLineFilter.addAction("off_line");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getContext().registerReceiver(offLineReceiver, offLineFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getContext().registerReceiver(offLineReceiver, offLineFilter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(getContext(), offLineReceiver, offLineFilter);
         editReceiver = new OffCenterEditReceiver();
         IntentFilter editFilter = new IntentFilter();
         editFilter.addAction("off_center_edit");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getContext().registerReceiver(editReceiver, editFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getContext().registerReceiver(editReceiver, editFilter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(getContext(), editReceiver, editFilter);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -43,7 +42,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.dramevel.KooApplication;
-import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.adapter.OffNowAdapter;
 import net.dramevel.bean.DownLoadManagerModel;
@@ -53,6 +51,7 @@ import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.ui.activity.OffCenterActivity;
 import net.dramevel.widget.EmptyView;
 import net.dramevel.widget.NormalDialog;
+import net.dramevel.receiver.InternalReceivers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -542,11 +541,7 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
         receiver = new EditReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("off_center_edit");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.getActivity().registerReceiver(receiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(this.getActivity(), receiver, filter);
         // The adapter is built on the fragment's own items list, so both refer to the same list
         // object.
         adapter = new OffNowAdapter(getActivity(), items);

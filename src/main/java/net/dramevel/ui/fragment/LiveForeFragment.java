@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -24,7 +23,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.adapter.CalendarAdapter;
 import net.dramevel.adapter.LiveForeAdapter;
@@ -33,6 +31,7 @@ import net.dramevel.bean.LivePreviewBO;
 import net.dramevel.nets.callback.CallbackException;
 import net.dramevel.ui.activity.MainActivity;
 import net.dramevel.widget.EmptyView;
+import net.dramevel.receiver.InternalReceivers;
 
 import unnamed.ResponseCallback;
 import unnamed.AppPreferences;
@@ -116,11 +115,7 @@ public class LiveForeFragment extends BaseFragment{
         calendarReceiver = new CalendarReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("live_fore_calendar");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(calendarReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(calendarReceiver, intentFilter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(getActivity(), calendarReceiver, intentFilter);
     }
 
     /**

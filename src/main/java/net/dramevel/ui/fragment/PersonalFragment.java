@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -27,7 +26,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.KooApplication;
-import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.bean.AllUserInfoBO;
 import net.dramevel.bean.SvipDataBO;
@@ -45,6 +43,7 @@ import net.dramevel.ui.activity.SettingActivity;
 import net.dramevel.ui.activity.ShoppingCartActivity;
 import net.dramevel.ui.activity.UserInfoActivity;
 import net.dramevel.ui.activity.WebViewActivity;
+import net.dramevel.receiver.InternalReceivers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -168,11 +167,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // Any broadcast from the app with this action reruns refreshLoginState. The intent's
         // extras are ignored.
         IntentFilter filter = new IntentFilter("personal_login_action");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(getActivity(), receiver, filter);
     }
 
     class PersonalReceiver extends BroadcastReceiver {

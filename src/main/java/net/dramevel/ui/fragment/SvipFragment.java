@@ -40,7 +40,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.dramevel.KooApplication;
-import net.dramevel.Manifest;
 import net.dramevel.R;
 import net.dramevel.bean.StringDataBO;
 import net.dramevel.bean.WebPayParam;
@@ -51,6 +50,7 @@ import net.dramevel.ui.activity.LoginActivity;
 import net.dramevel.ui.activity.WebViewActivity;
 import net.dramevel.widget.EmptyView;
 import net.dramevel.widget.NormalDialog;
+import net.dramevel.receiver.InternalReceivers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseCallback;
@@ -528,11 +528,7 @@ public class SvipFragment extends BaseFragment implements View.OnKeyListener {
         }
         loginReceiver = new SvipFragment.LoginReceiver();
         IntentFilter filter = new IntentFilter("personal_login_action");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(loginReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        InternalReceivers.register(getActivity(), loginReceiver, filter);
     }
 
     class LoginReceiver extends BroadcastReceiver {
