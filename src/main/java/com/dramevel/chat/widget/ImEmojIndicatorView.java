@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -57,9 +58,10 @@ public class ImEmojIndicatorView extends LinearLayout {
 
     /**
      * Builds count cells, with the first dot selected; a count of 0 leaves an empty list. Cells
-     * added by earlier calls stay in the layout but are no longer tracked.
+     * added by earlier calls are removed first.
      */
     public void setDotCount(int count) {
+        removeAllViews();
         dots = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             ImageView imageView;
@@ -100,8 +102,7 @@ public class ImEmojIndicatorView extends LinearLayout {
                 ((View) dots.get(i).getParent()).setVisibility(View.VISIBLE);
             }
         }
-        // e.g. 3 dots and visibleCount 5 add two cells that start hidden; a later call with 5 or
-        // more shows them.
+        // e.g. 3 dots and visibleCount 5 add two cells, shown like the first three.
         if (visibleCount > dots.size()) {
             int more = visibleCount - dots.size();
             for (int i = 0; i < more; i++) {
@@ -114,8 +115,8 @@ public class ImEmojIndicatorView extends LinearLayout {
                 ImageView imageView = new ImageView(context);
                 imageView.setImageBitmap(unselectedDot);
                 relativeLayout.addView(imageView, rp);
-                relativeLayout.setVisibility(View.GONE);
-                imageView.setVisibility(View.GONE);
+                relativeLayout.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.VISIBLE);
                 addView(relativeLayout, params);
                 dots.add(imageView);
             }
@@ -123,10 +124,28 @@ public class ImEmojIndicatorView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A detach recycled the bitmaps: decode them again and give each dot the new one.
+        if (selectedDot != null && selectedDot.isRecycled()) {
+            Bitmap formerSelected = selectedDot;
+            selectedDot = BitmapFactory.decodeResource(context.getResources(),
+                    R.drawable.im_emoj_dot_selected);
+            unselectedDot = BitmapFactory.decodeResource(context.getResources(),
+                    R.drawable.im_emoj_dot_unselected);
+            if (dots != null) {
+                for (ImageView dot : dots) {
+                    boolean selected = ((BitmapDrawable) dot.getDrawable()).getBitmap() == formerSelected;
+                    dot.setImageBitmap(selected ? selectedDot : unselectedDot);
+                }
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The bitmaps are decoded only in init, so after this they are not decoded again on a
-        // later attach.
+        // onAttachedToWindow decodes them again on a later attach.
         if (selectedDot != null) {
             selectedDot.recycle();
         }
