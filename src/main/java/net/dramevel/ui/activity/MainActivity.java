@@ -472,9 +472,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     vipFragment = SvipFragment.newInstance();
                     ft.add(R.id.frame_fragment_content, vipFragment, "fg_tag_svip");
                 } else {
-                    vipFragment = SvipFragment.newInstance();
-                    ft.add(R.id.frame_fragment_content, vipFragment, "fg_tag_svip");
-
+                    ft.show(vipFragment);
                 }
                 sendPersonalLoginBroadcast();
                 break;

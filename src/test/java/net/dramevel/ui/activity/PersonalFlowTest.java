@@ -162,6 +162,24 @@ public class PersonalFlowTest {
         assertEquals("sid=sid-svip-1", android.webkit.CookieManager.getInstance().getCookie(AppPreferences.getSvipUrl()));
     }
 
+    /** The SVIP tab chosen again shows the fragment it added the first time. */
+    @Test
+    public void svipTabChosenAgainShowsTheSameFragment() {
+        StandIn.server();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_vip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.Fragment svip = main.getSupportFragmentManager().findFragmentByTag("fg_tag_svip");
+        main.findViewById(R.id.radio_home).performClick();
+        main.findViewById(R.id.radio_vip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int svipCount = 0;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof net.dramevel.ui.fragment.SvipFragment) svipCount++;
+        assertEquals(1, svipCount);
+        assertTrue(svip.isVisible());
+    }
+
     /** Signed in from the SVIP tab's page (koo://login), the tab's page is loaded again with the new session. */
     @Test
     public void svipPageAskingForSignInGetsTheNewSession() {
