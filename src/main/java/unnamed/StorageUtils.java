@@ -145,13 +145,13 @@ public class StorageUtils {
         FileChannel outputChannel = null;  
         try {  
         	// FileOutputStream creates or truncates the target. The media scan runs only when the
-        	// transfer did not throw. Errors are printed and not rethrown.
+        	// transfer did not throw. Errors are rethrown, so the caller learns that the copy failed.
         	inputChannel = new FileInputStream(sourceFile).getChannel();  
             outputChannel = new FileOutputStream(targetFile).getChannel();  
             outputChannel.transferFrom(inputChannel, 0, inputChannel.size());  
             scanFiles(KooApplication.getInstance(), targetFile);
         } catch (Exception e) {  
-            e.printStackTrace();  
+            throw new RuntimeException(e);  
         } finally {  
             try {  
             	if (inputChannel != null) {
