@@ -719,7 +719,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         public void byBrowser(String paramStr) {
             Gson gson = new Gson();
             UrlParam param = gson.fromJson(paramStr, UrlParam.class);
-            Uri uri = Uri.parse("http://www.learnhub.example/");
+            Uri uri = Uri.parse(param.getUrl());
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);

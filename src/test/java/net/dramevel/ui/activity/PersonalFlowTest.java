@@ -133,6 +133,26 @@ public class PersonalFlowTest {
         assertEquals("sid=sid-web-1", android.webkit.CookieManager.getInstance().getCookie(page));
     }
 
+    /** A page asking to open an address in the browser opens that address. */
+    @Test
+    public void webPageOpensTheAskedAddressInTheBrowser() throws Exception {
+        ApiServer server = StandIn.server();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("intent_key_url", server.baseUrl() + "/h5/order");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("budle", bundle).setClassName("net.dramevel", WebViewActivity.class.getName())).setup().get();
+        android.content.ComponentName browser = new android.content.ComponentName("com.example.browser", "com.example.browser.Main");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        filter.addDataScheme("http");
+        shadowOf(web.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(web.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        Object bridge = shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getJavascriptInterface("AndroidInterface");
+        bridge.getClass().getMethod("byBrowser", String.class).invoke(bridge, "{\"url\":\"https://www.example.com/notice\"}");
+        assertEquals("https://www.example.com/notice", shadowOf(web).getNextStartedActivity().getDataString());
+    }
+
     /** The web screen, which the app only opens on web addresses, gives its pages no access to the device's files. */
     @Test
     public void webPageCannotReadLocalFiles() {
