@@ -1789,7 +1789,7 @@ public class ToolsUtils {
 		}
 		String min;
 		if(arr.size() == 1){
-			return arr.get(0);
+			return arr.remove(0);
 		}else{
 			min = arr.get(0);
 		}
@@ -1832,7 +1832,7 @@ public class ToolsUtils {
 		}
 		for(int i = 0; i < arr.size(); i ++){
 			String tempStr = arr.get(i);
-			if(noReachTag != null && !noReachTag.equals(tempStr)){
+			if(noReachTag == null || !noReachTag.equals(tempStr)){
 				if(indexStrToInt(min) > indexStrToInt(tempStr)){
 					min = tempStr;
 					tag = i;
