@@ -313,7 +313,10 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
       }
 
       @Override public void onError(Throwable e) {
-
+        // Binding and user info succeeded, so the user goes on to MainActivity without the vip type.
+        EventBus.getDefault().post(new EventMessage("100001"));
+        startActivity(new Intent(BindingActivity.this, MainActivity.class));
+        finish();
       }
 
       public void handleSvipData(SvipDataBO response){
@@ -324,13 +327,13 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
           } else {
             AppPreferences.setSvip(false);
           }
-          // The event is posted and MainActivity started only when the vip request succeeds;
-          // otherwise this screen stays open.
-          EventBus.getDefault().post(new EventMessage("100001"));
-          Intent intent = new Intent(BindingActivity.this, MainActivity.class);
-          startActivity(intent);
-          finish();
         }
+        // The event is posted and MainActivity started whatever the vip request answers; a
+        // failed one leaves svip as it was.
+        EventBus.getDefault().post(new EventMessage("100001"));
+        Intent intent = new Intent(BindingActivity.this, MainActivity.class);
+        startActivity(intent);
+        finish();
       }
     });
   }
