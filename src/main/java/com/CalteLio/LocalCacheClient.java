@@ -137,7 +137,7 @@ public class LocalCacheClient implements IVodClient {
     }
 
     @Override
-    public void Login() {
+    public synchronized void Login() {
         if (!LocalCacheClientUtils.isFileExists(dowloadPath)) {
             LoginError("加载本地资源失败");
             return;
@@ -247,7 +247,7 @@ public class LocalCacheClient implements IVodClient {
         }
     }
 
-    public void getShapeByPage(String pageId) {
+    public synchronized void getShapeByPage(String pageId) {
         if (shapePageIndexDict == null || !shapePageIndexDict.containsKey(pageId)) {
             return;
         }
@@ -304,7 +304,7 @@ public class LocalCacheClient implements IVodClient {
      *
      * @param total 时间长度
      */
-    public void SeekPlay(long total) {
+    public synchronized void SeekPlay(long total) {
         // A seek within 5 seconds of the end is snapped to totalTime, which makes checkSeek report
         // no stream and take the final branch below.
         if (total > totalTime - 5) {
@@ -707,27 +707,30 @@ public class LocalCacheClient implements IVodClient {
     public class playBackTimerFun extends TimerTask {
         @Override
         public void run() {
-            // Runs on the Timer thread, not the main thread. Each tick processes one second of
-            // recorded data, then advances by one and preloads the next window.
-            if (videoCurrentTime <= totalTime) {
-                // Reaching a cut segment ends the current stream and jumps past the cut.
-                if (!isAvaiableTime(videoCurrentTime)) {
-                    stopCurAndSeekNext();
-                    return;
+            synchronized (LocalCacheClient.this) {
+                // Runs on the Timer thread, not the main thread, under the client's lock like seek,
+                // pause and resume. Each tick processes one second of recorded data, then advances
+                // by one and preloads the next window.
+                if (videoCurrentTime <= totalTime) {
+                    // Reaching a cut segment ends the current stream and jumps past the cut.
+                    if (!isAvaiableTime(videoCurrentTime)) {
+                        stopCurAndSeekNext();
+                        return;
+                    }
+                    playBackData(videoCurrentTime);
+                    videoCurrentTime = videoCurrentTime + 1;
+                    startPreLoadShape();
+                    // Logs every tenth second only.
+                    if (videoCurrentTime % 10 == 0) {
+                        Log.d("AVTag", "playBackTimerFun " + videoCurrentTime);
+                    }
+                } else {
+                    ClearnTimerTask(playBackTimer);
+                    playBackTimer = null;
+                    // 停止视频
+                    stopTeacherVideo(false);
+                    sendClientMsg("RtmptNotifyPlayBackOver", null);
                 }
-                playBackData(videoCurrentTime);
-                videoCurrentTime = videoCurrentTime + 1;
-                startPreLoadShape();
-                // Logs every tenth second only.
-                if (videoCurrentTime % 10 == 0) {
-                    Log.d("AVTag", "playBackTimerFun " + videoCurrentTime);
-                }
-            } else {
-                ClearnTimerTask(playBackTimer);
-                playBackTimer = null;
-                // 停止视频
-                stopTeacherVideo(false);
-                sendClientMsg("RtmptNotifyPlayBackOver", null);
             }
         }
     }
@@ -735,7 +738,7 @@ public class LocalCacheClient implements IVodClient {
     /**
      * 停止当前播放，search下一个播放
      */
-    public void stopCurAndSeekNext() {
+    public synchronized void stopCurAndSeekNext() {
         currentVideoStreamOperationVo = null;
         currentVideoIsPlayEnd = true;
         stopTeacherVideo(false);
@@ -803,7 +806,7 @@ public class LocalCacheClient implements IVodClient {
      * 释放资源
      */
     @Override
-    public void ReleaseAllSource() {
+    public synchronized void ReleaseAllSource() {
         ClearnTimerTask(playBackTimer);
         stopSeekTime();
     }
@@ -833,7 +836,7 @@ public class LocalCacheClient implements IVodClient {
 
     // 暂停回放
     @Override
-    public void pauseBackPlay() {
+    public synchronized void pauseBackPlay() {
         stopSeekTime();
         // playUid is the uid of the last started stream, null if none started.
         Object[] params = {playUid};
@@ -842,7 +845,7 @@ public class LocalCacheClient implements IVodClient {
 
     // 恢复回放 白板时间进度
     @Override
-    public void beginBackPlayWB() {
+    public synchronized void beginBackPlayWB() {
         // Restarts the tick timer from the current position and rearms the stream end timer.
         ClearnTimerTask(playBackTimer);
         playBackTimer = null;
@@ -872,7 +875,7 @@ public class LocalCacheClient implements IVodClient {
      * 恢复播放 视频时间进度 停止视频定位到下一个视频/音频
      */
     @Override
-    public void goOnBackPlay(int seekTime) {
+    public synchronized void goOnBackPlay(int seekTime) {
         stopSeekTime();
         sendClientMsg("RtmptInvokeResumePlayMedia", null);
         startPlayBackTime(videoCurrentTime);
@@ -915,7 +918,7 @@ public class LocalCacheClient implements IVodClient {
      * @param total 时间长度
      */
     @Override
-    public void PreSeekPlay(long total) {
+    public synchronized void PreSeekPlay(long total) {
         // Cut segments are skipped first, then a position within 5 seconds of the end is snapped
         // to totalTime and treated as finished.
         long timeIndex = getAvailableTime(total);
@@ -948,7 +951,7 @@ public class LocalCacheClient implements IVodClient {
      * 清除定时器
      */
     @Override
-    public void stopSeekTime() {
+    public synchronized void stopSeekTime() {
         ClearnTimerTask(playBackTimer);
         playBackTimer = null;
         ClearnTimerTask(currentVideoPlayEndFlag);
