@@ -41,6 +41,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
@@ -273,6 +274,7 @@ public class ToolsUtils {
 		        byte[] buf=new byte[1024];
 		        while(!decompresser.finished()){
 		            int i=decompresser.inflate(buf)  ;
+		            if(i==0&&(decompresser.needsInput()||decompresser.needsDictionary())) throw new DataFormatException("incomplete compressed data");
 		            o.write(buf,0,i);
 		        }
 		        output=o.toByteArray();
