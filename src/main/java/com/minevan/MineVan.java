@@ -297,6 +297,7 @@ public class MineVan implements GKDownoadCallBack {
                             mHandler.sendMessage(msg);
                         }catch (Exception e){
                             System.out.print(e.getMessage());
+                            mHandler.sendEmptyMessage(CONFIG_HANLEROVER);
                         }
                     }
                 }).start();
@@ -431,6 +432,8 @@ public class MineVan implements GKDownoadCallBack {
                             isDataHadnlerOver = true;
                             if(isDownfinish)
                                 callBack.downLoadFinish(downLoadFilesVo.getClassId());
+                    } else if (callBack != null) {
+                        callBack.downError(classId, Param.DOWNERROR_ERROR);
                     }
                     break;
                 }
