@@ -730,6 +730,9 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 				if(seekCourse.mName!=null&&!seekCourse.mName.equals("")){
 					seekCourse.mText_seek_all.setText(seekCourse.mName);
 				}
+				if (seekCourse.mSwipe_refresh.isRefreshing()) {
+					seekCourse.mSwipe_refresh.setRefreshing(false);
+				}
 				seekCourse.mLayout_empty.setVisibility(View.VISIBLE);
 				seekCourse.mLayout_loading_failed.setVisibility(View.GONE);
 				break;

@@ -1,6 +1,7 @@
 package net.dramevel.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -60,5 +61,25 @@ public class FragmentSeekCourseTest {
         StandIn.waitFor(() -> fragment.mCourseAdapter != null && !fragment.isRequesting);
         assertEquals(2, fragment.mCourseAdapter.getCount());
         assertEquals("高中物理", fragment.mText_seek_all.getText().toString());
+    }
+
+    /** A pull-down on a category without courses shows the empty page and stops the swipe spinner. */
+    @Test
+    public void pullingDownACategoryWithoutCoursesStopsTheSpinner() throws ReflectiveOperationException {
+        StandIn.server();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.findViewById(R.id.fragment_find_course).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        final FragmentSeekCourse fragment = (FragmentSeekCourse) main.getSupportFragmentManager()
+                .findFragmentByTag("fg_tag_find_course");
+        StandIn.waitFor(() -> fragment.mCourseAdapter != null && !fragment.isRequesting);
+
+        fragment.refresh("no-such-category", "", null);
+        fragment.mSwipe_refresh.setRefreshing(true);
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(fragment.mSwipe_refresh)).onRefresh();
+        StandIn.waitFor(() -> !fragment.isRequesting && fragment.mLayout_empty.getVisibility() == android.view.View.VISIBLE);
+        assertFalse(fragment.mSwipe_refresh.isRefreshing());
     }
 }
