@@ -133,6 +133,13 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
                     if (frg.mSwipe_refresh != null && frg.mSwipe_refresh.isRefreshing()) {
                         frg.mSwipe_refresh.setRefreshing(false);
                     }
+                    // A failed load-more turns the footer back to tap-to-load.
+                    if (frg.mLinear_loading != null) {
+                        frg.mLinear_loading.setVisibility(View.GONE);
+                    }
+                    if (frg.mLinear_to_load != null) {
+                        frg.mLinear_to_load.setVisibility(View.VISIBLE);
+                    }
                     // The same check guards showing a toast with getActivity(), which is null once
                     // the fragment is detached.
                     if (frg.isAdded()) {
@@ -376,8 +383,7 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
             public void interpret(String json) {
                 LogUtil.d(TAG, "getHistoryLive interpret json---" + json);
                 Response response = AssetUtils.parseResponse(json);
-                // A response with a non-zero code posts nothing, so the loading and failure
-                // layouts keep their current state.
+                // A response with a non-zero code is posted as a failure, as a network failure is.
                 if (response.getCode() == 0) {
 
                     @SuppressWarnings("unchecked")
@@ -397,6 +403,13 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
                         }
                     } else {
                         mHandler.obtainMessage(MSG_ID_GET_MORE_SUCCESS, arrayList).sendToTarget();
+                    }
+                } else {
+                    if (isLoadMore) {
+                        mCurrentPageNum--;
+                    }
+                    if (isAdded()) {
+                        mHandler.obtainMessage(MSG_ID_GET_HISTORY_FAIL, getString(R.string.code_failed_get_live_info)).sendToTarget();
                     }
                 }
             }

@@ -19,13 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import net.dramevel.bean.TodayLiveInfo;
 import net.dramevel.R;
+import net.dramevel.stub.ApiServer;
 import net.dramevel.stub.CourseFiles;
 import net.dramevel.testing.StandIn;
 import net.dramevel.ui.ActivityMain;
@@ -167,6 +170,35 @@ public class FragmentMyLiveTest {
         history.view_footer.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(page, history.mCurrentPageNum);
+        // the footer can be tapped again
+        assertEquals(View.GONE, history.mLinear_loading.getVisibility());
+        assertEquals(View.VISIBLE, history.mLinear_to_load.getVisibility());
+    }
+
+    /** The history list answered with an error code: a load-more asks for the same page next time, and a pull-down stops its spinner. */
+    @Test
+    public void historyAnsweredWithAnErrorCodeKeepsThePageAndStopsTheSpinner() throws ReflectiveOperationException {
+        ActivityMain host = start("history-user", "101", "102");
+        final FragmentHistoryLive history = historyTab(myLiveTab(host));
+        StandIn.waitFor(() -> history.mAdapter != null && history.mAdapter.getGroupCount() == 2);
+        Map<String, ApiServer.RawHandler> routes = ReflectionHelpers.getField(StandIn.server(), "rawHandlers");
+        String path = "/cool/historyKLive/list";
+        ApiServer.RawHandler list = routes.get(path);
+        routes.put(path, r -> "{\"code\":9999,\"message\":\"系统繁忙\",\"obj\":null}");
+        try {
+            final int page = history.mCurrentPageNum;
+            history.view_footer.performClick();
+            StandIn.waitFor(() -> history.mLinear_to_load.getVisibility() == View.VISIBLE, 3000);
+            assertEquals(page, history.mCurrentPageNum);
+
+            history.mSwipe_refresh.setRefreshing(true);
+            java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(history.mSwipe_refresh)).onRefresh();
+            StandIn.waitFor(() -> !history.mSwipe_refresh.isRefreshing(), 3000);
+        } finally {
+            routes.put(path, list);
+        }
     }
 
     /** The history page of the My Live tab, opened. */
