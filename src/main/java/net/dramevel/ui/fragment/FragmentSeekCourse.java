@@ -918,6 +918,9 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 				seekCourse.mLayout_loading.setVisibility(View.GONE);
 				seekCourse.mLayout_empty.setVisibility(View.GONE);
 				seekCourse.mLayout_loading_failed.setVisibility(View.VISIBLE);
+				// A failed load-more turns the footer back to tap-to-load.
+				seekCourse.mLinear_loading.setVisibility(View.GONE);
+				seekCourse.mLinear_to_load.setVisibility(View.VISIBLE);
 				break;
 			case 19:
 				// sid失效，重新登录

@@ -82,4 +82,24 @@ public class FragmentSeekCourseTest {
         StandIn.waitFor(() -> !fragment.isRequesting && fragment.mLayout_empty.getVisibility() == android.view.View.VISIBLE);
         assertFalse(fragment.mSwipe_refresh.isRefreshing());
     }
+
+    /** A load-more that fails offline asks for the same page next time, and its footer can be tapped again. */
+    @Test
+    public void loadMoreThatFailsOfflineKeepsThePageAndTheFooter() {
+        StandIn.server();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.findViewById(R.id.fragment_find_course).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        final FragmentSeekCourse fragment = (FragmentSeekCourse) main.getSupportFragmentManager()
+                .findFragmentByTag("fg_tag_find_course");
+        StandIn.waitFor(() -> fragment.mCourseAdapter != null && !fragment.isRequesting);
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        fragment.view_footer.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, fragment.mCurrentPageNum);
+        assertEquals(android.view.View.GONE, fragment.mLinear_loading.getVisibility());
+        assertEquals(android.view.View.VISIBLE, fragment.mLinear_to_load.getVisibility());
+    }
 }
