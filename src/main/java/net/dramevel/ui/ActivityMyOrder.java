@@ -363,6 +363,9 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
 
                             }
                         } else {
+                            if (isLoadMore) {
+                                mCurrentPageNum--;
+                            }
                             if (!isPullControl) {
                                 mHandler.obtainMessage(MSG_ID_LOADING_FAILED, getString(R.string
                                         .code_failed_find_course)).sendToTarget();
@@ -393,6 +396,9 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
                     @Override
                     public void networkException(NetworkException e) {
                         e.printStackTrace();
+                        if (isLoadMore) {
+                            mCurrentPageNum--;
+                        }
                         mHandler.obtainMessage(MSG_ID_LOADING_FAILED, getString(R.string
                                 .code_network_exception)).sendToTarget();
                     }
@@ -401,6 +407,9 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
                     public void noNetwork() {
 
                         isRequesting = false;
+                        if (isLoadMore) {
+                            mCurrentPageNum--;
+                        }
                         mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESS_DIALOG);
                         if (!isPullControl) {
                             mHandler.obtainMessage(MSG_ID_LOADING_FAILED, getString(R.string

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import net.dramevel.R;
 import net.dramevel.bean.Order;
@@ -80,6 +83,32 @@ public class ActivityMyOrderTest {
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.btn_pay).performClick();
         StandIn.waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsOfflineIsAskedAgainForTheSamePage() {
+        JsonObject user = StandIn.signIn(StandIn.server(), "2007");
+        JsonArray orders = new JsonArray();
+        for (int i = 0; i < 21; i++)
+            orders.add(JsonParser.parseString("{\"orderId\":" + (4000 + i) + ",\"orderNo\":\"K" + (4000 + i) + "\",\"amount\":99.0,"
+                    + "\"status\":0,\"payWayId\":1000,\"payWayName\":\"支付宝\",\"productList\":[]}"));
+        user.add("orders", orders);
+        ActivityMyOrder activity = Robolectric.buildActivity(ActivityMyOrder.class).setup().get();
+        final PullToRefreshListView pull = activity.findViewById(R.id.lv_pull_refresh);
+        final ListView list = pull.getRefreshableView();
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ReflectionHelpers.callInstanceMethod(pull, "startPullUp");
+        StandIn.waitFor(() -> !pull.isRefreshing());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        final int rows = list.getAdapter().getCount();
+        ReflectionHelpers.callInstanceMethod(pull, "startPullUp");
+        // the 21st order, on the second page (row 0 is the pull-down header)
+        StandIn.waitFor(() -> list.getAdapter().getCount() > rows);
+        assertEquals("K4020", ((Order) list.getAdapter().getItem(21)).getOrderNo());
     }
 
     @Test
