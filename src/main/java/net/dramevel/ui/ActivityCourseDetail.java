@@ -308,6 +308,30 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 			mTextCourseDetailPrice.setText(getString(R.string.course_item_price, courseDetail.getPrice()));
 			mTextCourseDetailSales.setText(getString(R.string.course_item_sales, courseDetail.getSaleCount()));
 			ImageLoader.getInstance().displayImage(mContext, 0, courseDetail.getMobileIconUrl(), mImgThumbnail);
+			if (TextUtils.isEmpty(mPrefs.getSid())) {
+				// 用户未登录，勾选收藏时转入登录界面
+				mCbCollect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+					@Override
+					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+						if (mIgnoreCollectChange) return;
+						if (!TextUtils.isEmpty(mPrefs.getSid())) {
+							if (isChecked) {
+								// 添加收藏
+								addFav();
+							} else {
+								// 取消收藏
+								cancelFav();
+							}
+						} else {
+							// 跳转到登录界面
+							startActivityForResult(new Intent(mContext, LoginActivity.class),
+									REQ_CODE_COLLECT_AFTER_LOGIN);
+							buttonView.toggle();
+						}
+					}
+				});
+			}
 			if (courseDetail.isOnSale()) {
 				// 课程在售
 				if (!TextUtils.isEmpty(mPrefs.getSid())) {
@@ -326,27 +350,6 @@ public class ActivityCourseDetail extends ActivityBase implements View.OnClickLi
 							// 收费的课程
 							mBtnBuy.setText(getString(R.string.course_detail_buy_pay));
 						}
-						mCbCollect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-							@Override
-							public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-								if (mIgnoreCollectChange) return;
-								if (!TextUtils.isEmpty(mPrefs.getSid())) {
-									if (isChecked) {
-										// 添加收藏
-										addFav();
-									} else {
-										// 取消收藏
-										cancelFav();
-									}
-								} else {
-									// 跳转到登录界面
-									startActivityForResult(new Intent(mContext, LoginActivity.class),
-											REQ_CODE_COLLECT_AFTER_LOGIN);
-									buttonView.toggle();
-								}
-							}
-						});
 					} else {
 						// 课程已满员
 						mBtnBuy.setText(getString(R.string.course_detail_buy_full));

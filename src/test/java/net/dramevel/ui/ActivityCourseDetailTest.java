@@ -1,13 +1,16 @@
 package net.dramevel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import net.dramevel.R;
 import net.dramevel.bean.Course;
 import net.dramevel.testing.StandIn;
+import net.dramevel.ui.activity.LoginActivity;
+import unnamed.AppPreferences;
 
 /** The oldest course detail page: the course and its chapters, favourites, claiming a free course. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +78,34 @@ public class ActivityCourseDetailTest {
         TextView title = cart.findViewById(R.id.text_course_for_pay_title);
         assertEquals("英语四级全程班", title.getText().toString());
         assertEquals("¥399.0", ((TextView) cart.findViewById(R.id.text_price)).getText().toString());
+    }
+
+    @Test
+    public void aGuestCollectingACourseOffSaleOrFullIsAskedToSignIn() {
+        StandIn.server();
+        AppPreferences.setSid("");
+        JsonObject course = null;
+        for (JsonElement c : StandIn.server().store.getAsJsonArray("courseDetails"))
+            if ("101".equals(c.getAsJsonObject().get("productId").getAsString()))
+                course = c.getAsJsonObject();
+        try {
+            for (int full = 0; full < 2; full++) {
+                course.addProperty("status", full == 0 ? 2 : 1);
+                course.addProperty("restrictNumber", full == 0 ? 0 : course.get("buyNumber").getAsInt());
+                final ActivityCourseDetail activity = open("101");
+                final TextView buy = activity.findViewById(R.id.btn_buy);
+                final String shown = activity.getString(full == 0 ? R.string.course_detail_off_sale : R.string.course_detail_buy_full);
+                StandIn.waitFor(() -> shown.equals(buy.getText().toString()));
+
+                CheckBox collect = activity.findViewById(R.id.cb_collect);
+                collect.performClick();
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                assertEquals(LoginActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+                assertFalse(collect.isChecked());
+            }
+        } finally {
+            course.addProperty("status", 1);
+            course.addProperty("restrictNumber", 0);
+        }
     }
 }
