@@ -96,8 +96,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						// Toggling the hall sets every course in it, but the hall's own checked
-						// flag is left unchanged.
+						// Toggling the hall sets its own checked flag and every course in it.
+						shoppingHall.setIsChecked(isChecked);
 						for (int i = 0; i < courses.size(); i++) {
 							courses.get(i).setIsChecked(isChecked);
 						}
