@@ -129,6 +129,7 @@ public class DownloadListPresenter extends LiveDownloadCallback {
                 List<IxleriaDownLoadInfo> lst = new ArrayList<>();
                 for (KLiveDownloadEntity entity : entities) {
                     userProductIds.add(entity.getUserProductId());
+                    lst.add(new IxleriaDownLoadInfo(entity.getOwnerId(), entity.getUserProductId()));
                 }
                 if (lst.size() > 0) {
                     DownloadHelper.removeDownloadedMaterialByProduct(lst);
