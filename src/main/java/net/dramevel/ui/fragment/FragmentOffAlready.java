@@ -262,7 +262,7 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
                 Iterator<KLiveDownloadEntity> it = entities.iterator();
                 while (it.hasNext()) {
                     KLiveDownloadEntity entity = it.next();
-                    if (selectedIds.contains(entity.getUserProductId())) {
+                    if (selectedIds.contains(entity.getId())) {
                         it.remove();
                     }
                 }
@@ -342,9 +342,11 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
                             public void onClick(View v) {
                                 List<KLiveDownloadEntity> downloadList = new ArrayList<>();
                                 int selectSize = 0;
+                                selectedIds.clear();
                                 for (KLiveDownloadEntity entity : entities) {
                                     if (entity.getIsSelected()) {
                                         downloadList.add(entity);
+                                        selectedIds.add(entity.getId());
                                         ++selectSize;
                                     }
                                 }

@@ -9,6 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dramevel.koo_main.widget.PlayBackMainActivity;
+import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixleria.downLoad.IxleriaDownLoadInfo;
+import com.ixleria.downLoad.IxleriaDownLoadProductType;
+import com.ixleria.downLoad.db.IxleriaKnowledgeDao;
 import com.ixleria.klivedownloadlib.KLiveDownloadManager;
 import com.ixleria.klivedownloadlib.KLiveDownloadParam;
 import com.ixleria.klivedownloadlib.model.KLiveDownloadEntity;
@@ -30,6 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import unnamed.AppPreferences;
 import unnamed.DownloadQueueManager;
@@ -173,8 +182,19 @@ public class OffCenterActivityTest {
         org.junit.Assert.assertTrue(new File(AppPreferences.getLiveDownloadRootPath(), "7101/v1.mp4").exists());
     }
 
+    /** A downloaded handout of course 101 (the replay's product), stored as the handout page stores it. */
+    private void handout() {
+        List<IxleriaDownLoadInfo> list = Collections.singletonList(new IxleriaDownLoadInfo(userId, 101L, 101L, 6101L, 0L,
+                "notes.pdf", "http://host/notes.pdf", AppPreferences.getAttachDownloadRootPath(), 0L, IxleriaDownLoadProductType.ZILIAO));
+        IxleriaKnowledgeDao.getInstance(app).saveKnowledgeList(list);
+        IxleriaKnowledgeDao.getInstance(app).updateDownLoadKnowledgeListState(list, DownLoadTaskState.COMPLETE);
+        assertEquals(1, IxleriaKnowledgeDao.getInstance(app).getDownLoadedZiLiaoList(userId, 101L).size());
+    }
+
     @Test
     public void downloadedReplayIsDeleted() {
+        // deleting the course's replay also deletes the course's downloaded handouts
+        handout();
         final ListView done = downloadedPage();
         ((android.app.Activity) done.getContext()).findViewById(R.id.text_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -191,6 +211,29 @@ public class OffCenterActivityTest {
             return manager.getDownEntityByDownId(userId + "5101") == null && find(done, "开课导学") == null
                     && !new File(AppPreferences.getLiveDownloadRootPath(), "7101").exists();
         });
+        StandIn.waitFor(() -> IxleriaKnowledgeDao.getInstance(app).getDownLoadedZiLiaoList(userId, 101L).isEmpty());
+    }
+
+    @Test
+    public void deletedReplayLeavesTheListWithTheDelete() {
+        final ListView done = downloadedPage();
+        ((android.app.Activity) done.getContext()).findViewById(R.id.text_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(done).populateItems();
+        rowOf(done, "开课导学").findViewById(R.id.check_delete).performClick();
+        ((View) done.getParent().getParent()).findViewById(R.id.text_delete).performClick();
+        // background work runs at once, so the delete's answer and the list's reload come one at a time
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+            while (manager.getDownEntityByDownId(userId + "5101") != null)
+                shadowOf(Looper.getMainLooper()).runOneTask();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        // the delete's own answer already takes the row away, before the list is reloaded
+        shadowOf(done).populateItems();
+        assertNull(find(done, "开课导学"));
     }
 
     @Test
