@@ -49,15 +49,16 @@ public class DownloadRefresher extends DownloadCallback {
                 .map(new Function<PooledMessage, PooledMessage>() {
                     @Override
                     public PooledMessage apply(PooledMessage m) throws Exception {
-                        // obj1 is replaced with the live entities only. The local infos just
-                        // decide whether those entities are copied. obj2 is cleared, and obj3
-                        // still holds the paused infos when code 10010 is sent.
+                        // obj1 is replaced with the local infos followed by the live entities.
+                        // obj2 is cleared, and obj3 still holds the paused infos when code 10010
+                        // is sent.
                         List<Object> objects = new ArrayList<>();
                         List<KLiveDownloadEntity> lives = new ArrayList<>();
                         List<IxleriaDownLoadInfo> localInfos = (List<IxleriaDownLoadInfo>) m.obj1;
                         List<KLiveDownloadEntity> entities = (List<KLiveDownloadEntity>) m.obj2;
                         List<IxleriaDownLoadInfo> pausedInfos = (List<IxleriaDownLoadInfo>) m.obj3;
                         if ((localInfos != null && localInfos.size() > 0) || (entities != null && entities.size() > 0)) {
+                            objects.addAll(localInfos);
                             lives.addAll(entities);
                             objects.addAll(lives);
                         }
