@@ -133,9 +133,8 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
     }
 
     /**
-     * Gathers selected rows into three lists, then asks for confirmation. Only the live entities
-     * are removed in the confirm handler; with nothing selected, a toast is shown and no dialog
-     * opens.
+     * Gathers selected rows into three lists, then asks for confirmation. The confirm handler
+     * removes all three; with nothing selected, a toast is shown and no dialog opens.
      */
     private void deleteSelected() {
         if (adapter != null && adapter.getEntities() != null) {
@@ -179,6 +178,8 @@ public class FragmentOffNow extends BaseFragment implements Marker<IxleriaDownLo
                             for (IxleriaDownLoadInfo ziliaoInfo : ziliaoInfos) {
                                 ziliaoInfo.setDownload_root_dir(FileUtil.getTempDownLoadZiLiaoPath(ziliaoInfo));
                             }
+                            IxleriaDownloadManager.getInstance(KooApplication.getInstance()).removeDownLoadingZiLiaoList(ziliaoInfos);
+                            IxleriaDownloadManager.getInstance(KooApplication.getInstance()).removeDownload(infos, null);
                             // Live entities that are not running are removed in one batch right
                             // away. Running ones stay in pendingEntities until removeEntity
                             // matches them, and that last match triggers the final UI refresh.
