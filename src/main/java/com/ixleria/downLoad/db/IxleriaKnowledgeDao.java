@@ -1963,6 +1963,7 @@ public class IxleriaKnowledgeDao extends KnowledgeDownLoadBaseDao {
           info.setProduct_id(cursor.getLong(cursor.getColumnIndex("product_id")));
           info.setKnowledge_name(cursor.getString(cursor.getColumnIndex("knowledge_name")));
           info.setDownload_root_dir(cursor.getString(cursor.getColumnIndex("download_root_path")));
+          info.setCourse_id(cursor.getLong(cursor.getColumnIndex("course_id")));
           downloadedInfoList.add(info);
         }
         db.setTransactionSuccessful();

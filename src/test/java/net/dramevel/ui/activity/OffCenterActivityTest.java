@@ -46,6 +46,7 @@ import unnamed.DownloadQueueManager;
 import static net.dramevel.ui.activity.MyCourses.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The offline centre: the replays downloaded from My courses are played and deleted there. */
@@ -183,18 +184,22 @@ public class OffCenterActivityTest {
     }
 
     /** A downloaded handout of course 101 (the replay's product), stored as the handout page stores it. */
-    private void handout() {
+    private File handout() throws Exception {
         List<IxleriaDownLoadInfo> list = Collections.singletonList(new IxleriaDownLoadInfo(userId, 101L, 101L, 6101L, 0L,
                 "notes.pdf", "http://host/notes.pdf", AppPreferences.getAttachDownloadRootPath(), 0L, IxleriaDownLoadProductType.ZILIAO));
         IxleriaKnowledgeDao.getInstance(app).saveKnowledgeList(list);
         IxleriaKnowledgeDao.getInstance(app).updateDownLoadKnowledgeListState(list, DownLoadTaskState.COMPLETE);
         assertEquals(1, IxleriaKnowledgeDao.getInstance(app).getDownLoadedZiLiaoList(userId, 101L).size());
+        File file = new File(com.ixleria.downLoad.utils.FileUtil.getFilePathByZiLiao(list.get(0)), "notes.pdf");
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        return file;
     }
 
     @Test
-    public void downloadedReplayIsDeleted() {
-        // deleting the course's replay also deletes the course's downloaded handouts
-        handout();
+    public void downloadedReplayIsDeleted() throws Exception {
+        // deleting the course's replay also deletes the course's downloaded handouts and their files
+        File notes = handout();
         final ListView done = downloadedPage();
         ((android.app.Activity) done.getContext()).findViewById(R.id.text_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -211,7 +216,7 @@ public class OffCenterActivityTest {
             return manager.getDownEntityByDownId(userId + "5101") == null && find(done, "开课导学") == null
                     && !new File(AppPreferences.getLiveDownloadRootPath(), "7101").exists();
         });
-        StandIn.waitFor(() -> IxleriaKnowledgeDao.getInstance(app).getDownLoadedZiLiaoList(userId, 101L).isEmpty());
+        StandIn.waitFor(() -> IxleriaKnowledgeDao.getInstance(app).getDownLoadedZiLiaoList(userId, 101L).isEmpty() && !notes.exists());
     }
 
     @Test
