@@ -110,7 +110,7 @@ public class MyListsTest {
         user.add("coupons", new com.google.gson.JsonArray());
         android.support.v4.widget.SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefresh);
         swipe.setRefreshing(true);
-        pull(swipe);
+        StandIn.pull(swipe);
         StandIn.waitFor(() -> !swipe.isRefreshing(), 3000);
         assertEquals(0, Shopper.rows(list));
     }
@@ -209,15 +209,8 @@ public class MyListsTest {
         StandIn.waitFor(() -> Shopper.rows(list) == 1);
 
         points.add(point("评价课程", "10"));
-        pull(activity.findViewById(R.id.swipeRefresh));
+        StandIn.pull(activity.findViewById(R.id.swipeRefresh));
         StandIn.waitFor(() -> Shopper.rows(list) == 2);
-    }
-
-    /** The user's pull-down on a SwipeRefreshLayout ends in its listener (its spinner's animation, which needs drawn frames). */
-    private static void pull(View layout) throws ReflectiveOperationException {
-        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private static JsonObject point(String goodsName, String total) {

@@ -116,6 +116,13 @@ public final class StandIn {
         throw new AssertionError("condition not met within " + millis / 1000 + " s");
     }
 
+    /** The user's pull-down on a SwipeRefreshLayout ends in its listener (its spinner's animation, which needs drawn frames). */
+    public static void pull(android.view.View layout) throws ReflectiveOperationException {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
     /** The context-menu item with this id, chosen on the list row at this position (the long-press menu). */
     public static android.view.MenuItem contextItem(int itemId, int position) {
         final android.widget.AdapterView.AdapterContextMenuInfo info =

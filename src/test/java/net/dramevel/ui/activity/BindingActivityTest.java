@@ -30,25 +30,13 @@ public class BindingActivityTest {
     @Test
     public void bindQqAccountToPhoneThenChangePhone() {
         ApiServer server = StandIn.server();
-        AppPreferences.clearLoginData();
         final String phone = "13900000051";
-        BindingActivity.loginType = 1;
-        Intent intent = new Intent()
-                .putExtra("binding_username", "qq用户")
-                .putExtra("binding_uid", "qq-openid-51")
-                .putExtra("binding_token", "qq-token");
-        final BindingActivity binding = Robolectric.buildActivity(BindingActivity.class, intent).setup().get();
-        ((EditText) binding.findViewById(R.id.edit_phone_number)).setText(phone);
-        binding.findViewById(R.id.text_get_verify).performClick();
-        StandIn.waitFor(() -> AccountApi.sentCode("5", phone) != null);
-        ((EditText) binding.findViewById(R.id.edit_verify_code)).setText(AccountApi.sentCode("5", phone));
-        binding.findViewById(R.id.text_binding).performClick();
-        StandIn.waitFor(binding::isFinishing);
+        String next = bindQq(phone, "qq-openid-51");
 
         String userId = AppPreferences.getUserId();
         assertEquals(userId, server.sessions.get(AppPreferences.getSid()));
         assertEquals("qq-openid-51", server.users.get(userId).getAsJsonObject("binds").get("qq").getAsString());
-        assertEquals(MainActivity.class.getName(), shadowOf(binding).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next);
 
         final String newPhone = "13900000052";
         AppPreferences.setBindPhone(phone);

@@ -192,9 +192,7 @@ public class FragmentMyLiveTest {
             assertEquals(page, history.mCurrentPageNum);
 
             history.mSwipe_refresh.setRefreshing(true);
-            java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(history.mSwipe_refresh)).onRefresh();
+            StandIn.pull(history.mSwipe_refresh);
             StandIn.waitFor(() -> !history.mSwipe_refresh.isRefreshing(), 3000);
         } finally {
             routes.put(path, list);

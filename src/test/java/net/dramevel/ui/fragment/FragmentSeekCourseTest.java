@@ -25,13 +25,8 @@ public class FragmentSeekCourseTest {
 
     @Test
     public void sortByPriceDownAndOpenTheFirstCourse() {
-        StandIn.server();
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        main.findViewById(R.id.fragment_find_course).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        final FragmentSeekCourse fragment = (FragmentSeekCourse) main.getSupportFragmentManager()
-                .findFragmentByTag("fg_tag_find_course");
-        StandIn.waitFor(() -> fragment.mCourseAdapter != null && !fragment.isRequesting);
+        final FragmentSeekCourse fragment = findCourseTab();
+        android.app.Activity main = fragment.getActivity();
         assertEquals(4, fragment.mCourseAdapter.getCount());
 
         fragment.getView().findViewById(R.id.relative_category_comprehensive).performClick();
@@ -66,19 +61,11 @@ public class FragmentSeekCourseTest {
     /** A pull-down on a category without courses shows the empty page and stops the swipe spinner. */
     @Test
     public void pullingDownACategoryWithoutCoursesStopsTheSpinner() throws ReflectiveOperationException {
-        StandIn.server();
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        main.findViewById(R.id.fragment_find_course).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        final FragmentSeekCourse fragment = (FragmentSeekCourse) main.getSupportFragmentManager()
-                .findFragmentByTag("fg_tag_find_course");
-        StandIn.waitFor(() -> fragment.mCourseAdapter != null && !fragment.isRequesting);
+        final FragmentSeekCourse fragment = findCourseTab();
 
         fragment.refresh("no-such-category", "", null);
         fragment.mSwipe_refresh.setRefreshing(true);
-        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(fragment.mSwipe_refresh)).onRefresh();
+        StandIn.pull(fragment.mSwipe_refresh);
         StandIn.waitFor(() -> !fragment.isRequesting && fragment.mLayout_empty.getVisibility() == android.view.View.VISIBLE);
         assertFalse(fragment.mSwipe_refresh.isRefreshing());
     }
@@ -86,13 +73,8 @@ public class FragmentSeekCourseTest {
     /** A load-more that fails offline asks for the same page next time, and its footer can be tapped again. */
     @Test
     public void loadMoreThatFailsOfflineKeepsThePageAndTheFooter() {
-        StandIn.server();
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        main.findViewById(R.id.fragment_find_course).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        final FragmentSeekCourse fragment = (FragmentSeekCourse) main.getSupportFragmentManager()
-                .findFragmentByTag("fg_tag_find_course");
-        StandIn.waitFor(() -> fragment.mCourseAdapter != null && !fragment.isRequesting);
+        final FragmentSeekCourse fragment = findCourseTab();
+        android.app.Activity main = fragment.getActivity();
 
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -101,5 +83,17 @@ public class FragmentSeekCourseTest {
         assertEquals(0, fragment.mCurrentPageNum);
         assertEquals(android.view.View.GONE, fragment.mLinear_loading.getVisibility());
         assertEquals(android.view.View.VISIBLE, fragment.mLinear_to_load.getVisibility());
+    }
+
+    /** The find-course tab of the old main screen, opened, with its first list loaded. */
+    private static FragmentSeekCourse findCourseTab() {
+        StandIn.server();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.findViewById(R.id.fragment_find_course).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        final FragmentSeekCourse fragment = (FragmentSeekCourse) main.getSupportFragmentManager()
+                .findFragmentByTag("fg_tag_find_course");
+        StandIn.waitFor(() -> fragment.mCourseAdapter != null && !fragment.isRequesting);
+        return fragment;
     }
 }
