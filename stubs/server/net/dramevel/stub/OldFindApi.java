@@ -49,11 +49,16 @@ class OldFindApi {
         return new Order(property.isEmpty() ? null : property, desc, null);
     }
 
-    /** The sort of the keyword search: sortNum 1 sales, 2 price (direction "des" high to low), else as found. */
+    /**
+     * The sort of the keyword search: sortNum 1 sales, 2 price (direction "des" high to low), 6 free only, 7 paid
+     * only, else as found.
+     */
     static Order searchOrder(ApiServer.Request r) {
         switch (r.param("sortNum", "")) {
             case "1": return new Order("saleNum", true, null);
             case "2": return new Order("price", "des".equals(r.param("direction", "")), null);
+            case "6": return new Order(null, false, true);
+            case "7": return new Order(null, false, false);
         }
         String property = r.param("property", "");
         return new Order(property.isEmpty() ? null : property, "desc".equals(r.param("direction", "")), null);

@@ -289,7 +289,8 @@ public class ActivitySearchCourse extends ActivityBase implements
 					@Override
 					public void onItemClick(int index) {
 						selectCategoryText.setText(list.get(index));
-						// Index 0 sends sortNum 0. Indices 1–3 send sortNum 1. Index 4 sends
+						// Index 0 sends sortNum 0 and index 1 sortNum 1. Index 2 sends sortNum 6
+						// (free only) and index 3 sortNum 7 (paid only). Index 4 sends
 						// sortNum 2 with no direction, and index 5 sends sortNum 2 with direction
 						// "des". Case 5 falls into default, which only breaks.
 						switch (index) {
@@ -304,12 +305,12 @@ public class ActivitySearchCourse extends ActivityBase implements
 							loadCourses(false, false);
 							break;
 						case 2:
-							sortNum = "1";
+							sortNum = "6";
 							sortDirection = "";
 							loadCourses(false, false);
 							break;
 						case 3:
-							sortNum = "1";
+							sortNum = "7";
 							sortDirection = "";
 							loadCourses(false, false);
 							break;

@@ -58,4 +58,19 @@ public class ActivitySearchCourseTest {
         assertEquals(ActivityCourseInformation.class.getName(), info.getComponent().getClassName());
         assertEquals("201", ((Course) info.getSerializableExtra("course_detail")).getProductId());
     }
+
+    @Test
+    public void theFreeOptionListsOnlyTheFreeCourse() {
+        StandIn.server();
+        final ActivitySearchCourse activity = Robolectric.buildActivity(ActivitySearchCourse.class).setup().get();
+        StandIn.waitFor(() -> !activity.isLoading);
+        activity.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.waitFor(() -> !activity.isLoading && activity.courseAdapter != null && activity.courseAdapter.getCount() == 4);
+
+        activity.findViewById(R.id.relative_category_comprehensive).performClick();
+        ListView sorts = activity.popupWindow.getContentView().findViewById(R.id.list_category_comprehensive);
+        sorts.getAdapter().getView(2, null, sorts).performClick();
+        StandIn.waitFor(() -> !activity.isLoading && activity.courseAdapter.getCount() == 1);
+        assertEquals("103", ((Course) activity.courseAdapter.getItem(0)).getProductId());
+    }
 }
