@@ -160,6 +160,12 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
 
                     break;
                 case MSG_ID_LOADING_NO_DATA:
+                    if (mPullToRefreshListView.isRefreshing()) {
+                        mPullToRefreshListView.onRefreshComplete();
+                    }
+                    if (null != mAdapter) {
+                        mAdapter.refreshData(new ArrayList<Order>());
+                    }
                     mLayoutLoadingFailed.setVisibility(View.GONE);
                     mLayoutEmpty.setVisibility(View.VISIBLE);
                     break;
@@ -399,8 +405,8 @@ public class ActivityMyOrder extends ActivityBase implements View.OnClickListene
                         if (isLoadMore) {
                             mCurrentPageNum--;
                         }
-                        mHandler.obtainMessage(MSG_ID_LOADING_FAILED, getString(R.string
-                                .code_network_exception)).sendToTarget();
+                        mHandler.obtainMessage(isPullControl ? MSG_ID_LOAD_MORE_FAILED : MSG_ID_LOADING_FAILED,
+                                getString(R.string.code_network_exception)).sendToTarget();
                     }
 
                     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -109,6 +110,33 @@ public class ActivityMyOrderTest {
         // the 21st order, on the second page (row 0 is the pull-down header)
         StandIn.waitFor(() -> list.getAdapter().getCount() > rows);
         assertEquals("K4020", ((Order) list.getAdapter().getItem(21)).getOrderNo());
+    }
+
+    @Test
+    public void aPullDownThatFailsOnTheNetworkEndsAndKeepsTheList() {
+        JsonObject user = StandIn.signIn(StandIn.server(), "2008");
+        ListView list = listed(user);
+        final PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
+        // the stand-in fails on an order without an amount and drops the connection
+        user.getAsJsonArray("orders").get(0).getAsJsonObject().remove("amount");
+        ReflectionHelpers.callInstanceMethod(pull, "startPullDown");
+        StandIn.waitFor(() -> !pull.isRefreshing());
+        assertEquals(list.getContext().getString(R.string.code_network_exception), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, pull.getRootView().findViewById(R.id.layout_loading_failed).getVisibility());
+        assertEquals("K3003", ((Order) list.getAdapter().getItem(1)).getOrderNo());
+    }
+
+    @Test
+    public void aPullDownWithNoOrdersLeftEndsAndEmptiesTheList() {
+        JsonObject user = StandIn.signIn(StandIn.server(), "2009");
+        ListView list = listed(user);
+        final PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
+        user.getAsJsonArray("orders").remove(0);
+        ReflectionHelpers.callInstanceMethod(pull, "startPullDown");
+        StandIn.waitFor(() -> !pull.isRefreshing());
+        // row 0 is the pull-down header
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, pull.getRootView().findViewById(R.id.layout_empty).getVisibility());
     }
 
     @Test
