@@ -40,6 +40,8 @@ public class AccountApi {
 
     /** "use:mobile" -> the code last sent. */
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** "use:mobile" -> the country code (86 when none is sent) the last code went to. */
+    private static final Map<String, String> codeCountries = new ConcurrentHashMap<>();
     private static final Random random = new Random();
     private static final AtomicInteger nextUserId = new AtomicInteger(10001);
 
@@ -89,6 +91,7 @@ public class AccountApi {
         if (USE_RETRIEVE.equals(use) && owner == null)
             throw new ApiServer.ApiException(MOBILE_NOT_REGISTERED, "手机号未注册");
         codes.put(use + ":" + mobile, String.format("%06d", random.nextInt(1000000)));
+        codeCountries.put(use + ":" + mobile, r.param("countryCode", "86"));
         return null;
     }
 
@@ -169,13 +172,16 @@ public class AccountApi {
         String mobile = r.required("mobile");
         String userName = r.required("userName");
         checkCode(USE_REGISTER, mobile, r.param("verifyCode"), false);
+        String countryCode = r.param("countryCode", "86");
+        if (!countryCode.equals(codeCountries.get(USE_REGISTER + ":" + mobile)))
+            throw new ApiServer.ApiException(VERIFY_CODE_ERROR, "验证码错误");
         if (byName(server, userName) != null)
             throw new ApiServer.ApiException(USER_EXISTS, "用户已存在");
         if (byMobile(server, mobile) != null)
             throw new ApiServer.ApiException(MOBILE_EXISTS, "手机已存在");
         String password = decodePassword(r.required("password"));
         codes.remove(USE_REGISTER + ":" + mobile);
-        newUser(server, userName, mobile, password);
+        newUser(server, userName, mobile, password).addProperty("countryCode", countryCode);
         return null;
     }
 

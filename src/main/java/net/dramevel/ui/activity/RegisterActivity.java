@@ -233,6 +233,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         paramMap.put("password", Base64Utils.encode(etPassword.getText().toString().getBytes()));
         paramMap.put("userName", etUsername.getText().toString());
         paramMap.put("verifyCode", verifyCode);
+        if (country != null) {
+            paramMap.put("countryCode", country.getCountryCode());
+            paramMap.put("countryKey", country.getCountryKey());
+        }
 
         //提交注册信息到服务:
         ApiRequests.registerMobile(paramMap, new ResponseCallback(this) {
@@ -284,6 +288,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> parasMap = new HashMap<>();
         parasMap.put("use", "2"); //短信验证用途: 2-注册
         parasMap.put("mobile", phone);
+        if (country != null) {
+            parasMap.put("countryCode", country.getCountryCode());
+            parasMap.put("countryKey", country.getCountryKey());
+        }
 
         // 提交短信验证码获取请求
         ApiRequests.sendVerifyCode(parasMap, new ResponseCallback(this) {

@@ -100,4 +100,29 @@ public class RegisterActivityTest {
         number.setText(phone);
         assertFalse(getCode.isEnabled());
     }
+
+    /** A number registered under a picked country (+852): the code and the register both go there. */
+    @Test
+    public void theCodeAndTheRegisterCarryThePickedCountry() {
+        final String phone = "13900000014";
+        final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.tv_country_num).performClick();
+        Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
+        CountryActivity countries = Robolectric.buildActivity(CountryActivity.class, pick).setup().get();
+        final android.support.v7.widget.RecyclerView list = countries.findViewById(R.id.rv_area);
+        StandIn.waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(1).performClick();
+        shadowOf(register).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+
+        type(register, R.id.et_username, "lisi2026");
+        type(register, R.id.et_phone_number, phone);
+        register.findViewById(R.id.tv_get_verify).performClick();
+        StandIn.waitFor(() -> AccountApi.sentCode("2", phone) != null);
+        type(register, R.id.et_password, "Abc12345");
+        type(register, R.id.et_verify_code, AccountApi.sentCode("2", phone));
+        register.findViewById(R.id.tv_register).performClick();
+        StandIn.waitFor(() -> server.findUser(phone) != null || "验证码有误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("852", server.findUser(phone).get("countryCode").getAsString());
+    }
 }
