@@ -367,6 +367,11 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 
 					@Override
 					public void interpret(final String json) {
+						// An answer that arrives after the fragment has left its activity is
+						// dropped: its resource lookups and messages need an attached fragment.
+						if (!isAdded()) {
+							return;
+						}
 						LogUtil.d(TAG, "seekCourse interpret json:--" + json);
 						int code = AssetUtils.parseResult(json).getCode();
 						if (code == 0) {
@@ -423,6 +428,9 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 
 					@Override
 					public void networkException(NetworkException e) {
+						if (!isAdded()) {
+							return;
+						}
 						if (isLoadMore) {
 							mCurrentPageNum--;
 						}
@@ -451,6 +459,9 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 
 					@Override
 					public void sidInvalid() {
+						if (!isAdded()) {
+							return;
+						}
 						mHandler.sendEmptyMessage(19);
 					}
 				});
@@ -618,7 +629,10 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 			public void onClick(View v) {
 				// Swaps the footer to its loading state, then requests the next page.
 				// isPullControl is true so the full-screen loading view and the list clearing are
-				// skipped.
+				// skipped. A tap while a request is pending is ignored, as seekCourse would drop it.
+				if (isRequesting) {
+					return;
+				}
 				mLinear_loading.setVisibility(View.VISIBLE);
 				mLinear_to_load.setVisibility(View.GONE);
 				mCurrentPageNum++;
@@ -703,10 +717,13 @@ public class FragmentSeekCourse extends FragmentBase implements View.OnClickList
 					seekCourse.mCourseAdapter.refreshData(seekCourse.mCourseString);
 				}
 				// A first page shorter than PAGE_SIZE means there is nothing more to load, so the
-				// footer is removed. For example, 13 results remove it and 20 results keep it.
+				// footer is removed. A full page shows it once again, as a pull-down does. For
+				// example, 13 results remove it and 20 results keep it or add it back.
 				if (seekCourse.mCourseString.size() < seekCourse.PAGE_SIZE) {
 					seekCourse.mListView.removeFooterView(seekCourse.view_footer);
 				} else {
+					seekCourse.mListView.removeFooterView(seekCourse.view_footer);
+					seekCourse.mListView.addFooterView(seekCourse.view_footer);
 					seekCourse.mLinear_loading.setVisibility(View.GONE);
 					seekCourse.mLinear_to_load.setVisibility(View.VISIBLE);
 				}

@@ -8,13 +8,18 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import net.dramevel.R;
 import net.dramevel.bean.Course;
+import net.dramevel.stub.ApiServer;
 import net.dramevel.testing.StandIn;
 import net.dramevel.ui.ActivityCourseInformation;
 import net.dramevel.ui.ActivityMain;
@@ -85,10 +90,65 @@ public class FragmentSeekCourseTest {
         assertEquals(android.view.View.VISIBLE, fragment.mLinear_to_load.getVisibility());
     }
 
+    /** A footer tap while a new list is on its way is dropped with it: the next load-more still asks for page 1. */
+    @Test
+    public void aFooterTapWhileAListLoadsKeepsThePageAndTheFooter() {
+        final FragmentSeekCourse fragment = findCourseTab();
+
+        fragment.init();
+        fragment.view_footer.performClick();
+        StandIn.waitFor(() -> !fragment.isRequesting);
+        assertEquals(0, fragment.mCurrentPageNum);
+        assertEquals(android.view.View.VISIBLE, fragment.mLinear_to_load.getVisibility());
+    }
+
+    /** A category with a full page after one with a short page shows the load-more footer again. */
+    @Test
+    public void aFullPageAfterAShortOneBringsTheFooterBack() {
+        final FragmentSeekCourse fragment = findCourseTab();
+        assertEquals(0, fragment.mListView.getFooterViewsCount());
+
+        ApiServer server = StandIn.server();
+        JsonArray seeded = server.store.getAsJsonArray("products");
+        JsonArray more = seeded.deepCopy();
+        for (int i = 0; i < 20; i++) {
+            JsonObject course = seeded.get(0).getAsJsonObject().deepCopy();
+            course.addProperty("productId", "9" + i);
+            course.addProperty("categoryId", "9");
+            more.add(course);
+        }
+        server.store.add("products", more);
+        try {
+            fragment.refresh("9", "", null);
+            fragment.init();
+            StandIn.waitFor(() -> !fragment.isRequesting && fragment.mCourseAdapter.getCount() == 20);
+            assertEquals(1, fragment.mListView.getFooterViewsCount());
+        } finally {
+            server.store.add("products", seeded);
+        }
+    }
+
+    /** The answer to a load-more that arrives after the main screen is gone is dropped, without a crash. */
+    @Test
+    public void aLoadMoreAnsweredAfterLeavingIsDropped() {
+        StandIn.server();
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        final FragmentSeekCourse fragment = findCourseTab(controller.get());
+
+        fragment.view_footer.performClick();
+        controller.pause().stop().destroy();
+        StandIn.waitFor(() -> !fragment.isRequesting);
+        assertFalse(fragment.isAdded());
+    }
+
     /** The find-course tab of the old main screen, opened, with its first list loaded. */
     private static FragmentSeekCourse findCourseTab() {
         StandIn.server();
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        return findCourseTab(Robolectric.buildActivity(ActivityMain.class).setup().get());
+    }
+
+    /** The find-course tab of this main screen, opened, with its first list loaded. */
+    private static FragmentSeekCourse findCourseTab(ActivityMain main) {
         main.findViewById(R.id.fragment_find_course).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         final FragmentSeekCourse fragment = (FragmentSeekCourse) main.getSupportFragmentManager()
