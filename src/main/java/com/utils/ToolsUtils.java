@@ -1050,7 +1050,7 @@ public class ToolsUtils {
 
 	public static String getTimeByStartTimeAndSeconds1(String startTime, long seconds) {
 		if (startTime == null)
-			startTime = "";
+			startTime = "2015-08-25 00:00:00";
 		String[] startTimeArr = startTime.split(" ")[1].split(":");
 		float startHours = 0f, startMinute = 0f, startSeconds = 0f;
 		int newStartSeconds = 0, newStartMinute = 0, newStartHours = 0;
@@ -1081,7 +1081,7 @@ public class ToolsUtils {
 	 */
 	public static String getTimeByStartTimeAndSeconds(String startTime, long seconds){
 		if (startTime == null)
-			startTime = "";
+			startTime = "2015-08-25 00:00:00";
 		String[] startTimeArr = startTime.split(" ")[1].split(":");
 		float startHours = 0f, startMinute = 0f, startSeconds = 0f;
 		int newStartSeconds = 0, newStartMinute = 0, newStartHours = 0;
