@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 import net.dramevel.R;
@@ -19,11 +22,11 @@ import net.dramevel.adapter.VipCourseDetailContentAdapter;
 import net.dramevel.bean.VipCourseDetail;
 
 /**
- * Shows courseDetails in a vertical list. The list is static, so every instance and every
- * recreated view shows the same list.
+ * Shows courseDetails in a vertical list. The list is kept in the arguments as JSON, so each
+ * instance, and one recreated from saved state, shows the list it was made with.
  */
 public class VipCourseDetailContentFragment extends BaseFragment {
-    private static ArrayList<VipCourseDetail> courseDetails = new ArrayList<>();
+    private ArrayList<VipCourseDetail> courseDetails;
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     @Nullable
@@ -38,6 +41,8 @@ public class VipCourseDetailContentFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        courseDetails = new Gson().fromJson(getArguments().getString("details"), new TypeToken<ArrayList<VipCourseDetail>>() {
+        }.getType());
         // The adapter is kept only by the RecyclerView, not by this fragment.
         VipCourseDetailContentAdapter adapter = new VipCourseDetailContentAdapter(courseDetails, getActivity());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -45,7 +50,10 @@ public class VipCourseDetailContentFragment extends BaseFragment {
     }
 
     public static VipCourseDetailContentFragment newInstance(ArrayList<VipCourseDetail> details) {
-        courseDetails = details;
-        return new VipCourseDetailContentFragment();
+        VipCourseDetailContentFragment fragment = new VipCourseDetailContentFragment();
+        Bundle args = new Bundle();
+        args.putString("details", new Gson().toJson(details));
+        fragment.setArguments(args);
+        return fragment;
     }
 }

@@ -63,4 +63,21 @@ public class VipCourseDetailActivityTest {
         summary.performClick();
         assertEquals(1, pager.getCurrentItem());
     }
+
+    /** Course 201's screen, turned after course 202's screen was opened, still shows 201's summary. */
+    @Test
+    public void aTurnedScreenKeepsItsOwnCourseAfterAnotherWasOpened() {
+        StandIn.server();
+        VipCourseFree course = new VipCourseFree();
+        course.setProductId(201);
+        org.robolectric.android.controller.ActivityController<VipCourseDetailActivity> first = Robolectric.buildActivity(
+                VipCourseDetailActivity.class, new Intent().putExtra("vip _course_detail", course)).setup();
+        StandIn.waitFor(() -> first.get().<ViewPager>findViewById(R.id.viewPager).getAdapter() != null);
+        open(202);
+
+        first.recreate();
+        View screen = first.get().getWindow().getDecorView();
+        StandIn.waitFor(() -> MyCourses.find(screen, "力学与电磁学专题精讲，会员免费观看回放。") != null);
+        assertEquals(null, MyCourses.find(screen, "阅读与写作，SVIP会员观看。"));
+    }
 }
