@@ -225,6 +225,7 @@ public class FragmentOffAlready extends BaseFragment implements DownloadView {
                 AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         StorageSizeUtil.getTotalSize(getActivity());
                         String availableSize = StorageSizeUtil.getAvailableSize(getActivity());
                         freeSpaceText.setText("已下载占用空间：" + StorageUtils.formatFileSize(cacheSize) + "   可用空间：" + availableSize);

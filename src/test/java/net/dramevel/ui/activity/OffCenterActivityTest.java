@@ -274,4 +274,29 @@ public class OffCenterActivityTest {
         assertEquals("完成", edit.getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.relative_delete).getVisibility());
     }
+
+    /**
+     * The downloaded page's size line is worked out in the background: the centre closed before it arrives stays
+     * closed quietly (on a device where no download folder was chosen, so the free space is read from the app's own).
+     */
+    @Test
+    public void centreClosedBeforeTheSizesArriveStaysClosed() {
+        AppPreferences.setDownloadRootPath(null);
+        List<Runnable> background = new java.util.ArrayList<>();
+        List<Throwable> crashes = new java.util.ArrayList<>(); // what would end the app
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(background::add));
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ActivityController<OffCenterActivity> center = Robolectric.buildActivity(OffCenterActivity.class,
+                    new Intent(app, OffCenterActivity.class).putExtra("intent_to_off_already", true)).setup();
+            center.pause().stop().destroy();
+            while (!background.isEmpty())
+                background.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
 }
