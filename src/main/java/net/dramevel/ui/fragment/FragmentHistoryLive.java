@@ -231,6 +231,10 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
 
                 case MSG_ID_INIT_REPLAY:
                     LogUtil.d(frg.TAG, "init replay!!!");
+                    // Play parameters that come after the page left its activity open nothing.
+                    if (!frg.isAdded()) {
+                        break;
+                    }
 
                     // Switches the player to its test setting before the player data is built,
                     // whenever the API points at the test environment.
@@ -286,7 +290,11 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
                             }
                         }
                         frg.mArray_history_list.addAll(moreList);
-                        frg.mAdapter.notifyDataSetChanged();
+                        // Before the first page's detail has built the adapter there is no list to
+                        // tell; the detail requested below builds it over the longer list.
+                        if (frg.mAdapter != null) {
+                            frg.mAdapter.notifyDataSetChanged();
+                        }
 
                         // Detail is requested again for every product loaded so far, not only the
                         // new page. That way hashMap ends up with one entry per list item, which
@@ -311,14 +319,21 @@ public class FragmentHistoryLive extends FragmentBase implements View.OnClickLis
                     }
                     break;
                 // 18 and 19 end a replay that could not be opened: its message (19: the session is no
-                // longer valid, so sign in again), and the waiting overlay goes.
+                // longer valid, so sign in again), and the waiting overlay goes. After the page left
+                // its activity there is nobody to tell, so both are dropped.
                 case 18:
+                    if (!frg.isAdded()) {
+                        break;
+                    }
                     ToastFactory.showToast(frg.getActivity(), (String) msg.obj);
                     if (frg.mLoading_waiting != null) {
                         frg.mLoading_waiting.setVisibility(View.GONE);
                     }
                     break;
                 case 19:
+                    if (!frg.isAdded()) {
+                        break;
+                    }
                     ToastFactory.showToast(frg.getActivity(), frg.getString(R.string.code_sid_invalid));
                     UserPrefs.getInstance(frg.getActivity()).clearLoginInfo();
                     Intent intent = new Intent(frg.getActivity(), LoginActivity.class);

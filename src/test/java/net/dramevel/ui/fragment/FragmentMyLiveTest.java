@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.dramevel.bean.TodayLiveInfo;
 import net.dramevel.R;
@@ -33,6 +35,7 @@ import net.dramevel.stub.CourseFiles;
 import net.dramevel.testing.StandIn;
 import net.dramevel.ui.ActivityMain;
 import net.dramevel.ui.activity.LoginActivity;
+import net.ixleria.lib.net.NetworkManager;
 
 import unnamed.AppPreferences;
 
@@ -197,6 +200,69 @@ public class FragmentMyLiveTest {
         } finally {
             routes.put(path, list);
         }
+    }
+
+    /** The load-more footer tapped while the courses' lessons have not come (so no list is drawn yet) loads on, and the list comes. */
+    @Test
+    public void historyLoadMoreBeforeTheListIsDrawn() throws ReflectiveOperationException {
+        ActivityMain host = start("history-user", "101", "102");
+        Map<String, ApiServer.RawHandler> routes = ReflectionHelpers.getField(StandIn.server(), "rawHandlers");
+        String path = "/cool/historyKLiveDetail/list";
+        ApiServer.RawHandler lessons = routes.get(path);
+        routes.put(path, r -> "{\"code\":9999,\"message\":\"系统繁忙\",\"obj\":null}");
+        final FragmentHistoryLive history = historyTab(myLiveTab(host));
+        try {
+            StandIn.waitFor(() -> history.mArray_history_list.size() == 2);
+            history.view_footer.performClick();
+            // the second page is empty: the footer goes
+            StandIn.waitFor(() -> history.mList_history_live.getFooterViewsCount() == 0);
+        } finally {
+            routes.put(path, lessons);
+        }
+        StandIn.pull(history.mSwipe_refresh);
+        StandIn.waitFor(() -> history.mAdapter != null && history.mAdapter.getGroupCount() == 2);
+    }
+
+    /** A replay asked for just before the main screen closed: the answer (the session has ended meanwhile) is dropped. */
+    @Test
+    public void replayRefusedAfterTheScreenClosedIsDropped() {
+        replayAnsweredAfterTheScreenClosed(true);
+    }
+
+    /** A replay asked for just before the main screen closed: its play data is dropped, no replay opens. */
+    @Test
+    public void replayAnsweredAfterTheScreenClosedIsDropped() {
+        replayAnsweredAfterTheScreenClosed(false);
+    }
+
+    /** Taps a lesson with a replay, closes the main screen (the session ended first, or not) and lets the answer come. */
+    private void replayAnsweredAfterTheScreenClosed(boolean sessionEnds) {
+        StandIn.signIn(StandIn.server(), "history-ended", "101");
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
+        final FragmentMyLive myLive = myLiveTab(main.get());
+        final FragmentMyLiveChild today = (FragmentMyLiveChild) myLive.mFragments.get(FragmentMyLive.TAB_TODAY_LIVE);
+        final FragmentMyLiveChild later = (FragmentMyLiveChild) myLive.mFragments.get(FragmentMyLive.TAB_GOING_TO_LIVE);
+        final FragmentHistoryLive history = historyTab(myLive);
+        StandIn.waitFor(() -> !today.isRequesting && !later.isRequesting
+                && history.mAdapter != null && history.mAdapter.getGroupCount() == 1 && history.mAdapter.getChildrenCount(0) > 0);
+        Map<String, ApiServer.RawHandler> routes = ReflectionHelpers.getField(StandIn.server(), "rawHandlers");
+        ApiServer.RawHandler play = routes.get("/cool/queryPlayParams");
+        final AtomicBoolean answered = new AtomicBoolean();
+        routes.put("/cool/queryPlayParams", r -> {
+            answered.set(true);
+            return play.handle(r);
+        });
+        final okhttp3.OkHttpClient client = ReflectionHelpers.getField(NetworkManager.getInstance(main.get()), "okHttpClient");
+
+        if (sessionEnds)
+            StandIn.server().endSession(AppPreferences.getSid());
+        history.mList_history_live.expandGroup(0);
+        history.mList_history_live.performItemClick(null, 1, 0);
+        main.pause().stop().destroy();
+        // the answer has reached the main thread, and it runs
+        StandIn.waitFor(() -> answered.get() && client.dispatcher().runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(main.get()).getNextStartedActivity());
     }
 
     /** The history page of the My Live tab, opened. */
