@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 import net.dramevel.R;
@@ -19,14 +22,14 @@ import net.dramevel.adapter.VipCourseDetailListAdapter;
 import net.dramevel.bean.VipCourseDetail;
 
 /**
- * Shows the static courseDetails in a vertical list. It is the same list object for every instance
- * of this class.
+ * Shows courseDetails in a vertical list. The list is kept in the arguments as JSON, so each
+ * instance, and one recreated from saved state, shows the list it was made with.
  */
 public class VipCourseDetailListFragment extends BaseFragment {
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     private VipCourseDetailListAdapter adapter;
-    private static ArrayList<VipCourseDetail> courseDetails = new ArrayList<>();
+    private ArrayList<VipCourseDetail> courseDetails;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -38,14 +41,19 @@ public class VipCourseDetailListFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A new adapter is built each time the view is created, over the same shared list.
+        courseDetails = new Gson().fromJson(getArguments().getString("details"), new TypeToken<ArrayList<VipCourseDetail>>() {
+        }.getType());
+        // A new adapter is built each time the view is created.
         adapter = new VipCourseDetailListAdapter(courseDetails, getActivity());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(adapter);
     }
 
     public static VipCourseDetailListFragment newInstance(ArrayList<VipCourseDetail> details) {
-        courseDetails = details;
-        return new VipCourseDetailListFragment();
+        VipCourseDetailListFragment fragment = new VipCourseDetailListFragment();
+        Bundle args = new Bundle();
+        args.putString("details", new Gson().toJson(details));
+        fragment.setArguments(args);
+        return fragment;
     }
 }

@@ -64,7 +64,7 @@ public class VipCourseDetailActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** Course 201's screen, turned after course 202's screen was opened, still shows 201's summary. */
+    /** Course 201's screen, turned after course 202's screen was opened, still shows 201's syllabus and summary. */
     @Test
     public void aTurnedScreenKeepsItsOwnCourseAfterAnotherWasOpened() {
         StandIn.server();
@@ -79,5 +79,6 @@ public class VipCourseDetailActivityTest {
         View screen = first.get().getWindow().getDecorView();
         StandIn.waitFor(() -> MyCourses.find(screen, "力学与电磁学专题精讲，会员免费观看回放。") != null);
         assertEquals(null, MyCourses.find(screen, "阅读与写作，SVIP会员观看。"));
+        assertTrue(MyCourses.find(screen, "力学") != null && MyCourses.find(screen, "阅读") == null);
     }
 }
