@@ -41,15 +41,7 @@ public class ActivitySearchCourseTest {
 
     @Test
     public void priceHighToLowPutsTheDearestFirstAndATapOpensIt() {
-        StandIn.server();
-        final ActivitySearchCourse activity = Robolectric.buildActivity(ActivitySearchCourse.class).setup().get();
-        StandIn.waitFor(() -> !activity.isLoading);
-        activity.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        StandIn.waitFor(() -> !activity.isLoading && activity.courseAdapter != null && activity.courseAdapter.getCount() == 4);
-
-        activity.findViewById(R.id.relative_category_comprehensive).performClick();
-        ListView sorts = activity.popupWindow.getContentView().findViewById(R.id.list_category_comprehensive);
-        sorts.getAdapter().getView(5, null, sorts).performClick();
+        final ActivitySearchCourse activity = searchAllSortedBy(5);
         StandIn.waitFor(() -> !activity.isLoading && "201".equals(((Course) activity.courseAdapter.getItem(0)).getProductId()));
         assertEquals("103", ((Course) activity.courseAdapter.getItem(3)).getProductId());
 
@@ -61,6 +53,13 @@ public class ActivitySearchCourseTest {
 
     @Test
     public void theFreeOptionListsOnlyTheFreeCourse() {
+        final ActivitySearchCourse activity = searchAllSortedBy(2);
+        StandIn.waitFor(() -> !activity.isLoading && activity.courseAdapter.getCount() == 1);
+        assertEquals("103", ((Course) activity.courseAdapter.getItem(0)).getProductId());
+    }
+
+    /** Searches with no keyword, waits for all four courses, then picks the sort popup's option. */
+    private ActivitySearchCourse searchAllSortedBy(int option) {
         StandIn.server();
         final ActivitySearchCourse activity = Robolectric.buildActivity(ActivitySearchCourse.class).setup().get();
         StandIn.waitFor(() -> !activity.isLoading);
@@ -69,8 +68,7 @@ public class ActivitySearchCourseTest {
 
         activity.findViewById(R.id.relative_category_comprehensive).performClick();
         ListView sorts = activity.popupWindow.getContentView().findViewById(R.id.list_category_comprehensive);
-        sorts.getAdapter().getView(2, null, sorts).performClick();
-        StandIn.waitFor(() -> !activity.isLoading && activity.courseAdapter.getCount() == 1);
-        assertEquals("103", ((Course) activity.courseAdapter.getItem(0)).getProductId());
+        sorts.getAdapter().getView(option, null, sorts).performClick();
+        return activity;
     }
 }
