@@ -51,9 +51,12 @@ public final class StandIn {
             paths.setAccessible(true);
             ((java.util.Map<?, ?>) paths.get(null)).clear();
             // Glide keeps the first application and its loads: a load whose result an earlier test's main looper
-            // never delivered stays pending, and the same picture never arrives. Glide starts afresh, as in a new process.
+            // never delivered stays pending, and the same picture never arrives. Glide starts afresh, as in a new process,
+            // and at once with this test's application: else an earlier test's late answer could start it with that test's
+            // application, which is gone, and throw.
             org.robolectric.util.ReflectionHelpers.callStaticMethod(com.bumptech.glide.Glide.class, "tearDown");
             org.robolectric.util.ReflectionHelpers.setField(com.bumptech.glide.manager.RequestManagerRetriever.get(), "applicationManager", null);
+            com.bumptech.glide.Glide.get(RuntimeEnvironment.getApplication());
             // EventBus keeps the earlier tests' screens as subscribers: an event of this test (e.g. 100001) made their
             // requests, whose answers reached the main looper in a later test. Each test's bus is new, as in a new process.
             if (busOf != RuntimeEnvironment.getApplication()) {
